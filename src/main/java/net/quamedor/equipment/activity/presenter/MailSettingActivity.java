@@ -1,0 +1,98 @@
+package net.quamedor.equipment.activity.presenter;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+
+import cn.com.norvotro.utils.PreferenceUtils;
+
+import com.bradania.library.AppHolder;
+import com.bradania.library.develop.utils.other.ResourceHelper;
+import com.bradania.library.develop.utils.ui.ToastUtils2;
+
+import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.view.MailSettingDelegate;
+import net.quamedor.equipment.base.BaseMVPActivity;
+import net.quamedor.equipment.engine.AppUtils;
+import net.quamedor.equipment.mail.SendMailManager;
+import net.quamedor.equipment.ui.CommonDialog;
+
+/**
+ * 邮件设置页（设置发送邮箱/授权码）
+ */
+public class MailSettingActivity extends BaseMVPActivity<MailSettingDelegate> implements MailSettingDelegate.Presenter {
+
+    @Override
+    public void initView() {
+        // A stored address appears only as a masked hint. The field itself stays empty, so saving
+        // requires typing the address again.
+        String sendMail = PreferenceUtils.getString(AppHolder.getContext(), "FROM_ADD_KEY");
+        if (!TextUtils.isEmpty(sendMail)) {
+            delegate.getEmailInput().setHint(AppUtils.maskEmail(sendMail));
+        }
+        String sendPwd = PreferenceUtils.getString(AppHolder.getContext(), "FROM_PSW_KEY");
+        if (!TextUtils.isEmpty(sendPwd)) {
+            // A stored code is never shown. Only a fixed placeholder hint marks that one exists.
+            delegate.getAuthCodeInput().setHint("******");
+        }
+        delegate.setPresenter(this);
+        delegate.getTitleView().setText(ResourceHelper.getStringRes(R.string.text_mail_setting));
+        delegate.getBackView().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onConfirm() {
+        String emailAdd = delegate.getEmailInput().getText().toString().trim();
+        // The trimmed address must match Patterns.EMAIL_ADDRESS. An empty field fails this check.
+        if (!Patterns.EMAIL_ADDRESS.matcher(emailAdd).matches()) {
+            ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_enter_correct_email));
+            return;
+        }
+        String authorizationCode = delegate.getAuthCodeInput().getText().toString().trim();
+        // The code is only checked for being non-empty.
+        if (TextUtils.isEmpty(authorizationCode)) {
+            ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_enter_correct_authorization_code));
+            return;
+        }
+        // The settings are saved before the dialog opens, so cancelling the dialog does not undo
+        // the save.
+        SendMailManager.updateSendMailManager(emailAdd, authorizationCode);
+        CommonDialog dialog = new CommonDialog(activity);
+        dialog.setMessage(ResourceHelper.getStringRes(R.string.text_mail_setting_result_prompt));
+        dialog.setButtonMode(0);
+        dialog.setSubmitListener(new CommonDialog.SubmitListener() {
+            @Override
+            public void onSubmit(CommonDialog dialog) {
+                dialog.dismissDialog();
+                // Confirming closes the page. Cancelling only closes the dialog and keeps the page
+                // open.
+                activity.finish();
+            }
+
+            @Override
+            public void onCancel(CommonDialog dialog) {
+                dialog.cancelDialog();
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onAddClick() {
+    }
+
+    @Override
+    public void onBackClick() {
+        finish();
+    }
+
+    @Override
+    public void onPrepare(Bundle savedInstanceState) {
+    }
+}

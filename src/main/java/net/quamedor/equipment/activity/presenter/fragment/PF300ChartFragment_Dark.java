@@ -1,0 +1,3558 @@
+package net.quamedor.equipment.activity.presenter.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.com.norvotro.net.DataTable;
+import cn.com.norvotro.utils.DateStyle;
+import cn.com.norvotro.utils.DateUtils;
+import cn.com.norvotro.utils.ExportUtils;
+import cn.com.norvotro.utils.NumberUtils;
+import cn.com.norvotro.utils.SpUtils;
+
+import com.android.commonweight.CustomFontTextView;
+import com.android.commonweight.pickerview.OptionsPickerView;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.LegendEntry;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lljjcoder.Interface.OnCustomCityPickerItemClickListener;
+import com.lljjcoder.bean.CustomCityData;
+import com.lljjcoder.citywheel.CustomConfig;
+import com.lljjcoder.style.citycustome.CustomCityPicker;
+import com.bradania.library.develop.utils.other.FormatUtils;
+import com.bradania.library.develop.utils.other.ResourceHelper;
+import com.bradania.library.develop.utils.ui.ToastUtils2;
+
+import datasets.ChartDataSetBase;
+import datasets.LineDataSetWrapper;
+
+import event.EventMessage;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.Set;
+import java.util.TreeSet;
+
+import listener.OnFragmentInteractionListener;
+
+import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.SceneGalleryActivity;
+import net.quamedor.equipment.activity.presenter.MainActivity;
+import net.quamedor.equipment.activity.view.SlideButton;
+import net.quamedor.equipment.base.EquipmentConfig;
+import net.quamedor.equipment.base.HKApplication;
+import net.quamedor.equipment.base.enums.BtDeviceEnum;
+import net.quamedor.equipment.db.greendao.entry.DeviceRecord;
+import net.quamedor.equipment.db.greendao.entry.LimitInfo;
+import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
+import net.quamedor.equipment.db.greendaodemo.db.LimitInfoDao;
+import net.quamedor.equipment.db.greendaodemo.db.PF300DataDao;
+import net.quamedor.equipment.engine.AppUtils;
+import net.quamedor.equipment.engine.ChartGestureLogger;
+import net.quamedor.equipment.engine.PrinterManager;
+import net.quamedor.equipment.entry.BindingResult;
+import net.quamedor.equipment.entry.DataRangeItem;
+import net.quamedor.equipment.entry.PF300DisplayData;
+import net.quamedor.equipment.entry.RespData;
+import net.quamedor.equipment.entry.SourceModuleBean;
+import net.quamedor.equipment.entry.UploadPF300Data;
+import net.quamedor.equipment.entry.UploadPF300DataListWrapper;
+import net.quamedor.equipment.network.IotUploader;
+import net.quamedor.equipment.receiver.DataReceiver;
+import net.quamedor.equipment.ui.CommonDialog;
+import net.quamedor.equipment.ui.HydrocarbonMarkerView;
+import net.quamedor.equipment.ui.PopupMenu;
+import net.quamedor.equipment.ui.SectionalAreaSettingDialog;
+import net.quamedor.equipment.ui.SelectPF300ChartUnitDialog;
+import net.quamedor.equipment.ui.SettingDataDialog;
+import net.quamedor.equipment.utils.DesUtils;
+import net.quamedor.equipment.utils.GeoPoint;
+import net.quamedor.equipment.utils.QrCodeUtils;
+import net.quamedor.equipment.utils.ReportUtils;
+import net.quamedor.equipment.utils.UploadDataBuilder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.DataListener {
+    public static final int SERIES_TOTAL_HYDROCARBON = 0;
+    public static final int SERIES_METHANE = 1;
+    public static final int SERIES_UN_METHANE = 2;
+    public static final int SERIES_EXTRA = 3;
+
+    private static final String KEY_FINGER_FLAG = "fingerFlag";
+    private static final String KEY_RECORD_FLAG = "mRecordFlag";
+    private static final String KEY_UNDILUTED_VALUE = "mEnableUndilutedValue";
+
+    @BindView(R.id.img_time_print)
+    ImageView imgTimePrint;
+    @BindView(R.id.ll_limit_methane)
+    LinearLayout layoutLimitMethane;
+    @BindView(R.id.ll_limit_total_hydrocarbon)
+    LinearLayout layoutLimitTotalHydrocarbon;
+    @BindView(R.id.ll_un_methane)
+    LinearLayout layoutLimitUnMethane;
+    @BindView(R.id.layout_sync)
+    LinearLayout layoutSync;
+    @BindView(R.id.layout_sync_failed)
+    RelativeLayout layoutSyncFailed;
+    @BindView(R.id.ll_oxygen_pct)
+    LinearLayout llOxygenPct;
+    @BindView(R.id.ll_sampling_flow)
+    LinearLayout llSamplingFlow;
+    @BindView(R.id.ll_sectional_area)
+    LinearLayout llSectionalArea;
+    @BindView(R.id.ll_sectional_area_set)
+    LinearLayout llSectionalAreaSet;
+    @BindView(R.id.dl_content)
+    DrawerLayout mDrawerLayout;
+    @BindView(R.id.chart)
+    LineChart mLineChart;
+    @BindView(R.id.right_draw)
+    RelativeLayout mRelativeLayout;
+    @BindView(R.id.rb_methane)
+    RadioButton rbMethane;
+    @BindView(R.id.rb_oxygen_pct)
+    RadioButton rbOxygenPct;
+    @BindView(R.id.rb_total_hydrocarbon)
+    RadioButton rbTotalHydrocarbon;
+    @BindView(R.id.rb_un_methane)
+    RadioButton rbUnMethane;
+    @BindView(R.id.rg_analyse_mode)
+    RadioGroup rgAnalyseMode;
+    @BindView(R.id.rg_chart_type)
+    RadioGroup rgChartType;
+    @BindView(R.id.sm_atmos_pressure)
+    SlideButton smAtmosPressure;
+    @BindView(R.id.sm_dynamic_pressure)
+    SlideButton smDynamicPressure;
+    @BindView(R.id.sm_flow_speed)
+    SlideButton smFlowSpeed;
+    @BindView(R.id.sm_humidity_pct)
+    SlideButton smHumidityPct;
+    @BindView(R.id.sm_oxygen_pct)
+    SlideButton smOxygenPct;
+    @BindView(R.id.sm_pressure)
+    SlideButton smPressure;
+    @BindView(R.id.sm_sampling_flow)
+    SlideButton smSamplingFlow;
+    @BindView(R.id.sm_sectional_area_set)
+    SlideButton smSectionalAreaSet;
+    @BindView(R.id.sm_smoke_temperature)
+    SlideButton smSmokeTemperature;
+    @BindView(R.id.switch_sync)
+    SwitchCompat switchSync;
+    @BindView(R.id.tv_pf300_unit)
+    TextView tvPf300Unit;
+    @BindView(R.id.txt_atmos_pressure)
+    CustomFontTextView txtAtmosPressure;
+    @BindView(R.id.txt_bluetooth)
+    CustomFontTextView txtBluetooth;
+    @BindView(R.id.txt_clear)
+    CustomFontTextView txtClear;
+    @BindView(R.id.txt_confirm)
+    CustomFontTextView txtConfirm;
+    @BindView(R.id.txt_district)
+    CustomFontTextView txtDistrict;
+    @BindView(R.id.txt_dynamic_pressure)
+    CustomFontTextView txtDynamicPressure;
+    @BindView(R.id.txt_error_message)
+    CustomFontTextView txtErrorMessage;
+    @BindView(R.id.txt_flow_speed)
+    CustomFontTextView txtFlowSpeed;
+    @BindView(R.id.txt_gas_pressure)
+    TextView txtGasPressure;
+    @BindView(R.id.txt_humidity_pct)
+    CustomFontTextView txtHumidityPct;
+    @BindView(R.id.txt_hydrogen_pressure)
+    TextView txtHydrogenPressure;
+    @BindView(R.id.txt_limit_methane)
+    CustomFontTextView txtLimitMethane;
+    @BindView(R.id.txt_limit_total_hydrocarbon)
+    CustomFontTextView txtLimitTotalHydrocarbon;
+    @BindView(R.id.txt_limit_un_methane)
+    CustomFontTextView txtLimitUnMethane;
+    @BindView(R.id.txt_location_message)
+    CustomFontTextView txtLocationMessage;
+    @BindView(R.id.txt_methane)
+    TextView txtMethane;
+    @BindView(R.id.txt_methane_unit)
+    CustomFontTextView txtMethaneUnit;
+    @BindView(R.id.txt_operation)
+    CustomFontTextView txtOperation;
+    @BindView(R.id.txt_oxygen_pct)
+    CustomFontTextView txtOxygenPct;
+    @BindView(R.id.txt_pressure)
+    CustomFontTextView txtPressure;
+    @BindView(R.id.txt_province_city)
+    CustomFontTextView txtProvinceCity;
+    @BindView(R.id.txt_range)
+    CustomFontTextView txtRange;
+    @BindView(R.id.txt_record)
+    CustomFontTextView txtRecord;
+    @BindView(R.id.txt_sampling_flow)
+    CustomFontTextView txtSamplingFlow;
+    @BindView(R.id.txt_sampling_name)
+    CustomFontTextView txtSamplingName;
+    @BindView(R.id.txt_sampling_place)
+    CustomFontTextView txtSamplingPlace;
+    @BindView(R.id.txt_sectional_area)
+    CustomFontTextView txtSectionalArea;
+    @BindView(R.id.txt_sectional_area_set)
+    CustomFontTextView txtSectionalAreaSet;
+    @BindView(R.id.txt_smoke_temperature)
+    CustomFontTextView txtSmokeTemperature;
+    @BindView(R.id.txt_time)
+    CustomFontTextView txtTime;
+    @BindView(R.id.txt_total_hydrocarbon)
+    TextView txtTotalHydrocarbon;
+    @BindView(R.id.txt_total_hydrocarbon_unit)
+    CustomFontTextView txtTotalHydrocarbonUnit;
+    @BindView(R.id.txt_un_methane)
+    TextView txtUnMethane;
+    @BindView(R.id.txt_un_methane_unit)
+    CustomFontTextView txtUnMethaneUnit;
+    @BindView(R.id.txt_zero_gas_pressure)
+    TextView txtZeroGasPressure;
+
+    private PopupMenu popupMenu;
+    CustomCityPicker cityPicker;
+    OptionsPickerView<LimitInfo> limitPicker;
+
+    //是否开启了同步
+    private boolean syncEnabled = false;
+    //采样批次号
+    private String sampleBatch = "";
+    private String sampleSite = "";
+    private String sampleCompany = "";
+    private String samplePerson = "";
+    private String sampleRemark = "";
+
+    private List<MeasureRecord> records = new ArrayList<>();
+    private List<DeviceRecord> recentEntries = new ArrayList<>();
+    private List<MeasureRecord> unsyncedRecords = new ArrayList<>();
+    private List<UploadPF300Data> failedUploads = new ArrayList<>();
+
+    private PF300DataDao pf300DataDao;
+
+    private List<LimitInfo> allLimits = new ArrayList<>();
+    private List<LimitInfo> provinceLimits = new ArrayList<>();
+    private LimitInfoDao limitInfoDao;
+    private LimitInfo selectedLimit;
+    private LimitInfo pendingLimit;
+    private List<CustomCityData> cityData = new ArrayList<>();
+    private String analysisType = "";
+    private String measureType = "";
+    //单位
+    private String displayUnit = "";
+
+    private boolean smokeDetectorEnabled = false;
+
+    //是否启用了稀释比
+    private boolean dilutionRatioEnabled = false;
+    //计算稀释前数值时的稀释比
+    private int dilutionRatio = 0;
+
+    private boolean showSettingTip = true;
+
+    private float chromatogramRange = 375.0F;
+    private float chromatogramMethaneRange = 312.5F;
+    private List<DataRangeItem> dataRanges = new ArrayList<>();
+
+    private SettingDataDialog settingDialog = null;
+    private CommonDialog settingTipDialog;
+
+    private ProgressDialog syncProgressDialog;
+
+    private MutableLiveData<DeviceRecord> currentEntryLiveData;
+
+    private DeviceRecord currentEntry = new DeviceRecord();
+    private int entryIndex;
+    float sectionalArea = 0.0F;
+    float humidityPct = 0.0F;
+    float pressure = 0.0F;
+    float dynamicPressure = 0.0F;
+    float flowSpeed = 0.0F;
+    float atmosPressure = 0.0F;
+    float smokeTemperature = 0.0F;
+    float oxygenPct = 0.0F;
+    float samplingFlow = 0.0F;
+
+    private DeviceRecord boundEntry;
+
+    private OnFragmentInteractionListener fragmentListener;
+
+    private boolean realtimePrintEnabled = false;
+    //是否保存数据
+    private boolean saveDataEnabled = true;
+    //手指是否在图表上
+    private boolean chartHighlighted = false;
+
+    private DataReceiver dataReceiver;
+
+    //是否启用了稀释前数值
+    private boolean undilutedValueEnabled = false;
+
+    private void fillEntryStats(MeasureRecord record, boolean isFirstDataReceived, int period) {
+        float totalHydrocarbon = 0;
+        float methane = 0;
+        float unMethane = 0;
+
+        switch (record.getAnalysisTyp()) {
+            case "0":
+                totalHydrocarbon = record.getMeasuredTotalHydrocarbon();
+                break;
+            case "1":
+                methane = record.getMeasuredMethane();
+                break;
+            case "2":
+                totalHydrocarbon = record.getMeasuredTotalHydrocarbon();
+                methane = record.getMeasuredMethane();
+                unMethane = record.getMeasuredUnMethane();
+                break;
+        }
+
+        totalHydrocarbon = Math.max(totalHydrocarbon, 0.0F);
+        methane = Math.max(methane, 0.0F);
+        unMethane = Math.max(unMethane, 0.0F);
+
+        if (recentEntries.isEmpty()) {
+            boolean hasSectionalArea = smSectionalAreaSet.isChecked();
+            boolean hasHumidityPct = smHumidityPct.isChecked();
+            boolean hasPressure = smPressure.isChecked();
+            boolean hasDynamicPressure = smDynamicPressure.isChecked();
+            boolean hasFlowSpeed = smFlowSpeed.isChecked();
+            boolean hasAtmosPressure = smAtmosPressure.isChecked();
+            boolean hasSmokeTemperature = smSmokeTemperature.isChecked();
+            boolean hasOxygenPct = smOxygenPct.isChecked();
+            boolean hasSamplingFlow = smSamplingFlow.isChecked();
+            //没有烟气数据时使用手工输入的值
+            if (hasSectionalArea || hasHumidityPct || hasPressure || hasDynamicPressure || hasFlowSpeed
+                    || hasAtmosPressure || hasSmokeTemperature || hasOxygenPct || hasSamplingFlow) {
+                currentEntry.setManualInput(true);
+                //面积
+                if (hasSectionalArea) {
+                    record.setSectionalArea(sectionalArea);
+                    record.setSectionalAreaManual(true);
+                }
+                //湿度
+                if (hasHumidityPct) {
+                    record.setHumidityPct(humidityPct);
+                    record.setHumidityPctManual(true);
+                    //干基换算
+                    record.setDryTotalHydrocarbon(roundTo3(totalHydrocarbon / (1.0F - record.getHumidityPct() / 100.0F)));
+                    record.setDryMethane(roundTo3(methane / (1.0F - record.getHumidityPct() / 100.0F)));
+                    record.setDryUnMethane(roundTo3(unMethane / (1.0F - record.getHumidityPct() / 100.0F)));
+                }
+                //压力
+                if (hasPressure) {
+                    record.setPressure(pressure);
+                    record.setPressureManual(true);
+                }
+                //动压
+                if (hasDynamicPressure) {
+                    record.setDynamicPressure(dynamicPressure);
+                    record.setDynamicPressureManual(true);
+                }
+                //流速
+                if (hasFlowSpeed) {
+                    record.setFlowSpeed(flowSpeed);
+                    record.setFlowSpeedManual(true);
+                }
+                //大气压
+                if (hasAtmosPressure) {
+                    record.setAtmosPressure(atmosPressure);
+                    record.setAtmosPressureManual(true);
+                }
+                //烟道温度
+                if (hasSmokeTemperature) {
+                    record.setSmokeTemperature(smokeTemperature);
+                    record.setSmokeTemperatureManual(true);
+                }
+                //氧气
+                if (hasOxygenPct) {
+                    record.setOxygenPct(oxygenPct);
+                    record.setOxygenPctManual(true);
+                }
+                //采样流量
+                if (hasSamplingFlow) {
+                    record.setSamplingFlow(samplingFlow);
+                    record.setSamplingFlowManual(true);
+                }
+                if (hasFlowSpeed && hasSectionalArea) {
+                    float speed = flowSpeed;
+                    //流量
+                    record.setFlowQuantity(roundTo3((speed == 0.0F ? record.getFlowSpeed() : speed) * 3600.0F * sectionalArea));
+                    record.setInstantFlowQuantity(record.getFlowQuantity());
+                    if (hasSmokeTemperature && hasAtmosPressure && hasPressure && hasHumidityPct) {
+                        //标况下流量
+                        record.setStandardFlowQuantity(record.getFlowQuantity() * 273.0F / (record.getSmokeTemperature() + 273.0F)
+                                * (record.getAtmosPressure() + record.getPressure()) / 101.325F
+                                * (1.0F - record.getHumidityPct() / 100.0F));
+                    }
+                }
+
+                record.setHasSmokeData(true);
+            }
+            return;
+        }
+
+        if (isFirstDataReceived) {
+            recentEntries = recentEntries.subList(recentEntries.size() - Math.min(recentEntries.size(), period), recentEntries.size());
+        }
+
+        DeviceRecord tmp = new DeviceRecord();
+
+        for (DeviceRecord item : recentEntries) {
+            if (item.isSmokeTemperatureOverRange()) {
+                tmp.setSmokeTemperatureOverRange(true);
+            }
+
+            if (sectionalArea != 0.0F) {
+                tmp.setSectionalArea(tmp.getSectionalArea() + sectionalArea);
+                record.setSectionalAreaCustom(true);
+            } else {
+                tmp.setSectionalArea(tmp.getSectionalArea() + item.getSectionalArea());
+            }
+
+            if (humidityPct != 0.0F) {
+                tmp.setHumidityPct(tmp.getHumidityPct() + humidityPct);
+                record.setHumidityPctCustom(true);
+            } else {
+                tmp.setHumidityPct(tmp.getHumidityPct() + item.getHumidityPct());
+            }
+
+            if (pressure != 0.0F) {
+                tmp.setPressure(tmp.getPressure() + pressure);
+                record.setPressureCustom(true);
+            } else {
+                tmp.setPressure(tmp.getPressure() + item.getPressure());
+            }
+
+            if (dynamicPressure != 0.0F) {
+                tmp.setDynamicPressure(tmp.getDynamicPressure() + dynamicPressure);
+                record.setDynamicPressureCustom(true);
+            } else {
+                tmp.setDynamicPressure(tmp.getDynamicPressure() + item.getDynamicPressure());
+            }
+
+            if (flowSpeed != 0.0F) {
+                tmp.setFlowSpeed(tmp.getFlowSpeed() + flowSpeed);
+                record.setFlowSpeedManual(true);
+            } else {
+                tmp.setFlowSpeed(tmp.getFlowSpeed() + item.getFlowSpeed());
+            }
+
+            if (atmosPressure != 0.0F) {
+                tmp.setAtmosPressure(tmp.getAtmosPressure() + atmosPressure);
+                record.setAtmosPressureCustom(true);
+            } else {
+                tmp.setAtmosPressure(tmp.getAtmosPressure() + item.getAtmosPressure());
+            }
+
+            if (smokeTemperature != 0.0F) {
+                tmp.setSmokeTemperature(tmp.getSmokeTemperature() + smokeTemperature);
+                record.setSmokeTemperatureCustom(true);
+            } else {
+                tmp.setSmokeTemperature(tmp.getSmokeTemperature() + item.getSmokeTemperature());
+            }
+
+            if (oxygenPct != 0.0F) {
+                tmp.setOxygenPct(tmp.getOxygenPct() + oxygenPct);
+                record.setOxygenPctCustom(true);
+            } else {
+                tmp.setOxygenPct(tmp.getOxygenPct() + item.getOxygenPct());
+            }
+
+            if (samplingFlow != 0.0F) {
+                tmp.setSamplingFlow(tmp.getSamplingFlow() + samplingFlow);
+                record.setSamplingFlowManual(true);
+            } else {
+                tmp.setSamplingFlow(tmp.getSamplingFlow() + item.getSamplingFlow());
+            }
+        }
+
+        int size = recentEntries.size();
+        //标记是平均数
+        record.setHasSmokeData(true);
+
+        record.setHumidityPct(roundTo3(tmp.getHumidityPct() / size));
+        record.setPressure(roundTo3(tmp.getPressure() / size));
+        record.setDynamicPressure(roundTo3(tmp.getDynamicPressure() / size));
+        record.setFlowSpeed(roundTo3(tmp.getFlowSpeed() / size));
+        record.setSectionalArea(sectionalArea == 0.0F ? recentEntries.get(0).getSectionalArea() : sectionalArea);
+        record.setFlowQuantity(roundTo3((flowSpeed == 0.0F ? record.getFlowSpeed() : flowSpeed) * 3600.0F
+                * (sectionalArea == 0.0F ? recentEntries.get(0).getSectionalArea() : sectionalArea)));
+        record.setAtmosPressure(roundTo3(tmp.getAtmosPressure() / size));
+        record.setSmokeTemperature(roundTo3(tmp.getSmokeTemperature() / size));
+        record.setOxygenPct(roundTo3(tmp.getOxygenPct() / size));
+        record.setSamplingFlow(roundTo3(tmp.getSamplingFlow() / size));
+
+        record.setSmokeTemperatureOverRange(tmp.isSmokeTemperatureOverRange());
+        record.setDeviceType(tmp.getDeviceType());
+
+        record.setStandardFlowQuantity(record.getFlowQuantity() * 273.0F / (record.getSmokeTemperature() + 273.0F)
+                * (record.getAtmosPressure() + record.getPressure()) / 101.325F
+                * (1.0F - record.getHumidityPct() / 100.0F));
+        //重新计算干基
+        record.setDryTotalHydrocarbon(roundTo3(totalHydrocarbon / (1.0F - record.getHumidityPct() / 100.0F)));
+        record.setDryMethane(roundTo3(methane / (1.0F - record.getHumidityPct() / 100.0F)));
+        record.setDryUnMethane(roundTo3(unMethane / (1.0F - record.getHumidityPct() / 100.0F)));
+        //标况下瞬时流量
+        record.setInstantFlowQuantity(record.getFlowQuantity());
+
+        //以第一条数据为准
+        txtSectionalArea.setText("" + recentEntries.get(0).getSectionalArea());
+        llSectionalArea.setVisibility(View.GONE);
+    }
+
+    private void switchChartSeries(int checkedId) {
+        AxisBase leftAxis = mLineChart.y1();
+        if (checkedId == R.id.rb_pressure) {
+            leftAxis.X();
+        } else {
+            leftAxis.e0(0.0F);
+        }
+
+        com.github.mikephil.charting.data.n_2 oldData = (LineData) mLineChart.a();
+        Iterator iterator = oldData.q().iterator();
+        while (iterator.hasNext()) {
+            ChartDataSetBase set = (LineDataSetWrapper) iterator.next();
+            if (set.getEntryCount() > 0) {
+                set.clear();
+                oldData.b(new Entry(0.0F, 0.0F), oldData.v(set));
+            }
+        }
+
+        HydrocarbonMarkerView markerView = (HydrocarbonMarkerView) mLineChart.g0();
+        markerView.setChartType(checkedId);
+        mLineChart.x0(null);
+        switch (checkedId) {
+            case R.id.rb_oxygen_pct:
+            case R.id.rb_flow_quantity:
+            case R.id.rb_flow_speed:
+            case R.id.rb_dynamic_pressure:
+            case R.id.rb_pressure:
+            case R.id.rb_humidity_pct:
+            case R.id.rb_smoke_temperature: {
+                ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).setVisible(false);
+                ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).setVisible(false);
+                ((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).setVisible(false);
+                ((LineDataSetWrapper) oldData.k(SERIES_EXTRA)).setVisible(true);
+
+                switch (checkedId) {
+                    case R.id.rb_pressure:
+                        getString(R.string.pressure);
+                        break;
+                    case R.id.rb_humidity_pct:
+                        getString(R.string.humidity_pct);
+                        break;
+                    case R.id.rb_smoke_temperature:
+                        getString(R.string.smoke_temperature);
+                        break;
+                    case R.id.rb_oxygen_pct:
+                        getString(R.string.oxygen_pct);
+                        break;
+                    case R.id.rb_flow_quantity:
+                        getString(R.string.flow_quantity);
+                        break;
+                    case R.id.rb_flow_speed:
+                        getString(R.string.flow_speed);
+                        break;
+                    case R.id.rb_dynamic_pressure:
+                        getString(R.string.dynamic_pressure);
+                        break;
+                    default:
+                        break;
+                }
+
+                if (records.isEmpty()) {
+                    return;
+                }
+
+                List<MeasureRecord> tmpList;
+                if (analysisType.equals("2") && measureType.equals("0")) {
+                    tmpList = records.subList(0, records.size() - 1);
+                } else {
+                    tmpList = records;
+                }
+
+                for (MeasureRecord record : tmpList) {
+                    ChartDataSetBase extraSet = (LineDataSetWrapper) oldData.k(SERIES_EXTRA);
+                    float val;
+                    switch (checkedId) {
+                        case R.id.rb_pressure:
+                            val = record.getPressure();
+                            break;
+                        case R.id.rb_humidity_pct:
+                            val = record.getHumidityPct();
+                            break;
+                        case R.id.rb_smoke_temperature:
+                            val = record.getSmokeTemperature();
+                            break;
+                        case R.id.rb_oxygen_pct:
+                            val = record.getOxygenPct();
+                            break;
+                        case R.id.rb_flow_quantity:
+                            val = record.getFlowQuantity();
+                            break;
+                        case R.id.rb_flow_speed:
+                            val = record.getFlowSpeed();
+                            break;
+                        case R.id.rb_dynamic_pressure:
+                            val = record.getDynamicPressure();
+                            break;
+                        default:
+                            val = 0.0F;
+                            break;
+                    }
+                    Entry entry = new Entry(extraSet.getEntryCount(), val, String.format(Locale.US, "%.2f", val));
+                    entry.t(String.format(Locale.US, "%.2f", val) + "#" + DateUtils.format(record.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+                    oldData.b(entry, SERIES_EXTRA);
+                }
+                txtErrorMessage.setVisibility(View.GONE);
+                tvPf300Unit.setVisibility(View.GONE);
+                break;
+            }
+
+            case R.id.rb_hydrocarbon: {
+                switch (analysisType) {
+                    case "0":
+                        if (!((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).isVisible()) {
+                            ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).setVisible(true);
+                        }
+                        break;
+                    case "1":
+                        if (!((LineDataSetWrapper) oldData.k(SERIES_METHANE)).isVisible()) {
+                            ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).setVisible(true);
+                        }
+                        break;
+                    case "2":
+                        if (!((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).isVisible()) {
+                            ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).setVisible(true);
+                        }
+                        if (!((LineDataSetWrapper) oldData.k(SERIES_METHANE)).isVisible()) {
+                            ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).setVisible(true);
+                        }
+                        if (!((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).isVisible()) {
+                            ((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).setVisible(true);
+                        }
+                        break;
+                }
+
+                ((LineDataSetWrapper) oldData.k(SERIES_EXTRA)).setVisible(false);
+
+                if (records.isEmpty()) {
+                    return;
+                }
+
+                List<MeasureRecord> tmpList;
+                if (analysisType.equals("2") && measureType.equals("0")) {
+                    tmpList = records.subList(0, records.size() - 1);
+                } else {
+                    tmpList = records;
+                }
+
+                for (MeasureRecord record : tmpList) {
+                    PF300DisplayData displayData = buildDisplayData(record);
+                    String desc = String.format("%s,%s,%s,%s",
+                            displayData.getTotalHydrocarbonDesc(),
+                            displayData.getMethaneDesc(),
+                            displayData.getUnMethaneDesc(),
+                            DateUtils.format(record.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+
+                    ChartDataSetBase totalHydrocarbonSet = (LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON);
+                    Entry totalHydrocarbonEntry = new Entry(totalHydrocarbonSet.getEntryCount(), displayData.getTotalHydrocarbonValue());
+                    totalHydrocarbonEntry.t(desc);
+                    oldData.b(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
+
+                    ChartDataSetBase methaneSet = (LineDataSetWrapper) oldData.k(SERIES_METHANE);
+                    Entry methaneEntry = new Entry(methaneSet.getEntryCount(), displayData.getMethaneValue());
+                    methaneEntry.t(desc);
+                    oldData.b(methaneEntry, SERIES_METHANE);
+
+                    ChartDataSetBase unMethaneSet = (LineDataSetWrapper) oldData.k(SERIES_UN_METHANE);
+                    Entry unMethaneEntry = new Entry(unMethaneSet.getEntryCount(), displayData.getUnMethaneValue());
+                    unMethaneEntry.t(desc);
+                    oldData.b(unMethaneEntry, SERIES_UN_METHANE);
+                }
+
+                if (!txtErrorMessage.getText().toString().isEmpty()) {
+                    txtErrorMessage.setVisibility(View.VISIBLE);
+                }
+                tvPf300Unit.setVisibility(View.VISIBLE);
+                break;
+            }
+
+            default:
+                break;
+        }
+
+        ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
+        ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).notifyDataSetChanged();
+        ((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).notifyDataSetChanged();
+        ((LineDataSetWrapper) oldData.k(SERIES_EXTRA)).notifyDataSetChanged();
+
+        mLineChart.e2(records.size() - 1);
+
+        if (records.isEmpty()) {
+            mLineChart.o0().s0(1.0F);
+        } else {
+            if (mLineChart.o0().F() > 0.0F) {
+                mLineChart.o0().s0(0.0F);
+            }
+        }
+
+        mLineChart.F0();
+    }
+
+    @SuppressLint("CheckResult")
+    private void queryBindingStatus() {
+        IotUploader.getInstance().checkDeviceStatus(UploadDataBuilder.buildUploadData(null))
+                .J5(Schedulers.d())
+                .b4(AndroidSchedulers.mainThread())
+                .F5(this::onBindingStatus, this::onBindingStatusError);
+    }
+
+    //有异常时返回false
+    private boolean validateMeasureValue(String val, String typ) {
+        String errMsg;
+        switch (val) {
+            case "99999":
+            case "999999":
+                String type = "0".equals(typ) ? EquipmentConfig.HydrocarbonExportHeader.TOTAL_HYDROCARBON_HEADER :
+                        EquipmentConfig.HydrocarbonExportHeader.METHANE_HEADER;
+                errMsg = type + EquipmentConfig.AlarmMessage.OVER_RANGE_MESSAGE;
+                break;
+            case "-22222":
+                errMsg = EquipmentConfig.AlarmMessage.SAMPLE_FLOW_ERROR_MESSAGE;
+                break;
+            case "-33333":
+                errMsg = EquipmentConfig.AlarmMessage.UNUSED_MESSAGE;
+                break;
+            case "-44444":
+                errMsg = EquipmentConfig.AlarmMessage.LOW_SPAN_GAS_PRESSURE_MESSAGE;
+                break;
+            case "-55555":
+                errMsg = EquipmentConfig.AlarmMessage.NO_AMPLIFIER_ANSWER_MESSAGE;
+                break;
+            case "-66666":
+                errMsg = EquipmentConfig.AlarmMessage.AIR_FLOW_LOW_MESSAGE;
+                break;
+            case "-77777":
+                errMsg = EquipmentConfig.AlarmMessage.LOW_H2_PRESSURE_MESSAGE;
+                break;
+            case "-88888":
+                errMsg = EquipmentConfig.AlarmMessage.LOW_ZERO_AIR_PRESSURE_MESSAGE;
+                break;
+            case "-99999":
+                errMsg = EquipmentConfig.AlarmMessage.FLAME_OFF_MESSAGE;
+                break;
+            default:
+                errMsg = null;
+                break;
+        }
+
+        if (!TextUtils.isEmpty(errMsg)) {
+            if (8 == txtErrorMessage.getVisibility()) {
+                txtErrorMessage.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (txtErrorMessage.getVisibility() == View.VISIBLE) {
+                txtErrorMessage.setVisibility(View.GONE);
+            }
+        }
+
+        txtErrorMessage.setText(errMsg);
+
+        return TextUtils.isEmpty(errMsg);
+    }
+
+    private MeasureRecord createEntry(SourceModuleBean sourceModuleBean) {
+        MeasureRecord record = new MeasureRecord();
+        //分析模式
+        record.setAnalysisTyp(sourceModuleBean.getAnalysisTyp());
+        //稀释比
+        record.setDilutionRatio(dilutionRatio);
+        //采样名称
+        record.setSamplingName(txtSamplingName.getText().toString().trim());
+        //采样地点
+        record.setSamplingPlace(txtSamplingPlace.getText().toString().trim());
+        //行业
+        record.setSamplingIndustry(SpUtils.getString(getActivity(), "sampling_industry"));
+        record.setUserInfo(SpUtils.getString(getActivity(), "sampling_user_info"));
+        //单位
+        record.setUnit(sourceModuleBean.getUnit());
+        //氢气压力
+        record.setHydrogenPressure(sourceModuleBean.getHydrogenPressure());
+        record.setGasPressure(sourceModuleBean.getGasPressure());
+        //零气压力
+        record.setZeroGasPressure(sourceModuleBean.getZeroGasPressure());
+        //报文类型
+        record.setMeasureTyp(sourceModuleBean.getMeasureTyp());
+        //数据序列号
+        record.setDataSerialNumber(sourceModuleBean.getDataSerialNumber());
+        //设备序列号
+        record.setEquipmentSerialNumber(sourceModuleBean.getEquipmentSerialNumber());
+        record.setTemperature(sourceModuleBean.getTemperature());
+        //时间戳
+        record.setTimestamp(sourceModuleBean.getTimestamp());
+        record.setPowerStatus(sourceModuleBean.getPowerStatus());
+        //经纬度
+        record.setLatitude(sourceModuleBean.getLatitude());
+        record.setLongitude(sourceModuleBean.getLongitude());
+        if (null != selectedLimit && FormatUtils.isEqual(selectedLimit.getAnalysisTyp(), sourceModuleBean.getAnalysisTyp())) {
+            record.setLimitEnabled(true);
+            record.setProvinceCity(selectedLimit.getProvinceCity());
+            record.setDistrict(selectedLimit.getDistrict());
+            record.setMethaneLimit(selectedLimit.getMethaneLimit());
+            record.setTotalHydrocarbonLimit(selectedLimit.getTotalHydrocarbonLimit());
+            record.setUnMethaneLimit(selectedLimit.getUnMethaneLimit());
+        } else {
+            record.setProvinceCity("");
+            record.setDistrict("");
+        }
+
+        record.setChromatogramRange(chromatogramRange);
+        record.setChromatogramMethaneRange(chromatogramMethaneRange);
+
+        return record;
+    }
+
+    private LineDataSet createDataSet(int type) {
+        List<Entry> values = new ArrayList<>();
+        values.add(new Entry(0f, 0f));
+        LineDataSet set;
+        if (0 == type) {
+            set = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_total_hydrocarbon));
+            set.y1(ResourceHelper.getColor2(R.color.blue_chart));
+            set.e2(ResourceHelper.getColor2(R.color.blue_chart));
+            set.r2(ResourceHelper.getColor2(R.color.blue_chart));
+        } else if (1 == type) {
+            set = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_methane));
+            set.y1(ResourceHelper.getColor2(R.color.green_chart));
+            set.e2(ResourceHelper.getColor2(R.color.green_chart));
+            set.r2(ResourceHelper.getColor2(R.color.green_chart));
+        } else if (2 == type) {
+            set = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon));
+            set.y1(ResourceHelper.getColor2(R.color.red_chart));
+            set.e2(ResourceHelper.getColor2(R.color.red_chart));
+            set.r2(ResourceHelper.getColor2(R.color.red_chart));
+        } else if (3 == type) {
+            set = new LineDataSet(values, null);
+            set.y1(ResourceHelper.getColor2(R.color.purple_chart));
+            set.e2(ResourceHelper.getColor2(R.color.purple_chart));
+            set.r2(ResourceHelper.getColor2(R.color.purple_chart));
+        } else {
+            set = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_total_hydrocarbon));
+        }
+
+        set.k(YAxis.AxisDependency.LEFT);
+        set.n2(Color.WHITE);
+        set.w2(true);
+        set.s2(4f);
+        set.g2(2f);
+        set.t2(5f);
+        set.d2(65);
+        set.T1(Color.rgb(244, 117, 117));
+        set.P(Color.WHITE);
+        set.z0(9f);
+        set.c1(false);
+        return set;
+    }
+
+    @SuppressLint("StringFormatInvalid")
+    private void addPlainRecord(SourceModuleBean sourceModuleBean) {
+        MeasureRecord record = createEntry(sourceModuleBean);
+        float measureVal = Float.valueOf(sourceModuleBean.getMeasureVal());
+        switch (sourceModuleBean.getAnalysisTyp()) {
+            case "0":
+                if (sourceModuleBean.getMeasureTyp().equals("1")) {
+                    if (!records.isEmpty()) {
+                        if (!records.get(records.size() - 1).isAbnormal()) {
+                            records.remove(records.size() - 1);
+                        }
+                    }
+                }
+                record.setTotalHydrocarbon(measureVal);
+                record.setOriginalTotalHydrocarbon(measureVal);
+
+                record.setTotalHydrocarbonMgc(measureVal);
+                record.setTotalHydrocarbonPpm(measureVal);
+                record.setTotalHydrocarbonVol(measureVal);
+                break;
+            case "1":
+                record.setMethane(measureVal);
+                record.setOriginalMethane(measureVal);
+
+                record.setMethaneMgc(measureVal);
+                record.setMethanePpm(measureVal);
+                record.setMethaneVol(measureVal);
+                break;
+            case "2":
+                if (sourceModuleBean.getMeasureTyp().equals("1")) {
+                    if (!records.isEmpty()) {
+                        if (!records.get(records.size() - 1).isAbnormal()) {
+                            records.remove(records.size() - 1);
+                        }
+                    }
+                }
+                record.setTotalHydrocarbon(measureVal);
+                record.setOriginalTotalHydrocarbon(measureVal);
+
+                record.setTotalHydrocarbonMgc(measureVal);
+                record.setTotalHydrocarbonPpm(measureVal);
+                record.setTotalHydrocarbonVol(measureVal);
+                break;
+        }
+        //标记为异常数据
+        record.setAbnormal(true);
+        records.add(record);
+        addRecordToChart(record);
+        saveRecord(record);
+    }
+
+    @SuppressLint("StringFormatInvalid")
+    private void updateMethaneRecord(SourceModuleBean sourceModuleBean) {
+        if (!TextUtils.equals("1", sourceModuleBean.getMeasureTyp())) {
+            return;
+        }
+
+        MeasureRecord record = createEntry(sourceModuleBean);
+        //甲烷
+        record.setOriginalMethane(Float.parseFloat(sourceModuleBean.getMeasureVal()));
+
+        fillEntryStats(record, records.isEmpty(), 15);
+
+        record.setMethane(Math.max(Float.parseFloat(sourceModuleBean.getMeasureVal()), 0f));
+        if (record.getUnit().equals(getString(R.string.text_mgc_m3))) {
+            record.setMethaneMgc(record.getMethane());
+            record.setMethanePpm(ReportUtils.mgcToPpm(record.getMethane()));
+            record.setMethaneVol(ReportUtils.mgcToVol(record.getMethane()));
+            record.setMethaneMg(ReportUtils.mgcToMg(record.getMethane()));
+        }
+
+        if (record.getUnit().equals(getString(R.string.text_ppmCH4))) {
+            record.setMethaneMgc(ReportUtils.ppmToMgc(record.getMethane()));
+            record.setMethanePpm(record.getMethane());
+            record.setMethaneVol(ReportUtils.ppmToVol(record.getMethane()));
+            record.setMethaneMg(ReportUtils.ppmToMg(record.getMethane()));
+        }
+
+        records.add(record);
+        addRecordToChart(record);
+        saveRecord(record);
+        if (null != selectedLimit && FormatUtils.isEqual(selectedLimit.getAnalysisTyp(), "1")) {
+            float methaneLimit = selectedLimit.getMethaneLimit();
+            float methaneVal = record.getOriginalMethane();
+            if (methaneVal > methaneLimit) {
+                //甲烷浓度超出阈值
+                String content = getString(R.string.text_error_methane_out_limit_format, "" + methaneLimit);
+                if (!TextUtils.isEmpty(content)) {
+                    if (8 == txtErrorMessage.getVisibility()) {
+                        txtErrorMessage.setVisibility(View.VISIBLE);
+                    }
+                    txtErrorMessage.setText(content);
+                    notifyLimitExceeded();
+                    return;
+                }
+            }
+        }
+
+        if (txtErrorMessage.getVisibility() == View.VISIBLE) {
+            txtErrorMessage.setVisibility(View.GONE);
+        }
+    }
+
+    @SuppressLint("StringFormatInvalid")
+    private void updateTotalHydrocarbonRecord(SourceModuleBean sourceModuleBean) {
+        if (!TextUtils.equals("0", sourceModuleBean.getMeasureTyp())) {
+            return;
+        }
+
+        MeasureRecord record = createEntry(sourceModuleBean);
+        //总烃
+        float totalHydrocarbonVal = Float.parseFloat(sourceModuleBean.getMeasureVal());
+        record.setOriginalTotalHydrocarbon(totalHydrocarbonVal);
+
+        fillEntryStats(record, records.isEmpty(), 15);
+
+        record.setTotalHydrocarbon(Math.max(totalHydrocarbonVal, 0));
+
+        if (record.getUnit().equals(getString(R.string.text_mgc_m3))) {
+            record.setTotalHydrocarbonMgc(record.getTotalHydrocarbon());
+            record.setTotalHydrocarbonPpm(ReportUtils.mgcToPpm(record.getTotalHydrocarbon()));
+            record.setTotalHydrocarbonVol(ReportUtils.mgcToVol(record.getTotalHydrocarbon()));
+            record.setTotalHydrocarbonMg(ReportUtils.mgcToMg(record.getTotalHydrocarbon()));
+        }
+
+        if (record.getUnit().equals(getString(R.string.text_ppmCH4))) {
+            record.setTotalHydrocarbonMgc(ReportUtils.ppmToMgc(record.getTotalHydrocarbon()));
+            record.setTotalHydrocarbonPpm(record.getTotalHydrocarbon());
+            record.setTotalHydrocarbonVol(ReportUtils.ppmToVol(record.getTotalHydrocarbon()));
+            record.setTotalHydrocarbonMg(ReportUtils.ppmToMg(record.getTotalHydrocarbon()));
+        }
+
+        records.add(record);
+        addRecordToChart(record);
+        saveRecord(record);
+        if (null != selectedLimit && FormatUtils.isEqual(selectedLimit.getAnalysisTyp(), "0")) {
+            float hcLimit = selectedLimit.getTotalHydrocarbonLimit();
+            if (totalHydrocarbonVal > hcLimit) {
+                //总烃浓度超出阈值
+                String content = getString(R.string.text_error_thc_out_limit_format, "" + hcLimit);
+                if (8 == txtErrorMessage.getVisibility()) {
+                    txtErrorMessage.setVisibility(View.VISIBLE);
+                }
+                txtErrorMessage.setText(content);
+                notifyLimitExceeded();
+                return;
+            }
+        }
+
+        if (txtErrorMessage.getVisibility() == View.VISIBLE) {
+            txtErrorMessage.setVisibility(View.GONE);
+        }
+    }
+
+    @SuppressLint("StringFormatInvalid")
+    private void updateUnMethaneRecord(SourceModuleBean sourceModuleBean) {
+        if (!records.isEmpty()) {
+            MeasureRecord lastRecord = records.get(records.size() - 1);
+            if ("1".equals(lastRecord.getMeasureTyp()) && "1".equals(sourceModuleBean.getMeasureTyp())) {
+                return;
+            }
+        }
+
+        if ("0".equals(sourceModuleBean.getMeasureTyp())) {
+            MeasureRecord item = createEntry(sourceModuleBean);
+
+            float totalHydrocarbonVal = Float.valueOf(sourceModuleBean.getMeasureVal());
+            item.setOriginalTotalHydrocarbon(totalHydrocarbonVal);
+            item.setTotalHydrocarbon(totalHydrocarbonVal);
+
+            records.add(item);
+
+            float totalHydrocarbon;
+            int precision = 3;
+            String[] unitList = ReportUtils.getUnitArray(displayUnit);
+            switch (unitList[0]) {
+                case "mgC/m3":
+                    if (item.getUnit().equals("mgC/m3")) {
+                        totalHydrocarbon = item.getOriginalTotalHydrocarbon();
+                    } else {
+                        totalHydrocarbon = ReportUtils.ppmToMgc(item.getOriginalTotalHydrocarbon());
+                    }
+                    break;
+                case "mg/m3(CH4)":
+                    if (item.getUnit().equals("mgC/m3")) {
+                        totalHydrocarbon = ReportUtils.mgcToMg(item.getOriginalTotalHydrocarbon());
+                    } else {
+                        totalHydrocarbon = item.getOriginalTotalHydrocarbon();
+                    }
+                    break;
+                case "ppmCH4":
+                    if (item.getUnit().equals("mgC/m3")) {
+                        totalHydrocarbon = ReportUtils.mgcToPpm(item.getOriginalTotalHydrocarbon());
+                    } else {
+                        totalHydrocarbon = item.getOriginalTotalHydrocarbon();
+                    }
+                    break;
+                case "VOL%":
+                    if (item.getUnit().equals("mgC/m3")) {
+                        totalHydrocarbon = ReportUtils.mgcToVol(item.getOriginalTotalHydrocarbon());
+                    } else {
+                        totalHydrocarbon = ReportUtils.ppmToVol(item.getOriginalTotalHydrocarbon());
+                    }
+                    precision = 5;
+                    break;
+                default:
+                    totalHydrocarbon = item.getOriginalTotalHydrocarbon();
+                    break;
+            }
+
+            //还原稀释
+            int ratio = dilutionRatioEnabled && undilutedValueEnabled ? dilutionRatio : 1;
+
+            txtTotalHydrocarbon.setText(NumberUtils.format(totalHydrocarbon * ratio, precision));
+            txtTotalHydrocarbonUnit.setText(unitList[0]);
+
+            //甲烷
+            txtMethane.setText("----");
+            txtMethaneUnit.setText("");
+
+            //非甲烷
+            txtUnMethane.setText("----");
+            txtUnMethaneUnit.setText("");
+
+            String zeroGasPressure = !TextUtils.isEmpty(item.getZeroGasPressure()) ? item.getZeroGasPressure() : "----";
+            txtZeroGasPressure.setText(zeroGasPressure);
+            //氢气压力
+            String hydrogenPressure = !TextUtils.isEmpty(item.getHydrogenPressure()) ? item.getHydrogenPressure() : "----";
+            txtHydrogenPressure.setText(hydrogenPressure);
+            String gasPressure = !TextUtils.isEmpty(item.getGasPressure()) ? item.getGasPressure() : "----";
+            txtGasPressure.setText(gasPressure);
+
+            String locationMsg = getString(R.string.text_longitude_text_latitude_msg_format,
+                    Double.valueOf(item.getLongitude()), Double.valueOf(item.getLatitude()));
+            txtLocationMessage.setText(locationMsg);
+        } else {
+            if (records.isEmpty()) {
+                return;
+            }
+
+            MeasureRecord latestRecord = records.get(records.size() - 1);
+
+            if (latestRecord.isAbnormal()) {
+                return;
+            }
+
+            latestRecord.setMeasureTyp(sourceModuleBean.getMeasureTyp());
+            float totalHydrocarbonVal = latestRecord.getOriginalTotalHydrocarbon();
+            float methaneVal = Float.valueOf(sourceModuleBean.getMeasureVal());
+            float unMethaneVal = Float.valueOf(NumberUtils.format(totalHydrocarbonVal - methaneVal, 3));
+
+            latestRecord.setOriginalMethane(methaneVal);
+            if (totalHydrocarbonVal <= 0) {
+                latestRecord.setMethane(methaneVal);
+                latestRecord.setUnMethane(0.0F);
+                totalHydrocarbonVal = 0;
+                methaneVal = 0;
+                unMethaneVal = 0;
+            } else {
+                if (methaneVal > 0) {
+                    if (unMethaneVal <= 0) {
+                        unMethaneVal = 0;
+                        latestRecord.setMethane(methaneVal);
+                        latestRecord.setUnMethane(unMethaneVal);
+                    } else {
+                        latestRecord.setMethane(methaneVal);
+                        latestRecord.setUnMethane(unMethaneVal);
+                    }
+                } else {
+                    latestRecord.setMethane(methaneVal);
+                    latestRecord.setUnMethane(totalHydrocarbonVal);
+                    unMethaneVal = totalHydrocarbonVal;
+                    methaneVal = 0;
+                }
+            }
+            if (null == latestRecord.getTimestamp()) {
+                latestRecord.setTimestamp(sourceModuleBean.getTimestamp());
+            }
+
+            latestRecord.setTotalHydrocarbon(totalHydrocarbonVal);
+            latestRecord.setMethane(methaneVal);
+            latestRecord.setUnMethane(unMethaneVal);
+
+            if (latestRecord.getUnit().equals(getString(R.string.text_mgc_m3))) {
+                latestRecord.setTotalHydrocarbonMgc(totalHydrocarbonVal);
+                latestRecord.setMethaneMgc(methaneVal);
+                latestRecord.setUnMethaneMgc(unMethaneVal);
+
+                latestRecord.setTotalHydrocarbonPpm(ReportUtils.mgcToPpm(totalHydrocarbonVal));
+                latestRecord.setMethanePpm(ReportUtils.mgcToPpm(methaneVal));
+                latestRecord.setUnMethanePpm(ReportUtils.mgcToPpm(unMethaneVal));
+
+                latestRecord.setTotalHydrocarbonVol(ReportUtils.mgcToVol(totalHydrocarbonVal));
+                latestRecord.setMethaneVol(ReportUtils.mgcToVol(methaneVal));
+                latestRecord.setUnMethaneVol(ReportUtils.mgcToVol(unMethaneVal));
+
+                latestRecord.setTotalHydrocarbonMg(ReportUtils.mgcToMg(totalHydrocarbonVal));
+                latestRecord.setMethaneMg(ReportUtils.mgcToMg(methaneVal));
+                latestRecord.setUnMethaneMg(ReportUtils.mgcToMg(unMethaneVal));
+            }
+
+            if (latestRecord.getUnit().equals(getString(R.string.text_ppmCH4))) {
+                latestRecord.setTotalHydrocarbonPpm(totalHydrocarbonVal);
+                latestRecord.setMethanePpm(methaneVal);
+                latestRecord.setUnMethanePpm(unMethaneVal);
+
+                latestRecord.setTotalHydrocarbonMgc(ReportUtils.ppmToMgc(totalHydrocarbonVal));
+                latestRecord.setMethaneMgc(ReportUtils.ppmToMgc(methaneVal));
+                latestRecord.setUnMethaneMgc(ReportUtils.ppmToMgc(unMethaneVal));
+
+                latestRecord.setTotalHydrocarbonVol(ReportUtils.ppmToVol(totalHydrocarbonVal));
+                latestRecord.setMethaneVol(ReportUtils.ppmToVol(methaneVal));
+                latestRecord.setUnMethaneVol(ReportUtils.ppmToVol(unMethaneVal));
+
+                latestRecord.setTotalHydrocarbonMg(ReportUtils.ppmToMg(totalHydrocarbonVal));
+                latestRecord.setMethaneMg(ReportUtils.ppmToMg(methaneVal));
+                latestRecord.setUnMethaneMg(ReportUtils.ppmToMg(unMethaneVal));
+            }
+
+            fillEntryStats(latestRecord, records.size() == 1, 30);
+
+            addRecordToChart(latestRecord);
+            saveRecord(latestRecord);
+
+            if (null != selectedLimit && FormatUtils.isEqual(selectedLimit.getAnalysisTyp(), "2")) {
+                StringBuilder content = new StringBuilder("");
+                float methaneLimit = selectedLimit.getMethaneLimit();
+                float totalHydrocarbonLimit = selectedLimit.getTotalHydrocarbonLimit();
+                float unMethaneLimit = selectedLimit.getUnMethaneLimit();
+
+                if (totalHydrocarbonLimit > 0 && totalHydrocarbonVal > totalHydrocarbonLimit) {
+                    content.append(getString(R.string.text_error_thc_out_limit_format, "" + totalHydrocarbonLimit));
+                }
+                if (methaneLimit > 0 && methaneVal > methaneLimit) {
+                    content.append(getString(R.string.text_error_methane_out_limit_format, "" + methaneLimit));
+                }
+                if (unMethaneLimit > 0 && unMethaneVal > unMethaneLimit) {
+                    content.append(getString(R.string.text_error_un_methane_out_limit_format, "" + unMethaneLimit));
+                }
+
+                if (!TextUtils.isEmpty(content)) {
+                    if (8 == txtErrorMessage.getVisibility()) {
+                        txtErrorMessage.setVisibility(View.VISIBLE);
+                    }
+                    txtErrorMessage.setText(content);
+                    notifyLimitExceeded();
+                    return;
+                }
+            }
+
+            if (txtErrorMessage.getVisibility() == View.VISIBLE) {
+                txtErrorMessage.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void onMeasureReceived(SourceModuleBean sourceModuleBean) {
+        if (null == displayUnit || displayUnit.isEmpty()) {
+            displayUnit = sourceModuleBean.getUnit();
+            tvPf300Unit.setText(displayUnit);
+        }
+
+        this.analysisType = sourceModuleBean.getAnalysisTyp();
+        this.measureType = sourceModuleBean.getMeasureTyp();
+
+        if (!validateMeasureValue(sourceModuleBean.getMeasureVal(), sourceModuleBean.getMeasureTyp())) {
+            addPlainRecord(sourceModuleBean);
+            return;
+        }
+
+        if (null != selectedLimit) {
+            //上限的分析模式跟设备上传的分析模式不一样，需要清空
+            if (!selectedLimit.getAnalysisTyp().equals(sourceModuleBean.getAnalysisTyp())) {
+                mLineChart.y1().U();
+                mLineChart.invalidate();
+            } else {
+                if (mLineChart.y1().D().isEmpty()) {
+                    //设置了上限未显示的话加上
+                    drawLimitLines();
+                }
+            }
+        }
+
+        switch (sourceModuleBean.getAnalysisTyp()) {
+            case "0":
+                updateTotalHydrocarbonRecord(sourceModuleBean);
+                break;
+            case "1":
+                updateMethaneRecord(sourceModuleBean);
+                break;
+            case "2":
+                updateUnMethaneRecord(sourceModuleBean);
+                break;
+        }
+    }
+
+    public static PF300ChartFragment_Dark newInstance(String param1, String param2) {
+        PF300ChartFragment_Dark fragment = new PF300ChartFragment_Dark();
+        return fragment;
+    }
+
+    //由"省-市-区"字符串生成省、市、区三级结构
+    private void buildCityData(List<LimitInfo> list) {
+        Set<String> citySet = new TreeSet<>();
+        for (LimitInfo item : list) {
+            if (!citySet.contains(item.getProvinceCity())) {
+                citySet.add(item.getProvinceCity());
+            }
+        }
+        List<CustomCityData> newData = new ArrayList<>();
+
+        String[] cityList;
+        for (String city : citySet) {
+            cityList = city.split("-");
+            boolean isNew = true;
+
+            for (CustomCityData itemProvince : newData) {
+                if (itemProvince.getName().equals(cityList[0])) {
+                    for (CustomCityData itemCity : itemProvince.getList()) {
+                        if (itemCity.getName().equals(cityList[1])) {
+                            for (CustomCityData itemDistrict : itemCity.getList()) {
+                                if (itemDistrict.getName().equals(cityList[2])) {
+                                    isNew = false;
+                                    break;
+                                }
+                            }
+
+                            if (isNew) {
+                                itemCity.getList().add(new CustomCityData(cityList[2], cityList[2]));
+                            }
+
+                            isNew = false;
+                            break;
+                        }
+                    }
+
+                    if (isNew) {
+                        CustomCityData district = new CustomCityData(cityList[2], cityList[2]);
+                        List<CustomCityData> districtList = new ArrayList<>();
+                        districtList.add(district);
+                        CustomCityData cityItem = new CustomCityData(cityList[1], cityList[1]);
+                        cityItem.setList(districtList);
+                        itemProvince.getList().add(cityItem);
+                    }
+
+                    isNew = false;
+                    break;
+                }
+            }
+
+            if (isNew) {
+                CustomCityData district = new CustomCityData(cityList[2], cityList[2]);
+                List<CustomCityData> districtList = new ArrayList<>();
+                districtList.add(district);
+
+                CustomCityData tmpCity = new CustomCityData(cityList[1], cityList[1]);
+                tmpCity.setList(districtList);
+                List<CustomCityData> cityList2 = new ArrayList<>();
+                cityList2.add(tmpCity);
+                CustomCityData tmpProvince = new CustomCityData(cityList[0], cityList[0]);
+                tmpProvince.setList(cityList2);
+                newData.add(tmpProvince);
+            }
+        }
+
+        cityData = newData;
+    }
+
+    private void bindPopupMenu(View v) {
+        View.OnClickListener l = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (null != popupMenu) {
+                    popupMenu.dismiss();
+                }
+
+                switch (view.getId()) {
+                    case R.id.txt_clear:
+                        mLineChart.M();
+                        mLineChart.F0();
+
+                        ((LineData) mLineChart.a()).E();
+
+                        //清空内存中的数据
+                        clearRecords();
+                        //重置上限
+                        resetLimitView(true);
+                        resetChartData();
+                        initAxes();
+                        mLineChart.x1();
+                        clearErrorMessage();
+                        break;
+                    case R.id.txt_display_unit:
+                        new SelectPF300ChartUnitDialog(getActivity(), displayUnit, new SelectPF300ChartUnitDialog.OnUnitSelectedListener() {
+                            @Override
+                            public void onUnitSelected(String unit) {
+                                if (null == unit || unit.isEmpty() || displayUnit.equals(unit)) {
+                                    return;
+                                }
+                                String[] unitList = ReportUtils.getUnitArray(unit);
+
+                                displayUnit = unit;
+                                tvPf300Unit.setText(PF300ChartFragment_Dark.this.displayUnit);
+
+                                ToastUtils2.showShortToast("单位切换为" + unit);
+                                SpUtils.putString(getActivity(), "PF300_UNIT_KEY", unit);
+
+                                EventMessage<String> atDataEventMessage = new EventMessage<>(1120, unit);
+                                EventBus.f().q(atDataEventMessage);
+
+                                if (records.isEmpty()) {
+                                    txtTotalHydrocarbon.setText("000.00");
+                                    txtTotalHydrocarbonUnit.setText(unitList[0]);
+
+                                    txtMethane.setText("000.00");
+                                    txtMethaneUnit.setText(unitList[1]);
+
+                                    txtUnMethane.setText("000.00");
+                                    txtUnMethaneUnit.setText(unitList[2]);
+                                } else {
+                                    txtTotalHydrocarbon.setText("----");
+                                    txtTotalHydrocarbonUnit.setText(unitList[0]);
+
+                                    txtMethane.setText("----");
+                                    txtMethaneUnit.setText(unitList[1]);
+
+                                    txtUnMethane.setText("----");
+                                    txtUnMethaneUnit.setText(unitList[2]);
+
+                                    if (rgChartType.getCheckedRadioButtonId() != R.id.rb_hydrocarbon) {
+                                        return;
+                                    }
+
+                                    mLineChart.y1().e0(0);
+                                    //清空图表
+                                    com.github.mikephil.charting.data.n_2 oldData = (LineData) mLineChart.a();
+                                    Iterator iterator = oldData.q().iterator();
+                                    while (iterator.hasNext()) {
+                                        ChartDataSetBase set = (LineDataSetWrapper) iterator.next();
+                                        if (set.getEntryCount() > 0) {
+                                            set.clear();
+                                            oldData.b(new Entry(0, 0), oldData.v(set));
+                                        }
+                                    }
+
+                                    mLineChart.x0(null);
+
+                                    List<MeasureRecord> tmpList;
+                                    if (analysisType.equals("2") && measureType.equals("0")) {
+                                        tmpList = records.subList(0, records.size() - 1);
+                                    } else {
+                                        tmpList = records;
+                                    }
+
+                                    for (MeasureRecord record : tmpList) {
+                                        PF300DisplayData displayData = buildDisplayData(record);
+                                        String desc = String.format("%s,%s,%s,%s",
+                                                displayData.getTotalHydrocarbonDesc(),
+                                                displayData.getMethaneDesc(),
+                                                displayData.getUnMethaneDesc(),
+                                                DateUtils.format(record.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+
+                                        ChartDataSetBase totalHydrocarbonSet = (LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON);
+                                        Entry totalHydrocarbonEntry = new Entry(totalHydrocarbonSet.getEntryCount(), displayData.getTotalHydrocarbonValue());
+                                        totalHydrocarbonEntry.t(desc);
+                                        oldData.b(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
+
+                                        ChartDataSetBase methaneSet = (LineDataSetWrapper) oldData.k(SERIES_METHANE);
+                                        Entry methaneEntry = new Entry(methaneSet.getEntryCount(), displayData.getMethaneValue());
+                                        methaneEntry.t(desc);
+                                        oldData.b(methaneEntry, SERIES_METHANE);
+
+                                        ChartDataSetBase unMethaneSet = (LineDataSetWrapper) oldData.k(SERIES_UN_METHANE);
+                                        Entry unMethaneEntry = new Entry(unMethaneSet.getEntryCount(), displayData.getUnMethaneValue());
+                                        unMethaneEntry.t(desc);
+                                        oldData.b(unMethaneEntry, SERIES_UN_METHANE);
+                                    }
+
+                                    if (!txtErrorMessage.getText().toString().isEmpty()) {
+                                        txtErrorMessage.setVisibility(View.VISIBLE);
+                                    }
+
+                                    ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
+                                    ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).notifyDataSetChanged();
+                                    ((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).notifyDataSetChanged();
+
+                                    mLineChart.e2(records.size() - 1);
+
+                                    if (records.isEmpty()) {
+                                        mLineChart.o0().s0(1);
+                                    } else {
+                                        if (mLineChart.o0().F() > 0) {
+                                            mLineChart.o0().s0(0);
+                                        }
+                                    }
+
+                                    mLineChart.B(800);
+                                }
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+                        }).show();
+                        break;
+                    case R.id.txt_limit:
+                        if (!mDrawerLayout.I(mRelativeLayout)) {
+                            mDrawerLayout.O(mRelativeLayout);
+                        }
+
+                        if (null == selectedLimit) {
+                            switch (analysisType) {
+                                case "0":
+                                    rgAnalyseMode.check(R.id.rb_total_hydrocarbon);
+                                    break;
+                                case "1":
+                                    rgAnalyseMode.check(R.id.rb_methane);
+                                    break;
+                                case "2":
+                                    rgAnalyseMode.check(R.id.rb_un_methane);
+                                    break;
+                            }
+
+                            rgAnalyseMode.clearCheck();
+                            resetLimitFields(true);
+                        }
+
+                        if (limitInfoDao == null) {
+                            limitInfoDao = ((HKApplication) getActivity().getApplication()).getDaoSession().getLimitInfoDao();
+                        }
+
+                        QueryBuilder queryBuilder = limitInfoDao.b0();
+
+                        allLimits = queryBuilder.B(LimitInfoDao.Properties.Id).e().n();
+                        break;
+                    case R.id.txt_scene_photo:
+                        startActivity(new Intent(getActivity(), SceneGalleryActivity.class));
+                        break;
+                    case R.id.txt_time_printer:
+                        boolean hasSaveData = (boolean) txtOperation.getTag(R.id.save_data_flag);
+                        if (hasSaveData) {
+                            togglePrintFlag();
+                        }
+                        break;
+                    case R.id.txt_undiluted_value:
+                        toggleUndilutedValue();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        };
+
+        v.findViewById(R.id.txt_clear).setOnClickListener(l);
+        v.findViewById(R.id.txt_display_unit).setOnClickListener(l);
+        v.findViewById(R.id.txt_scene_photo).setOnClickListener(l);
+        CustomFontTextView tmp = (CustomFontTextView) v.findViewById(R.id.txt_limit);
+        tmp.setOnClickListener(l);
+        if (null != selectedLimit) {
+            tmp.setTextColor(ContextCompat.f(getActivity(), R.color.blue_02B9FC));
+            tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
+            tmp.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
+        } else {
+            tmp.setTextColor(ContextCompat.f(getActivity(), R.color.white));
+            tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        }
+        tmp = (CustomFontTextView) v.findViewById(R.id.txt_time_printer);
+        tmp.setOnClickListener(l);
+        boolean timePrinterFlag = (boolean) txtOperation.getTag(R.id.time_printer_flag);
+        boolean saveData = (boolean) txtOperation.getTag(R.id.save_data_flag);
+        if (saveData) {
+            if (timePrinterFlag) {
+                imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+                tmp.setTextColor(ContextCompat.f(getActivity(), R.color.blue_02B9FC));
+                tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
+                tmp.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
+            } else {
+                imgTimePrint.setImageResource(R.drawable.ic_print_gray);
+                tmp.setTextColor(ContextCompat.f(getActivity(), R.color.white));
+                tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            }
+        } else {
+            imgTimePrint.setImageResource(R.drawable.ic_print_gray);
+            tmp.setTextColor(ResourceHelper.getColor2(R.color.color_999999));
+            tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        }
+
+        if (dilutionRatioEnabled) {
+            tmp = (CustomFontTextView) v.findViewById(R.id.txt_undiluted_value);
+            tmp.setOnClickListener(l);
+            if (undilutedValueEnabled) {
+                tmp.setTextColor(ContextCompat.f(getActivity(), R.color.blue_02B9FC));
+                tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
+                tmp.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
+            } else {
+                tmp.setTextColor(ContextCompat.f(getActivity(), R.color.white));
+                tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            }
+        }
+    }
+
+    private void clearRecords() {
+        //清空内存中的数据
+        if (null != records) {
+            records.clear();
+        }
+    }
+
+    private void initDescriptionOrSetup() {
+        Description description = new Description();
+        String string = SpUtils.getStringOrDefault(getActivity(), "PF300_VERSION_PF300_KEY", "PF300");
+        switch (string) {
+            case "PF300":
+                description.q(ResourceHelper.getStringRes(R.string.text_pf_300_data));
+                break;
+            case "PF200":
+                description.q(ResourceHelper.getStringRes(R.string.text_pf_200_data));
+                break;
+            case "PF300C":
+                description.q(ResourceHelper.getStringRes(R.string.text_pf_300c_data));
+                break;
+        }
+        description.h(Color.GRAY);
+        mLineChart.M0(description);
+        mLineChart.e1(ResourceHelper.getStringRes(R.string.text_no_data_please_search_bluetooth_or_playback_data));
+        mLineChart.v2(true);
+        mLineChart.w2(Color.GRAY);
+    }
+
+    //清除图表错误信息
+    private void clearErrorMessage() {
+        txtErrorMessage.setVisibility(View.GONE);
+        txtErrorMessage.setText("");
+    }
+
+    private void initChartStyle() {
+        mLineChart.U().g(true);
+        mLineChart.m1(true);
+        mLineChart.p2(true);
+        mLineChart.F2(true);
+        mLineChart.H2(false);
+        mLineChart.k2(true);
+        mLineChart.v2(false);
+        mLineChart.x2(true);
+        mLineChart.C2(true);
+        mLineChart.setBackgroundColor(ResourceHelper.getColor2(R.color.blue_242A4C));
+    }
+
+    private void resetChartData() {
+        if (mLineChart == null) {
+            return;
+        }
+
+        LineData chartData = new LineData(
+                createDataSet(SERIES_TOTAL_HYDROCARBON),
+                createDataSet(SERIES_METHANE),
+                createDataSet(SERIES_UN_METHANE),
+                createDataSet(SERIES_EXTRA));
+
+        mLineChart.L0(chartData);
+        rgChartType.check(R.id.rb_hydrocarbon);
+
+        ((LineData) mLineChart.a()).k(SERIES_EXTRA).setVisible(false);
+
+        mLineChart.e0().M(new LegendEntry[0]);
+
+        //设置标记
+        MarkerView marker = new HydrocarbonMarkerView(getActivity(), R.layout.line_marker_view_dark);
+        marker.f(mLineChart);
+        mLineChart.b1(marker);
+    }
+
+    private void onChartTypeChanged(RadioGroup radioGroup, int checkId) {
+        switchChartSeries(checkId);
+    }
+
+    private float roundTo3(float value) {
+        return Math.round(value * 1000.0F) / 1000.0F;
+    }
+
+    private void initAnalyseModeListener() {
+        rgAnalyseMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                //重置选择的上限
+                selectedLimit = null;
+
+                String analyseType = "0";
+                if (i == rbTotalHydrocarbon.getId()) {
+                    layoutLimitTotalHydrocarbon.setVisibility(View.VISIBLE);
+                    layoutLimitMethane.setVisibility(View.GONE);
+                    layoutLimitUnMethane.setVisibility(View.GONE);
+                } else if (i == rbMethane.getId()) {
+                    analyseType = "1";
+                    layoutLimitTotalHydrocarbon.setVisibility(View.GONE);
+                    layoutLimitMethane.setVisibility(View.VISIBLE);
+                    layoutLimitUnMethane.setVisibility(View.GONE);
+                } else if (i == rbUnMethane.getId()) {
+                    analyseType = "2";
+                    layoutLimitTotalHydrocarbon.setVisibility(View.VISIBLE);
+                    layoutLimitMethane.setVisibility(View.VISIBLE);
+                    layoutLimitUnMethane.setVisibility(View.VISIBLE);
+                }
+
+                resetLimitFields(true);
+
+                List<LimitInfo> tmpLimitList = new ArrayList<>();
+                for (LimitInfo item : allLimits) {
+                    if (item.getAnalysisTyp().equals(analyseType)) {
+                        tmpLimitList.add(item);
+                    }
+                }
+
+                buildCityData(tmpLimitList);
+            }
+        });
+    }
+
+    private void initCityPicker() {
+        cityPicker = new CustomCityPicker(getActivity());
+        cityPicker.setOnCustomCityPickerItemClickListener(new OnCustomCityPickerItemClickListener() {
+            @Override
+            public void onSelected(CustomCityData province, CustomCityData city, CustomCityData district) {
+                String provinceCity = String.format("%s-%s-%s",
+                        province.getName(),
+                        city.getName(),
+                        district.getName());
+                loadLimitsForCity(provinceCity);
+            }
+        });
+    }
+
+    private void initLimitPicker() {
+        limitPicker = new OptionsPickerView<>(getActivity(), true);
+        limitPicker.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener<LimitInfo>() {
+            @Override
+            public void onOptionsSelect(LimitInfo option1Item, LimitInfo option2Item, LimitInfo option3Item) {
+                Log.d("===", "-----");
+                if (null != option1Item) {
+                    showSelectedLimit(option1Item);
+                }
+            }
+        });
+        limitPicker.setCyclic(true);
+    }
+
+    private void initAxes() {
+        XAxis xAxis = mLineChart.o0();
+        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.g(true);
+        xAxis.g0(true);
+        xAxis.h0(false);
+        xAxis.j0(true);
+        xAxis.s0(1.0F);
+        xAxis.e0(0.0F);
+        xAxis.h(Color.GRAY);
+        xAxis.i(13f);
+        xAxis.a0(2f);
+        xAxis.m0(true);
+
+        //Y轴设置
+        final YAxis leftAxis = mLineChart.y1();
+        if (smokeDetectorEnabled) {
+            leftAxis.R0(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        }
+        leftAxis.h0(true);
+        leftAxis.o0(new DashPathEffect(new float[]{10f, 5f}, 0f));
+        leftAxis.h(Color.GRAY);
+        leftAxis.i(13f);
+        leftAxis.e0(0.0F);
+        leftAxis.k0(true);
+        xAxis.k0(true);
+        mLineChart.A1().g(false);
+    }
+
+    private void onBindingStatus(BindingResult bindingResult) throws Exception {
+        if (bindingResult.getCode() == 0) {
+            if (bindingResult.getBindStatus() == 0) {
+                switchSync.setChecked(false);
+                Toast.makeText(getActivity(), "" + bindingResult.getMessage(), Toast.LENGTH_LONG).show();
+            } else {
+                syncEnabled = true;
+                EventBus.f().q(new EventMessage<>(1100, Boolean.TRUE));
+                if (getActivity() != null) {
+                    SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY", true);
+                }
+            }
+        } else {
+            switchSync.setChecked(false);
+            Toast.makeText(getActivity(), "查看绑定状态失败：" + bindingResult.getMessage(), Toast.LENGTH_LONG).show();
+            Log.e("checkBindingStatus", "" + bindingResult.getMessage());
+        }
+    }
+
+    private void onBindingStatusError(Throwable throwable) throws Exception {
+        switchSync.setChecked(false);
+        Toast.makeText(getActivity(), "查看绑定状态失败：" + throwable.getMessage(), Toast.LENGTH_LONG).show();
+        Log.e("checkBindingStatus err", "" + throwable.getMessage());
+    }
+
+    private void togglePrintFlag() {
+        if (PrinterManager.getInstance(getActivity()).isConnected()) {
+            realtimePrintEnabled = !realtimePrintEnabled;
+            txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
+            txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
+            imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+            EventBus.f().q(new EventMessage<>(1311, realtimePrintEnabled));
+            if (getActivity() != null) {
+                SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", realtimePrintEnabled);
+            }
+            return;
+        }
+
+        cn.com.heaton.blelibrary.spp.d_2 manager = cn.com.heaton.blelibrary.spp.d_2.A();
+        if (manager == null) {
+            Toast.makeText(getActivity(), getString(R.string.text_please_connect_bluetooth_printer), Toast.LENGTH_LONG).show();
+            return;
+        }
+
+        boolean connected = false;
+        for (final cn.com.heaton.blelibrary.spp.c_2 item : manager.B()) {
+            if (QrCodeUtils.isPrinterDevice(item.r())) {
+                if (!PrinterManager.getInstance(getActivity()).isConnected()) {
+                    HKApplication.getInstance().getExecutor().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            PrinterManager.getInstance(getActivity()).connectDevice(item.o());
+                        }
+                    });
+                }
+                realtimePrintEnabled = !realtimePrintEnabled;
+                txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
+                txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
+                imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+                EventBus.f().q(new EventMessage<>(1311, realtimePrintEnabled));
+                if (getActivity() != null) {
+                    SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", realtimePrintEnabled);
+                }
+                connected = true;
+            }
+            Log.i("device", "设备地址：" + item.m());
+        }
+
+        if (!connected) {
+            ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_connect_bluetooth_printer));
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void uploadRecords() {
+        UploadPF300DataListWrapper list = new UploadPF300DataListWrapper();
+        String dataSerialNumber = DateUtils.format(new Date(), DateStyle.YYYY_MM_DD_HH_MM_SS_UN_SEPARATOR)
+                + String.format(Locale.CHINA, "%04d", new Random().nextInt(10000));
+        String sign = DesUtils.encrypt("YOUR_CHANNEL_ID" + dataSerialNumber + "hkmr", "YOUR_SIGN_KEY");
+
+        list.setVersion("V1.0");
+        list.setChannel("YOUR_CHANNEL_ID");
+        list.setDataSerialNumber(dataSerialNumber);
+        list.setSign(sign);
+        list.setDataList(failedUploads);
+        syncProgressDialog.show();
+        IotUploader.getInstance().retryUpload(list)
+                .J5(Schedulers.d())
+                .b4(AndroidSchedulers.mainThread())
+                .F5(this::onSyncBatchSuccess, this::onSyncBatchError);
+    }
+
+    @SuppressLint("CheckResult")
+    private void saveRecord(MeasureRecord record) {
+        String deviceNumber = "";
+        if (!sampleBatch.isEmpty()) {
+            record.setSampleSite(sampleSite);
+            record.setSampleBatch(sampleBatch);
+            record.setSampleCompany(sampleCompany);
+            record.setSamplePerson(samplePerson);
+            record.setSampleRemark(sampleRemark);
+        }
+
+        record.setStatus("0");
+
+        if (saveDataEnabled || !sampleBatch.isEmpty()) {
+            if (pf300DataDao.E(record)) {
+                pf300DataDao.o0(record);
+            } else {
+                pf300DataDao.K(record);
+            }
+        }
+
+        if (syncEnabled) {
+            UploadPF300Data data = new UploadPF300Data();
+            String appVersion;
+            try {
+                appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+                appVersion = "";
+            }
+            cn.com.heaton.blelibrary.spp.d_2 manager = cn.com.heaton.blelibrary.spp.d_2.A();
+            if (manager != null) {
+                for (cn.com.heaton.blelibrary.spp.c_2 item : manager.B()) {
+                    if (item.r().matches("PF\\d*")) {
+                        deviceNumber = item.r();
+                        break;
+                    }
+                }
+            }
+
+            Date uploadCurrentTime = new Date();
+            String dataSerialNumber = DateUtils.format(uploadCurrentTime, DateStyle.YYYY_MM_DD_HH_MM_SS_UN_SEPARATOR)
+                    + String.format(Locale.CHINA, "%04d", new Random().nextInt(10000));
+
+            data.fill(record, dataSerialNumber, DesUtils.encrypt("YOUR_CHANNEL_ID" + dataSerialNumber + "hkmr", "YOUR_SIGN_KEY"),
+                    appVersion, Build.VERSION.RELEASE, deviceNumber, uploadCurrentTime);
+
+            IotUploader.getInstance().uploadData(data)
+                    .J5(Schedulers.d())
+                    .b4(AndroidSchedulers.mainThread())
+                    .F5(resData -> onUploadSuccess(record, data, resData), throwable -> onUploadError(data, record, throwable));
+        }
+
+        if (realtimePrintEnabled) {
+            if (PrinterManager.getInstance(getActivity()).isConnected()) {
+                List<MeasureRecord> printList = new ArrayList<>();
+                printList.add(record);
+                PrinterManager.getInstance(getActivity()).printRecords(printList);
+            } else {
+                ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_connect_bluetooth_printer));
+            }
+        }
+    }
+
+    private void onUploadSuccess(MeasureRecord record, UploadPF300Data data, RespData resData) throws Exception {
+        if (resData.getCode() == 0) {
+            //同步成功
+            record.setSynced(true);
+            record.setStatus("0");
+
+            if (saveDataEnabled || !sampleBatch.isEmpty()) {
+                if (pf300DataDao.E(record)) {
+                    pf300DataDao.o0(record);
+                } else {
+                    pf300DataDao.K(record);
+                }
+            }
+
+            if (!failedUploads.isEmpty()) {
+                uploadRecords();
+            }
+        } else {
+            layoutSyncFailed.setVisibility(View.VISIBLE);
+            failedUploads.add(data);
+            if (saveDataEnabled) {
+                //保存数据但未同步
+                unsyncedRecords.add(record);
+            }
+            EventBus.f().q(new EventMessage<>(1110));
+            Log.e("sync data", "" + resData.getMessage());
+        }
+    }
+
+    private void onUploadError(UploadPF300Data data, MeasureRecord record, Throwable throwable) throws Exception {
+        layoutSyncFailed.setVisibility(View.VISIBLE);
+        failedUploads.add(data);
+        if (saveDataEnabled) {
+            //保存数据但未同步
+            unsyncedRecords.add(record);
+        }
+        EventBus.f().q(new EventMessage<>(1110));
+        Log.e("sync data err", "" + throwable.getMessage());
+    }
+
+    private void onSyncBatchSuccess(RespData resData) throws Exception {
+        syncProgressDialog.dismiss();
+
+        if (resData.getCode() == 0) {
+            Toast.makeText(getActivity(), "同步成功", Toast.LENGTH_LONG).show();
+            layoutSyncFailed.setVisibility(View.GONE);
+            EventBus.f().q(new EventMessage<>(1112));
+            if (!unsyncedRecords.isEmpty()) {
+                for (MeasureRecord item : unsyncedRecords) {
+                    item.setSynced(true);
+                }
+                pf300DataDao.p0(unsyncedRecords);
+            }
+            failedUploads.clear();
+            unsyncedRecords.clear();
+        } else {
+            layoutSyncFailed.setVisibility(View.VISIBLE);
+            Toast.makeText(getActivity(), "同步失败：" + resData.getMessage(), Toast.LENGTH_LONG).show();
+            Log.e("sync failed data", "" + resData.getMessage());
+        }
+    }
+
+    private void onSyncBatchError(Throwable throwable) throws Exception {
+        syncProgressDialog.dismiss();
+        layoutSyncFailed.setVisibility(View.VISIBLE);
+        Toast.makeText(getActivity(), "同步失败：" + throwable.getMessage(), Toast.LENGTH_LONG).show();
+        Log.e("sync failed data err", "" + throwable.getMessage());
+    }
+
+    private void onSyncSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked) {
+            syncEnabled = isChecked;
+            EventBus.f().q(new EventMessage<>(1100, Boolean.FALSE));
+            if (getActivity() != null) {
+                SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY", false);
+            }
+        } else {
+            queryBindingStatus();
+        }
+    }
+
+    private void setSaveDataEnabled(boolean saveDataEnabled) {
+        this.saveDataEnabled = saveDataEnabled;
+        EventBus.f().q(new EventMessage<>(1301, this.saveDataEnabled));
+        if (getActivity() != null) {
+            SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SAVE_DATA_KEY", this.saveDataEnabled);
+        }
+        txtOperation.setTag(R.id.save_data_flag, this.saveDataEnabled);
+        if (saveDataEnabled) {
+            txtRecord.setText(ResourceHelper.getStringRes(R.string.text_cancel_save_2_line));
+            txtRecord.setTextColor(ResourceHelper.getColor2(R.color.color_3DE600));
+        } else {
+            txtRecord.setText(ResourceHelper.getStringRes(R.string.text_data_save_2_line));
+            txtRecord.setTextColor(ResourceHelper.getColor2(R.color.color_E60020));
+        }
+    }
+
+    /**
+     * 在烟气参数曲线上追加一个点
+     */
+    private void updateChartLastPoint(MeasureRecord record) {
+        if (rgChartType.getCheckedRadioButtonId() == R.id.rb_hydrocarbon) {
+            return;
+        }
+
+        if (record.isSmokeTemperatureOverRange()) {
+            return;
+        }
+
+        com.github.mikephil.charting.data.n_2 data = (LineData) mLineChart.a();
+        ChartDataSetBase set = (LineDataSetWrapper) data.k(SERIES_EXTRA);
+        float valY = 0f;
+        int checkId = rgChartType.getCheckedRadioButtonId();
+        switch (checkId) {
+            case R.id.rb_oxygen_pct:
+                valY = record.getOxygenPct();
+                break;
+            case R.id.rb_pressure:
+                valY = record.getPressure();
+                break;
+            case R.id.rb_smoke_temperature:
+                valY = record.getSmokeTemperature();
+                break;
+            case R.id.rb_flow_quantity:
+                valY = record.getFlowQuantity();
+                break;
+            case R.id.rb_flow_speed:
+                valY = record.getFlowSpeed();
+                break;
+            case R.id.rb_dynamic_pressure:
+                valY = record.getDynamicPressure();
+                break;
+            case R.id.rb_humidity_pct:
+                valY = record.getHumidityPct();
+                break;
+        }
+
+        float x = set.getEntryCount();
+
+        Entry entry = new Entry(x, valY, String.format(Locale.US, "%.2f", valY));
+        data.b(entry, SERIES_EXTRA);
+        mLineChart.F0();
+
+        mLineChart.L2(20.0F);
+        mLineChart.e2(((LineDataSetWrapper) ((LineData) mLineChart.a()).q().get(SERIES_EXTRA)).getEntryCount());
+    }
+
+    private void notifyLimitExceeded() {
+        ((MainActivity) getActivity()).blinkRedBackground();
+    }
+
+    private void showEntryValues(DeviceRecord deviceRecord, int entryIndex) {
+        this.currentEntry = deviceRecord;
+        this.entryIndex = entryIndex;
+
+        if (0 != sectionalArea) {
+            txtSectionalAreaSet.setText(sectionalArea + getString(R.string.text_m_2));
+        } else if (0 == deviceRecord.getSectionalArea()) {
+            txtSectionalAreaSet.setText("--" + getString(R.string.text_m_2));
+        } else {
+            txtSectionalAreaSet.setText(deviceRecord.getSectionalArea() + getString(R.string.text_m_2));
+        }
+
+        txtHumidityPct.setText(getString(R.string.text_pct_suffix, humidityPct != 0 ? humidityPct : deviceRecord.getHumidityPct()));
+        txtPressure.setText(getString(R.string.text_kpa_suffix, pressure != 0 ? pressure : deviceRecord.getPressure()));
+
+        txtDynamicPressure.setText(getString(R.string.text_pa_suffix, dynamicPressure != 0 ? dynamicPressure : deviceRecord.getDynamicPressure()));
+        txtFlowSpeed.setText(getString(R.string.text_m_per_s_suffix, flowSpeed != 0 ? flowSpeed : deviceRecord.getFlowSpeed()));
+        txtAtmosPressure.setText(getString(R.string.text_kpa_suffix, atmosPressure != 0 ? atmosPressure : deviceRecord.getAtmosPressure()));
+        txtSmokeTemperature.setText(deviceRecord.isSmokeTemperatureOverRange() ? getString(R.string.text_over_range)
+                : getString(R.string.text_C_suffix, smokeTemperature != 0 ? smokeTemperature : deviceRecord.getSmokeTemperature()));
+        txtSmokeTemperature.setTextColor(deviceRecord.isSmokeTemperatureOverRange() ? getResources().getColor(R.color.color_E60020) : getResources().getColor(R.color.white));
+
+        txtSamplingFlow.setText((samplingFlow != 0 ? samplingFlow : deviceRecord.getSamplingFlow()) + getString(R.string.text_L_min));
+
+        if (FormatUtils.isEqual(deviceRecord.getDeviceType(), "T")) {
+            if (0 != oxygenPct) {
+                txtOxygenPct.setText(getString(R.string.text_pct_suffix, oxygenPct));
+            } else {
+                if (deviceRecord.getOxygenPct() >= 0) {
+                    txtOxygenPct.setText(getString(R.string.text_pct_suffix, deviceRecord.getOxygenPct()));
+                } else {
+                    txtOxygenPct.setText("--%");
+                }
+            }
+
+            txtSectionalAreaSet.setText((sectionalArea != 0f ? sectionalArea : deviceRecord.getSectionalArea()) + getString(R.string.text_m_2));
+        } else {
+            txtOxygenPct.setText("--%");
+        }
+
+        if (deviceRecord.getDeviceType().equals("T")) {
+            llSamplingFlow.setVisibility(View.VISIBLE);
+            llOxygenPct.setVisibility(View.VISIBLE);
+            rbOxygenPct.setVisibility(View.VISIBLE);
+        } else {
+            llSamplingFlow.setVisibility(View.VISIBLE);
+            llOxygenPct.setVisibility(View.GONE);
+            rbOxygenPct.setVisibility(View.GONE);
+        }
+    }
+
+    private void addRecordToChart(MeasureRecord record) {
+        if (record == null) {
+            return;
+        }
+
+        PF300DisplayData displayData = buildDisplayData(record);
+        String desc = String.format("%s,%s,%s,%s",
+                displayData.getTotalHydrocarbonDesc(),
+                displayData.getMethaneDesc(),
+                displayData.getUnMethaneDesc(),
+                DateUtils.format(record.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+
+        float y = 0f;
+        switch (analysisType) {
+            case "0":
+                addChartEntry(SERIES_TOTAL_HYDROCARBON, displayData.getTotalHydrocarbonValue(), desc);
+                addChartEntry(SERIES_METHANE, 0f, desc);
+                addChartEntry(SERIES_UN_METHANE, 0f, desc);
+                y = displayData.getTotalHydrocarbonValue();
+                break;
+            case "1":
+                addChartEntry(SERIES_METHANE, displayData.getMethaneValue(), desc);
+                addChartEntry(SERIES_TOTAL_HYDROCARBON, 0f, desc);
+                addChartEntry(SERIES_UN_METHANE, 0f, desc);
+                y = displayData.getMethaneValue();
+                break;
+            case "2":
+                addChartEntry(SERIES_TOTAL_HYDROCARBON, displayData.getTotalHydrocarbonValue(), desc);
+                addChartEntry(SERIES_METHANE, displayData.getMethaneValue(), desc);
+                addChartEntry(SERIES_UN_METHANE, displayData.getUnMethaneValue(), desc);
+                y = displayData.getTotalHydrocarbonValue();
+                break;
+        }
+
+        for (DataRangeItem item : dataRanges) {
+            boolean flag;
+            if (dataRanges.get(0).isInclusive()) {
+                flag = y <= item.getUpperLimit();
+            } else {
+                flag = y < item.getUpperLimit();
+            }
+            if (flag) {
+                txtRange.setText("(当前量程切换为：" + item.getLabel() + ")");
+                break;
+            }
+        }
+
+        //手指在图表上时不更新底部数据
+        if (!chartHighlighted) {
+            String tmpUnit = displayUnit.isEmpty() ? record.getUnit() : displayUnit;
+            String[] unitList = ReportUtils.getUnitArray(tmpUnit);
+
+            switch (analysisType) {
+                case "0":
+                    txtTotalHydrocarbon.setText(displayData.getTotalHydrocarbonText());
+                    txtTotalHydrocarbonUnit.setText(unitList[0]);
+
+                    txtMethane.setText("----");
+                    txtMethaneUnit.setText("");
+
+                    txtUnMethane.setText("----");
+                    txtUnMethaneUnit.setText("");
+                    break;
+                case "1":
+                    txtMethane.setText(displayData.getMethaneText());
+                    txtMethaneUnit.setText(unitList[1]);
+
+                    txtTotalHydrocarbon.setText("----");
+                    txtTotalHydrocarbonUnit.setText("");
+
+                    txtUnMethane.setText("----");
+                    txtUnMethaneUnit.setText("");
+                    break;
+                case "2":
+                    txtTotalHydrocarbon.setText(displayData.getTotalHydrocarbonText());
+                    txtTotalHydrocarbonUnit.setText(unitList[0]);
+
+                    txtMethane.setText(displayData.getMethaneText());
+                    txtMethaneUnit.setText(unitList[1]);
+
+                    txtUnMethane.setText(displayData.getUnMethaneText());
+                    txtUnMethaneUnit.setText(unitList[2]);
+                    break;
+            }
+        }
+
+        String zeroGasPressure = !TextUtils.isEmpty(record.getZeroGasPressure()) ? record.getZeroGasPressure() : "----";
+        txtZeroGasPressure.setText(zeroGasPressure);
+
+        String hydrogenPressure = !TextUtils.isEmpty(record.getHydrogenPressure()) ? record.getHydrogenPressure() : "----";
+        txtHydrogenPressure.setText(hydrogenPressure);
+
+        String gasPressure = !TextUtils.isEmpty(record.getGasPressure()) ? record.getGasPressure() : "----";
+        txtGasPressure.setText(gasPressure);
+
+        String locationMsg = getString(R.string.text_longitude_text_latitude_msg_format,
+                Double.valueOf(record.getLongitude()), Double.valueOf(record.getLatitude()));
+        txtLocationMessage.setText(locationMsg);
+
+        if (!recentEntries.isEmpty()) {
+            updateChartLastPoint(record);
+            recentEntries.clear();
+        }
+    }
+
+    private void addChartEntry(int index, float val, String desc) {
+        if (rgChartType.getCheckedRadioButtonId() != R.id.rb_hydrocarbon) {
+            return;
+        }
+
+        com.github.mikephil.charting.data.n_2 rawChartData = (LineData) mLineChart.a();
+        ChartDataSetBase rawSet = (LineDataSetWrapper) rawChartData.k(index);
+
+        Entry entry = new Entry(rawSet.getEntryCount(), val);
+        entry.t(desc);
+        rawChartData.b(entry, index);
+        rawChartData.E();
+
+        if (mLineChart.o0().F() > 0 && rawSet.getEntryCount() > 1) {
+            mLineChart.o0().s0(0);
+        }
+        ((LineData) mLineChart.a()).E();
+        mLineChart.F0();
+        mLineChart.L2(20.0F);
+        mLineChart.e2(((LineDataSetWrapper) ((LineData) mLineChart.a()).q().get(index)).getEntryCount());
+    }
+
+    private void showSelectedLimit(LimitInfo limitInfo) {
+        if (limitInfoDao == null) {
+            ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_limit_no_select_province_city));
+            return;
+        }
+
+        pendingLimit = limitInfo;
+
+        txtDistrict.setText(limitInfo.getDistrict());
+
+        txtLimitTotalHydrocarbon.setText("" + limitInfo.getTotalHydrocarbonLimit());
+        txtLimitMethane.setText("" + limitInfo.getMethaneLimit());
+        txtLimitUnMethane.setText("" + limitInfo.getUnMethaneLimit());
+    }
+
+    private void showPopupMenu() {
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_view_menu_dark, null);
+        if (dilutionRatioEnabled) {
+            view.findViewById(R.id.ll_undiluted_value).setVisibility(View.VISIBLE);
+        }
+
+        bindPopupMenu(view);
+        popupMenu = new PopupMenu.Builder(getActivity())
+                .setContentView(view)
+                .build()
+                .showAsDropDown(txtOperation, 0, 20);
+    }
+
+    private void confirmLimit() {
+        if (limitInfoDao == null) {
+            ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_limit_no_select_province_city));
+            return;
+        } else if (pendingLimit == null) {
+            ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_limit_no_select_point));
+            return;
+        }
+
+        resetLimitView(false);
+
+        selectedLimit = pendingLimit;
+        drawLimitLines();
+    }
+
+    private void drawLimitLines() {
+        if (selectedLimit == null) {
+            return;
+        }
+
+        LineChart chart = this.mLineChart;
+        AxisBase leftAxis = chart.y1();
+        if (selectedLimit.getTotalHydrocarbonLimit() != 0.0F) {
+            LimitLine line = new LimitLine(selectedLimit.getTotalHydrocarbonLimit(),
+                    ResourceHelper.getStringRes(R.string.text_limit_total_hydrocarbon));
+            line.z(3.0F);
+            line.n(10.0F, 10.0F, 0.0F);
+            line.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            line.i(12.0F);
+            line.A(Paint.Style.FILL);
+            line.h(ResourceHelper.getColor2(R.color.color_orange));
+            line.y(ResourceHelper.getColor2(R.color.color_yellow));
+            leftAxis.m(line);
+        }
+        if (selectedLimit.getMethaneLimit() != 0.0F) {
+            LimitLine line = new LimitLine(selectedLimit.getMethaneLimit(),
+                    ResourceHelper.getStringRes(R.string.text_limit_methane));
+            line.z(3.0F);
+            line.n(10.0F, 10.0F, 0.0F);
+            line.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            line.i(12.0F);
+            line.A(Paint.Style.FILL);
+            line.h(ResourceHelper.getColor2(R.color.color_green_dark));
+            line.y(ResourceHelper.getColor2(R.color.color_green));
+            leftAxis.m(line);
+        }
+        if (selectedLimit.getUnMethaneLimit() != 0.0F) {
+            LimitLine line = new LimitLine(selectedLimit.getUnMethaneLimit(),
+                    ResourceHelper.getStringRes(R.string.text_limit_un_methane));
+            line.z(3.0F);
+            line.n(10.0F, 10.0F, 0.0F);
+            line.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            line.i(12.0F);
+            line.A(Paint.Style.FILL);
+            line.h(ResourceHelper.getColor2(R.color.color_red));
+            line.y(ResourceHelper.getColor2(R.color.color_red));
+            leftAxis.m(line);
+        }
+
+        //避免标签重叠：较低的线把标签放到线下方
+        int size = leftAxis.D().size();
+        if (size == 2) {
+            if (((LimitLine) leftAxis.D().get(0)).r() > ((LimitLine) leftAxis.D().get(1)).r()) {
+                ((LimitLine) leftAxis.D().get(1)).x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            } else {
+                ((LimitLine) leftAxis.D().get(0)).x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            }
+        } else if (size == 3) {
+            LimitLine first = (LimitLine) leftAxis.D().get(0);
+            LimitLine second = (LimitLine) leftAxis.D().get(1);
+            LimitLine third = (LimitLine) leftAxis.D().get(2);
+            LimitLine.LimitLabelPosition position = LimitLine.LimitLabelPosition.RIGHT_BOTTOM;
+            if (first.r() > second.r()) {
+                if (second.r() > third.r()) {
+                    third.x(position);
+                    if (first.r() - second.r() < second.r() - third.r()) {
+                        second.x(position);
+                    }
+                } else {
+                    second.x(position);
+                    if (first.r() - third.r() < third.r() - second.r()) {
+                        third.x(position);
+                    }
+                }
+            } else if (first.r() > third.r()) {
+                third.x(position);
+                if (second.r() - first.r() < first.r() - third.r()) {
+                    first.x(position);
+                }
+            } else {
+                first.x(position);
+                if (second.r() - third.r() < third.r() - first.r()) {
+                    third.x(position);
+                }
+            }
+        }
+        chart.invalidate();
+    }
+
+    private void resetLimitFields(boolean isResetProvinceCity) {
+        if (isResetProvinceCity) {
+            txtProvinceCity.setText(R.string.text_limit_province_tip);
+        }
+
+        txtDistrict.setText(R.string.text_limit_district_select_tip);
+
+        txtLimitTotalHydrocarbon.setText("/");
+        txtLimitMethane.setText("/");
+        txtLimitUnMethane.setText("/");
+
+        txtDistrict.setText(R.string.text_limit_district_select_tip);
+
+        txtLimitTotalHydrocarbon.setText("/");
+        txtLimitMethane.setText("/");
+        txtLimitUnMethane.setText("/");
+    }
+
+    private void resetLimitView(boolean isResetProvinceCity) {
+        if (isResetProvinceCity) {
+            selectedLimit = null;
+
+            resetLimitFields(true);
+        }
+
+        txtErrorMessage.setText("");
+        txtErrorMessage.setVisibility(View.GONE);
+
+        if (mDrawerLayout.E(Gravity.RIGHT)) {
+            mDrawerLayout.d(Gravity.RIGHT);
+        }
+
+        //清空标记
+        mLineChart.b1(null);
+        //清空上限线
+        mLineChart.y1().U();
+        mLineChart.K();
+    }
+
+    private void showDistrictPicker() {
+        if (null == provinceLimits || provinceLimits.isEmpty()) {
+            ToastUtils2.showCenteredToast(getString(R.string.text_limit_no_select_province_city));
+            return;
+        }
+
+        limitPicker.show();
+    }
+
+    private void showCityPicker() {
+        if (rgAnalyseMode.getCheckedRadioButtonId() == -1) {
+            ToastUtils2.showCenteredToast(getString(R.string.text_limit_no_select_analyse_mode));
+            return;
+        }
+
+        if (null == cityData || cityData.isEmpty()) {
+            ToastUtils2.showCenteredToast(getString(R.string.text_limit_no_limit_for_analyse_mode));
+            return;
+        }
+
+        //把当前选中的省市区移到列表首位
+        if (null != selectedLimit || !txtProvinceCity.getText().equals(getString(R.string.text_limit_province_tip))) {
+            String currentSelected;
+            if (null != selectedLimit) {
+                currentSelected = selectedLimit.getProvinceCity();
+            } else {
+                currentSelected = txtProvinceCity.getText().toString();
+            }
+
+            String[] paramList = currentSelected.split("-");
+
+            for (int i = 0; i < cityData.size(); i++) {
+                if (cityData.get(i).getName().equals(paramList[0])) {
+                    List<CustomCityData> level2 = cityData.get(i).getList();
+
+                    for (int j = 0; j < level2.size(); j++) {
+                        if (level2.get(j).getName().equals(paramList[1])) {
+                            List<CustomCityData> level3 = level2.get(j).getList();
+                            for (int k = 0; k < level3.size(); k++) {
+                                if (level3.get(k).getName().equals(paramList[2])) {
+                                    Collections.swap(level3, 0, k);
+                                    Collections.swap(level2, 0, j);
+                                    Collections.swap(cityData, 0, i);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        cityPicker.setCustomConfig(new CustomConfig.Builder()
+                .setCityData(cityData)
+                .provinceCyclic(false)
+                .titleBackgroundColor("273051")
+                .titleTextColor("FFFFFF")
+                .cancelTextColor("FFFFFF")
+                .confirTextColor("02B9FC")
+                .cityCyclic(false)
+                .districtCyclic(false)
+                .cancelTextSize(18)
+                .confirmTextSize(18)
+                .titleTextSize(18)
+                .build());
+        cityPicker.showCityPicker(true);
+    }
+
+    private void loadLimitsForCity(String provinceCity) {
+        if (TextUtils.isEmpty(provinceCity)) {
+            return;
+        }
+
+        this.txtProvinceCity.setText(provinceCity);
+
+        if (limitInfoDao == null) {
+            limitInfoDao = ((HKApplication) getActivity().getApplication()).getDaoSession().getLimitInfoDao();
+        }
+
+        QueryBuilder queryBuilder = limitInfoDao.b0();
+
+        int childCount = rgAnalyseMode.getChildCount();
+        for (int i = 0; i < childCount; ++i) {
+            RadioButton btn = (RadioButton) rgAnalyseMode.getChildAt(i);
+            if (btn.isChecked()) {
+                queryBuilder = queryBuilder.M(LimitInfoDao.Properties.AnalysisTyp.b("" + i));
+                break;
+            }
+        }
+
+        provinceLimits = queryBuilder.M(LimitInfoDao.Properties.ProvinceCity.b(provinceCity))
+                .B(LimitInfoDao.Properties.Id).e().n();
+
+        if (null != provinceLimits && !provinceLimits.isEmpty()) {
+            limitPicker.setTextSize(16);
+            limitPicker.setLineSpacing(2.0F);
+            limitPicker.setPicker(provinceLimits, "District");
+            limitPicker.setCancelable(false);
+            //需要重置区县的值
+            resetLimitFields(false);
+            return;
+        }
+
+        ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_limit_no_point_for_selected_province_city));
+        limitPicker.setPicker(new ArrayList<LimitInfo>(), "District");
+    }
+
+    public void toggleRecording() {
+        if (saveDataEnabled) {
+            setSaveDataEnabled(false);
+        } else {
+            setSaveDataEnabled(true);
+        }
+    }
+
+    private void toggleUndilutedValue() {
+        undilutedValueEnabled = !undilutedValueEnabled;
+
+        EventBus.f().q(new EventMessage<>(1130, undilutedValueEnabled));
+
+        if (getActivity() != null) {
+            SpUtils.putBoolean(getActivity(), "STATE_ENABLE_UNDILUTED_VALUE_KEY", undilutedValueEnabled);
+        }
+
+        ToastUtils2.showShortToast((undilutedValueEnabled ? "启用" : "禁用") + "稀释前数值");
+
+        if (records.isEmpty()) {
+            txtTotalHydrocarbon.setText("000.00");
+            txtTotalHydrocarbonUnit.setText(displayUnit);
+
+            txtMethane.setText("000.00");
+            txtMethaneUnit.setText(displayUnit);
+
+            txtUnMethane.setText("000.00");
+            txtUnMethaneUnit.setText(displayUnit);
+        } else {
+            txtTotalHydrocarbon.setText("----");
+            txtTotalHydrocarbonUnit.setText(displayUnit);
+
+            txtMethane.setText("----");
+            txtMethaneUnit.setText(displayUnit);
+
+            txtUnMethane.setText("----");
+            txtUnMethaneUnit.setText(displayUnit);
+
+            if (rgChartType.getCheckedRadioButtonId() != R.id.rb_hydrocarbon) {
+                return;
+            }
+
+            mLineChart.y1().e0(0);
+            //清空图表
+            com.github.mikephil.charting.data.n_2 oldData = (LineData) mLineChart.a();
+            Iterator iterator = oldData.q().iterator();
+            while (iterator.hasNext()) {
+                ChartDataSetBase set = (LineDataSetWrapper) iterator.next();
+                if (set.getEntryCount() > 0) {
+                    set.clear();
+                    oldData.b(new Entry(0, 0), oldData.v(set));
+                }
+            }
+
+            mLineChart.x0(null);
+
+            List<MeasureRecord> tmpList;
+            if (analysisType.equals("2") && measureType.equals("0")) {
+                tmpList = records.subList(0, records.size() - 1);
+            } else {
+                tmpList = records;
+            }
+
+            for (MeasureRecord record : tmpList) {
+                PF300DisplayData displayData = buildDisplayData(record);
+                String desc = String.format("%s,%s,%s,%s",
+                        displayData.getTotalHydrocarbonDesc(),
+                        displayData.getMethaneDesc(),
+                        displayData.getUnMethaneDesc(),
+                        DateUtils.format(record.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+
+                ChartDataSetBase totalHydrocarbonSet = (LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON);
+                Entry totalHydrocarbonEntry = new Entry(totalHydrocarbonSet.getEntryCount(), displayData.getTotalHydrocarbonValue());
+                totalHydrocarbonEntry.t(desc);
+                oldData.b(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
+
+                ChartDataSetBase methaneSet = (LineDataSetWrapper) oldData.k(SERIES_METHANE);
+                Entry methaneEntry = new Entry(methaneSet.getEntryCount(), displayData.getMethaneValue());
+                methaneEntry.t(desc);
+                oldData.b(methaneEntry, SERIES_METHANE);
+
+                ChartDataSetBase unMethaneSet = (LineDataSetWrapper) oldData.k(SERIES_UN_METHANE);
+                Entry unMethaneEntry = new Entry(unMethaneSet.getEntryCount(), displayData.getUnMethaneValue());
+                unMethaneEntry.t(desc);
+                oldData.b(unMethaneEntry, SERIES_UN_METHANE);
+            }
+
+            if (!txtErrorMessage.getText().toString().isEmpty()) {
+                txtErrorMessage.setVisibility(View.VISIBLE);
+            }
+
+            ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
+            ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).notifyDataSetChanged();
+            ((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).notifyDataSetChanged();
+
+            mLineChart.e2(records.size() - 1);
+
+            if (records.isEmpty()) {
+                mLineChart.o0().s0(1);
+            } else {
+                if (mLineChart.o0().F() > 0) {
+                    mLineChart.o0().s0(0);
+                }
+            }
+
+            mLineChart.B(800);
+        }
+    }
+
+    @Override
+    public void onSourceModule(SourceModuleBean sourceModuleBean) {
+        if (sourceModuleBean == null) {
+            return;
+        }
+
+        Log.i("onDataReceiverCallBack=", sourceModuleBean.toString());
+
+        if (fragmentListener != null) {
+            GeoPoint geoPoint = fragmentListener.getGeoPoint();
+            sourceModuleBean.setLatitude(geoPoint.getLatitude());
+            sourceModuleBean.setLongitude(geoPoint.getLongitude());
+        } else {
+            sourceModuleBean.setLatitude(0.0);
+            sourceModuleBean.setLongitude(0.0);
+        }
+
+        txtBluetooth.setText(ResourceHelper.getStringRes(R.string.text_have_paired));
+        txtTime.setText(DateUtils.format(sourceModuleBean.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+
+        onMeasureReceived(sourceModuleBean);
+    }
+
+    private PF300DisplayData buildDisplayData(MeasureRecord record) {
+        return new PF300DisplayData(record, ReportUtils.getUnitArray(displayUnit), undilutedValueEnabled,
+                FormatUtils.isEqual(displayUnit, "VOL%") ? 5 : 3);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventMessage eventMessage) {
+        Log.d("sss", "===");
+        if (null == eventMessage) {
+            return;
+        }
+
+        int code = eventMessage.getCode();
+        Log.d("onReceiveEvent pf300", code + ", " + eventMessage.getData());
+        switch (code) {
+            case 1000: {
+                MeasureRecord record = records.get(0);
+                List<MeasureRecord> printList = new ArrayList<>();
+                printList.add(record);
+                PrinterManager.getInstance(getActivity()).printRecords(printList);
+                break;
+            }
+            case 1100:
+                switchSync.setChecked((Boolean) eventMessage.getData());
+                break;
+            case 1111:
+                uploadRecords();
+                break;
+            case 1203: {
+                List<MeasureRecord> list = pf300DataDao.b0().M(PF300DataDao.Properties.SampleBatch.b(sampleBatch)).e().n();
+                for (MeasureRecord record : list) {
+                    record.setSampleSite("");
+                    record.setSampleBatch("");
+                }
+                pf300DataDao.p0(list);
+
+                sampleSite = "";
+                sampleBatch = "";
+                sampleCompany = "";
+                samplePerson = "";
+                sampleRemark = "";
+                break;
+            }
+            case 1300:
+                setSaveDataEnabled((Boolean) eventMessage.getData());
+                break;
+            case 1310:
+                if (saveDataEnabled) {
+                    togglePrintFlag();
+                }
+                break;
+            case 1200: {
+                String[] param = (String[]) eventMessage.getData();
+                sampleSite = param[0];
+                sampleBatch = param[1];
+                sampleCompany = param[2];
+                samplePerson = param[3];
+                sampleRemark = param[4];
+                break;
+            }
+            case 1201: {
+                List<MeasureRecord> recordList = pf300DataDao.b0().M(PF300DataDao.Properties.SampleBatch.b(sampleBatch)).e().n();
+                DataTable table = new DataTable();
+                for (int i = 0; i < recordList.size(); ++i) {
+                    table.addRow(ReportUtils.buildExportRow(recordList.get(i), String.valueOf(i + 1), Collections.emptyList(), false, true, true,
+                            SpUtils.getBooleanOrDefault(getActivity(), "ENABLE_DILUTION_RATIO_KEY", false)));
+                }
+
+                cn.com.norvotro.utils.ExportUtils.exportTable(table, sampleBatch, sampleBatch, "GB2312");
+
+                //数据导出完毕，清空批次号
+                sampleSite = "";
+                sampleBatch = "";
+                sampleCompany = "";
+                samplePerson = "";
+                sampleRemark = "";
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof OnFragmentInteractionListener) {
+            fragmentListener = (OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @OnClick({R.id.txt_record, R.id.txt_operation, R.id.txt_province_city, R.id.txt_district, R.id.txt_confirm, R.id.txt_clear})
+    public void onClick(View view) {
+        int vid = view.getId();
+        switch (vid) {
+            case R.id.txt_clear:
+                resetLimitView(true);
+                break;
+            case R.id.txt_confirm:
+                confirmLimit();
+                break;
+            case R.id.txt_district:
+                showDistrictPicker();
+                break;
+            case R.id.txt_operation:
+                showPopupMenu();
+                break;
+            case R.id.txt_province_city:
+                showCityPicker();
+                break;
+            case R.id.txt_record:
+                toggleRecording();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main_view_dark, container, false);
+        ButterKnife.bind(this, view);
+
+        this.displayUnit = SpUtils.getStringOrDefault(getActivity(), "DISPLAY_UNIT_KEY", "mgC/m3");
+        return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dataReceiver.unregister();
+
+        if (settingTipDialog != null && settingTipDialog.isShowing()) {
+            settingTipDialog.dismissDialog();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        chromatogramRange = SpUtils.getFloatOrDefault(getActivity(), "CHROMATOGRAM_UNI_KEY", 375.0F);
+        chromatogramMethaneRange = SpUtils.getFloatOrDefault(getActivity(), "CHROMATOGRAM_METHANE_UNI_KEY", 312.5F);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_FINGER_FLAG, this.chartHighlighted);
+        outState.putBoolean(KEY_RECORD_FLAG, this.saveDataEnabled);
+        outState.putBoolean(KEY_UNDILUTED_VALUE, this.undilutedValueEnabled);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.f().v(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.f().A(this);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        if (getActivity() != null) {
+            this.smokeDetectorEnabled = SpUtils.getBooleanOrDefault(getActivity(), "ENABLE_SMOKE_DETECTOR_KEY", false);
+            if (!smokeDetectorEnabled) {
+                view.findViewById(R.id.layout_smoke_data).setVisibility(View.GONE);
+                view.findViewById(R.id.layout_chart_radio_group).setVisibility(View.GONE);
+            }
+
+            if (!SpUtils.getBooleanOrDefault(getActivity(), "ENABLE_NON_HYDROCARBON_CATALYZE_TEMP_KEY", false)) {
+                view.findViewById(R.id.ll_non_hydrocarbon_catalyze_temp).setVisibility(View.GONE);
+            }
+
+            if (!SpUtils.getBooleanOrDefault(getActivity(), "ENABLE_CATALYZE_EFFICIENCY_KEY", false)) {
+                view.findViewById(R.id.ll_catalyze_efficiency).setVisibility(View.GONE);
+            }
+
+            this.dilutionRatioEnabled = SpUtils.getBooleanOrDefault(getActivity(), "ENABLE_DILUTION_RATIO_KEY", false);
+            if (dilutionRatioEnabled) {
+                this.dilutionRatio = SpUtils.getIntOrDefault(getActivity(), "DILUTION_RATIO_KEY", 10);
+            }
+        }
+
+        txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
+        txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
+
+        txtSamplingName.setText(SpUtils.getString(getActivity(), "sampling_name"));
+        txtSamplingPlace.setText(SpUtils.getString(getActivity(), "sampling_place"));
+
+        rgChartType.setOnCheckedChangeListener((radioGroup, i) -> onChartTypeChanged(radioGroup, i));
+
+        mLineChart.i1(new OnChartValueSelectedListener() {
+            @Override
+            public void onValueSelected(Entry e, Highlight h) {
+                //手指在图表上
+                chartHighlighted = true;
+                int pos = (int) e.D();
+                HydrocarbonMarkerView markerView = (HydrocarbonMarkerView) mLineChart.g0();
+                markerView.setHighlightIndex(pos, records.size());
+
+                if (pos > records.size() || pos < 1) {
+                    return;
+                }
+
+                MeasureRecord record = records.get(pos - 1);
+                PF300DisplayData displayData = buildDisplayData(record);
+                String methaneUnit = displayUnit.isEmpty() ? record.getUnit() : displayUnit;
+                String[] unitList = ReportUtils.getUnitArray(methaneUnit);
+
+                if (displayData.isSingleValue()) {
+                    switch (analysisType) {
+                        case "0":
+                            txtTotalHydrocarbon.setText(displayData.getTotalHydrocarbonText());
+                            txtMethane.setText("----");
+                            break;
+                        case "1":
+                            txtTotalHydrocarbon.setText("----");
+                            txtMethane.setText(displayData.getMethaneText());
+                            break;
+                        case "2":
+                            txtTotalHydrocarbon.setText(displayData.getTotalHydrocarbonText());
+                            txtMethane.setText("----");
+                            break;
+                    }
+
+                    txtUnMethane.setText("----");
+
+                    txtTotalHydrocarbonUnit.setText(unitList[0]);
+                    txtMethaneUnit.setText(unitList[1]);
+                    txtUnMethaneUnit.setText(unitList[2]);
+
+                    String zeroGasPressure = !TextUtils.isEmpty(record.getZeroGasPressure()) ? record.getZeroGasPressure() : "----";
+                    txtZeroGasPressure.setText(zeroGasPressure);
+
+                    String hydrogenPressure = !TextUtils.isEmpty(record.getHydrogenPressure()) ? record.getHydrogenPressure() : "----";
+                    txtHydrogenPressure.setText(hydrogenPressure);
+
+                    String gasPressure = !TextUtils.isEmpty(record.getGasPressure()) ? record.getGasPressure() : "----";
+                    txtGasPressure.setText(gasPressure);
+
+                    return;
+                }
+
+                txtTotalHydrocarbon.setText(displayData.getTotalHydrocarbonText());
+                txtTotalHydrocarbonUnit.setText(unitList[0]);
+
+                if (0 == displayData.getMethaneValue() && 0 == displayData.getUnMethaneValue()) {
+                    txtMethane.setText("----");
+                    txtMethaneUnit.setText("");
+
+                    txtUnMethane.setText("----");
+                    txtUnMethaneUnit.setText("");
+                } else {
+                    txtMethane.setText(displayData.getMethaneText());
+                    txtMethaneUnit.setText(unitList[1]);
+
+                    txtUnMethane.setText(displayData.getUnMethaneText());
+                    txtUnMethaneUnit.setText(unitList[2]);
+
+                    String zeroGasPressure = !TextUtils.isEmpty(record.getZeroGasPressure()) ? record.getZeroGasPressure() : "----";
+                    txtZeroGasPressure.setText(zeroGasPressure);
+
+                    String hydrogenPressure = !TextUtils.isEmpty(record.getHydrogenPressure()) ? record.getHydrogenPressure() : "----";
+                    txtHydrogenPressure.setText(hydrogenPressure);
+
+                    String gasPressure = !TextUtils.isEmpty(record.getGasPressure()) ? record.getGasPressure() : "----";
+                    txtGasPressure.setText(gasPressure);
+                }
+            }
+
+            @Override
+            public void onNothingSelected() {
+            }
+        });
+
+        mLineChart.h1(new ChartGestureLogger() {
+            @Override
+            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.a(me, lastPerformedGesture);
+                //开始触摸图表
+                chartHighlighted = true;
+            }
+
+            @Override
+            public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.h(me, lastPerformedGesture);
+                //结束触摸图表
+                chartHighlighted = false;
+            }
+        });
+
+        initDescriptionOrSetup();
+        initChartStyle();
+        resetChartData();
+        initAxes();
+        initAnalyseModeListener();
+        initCityPicker();
+        initLimitPicker();
+        initSlideButtons();
+
+        dataReceiver = new DataReceiver(getActivity(), this);
+
+        pf300DataDao = ((HKApplication) getActivity().getApplication()).getDaoSession().getPF300DataDao();
+
+        if (savedInstanceState != null) {
+            this.chartHighlighted = savedInstanceState.getBoolean(KEY_FINGER_FLAG, false);
+            this.saveDataEnabled = savedInstanceState.getBoolean(KEY_RECORD_FLAG, false);
+            this.undilutedValueEnabled = savedInstanceState.getBoolean(KEY_UNDILUTED_VALUE, false);
+        }
+
+        setSaveDataEnabled(saveDataEnabled);
+        SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SAVE_DATA_KEY", saveDataEnabled);
+        SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", realtimePrintEnabled);
+        SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY", syncEnabled);
+        SpUtils.putBoolean(getActivity(), "STATE_ENABLE_UNDILUTED_VALUE_KEY", undilutedValueEnabled);
+
+        if (SpUtils.getBoolean(getActivity(), "ENABLE_SYNC_OPTION_KEY")) {
+            layoutSync.setVisibility(View.VISIBLE);
+            switchSync.setOnCheckedChangeListener((buttonView, isChecked) -> onSyncSwitchChanged(buttonView, isChecked));
+            syncProgressDialog = new ProgressDialog(getActivity());
+            syncProgressDialog.setMessage(getString(R.string.uploading_data_msg));
+            syncProgressDialog.setIndeterminate(true);
+            syncProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            syncProgressDialog.setCancelable(false);
+        }
+
+        String json = SpUtils.getStringOrDefault(getActivity(), "DATA_RANGE_KEY", "");
+        if (null == json || json.isEmpty()) {
+            //没有保存量程配置时的默认数据
+            dataRanges.add(new DataRangeItem(0f, 10f, "0～10mgC/m³", true));
+            dataRanges.add(new DataRangeItem(10f, 100f, "0～100mgC/m³", true));
+            dataRanges.add(new DataRangeItem(100f, 1000f, "0～1000mgC/m³", true));
+            dataRanges.add(new DataRangeItem(1000f, 10000f, "0～10000mgC/m³", true));
+            dataRanges.add(new DataRangeItem(10000f, 0f, "/", true));
+        } else {
+            Type rangeListType = new TypeToken<ArrayList<DataRangeItem>>() {
+            }.getType();
+            Gson gson = new Gson();
+            dataRanges = gson.fromJson(json, rangeListType);
+        }
+
+        if (SpUtils.getBoolean(getActivity(), "SHOW_DATA_RANGE_KEY")) {
+            txtRange.setVisibility(View.VISIBLE);
+            txtRange.setText("(当前量程切换为：)");
+        }
+
+        currentEntryLiveData = new MutableLiveData<>();
+        currentEntryLiveData.observe(getViewLifecycleOwner(), new Observer<DeviceRecord>() {
+            @Override
+            public void onChanged(DeviceRecord deviceRecord) {
+                smHumidityPct.isChecked();
+            }
+        });
+    }
+
+    @Override
+    public void onNoData() {
+        if (settingTipDialog == null) {
+            settingTipDialog = new CommonDialog(getActivity());
+            settingTipDialog.setContent(ResourceHelper.getStringRes(R.string.text_setting_p));
+            settingTipDialog.setType(0);
+            settingTipDialog.setConfirmText(ResourceHelper.getStringRes(R.string.text_i_know));
+            settingTipDialog.setSubmitListener(new CommonDialog.SubmitListener() {
+
+                @Override
+                public void onSubmit(CommonDialog dialog) {
+                    showSettingTip = false;
+                    dialog.dismissDialog();
+                }
+
+                @Override
+                public void onCancel(CommonDialog dialog) {
+                    dialog.dismissDialog();
+                }
+            });
+        }
+
+        if (showSettingTip && !settingTipDialog.isShowing()) {
+            settingTipDialog.show();
+        }
+    }
+
+    @Override
+    public void onBluetoothStatus(BtDeviceEnum btDeviceState, int type) {
+        if (btDeviceState == null) {
+            return;
+        }
+
+        switch (btDeviceState) {
+            case ANALYSE_DEVICE:
+                if (type == 1) {
+                    txtBluetooth.setText(ResourceHelper.getStringRes(R.string.text_have_paired));
+                } else {
+                    txtBluetooth.setText(ResourceHelper.getStringRes(R.string.text_un_have_paired));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        txtSamplingName.setText(SpUtils.getString(getActivity(), "sampling_name"));
+        txtSamplingPlace.setText(SpUtils.getString(getActivity(), "sampling_place"));
+    }
+
+    @Override
+    public void onSmokeRecord(DeviceRecord smokeEntry) {
+        boundEntry = smokeEntry;
+        currentEntryLiveData.q(smokeEntry);
+
+        boolean hasSectionalArea = smSectionalAreaSet.isChecked();
+        boolean hasHumidityPct = smHumidityPct.isChecked();
+        boolean hasPressure = smPressure.isChecked();
+        boolean hasDynamicPressure = smDynamicPressure.isChecked();
+        boolean hasFlowSpeed = smFlowSpeed.isChecked();
+        boolean hasAtmosPressure = smAtmosPressure.isChecked();
+        boolean hasSmokeTemperature = smSmokeTemperature.isChecked();
+        boolean hasOxygenPct = smOxygenPct.isChecked();
+        boolean hasSamplingFlow = smSamplingFlow.isChecked();
+
+        if (hasHumidityPct) {
+            smokeEntry.setHumidityPct(humidityPct);
+        }
+
+        if (smokeEntry.isSmokeTemperatureOverRange()) {
+            smokeEntry.setSmokeTemperatureOverRange(true);
+        }
+
+        //手工输入的值覆盖设备上传的值
+        if (hasSectionalArea) {
+            smokeEntry.setSectionalArea(sectionalArea);
+            smokeEntry.setSectionalAreaManual(true);
+        }
+        if (hasHumidityPct) {
+            smokeEntry.setHumidityPct(humidityPct);
+            smokeEntry.setHumidityPctManual(true);
+        }
+
+        if (hasPressure) {
+            smokeEntry.setPressure(pressure);
+            smokeEntry.setPressureManual(true);
+        }
+
+        if (hasDynamicPressure) {
+            smokeEntry.setDynamicPressure(dynamicPressure);
+            smokeEntry.setDynamicPressureManual(true);
+        }
+
+        if (hasFlowSpeed) {
+            smokeEntry.setFlowSpeed(flowSpeed);
+            smokeEntry.setFlowSpeedManual(true);
+        }
+
+        if (hasAtmosPressure) {
+            smokeEntry.setAtmosPressure(atmosPressure);
+            smokeEntry.setAtmosPressureManual(true);
+        }
+
+        if (hasSmokeTemperature) {
+            smokeEntry.setSmokeTemperature(smokeTemperature);
+            smokeEntry.setSmokeTemperatureManual(true);
+        }
+        if (hasOxygenPct) {
+            smokeEntry.setOxygenPct(oxygenPct);
+            smokeEntry.setOxygenPctManual(true);
+        }
+
+        if (hasSamplingFlow) {
+            smokeEntry.setSamplingFlow(samplingFlow);
+            smokeEntry.setSamplingFlowManual(true);
+        }
+
+        recentEntries.add(smokeEntry);
+        showEntryValues(smokeEntry, recentEntries.indexOf(smokeEntry));
+    }
+
+    @Override
+    public void onHistoryData(List<MeasureRecord> list) {
+        mLineChart.M();
+        mLineChart.F0();
+        ((LineData) mLineChart.a()).E();
+        resetLimitView(true);
+        resetChartData();
+        initAxes();
+        mLineChart.x1();
+        clearErrorMessage();
+        if (!records.isEmpty()) {
+            records.clear();
+        }
+        records.addAll(list);
+        for (MeasureRecord record : list) {
+            PF300DisplayData displayData = buildDisplayData(record);
+            String[] unitList = ReportUtils.getUnitArray(displayUnit.isEmpty() ? record.getUnit() : displayUnit);
+            String desc = String.format("%s,%s,%s,%s",
+                    displayData.getTotalHydrocarbonDesc(),
+                    displayData.getMethaneDesc(),
+                    displayData.getUnMethaneDesc(),
+                    DateUtils.format(record.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+            addChartEntry(SERIES_TOTAL_HYDROCARBON, displayData.getTotalHydrocarbonValue(), desc);
+            addChartEntry(SERIES_METHANE, displayData.getMethaneValue(), desc);
+            addChartEntry(SERIES_UN_METHANE, displayData.getUnMethaneValue(), desc);
+            txtTotalHydrocarbon.setText(displayData.getTotalHydrocarbonText());
+            txtTotalHydrocarbonUnit.setText(unitList[0]);
+            txtMethane.setText(displayData.getMethaneText());
+            txtMethaneUnit.setText(unitList[1]);
+            txtUnMethane.setText(displayData.getUnMethaneText());
+            txtUnMethaneUnit.setText(unitList[2]);
+        }
+        MeasureRecord lastRecord = list.get(list.size() - 1);
+        analysisType = lastRecord.getAnalysisTyp();
+        if (lastRecord.hasSmokeData()) {
+            txtHumidityPct.setText(getString(R.string.text_pct_suffix, Float.valueOf(lastRecord.getHumidityPct())));
+            txtPressure.setText(getString(R.string.text_kpa_suffix, Float.valueOf(lastRecord.getPressure())));
+            txtDynamicPressure.setText(getString(R.string.text_pa_suffix, Float.valueOf(lastRecord.getDynamicPressure())));
+            txtFlowSpeed.setText(getString(R.string.text_m_per_s_suffix, Float.valueOf(lastRecord.getFlowSpeed())));
+            txtAtmosPressure.setText(getString(R.string.text_kpa_suffix, Float.valueOf(lastRecord.getAtmosPressure())));
+            txtSmokeTemperature.setText(lastRecord.isSmokeTemperatureOverRange() ? getString(R.string.text_over_range)
+                    : getString(R.string.text_C_suffix, Float.valueOf(lastRecord.getSmokeTemperature())));
+            txtOxygenPct.setText(getString(R.string.text_pct_suffix, Float.valueOf(lastRecord.getOxygenPct())));
+        }
+    }
+
+    private void initSlideButtons() {
+        smSectionalAreaSet.setOnCheckedListener(new SlideButton.OnCheckedListener() {
+
+            private SectionalAreaSettingDialog areaDialog;
+
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                if (isChecked) {
+                    if (null == areaDialog) {
+                        areaDialog = new SectionalAreaSettingDialog(getActivity(), new SectionalAreaSettingDialog.OnAreaConfirmListener() {
+                            @Override
+                            public void onConfirm(float totalArea) {
+                                txtSectionalAreaSet.setText(totalArea + getString(R.string.text_m_2_colon));
+                                currentEntry.setSectionalArea(totalArea);
+                                currentEntry.setSectionalAreaManual(true);
+                                sectionalArea = totalArea;
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                smSectionalAreaSet.setChecked(false);
+                            }
+                        });
+                        areaDialog.show();
+                    } else {
+                        areaDialog.show();
+                    }
+                } else {
+                    if (null == boundEntry) {
+                        txtSectionalAreaSet.setText("/");
+                        currentEntry.setSectionalArea(0);
+                        currentEntry.setSectionalAreaManual(false);
+                    }
+
+                    sectionalArea = 0;
+                }
+            }
+        });
+
+        smHumidityPct.setOnCheckedListener(new SlideButton.OnCheckedListener() {
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                if (isChecked) {
+                    settingDialog = new SettingDataDialog(getActivity(), 2, new SettingDataDialog.DataListener() {
+                        @SuppressLint("StringFormatMatches")
+                        @Override
+                        public void onDataConfirmed(String data) {
+                            if (TextUtils.isEmpty(data) || currentEntry == null) {
+                                smHumidityPct.setChecked(false);
+                                return;
+                            }
+
+                            txtHumidityPct.setText(getString(R.string.text_pct_suffix, Float.parseFloat(data)));
+                            currentEntry.setHumidityPct(Float.parseFloat(data));
+                            currentEntry.setHumidityPctManual(true);
+                            humidityPct = Float.parseFloat(data);
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            smHumidityPct.setChecked(false);
+                        }
+                    });
+                    settingDialog.show();
+                } else {
+                    if (null == boundEntry) {
+                        txtHumidityPct.setText("/");
+                        currentEntry.setHumidityPct(0);
+                        currentEntry.setHumidityPctManual(false);
+                    }
+
+                    humidityPct = 0;
+                }
+            }
+        });
+
+        smPressure.setOnCheckedListener(new SlideButton.OnCheckedListener() {
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                if (isChecked) {
+                    settingDialog = new SettingDataDialog(getActivity(), 3, new SettingDataDialog.DataListener() {
+                        @SuppressLint("StringFormatMatches")
+                        @Override
+                        public void onDataConfirmed(String data) {
+                            if (!TextUtils.isEmpty(data) && currentEntry != null) {
+                                txtPressure.setText(getString(R.string.text_kpa_suffix, Float.parseFloat(data)));
+                                currentEntry.setPressure(Float.parseFloat(data));
+                                currentEntry.setPressureManual(true);
+
+                                pressure = Float.parseFloat(data);
+                            } else {
+                                smPressure.setChecked(false);
+                            }
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            smPressure.setChecked(false);
+                        }
+                    });
+                    settingDialog.show();
+                } else {
+                    if (null == boundEntry) {
+                        txtPressure.setText("/");
+                    }
+
+                    pressure = 0;
+                }
+            }
+        });
+
+        smDynamicPressure.setOnCheckedListener(new SlideButton.OnCheckedListener() {
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                if (isChecked) {
+                    settingDialog = new SettingDataDialog(getActivity(), 4, new SettingDataDialog.DataListener() {
+                        @SuppressLint("StringFormatMatches")
+                        @Override
+                        public void onDataConfirmed(String data) {
+                            if (!TextUtils.isEmpty(data) && currentEntry != null) {
+                                txtDynamicPressure.setText(getString(R.string.text_pa_suffix, Float.parseFloat(data)));
+                                currentEntry.setDynamicPressure(Float.parseFloat(data));
+                                currentEntry.setDynamicPressureManual(true);
+                                dynamicPressure = Float.parseFloat(data);
+                            } else {
+                                smDynamicPressure.setChecked(false);
+                            }
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            smDynamicPressure.setChecked(false);
+                        }
+                    });
+                    settingDialog.show();
+                } else {
+                    if (null == boundEntry) {
+                        txtDynamicPressure.setText("/");
+                        currentEntry.setDynamicPressure(0);
+                        currentEntry.setDynamicPressureManual(false);
+                    }
+
+                    dynamicPressure = 0;
+                }
+            }
+        });
+
+        smFlowSpeed.setOnCheckedListener(new SlideButton.OnCheckedListener() {
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                if (isChecked) {
+                    settingDialog = new SettingDataDialog(getActivity(), 5, new SettingDataDialog.DataListener() {
+                        @SuppressLint("StringFormatMatches")
+                        @Override
+                        public void onDataConfirmed(String data) {
+                            if (!TextUtils.isEmpty(data) && currentEntry != null) {
+                                txtFlowSpeed.setText(getString(R.string.text_m_per_s_suffix, Float.parseFloat(data)));
+                                currentEntry.setFlowSpeed(Float.parseFloat(data));
+                                currentEntry.setFlowSpeedManual(true);
+
+                                flowSpeed = Float.parseFloat(data);
+
+                                if (currentEntry.getSectionalArea() != 0.0F) {
+                                    roundTo3(currentEntry.getFlowSpeed() * 3600.0F * currentEntry.getSectionalArea());
+                                } else {
+                                    roundTo3(currentEntry.getFlowSpeed() * 3600.0F * sectionalArea);
+                                }
+                            } else {
+                                smFlowSpeed.setChecked(false);
+                            }
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            smFlowSpeed.setChecked(false);
+                        }
+                    });
+                    settingDialog.show();
+                } else {
+                    if (null == boundEntry) {
+                        txtFlowSpeed.setText("/");
+                        currentEntry.setFlowSpeed(0);
+                        currentEntry.setFlowSpeedManual(false);
+                    }
+                    flowSpeed = 0;
+                }
+            }
+        });
+
+        smAtmosPressure.setOnCheckedListener(new SlideButton.OnCheckedListener() {
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                if (isChecked) {
+                    settingDialog = new SettingDataDialog(getActivity(), 6, new SettingDataDialog.DataListener() {
+                        @SuppressLint("StringFormatMatches")
+                        @Override
+                        public void onDataConfirmed(String data) {
+                            if (!TextUtils.isEmpty(data) && currentEntry != null) {
+                                txtAtmosPressure.setText(getString(R.string.text_kpa_suffix, Float.parseFloat(data)));
+                                currentEntry.setAtmosPressure(Float.parseFloat(data));
+                                currentEntry.setAtmosPressureManual(true);
+                                atmosPressure = Float.parseFloat(data);
+                            } else {
+                                smAtmosPressure.setChecked(false);
+                            }
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            smAtmosPressure.setChecked(false);
+                        }
+                    });
+                    settingDialog.show();
+                } else {
+                    if (null == boundEntry) {
+                        txtAtmosPressure.setText("/");
+                        currentEntry.setAtmosPressure(0);
+                        currentEntry.setAtmosPressureManual(false);
+                    }
+                    atmosPressure = 0;
+                }
+            }
+        });
+
+        smSmokeTemperature.setOnCheckedListener(new SlideButton.OnCheckedListener() {
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                if (isChecked) {
+                    settingDialog = new SettingDataDialog(getActivity(), 7, new SettingDataDialog.DataListener() {
+                        @SuppressLint("StringFormatMatches")
+                        @Override
+                        public void onDataConfirmed(String data) {
+                            if (!TextUtils.isEmpty(data) && currentEntry != null) {
+                                txtSmokeTemperature.setText(currentEntry.isSmokeTemperatureOverRange() ? getString(R.string.text_over_range)
+                                        : getString(R.string.text_C_suffix, Float.parseFloat(data)));
+                                currentEntry.setSmokeTemperature(Float.parseFloat(data));
+                                txtSmokeTemperature.setTextColor(currentEntry.isSmokeTemperatureOverRange()
+                                        ? getResources().getColor(R.color.color_E60020) : getResources().getColor(R.color.white));
+                                currentEntry.setSmokeTemperatureManual(true);
+
+                                smokeTemperature = Float.parseFloat(data);
+                            } else {
+                                smSmokeTemperature.setChecked(false);
+                            }
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            smSmokeTemperature.setChecked(false);
+                        }
+                    });
+                    settingDialog.show();
+                } else {
+                    if (null == boundEntry) {
+                        txtSmokeTemperature.setText("/");
+                        currentEntry.setSmokeTemperature(0);
+                        currentEntry.setSmokeTemperatureManual(false);
+                    }
+                    smokeTemperature = 0;
+                }
+            }
+        });
+
+        smOxygenPct.setOnCheckedListener(new SlideButton.OnCheckedListener() {
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                if (isChecked) {
+                    settingDialog = new SettingDataDialog(getActivity(), 8, new SettingDataDialog.DataListener() {
+                        @SuppressLint("StringFormatMatches")
+                        @Override
+                        public void onDataConfirmed(String data) {
+                            if (!TextUtils.isEmpty(data) && currentEntry != null) {
+                                txtOxygenPct.setText(getString(R.string.text_pct_suffix, Float.parseFloat(data)));
+                                currentEntry.setOxygenPct(Float.parseFloat(data));
+                                currentEntry.setOxygenPctManual(true);
+                                oxygenPct = Float.parseFloat(data);
+                            } else {
+                                smOxygenPct.setChecked(false);
+                            }
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            smOxygenPct.setChecked(false);
+                        }
+                    });
+                    settingDialog.show();
+                } else {
+                    if (null == boundEntry) {
+                        txtOxygenPct.setText("/");
+                        currentEntry.setOxygenPct(0);
+                        currentEntry.setOxygenPctManual(false);
+                    }
+
+                    oxygenPct = 0;
+                }
+            }
+        });
+
+        smSamplingFlow.setOnCheckedListener(new SlideButton.OnCheckedListener() {
+            @Override
+            public void onCheckedChanged(boolean isChecked) {
+                if (isChecked) {
+                    settingDialog = new SettingDataDialog(getActivity(), 9, new SettingDataDialog.DataListener() {
+                        @SuppressLint({"StringFormatMatches", "SetTextI18n"})
+                        @Override
+                        public void onDataConfirmed(String data) {
+                            if (!TextUtils.isEmpty(data) && currentEntry != null) {
+                                txtSamplingFlow.setText(Float.parseFloat(data) + getString(R.string.text_L_min));
+                                currentEntry.setSamplingFlow(Float.parseFloat(data));
+                                currentEntry.setSamplingFlowManual(true);
+                                samplingFlow = Float.parseFloat(data);
+                            } else {
+                                smSamplingFlow.setChecked(false);
+                            }
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            smSamplingFlow.setChecked(false);
+                        }
+                    });
+                    settingDialog.show();
+                } else {
+                    if (null == boundEntry) {
+                        txtSamplingFlow.setText("/");
+                        currentEntry.setSamplingFlow(0);
+                        currentEntry.setSamplingFlowManual(false);
+                    }
+
+                    samplingFlow = 0;
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,258 @@
+package net.quamedor.equipment.db.greendao.entry;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Date;
+
+/**
+ * Stored measurement record. Implements Parcelable so it can be passed in an Intent or Bundle.
+ */
+public class O3Data implements Parcelable {
+
+    /**
+     * Arguments follow field order. Several adjacent floats share one type, so swapping two still
+     * compiles.
+     */
+    public O3Data(Long id, java.util.Date time, String name, String place, String userInfo, float concentration , String concentrationUnit, float concentrationUg_M3, float concentrationNmol_Mol, float temperature, float pressure, float flowQuantity, double latitude, double longitude, boolean select, boolean delete) {
+        this.id = id;
+        // Keeps the Date reference as given; it is not copied.
+        this.time = time;
+        this.name = name;
+        this.place = place;
+        this.userInfo = userInfo;
+        this.concentration = concentration;
+        this.concentrationUnit = concentrationUnit;
+        this.concentrationUg_M3 = concentrationUg_M3;
+        this.concentrationNmol_Mol = concentrationNmol_Mol;
+        this.temperature = temperature;
+        this.pressure = pressure;
+        this.flowQuantity = flowQuantity;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.select = select;
+        this.delete = delete;
+    }
+
+    public O3Data() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Date getTime() {
+        return time;
+    }
+
+    public void setTime(Date time) {
+        this.time = time;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPlace() {
+        return place;
+    }
+
+    public void setPlace(String place) {
+        this.place = place;
+    }
+
+    public String getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(String userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public float getConcentration() {
+        return concentration;
+    }
+
+    public void setConcentration(float concentration) {
+        this.concentration = concentration;
+    }
+
+    public String getConcentrationUnit() {
+        return concentrationUnit;
+    }
+
+    public void setConcentrationUnit(String concentrationUnit) {
+        this.concentrationUnit = concentrationUnit;
+    }
+
+    public float getConcentrationUg_M3() {
+        return concentrationUg_M3;
+    }
+
+    public void setConcentrationUg_M3(float concentrationUg_M3) {
+        this.concentrationUg_M3 = concentrationUg_M3;
+    }
+
+    public float getConcentrationNmol_Mol() {
+        return concentrationNmol_Mol;
+    }
+
+    public void setConcentrationNmol_Mol(float concentrationNmol_Mol) {
+        this.concentrationNmol_Mol = concentrationNmol_Mol;
+    }
+
+    public float getTemperature() {
+        return temperature;
+    }
+
+    public void setTemperature(float temperature) {
+        this.temperature = temperature;
+    }
+
+    public boolean getSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public float getPressure() {
+        return pressure;
+    }
+
+    public void setPressure(float pressure) {
+        this.pressure = pressure;
+    }
+
+    public float getFlowQuantity() {
+        return flowQuantity;
+    }
+
+    public void setFlowQuantity(float flowQuantity) {
+        this.flowQuantity = flowQuantity;
+    }
+
+    public boolean getDelete() {
+        return delete;
+    }
+
+    public void setDelete(boolean delete) {
+        this.delete = delete;
+    }
+
+    private Long id;
+    private Date time;
+    private String name;
+    private String place;
+    private String userInfo;
+    private float concentration;
+    private String concentrationUnit;
+    private float concentrationUg_M3;
+    private float concentrationNmol_Mol;
+    private float temperature;
+    private float pressure;
+    private float flowQuantity;
+    private double latitude;
+    private double longitude;
+    private boolean select;
+    private boolean delete;
+
+    /**
+     * Reads must follow writeToParcel in exactly the same order and types. A field added to one
+     * side must be added at the same position on the other.
+     */
+    protected O3Data(Parcel in) {
+        // A leading 0 byte means a null id with no long after it. A 1 byte means a long follows.
+        if (in.readByte() == 0) {
+            id = null;
+        } else {
+            id = in.readLong();
+        }
+        // time is neither written nor read, so a copy made from a Parcel always has a null time.
+        name = in.readString();
+        place = in.readString();
+        userInfo = in.readString();
+        concentration = in.readFloat();
+        concentrationUnit = in.readString();
+        concentrationUg_M3 = in.readFloat();
+        concentrationNmol_Mol = in.readFloat();
+        temperature = in.readFloat();
+        pressure = in.readFloat();
+        flowQuantity = in.readFloat();
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        // Each boolean travels as one byte, and any non-zero byte reads as true.
+        select = (in.readByte() != 0);
+        delete = (in.readByte() != 0);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        if (id == null) {
+            dest.writeByte((byte) (0));
+        } else {
+            dest.writeByte((byte) (1));
+            dest.writeLong(id);
+        }
+        dest.writeString(name);
+        dest.writeString(place);
+        dest.writeString(userInfo);
+        dest.writeFloat(concentration);
+        dest.writeString(concentrationUnit);
+        dest.writeFloat(concentrationUg_M3);
+        dest.writeFloat(concentrationNmol_Mol);
+        dest.writeFloat(temperature);
+        dest.writeFloat(pressure);
+        dest.writeFloat(flowQuantity);
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeByte((byte) (select ? 1 : 0));
+        dest.writeByte((byte) (delete ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        // No file descriptors are written, so no content flags are set.
+        return 0;
+    }
+
+    /**
+     * Parcelable requires this static CREATOR field to rebuild instances and arrays.
+     */
+    public static final Creator<O3Data> CREATOR = new Creator<O3Data>() {
+        @Override
+        public O3Data createFromParcel(Parcel in) {
+            return new O3Data(in);
+        }
+
+        @Override
+        public O3Data[] newArray(int size) {
+            return new O3Data[size];
+        }
+    };
+}

@@ -1,0 +1,147 @@
+package net.quamedor.equipment.engine;
+
+import android.annotation.SuppressLint;
+
+import c.j0_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import text.TextWidthUtils;
+
+/**
+ * Lays out delimited lines as fixed-width columns and moves wide or multi-line cells onto
+ * continuation rows. Widths are in the units of TextWidthUtils.getWidth.
+ */
+@SuppressLint("UseSparseArrays")
+public class ColumnFormatter {
+   private List<String> lines = new ArrayList<>();
+   private int[] columnWidths;
+   /**
+    * Leftover text per column index, printed on the next continuation row and emptied by each
+    * flush.
+    */
+   private HashMap<Integer, String> overflow = new HashMap<>();
+   private boolean rightAligned;
+   private String splitRegex;
+
+   /**
+    * columnWidths is kept as given. Columns beyond its length get a width of 8.
+    */
+   public ColumnFormatter(String splitRegex, @j0_2 int[] columnWidths) {
+      this.splitRegex = splitRegex;
+      this.columnWidths = columnWidths;
+   }
+
+   /**
+    * Builds the continuation row. Columns without leftover text become a single space so they are
+    * still padded, and keys at or beyond this row's column count are dropped. overflow is cleared
+    * before wrapping so that new leftovers belong to the following row.
+    */
+   private String flushOverflow(String[] cell) {
+      if (overflow.isEmpty()) return "";
+
+      StringBuffer buffer = new StringBuffer();
+
+      String[] oldRawBuffer = new String[cell.length];
+      for (Map.Entry<Integer, String> entry : overflow.entrySet()) {
+         Integer key = entry.getKey();
+         String value = entry.getValue();
+         if (key < cell.length) oldRawBuffer[key] = value;
+      }
+
+      overflow.clear();
+      for (int i = 0; i < oldRawBuffer.length; i++) {
+         if (oldRawBuffer[i] == null || oldRawBuffer[i] == "") {
+            oldRawBuffer[i] = " ";
+         }
+      }
+
+      return "\n" + buffer.append(wrapColumns(oldRawBuffer)).toString();
+   }
+
+   /**
+    * Changes rawColumn in place. A cell is split at its first newline: "a\nb" prints "a" on this
+    * row and "b" in the same column on the next row, with the other columns blank.
+    */
+   private String wrapColumns(String[] rawColumn) {
+      StringBuffer buffer = new StringBuffer();
+      for (int i = 0; i < rawColumn.length; i++) {
+         rawColumn[i] = rawColumn[i].trim();
+         int newLineIndex = rawColumn[i].indexOf("\n");
+         if (newLineIndex != -1) {
+            overflow.put(i, rawColumn[i].substring(newLineIndex + 1));
+            rawColumn[i] = rawColumn[i].substring(0, newLineIndex);
+            return buffer.append(wrapColumns(rawColumn)).append(flushOverflow(rawColumn)).toString();
+         }
+
+         int columnTextWidth = TextWidthUtils.getWidth(rawColumn[i]);
+         int columnWidth = 8;
+         if (i < columnWidths.length) {
+            columnWidth = columnWidths[i];
+         }
+         // cells wider than their column continue on the next line, except in the last column
+         if (columnTextWidth > columnWidth && i != rawColumn.length - 1) {
+            int splitAt = TextWidthUtils.getCutIndex(rawColumn[i], columnWidth);
+            overflow.put(i, rawColumn[i].substring(splitAt, rawColumn[i].length()));
+            rawColumn[i] = rawColumn[i].substring(0, splitAt);
+            return new StringBuffer().append(wrapColumns(rawColumn)).append(flushOverflow(rawColumn)).toString();
+         }
+
+         // The first column is always left-aligned and padded. rightAligned only affects the
+         // columns after it.
+         if (i == 0) {
+            buffer.append(rawColumn[i]);
+            for (int j = 0; j < columnWidth - columnTextWidth; j++) {
+               buffer.append(" ");
+            }
+         } else {
+            if (rightAligned) {
+               for (int j = 0; j < columnWidth - columnTextWidth; j++) {
+                  buffer.append(" ");
+               }
+               buffer.append(rawColumn[i]);
+            } else {
+               buffer.append(rawColumn[i]);
+               for (int j = 0; j < columnWidth - columnTextWidth; j++) {
+                  // In left-aligned mode the last column is never padded, so lines get no trailing
+                  // spaces.
+                  if (i == rawColumn.length - 1) continue;
+                  buffer.append(" ");
+               }
+            }
+         }
+      }
+
+      return buffer.toString();
+   }
+
+   public void addLine(String line) {
+      if (lines != null) {
+         lines.add(line);
+      }
+   }
+
+   /**
+    * splitRegex is a regular expression, so characters such as "|" must be escaped. String.split
+    * also drops trailing empty cells. Every output line ends with "\n".
+    */
+   public String format() {
+      StringBuffer buffer = new StringBuffer();
+      for (int i = 0; i < lines.size(); i++) {
+         String line = lines.get(i);
+         String[] rawColumn = line.split(splitRegex);
+         String out = wrapColumns(rawColumn);
+         buffer.append(out);
+         buffer.append("\n");
+      }
+
+      return buffer.toString();
+   }
+
+   public void setRightAligned(boolean rightAligned) {
+      this.rightAligned = rightAligned;
+   }
+}

@@ -1,0 +1,61 @@
+package net.quamedor.equipment.entry;
+
+import q2.c_2;
+
+/**
+ * status and data are boxed Integer and may be null. Check for null before unboxing, and compare
+ * with equals, because == on Integer compares references outside the small cached range.
+ */
+public class BindingResult {
+
+    @c_2("data")
+    private Integer data;
+    @c_2("msg")
+    private String msg;
+    @c_2("status")
+    private Integer status;
+    @c_2("subMsg")
+    private String subMsg;
+    @c_2("version")
+    private String version;
+
+    public Integer getData() {
+        return data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Integer getStatus() {
+        return status;
+    }
+
+    public String getSubMsg() {
+        return subMsg;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setData(Integer data) {
+        this.data = data;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public void setSubMsg(String subMsg) {
+        this.subMsg = subMsg;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+}

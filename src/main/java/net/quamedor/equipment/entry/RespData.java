@@ -1,0 +1,80 @@
+package net.quamedor.equipment.entry;
+
+import q2.c_2;
+
+/**
+ * Generic response envelope.
+ */
+public class RespData {
+    /**
+     * 返回的数据体
+     */
+    @c_2("data")
+    private Object data;
+    /**
+     * 请求状态信息
+     */
+    @c_2("msg")
+    private String msg;
+    /**
+     * 返回的状态码
+     */
+    @c_2("status")
+    private Integer status;
+    /**
+     * 扩展消息
+     */
+    @c_2("subMsg")
+    private String subMsg;
+    /**
+     * 版本号
+     */
+    @c_2("version")
+    private String version;
+
+    /**
+     * data is typed Object, so the caller must cast or convert it to the expected type.
+     */
+    public Object getData() {
+        return data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    /**
+     * status is boxed and null when absent. Unboxing it to int throws NullPointerException.
+     */
+    public Integer getStatus() {
+        return status;
+    }
+
+    public String getSubMsg() {
+        return subMsg;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setData(Object d) {
+        data = d;
+    }
+
+    public void setMsg(String str) {
+        msg = str;
+    }
+
+    public void setStatus(Integer i) {
+        status = i;
+    }
+
+    public void setSubMsg(String str) {
+        subMsg = str;
+    }
+
+    public void setVersion(String str) {
+        version = str;
+    }
+}

@@ -1,0 +1,42 @@
+package net.quamedor.equipment.utils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import event.EventMessage;
+
+public class EventBusUtils {
+    public static void registerSafely(Object subscriber) {
+        EventBus eventBus = EventBus.getDefault();
+        if (!eventBus.o(subscriber)) {
+            eventBus.v(subscriber);
+        }
+    }
+
+    public static void unregisterSafely(Object subscriber) {
+        EventBus eventBus = EventBus.getDefault();
+        if (eventBus.o(subscriber)) {
+            eventBus.A(subscriber);
+        }
+    }
+
+    /**
+     * 发送粘性事件
+     * @param event 事件对象
+     */
+    public static void postSticky(EventMessage event) {
+        EventBus.getDefault().q(event);
+    }
+
+    /**
+     * 移除指定的粘性事件
+     * @param eventClass 要移除的事件对象
+     */
+    public static void removeStickyEvent(EventMessage eventClass) {
+        EventBus.getDefault().t(eventClass);
+
+    }
+
+    // 私有化构造函数（工具类不允许实例化）
+    private EventBusUtils() {
+    }
+}
