@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.j0_2;
+import androidx.annotation.NonNull;
 
 import com.android.commonweight.CustomFontTextView;
 import com.bradania.library.develop.utils.other.ResourceHelper;
@@ -124,14 +124,14 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
         List<String> permissionsToRequest = new ArrayList<>();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (d_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
-            if (d_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
         } else {
-            if (d_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
         }
@@ -235,7 +235,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
         // 注册GNSS状态回调
         locationManager.registerGnssStatusCallback(new GnssStatus.Callback() {
             @Override
-            public void onSatelliteStatusChanged(@j0_2 GnssStatus status) {
+            public void onSatelliteStatusChanged(@NonNull GnssStatus status) {
                 super.onSatelliteStatusChanged(status);
                 // 更新北斗状态
                     updateBeidouStatus(status);
@@ -246,7 +246,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
         // Not attached here; startGnssUpdates hands it to requestLocationUpdates.
         locationListener = new LocationListener() {
             @Override
-            public void onLocationChanged(@j0_2 Location location) {
+            public void onLocationChanged(@NonNull Location location) {
                 // 更新位置信息
                 locationData.setLatitude(location.getLatitude());
                 locationData.setLongitude(location.getLongitude());
@@ -281,7 +281,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onProviderEnabled(@j0_2 String provider) {
+            public void onProviderEnabled(@NonNull String provider) {
                 Toast.makeText(BeidouTimeActivity.this, "GNSS定位已开启", Toast.LENGTH_SHORT).show();
                 // Repeats the permission and provider checks and requests updates again for the
                 // same listener.
@@ -293,7 +293,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onProviderDisabled(@j0_2 String provider) {
+            public void onProviderDisabled(@NonNull String provider) {
                 Toast.makeText(BeidouTimeActivity.this, "请开启GNSS高精度定位", Toast.LENGTH_SHORT).show();
             }
 
@@ -371,7 +371,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
     private void startGnssUpdates() {
         // Returns silently without the fine location grant; after a grant,
         // onRequestPermissionsResult calls this method again.
-        if (d_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -527,7 +527,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
         super.onDestroy();
         // 移除监听，释放资源
         if (locationManager != null) {
-            if (d_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -545,7 +545,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @j0_2 String[] permissions, @j0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == rangeText) {
             boolean allGranted = true;
@@ -623,7 +623,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
         gnssStatusCallback = new GnssStatus.Callback() {
             @Override
             @SuppressLint("DefaultLocale")
-            public void onSatelliteStatusChanged(@j0_2 GnssStatus status) {
+            public void onSatelliteStatusChanged(@NonNull GnssStatus status) {
                 super.onSatelliteStatusChanged(status);
                 // Counts all constellations, while the list handed to the adapter holds only
                 // Beidou satellites.

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -24,14 +24,14 @@ public class BeidouTimeActivity_ViewBinding implements Unbinder {
     private View txtRightTitleView;
     private View txtGetBdTimeView;
 
-    @y0_2
+    @UiThread
     public BeidouTimeActivity_ViewBinding(BeidouTimeActivity target) {
         // Uses the decor view as the search root, so the activity must already have called
         // setContentView.
         this(target, target.getWindow().getDecorView());
     }
 
-    @y0_2
+    @UiThread
     public BeidouTimeActivity_ViewBinding(final BeidouTimeActivity target, View source) {
         this.target = target;
 
@@ -71,7 +71,7 @@ public class BeidouTimeActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         BeidouTimeActivity target = this.target;
         // A second unbind throws.

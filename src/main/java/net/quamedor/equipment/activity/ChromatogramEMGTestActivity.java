@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.view.DoubleEMGView;

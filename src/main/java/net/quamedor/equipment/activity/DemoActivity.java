@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.base.AppBaseActivity;

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -30,7 +30,7 @@ public class QcGroupDataActivity_ViewBinding implements Unbinder {
     private View ivEndView;
 
 
-    @y0_2
+    @UiThread
     public QcGroupDataActivity_ViewBinding(QcGroupDataActivity target) {
         // This searches the whole window, so the activity's layout must already be set when it
         // runs. Each findRequired call throws if its id is absent from that hierarchy.
@@ -39,7 +39,7 @@ public class QcGroupDataActivity_ViewBinding implements Unbinder {
 
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         QcGroupDataActivity target = this.target;
         // A second unbind is an error rather than a no-op, so callers must unbind exactly once.
@@ -73,7 +73,7 @@ public class QcGroupDataActivity_ViewBinding implements Unbinder {
     }
 
 
-    @y0_2
+    @UiThread
     public QcGroupDataActivity_ViewBinding(final QcGroupDataActivity target, View source) {
         this.target = target;
         View viewE = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'click'");

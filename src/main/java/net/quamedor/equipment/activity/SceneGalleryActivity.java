@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.j0_2;
+import androidx.annotation.NonNull;
 
 import cn.com.norvotro.utils.PathUtils;
 import cn.com.norvotro.utils.PreferenceUtils;
@@ -33,8 +33,8 @@ import com.android.commonweight.CustomFontTextView;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.i0_2;
-import io.reactivex.k0_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -91,8 +91,8 @@ public class SceneGalleryActivity extends AppCompatActivity {
         pd.show();
         // Results are observed on AndroidSchedulers.mainThread(), so both handlers may touch the
         // dialog, the list and the adapter.
-        i0_2.A(emitter -> SceneGalleryActivity.this.addWatermark(bitmap, parent, name, emitter))
-                .c1(Schedulers.d()).H0(AndroidSchedulers.mainThread())
+        Single.create(emitter -> SceneGalleryActivity.this.addWatermark(bitmap, parent, name, emitter))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .a1(file -> SceneGalleryActivity.this.onWatermarkSaved(pd, file),
                         error -> SceneGalleryActivity.this.onWatermarkFailed(pd, error));
     }
@@ -126,7 +126,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
         this.adapter.setData(this.imagePaths);
     }
 
-    private void addWatermark(Bitmap bitmap, File file, String fileName, k0_2 emitter) throws Exception {
+    private void addWatermark(Bitmap bitmap, File file, String fileName, SingleEmitter emitter) throws Exception {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // Canvas drawing needs a mutable bitmap, so the capture is copied at the origin into a new
@@ -255,7 +255,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @c.k0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         if (requestCode != REQUEST_CODE_CAPTURE) {
             super.onActivityResult(requestCode, resultCode, data);
         } else if (resultCode == -1) {
@@ -390,7 +390,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @j0_2 String[] permissions, @j0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only a grant of the first permission under DisplayLimits.LIMIT_LARGE loads the scene.
         // Any other result closes the screen.

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -33,14 +33,14 @@ public class SceneGalleryActivity_ViewBinding implements Unbinder {
     private View cancelView;
 
 
-    @y0_2
+    @UiThread
     public SceneGalleryActivity_ViewBinding(SceneGalleryActivity sceneGalleryActivity) {
         this(sceneGalleryActivity, sceneGalleryActivity.getWindow().getDecorView());
     }
 
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         SceneGalleryActivity sceneGalleryActivity = this.target;
         // Unbinding twice throws, so callers must unbind exactly once.
@@ -61,7 +61,7 @@ public class SceneGalleryActivity_ViewBinding implements Unbinder {
     }
 
 
-    @y0_2
+    @UiThread
     public SceneGalleryActivity_ViewBinding(final SceneGalleryActivity target, View source) {
         this.target = target;
         View viewE = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'click'");

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j0_2;
+import androidx.annotation.NonNull;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -36,9 +36,9 @@ public class MethodListAdapter extends RecyclerView.Adapter<MethodListAdapter.Me
         this.listener = listener;
     }
 
-    @j0_2
+    @NonNull
     @Override
-    public MethodViewHolder onCreateViewHolder(@j0_2 ViewGroup parent, int viewType) {
+    public MethodViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.include_recycler_pyxis_method, parent, false);
         return new MethodViewHolder(itemView);
@@ -46,7 +46,7 @@ public class MethodListAdapter extends RecyclerView.Adapter<MethodListAdapter.Me
     }
 
     @Override
-    public void onBindViewHolder(@j0_2 MethodViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull MethodViewHolder holder, int position) {
         holder.nameView.setText(methods.get(position).getName());
         // A calibrated value of 0 picks the first label; any other value picks the second.
         holder.calibratedView.setText(methods.get(position).getCalibrated() == 0 ? "未标定" : "已标定");
@@ -81,7 +81,7 @@ public class MethodListAdapter extends RecyclerView.Adapter<MethodListAdapter.Me
         CustomFontTextView deleteButton;
 
 
-        public MethodViewHolder(@j0_2 View itemView) {
+        public MethodViewHolder(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.tv_name);
             calibratedView = itemView.findViewById(R.id.tv_calibrated);

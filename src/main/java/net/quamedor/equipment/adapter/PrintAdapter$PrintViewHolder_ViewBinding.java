@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.y0_2;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -18,7 +18,7 @@ import net.quamedor.equipment.R;
 public class PrintAdapter$PrintViewHolder_ViewBinding implements Unbinder {
   private PrintAdapter.PrintViewHolder target;
 
-  @y0_2
+  @UiThread
   public PrintAdapter$PrintViewHolder_ViewBinding(PrintAdapter.PrintViewHolder target, View source) {
     this.target = target;
 

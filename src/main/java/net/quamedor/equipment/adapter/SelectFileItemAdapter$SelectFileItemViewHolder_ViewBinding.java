@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.y0_2;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -17,7 +17,7 @@ import net.quamedor.equipment.R;
 public class SelectFileItemAdapter$SelectFileItemViewHolder_ViewBinding implements Unbinder {
   private SelectFileItemAdapter.SelectFileItemViewHolder target;
 
-  @y0_2
+  @UiThread
   public SelectFileItemAdapter$SelectFileItemViewHolder_ViewBinding(
       SelectFileItemAdapter.SelectFileItemViewHolder target, View source) {
     this.target = target;

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.y0_2;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -17,7 +17,7 @@ import net.quamedor.equipment.R;
 public class SelectNameOrPlaceItemAdapter$SelectNameOrPlaceItemViewHolder_ViewBinding implements Unbinder {
   private SelectNameOrPlaceItemAdapter.SelectNameOrPlaceItemViewHolder target;
 
-  @y0_2
+  @UiThread
   public SelectNameOrPlaceItemAdapter$SelectNameOrPlaceItemViewHolder_ViewBinding(
       SelectNameOrPlaceItemAdapter.SelectNameOrPlaceItemViewHolder target, View source) {
     this.target = target;

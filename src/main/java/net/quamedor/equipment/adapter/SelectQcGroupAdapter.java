@@ -16,7 +16,7 @@ import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import com.android.commonweight.CustomFontTextView;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 
-import h6.d_2;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SelectQcGroupAdapter extends DelegateAdapter.Adapter<SelectQcGroupA
     /**
      * The inflater takes its context from the parent, so this adapter needs no Context of its own.
      */
-    @d_2
+    @NonNull
     @Override
     public SelectQcGroupViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new SelectQcGroupViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.include_recycler_view_for_select_folder, viewGroup, false));

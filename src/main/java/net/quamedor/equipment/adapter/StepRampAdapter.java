@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j0_2;
+import androidx.annotation.NonNull;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -46,16 +46,16 @@ public class StepRampAdapter extends RecyclerView.Adapter<StepRampAdapter.StepVi
         this.editable = editable;
     }
 
-    @j0_2
+    @NonNull
     @Override
-    public StepViewHolder onCreateViewHolder(@j0_2 ViewGroup parent, int viewType) {
+    public StepViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.include_recycler_pyxis_method_step, parent, false);
         return new StepViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@j0_2 StepViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull StepViewHolder holder, int position) {
         // Time and temperatures are kept as strings and parsed as floats only for the gradient.
         holder.timeEdit.setText(steps.get(position).getTime());
         holder.startTempEdit.setText(steps.get(position).getStartTemp());
@@ -74,7 +74,7 @@ public class StepRampAdapter extends RecyclerView.Adapter<StepRampAdapter.StepVi
         private final EditText gradientEdit;
         private final CustomFontTextView deleteButton;
 
-        public StepViewHolder(@j0_2 View itemView) {
+        public StepViewHolder(@NonNull View itemView) {
             super(itemView);
             timeEdit = itemView.findViewById(R.id.et_time);
             startTempEdit = itemView.findViewById(R.id.et_start_temp);

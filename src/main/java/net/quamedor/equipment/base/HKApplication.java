@@ -56,7 +56,7 @@ public class HKApplication extends MultiDexApplication {
             }
         };
         // The callbacks only log; startup does not wait for them.
-        QbSdk.a0(getApplicationContext(), callback);
+        QbSdk.initX5Environment(getApplicationContext(), callback);
     }
 
     private void initDemoDatabase() {

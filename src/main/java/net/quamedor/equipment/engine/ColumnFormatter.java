@@ -2,7 +2,7 @@ package net.quamedor.equipment.engine;
 
 import android.annotation.SuppressLint;
 
-import c.j0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class ColumnFormatter {
    /**
     * columnWidths is kept as given. Columns beyond its length get a width of 8.
     */
-   public ColumnFormatter(String splitRegex, @j0_2 int[] columnWidths) {
+   public ColumnFormatter(String splitRegex, @NonNull int[] columnWidths) {
       this.splitRegex = splitRegex;
       this.columnWidths = columnWidths;
    }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import annotation.NullableArg;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -25,7 +25,7 @@ public class GlideImageLoader implements com.maning.imagebrowserlibrary.b_2 {
 
     @Override
     public void a(Context context, String uri, ImageView originView, View progressView, View errorView) {
-        Glide.D(context)
+        Glide.with(context)
                 .w()
                 .load(uri)
                 .apply(new RequestOptions()
@@ -42,7 +42,7 @@ public class GlideImageLoader implements com.maning.imagebrowserlibrary.b_2 {
                     }
 
                     @Override
-                    public boolean onLoadFailed(@NullableArg GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         // Hidden on failure too, so the spinner never stays visible. false leaves
                         // error handling for the target to Glide.
                         progressView.setVisibility(View.GONE);

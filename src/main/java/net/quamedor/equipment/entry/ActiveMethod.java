@@ -1,6 +1,6 @@
 package net.quamedor.equipment.entry;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 当前激活方法实体类
@@ -24,10 +24,10 @@ public class ActiveMethod extends BasePyxisData {
     public class Values {
 
         // 方法绝对路径
-        @c_2("Active_method_file")
+        @SerializedName("Active_method_file")
         private String activeMethodFile;
         // 工作目录
-        @c_2("Active_method_int")
+        @SerializedName("Active_method_int")
         private String activeMethodInt;
 
         public String getActiveMethodFile() {

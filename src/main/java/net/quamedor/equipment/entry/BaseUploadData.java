@@ -1,6 +1,6 @@
 package net.quamedor.equipment.entry;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 上传请求基本数据类
@@ -9,15 +9,15 @@ import q2.c_2;
 public class BaseUploadData {
 
     // 基本请求参数
-    @c_2("appId")
+    @SerializedName("appId")
     private String appId;
-    @c_2("appScript")
+    @SerializedName("appScript")
     private String appScript;
-    @c_2("orderId")
+    @SerializedName("orderId")
     private String orderId;
-    @c_2("protocolVersion")
+    @SerializedName("protocolVersion")
     private String protocolVersion;
-    @c_2("deviceNumber")
+    @SerializedName("deviceNumber")
     private String deviceNumber;
 
 

@@ -1,6 +1,6 @@
 package net.quamedor.equipment.entry;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * status and data are boxed Integer and may be null. Check for null before unboxing, and compare
@@ -8,15 +8,15 @@ import q2.c_2;
  */
 public class BindingResult {
 
-    @c_2("data")
+    @SerializedName("data")
     private Integer data;
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
-    @c_2("subMsg")
+    @SerializedName("subMsg")
     private String subMsg;
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
     public Integer getData() {

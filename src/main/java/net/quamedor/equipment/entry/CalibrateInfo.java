@@ -2,7 +2,7 @@ package net.quamedor.equipment.entry;
 
 import java.util.List;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 获取当前方法实体类
@@ -33,9 +33,9 @@ public class CalibrateInfo extends BasePyxisData {
          * These key strings keep their "@" and "#" prefixes. Dropping a prefix gives a different
          * key.
          */
-        @c_2("@rpt")
+        @SerializedName("@rpt")
         private String rpt;
-        @c_2("#text")
+        @SerializedName("#text")
         private String text;
 
         /**
@@ -65,13 +65,13 @@ public class CalibrateInfo extends BasePyxisData {
      */
     public class Peak {
 
-        @c_2("calibration")
+        @SerializedName("calibration")
         private Calibration calibration;
-        @c_2("@id")
+        @SerializedName("@id")
         private String id;
-        @c_2("limits")
+        @SerializedName("limits")
         private Limits limits;
-        @c_2("param")
+        @SerializedName("param")
         private Param param;
 
         public Calibration getCalibration() {
@@ -112,13 +112,13 @@ public class CalibrateInfo extends BasePyxisData {
          */
         public class Limits {
 
-            @c_2("limitavrdown")
+            @SerializedName("limitavrdown")
             private Detail limitavrdown;
-            @c_2("limitavrup")
+            @SerializedName("limitavrup")
             private Detail limitavrup;
-            @c_2("limitdown")
+            @SerializedName("limitdown")
             private Detail limitdown;
-            @c_2("limitup")
+            @SerializedName("limitup")
             private Detail limitup;
 
             public Detail getLimitavrdown() {
@@ -160,15 +160,15 @@ public class CalibrateInfo extends BasePyxisData {
          */
         public class Param {
 
-            @c_2("description")
+            @SerializedName("description")
             private String description;
-            @c_2("gasid")
+            @SerializedName("gasid")
             private String gasid;
-            @c_2("gasname")
+            @SerializedName("gasname")
             private String gasname;
-            @c_2("modulename")
+            @SerializedName("modulename")
             private String modulename;
-            @c_2("modulesign")
+            @SerializedName("modulesign")
             private String modulesign;
 
             public String getDescription() {
@@ -218,21 +218,21 @@ public class CalibrateInfo extends BasePyxisData {
          * throws NumberFormatException.
          */
         public class Calibration {
-            @c_2("autocalib")
+            @SerializedName("autocalib")
             private Autocalib autocalib;
-            @c_2("calibpoints")
+            @SerializedName("calibpoints")
             private Calibpoints calibpoints;
-            @c_2("rtend")
+            @SerializedName("rtend")
             private String rtend;
-            @c_2("rtendth")
+            @SerializedName("rtendth")
             private String rtendth;
-            @c_2("rtheight")
+            @SerializedName("rtheight")
             private String rtheight;
-            @c_2("rtheightth")
+            @SerializedName("rtheightth")
             private String rtheightth;
-            @c_2("rtstart")
+            @SerializedName("rtstart")
             private String rtstart;
-            @c_2("rtstartth")
+            @SerializedName("rtstartth")
             private String rtstartth;
 
             public Autocalib getAutocalib() {
@@ -304,9 +304,9 @@ public class CalibrateInfo extends BasePyxisData {
              */
             public class Autocalib {
 
-                @c_2("areathreshold")
+                @SerializedName("areathreshold")
                 private String areathreshold;
-                @c_2("bottleid")
+                @SerializedName("bottleid")
                 private String bottleid;
 
                 public String getAreathreshold() {
@@ -331,7 +331,7 @@ public class CalibrateInfo extends BasePyxisData {
              */
             public class Calibpoints {
 
-                @c_2("pointc")
+                @SerializedName("pointc")
                 private Pointc pointc;
 
                 public Pointc getPointc() {
@@ -348,11 +348,11 @@ public class CalibrateInfo extends BasePyxisData {
                  */
                 public class Pointc {
 
-                    @c_2("areacalib")
+                    @SerializedName("areacalib")
                     private String areacalib;
-                    @c_2("concentration")
+                    @SerializedName("concentration")
                     private String concentration;
-                    @c_2("@id")
+                    @SerializedName("@id")
                     private String id;
 
                     public String getAreacalib() {
@@ -391,7 +391,7 @@ public class CalibrateInfo extends BasePyxisData {
          * Explicitly initialised to null, so getPeak() returns null, not an empty list, until
          * setPeak runs. Iterate only after a null check.
          */
-        @c_2("peak")
+        @SerializedName("peak")
         private List<Peak> peak = null;
 
         public List<Peak> getPeak() {
@@ -409,21 +409,21 @@ public class CalibrateInfo extends BasePyxisData {
          * Eight bounds in min/max pairs, each a Detail. Nothing here checks that a min stays below
          * its max, and any pair may be partly null.
          */
-        @c_2("pcimax")
+        @SerializedName("pcimax")
         private Detail pcimax;
-        @c_2("pcimin")
+        @SerializedName("pcimin")
         private Detail pcimin;
-        @c_2("pcsmax")
+        @SerializedName("pcsmax")
         private Detail pcsmax;
-        @c_2("pcsmin")
+        @SerializedName("pcsmin")
         private Detail pcsmin;
-        @c_2("srmax")
+        @SerializedName("srmax")
         private Detail srmax;
-        @c_2("srmin")
+        @SerializedName("srmin")
         private Detail srmin;
-        @c_2("wimax")
+        @SerializedName("wimax")
         private Detail wimax;
-        @c_2("wimin")
+        @SerializedName("wimin")
         private Detail wimin;
 
         public Detail getPcimax() {
@@ -496,11 +496,11 @@ public class CalibrateInfo extends BasePyxisData {
      */
     public class Baseparameters {
 
-        @c_2("configparam")
+        @SerializedName("configparam")
         private Configparam configparam;
-        @c_2("pidparameters")
+        @SerializedName("pidparameters")
         private Pidparameters pidparameters;
-        @c_2("temperatureramp")
+        @SerializedName("temperatureramp")
         private Temperatureramp temperatureramp;
 
         public Configparam getConfigparam() {
@@ -529,13 +529,13 @@ public class CalibrateInfo extends BasePyxisData {
 
         public class Pidparameters {
 
-            @c_2("pidgain")
+            @SerializedName("pidgain")
             private String pidgain;
-            @c_2("pidsamplinginterval")
+            @SerializedName("pidsamplinginterval")
             private String pidsamplinginterval;
-            @c_2("pidsamplingstartdelay")
+            @SerializedName("pidsamplingstartdelay")
             private String pidsamplingstartdelay;
-            @c_2("pidsamplingtime")
+            @SerializedName("pidsamplingtime")
             private String pidsamplingtime;
 
             public String getPidgain() {
@@ -577,9 +577,9 @@ public class CalibrateInfo extends BasePyxisData {
              * numstep is a string kept apart from stepramp, and stepramp holds one Stepramp, not a
              * list. Nothing here ties the step count to the steps actually held.
              */
-            @c_2("@numstep")
+            @SerializedName("@numstep")
             private String numstep;
-            @c_2("stepramp")
+            @SerializedName("stepramp")
             private Stepramp stepramp;
 
             public String getNumstep() {
@@ -604,11 +604,11 @@ public class CalibrateInfo extends BasePyxisData {
                  * starttemp, endtemp and time are strings with no unit or number format fixed by
                  * this class.
                  */
-                @c_2("endtemp")
+                @SerializedName("endtemp")
                 private String endtemp;
-                @c_2("starttemp")
+                @SerializedName("starttemp")
                 private String starttemp;
-                @c_2("time")
+                @SerializedName("time")
                 private String time;
 
                 public String getEndtemp() {
@@ -645,13 +645,13 @@ public class CalibrateInfo extends BasePyxisData {
              * All four settings are strings and must be converted before any arithmetic, e.g.
              * Integer.parseInt(getTotcycletime()), which throws on null or non-numeric text.
              */
-            @c_2("basetemp")
+            @SerializedName("basetemp")
             private String basetemp;
-            @c_2("manifoldtemp")
+            @SerializedName("manifoldtemp")
             private String manifoldtemp;
-            @c_2("rampstabilization")
+            @SerializedName("rampstabilization")
             private String rampstabilization;
-            @c_2("totcycletime")
+            @SerializedName("totcycletime")
             private String totcycletime;
 
             public String getBasetemp() {
@@ -691,30 +691,30 @@ public class CalibrateInfo extends BasePyxisData {
 
     public class Method {
 
-        @c_2("baseparameters")
+        @SerializedName("baseparameters")
         private Baseparameters baseparameters;
         /**
          * calorificvrange, name, pcenable and peaksnum use "@"-prefixed keys, while the nested
          * parts use plain keys. Keep that split when renaming a field.
          */
-        @c_2("@calorificvrange")
+        @SerializedName("@calorificvrange")
         private String calorificvrange;
-        @c_2("limitspc")
+        @SerializedName("limitspc")
         private Limitspc limitspc;
-        @c_2("module")
+        @SerializedName("module")
         private Module module;
-        @c_2("@name")
+        @SerializedName("@name")
         private String name;
         /**
          * A string, not a boolean. Compare its text rather than treating it as true or false.
          */
-        @c_2("@pcenable")
+        @SerializedName("@pcenable")
         private String pcenable;
         /**
          * A count held as a string. Nothing compares it with module.getPeak().size(), so the two
          * may disagree.
          */
-        @c_2("@peaksnum")
+        @SerializedName("@peaksnum")
         private String peaksnum;
 
         public Baseparameters getBaseparameters() {

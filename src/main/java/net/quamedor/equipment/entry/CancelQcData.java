@@ -1,6 +1,6 @@
 package net.quamedor.equipment.entry;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 取消质控实体类
@@ -8,10 +8,10 @@ import q2.c_2;
 
 public class CancelQcData extends BaseUploadData {
     // 质控编号
-    @c_2("qcGroupNum")
+    @SerializedName("qcGroupNum")
     private String qcGroupNum;
     // 质控命令
-    @c_2("qcStatus")
+    @SerializedName("qcStatus")
     private String qcStatus;
 
     /**

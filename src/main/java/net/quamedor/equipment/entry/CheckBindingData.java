@@ -1,6 +1,6 @@
 package net.quamedor.equipment.entry;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 绑定请求实体
@@ -9,19 +9,19 @@ import q2.c_2;
 public class CheckBindingData {
 
     // 基本请求参数
-    @c_2("appId")
+    @SerializedName("appId")
     private String appId = "YOUR_APP_ID";
     /**
      * Has the same five fields as BaseUploadData but is not its subclass, so it cannot be passed
      * where BaseUploadData is expected.
      */
-    @c_2("appScript")
+    @SerializedName("appScript")
     private String appScript;
-    @c_2("orderId")
+    @SerializedName("orderId")
     private String orderId;
-    @c_2("protocolVersion")
+    @SerializedName("protocolVersion")
     private String protocolVersion;
-    @c_2("deviceNumber")
+    @SerializedName("deviceNumber")
     private String deviceNumber;
 
     /**

@@ -2,7 +2,7 @@ package net.quamedor.equipment.entry;
 
 import java.util.List;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 获取色谱数据的实体
@@ -23,16 +23,16 @@ public class ChromaData extends BasePyxisData {
      * handle null or non-numeric text.
      */
     public class Record {
-        @c_2("Tempc")
+        @SerializedName("Tempc")
         private String tempc;
-        @c_2("Tempp")
+        @SerializedName("Tempp")
         private String tempp;
-        @c_2("Temppd")
+        @SerializedName("Temppd")
         private String temppd;
-        @c_2("Time")
+        @SerializedName("Time")
         private String time;
         // 色谱数据
-        @c_2("Value")
+        @SerializedName("Value")
         private String value;
 
         public String getTempc() {

@@ -2,7 +2,7 @@ package net.quamedor.equipment.entry;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 组测量实体
@@ -37,420 +37,420 @@ public class GroupMeasure extends BasePyxisData{
         /**
          * adddata1
          */
-        @JsonKey("adddata1")
+        @SerializedName("adddata1")
         private Float adddata1;
         /**
          * adddata1
          */
-        @JsonKey("adddata1:1")
+        @SerializedName("adddata1:1")
         private Float adddata11;
         /**
          * adddata2
          */
-        @JsonKey("adddata2")
+        @SerializedName("adddata2")
         private Float adddata2;
         /**
          * adddata2
          */
-        @JsonKey("adddata2:1")
+        @SerializedName("adddata2:1")
         private Float adddata21;
         /**
          * adddata3
          */
-        @JsonKey("adddata3")
+        @SerializedName("adddata3")
         private Float adddata3;
         /**
          * adddata3
          */
-        @JsonKey("adddata3:1")
+        @SerializedName("adddata3:1")
         private Float adddata31;
         /**
          * adddata4
          */
-        @JsonKey("adddata4")
+        @SerializedName("adddata4")
         private Float adddata4;
         /**
          * adddata4
          */
-        @JsonKey("adddata4:1")
+        @SerializedName("adddata4:1")
         private Float adddata41;
         /**
          * AddValue1
          */
-        @JsonKey("addvalue1")
+        @SerializedName("addvalue1")
         private Float addvalue1;
         /**
          * AddValue1
          */
-        @JsonKey("addvalue1:1")
+        @SerializedName("addvalue1:1")
         private Float addvalue11;
         /**
          * AddValue2
          */
-        @JsonKey("addvalue2")
+        @SerializedName("addvalue2")
         private Float addvalue2;
         /**
          * AddValue2
          */
-        @JsonKey("addvalue2:1")
+        @SerializedName("addvalue2:1")
         private Float addvalue21;
         /**
          * AddValue3
          */
-        @JsonKey("addvalue3")
+        @SerializedName("addvalue3")
         private Float addvalue3;
         /**
          * AddValue3
          */
-        @JsonKey("addvalue3:1")
+        @SerializedName("addvalue3:1")
         private Float addvalue31;
         /**
          * AddValue4
          */
-        @JsonKey("addvalue4")
+        @SerializedName("addvalue4")
         private Float addvalue4;
         /**
          * AddValue4
          */
-        @JsonKey("addvalue4:1")
+        @SerializedName("addvalue4:1")
         private Float addvalue41;
         /**
          * Area of the integrated peak
          */
-        @JsonKey("areacalc")
+        @SerializedName("areacalc")
         private Float areacalc;
         /**
          * Normalized peak area
          */
-        @JsonKey("areacalcnorm")
+        @SerializedName("areacalcnorm")
         private Float areacalcnorm;
         /**
          * Area of the integrated peak including tailing
          */
-        @JsonKey("arearecived")
+        @SerializedName("arearecived")
         private Float arearecived;
         /**
          * Normalized Area of the integrated peak including tailing
          */
-        @JsonKey("arearecivednorm")
+        @SerializedName("arearecivednorm")
         private Float arearecivednorm;
         /**
          * Base pressure
          */
-        @JsonKey("basepress")
+        @SerializedName("basepress")
         private Object basepress;
         /**
          * Base temperature
          */
-        @JsonKey("basetemp")
+        @SerializedName("basetemp")
         private Object basetemp;
         /**
          * Calibration ID
          */
-        @JsonKey("calibrationid")
+        @SerializedName("calibrationid")
         private Object calibrationid;
         /**
          * 色谱文件名
          */
-        @JsonKey("chromfile")
+        @SerializedName("chromfile")
         private String chromfile;
         /**
          * Compound name
          */
-        @JsonKey("compound")
+        @SerializedName("compound")
         private String compound;
         /**
          * concentration
          */
-        @JsonKey("conc")
+        @SerializedName("conc")
         private Float conc;
         /**
          * 校准的时间
          */
-        @JsonKey("dateaddit")
+        @SerializedName("dateaddit")
         private String dateaddit;
         /**
          * Held as Object, like the other untyped fields below, so callers must check the runtime
          * type before casting.
          */
-        @JsonKey("desc")
+        @SerializedName("desc")
         private Object desc;
         /**
          * Separate key and field from desc; neither falls back to the other.
          */
-        @JsonKey("description")
+        @SerializedName("description")
         private Object description;
         /**
          * Gas-Density Ideal
          */
-        @JsonKey("gasdensideal")
+        @SerializedName("gasdensideal")
         private Object gasdensideal;
         /**
          * Gas-Density Real
          */
-        @JsonKey("gasdensreal")
+        @SerializedName("gasdensreal")
         private Object gasdensreal;
         /**
          * Gas name
          */
-        @JsonKey("gasname")
+        @SerializedName("gasname")
         private String gasname;
         /**
          * Gas group ID
          */
-        @JsonKey("groupid")
+        @SerializedName("groupid")
         private Object groupid;
         /**
          * Gas group ID
          */
-        @JsonKey("groupid:1")
+        @SerializedName("groupid:1")
         private Object groupid1;
         /**
          * Object-typed; check the runtime type before casting.
          */
-        @JsonKey("groupname")
+        @SerializedName("groupname")
         private Object groupname;
         /**
          * Key 'groupname:1' is distinct from 'groupname', and each field holds only its own key's
          * value.
          */
-        @JsonKey("groupname:1")
+        @SerializedName("groupname:1")
         private Object groupname1;
         /**
          * 组槽号
          */
-        @JsonKey("groupnum")
+        @SerializedName("groupnum")
         private Object groupnum;
         /**
          * 表的索引ID
          */
-        @JsonKey("id")
+        @SerializedName("id")
         private Integer id;
         /**
          * 面积表的ID
          */
-        @JsonKey("idareacalib")
+        @SerializedName("idareacalib")
         private Integer idareacalib;
         /**
          * 组分名
          */
-        @JsonKey("idgas")
+        @SerializedName("idgas")
         private String idgas;
         /**
          * 组分名
          */
-        @JsonKey("idgas:1")
+        @SerializedName("idgas:1")
         private String idgas1;
         /**
          * 组分ID
          */
-        @JsonKey("idgasid")
+        @SerializedName("idgasid")
         private String idgasid;
         /**
          * Object-typed while idgas and idgasid are String, so do not assume it holds the same kind
          * of value.
          */
-        @JsonKey("idgaspc")
+        @SerializedName("idgaspc")
         private Object idgaspc;
         /**
          * Measurement ID
          */
-        @JsonKey("idmeasure")
+        @SerializedName("idmeasure")
         private Integer idmeasure;
         /**
          * The minimum value when no wide threshold is reached
          */
-        @JsonKey("limitdw")
+        @SerializedName("limitdw")
         private Float limitdw;
         /**
          * Paired with limitdw by name but mapped from its own key and set on its own. Nothing here
          * keeps the two consistent.
          */
-        @JsonKey("limitdwavr")
+        @SerializedName("limitdwavr")
         private Float limitdwavr;
         /**
          * The maximum value when the narrow threshold is reached
          */
-        @JsonKey("limitup")
+        @SerializedName("limitup")
         private Float limitup;
         /**
          * Paired with limitup under its own key; nothing here orders or checks any of the four
          * limit values against each other.
          */
-        @JsonKey("limitupavr")
+        @SerializedName("limitupavr")
         private Float limitupavr;
         /**
          * 测量日期
          */
-        @JsonKey("measuredate")
+        @SerializedName("measuredate")
         private String measuredate;
         /**
          * Three keys share the measureid stem with different types: Integer here and for
          * 'measureid:1', Object for 'measureid:2'.
          */
-        @JsonKey("measureid")
+        @SerializedName("measureid")
         private Integer measureid;
         /**
          * 测量组索引ID
          */
-        @JsonKey("measureid:1")
+        @SerializedName("measureid:1")
         private Integer measureid1;
         /**
          * Object-typed, unlike the two Integer measureid fields, so check the runtime type before
          * casting.
          */
-        @JsonKey("measureid:2")
+        @SerializedName("measureid:2")
         private Object measureid2;
         /**
          * 测量的类型
          */
-        @JsonKey("measuretype")
+        @SerializedName("measuretype")
         private String measuretype;
         /**
          * For identification purposes only, an additional data filed to mark the measurement
          */
-        @JsonKey("mesdate")
+        @SerializedName("mesdate")
         private String mesdate;
         /**
          * External method being used
          */
-        @JsonKey("method")
+        @SerializedName("method")
         private String method;
         /**
          * Internal method being used
          */
-        @JsonKey("methodinternal")
+        @SerializedName("methodinternal")
         private String methodinternal;
         /**
          * Calibration ID for Miscellaneous data
          */
-        @JsonKey("miscalid")
+        @SerializedName("miscalid")
         private Object miscalid;
         /**
          * 物理模组
          */
-        @JsonKey("modulesign")
+        @SerializedName("modulesign")
         private String modulesign;
         /**
          * measurement note
          */
-        @JsonKey("note")
+        @SerializedName("note")
         private String note;
         /**
          * Number of the peak as identified after integration of the chromatogram
          */
-        @JsonKey("peaknumber")
+        @SerializedName("peaknumber")
         private Integer peaknumber;
         /**
          * Object-typed; check the runtime type before use.
          */
-        @JsonKey("pointdesc")
+        @SerializedName("pointdesc")
         private Object pointdesc;
         /**
          * 测试点
          */
-        @JsonKey("pointn")
+        @SerializedName("pointn")
         private Integer pointn;
         /**
          * 测试点
          */
-        @JsonKey("pointn:1")
+        @SerializedName("pointn:1")
         private Object pointn1;
         /**
          * The eight potcal fields below are all Object-typed with separate keys, and none is
          * derived from another here.
          */
-        @JsonKey("potcaldwidealmj")
+        @SerializedName("potcaldwidealmj")
         private Object potcaldwidealmj;
-        @JsonKey("potcaldwkj")
+        @SerializedName("potcaldwkj")
         private Object potcaldwkj;
-        @JsonKey("potcaldwmj")
+        @SerializedName("potcaldwmj")
         private Object potcaldwmj;
-        @JsonKey("potcaldwrealmj")
+        @SerializedName("potcaldwrealmj")
         private Object potcaldwrealmj;
-        @JsonKey("potcalupidealmj")
+        @SerializedName("potcalupidealmj")
         private Object potcalupidealmj;
-        @JsonKey("potcalupkj")
+        @SerializedName("potcalupkj")
         private Object potcalupkj;
-        @JsonKey("potcalupmj")
+        @SerializedName("potcalupmj")
         private Object potcalupmj;
-        @JsonKey("potcaluprealmj")
+        @SerializedName("potcaluprealmj")
         private Object potcaluprealmj;
         /**
          * Relative Density Ideal
          */
-        @JsonKey("relativedensideal")
+        @SerializedName("relativedensideal")
         private Object relativedensideal;
         /**
          * Relative Density Real
          */
-        @JsonKey("relativedensreal")
+        @SerializedName("relativedensreal")
         private Object relativedensreal;
         /**
          * RT (end)
          */
-        @JsonKey("rtend")
+        @SerializedName("rtend")
         private Float rtend;
         /**
          * RT (start)
          */
-        @JsonKey("rtstart")
+        @SerializedName("rtstart")
         private Float rtstart;
         /**
          * RT (top)
          */
-        @JsonKey("rttop")
+        @SerializedName("rttop")
         private Float rttop;
         /**
          * 测量采样周期
          */
-        @JsonKey("sequence")
+        @SerializedName("sequence")
         private String sequence;
         /**
          * Signal-to-Noise Ratio 信噪比
          */
-        @JsonKey("snr")
+        @SerializedName("snr")
         private Float snr;
         /**
          * Tailing factor 拖尾因子
          */
-        @JsonKey("tailing")
+        @SerializedName("tailing")
         private Float tailing;
         /**
          * Object-typed, as are tra and trm below; check the runtime type before casting.
          */
-        @JsonKey("tmw")
+        @SerializedName("tmw")
         private Object tmw;
-        @JsonKey("tra")
+        @SerializedName("tra")
         private Object tra;
-        @JsonKey("trm")
+        @SerializedName("trm")
         private Object trm;
         /**
          * 上传状态
          */
-        @JsonKey("uploaded")
+        @SerializedName("uploaded")
         private String uploaded;
         /**
          * 上传状态
          */
-        @JsonKey("uploaded:1")
+        @SerializedName("uploaded:1")
         private String uploaded1;
         /**
          * 定义组分是否有效
          */
-        @JsonKey("valid")
+        @SerializedName("valid")
         private Integer valid;
         /**
          * 定义组分是否有效
          */
-        @JsonKey("valid:1")
+        @SerializedName("valid:1")
         private Integer valid1;
         /**
          * Object-typed, like zfactor below; no numeric type is enforced here.
          */
-        @JsonKey("wobbeidx")
+        @SerializedName("wobbeidx")
         private Object wobbeidx;
-        @JsonKey("zfactor")
+        @SerializedName("zfactor")
         private Object zfactor;
 
         // dateaddit为空时返回measuredate

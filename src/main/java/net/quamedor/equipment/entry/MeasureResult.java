@@ -2,7 +2,7 @@ package net.quamedor.equipment.entry;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 测量结果实体类
@@ -31,13 +31,13 @@ public class MeasureResult extends BasePyxisData{
      */
     public class Values {
         //measurepcdata
-        @JsonKey("measurepcdata")
+        @SerializedName("measurepcdata")
         private Measurepcdata measurepcdata;
         //measuredata
-        @JsonKey("measuredata")
+        @SerializedName("measuredata")
         private List<MeasureData> measureDataList = null;
         //measure
-        @JsonKey("measure")
+        @SerializedName("measure")
         private Measure measure;
 
         public Measure getMeasure() {
@@ -81,28 +81,28 @@ public class MeasureResult extends BasePyxisData{
         //measuredata
         public class MeasureData {
             //area
-            @JsonKey("area")
+            @SerializedName("area")
             private Float area;
             //concentration
-            @JsonKey("concentration")
+            @SerializedName("concentration")
             private Float concentration;
             //gascompound
-            @JsonKey("gascompound")
+            @SerializedName("gascompound")
             private String gascompound;
             //gasid
-            @JsonKey("gasid")
+            @SerializedName("gasid")
             private String gasid;
             //gasname
-            @JsonKey("gasname")
+            @SerializedName("gasname")
             private String gasname;
             //modulesign
-            @JsonKey("modulesign")
+            @SerializedName("modulesign")
             private Integer modulesign;
             //normalizedconc
-            @JsonKey("normalizedconc")
+            @SerializedName("normalizedconc")
             private Float normalizedconc;
             //peaknumber
-            @JsonKey("peaknumber")
+            @SerializedName("peaknumber")
             private Integer peaknumber;
 
             /**
@@ -181,19 +181,19 @@ public class MeasureResult extends BasePyxisData{
          * measure类
          */
         public class Measure {
-            @JsonKey("dateaddit")
+            @SerializedName("dateaddit")
             private String dateaddit;
-            @JsonKey("measuredate")
+            @SerializedName("measuredate")
             private String measuredate;
             /**
              * String here, whereas GroupMeasure.Record maps measureid as Integer, so convert
              * before matching records across the two.
              */
-            @JsonKey("measureid")
+            @SerializedName("measureid")
             private String measureid;
-            @JsonKey("method")
+            @SerializedName("method")
             private String method;
-            @JsonKey("point")
+            @SerializedName("point")
             private Integer point;
 
             //如果dateaddit为空则为measuredate

@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import annotation.NotNullable;
+import androidx.annotation.NonNull;
 
 import net.quamedor.equipment.entry.mqtt.StatusData;
 import net.quamedor.equipment.entry.mqtt.StatusDataCollector;
@@ -24,13 +24,13 @@ public class MqttUploadWorker extends Worker {
     private final static String TAG = "MqttUploadWorker";
     private final Context context;
 
-    public MqttUploadWorker(@NotNullable Context context, @NotNullable WorkerParameters workerParams) {
+    public MqttUploadWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         // Kept for the collector and for MqttManager lookups when doWork runs.
         this.context = context;
     }
 
-    @NotNullable
+    @NonNull
     @Override
     public ListenableWorker.Result doWork() {
         Log.d(TAG, "定时上传任务执行");

@@ -2,7 +2,7 @@ package net.quamedor.equipment.entry;
 
 import java.util.List;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Real-time samples, grouped under values.
@@ -26,21 +26,21 @@ public class RTPidData extends BasePyxisData {
         /**
          * 暖箱温度
          */
-        @c_2("Tempc")
+        @SerializedName("Tempc")
         private String tempc;
         /**
          * 柱箱温度
          */
-        @c_2("Tempp")
+        @SerializedName("Tempp")
         private String tempp;
         /**
          * 柱箱温度设定值
          */
-        @c_2("Temppd")
+        @SerializedName("Temppd")
         private String temppd;
-        @c_2("Time")
+        @SerializedName("Time")
         private String time;
-        @c_2("Value")
+        @SerializedName("Value")
         private String value;
 
         public String getTempc() {
@@ -89,16 +89,16 @@ public class RTPidData extends BasePyxisData {
      * int throws.
      */
     public class Values {
-        @c_2("endid")
+        @SerializedName("endid")
         private Integer endid;
-        @c_2("idxstart")
+        @SerializedName("idxstart")
         private Integer idxstart;
-        @c_2("numsample")
+        @SerializedName("numsample")
         private Integer numsample;
         /**
          * samples is null, not empty, until it is set.
          */
-        @c_2("samples")
+        @SerializedName("samples")
         private List<Sample> samples = null;
 
         public Integer getEndid() {

@@ -1,6 +1,6 @@
 package net.quamedor.equipment.entry;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic response envelope.
@@ -9,27 +9,27 @@ public class RespData {
     /**
      * 返回的数据体
      */
-    @c_2("data")
+    @SerializedName("data")
     private Object data;
     /**
      * 请求状态信息
      */
-    @c_2("msg")
+    @SerializedName("msg")
     private String msg;
     /**
      * 返回的状态码
      */
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
     /**
      * 扩展消息
      */
-    @c_2("subMsg")
+    @SerializedName("subMsg")
     private String subMsg;
     /**
      * 版本号
      */
-    @c_2("version")
+    @SerializedName("version")
     private String version;
 
     /**

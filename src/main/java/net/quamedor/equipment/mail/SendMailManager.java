@@ -2,7 +2,7 @@ package net.quamedor.equipment.mail;
 
 import android.text.TextUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import cn.com.norvotro.utils.SpUtils;
 

@@ -1,6 +1,6 @@
 package net.quamedor.equipment.network;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import net.quamedor.equipment.entry.ActiveMethod;
 import net.quamedor.equipment.entry.AllDates;
@@ -26,58 +26,58 @@ import net.quamedor.equipment.entry.pyxis.PyxisMethodList;
  */
 public abstract class EquipmentApi {
 
-    public abstract z_2<PeakIntegrationResp> getPeakIntegration(String indexes);
+    public abstract Observable<PeakIntegrationResp> getPeakIntegration(String indexes);
 
-    public abstract z_2<DayMeasures> getDayMeasures(String json);
+    public abstract Observable<DayMeasures> getDayMeasures(String json);
 
-    public abstract z_2<DayMeasures> getDayMeasuresOfDate(String date);
+    public abstract Observable<DayMeasures> getDayMeasuresOfDate(String date);
 
-    public abstract z_2<GroupMeasure> getGroupMeasure(int page);
+    public abstract Observable<GroupMeasure> getGroupMeasure(int page);
 
-    public abstract z_2<BasePyxisData> setPeaksCalib(String json);
+    public abstract Observable<BasePyxisData> setPeaksCalib(String json);
 
-    public abstract z_2<BasePyxisData> deleteMethod(String json);
+    public abstract Observable<BasePyxisData> deleteMethod(String json);
 
-    public abstract z_2<ActiveMethod> getActiveMethod();
+    public abstract Observable<ActiveMethod> getActiveMethod();
 
-    public abstract z_2<AllDates> getAllDates();
+    public abstract Observable<AllDates> getAllDates();
 
-    public abstract z_2<CalibrateInfo> getCalibrateInfo(String json);
+    public abstract Observable<CalibrateInfo> getCalibrateInfo(String json);
 
-    public abstract z_2<ChromaData> getChromaData(String index);
+    public abstract Observable<ChromaData> getChromaData(String index);
 
-    public abstract z_2<DayContinuousData> getDayContinuousData(String date);
+    public abstract Observable<DayContinuousData> getDayContinuousData(String date);
 
-    public abstract z_2<PyxisMethod> getDefaultMethod();
+    public abstract Observable<PyxisMethod> getDefaultMethod();
 
-    public abstract z_2<DeviceTime> getDeviceTime();
+    public abstract Observable<DeviceTime> getDeviceTime();
 
-    public abstract z_2<ChromaData> getChromaDataAt(int index);
+    public abstract Observable<ChromaData> getChromaDataAt(int index);
 
-    public abstract z_2<MeasureResult> getMeasureResult();
+    public abstract Observable<MeasureResult> getMeasureResult();
 
-    public abstract z_2<PyxisMethod> getPyxisMethod(String json);
+    public abstract Observable<PyxisMethod> getPyxisMethod(String json);
 
-    public abstract z_2<PyxisMethodList> getMethodList(long token, String method);
+    public abstract Observable<PyxisMethodList> getMethodList(long token, String method);
 
-    public abstract z_2<RTPidDataPF600> getRtPidDataPf600();
+    public abstract Observable<RTPidDataPF600> getRtPidDataPf600();
 
-    public abstract z_2<RTPidData> getRtPidData(int index);
+    public abstract Observable<RTPidData> getRtPidData(int index);
 
-    public abstract z_2<RtValues> getRtValues();
+    public abstract Observable<RtValues> getRtValues();
 
-    public abstract z_2<RtValuesPF600> getRtValuesPf600();
+    public abstract Observable<RtValuesPF600> getRtValuesPf600();
 
-    public abstract z_2<LoginResult> login();
+    public abstract Observable<LoginResult> login();
 
-    public abstract z_2<BasePyxisData> logout(Long token);
+    public abstract Observable<BasePyxisData> logout(Long token);
 
-    public abstract z_2<BasePyxisData> setActiveMethod(String json);
+    public abstract Observable<BasePyxisData> setActiveMethod(String json);
 
-    public abstract z_2<BasePyxisData> setDeviceTime(String json);
+    public abstract Observable<BasePyxisData> setDeviceTime(String json);
 
-    public abstract z_2<BasePyxisData> setMethodFile(String json);
+    public abstract Observable<BasePyxisData> setMethodFile(String json);
 
-    public abstract z_2<BasePyxisData> setMeasuring(boolean startOrStop);
+    public abstract Observable<BasePyxisData> setMeasuring(boolean startOrStop);
 
 }

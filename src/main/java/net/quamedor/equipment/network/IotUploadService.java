@@ -1,8 +1,8 @@
 package net.quamedor.equipment.network;
 
-import i6.o_2;
+import retrofit2.http.POST;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import net.quamedor.equipment.entry.BaseUploadData;
 import net.quamedor.equipment.entry.BindingResult;
@@ -19,15 +19,15 @@ import retrofit2.http.Multipart;
 import retrofit2.http.Part;
 
 public interface IotUploadService {
-    @o_2("access/api/upload")
-    z_2<RespData> uploadData(@Body UploadPF300Data data);
+    @POST("access/api/upload")
+    Observable<RespData> uploadData(@Body UploadPF300Data data);
 
-    @o_2("access/api/batch/upload")
-    z_2<RespData> uploadBatch(@Body UploadPF300DataListWrapper data);
+    @POST("access/api/batch/upload")
+    Observable<RespData> uploadBatch(@Body UploadPF300DataListWrapper data);
 
     @Multipart
-    @o_2("qc/api/upload/qc/basic")
-    z_2<RespData> uploadQcBasic(
+    @POST("qc/api/upload/qc/basic")
+    Observable<RespData> uploadQcBasic(
             @Part("appId") RequestBody appId,
             @Part("appScript") RequestBody appScript,
             @Part("orderId") RequestBody orderId,
@@ -44,8 +44,8 @@ public interface IotUploadService {
     );
 
     @Multipart
-    @o_2("qc/api/upload/qc/items")
-    z_2<RespData> uploadQcItems(
+    @POST("qc/api/upload/qc/items")
+    Observable<RespData> uploadQcItems(
             @Part("appId") RequestBody appId,
             @Part("appScript") RequestBody appScript,
             @Part("orderId") RequestBody orderId,
@@ -63,12 +63,12 @@ public interface IotUploadService {
             @Part("items") RequestBody items
     );
 
-    @o_2("qc/api/operate")
-    z_2<RespData> cancelQc(@Body CancelQcData cancelQcData);
+    @POST("qc/api/operate")
+    Observable<RespData> cancelQc(@Body CancelQcData cancelQcData);
 
-    @o_2("access/api/device/status")
-    z_2<BindingResult> checkDeviceStatus(@Body BaseUploadData baseUploadData);
+    @POST("access/api/device/status")
+    Observable<BindingResult> checkDeviceStatus(@Body BaseUploadData baseUploadData);
 
-    @o_2("access/api/retry/upload")
-    z_2<RespData> retryUpload(@Body UploadPF300DataListWrapper wrapper);
+    @POST("access/api/retry/upload")
+    Observable<RespData> retryUpload(@Body UploadPF300DataListWrapper wrapper);
 }

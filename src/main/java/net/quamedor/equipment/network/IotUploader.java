@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -54,7 +54,7 @@ public class IotUploader {
         service = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .j(CLIENT).build()
                 .create(IotUploadService.class);
 
@@ -64,19 +64,19 @@ public class IotUploader {
         return INSTANCE;
     }
 
-    public z_2<RespData> uploadData(UploadPF300Data data){
+    public Observable<RespData> uploadData(UploadPF300Data data){
 
         return service.uploadData(data);
 
     }
 
-    public z_2<RespData> uploadBatch(UploadPF300DataListWrapper wrapper){
+    public Observable<RespData> uploadBatch(UploadPF300DataListWrapper wrapper){
 
         return service.uploadBatch(wrapper);
 
     }
 
-    public z_2<RespData> uploadQcBasic(BaseUploadData baseUploadData,
+    public Observable<RespData> uploadQcBasic(BaseUploadData baseUploadData,
                                        String qcGroupNum,
                                        String qcImgType,
                                        String qcType,
@@ -87,27 +87,27 @@ public class IotUploader {
                                        File imgFile
     ){
         return service.uploadQcBasic(
-                RequestBody.create(baseUploadData.getAppId(), MediaType.j("multipart/form-data")),
-                RequestBody.create(baseUploadData.getAppScript(), MediaType.j("multipart/form-data")),
-                RequestBody.create(baseUploadData.getOrderId(), MediaType.j("multipart/form-data")),
-                RequestBody.create(baseUploadData.getProtocolVersion(), MediaType.j("multipart/form-data")),
-                RequestBody.create(baseUploadData.getDeviceNumber(), MediaType.j("multipart/form-data")),
-                RequestBody.create(qcGroupNum, MediaType.j("multipart/form-data")),
-                RequestBody.create(qcImgType, MediaType.j("multipart/form-data")),
-                RequestBody.create(qcType, MediaType.j("multipart/form-data")),
-                RequestBody.create(standardGasNum, MediaType.j("multipart/form-data")),
-                RequestBody.create(standardGasConcentration, MediaType.j("multipart/form-data")),
-                RequestBody.create(standardGasConcentrationUnit, MediaType.j("multipart/form-data")),
-                RequestBody.create(standardGasExpiryDate, MediaType.j("multipart/form-data")),
+                RequestBody.create(baseUploadData.getAppId(), MediaType.parse("multipart/form-data")),
+                RequestBody.create(baseUploadData.getAppScript(), MediaType.parse("multipart/form-data")),
+                RequestBody.create(baseUploadData.getOrderId(), MediaType.parse("multipart/form-data")),
+                RequestBody.create(baseUploadData.getProtocolVersion(), MediaType.parse("multipart/form-data")),
+                RequestBody.create(baseUploadData.getDeviceNumber(), MediaType.parse("multipart/form-data")),
+                RequestBody.create(qcGroupNum, MediaType.parse("multipart/form-data")),
+                RequestBody.create(qcImgType, MediaType.parse("multipart/form-data")),
+                RequestBody.create(qcType, MediaType.parse("multipart/form-data")),
+                RequestBody.create(standardGasNum, MediaType.parse("multipart/form-data")),
+                RequestBody.create(standardGasConcentration, MediaType.parse("multipart/form-data")),
+                RequestBody.create(standardGasConcentrationUnit, MediaType.parse("multipart/form-data")),
+                RequestBody.create(standardGasExpiryDate, MediaType.parse("multipart/form-data")),
                 MultipartBody.Part.createFormData(
                         "img",
                         imgFile.getName(),
-                        RequestBody.create(imgFile, MediaType.j("image/*"))
+                        RequestBody.create(imgFile, MediaType.parse("image/*"))
                 )
         );
     }
 
-    public z_2<RespData> uploadQcItems(BaseUploadData baseUploadData,
+    public Observable<RespData> uploadQcItems(BaseUploadData baseUploadData,
                                        String qcGroupNum,
                                        String qcType,
                                        String standardGasNum,
@@ -119,41 +119,41 @@ public class IotUploader {
                                        List<UploadPF300Data> items
     ){
         return service.uploadQcItems(
-                RequestBody.create(baseUploadData.getAppId(), MediaType.j("multipart/form-data")),
-                RequestBody.create(baseUploadData.getAppScript(), MediaType.j("multipart/form-data")),
-                RequestBody.create(baseUploadData.getOrderId(), MediaType.j("multipart/form-data")),
-                RequestBody.create(baseUploadData.getProtocolVersion(), MediaType.j("multipart/form-data")),
-                RequestBody.create(baseUploadData.getDeviceNumber(), MediaType.j("multipart/form-data")),
-                RequestBody.create(qcGroupNum, MediaType.j("multipart/form-data")),
-                RequestBody.create("3", MediaType.j("multipart/form-data")),
-                RequestBody.create(qcType, MediaType.j("multipart/form-data")),
-                RequestBody.create(standardGasNum, MediaType.j("multipart/form-data")),
-                RequestBody.create(standardGasConcentration, MediaType.j("multipart/form-data")),
-                RequestBody.create(standardGasConcentrationUnit, MediaType.j("multipart/form-data")),
-                RequestBody.create(standardGasExpiryDate, MediaType.j("multipart/form-data")),
+                RequestBody.create(baseUploadData.getAppId(), MediaType.parse("multipart/form-data")),
+                RequestBody.create(baseUploadData.getAppScript(), MediaType.parse("multipart/form-data")),
+                RequestBody.create(baseUploadData.getOrderId(), MediaType.parse("multipart/form-data")),
+                RequestBody.create(baseUploadData.getProtocolVersion(), MediaType.parse("multipart/form-data")),
+                RequestBody.create(baseUploadData.getDeviceNumber(), MediaType.parse("multipart/form-data")),
+                RequestBody.create(qcGroupNum, MediaType.parse("multipart/form-data")),
+                RequestBody.create("3", MediaType.parse("multipart/form-data")),
+                RequestBody.create(qcType, MediaType.parse("multipart/form-data")),
+                RequestBody.create(standardGasNum, MediaType.parse("multipart/form-data")),
+                RequestBody.create(standardGasConcentration, MediaType.parse("multipart/form-data")),
+                RequestBody.create(standardGasConcentrationUnit, MediaType.parse("multipart/form-data")),
+                RequestBody.create(standardGasExpiryDate, MediaType.parse("multipart/form-data")),
                 MultipartBody.Part.createFormData(
                         "startImg",
                         startImgFile.getName(),
-                        RequestBody.create(startImgFile, MediaType.j("image/*"))
+                        RequestBody.create(startImgFile, MediaType.parse("image/*"))
                 ),
                 MultipartBody.Part.createFormData(
                         "endImg",
                         endImgFile.getName(),
-                        RequestBody.create(endImgFile, MediaType.j("image/*"))
+                        RequestBody.create(endImgFile, MediaType.parse("image/*"))
                 ),
-                RequestBody.create(new Gson().toJson(items), MediaType.j("multipart/form-data"))
+                RequestBody.create(new Gson().toJson(items), MediaType.parse("multipart/form-data"))
         );
     }
 
-    public z_2<RespData> cancelQc(CancelQcData cancelQcData){
+    public Observable<RespData> cancelQc(CancelQcData cancelQcData){
         return this.service.cancelQc(cancelQcData);
     }
 
-    public z_2<BindingResult> checkDeviceStatus(BaseUploadData baseUploadData){
+    public Observable<BindingResult> checkDeviceStatus(BaseUploadData baseUploadData){
         return this.service.checkDeviceStatus(baseUploadData);
     }
 
-    public z_2<RespData> retryUpload(UploadPF300DataListWrapper wrapper){
+    public Observable<RespData> retryUpload(UploadPF300DataListWrapper wrapper){
         return this.service.retryUpload(wrapper);
     }
 }

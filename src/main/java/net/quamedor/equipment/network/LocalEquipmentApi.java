@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import net.quamedor.equipment.entry.ActiveMethod;
 import net.quamedor.equipment.entry.AllDates;
@@ -68,7 +68,7 @@ public class LocalEquipmentApi extends EquipmentApi{
         service = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .j(CLIENT).build()
                 .create(LocalEquipmentService.class);
     }
@@ -78,137 +78,137 @@ public class LocalEquipmentApi extends EquipmentApi{
     }
 
     @Override
-    public z_2<PeakIntegrationResp> getPeakIntegration(String indexes) {
+    public Observable<PeakIntegrationResp> getPeakIntegration(String indexes) {
         return service.getPeakIntegration(indexes);
     }
 
     @Override
-    public z_2<DayMeasures> getDayMeasures(String date) {
+    public Observable<DayMeasures> getDayMeasures(String date) {
         return service.getDayMeasures(date);
     }
 
     @Override
-    public z_2<DayMeasures> getDayMeasuresOfDate(String date) {
+    public Observable<DayMeasures> getDayMeasuresOfDate(String date) {
         return service.getDayMeasuresExt("{\"token\":1,\"mcalib\":0,\"limit\":\"0,500\",\"order\":\"DESC\",\"inidate\":\""+date+" 00:00:00\",\"enddate\":\""+date+" 23:59:59\",\"mpoint\":0,\"method\":\"\",\"user\":\"\",\"place\":\"\",\"comment\":\"\",\"desc\":\"\"}");
     }
 
     @Override
-    public z_2<GroupMeasure> getGroupMeasure(int page) {
+    public Observable<GroupMeasure> getGroupMeasure(int page) {
         return service.getSingleMeasure(page);
     }
 
     @Override
-    public z_2<BasePyxisData> setPeaksCalib(String json) {
+    public Observable<BasePyxisData> setPeaksCalib(String json) {
         return service.setPeaksCalib(json);
     }
 
     @Override
-    public z_2<BasePyxisData> deleteMethod(String name) {
+    public Observable<BasePyxisData> deleteMethod(String name) {
         return service.deleteMethod(name);
     }
 
     @Override
-    public z_2<ActiveMethod> getActiveMethod() {
+    public Observable<ActiveMethod> getActiveMethod() {
         return service.getActiveMethod();
     }
 
     @Override
-    public z_2<AllDates> getAllDates() {
+    public Observable<AllDates> getAllDates() {
         return service.getDailyMeasures();
     }
 
     @Override
-    public z_2<CalibrateInfo> getCalibrateInfo(String json) {
+    public Observable<CalibrateInfo> getCalibrateInfo(String json) {
         return service.getCalibrateInfo(json);
     }
 
     @Override
-    public z_2<ChromaData> getChromaData(String json) {
+    public Observable<ChromaData> getChromaData(String json) {
         return service.getChromaFile(json);
     }
 
     @Override
-    public z_2<DayContinuousData> getDayContinuousData(String json) {
+    public Observable<DayContinuousData> getDayContinuousData(String json) {
         return service.getMeasuresDataExt("{\"token\":1,\"valid\":1,\"mcalib\":0,\"inidate\":\""+json+" 00:00:00\",\"enddate\":\""+json+" 23:59:59\",\"mpoint\":0,\"method\":\"\",\"user\":\"\",\"place\":\"\",\"comment\":\"\"}");
     }
 
     @Override
-    public z_2<PyxisMethod> getDefaultMethod() {
+    public Observable<PyxisMethod> getDefaultMethod() {
         return service.getDefaultMethod();
     }
 
     @Override
-    public z_2<DeviceTime> getDeviceTime() {
+    public Observable<DeviceTime> getDeviceTime() {
         return service.getDeviceTime();
     }
 
     @Override
-    public z_2<ChromaData> getChromaDataAt(int index) {
+    public Observable<ChromaData> getChromaDataAt(int index) {
         return service.getChromaFileByIndex(index);
     }
 
     @Override
-    public z_2<MeasureResult> getMeasureResult() {
+    public Observable<MeasureResult> getMeasureResult() {
         return service.getMeasureDb("L");
     }
 
     @Override
-    public z_2<PyxisMethod> getPyxisMethod(String json) {
+    public Observable<PyxisMethod> getPyxisMethod(String json) {
         return service.getMethod(json);
     }
 
     @Override
-    public z_2<PyxisMethodList> getMethodList(long token, String which) {
+    public Observable<PyxisMethodList> getMethodList(long token, String which) {
         return service.getMethodsList("{\"token\":"+token+",\"whichmth\":\""+which+"\"}");
     }
 
     @Override
-    public z_2<RTPidDataPF600> getRtPidDataPf600() {
+    public Observable<RTPidDataPF600> getRtPidDataPf600() {
         return service.getRtPidDataPf600();
     }
 
     @Override
-    public z_2<RTPidData> getRtPidData(int index) {
+    public Observable<RTPidData> getRtPidData(int index) {
         return service.getRtPidData(index);
     }
 
     @Override
-    public z_2<RtValues> getRtValues() {
+    public Observable<RtValues> getRtValues() {
         return service.getRtValues();
     }
 
     @Override
-    public z_2<RtValuesPF600> getRtValuesPf600() {
+    public Observable<RtValuesPF600> getRtValuesPf600() {
         return service.getRtValuesPf600();
     }
 
     @Override
-    public z_2<LoginResult> login() {
+    public Observable<LoginResult> login() {
         return service.login("{\"user\":\"Advanced\",\"pwd\":\"<password>\"}");
     }
 
     @Override
-    public z_2<BasePyxisData> logout(Long token) {
+    public Observable<BasePyxisData> logout(Long token) {
         return service.logout("{\"token\":"+token +"}");
     }
 
     @Override
-    public z_2<BasePyxisData> setActiveMethod(String name) {
+    public Observable<BasePyxisData> setActiveMethod(String name) {
         return service.setActiveMethod(name);
     }
 
     @Override
-    public z_2<BasePyxisData> setDeviceTime(String time) {
+    public Observable<BasePyxisData> setDeviceTime(String time) {
         return service.setDeviceTime(time);
     }
 
     @Override
-    public z_2<BasePyxisData> setMethodFile(String json) {
+    public Observable<BasePyxisData> setMethodFile(String json) {
         return service.setMethodFile(json);
     }
 
     @Override
-    public z_2<BasePyxisData> setMeasuring(boolean startOrStop) {
+    public Observable<BasePyxisData> setMeasuring(boolean startOrStop) {
         return startOrStop?service.startMeasure():service.stopMeasure();
     }
 }

@@ -1,8 +1,8 @@
 package net.quamedor.equipment.network;
 
-import i6.f_2;
+import retrofit2.http.GET;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 
 import net.quamedor.equipment.entry.ActiveMethod;
 import net.quamedor.equipment.entry.AllDates;
@@ -30,159 +30,159 @@ import retrofit2.http.Query;
  * 提供Pyxis设备HTTP接口的封装
  */
 public interface LocalEquipmentService {
-    @f_2("?GetRtValues")
-    z_2<RtValues> getRtValues();
+    @GET("?GetRtValues")
+    Observable<RtValues> getRtValues();
 
-    @f_2("?getrtvalues")
-    z_2<RtValuesPF600> getRtValuesPf600();
+    @GET("?getrtvalues")
+    Observable<RtValuesPF600> getRtValuesPf600();
 
-    @f_2(".")
-    z_2<RTPidData> getRtPidData(@Query(value = "GetRTPidData", encoded = false) int index);
+    @GET(".")
+    Observable<RTPidData> getRtPidData(@Query(value = "GetRTPidData", encoded = false) int index);
 
-    @f_2("?GetRTPidData")
-    z_2<RTPidDataPF600> getRtPidDataPf600();
+    @GET("?GetRTPidData")
+    Observable<RTPidDataPF600> getRtPidDataPf600();
 
-    @f_2("?GetActiveMethod")
-    z_2<ActiveMethod> getActiveMethod();
+    @GET("?GetActiveMethod")
+    Observable<ActiveMethod> getActiveMethod();
 
-    @f_2(".")
-    z_2<GroupMeasure> getSingleMeasure(@Query(value = "GetSingleMeasure", encoded = true) int json);
+    @GET(".")
+    Observable<GroupMeasure> getSingleMeasure(@Query(value = "GetSingleMeasure", encoded = true) int json);
 
-    @f_2("?GetDailyMeasures")
-    z_2<AllDates> getDailyMeasures();
+    @GET("?GetDailyMeasures")
+    Observable<AllDates> getDailyMeasures();
 
-    @f_2(".")
-    z_2<DayContinuousData> getMeasuresDataExt(@Query("GetMeasuresDataExt") String json);
+    @GET(".")
+    Observable<DayContinuousData> getMeasuresDataExt(@Query("GetMeasuresDataExt") String json);
 
-    @f_2("?GetPBDateTime")
-    z_2<DeviceTime> getDeviceTime();
+    @GET("?GetPBDateTime")
+    Observable<DeviceTime> getDeviceTime();
 
-    @f_2(".")
-    z_2<MeasureResult> getMeasureDb(@Query(value="GetMeasureDb", encoded = false) String json);
+    @GET(".")
+    Observable<MeasureResult> getMeasureDb(@Query(value="GetMeasureDb", encoded = false) String json);
 
-    @f_2(".")
-    z_2<PyxisMethod> getMethod(@Query("GetMethod") String json);
+    @GET(".")
+    Observable<PyxisMethod> getMethod(@Query("GetMethod") String json);
 
-    @f_2("{path}")
-    z_2<DeviceTime> getDeviceTimeByPath(@Path("path") String path);
+    @GET("{path}")
+    Observable<DeviceTime> getDeviceTimeByPath(@Path("path") String path);
 
-    @f_2("{path}")
-    z_2<CalibrateInfo> getCalibrateInfoByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<CalibrateInfo> getCalibrateInfoByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2(".")
-    z_2<CalibrateInfo> getCalibrateInfo(@Query("GetMethod") String json);
+    @GET(".")
+    Observable<CalibrateInfo> getCalibrateInfo(@Query("GetMethod") String json);
 
-    @f_2("{path}")
-    z_2<PyxisMethod> getMethodByPath(@Path("path") String path);
+    @GET("{path}")
+    Observable<PyxisMethod> getMethodByPath(@Path("path") String path);
 
-    @f_2(".")
-    z_2<PyxisMethodList> getMethodsList(@Query("GetMEthodsListExt") String methodList);
+    @GET(".")
+    Observable<PyxisMethodList> getMethodsList(@Query("GetMEthodsListExt") String methodList);
 
-    @f_2("?GetDefaultMethod=")
-    z_2<PyxisMethod> getDefaultMethod();
+    @GET("?GetDefaultMethod=")
+    Observable<PyxisMethod> getDefaultMethod();
 
-    @f_2("{path}")
-    z_2<PyxisMethodList> getMethodsListByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<PyxisMethodList> getMethodsListByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<AllDates> getAllDatesByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<AllDates> getAllDatesByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<RtValues> getRtValuesByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<RtValues> getRtValuesByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<MeasureResult> getMeasureResultByPath(@Path(value = "path",encoded = false) String path);
+    @GET("{path}")
+    Observable<MeasureResult> getMeasureResultByPath(@Path(value = "path",encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<ActiveMethod> getActiveMethodByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<ActiveMethod> getActiveMethodByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<GroupMeasure> getGroupMeasureByPath(@Path(value = "path", encoded = true) String path);
+    @GET("{path}")
+    Observable<GroupMeasure> getGroupMeasureByPath(@Path(value = "path", encoded = true) String path);
 
-    @f_2("{path}")
-    z_2<DayMeasures> getDayMeasuresByPath(@Path(value = "path", encoded = true) String path);
+    @GET("{path}")
+    Observable<DayMeasures> getDayMeasuresByPath(@Path(value = "path", encoded = true) String path);
 
-    @f_2("{path}")
-    z_2<BasePyxisData> getPyxisDataByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<BasePyxisData> getPyxisDataByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2(".")
-    z_2<PeakIntegrationResp> getPeakIntegration(@Query("PeakIntegration") String peakIndexes);
+    @GET(".")
+    Observable<PeakIntegrationResp> getPeakIntegration(@Query("PeakIntegration") String peakIndexes);
 
-    @f_2("{path}")
-    z_2<PeakIntegrationResp> getPeakIntegrationByPath(@Path("path") String path);
+    @GET("{path}")
+    Observable<PeakIntegrationResp> getPeakIntegrationByPath(@Path("path") String path);
 
-    @f_2("{path}")
-    z_2<ChromaData> getChromaDataByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<ChromaData> getChromaDataByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<RTPidData> getRtPidDataByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<RTPidData> getRtPidDataByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2(".")
-    z_2<LoginResult> login(@Query("Login") String json);
+    @GET(".")
+    Observable<LoginResult> login(@Query("Login") String json);
 
-    @f_2(".")
-    z_2<BasePyxisData> setPeaksCalib(@Query("SetPeaksCalib") String json);
+    @GET(".")
+    Observable<BasePyxisData> setPeaksCalib(@Query("SetPeaksCalib") String json);
 
-    @f_2(".")
-    z_2<BasePyxisData> logout(@Query("Logout") String json);
+    @GET(".")
+    Observable<BasePyxisData> logout(@Query("Logout") String json);
 
-    @f_2(".")
-    z_2<DayMeasures> getDayMeasures(@Query(value = "GetDayMeasures", encoded = true) String date);
+    @GET(".")
+    Observable<DayMeasures> getDayMeasures(@Query(value = "GetDayMeasures", encoded = true) String date);
 
-    @f_2(".")
-    z_2<DayMeasures> getDayMeasuresExt(@Query(value = "GetDayMeasuresExt", encoded = true) String date);
+    @GET(".")
+    Observable<DayMeasures> getDayMeasuresExt(@Query(value = "GetDayMeasuresExt", encoded = true) String date);
 
-    @f_2(".")
-    z_2<ChromaData> getChromaFile(@Query("GetChromaFile") String chromaFile);
+    @GET(".")
+    Observable<ChromaData> getChromaFile(@Query("GetChromaFile") String chromaFile);
 
-    @f_2(".")
-    z_2<ChromaData> getChromaFileByIndex(@Query(value = "GetChromaFile", encoded = true) int index);
+    @GET(".")
+    Observable<ChromaData> getChromaFileByIndex(@Query(value = "GetChromaFile", encoded = true) int index);
 
-    @f_2("{path}")
-    z_2<BasePyxisData> getReplyByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<BasePyxisData> getReplyByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<LoginResult> loginByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<LoginResult> loginByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2(".")
-    z_2<BasePyxisData> setActiveMethod(@Query("SetActiveMethod") String activeMethod);
+    @GET(".")
+    Observable<BasePyxisData> setActiveMethod(@Query("SetActiveMethod") String activeMethod);
 
-    @f_2("{path}")
-    z_2<BasePyxisData> getInfoByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<BasePyxisData> getInfoByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<BasePyxisData> getStateByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<BasePyxisData> getStateByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<BasePyxisData> getConfigByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<BasePyxisData> getConfigByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<BasePyxisData> getValueByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<BasePyxisData> getValueByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<DayContinuousData> getDayContinuousByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<DayContinuousData> getDayContinuousByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<PyxisMethod> getPyxisMethodByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<PyxisMethod> getPyxisMethodByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("{path}")
-    z_2<BasePyxisData> getResultByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<BasePyxisData> getResultByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2(".")
-    z_2<BasePyxisData> setDeviceTime(@Query("SetPBDateTime") String time);
+    @GET(".")
+    Observable<BasePyxisData> setDeviceTime(@Query("SetPBDateTime") String time);
 
-    @f_2(".")
-    z_2<BasePyxisData> deleteMethod(@Query("DeleteMethod") String methodName);
+    @GET(".")
+    Observable<BasePyxisData> deleteMethod(@Query("DeleteMethod") String methodName);
 
-    @f_2(".")
-    z_2<BasePyxisData> setMethodFile(@Query("SetMethodFileExt") String json);
+    @GET(".")
+    Observable<BasePyxisData> setMethodFile(@Query("SetMethodFileExt") String json);
 
-    @f_2("{path}")
-    z_2<BasePyxisData> getAckByPath(@Path(value = "path", encoded = false) String path);
+    @GET("{path}")
+    Observable<BasePyxisData> getAckByPath(@Path(value = "path", encoded = false) String path);
 
-    @f_2("?StopMeasure")
-    z_2<BasePyxisData> stopMeasure();
+    @GET("?StopMeasure")
+    Observable<BasePyxisData> stopMeasure();
 
-    @f_2("?StartMeasure")
-    z_2<BasePyxisData> startMeasure();
+    @GET("?StartMeasure")
+    Observable<BasePyxisData> startMeasure();
 }

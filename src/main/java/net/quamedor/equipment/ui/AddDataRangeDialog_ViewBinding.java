@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.y0_2;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.ClearEditText;
 import com.android.commonweight.CustomFontTextView;
@@ -19,14 +19,14 @@ import net.quamedor.equipment.R;
 public class AddDataRangeDialog_ViewBinding implements Unbinder {
   private AddDataRangeDialog target;
 
-  @y0_2
+  @UiThread
   public AddDataRangeDialog_ViewBinding(AddDataRangeDialog target) {
     // Views are looked up from the window's decor view, so the content view must be set before
     // binding.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public AddDataRangeDialog_ViewBinding(AddDataRangeDialog target, View source) {
     this.target = target;
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import c.y0_2;
+import androidx.annotation.UiThread;
 
 import net.quamedor.equipment.R;
 
@@ -24,12 +24,12 @@ public class CalibrateValueDialog_ViewBinding implements Unbinder {
 
   private View cancelView;
 
-  @y0_2
+  @UiThread
   public CalibrateValueDialog_ViewBinding(CalibrateValueDialog target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public CalibrateValueDialog_ViewBinding(final CalibrateValueDialog target, View source) {
     this.target = target;
 

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.ClearEditText;
 import com.android.commonweight.CustomFontTextView;
@@ -31,14 +31,14 @@ public class DetectLimitCalcDialog_ViewBinding implements Unbinder {
 
   private View viewCancel;
 
-  @y0_2
+  @UiThread
   public DetectLimitCalcDialog_ViewBinding(DetectLimitCalcDialog target) {
     // Dialog has no root view of its own, so lookups start at the window's decor view. The layout
     // must be set before this runs, or the required lookups throw.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public DetectLimitCalcDialog_ViewBinding(final DetectLimitCalcDialog target, View source) {
     this.target = target;
 
@@ -88,7 +88,7 @@ public class DetectLimitCalcDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     DetectLimitCalcDialog target = this.target;
     // Unbinding is allowed once; a second call throws instead of doing nothing.

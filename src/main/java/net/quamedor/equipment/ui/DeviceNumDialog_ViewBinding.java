@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.ClearEditText;
 
@@ -20,13 +20,13 @@ public class DeviceNumDialog_ViewBinding implements Unbinder {
 
   private View viewCancel;
 
-  @y0_2
+  @UiThread
   public DeviceNumDialog_ViewBinding(DeviceNumDialog target) {
     // Lookups start at the decor view, so the layout must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public DeviceNumDialog_ViewBinding(final DeviceNumDialog target, View source) {
     this.target = target;
 
@@ -52,7 +52,7 @@ public class DeviceNumDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     DeviceNumDialog target = this.target;
     // Unbinding twice throws.

@@ -5,8 +5,8 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.ClearEditText;
 import com.android.commonweight.CustomFontTextView;
@@ -20,13 +20,13 @@ import net.quamedor.equipment.R;
 public class EditStandardGasConstantTemperatureDialog_ViewBinding implements Unbinder {
   private EditStandardGasConstantTemperatureDialog target;
 
-  @y0_2
+  @UiThread
   public EditStandardGasConstantTemperatureDialog_ViewBinding(EditStandardGasConstantTemperatureDialog target) {
     // Lookups start at the decor view, so the layout must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public EditStandardGasConstantTemperatureDialog_ViewBinding(EditStandardGasConstantTemperatureDialog target,
       View source) {
     this.target = target;
@@ -38,7 +38,7 @@ public class EditStandardGasConstantTemperatureDialog_ViewBinding implements Unb
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     EditStandardGasConstantTemperatureDialog target = this.target;
     // Unbinding twice throws.

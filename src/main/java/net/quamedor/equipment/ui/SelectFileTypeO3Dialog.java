@@ -10,7 +10,7 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.y_2;
+import androidx.annotation.IdRes;
 
 import com.android.commonweight.ClearEditText;
 import com.android.commonweight.CustomFontRadioButton;
@@ -110,7 +110,7 @@ public class SelectFileTypeO3Dialog extends BaseDialog {
         // 监听选择变化
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup group, @y_2 int checkedId) {
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 if (checkedId == R.id.rbtn_csv) {
                     selectedType = "0";
                 } else if (checkedId == R.id.rbtn_txt) {

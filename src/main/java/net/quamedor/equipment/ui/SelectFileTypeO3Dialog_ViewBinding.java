@@ -7,8 +7,8 @@ import android.widget.RadioGroup;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.ClearEditText;
 import com.android.commonweight.CustomFontRadioButton;
@@ -22,14 +22,14 @@ import net.quamedor.equipment.R;
 public class SelectFileTypeO3Dialog_ViewBinding implements Unbinder {
   private SelectFileTypeO3Dialog target;
 
-  @y0_2
+  @UiThread
   public SelectFileTypeO3Dialog_ViewBinding(SelectFileTypeO3Dialog target) {
     // Searches from the window's decor view, so the content view must already be set when this
     // runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public SelectFileTypeO3Dialog_ViewBinding(SelectFileTypeO3Dialog target, View source) {
     this.target = target;
 
@@ -47,7 +47,7 @@ public class SelectFileTypeO3Dialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SelectFileTypeO3Dialog target = this.target;
     // A second unbind is rejected, not ignored.

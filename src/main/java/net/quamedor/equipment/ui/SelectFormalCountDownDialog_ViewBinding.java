@@ -6,8 +6,8 @@ import android.widget.NumberPicker;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -19,13 +19,13 @@ import net.quamedor.equipment.R;
 public class SelectFormalCountDownDialog_ViewBinding implements Unbinder {
   private SelectFormalCountDownDialog target;
 
-  @y0_2
+  @UiThread
   public SelectFormalCountDownDialog_ViewBinding(SelectFormalCountDownDialog target) {
     // Searches from the decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public SelectFormalCountDownDialog_ViewBinding(SelectFormalCountDownDialog target, View source) {
     this.target = target;
 
@@ -36,7 +36,7 @@ public class SelectFormalCountDownDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SelectFormalCountDownDialog target = this.target;
     // A second unbind is rejected.

@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -19,13 +19,13 @@ import net.quamedor.equipment.R;
 public class SelectO3PrintUnitDialog_ViewBinding implements Unbinder {
   private SelectO3PrintUnitDialog target;
 
-  @y0_2
+  @UiThread
   public SelectO3PrintUnitDialog_ViewBinding(SelectO3PrintUnitDialog target) {
     // Searches from the decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public SelectO3PrintUnitDialog_ViewBinding(SelectO3PrintUnitDialog target, View source) {
     this.target = target;
 
@@ -37,7 +37,7 @@ public class SelectO3PrintUnitDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SelectO3PrintUnitDialog target = this.target;
     // A second unbind is rejected instead of ignored.

@@ -6,8 +6,8 @@ import android.widget.RadioGroup;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontRadioButton;
 import com.android.commonweight.CustomFontTextView;
@@ -20,13 +20,13 @@ import net.quamedor.equipment.R;
 public class SelectO3UnitDialog_ViewBinding implements Unbinder {
   private SelectO3UnitDialog target;
 
-  @y0_2
+  @UiThread
   public SelectO3UnitDialog_ViewBinding(SelectO3UnitDialog target) {
     // Searches from the decor view, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @y0_2
+  @UiThread
   public SelectO3UnitDialog_ViewBinding(SelectO3UnitDialog target, View source) {
     this.target = target;
 
@@ -40,7 +40,7 @@ public class SelectO3UnitDialog_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     SelectO3UnitDialog target = this.target;
     // A second unbind is rejected.

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import annotation.IdRes;
+import androidx.annotation.IdRes;
 
 import com.android.commonweight.CustomFontRadioButton;
 import com.android.commonweight.CustomFontTextView;

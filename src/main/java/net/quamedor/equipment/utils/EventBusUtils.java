@@ -24,7 +24,7 @@ public class EventBusUtils {
      * @param event 事件对象
      */
     public static void postSticky(EventMessage event) {
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -32,7 +32,7 @@ public class EventBusUtils {
      * @param eventClass 要移除的事件对象
      */
     public static void removeStickyEvent(EventMessage eventClass) {
-        EventBus.getDefault().t(eventClass);
+        EventBus.getDefault().removeStickyEvent(eventClass);
 
     }
 

@@ -71,7 +71,7 @@ public class O3HistoryDataActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.txt_start_time, "field 'txtStartTime' and method 'click'");
-    target.txtStartTime = Utils.c(view, R.id.txt_start_time, "field 'txtStartTime'", CustomFontTextView.class);
+    target.txtStartTime = Utils.castView(view, R.id.txt_start_time, "field 'txtStartTime'", CustomFontTextView.class);
     startTimeView = view;
     // The debouncing listener collapses rapid repeated taps, so a double tap does not run click
     // twice.
@@ -84,7 +84,7 @@ public class O3HistoryDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_end_time, "field 'txtEndTime' and method 'click'");
-    target.txtEndTime = Utils.c(view, R.id.txt_end_time, "field 'txtEndTime'", CustomFontTextView.class);
+    target.txtEndTime = Utils.castView(view, R.id.txt_end_time, "field 'txtEndTime'", CustomFontTextView.class);
     endTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class O3HistoryDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_name, "field 'txtName' and method 'click'");
-    target.txtName = Utils.c(view, R.id.txt_name, "field 'txtName'", CustomFontTextView.class);
+    target.txtName = Utils.castView(view, R.id.txt_name, "field 'txtName'", CustomFontTextView.class);
     nameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class O3HistoryDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_place, "field 'txtPlace' and method 'click'");
-    target.txtPlace = Utils.c(view, R.id.txt_place, "field 'txtPlace'", CustomFontTextView.class);
+    target.txtPlace = Utils.castView(view, R.id.txt_place, "field 'txtPlace'", CustomFontTextView.class);
     placeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class O3HistoryDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_search, "field 'txtSearch' and method 'click'");
-    target.txtSearch = Utils.c(view, R.id.txt_search, "field 'txtSearch'", CustomFontTextView.class);
+    target.txtSearch = Utils.castView(view, R.id.txt_search, "field 'txtSearch'", CustomFontTextView.class);
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class O3HistoryDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.txt_operation, "field 'txtOperation' and method 'click'");
-    target.txtOperation = Utils.c(view, R.id.txt_operation, "field 'txtOperation'", CustomFontTextView.class);
+    target.txtOperation = Utils.castView(view, R.id.txt_operation, "field 'txtOperation'", CustomFontTextView.class);
     operationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class O3HistoryDataActivity_ViewBinding implements Unbinder {
     });
     // checkBox is bound as a field only and gets no listener. For that reason no View is kept for
     // it and unbind() only nulls the field.
-    target.checkBox = Utils.f(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
     // From here on the views are click-only. The activity has no field for them, so this class's
     // View field is the only reference kept for unbind().
     view = Utils.findRequiredView(source, R.id.txt_amount, "method 'click'");

@@ -41,7 +41,7 @@ public class AddUserActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.c(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
     btnBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,10 +50,10 @@ public class AddUserActivity_ViewBinding implements Unbinder {
       }
     });
     // These views get fields only and no listener, so unbind() just nulls them.
-    target.txtBaseTitle = Utils.f(source, R.id.txt_base_title, "field 'txtBaseTitle'", CustomFontTextView.class);
-    target.etUserName = Utils.f(source, R.id.et_user_name, "field 'etUserName'", AppCompatEditText.class);
-    target.etPassword = Utils.f(source, R.id.et_password, "field 'etPassword'", AppCompatEditText.class);
-    target.etPasswordSure = Utils.f(source, R.id.et_password_sure, "field 'etPasswordSure'", AppCompatEditText.class);
+    target.txtBaseTitle = Utils.findRequiredViewAsType(source, R.id.txt_base_title, "field 'txtBaseTitle'", CustomFontTextView.class);
+    target.etUserName = Utils.findRequiredViewAsType(source, R.id.et_user_name, "field 'etUserName'", AppCompatEditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", AppCompatEditText.class);
+    target.etPasswordSure = Utils.findRequiredViewAsType(source, R.id.et_password_sure, "field 'etPasswordSure'", AppCompatEditText.class);
     view = Utils.findRequiredView(source, R.id.bt_sure, "method 'onClick'");
     sureButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

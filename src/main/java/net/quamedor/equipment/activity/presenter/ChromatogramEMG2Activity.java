@@ -19,8 +19,8 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import annotation.NonNullArg;
-import annotation.NullableArg;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.com.norvotro.utils.FileConfig;
 
@@ -39,8 +39,8 @@ import emg.EmgCurve;
 import emg.PeakBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.i0_2;
-import io.reactivex.k0_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -116,9 +116,9 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        i0_2.A(this::saveChartBitmap)
-                .c1(Schedulers.d())
-                .H0(AndroidSchedulers.c())
+        Single.create(this::saveChartBitmap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a1(file -> onImageSaved(progressDialog, (File) file), throwable -> onImageError(progressDialog, throwable));
     }
 
@@ -171,7 +171,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
      * result under FileConfig.SAVE_DIR. Every Exception goes to emitter.onError, so the caller's
      * dialog is always closed.
      */
-    private void saveChartBitmap(k0_2 emitter) throws Exception {
+    private void saveChartBitmap(SingleEmitter emitter) throws Exception {
         try {
             // 创建一个空的位图，高度是视图高度加上额外的空间
             Bitmap combinedBitmap = Bitmap.createBitmap(
@@ -358,7 +358,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
 
     @SuppressLint("MissingInflatedId")
     @Override
-    protected void onCreate(@NullableArg Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_chromatogram_emg2);
@@ -490,7 +490,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNullArg String[] permissions, @NonNullArg int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only results for DisplayLimits.LIMIT_LARGE, the code sent from the rationale dialog, go
         // on to generateImage, and only the first grant result is read.

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import annotation.NullableArg;
+import androidx.annotation.Nullable;
 
 import cn.com.norvotro.utils.SpUtils;
 
@@ -26,7 +26,7 @@ public class ChromatogramEMGActivity extends AppBaseActivity {
 
     @SuppressLint("MissingInflatedId")
     @Override
-    protected void onCreate(@NullableArg Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chromatogram_emg);
         // Missing extras read as 0, which gives zero-height peaks.

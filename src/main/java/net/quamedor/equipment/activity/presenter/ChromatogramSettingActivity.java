@@ -10,7 +10,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import annotation.NullableArg;
+import androidx.annotation.Nullable;
 
 import cn.com.norvotro.utils.SpUtils;
 
@@ -47,7 +47,7 @@ public class ChromatogramSettingActivity extends AppBaseActivity {
     ClearEditText editMethaneStandardGasConcentration;
 
     @Override
-    protected void onCreate(@NullableArg Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_chromatogram_setting);

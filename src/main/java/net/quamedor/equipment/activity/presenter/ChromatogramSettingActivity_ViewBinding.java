@@ -6,8 +6,8 @@ import android.widget.ImageButton;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.ClearEditText;
 import com.android.commonweight.CustomFontTextView;
@@ -20,7 +20,7 @@ import net.quamedor.equipment.R;
 public class ChromatogramSettingActivity_ViewBinding implements Unbinder {
   private ChromatogramSettingActivity activity;
 
-  @y0_2
+  @UiThread
   public ChromatogramSettingActivity_ViewBinding(ChromatogramSettingActivity activity) {
     // Uses the window's decor view as the root, so every id below must exist in the layout the
     // activity has already set.
@@ -28,7 +28,7 @@ public class ChromatogramSettingActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ChromatogramSettingActivity target = this.activity;
     // A second unbind() throws, so call it once per binding instance.
@@ -47,7 +47,7 @@ public class ChromatogramSettingActivity_ViewBinding implements Unbinder {
     target.txtConfirm = null;
   }
 
-  @y0_2
+  @UiThread
   public ChromatogramSettingActivity_ViewBinding(ChromatogramSettingActivity target, View source) {
     this.activity = target;
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -26,13 +26,13 @@ public class DataDisplaySettingActivity_ViewBinding implements Unbinder {
   private View closeBtnView;
   private View selectAllView;
 
-  @y0_2
+  @UiThread
   public DataDisplaySettingActivity_ViewBinding(DataDisplaySettingActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     DataDisplaySettingActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -54,7 +54,7 @@ public class DataDisplaySettingActivity_ViewBinding implements Unbinder {
     selectAllView = null;
   }
 
-  @y0_2
+  @UiThread
   public DataDisplaySettingActivity_ViewBinding(DataDisplaySettingActivity target, View source) {
     this.target = target;
 

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -25,13 +25,13 @@ public class EncryptSettingActivity_ViewBinding implements Unbinder {
   private View toggleButtonView;
   private View closeBtnView;
 
-  @y0_2
+  @UiThread
   public EncryptSettingActivity_ViewBinding(EncryptSettingActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     EncryptSettingActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -51,7 +51,7 @@ public class EncryptSettingActivity_ViewBinding implements Unbinder {
     closeBtnView = null;
   }
 
-  @y0_2
+  @UiThread
   public EncryptSettingActivity_ViewBinding(EncryptSettingActivity target, View source) {
     this.target = target;
 

@@ -49,8 +49,8 @@ public class LogManagerActivity_ViewBinding implements Unbinder {
     View view;
     // Views that also carry a click handler are kept in fields so unbind() can detach their
     // listeners.
-    view = Utils.e(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.c(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
     viewBtnBack = view;
     // DebouncingOnClickListener drops repeat clicks until it re-enables on a later main-thread
     // post. Every bound view routes to the same onClick(), which switches on the view id.
@@ -61,9 +61,9 @@ public class LogManagerActivity_ViewBinding implements Unbinder {
       }
     });
     // Title, list and no-data views have no handler, so only the field is assigned.
-    target.txtBaseTitle = Utils.f(source, R.id.txt_base_title, "field 'txtBaseTitle'", CustomFontTextView.class);
-    view = Utils.e(source, R.id.txt_start_time, "field 'txtStartTime' and method 'onClick'");
-    target.txtStartTime = Utils.c(view, R.id.txt_start_time, "field 'txtStartTime'", CustomFontTextView.class);
+    target.txtBaseTitle = Utils.findRequiredViewAsType(source, R.id.txt_base_title, "field 'txtBaseTitle'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_start_time, "field 'txtStartTime' and method 'onClick'");
+    target.txtStartTime = Utils.castView(view, R.id.txt_start_time, "field 'txtStartTime'", CustomFontTextView.class);
     viewTxtStartTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class LogManagerActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.txt_end_time, "field 'txtEndTime' and method 'onClick'");
-    target.txtEndTime = Utils.c(view, R.id.txt_end_time, "field 'txtEndTime'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_end_time, "field 'txtEndTime' and method 'onClick'");
+    target.txtEndTime = Utils.castView(view, R.id.txt_end_time, "field 'txtEndTime'", CustomFontTextView.class);
     viewTxtEndTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class LogManagerActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.txt_search, "field 'txtSearch' and method 'onClick'");
-    target.txtSearch = Utils.c(view, R.id.txt_search, "field 'txtSearch'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_search, "field 'txtSearch' and method 'onClick'");
+    target.txtSearch = Utils.castView(view, R.id.txt_search, "field 'txtSearch'", CustomFontTextView.class);
     viewTxtSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,8 +89,8 @@ public class LogManagerActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.txt_clear, "field 'txtClear' and method 'onClick'");
-    target.txtClear = Utils.c(view, R.id.txt_clear, "field 'txtClear'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_clear, "field 'txtClear' and method 'onClick'");
+    target.txtClear = Utils.castView(view, R.id.txt_clear, "field 'txtClear'", CustomFontTextView.class);
     viewTxtClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,8 +98,8 @@ public class LogManagerActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.e(source, R.id.txt_export, "field 'txtExport' and method 'onClick'");
-    target.txtExport = Utils.c(view, R.id.txt_export, "field 'txtExport'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_export, "field 'txtExport' and method 'onClick'");
+    target.txtExport = Utils.castView(view, R.id.txt_export, "field 'txtExport'", CustomFontTextView.class);
     viewTxtExport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -107,10 +107,10 @@ public class LogManagerActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rvLogs = Utils.f(source, R.id.rv_logs, "field 'rvLogs'", RecyclerView.class);
-    target.txtNoData = Utils.f(source, R.id.txt_no_data, "field 'txtNoData'", CustomFontTextView.class);
-    view = Utils.e(source, R.id.cb_select_all, "field 'cbSelectAll' and method 'onClick'");
-    target.cbSelectAll = Utils.c(view, R.id.cb_select_all, "field 'cbSelectAll'", CheckBox.class);
+    target.rvLogs = Utils.findRequiredViewAsType(source, R.id.rv_logs, "field 'rvLogs'", RecyclerView.class);
+    target.txtNoData = Utils.findRequiredViewAsType(source, R.id.txt_no_data, "field 'txtNoData'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.cb_select_all, "field 'cbSelectAll' and method 'onClick'");
+    target.cbSelectAll = Utils.castView(view, R.id.cb_select_all, "field 'cbSelectAll'", CheckBox.class);
     viewCbSelectAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -20,9 +20,9 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import cn.com.norvotro.utils.SPUtils;
 import cn.com.heaton.blelibrary.spp.c_2;

@@ -22,7 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import annotation.NotNullParam;
+import androidx.annotation.NonNull;
 
 import callback.BaseListener;
 
@@ -702,7 +702,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
 
     // 请求权限的回调方法
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NotNullParam String[] permissions, @NotNullParam int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 存储读写 请求码
         if (requestCode == RequestCode.WRITE_STORAGE) {

@@ -347,7 +347,7 @@ public class CalibrateActivity extends AppCompatActivity {
                         for (LimitLine limitLine : mChart.o0().D()) {
                             // This must compare against the same index / 10f that the add branch
                             // stores on each line. Change both together.
-                            if (limitLine.d() == Utils.e(index / 10f)) {
+                            if (limitLine.d() == Utils.findRequiredView(index / 10f)) {
                                 remove.add(limitLine);
                             }
                         }
@@ -561,9 +561,9 @@ public class CalibrateActivity extends AppCompatActivity {
         // Results arrive on the main thread so the callbacks can update views. Adding the request
         // to disposables lets onDestroy cancel it.
         disposables.b(api.getDayMeasuresOfDate(date)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onDayMeasures, this::onDayMeasuresError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDayMeasures, this::onDayMeasuresError));
     }
 
     private void loadAllDates() {
@@ -571,37 +571,37 @@ public class CalibrateActivity extends AppCompatActivity {
         // and onAllDatesError, and also by wifi state changes.
         tvDate.setEnabled(false);
         disposables.b(api.getAllDates()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onAllDates, this::onAllDatesError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAllDates, this::onAllDatesError));
     }
 
     private void loadActiveMethod() {
         disposables.b(api.getActiveMethod()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onActiveMethod, this::onActiveMethodError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onActiveMethod, this::onActiveMethodError));
     }
 
     private void loadCalibrateInfo(String methodId) {
         disposables.b(api.getCalibrateInfo(methodId)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onCalibrateInfo, this::onCalibrateInfoError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCalibrateInfo, this::onCalibrateInfoError));
     }
 
     private void loadChromaData(String measureId) {
         disposables.b(api.getChromaData(measureId)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onChromaData, this::onChromaDataError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onChromaData, this::onChromaDataError));
     }
 
     private void loadRtValues() {
         disposables.b(api.getRtValues()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::updateDeviceState, CalibrateActivity::onRtValuesError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateDeviceState, CalibrateActivity::onRtValuesError));
     }
 
     private void refreshDeviceState() {
@@ -888,16 +888,16 @@ public class CalibrateActivity extends AppCompatActivity {
 
         // The request key is the selected measure id and the JSON joined by ":".
         disposables.b(api.getPeakIntegration(selectedMeasureId + ":" + json)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onCalibrateValueDetect, this::onUpdateCalibrateInfoError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCalibrateValueDetect, this::onUpdateCalibrateInfoError));
     }
 
     private void checkDeviceStatus() {
         disposables.b(api.getRtValues()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onCheckDeviceStatus, this::onCheckDeviceStatusError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCheckDeviceStatus, this::onCheckDeviceStatusError));
     }
 
     private void onCheckDeviceStatus(RtValues rtValues) throws Exception {
@@ -994,9 +994,9 @@ public class CalibrateActivity extends AppCompatActivity {
 
         // Submitted under activeMethodId, which comes from the picked date or from onActiveMethod.
         disposables.b(api.setPeaksCalib(activeMethodId + ":" + json)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onCalibrateResult, this::onCalibrateError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCalibrateResult, this::onCalibrateError));
     }
 
     private void onCalibrateError(Throwable throwable) throws Exception {
@@ -1135,9 +1135,9 @@ public class CalibrateActivity extends AppCompatActivity {
 
     private void stopDevice() {
         disposables.b(api.setRunning(false)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(CalibrateActivity::onStopDeviceResult, this::onStopDeviceError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CalibrateActivity::onStopDeviceResult, this::onStopDeviceError));
     }
 
     private static void onStopDeviceResult(BasePyxisData result) throws Exception {
@@ -1167,9 +1167,9 @@ public class CalibrateActivity extends AppCompatActivity {
      */
     private void checkState() {
         disposables.b(api.getRtValues()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::handleCheckState, this::onCheckStateError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleCheckState, this::onCheckStateError));
     }
 
     private void onCheckStateError(Throwable throwable) throws Exception {

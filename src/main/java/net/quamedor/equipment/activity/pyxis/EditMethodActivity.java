@@ -321,9 +321,9 @@ public class EditMethodActivity extends AppCompatActivity {
         // The request runs off the main thread, and both callbacks run on the main thread because
         // they touch views.
         disposables.b(api.setMethodFile(configJson)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(data -> onSetMethodSuccess(anput, data), e -> onSetMethodError(anput, e)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data -> onSetMethodSuccess(anput, data), e -> onSetMethodError(anput, e)));
     }
 
     /**
@@ -418,16 +418,16 @@ public class EditMethodActivity extends AppCompatActivity {
 
     private void loadDefaultMethod() {
         disposables.b(api.getDefaultMethod()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onDefaultMethodLoaded, this::onDefaultMethodError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDefaultMethodLoaded, this::onDefaultMethodError));
     }
 
     private void loadMethodByName(String name) {
         disposables.b(api.getPyxisMethod(name)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onMethodLoaded, this::onMethodError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMethodLoaded, this::onMethodError));
     }
 
     /**
@@ -436,17 +436,17 @@ public class EditMethodActivity extends AppCompatActivity {
     private void checkNameAndSave(String name) {
         if (progressDialog != null) progressDialog.show();
         disposables.b(api.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "A")
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(list -> onMethodListForSave(name, list), this::onMethodListError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> onMethodListForSave(name, list), this::onMethodListError));
     }
 
     private void showCopyMethodList() {
         if (progressDialog != null) progressDialog.show();
         disposables.b(api.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "N")
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onCopyMethodListLoaded, this::onNonCalibListError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCopyMethodListLoaded, this::onNonCalibListError));
     }
 
     private void setupChart() {
@@ -892,9 +892,9 @@ public class EditMethodActivity extends AppCompatActivity {
      */
     private void relogin() {
         disposables.b(api.login()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onLoginLoaded, this::onLoginError));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoginLoaded, this::onLoginError));
     }
 
     @Override

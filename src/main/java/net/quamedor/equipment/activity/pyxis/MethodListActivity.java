@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.k0_2;
+import androidx.annotation.Nullable;
 
 import cn.com.norvotro.utils.PreferenceUtils;
 
@@ -66,7 +66,7 @@ public class MethodListActivity extends AppCompatActivity {
      */
     private void deleteMethod(String name, int index) {
         compositeDisposable.b(
-                pyxisService.deleteMethod(name).J5(io.reactivex.schedulers.Schedulers.d()).b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).F5(basePyxisData -> {
+                pyxisService.deleteMethod(name).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(basePyxisData -> {
                             methodList.remove(index);
                             methodAdapter.notifyDataSetChanged();
                             ToastUtils2.showShortToast("删除成功");
@@ -94,7 +94,7 @@ public class MethodListActivity extends AppCompatActivity {
      */
     private void loadActiveMethod() {
         compositeDisposable.b(
-                pyxisService.getActiveMethod().J5(io.reactivex.schedulers.Schedulers.d()).b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).F5(activeMethod -> {
+                pyxisService.getActiveMethod().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(activeMethod -> {
                     loadMethodList(activeMethod.getValues().getName());
                 }, throwable -> {
                     if (progressDialog != null) {
@@ -114,7 +114,7 @@ public class MethodListActivity extends AppCompatActivity {
      */
     private void loadMethodList(String name) {
         compositeDisposable.b(
-                pyxisService.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "A").J5(io.reactivex.schedulers.Schedulers.d()).b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).F5(pyxisMethodList -> {
+                pyxisService.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "A").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(pyxisMethodList -> {
                     // Checked before the spinner is dismissed and before the status check, so an
                     // expired token leads to a login and a new load rather than an error toast.
                     // The match ignores case and looks for a substring.
@@ -162,7 +162,7 @@ public class MethodListActivity extends AppCompatActivity {
      */
     private void login() {
         compositeDisposable.b(
-                pyxisService.login().J5(io.reactivex.schedulers.Schedulers.d()).b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).F5(loginResult -> {
+                pyxisService.login().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(loginResult -> {
                     if (!loginResult.getStatus().toLowerCase().equals("ok")) {
                         ToastUtils2.showShortToast("登录失败，请重启应用：" + loginResult.getDesc());
                         return;
@@ -186,7 +186,7 @@ public class MethodListActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @k0_2 @h6.e_2 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable @androidx.annotation.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result from EditMethodActivity; a cancel or any other result leaves the list as is. The
         // spinner is shown again because the chain dismisses it at the end.

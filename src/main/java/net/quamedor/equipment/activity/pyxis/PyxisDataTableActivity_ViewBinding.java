@@ -110,7 +110,7 @@ public class PyxisDataTableActivity_ViewBinding implements Unbinder {
         View view;
 
         view = Utils.findRequiredView(source, R.id.txt_start_time, "field 'txtStartTime' and method 'click'");
-        target.txtStartTime = Utils.c(view, R.id.txt_start_time, "field 'txtStartTime'", CustomFontTextView.class);
+        target.txtStartTime = Utils.castView(view, R.id.txt_start_time, "field 'txtStartTime'", CustomFontTextView.class);
         startTimeView = view;
         // The debouncing listener drops a click that follows the previous one too closely, so a
         // quick double tap reaches click only once.
@@ -122,7 +122,7 @@ public class PyxisDataTableActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.txt_end_time, "field 'txtEndTime' and method 'click'");
-        target.txtEndTime = Utils.c(view, R.id.txt_end_time, "field 'txtEndTime'", CustomFontTextView.class);
+        target.txtEndTime = Utils.castView(view, R.id.txt_end_time, "field 'txtEndTime'", CustomFontTextView.class);
         endTimeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -132,7 +132,7 @@ public class PyxisDataTableActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.txt_name, "field 'txtName' and method 'click'");
-        target.txtName = Utils.c(view, R.id.txt_name, "field 'txtName'", CustomFontTextView.class);
+        target.txtName = Utils.castView(view, R.id.txt_name, "field 'txtName'", CustomFontTextView.class);
         nameView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -142,7 +142,7 @@ public class PyxisDataTableActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.txt_place, "field 'txtPlace' and method 'click'");
-        target.txtPlace = Utils.c(view, R.id.txt_place, "field 'txtPlace'", CustomFontTextView.class);
+        target.txtPlace = Utils.castView(view, R.id.txt_place, "field 'txtPlace'", CustomFontTextView.class);
         placeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class PyxisDataTableActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.txt_search, "field 'txtSearch' and method 'click'");
-        target.txtSearch = Utils.c(view, R.id.txt_search, "field 'txtSearch'", CustomFontTextView.class);
+        target.txtSearch = Utils.castView(view, R.id.txt_search, "field 'txtSearch'", CustomFontTextView.class);
         searchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class PyxisDataTableActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.txt_sync, "field 'txtSync' and method 'click'");
-        target.txtSync = Utils.c(view, R.id.txt_sync, "field 'txtSync'", CustomFontTextView.class);
+        target.txtSync = Utils.castView(view, R.id.txt_sync, "field 'txtSync'", CustomFontTextView.class);
         syncView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -172,7 +172,7 @@ public class PyxisDataTableActivity_ViewBinding implements Unbinder {
         });
 
         view = Utils.findRequiredView(source, R.id.txt_action, "field 'txtAction' and method 'click'");
-        target.txtAction = Utils.c(view, R.id.txt_action, "field 'txtAction'", CustomFontTextView.class);
+        target.txtAction = Utils.castView(view, R.id.txt_action, "field 'txtAction'", CustomFontTextView.class);
         actionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -183,7 +183,7 @@ public class PyxisDataTableActivity_ViewBinding implements Unbinder {
 
         // This is a field only: the checkbox gets no click listener here, so no view reference is
         // kept for unbind.
-        target.checkBox = Utils.f(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkBox'", CheckBox.class);
 
         // The views from here on have no field in the activity. They are held only so unbind can
         // detach their listeners.

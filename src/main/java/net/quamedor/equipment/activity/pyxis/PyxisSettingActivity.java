@@ -151,8 +151,8 @@ public class PyxisSettingActivity extends AppCompatActivity {
      */
     private void loadDeviceTime() {
         disposables.b(apiService.getDeviceTime()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deviceTime -> onDeviceTimeLoaded(deviceTime),
                         e -> onDeviceTimeError(e))
         );
@@ -160,8 +160,8 @@ public class PyxisSettingActivity extends AppCompatActivity {
 
     private void loadActiveMethod() {
         disposables.b(apiService.getActiveMethod()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(activeMethod -> onActiveMethodLoaded(activeMethod),
                         e -> onActiveMethodError(e))
         );
@@ -169,8 +169,8 @@ public class PyxisSettingActivity extends AppCompatActivity {
 
     private void loadRtValues() {
         disposables.b(apiService.getRtValues()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rtValues -> onRtValuesLoaded(rtValues),
                         e -> onRtValuesError(e))
         );
@@ -179,8 +179,8 @@ public class PyxisSettingActivity extends AppCompatActivity {
     private void loadMethodList() {
         // Sends the stored token, or -1 when none is stored, together with "A" as given.
         disposables.b(apiService.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "A")
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pyxisMethodList -> onMethodListLoaded(pyxisMethodList),
                         e -> onMethodListError(e))
         );
@@ -192,8 +192,8 @@ public class PyxisSettingActivity extends AppCompatActivity {
      */
     private void setActiveMethod(final String method) {
         disposables.b(apiService.setActiveMethod(method)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(basePyxisData -> onActiveMethodSet(method, basePyxisData),
                         e -> onActiveMethodSetError(e))
         );
@@ -208,8 +208,8 @@ public class PyxisSettingActivity extends AppCompatActivity {
                 hour, minute, day, month, year);
         Log.i("setDeviceTime", time);
         disposables.b(apiService.setDeviceTime(time)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(basePyxisData -> onDeviceTimeSet(year, month, day, hour, minute, basePyxisData),
                         e -> onDeviceTimeSetError(e))
         );

@@ -3,8 +3,8 @@ package net.quamedor.equipment.activity.pyxis;
 import android.view.View;
 import android.widget.ImageButton;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -44,7 +44,7 @@ public class PyxisSettingActivity_ViewBinding implements Unbinder {
     // This view is required, because it carries both a field and a click handler; a missing view
     // fails the binding.
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-    target.btnBack = Utils.c(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
     viewBtnBack = view;
     // The debouncing listener drops a second tap arriving before the first is handled, so one tap
     // opens one dialog.
@@ -54,10 +54,10 @@ public class PyxisSettingActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.txtBaseTitle = Utils.f(source, R.id.txt_base_title, "field 'txtBaseTitle'", CustomFontTextView.class);
-    target.txtCurrTime = Utils.f(source, R.id.txt_curr_time, "field 'txtCurrTime'", CustomFontTextView.class);
+    target.txtBaseTitle = Utils.findRequiredViewAsType(source, R.id.txt_base_title, "field 'txtBaseTitle'", CustomFontTextView.class);
+    target.txtCurrTime = Utils.findRequiredViewAsType(source, R.id.txt_curr_time, "field 'txtCurrTime'", CustomFontTextView.class);
     view = Utils.findRequiredView(source, R.id.txt_modify_time, "field 'txtModifyTime' and method 'onClick'");
-    target.txtModifyTime = Utils.c(view, R.id.txt_modify_time, "field 'txtModifyTime'", CustomFontTextView.class);
+    target.txtModifyTime = Utils.castView(view, R.id.txt_modify_time, "field 'txtModifyTime'", CustomFontTextView.class);
     viewTxtModifyTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,9 +65,9 @@ public class PyxisSettingActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.txtCurrMethod = Utils.f(source, R.id.txt_curr_method, "field 'txtCurrMethod'", CustomFontTextView.class);
+    target.txtCurrMethod = Utils.findRequiredViewAsType(source, R.id.txt_curr_method, "field 'txtCurrMethod'", CustomFontTextView.class);
     view = Utils.findRequiredView(source, R.id.txt_modify_method, "field 'txtModifyMethod' and method 'onClick'");
-    target.txtModifyMethod = Utils.c(view, R.id.txt_modify_method, "field 'txtModifyMethod'", CustomFontTextView.class);
+    target.txtModifyMethod = Utils.castView(view, R.id.txt_modify_method, "field 'txtModifyMethod'", CustomFontTextView.class);
     viewTxtModifyMethod = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,7 +75,7 @@ public class PyxisSettingActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.txtDeviceRunningWarning = Utils.f(source, R.id.txt_device_running_warning, "field 'txtDeviceRunningWarning'", CustomFontTextView.class);
+    target.txtDeviceRunningWarning = Utils.findRequiredViewAsType(source, R.id.txt_device_running_warning, "field 'txtDeviceRunningWarning'", CustomFontTextView.class);
   }
 
   @Override

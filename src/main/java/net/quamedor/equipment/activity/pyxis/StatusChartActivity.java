@@ -94,8 +94,8 @@ public class StatusChartActivity extends AppCompatActivity {
 
     private void loadRtValues() {
         disposables.b(apiService.getRtValues()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rtValues -> onRtValuesLoaded(rtValues),
                         e -> onRtValuesError(e))
         );

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -38,7 +38,7 @@ public class StatusChartActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'click'");
-    target.btnBack = Utils.c(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageButton.class);
     viewBtnBack = view;
     // The debouncing listener drops a repeated tap that arrives before the first is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,10 +47,10 @@ public class StatusChartActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
-    target.txtBaseTitle = Utils.f(source, R.id.txt_base_title, "field 'txtBaseTitle'", CustomFontTextView.class);
-    target.tvModuleTemp = Utils.f(source, R.id.tv_module_temp, "field 'tvModuleTemp'", TextView.class);
-    target.tvColumnTemp = Utils.f(source, R.id.tv_column_temp, "field 'tvColumnTemp'", TextView.class);
-    target.tvPidSignal = Utils.f(source, R.id.tv_pid_signal, "field 'tvPidSignal'", TextView.class);
+    target.txtBaseTitle = Utils.findRequiredViewAsType(source, R.id.txt_base_title, "field 'txtBaseTitle'", CustomFontTextView.class);
+    target.tvModuleTemp = Utils.findRequiredViewAsType(source, R.id.tv_module_temp, "field 'tvModuleTemp'", TextView.class);
+    target.tvColumnTemp = Utils.findRequiredViewAsType(source, R.id.tv_column_temp, "field 'tvColumnTemp'", TextView.class);
+    target.tvPidSignal = Utils.findRequiredViewAsType(source, R.id.tv_pid_signal, "field 'tvPidSignal'", TextView.class);
   }
 
   @Override

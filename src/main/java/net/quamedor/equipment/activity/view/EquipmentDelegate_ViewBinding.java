@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -20,7 +20,7 @@ import net.quamedor.equipment.R;
 public class EquipmentDelegate_ViewBinding implements Unbinder {
   private EquipmentDelegate target;
 
-  @y0_2
+  @UiThread
   public EquipmentDelegate_ViewBinding(EquipmentDelegate target, View source) {
     this.target = target;
 
@@ -49,7 +49,7 @@ public class EquipmentDelegate_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     EquipmentDelegate target = this.target;
     // unbind may run only once; a second call throws because target is already null.

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -20,34 +20,34 @@ import net.quamedor.equipment.R;
 public class EquipmentZhiLianDelegate_ViewBinding implements Unbinder {
   private EquipmentZhiLianDelegate target;
 
-  @y0_2
+  @UiThread
   public EquipmentZhiLianDelegate_ViewBinding(EquipmentZhiLianDelegate target, View source) {
     // Kept so that unbind clears the fields of the same delegate that was bound.
     this.target = target;
 
-    target.imgSearch = Utils.f(source, R.id.img_search, "field 'imgSearch'", ImageView.class);
-    target.txtOpenBluetooth = Utils.f(source, R.id.txt_open_bluetooth, "field 'txtOpenBluetooth'", CustomFontTextView.class);
-    target.txtOpenGps = Utils.f(source, R.id.txt_open_gps, "field 'txtOpenGps'", CustomFontTextView.class);
-    target.txtSearchContext = Utils.f(source, R.id.txt_search_context, "field 'txtSearchContext'", CustomFontTextView.class);
-    target.txtName = Utils.f(source, R.id.txt_name, "field 'txtName'", CustomFontTextView.class);
-    target.txtPlace = Utils.f(source, R.id.txt_place, "field 'txtPlace'", CustomFontTextView.class);
-    target.txtUserInfo = Utils.f(source, R.id.txt_user_info, "field 'txtUserInfo'", CustomFontTextView.class);
+    target.imgSearch = Utils.findRequiredViewAsType(source, R.id.img_search, "field 'imgSearch'", ImageView.class);
+    target.txtOpenBluetooth = Utils.findRequiredViewAsType(source, R.id.txt_open_bluetooth, "field 'txtOpenBluetooth'", CustomFontTextView.class);
+    target.txtOpenGps = Utils.findRequiredViewAsType(source, R.id.txt_open_gps, "field 'txtOpenGps'", CustomFontTextView.class);
+    target.txtSearchContext = Utils.findRequiredViewAsType(source, R.id.txt_search_context, "field 'txtSearchContext'", CustomFontTextView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.txt_name, "field 'txtName'", CustomFontTextView.class);
+    target.txtPlace = Utils.findRequiredViewAsType(source, R.id.txt_place, "field 'txtPlace'", CustomFontTextView.class);
+    target.txtUserInfo = Utils.findRequiredViewAsType(source, R.id.txt_user_info, "field 'txtUserInfo'", CustomFontTextView.class);
     // The paired list is specific to this screen; the Wi-Fi binding binds an SSID list in its
     // place.
-    target.ryPairedView = Utils.f(source, R.id.ry_paired_view, "field 'ryPairedView'", RecyclerView.class);
-    target.ryUnPairedView = Utils.f(source, R.id.ry_un_paired_view, "field 'ryUnPairedView'", RecyclerView.class);
-    target.txtTitle = Utils.f(source, R.id.txt_top, "field 'txtTitle'", CustomFontTextView.class);
-    target.txtAnalyseDevice = Utils.f(source, R.id.txt_analyse_device_name, "field 'txtAnalyseDevice'", CustomFontTextView.class);
-    target.txtSmokeDetectorName = Utils.f(source, R.id.txt_smoke_detector_name, "field 'txtSmokeDetectorName'", CustomFontTextView.class);
-    target.txtPrintDevice = Utils.f(source, R.id.txt_print_device_name, "field 'txtPrintDevice'", CustomFontTextView.class);
-    target.btnDeviceDisconnect = Utils.f(source, R.id.btn_device_disconnect, "field 'btnDeviceDisconnect'", Button.class);
-    target.btnSmokeDetectorDisconnect = Utils.f(source, R.id.btn_smoke_detector_disconnect, "field 'btnSmokeDetectorDisconnect'", Button.class);
-    target.btnPrintDisconnect = Utils.f(source, R.id.btn_print_disconnect, "field 'btnPrintDisconnect'", Button.class);
-    target.scType = Utils.f(source, R.id.sc_type, "field 'scType'", SwitchCompat.class);
+    target.ryPairedView = Utils.findRequiredViewAsType(source, R.id.ry_paired_view, "field 'ryPairedView'", RecyclerView.class);
+    target.ryUnPairedView = Utils.findRequiredViewAsType(source, R.id.ry_un_paired_view, "field 'ryUnPairedView'", RecyclerView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txt_top, "field 'txtTitle'", CustomFontTextView.class);
+    target.txtAnalyseDevice = Utils.findRequiredViewAsType(source, R.id.txt_analyse_device_name, "field 'txtAnalyseDevice'", CustomFontTextView.class);
+    target.txtSmokeDetectorName = Utils.findRequiredViewAsType(source, R.id.txt_smoke_detector_name, "field 'txtSmokeDetectorName'", CustomFontTextView.class);
+    target.txtPrintDevice = Utils.findRequiredViewAsType(source, R.id.txt_print_device_name, "field 'txtPrintDevice'", CustomFontTextView.class);
+    target.btnDeviceDisconnect = Utils.findRequiredViewAsType(source, R.id.btn_device_disconnect, "field 'btnDeviceDisconnect'", Button.class);
+    target.btnSmokeDetectorDisconnect = Utils.findRequiredViewAsType(source, R.id.btn_smoke_detector_disconnect, "field 'btnSmokeDetectorDisconnect'", Button.class);
+    target.btnPrintDisconnect = Utils.findRequiredViewAsType(source, R.id.btn_print_disconnect, "field 'btnPrintDisconnect'", Button.class);
+    target.scType = Utils.findRequiredViewAsType(source, R.id.sc_type, "field 'scType'", SwitchCompat.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     EquipmentZhiLianDelegate target = this.target;
     // A second call throws instead of doing nothing, so each binding can be unbound only once.

@@ -12,8 +12,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -32,7 +32,7 @@ public class MainViewDelegate_ViewBinding implements Unbinder {
      * the named class, construction throws and the remaining fields stay unset. The quoted field
      * name only labels that failure message.
      */
-    @y0_2
+    @UiThread
     public MainViewDelegate_ViewBinding(MainViewDelegate target, View source) {
         this.target = target;
 
@@ -80,7 +80,7 @@ public class MainViewDelegate_ViewBinding implements Unbinder {
      * call throws IllegalStateException instead of touching an already released delegate.
      */
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         MainViewDelegate target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -22,7 +22,7 @@ import net.quamedor.equipment.R;
 public class MineDelegate_ViewBinding implements Unbinder {
     private MineDelegate target;
 
-    @y0_2
+    @UiThread
     public MineDelegate_ViewBinding(MineDelegate target, View source) {
         this.target = target;
 
@@ -43,7 +43,7 @@ public class MineDelegate_ViewBinding implements Unbinder {
      * throws IllegalStateException.
      */
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         MineDelegate target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

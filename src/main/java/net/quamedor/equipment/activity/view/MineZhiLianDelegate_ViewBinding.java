@@ -8,8 +8,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 
@@ -22,7 +22,7 @@ import net.quamedor.equipment.R;
 public class MineZhiLianDelegate_ViewBinding implements Unbinder {
     private MineZhiLianDelegate target;
 
-    @y0_2
+    @UiThread
     public MineZhiLianDelegate_ViewBinding(MineZhiLianDelegate target, View source) {
         this.target = target;
 
@@ -41,7 +41,7 @@ public class MineZhiLianDelegate_ViewBinding implements Unbinder {
      * IllegalStateException.
      */
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         MineZhiLianDelegate target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

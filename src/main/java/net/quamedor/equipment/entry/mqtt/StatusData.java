@@ -1,6 +1,6 @@
 package net.quamedor.equipment.entry.mqtt;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * dataType : 7221AStatus
@@ -15,13 +15,13 @@ public class StatusData {
      * Type and shut time are fixed in the constructor and have no setters, so every instance
      * carries "7221AStatus" and the same ShutT string. Only the other five fields vary.
      */
-    @c_2(value = "BootT") private String bootTime;
-    @c_2(value = "DataType")private final String dataType;
-    @c_2(value = "Location")private Location location;
-    @c_2(value = "MN")private String deviceId;
-    @c_2(value = "ShutT")private final String shutTime;
-    @c_2(value = "SoftVer")private String softwareVersion;
-    @c_2(value = "Working")private Working working;
+    @SerializedName(value = "BootT") private String bootTime;
+    @SerializedName(value = "DataType")private final String dataType;
+    @SerializedName(value = "Location")private Location location;
+    @SerializedName(value = "MN")private String deviceId;
+    @SerializedName(value = "ShutT")private final String shutTime;
+    @SerializedName(value = "SoftVer")private String softwareVersion;
+    @SerializedName(value = "Working")private Working working;
 
     public StatusData(String bootTime, String deviceId,
                       String softwareVersion, Location location, Working working) {
@@ -92,8 +92,8 @@ public class StatusData {
      * R01098.
      */
     public static class Location {
-        @c_2(value = "R01097-Rtd")private float r01097Rtd;
-        @c_2(value = "R01098-Rtd")private float r01098Rtd;
+        @SerializedName(value = "R01097-Rtd")private float r01097Rtd;
+        @SerializedName(value = "R01098-Rtd")private float r01098Rtd;
 
         public Location(float r01097Rtd, float r01098Rtd) {
             this.r01097Rtd = r01097Rtd;
@@ -108,7 +108,7 @@ public class StatusData {
         /**
          * R01269-Rtd : 2
          */
-        @c_2(value = "R01269-Rtd") private int r01269Rtd;
+        @SerializedName(value = "R01269-Rtd") private int r01269Rtd;
 
         public Working(int r01269Rtd) {
             this.r01269Rtd = r01269Rtd;

@@ -2,8 +2,8 @@ package net.quamedor.equipment.entry.pyxis;
 
 import net.quamedor.equipment.entry.BasePyxisData;
 
-import q2.a_2;
-import q2.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginResult extends BasePyxisData {
     private Values values;
@@ -21,27 +21,27 @@ public class LoginResult extends BasePyxisData {
      * LoginResult and can only be created through one.
      */
     public class Values{
-        @a_2
-        @c_2("desc")
+        @Expose
+        @SerializedName("desc")
         private String desc;
 
-        @a_2
-        @c_2("level")
+        @Expose
+        @SerializedName("level")
         private Integer level;
 
-        @a_2
-        @c_2("status")
+        @Expose
+        @SerializedName("status")
         private String status;
 
         /**
          * The token is a boxed Integer, not a string, and stays null when unset.
          */
-        @a_2
-        @c_2("token")
+        @Expose
+        @SerializedName("token")
         private Integer token;
 
-        @a_2
-        @c_2("user")
+        @Expose
+        @SerializedName("user")
         private String user;
 
         public String getDesc() {

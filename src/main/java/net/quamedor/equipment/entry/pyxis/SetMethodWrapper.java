@@ -1,21 +1,21 @@
 package net.quamedor.equipment.entry.pyxis;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SetMethodWrapper {
-  @JsonKey("activate")
+  @SerializedName("activate")
   private Integer activate;
 
-  @JsonKey("filename")
+  @SerializedName("filename")
   private String filename;
 
-  @JsonKey("overwrite")
+  @SerializedName("overwrite")
   private Integer overwrite;
 
-  @JsonKey("token")
+  @SerializedName("token")
   private Long token;
 
-  @JsonKey("values")
+  @SerializedName("values")
   private PyxisMethod.Values values;
 
   /**

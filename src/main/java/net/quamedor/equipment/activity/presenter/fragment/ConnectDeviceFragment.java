@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.j0_2;
+import androidx.annotation.NonNull;
 
 import cn.com.norvotro.utils.AnimationUtil;
 import cn.com.norvotro.utils.SharedPreferencesUtils;
@@ -1028,7 +1028,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @j0_2 String[] permissions, @j0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_BLUETOOTH_PERMISSION) {
             boolean granted = true;

@@ -1025,9 +1025,9 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         progressDialog.show();
 
         IotUploader.getInstance().uploadBatch(dataListWrapper)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(result -> onSyncSuccess(list, result), throwable -> onSyncError(throwable));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onSyncSuccess(list, result), throwable -> onSyncError(throwable));
 
     }
 

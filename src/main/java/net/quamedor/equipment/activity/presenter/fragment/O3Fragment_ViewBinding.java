@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
-import butterknife.internal.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -71,7 +71,7 @@ public class O3Fragment_ViewBinding implements Unbinder {
    * Assigns every view field on target from source by id. It also gives each clickable view a
    * listener that forwards to target.onClick.
    */
-  @y0_2
+  @UiThread
   public O3Fragment_ViewBinding(final O3Fragment target, View source) {
     this.target = target;
 
@@ -79,165 +79,165 @@ public class O3Fragment_ViewBinding implements Unbinder {
     // next lookup overwrites this variable; otherwise a() could not reach that view to remove its
     // listener.
     View view;
-    target.txtSamplingName = f_2.f(source, R.id.txt_sampling_name, "field 'txtSamplingName'", CustomFontTextView.class);
-    target.txtSamplingPlace = f_2.f(source, R.id.txt_sampling_place, "field 'txtSamplingPlace'", CustomFontTextView.class);
-    target.txtTime = f_2.f(source, R.id.txt_time, "field 'txtTime'", CustomFontTextView.class);
-    target.txtBluetooth = f_2.f(source, R.id.txt_bluetooth, "field 'txtBluetooth'", CustomFontTextView.class);
-    target.imgTimePrint = f_2.f(source, R.id.img_time_print, "field 'imgTimePrint'", ImageView.class);
-    target.tvConcentration = f_2.f(source, R.id.tv_concentration, "field 'tvConcentration'", TextView.class);
-    target.tvConcentrationUnit = f_2.f(source, R.id.tv_concentration_unit, "field 'tvConcentrationUnit'", CustomFontTextView.class);
-    target.llState = f_2.f(source, R.id.ll_state, "field 'llState'", LinearLayout.class);
-    target.tvState = f_2.f(source, R.id.tv_state, "field 'tvState'", TextView.class);
-    target.tvErrorState = f_2.f(source, R.id.tv_error_state, "field 'tvErrorState'", CustomFontTextView.class);
-    target.tvPressure = f_2.f(source, R.id.tv_pressure, "field 'tvPressure'", TextView.class);
-    target.tvTemperature = f_2.f(source, R.id.tv_temperature, "field 'tvTemperature'", TextView.class);
-    target.tvFlowQuantity = f_2.f(source, R.id.tv_flow_quantity, "field 'tvFlowQuantity'", TextView.class);
+    target.txtSamplingName = Utils.findRequiredViewAsType(source, R.id.txt_sampling_name, "field 'txtSamplingName'", CustomFontTextView.class);
+    target.txtSamplingPlace = Utils.findRequiredViewAsType(source, R.id.txt_sampling_place, "field 'txtSamplingPlace'", CustomFontTextView.class);
+    target.txtTime = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'txtTime'", CustomFontTextView.class);
+    target.txtBluetooth = Utils.findRequiredViewAsType(source, R.id.txt_bluetooth, "field 'txtBluetooth'", CustomFontTextView.class);
+    target.imgTimePrint = Utils.findRequiredViewAsType(source, R.id.img_time_print, "field 'imgTimePrint'", ImageView.class);
+    target.tvConcentration = Utils.findRequiredViewAsType(source, R.id.tv_concentration, "field 'tvConcentration'", TextView.class);
+    target.tvConcentrationUnit = Utils.findRequiredViewAsType(source, R.id.tv_concentration_unit, "field 'tvConcentrationUnit'", CustomFontTextView.class);
+    target.llState = Utils.findRequiredViewAsType(source, R.id.ll_state, "field 'llState'", LinearLayout.class);
+    target.tvState = Utils.findRequiredViewAsType(source, R.id.tv_state, "field 'tvState'", TextView.class);
+    target.tvErrorState = Utils.findRequiredViewAsType(source, R.id.tv_error_state, "field 'tvErrorState'", CustomFontTextView.class);
+    target.tvPressure = Utils.findRequiredViewAsType(source, R.id.tv_pressure, "field 'tvPressure'", TextView.class);
+    target.tvTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temperature, "field 'tvTemperature'", TextView.class);
+    target.tvFlowQuantity = Utils.findRequiredViewAsType(source, R.id.tv_flow_quantity, "field 'tvFlowQuantity'", TextView.class);
     // Looked up once and then used for both the typed field and the listener, so both refer to the
     // same view instance.
-    view = f_2.e(source, R.id.tv_switch_measure, "field 'tvSwitchMeasure' and method 'onClick'");
-    target.tvSwitchMeasure = f_2.c(view, R.id.tv_switch_measure, "field 'tvSwitchMeasure'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_switch_measure, "field 'tvSwitchMeasure' and method 'onClick'");
+    target.tvSwitchMeasure = Utils.castView(view, R.id.tv_switch_measure, "field 'tvSwitchMeasure'", CustomFontTextView.class);
     switchMeasureView = view;
     // Every listener calls the same target.onClick with the clicked view. The fragment can tell
     // these buttons apart only through that view argument.
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         // This uses the final constructor parameter, not this.target. The listener therefore still
         // reaches the fragment after a() nulls this.target, which is why a() must also remove
         // every listener.
         target.onClick(v);
       }
     });
-    view = f_2.e(source, R.id.txt_record, "field 'txtRecord' and method 'onClick'");
-    target.txtRecord = f_2.c(view, R.id.txt_record, "field 'txtRecord'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_record, "field 'txtRecord' and method 'onClick'");
+    target.txtRecord = Utils.castView(view, R.id.txt_record, "field 'txtRecord'", CustomFontTextView.class);
     recordView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.e(source, R.id.txt_operation, "field 'txtOperation' and method 'onClick'");
-    target.txtOperation = f_2.c(view, R.id.txt_operation, "field 'txtOperation'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_operation, "field 'txtOperation' and method 'onClick'");
+    target.txtOperation = Utils.castView(view, R.id.txt_operation, "field 'txtOperation'", CustomFontTextView.class);
     operationView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mLineChart = f_2.f(source, R.id.chart, "field 'mLineChart'", LineChart.class);
-    target.txtLocationMessage = f_2.f(source, R.id.txt_location_message, "field 'txtLocationMessage'", CustomFontTextView.class);
-    target.mDrawerLayout = f_2.f(source, R.id.dl_content, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.drawerRight = f_2.f(source, R.id.drawer_right, "field 'drawerRight'", ConstraintLayout.class);
-    target.tvModuleRangeUnit = f_2.f(source, R.id.tv_module_range_unit, "field 'tvModuleRangeUnit'", TextView.class);
-    target.etModuleRange = f_2.f(source, R.id.et_module_range, "field 'etModuleRange'", EditText.class);
-    view = f_2.e(source, R.id.btn_read_module_range, "field 'btnReadModuleRange' and method 'onClick'");
-    target.btnReadModuleRange = f_2.c(view, R.id.btn_read_module_range, "field 'btnReadModuleRange'", CustomFontTextView.class);
+    target.mLineChart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'mLineChart'", LineChart.class);
+    target.txtLocationMessage = Utils.findRequiredViewAsType(source, R.id.txt_location_message, "field 'txtLocationMessage'", CustomFontTextView.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.dl_content, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.drawerRight = Utils.findRequiredViewAsType(source, R.id.drawer_right, "field 'drawerRight'", ConstraintLayout.class);
+    target.tvModuleRangeUnit = Utils.findRequiredViewAsType(source, R.id.tv_module_range_unit, "field 'tvModuleRangeUnit'", TextView.class);
+    target.etModuleRange = Utils.findRequiredViewAsType(source, R.id.et_module_range, "field 'etModuleRange'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_read_module_range, "field 'btnReadModuleRange' and method 'onClick'");
+    target.btnReadModuleRange = Utils.castView(view, R.id.btn_read_module_range, "field 'btnReadModuleRange'", CustomFontTextView.class);
     readModuleRangeView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rgZeroCalibration = f_2.f(source, R.id.rg_zero_calibration, "field 'rgZeroCalibration'", RadioGroup.class);
-    target.rbStopZeroCalibration = f_2.f(source, R.id.rb_stop_zero_calibration, "field 'rbStopZeroCalibration'", RadioButton.class);
-    target.rbStartZeroCalibration = f_2.f(source, R.id.rb_start_zero_calibration, "field 'rbStartZeroCalibration'", RadioButton.class);
-    view = f_2.e(source, R.id.btn_zero_calibration, "field 'btnZeroCalibration' and method 'onClick'");
-    target.btnZeroCalibration = f_2.c(view, R.id.btn_zero_calibration, "field 'btnZeroCalibration'", CustomFontTextView.class);
+    target.rgZeroCalibration = Utils.findRequiredViewAsType(source, R.id.rg_zero_calibration, "field 'rgZeroCalibration'", RadioGroup.class);
+    target.rbStopZeroCalibration = Utils.findRequiredViewAsType(source, R.id.rb_stop_zero_calibration, "field 'rbStopZeroCalibration'", RadioButton.class);
+    target.rbStartZeroCalibration = Utils.findRequiredViewAsType(source, R.id.rb_start_zero_calibration, "field 'rbStartZeroCalibration'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_zero_calibration, "field 'btnZeroCalibration' and method 'onClick'");
+    target.btnZeroCalibration = Utils.castView(view, R.id.btn_zero_calibration, "field 'btnZeroCalibration'", CustomFontTextView.class);
     zeroCalibrationView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.etRangeStandardFactor = f_2.f(source, R.id.et_range_standard_factor, "field 'etRangeStandardFactor'", EditText.class);
-    view = f_2.e(source, R.id.btn_read_range_standard_factor, "field 'btnReadRangeStandardFactor' and method 'onClick'");
-    target.btnReadRangeStandardFactor = f_2.c(view, R.id.btn_read_range_standard_factor, "field 'btnReadRangeStandardFactor'", CustomFontTextView.class);
+    target.etRangeStandardFactor = Utils.findRequiredViewAsType(source, R.id.et_range_standard_factor, "field 'etRangeStandardFactor'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_read_range_standard_factor, "field 'btnReadRangeStandardFactor' and method 'onClick'");
+    target.btnReadRangeStandardFactor = Utils.castView(view, R.id.btn_read_range_standard_factor, "field 'btnReadRangeStandardFactor'", CustomFontTextView.class);
     readRangeStandardFactorView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.e(source, R.id.btn_write_range_standard_factor, "field 'btnWriteRangeStandardFactor' and method 'onClick'");
-    target.btnWriteRangeStandardFactor = f_2.c(view, R.id.btn_write_range_standard_factor, "field 'btnWriteRangeStandardFactor'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_write_range_standard_factor, "field 'btnWriteRangeStandardFactor' and method 'onClick'");
+    target.btnWriteRangeStandardFactor = Utils.castView(view, R.id.btn_write_range_standard_factor, "field 'btnWriteRangeStandardFactor'", CustomFontTextView.class);
     writeRangeStandardFactorView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rgFlowCalibration = f_2.f(source, R.id.rg_flow_calibration, "field 'rgFlowCalibration'", RadioGroup.class);
-    target.rbStopFlowCalibration = f_2.f(source, R.id.rb_stop_flow_calibration, "field 'rbStopFlowCalibration'", RadioButton.class);
-    target.rbStartFlowCalibration = f_2.f(source, R.id.rb_start_flow_calibration, "field 'rbStartFlowCalibration'", RadioButton.class);
-    target.etGoalFlow = f_2.f(source, R.id.et_goal_flow, "field 'etGoalFlow'", EditText.class);
-    view = f_2.e(source, R.id.btn_read_goal_flow, "field 'btnReadGoalFlow' and method 'onClick'");
-    target.btnReadGoalFlow = f_2.c(view, R.id.btn_read_goal_flow, "field 'btnReadGoalFlow'", CustomFontTextView.class);
+    target.rgFlowCalibration = Utils.findRequiredViewAsType(source, R.id.rg_flow_calibration, "field 'rgFlowCalibration'", RadioGroup.class);
+    target.rbStopFlowCalibration = Utils.findRequiredViewAsType(source, R.id.rb_stop_flow_calibration, "field 'rbStopFlowCalibration'", RadioButton.class);
+    target.rbStartFlowCalibration = Utils.findRequiredViewAsType(source, R.id.rb_start_flow_calibration, "field 'rbStartFlowCalibration'", RadioButton.class);
+    target.etGoalFlow = Utils.findRequiredViewAsType(source, R.id.et_goal_flow, "field 'etGoalFlow'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_read_goal_flow, "field 'btnReadGoalFlow' and method 'onClick'");
+    target.btnReadGoalFlow = Utils.castView(view, R.id.btn_read_goal_flow, "field 'btnReadGoalFlow'", CustomFontTextView.class);
     readGoalFlowView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.e(source, R.id.btn_write_goal_flow, "field 'btnWriteGoalFlow' and method 'onClick'");
-    target.btnWriteGoalFlow = f_2.c(view, R.id.btn_write_goal_flow, "field 'btnWriteGoalFlow'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_write_goal_flow, "field 'btnWriteGoalFlow' and method 'onClick'");
+    target.btnWriteGoalFlow = Utils.castView(view, R.id.btn_write_goal_flow, "field 'btnWriteGoalFlow'", CustomFontTextView.class);
     writeGoalFlowView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.etStandardFlow = f_2.f(source, R.id.et_standard_flow, "field 'etStandardFlow'", EditText.class);
-    view = f_2.e(source, R.id.btn_write_standard_flow, "field 'btnWriteStandardFlow' and method 'onClick'");
-    target.btnWriteStandardFlow = f_2.c(view, R.id.btn_write_standard_flow, "field 'btnWriteStandardFlow'", CustomFontTextView.class);
+    target.etStandardFlow = Utils.findRequiredViewAsType(source, R.id.et_standard_flow, "field 'etStandardFlow'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_write_standard_flow, "field 'btnWriteStandardFlow' and method 'onClick'");
+    target.btnWriteStandardFlow = Utils.castView(view, R.id.btn_write_standard_flow, "field 'btnWriteStandardFlow'", CustomFontTextView.class);
     writeStandardFlowView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.etFlowSignalRate = f_2.f(source, R.id.et_flow_signal_rate, "field 'etFlowSignalRate'", EditText.class);
-    view = f_2.e(source, R.id.btn_read_flow_signal_rate, "field 'btnReadFlowSignalRate' and method 'onClick'");
-    target.btnReadFlowSignalRate = f_2.c(view, R.id.btn_read_flow_signal_rate, "field 'btnReadFlowSignalRate'", CustomFontTextView.class);
+    target.etFlowSignalRate = Utils.findRequiredViewAsType(source, R.id.et_flow_signal_rate, "field 'etFlowSignalRate'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_read_flow_signal_rate, "field 'btnReadFlowSignalRate' and method 'onClick'");
+    target.btnReadFlowSignalRate = Utils.castView(view, R.id.btn_read_flow_signal_rate, "field 'btnReadFlowSignalRate'", CustomFontTextView.class);
     readFlowSignalRateView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.e(source, R.id.btn_write_flow_signal_rate, "field 'btnWriteFlowSignalRate' and method 'onClick'");
-    target.btnWriteFlowSignalRate = f_2.c(view, R.id.btn_write_flow_signal_rate, "field 'btnWriteFlowSignalRate'", CustomFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_write_flow_signal_rate, "field 'btnWriteFlowSignalRate' and method 'onClick'");
+    target.btnWriteFlowSignalRate = Utils.castView(view, R.id.btn_write_flow_signal_rate, "field 'btnWriteFlowSignalRate'", CustomFontTextView.class);
     writeFlowSignalRateView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // These two views only get a listener and are not assigned to any field on target. That is why
     // a() only detaches them and clears no target field for them.
-    view = f_2.e(source, R.id.txt_sampling_name_mark, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txt_sampling_name_mark, "method 'onClick'");
     samplingNameMarkView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = f_2.e(source, R.id.txt_sampling_place_mark, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txt_sampling_place_mark, "method 'onClick'");
     samplingPlaceMarkView = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -248,7 +248,7 @@ public class O3Fragment_ViewBinding implements Unbinder {
    * IllegalStateException instead of clearing anything twice.
    */
   @Override
-  @i_2
+  @CallSuper
   public void a() {
     // Copied to a local before the field is nulled, so the clears below still reach the fragment.
     O3Fragment target = this.target;

@@ -1088,7 +1088,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             } else {
                 syncEnabled = true;
                 // 广播开启状态
-                EventBus.getDefault().q(new EventMessage<>(1100, Boolean.TRUE));
+                EventBus.getDefault().post(new EventMessage<>(1100, Boolean.TRUE));
                 if (getActivity() != null) {
                     SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY",
                             true);
@@ -1114,7 +1114,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     private void onSyncSwitchChanged(CompoundButton v, boolean isChecked) {
         if (!isChecked) {
             syncEnabled = isChecked;
-            EventBus.getDefault().q(new EventMessage<>(1100, Boolean.FALSE));
+            EventBus.getDefault().post(new EventMessage<>(1100, Boolean.FALSE));
 
             if (getActivity() != null) {
                 SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY",
@@ -1152,7 +1152,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             if (saveEnabled) {
                 pendingRecords.add(measureRecord);
             }
-            EventBus.getDefault().q(new EventMessage<>(1110));
+            EventBus.getDefault().post(new EventMessage<>(1110));
 
             Log.e("sync data", "" + respData.getMsg());
         }
@@ -1167,7 +1167,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         }
 
         // 通知文件列表改变文案
-        EventBus.getDefault().q(new EventMessage<>(1110));
+        EventBus.getDefault().post(new EventMessage<>(1110));
         Log.e("sync data err", "" + throwable.getMessage());
     }
 
@@ -1176,7 +1176,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         if (respData.getStatus() == 0) {
             Toast.makeText(getActivity(), "同步成功", Toast.LENGTH_LONG).show();
             layoutSyncFailed.setVisibility(View.GONE);
-            EventBus.getDefault().q(new EventMessage<>(1112));
+            EventBus.getDefault().post(new EventMessage<>(1112));
             if (!pendingRecords.isEmpty()) {
                 for (MeasureRecord measureRecord : pendingRecords) {
                     measureRecord.setSaved(true);
@@ -1208,7 +1208,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
             txtOperation.setTag(R.id.save_data_flag, saveEnabled);
             imgTimePrint.setImageResource(R.drawable.ic_print_blue);
-            EventBus.getDefault().q(new EventMessage<>(1311, realtimePrintEnabled));
+            EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
 
             if (getActivity() != null) {
                 SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY",
@@ -1243,7 +1243,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                     txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
                     txtOperation.setTag(R.id.save_data_flag, saveEnabled);
                     imgTimePrint.setImageResource(R.drawable.ic_print_blue);
-                    EventBus.getDefault().q(new EventMessage<>(1311, realtimePrintEnabled));
+                    EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
                     if (getActivity() != null) {
                         SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY",
                                 realtimePrintEnabled
@@ -1483,8 +1483,8 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             );
             // 需要同步到在线平台
             IotUploader.getInstance().uploadData(uploadPF300Data)
-                    .J5(Schedulers.d())
-                    .b4(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             respData -> onUploadResult(measureRecord, uploadPF300Data, respData),
                             throwable -> onUploadError(uploadPF300Data, measureRecord, throwable)
@@ -1823,8 +1823,8 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         listWrapper.setDataList(pendingUploads);
         syncDialog.show();
         IotUploader.getInstance().retryUpload(listWrapper)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onBatchUploadResult,
                         this::onBatchUploadError
@@ -2252,8 +2252,8 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     @SuppressLint("CheckResult")
     private void fetchBindingStatus() {
         IotUploader.getInstance().checkDeviceStatus(UploadDataBuilder.buildUploadData(null))
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::onBindingStatusResult,
                         this::onBindingStatusError
@@ -2611,7 +2611,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -2619,7 +2619,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -33,8 +33,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -770,9 +770,9 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     @SuppressLint("CheckResult")
     private void queryBindingStatus() {
         IotUploader.getInstance().checkDeviceStatus(UploadDataBuilder.buildUploadData(null))
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onBindingStatus, this::onBindingStatusError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onBindingStatus, this::onBindingStatusError);
     }
 
     //有异常时返回false
@@ -1430,7 +1430,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                                 SpUtils.putString(getActivity(), "PF300_UNIT_KEY", unit);
 
                                 EventMessage<String> atDataEventMessage = new EventMessage<>(1120, unit);
-                                EventBus.f().q(atDataEventMessage);
+                                EventBus.getDefault().post(atDataEventMessage);
 
                                 if (records.isEmpty()) {
                                     txtTotalHydrocarbon.setText("000.00");
@@ -1581,11 +1581,11 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         CustomFontTextView tmp = (CustomFontTextView) v.findViewById(R.id.txt_limit);
         tmp.setOnClickListener(l);
         if (null != selectedLimit) {
-            tmp.setTextColor(ContextCompat.f(getActivity(), R.color.blue_02B9FC));
+            tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_02B9FC));
             tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
             tmp.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
         } else {
-            tmp.setTextColor(ContextCompat.f(getActivity(), R.color.white));
+            tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
         tmp = (CustomFontTextView) v.findViewById(R.id.txt_time_printer);
@@ -1595,12 +1595,12 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         if (saveData) {
             if (timePrinterFlag) {
                 imgTimePrint.setImageResource(R.drawable.ic_print_blue);
-                tmp.setTextColor(ContextCompat.f(getActivity(), R.color.blue_02B9FC));
+                tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_02B9FC));
                 tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
                 tmp.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
             } else {
                 imgTimePrint.setImageResource(R.drawable.ic_print_gray);
-                tmp.setTextColor(ContextCompat.f(getActivity(), R.color.white));
+                tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         } else {
@@ -1613,11 +1613,11 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             tmp = (CustomFontTextView) v.findViewById(R.id.txt_undiluted_value);
             tmp.setOnClickListener(l);
             if (undilutedValueEnabled) {
-                tmp.setTextColor(ContextCompat.f(getActivity(), R.color.blue_02B9FC));
+                tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_02B9FC));
                 tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
                 tmp.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
             } else {
-                tmp.setTextColor(ContextCompat.f(getActivity(), R.color.white));
+                tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         }
@@ -1804,7 +1804,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 Toast.makeText(getActivity(), "" + bindingResult.getMessage(), Toast.LENGTH_LONG).show();
             } else {
                 syncEnabled = true;
-                EventBus.f().q(new EventMessage<>(1100, Boolean.TRUE));
+                EventBus.getDefault().post(new EventMessage<>(1100, Boolean.TRUE));
                 if (getActivity() != null) {
                     SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY", true);
                 }
@@ -1828,7 +1828,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
             txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
             imgTimePrint.setImageResource(R.drawable.ic_print_blue);
-            EventBus.f().q(new EventMessage<>(1311, realtimePrintEnabled));
+            EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
             if (getActivity() != null) {
                 SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", realtimePrintEnabled);
             }
@@ -1856,7 +1856,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
                 txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
                 imgTimePrint.setImageResource(R.drawable.ic_print_blue);
-                EventBus.f().q(new EventMessage<>(1311, realtimePrintEnabled));
+                EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
                 if (getActivity() != null) {
                     SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", realtimePrintEnabled);
                 }
@@ -1884,9 +1884,9 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         list.setDataList(failedUploads);
         syncProgressDialog.show();
         IotUploader.getInstance().retryUpload(list)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.mainThread())
-                .F5(this::onSyncBatchSuccess, this::onSyncBatchError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSyncBatchSuccess, this::onSyncBatchError);
     }
 
     @SuppressLint("CheckResult")
@@ -1937,9 +1937,9 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                     appVersion, Build.VERSION.RELEASE, deviceNumber, uploadCurrentTime);
 
             IotUploader.getInstance().uploadData(data)
-                    .J5(Schedulers.d())
-                    .b4(AndroidSchedulers.mainThread())
-                    .F5(resData -> onUploadSuccess(record, data, resData), throwable -> onUploadError(data, record, throwable));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(resData -> onUploadSuccess(record, data, resData), throwable -> onUploadError(data, record, throwable));
         }
 
         if (realtimePrintEnabled) {
@@ -1977,7 +1977,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 //保存数据但未同步
                 unsyncedRecords.add(record);
             }
-            EventBus.f().q(new EventMessage<>(1110));
+            EventBus.getDefault().post(new EventMessage<>(1110));
             Log.e("sync data", "" + resData.getMessage());
         }
     }
@@ -1989,7 +1989,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             //保存数据但未同步
             unsyncedRecords.add(record);
         }
-        EventBus.f().q(new EventMessage<>(1110));
+        EventBus.getDefault().post(new EventMessage<>(1110));
         Log.e("sync data err", "" + throwable.getMessage());
     }
 
@@ -1999,7 +1999,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         if (resData.getCode() == 0) {
             Toast.makeText(getActivity(), "同步成功", Toast.LENGTH_LONG).show();
             layoutSyncFailed.setVisibility(View.GONE);
-            EventBus.f().q(new EventMessage<>(1112));
+            EventBus.getDefault().post(new EventMessage<>(1112));
             if (!unsyncedRecords.isEmpty()) {
                 for (MeasureRecord item : unsyncedRecords) {
                     item.setSynced(true);
@@ -2025,7 +2025,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     private void onSyncSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
             syncEnabled = isChecked;
-            EventBus.f().q(new EventMessage<>(1100, Boolean.FALSE));
+            EventBus.getDefault().post(new EventMessage<>(1100, Boolean.FALSE));
             if (getActivity() != null) {
                 SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY", false);
             }
@@ -2036,7 +2036,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
 
     private void setSaveDataEnabled(boolean saveDataEnabled) {
         this.saveDataEnabled = saveDataEnabled;
-        EventBus.f().q(new EventMessage<>(1301, this.saveDataEnabled));
+        EventBus.getDefault().post(new EventMessage<>(1301, this.saveDataEnabled));
         if (getActivity() != null) {
             SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SAVE_DATA_KEY", this.saveDataEnabled);
         }
@@ -2566,7 +2566,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     private void toggleUndilutedValue() {
         undilutedValueEnabled = !undilutedValueEnabled;
 
-        EventBus.f().q(new EventMessage<>(1130, undilutedValueEnabled));
+        EventBus.getDefault().post(new EventMessage<>(1130, undilutedValueEnabled));
 
         if (getActivity() != null) {
             SpUtils.putBoolean(getActivity(), "STATE_ENABLE_UNDILUTED_VALUE_KEY", undilutedValueEnabled);
@@ -2845,13 +2845,13 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -48,7 +48,7 @@ public class PF300ChartFragment_ViewBinding implements Unbinder {
      * view creation fails. The quoted description only feeds that error message, so keep it in
      * step with the field or method name.
      */
-    @y0_2
+    @UiThread
     public PF300ChartFragment_ViewBinding(final PF300ChartFragment target, View source) {
         this.target = target;
 
@@ -181,7 +181,7 @@ public class PF300ChartFragment_ViewBinding implements Unbinder {
      * second call throws.
      */
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         PF300ChartFragment target = this.target;
         // A null target marks the binding as already unbound.

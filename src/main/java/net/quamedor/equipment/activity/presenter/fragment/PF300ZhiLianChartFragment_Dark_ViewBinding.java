@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import c.i_2;
-import c.y0_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -46,7 +46,7 @@ public class PF300ZhiLianChartFragment_Dark_ViewBinding implements Unbinder {
      * from the quoted description. The layout must carry every id below, even for views the
      * fragment may hide at runtime.
      */
-    @y0_2
+    @UiThread
     public PF300ZhiLianChartFragment_Dark_ViewBinding(final PF300ZhiLianChartFragment_Dark target, View source) {
         this.target = target;
         target.txtCountDownTimer = Utils.findRequiredViewAsType(source, R.id.txt_countdowntimer, "field 'txtCountDownTimer'", CustomFontTextView.class);
@@ -156,7 +156,7 @@ public class PF300ZhiLianChartFragment_Dark_ViewBinding implements Unbinder {
      * Reverses the bind. This is allowed once per binding; calling it again throws.
      */
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         // Read into a local first so the field can be nulled before the teardown below.
         PF300ZhiLianChartFragment_Dark target = this.target;

@@ -494,8 +494,8 @@ public class PyxisFragment extends Fragment {
         }
 
         compositeDisposable.b(api.login()
-                .J5(io.reactivex.schedulers.Schedulers.d())
-                .b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(loginResult -> {
                     // The status is compared ignoring case here. The other handlers compare
                     // against "OK" or "ERR" exactly.
@@ -516,8 +516,8 @@ public class PyxisFragment extends Fragment {
         tvRefresh.setEnabled(false);
         tvRealtimeStatus.setEnabled(false);
         compositeDisposable.b(api.getAllDates()
-                .J5(io.reactivex.schedulers.Schedulers.d())
-                .b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(allDates -> {
                 tvDate.setEnabled(true);
                 tvRefresh.setEnabled(true);
@@ -610,15 +610,15 @@ public class PyxisFragment extends Fragment {
     ///region 数据和状态
     private void loadActiveMethod() {
         compositeDisposable.b(api.getActiveMethod()
-                .J5(io.reactivex.schedulers.Schedulers.d())
-                .b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(PyxisFragment.this::showMethod, PyxisFragment::logActiveMethodError));
     }
 
     private void loadDayData(String date) {
         compositeDisposable.b(api.getDayContinuousData(date)
-                .J5(io.reactivex.schedulers.Schedulers.d())
-                .b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                     // On "ERR" the current chart and selection are kept untouched.
                     if (res.getStatus().equals("ERR")) return;
@@ -790,24 +790,24 @@ public class PyxisFragment extends Fragment {
 
     private void loadDeviceTime() {
         compositeDisposable.b(api.getDeviceTime()
-                .J5(io.reactivex.schedulers.Schedulers.d())
-                .b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(PyxisFragment.this::onDeviceTime, PyxisFragment::logDeviceTimeError));
     }
 
     private void loadLatestMeasure() {
         if (!isResumed()) return;
         compositeDisposable.b(api.getLatestMeasure()
-                .J5(io.reactivex.schedulers.Schedulers.d())
-                .b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(PyxisFragment.this::onLatestMeasure, PyxisFragment::logLatestMeasureError));
     }
 
     private void loadRtValues() {
         if (!isResumed()) return;
         compositeDisposable.b(api.getRtValues()
-                .J5(io.reactivex.schedulers.Schedulers.d())
-                .b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(PyxisFragment.this::onRtValues, throwable -> {
                     Log.e("getRTValues", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
                     if (throwable instanceof ConnectException || throwable instanceof SocketTimeoutException || throwable instanceof UnknownHostException) {
@@ -826,8 +826,8 @@ public class PyxisFragment extends Fragment {
 
     private void switchDevice(boolean start) {
         compositeDisposable.b(api.switchDevice(start)
-                .J5(io.reactivex.schedulers.Schedulers.d())
-                .b4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(b -> onSwitchResult(start, b), throwable -> {
                     Log.e("switchDevice", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
                     if (throwable instanceof ConnectException || throwable instanceof SocketTimeoutException || throwable instanceof UnknownHostException) {
@@ -1217,7 +1217,7 @@ public class PyxisFragment extends Fragment {
             // The logout request is not added to compositeDisposable, so it still runs after the
             // dispose above. The token is read here, before it is reset below.
             api.logout(SpUtils.getLong(getActivity(), "PYXIS_TOKEN_KEY", -1))
-                    .J5(io.reactivex.schedulers.Schedulers.d())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(PyxisFragment::onLogoutResult, PyxisFragment::onLogoutError);
         }
         // The token is cleared whether or not the logout succeeds.

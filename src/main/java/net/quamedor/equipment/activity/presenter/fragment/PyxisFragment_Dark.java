@@ -47,7 +47,7 @@ import com.bradania.library.develop.utils.ui.ToastUtils;
 import connection.DeviceConnectionMonitor;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -274,8 +274,8 @@ public class PyxisFragment_Dark extends Fragment {
     }
 
     private void fetchActiveMethod() {
-        disposables.b(pyxisApi.getActiveMethod().J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
+        disposables.b(pyxisApi.getActiveMethod().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showActiveMethod, PyxisFragment_Dark::logActiveMethodError)
         );
     }
@@ -286,24 +286,24 @@ public class PyxisFragment_Dark extends Fragment {
         tvDate.setEnabled(false);
         tvRefresh.setEnabled(false);
         disposables.b(pyxisApi.getAllDates()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(allDates -> handleAllDates(selectLast, allDates), this::handleAllDatesError)
         );
     }
 
     private void fetchDayData(String date) {
         disposables.b(pyxisApi.getDayContinuousData(date)
-                        .J5(Schedulers.d())
-                        .b4(AndroidSchedulers.c())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::handleDayData, this::handleDayDataError)
         );
     }
 
     private void fetchDeviceTime() {
         disposables.b(pyxisApi.getDeviceTime()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::syncDeviceTime, PyxisFragment_Dark::logDeviceTimeError)
         );
     }
@@ -314,8 +314,8 @@ public class PyxisFragment_Dark extends Fragment {
         if (!isResumed())
             return;
         disposables.b(pyxisApi.getLatestMeasure()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleLatestMeasure, PyxisFragment_Dark::logLatestMeasureError)
         );
     }
@@ -324,8 +324,8 @@ public class PyxisFragment_Dark extends Fragment {
         if (!isResumed())
             return;
         disposables.b(pyxisApi.getRtValues()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleRtValues, this::logRtValuesError)
         );
     }
@@ -926,8 +926,8 @@ public class PyxisFragment_Dark extends Fragment {
         if (PreferenceUtils.getLong(getActivity(), TOKEN_KEY, -1) != -1)
             return;
         disposables.b(pyxisApi.login()
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleLogin, PyxisFragment_Dark::logLoginError)
         );
     }
@@ -1032,8 +1032,8 @@ public class PyxisFragment_Dark extends Fragment {
 
     private void switchDevice(boolean to) {
         disposables.b(pyxisApi.switchDevice(to)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> handleSwitchDevice(to, base), this::logSwitchDeviceError)
         );
     }
@@ -1162,7 +1162,7 @@ public class PyxisFragment_Dark extends Fragment {
         // disposed at this point.
         if (PreferenceUtils.getLong(getActivity(), TOKEN_KEY, -1) != -1) {
             pyxisApi.logout(PreferenceUtils.getLong(getActivity(), TOKEN_KEY, -1))
-                    .J5(Schedulers.d())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(PyxisFragment_Dark::onTokenCleared, PyxisFragment_Dark::onTokenClearError);
         }
         // Resetting to -1 makes the next view log in again.
@@ -1214,12 +1214,12 @@ public class PyxisFragment_Dark extends Fragment {
         pyxisApi = PreferenceUtils.getBoolean(getActivity(), "PYXIS_ENABLE_TEST_API_KEY") ?
                 RetrofitEquipmentApi.getInstance()
                 : LocalEquipmentApi.getInstance();
-        disposables = new b_2();
+        disposables = new CompositeDisposable();
         DeviceConnectionMonitor.getInstance(getActivity()).addListener(this::onDeviceStateChanged);
     }
 
     private final Handler handler = new Handler();
-    private b_2 disposables;
+    private CompositeDisposable disposables;
 
     private static void logActiveMethodError(Throwable throwable) throws Exception {
         Log.e("getActiveMethod", "" + throwable.getMessage());

@@ -291,7 +291,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             txtCancelQc.setEnabled(true);
 
             Toast.makeText(getActivity(), "质控开始", Toast.LENGTH_LONG).show();
-            EventBus.f().q(new EventMessage<>(1200, new String[]{qcType, qcId, qcConcentration, qcConcentrationUnit, standardGasType}));
+            EventBus.getDefault().post(new EventMessage<>(1200, new String[]{qcType, qcId, qcConcentration, qcConcentrationUnit, standardGasType}));
 
             QcGroupData qcGroupData = new QcGroupData();
             qcGroupData.m(qcId);
@@ -309,7 +309,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             txtCancelQc.setEnabled(false);
 
             Toast.makeText(getActivity(), "质控结束", Toast.LENGTH_LONG).show();
-            EventBus.f().q(new EventMessage<>(1201));
+            EventBus.getDefault().post(new EventMessage<>(1201));
         }
 
         // The upload happens only while syncing is on. The server is told "1" for a start photo
@@ -325,9 +325,9 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         IotUploader.c()
                 .f(UploadDataBuilder.a(null), qcId, requestCode == REQUEST_START_QC ? "1" : "2", qcType,
                         qcBatchNo, qcConcentration, qcConcentrationUnit, qcValidityPeriod, photoFile)
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
-                .F5(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         this::handleQcDataResponse,
                         this::handleQcDataThrowable
                 );
@@ -364,7 +364,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             File targetFile = new File(getActivity().getFilesDir().getAbsolutePath(), timeStamp + ".png");
             photoPath = targetFile.getAbsolutePath();
             Log.i("path", "" + photoPath);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.e(getActivity(),
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(),
                     "net.quamedor.equipment.fileprovider", targetFile));
             startActivityForResult(intent, requestCode);
         }
@@ -597,7 +597,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         // The drawing and file write run on a background scheduler, and the result is delivered on
         // the main thread. Success continues the start or end flow, and failure shows a toast.
-        Single.A(
+        Single.create(
                 singleEmitter -> {
                     //创建一个bitmap，将上面的bitmap放入其中
                     int bmpW = bitmap.getWidth();
@@ -637,8 +637,8 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                         e.printStackTrace();
                     }
                 }
-        ).c1(Schedulers.d())
-                .H0(AndroidSchedulers
+        ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers
                         .c()).a1(photoFile -> {
                     handlePhotoTaken(requestCode, photoFile);
                 }, throwable -> {
@@ -678,7 +678,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             qcGroupDataDao.g(qcGroupData);
         }
 
-        EventBus.f().q(new EventMessage<>(1203));
+        EventBus.getDefault().post(new EventMessage<>(1203));
 
         Toast.makeText(getActivity(), "本次质控已放弃", Toast.LENGTH_LONG).show();
         //通知服务器删除数据
@@ -687,9 +687,9 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         }
         IotUploader.c()
                 .a(new CancelQcData(UploadDataBuilder.a(null), qcId, "2"))
-                .J5(Schedulers.d())
-                .b4(AndroidSchedulers.c())
-                .F5(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         QualityControlFragment::handleCancelQcResponse,
                         QualityControlFragment::handleCancelQcThrowable
                 );
@@ -1386,7 +1386,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                     break;
                 case R.id.txt_time_printer:
                     //时间打印
-                    EventBus.f().q(
+                    EventBus.getDefault().post(
                             new EventMessage<>(1310));
                     break;
                 default:
@@ -1740,7 +1740,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quality_control, container, false);
-        ButterKnife.f(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -1872,7 +1872,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 switchQualityControl.setChecked(!switchQualityControl.isChecked());
                 //开启状态
 
-                if (ContextCompat.a(getActivity(),
+                if (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat
@@ -1885,7 +1885,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                             @Override
                             public void onSubmit(CommonDialog dialog) {
                                 dialog.h0();
-                                ActivityCompat.D(getActivity(),
+                                ActivityCompat.requestPermissions(getActivity(),
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, DisplayLimits.LIMIT_SMALL);
                             }
 
@@ -1896,7 +1896,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                         });
                         dialog.show();
                     } else {
-                        ActivityCompat.D(getActivity(),
+                        ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     }
@@ -1970,7 +1970,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         // EventBus delivery runs only between onStart and onStop. Events posted while stopped are
         // not received.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1993,12 +1993,12 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 handleOperationPopup();
                 break;
             case R.id.txt_sync_fail:
-                EventBus.f().q(new EventMessage<>(1111));
+                EventBus.getDefault().post(new EventMessage<>(1111));
                 break;
             // The recording toggle is not applied here. It is sent as event 1300, and the state
             // changes only when event 1301 comes back.
             case R.id.txt_record:
-                EventBus.f().q(
+                EventBus.getDefault().post(
                         new EventMessage<>(
                                 1300, !recordFlag
                         ));
@@ -2044,7 +2044,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         super.onStop();
 
         //注销
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -61,8 +61,8 @@ import event.EventMessage;
 import interaction.OnFragmentInteractionListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.i0_2;
-import io.reactivex.k0_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -383,7 +383,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
      * @param path      存放的路径
      * @param emitter    图片合成回调
      */
-    private static void saveWatermark(Bitmap bitmap, String strWater, String path, k0_2 emitter) throws Exception {
+    private static void saveWatermark(Bitmap bitmap, String strWater, String path, SingleEmitter emitter) throws Exception {
 
         // The bitmap is copied into a new bitmap of the same size and config, so the watermark is
         // drawn on the copy, not on the decoded photo.
@@ -573,8 +573,8 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         IotUploader.getInstance().uploadQcInfo(UploadDataBuilder.build(null), qcFolderName,
                 (startOrEnd == START_QC_REQUEST_CODE ? "1" : "2"),
                 qcType, gasNum, gasTyp, gasUnit, gasExpiryDate, filePath)
-                .J5(Schedulers.d()).b4(AndroidSchedulers.mainThread())
-                .F5(qcUploadInfo -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(qcUploadInfo -> {
                     onUploadResponse(qcUploadInfo);
                 }, throwable -> {
                     //onError
@@ -1095,11 +1095,11 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             saveProgressDialog.show();
         }
 
-        i0_2.<File>A(emitter -> {
+        Single.<File>A(emitter -> {
             saveWatermark(bitmap, watermark, path, emitter);
 
-        }).c1(Schedulers.d())
-                .H0(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a1(file -> {// onSuccess
                     onPhotoSaved(startOrEndFlag, file);
 
@@ -1153,8 +1153,8 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         // The remote cancel carries the folder name and the flag "2".
         CancelQcData qcUploadInfo = new CancelQcData(baseUploadData, qcFolderName, "2");
         IotUploader.getInstance().cancelQc(qcUploadInfo)
-                .J5(Schedulers.d()).b4(AndroidSchedulers.mainThread())
-                .F5(respData -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(respData -> {
                     onCancelQcResponse(respData);
                 }, throwable -> {
                     //onError
@@ -2137,11 +2137,11 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         // on. With saving off, the item is greyed out.
         if (recordFlag) {
             if (recording) {
-                txtTimePrinter.setTextColor(ContextCompat.f(getActivity(), R.color.blue_02B9FC));
+                txtTimePrinter.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_02B9FC));
                 txtTimePrinter.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
                 txtTimePrinter.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6f)));
             } else {
-                txtTimePrinter.setTextColor(ContextCompat.f(getActivity(), R.color.white));
+                txtTimePrinter.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 txtTimePrinter.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         } else {

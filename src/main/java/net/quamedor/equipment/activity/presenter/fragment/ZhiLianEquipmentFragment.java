@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 import cn.com.heaton.blelibrary.spp.c_2;
 import cn.com.heaton.blelibrary.spp.d_2;
@@ -1023,7 +1023,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
     // 在权限回调方法中
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNullParam String[] permissions, @NonNullParam int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_BLUETOOTH_PERMISSIONS) {

@@ -1,6 +1,6 @@
 package net.quamedor.equipment.entry.mqtt.deviceStatus;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 设备状态数据模型类
@@ -12,32 +12,32 @@ public class DeviceStatusData {
      * Defaults to the same type string as StatusData, but unlike there it can be overwritten
      * through setDataType.
      */
-    @c_2(value = "DataType")
+    @SerializedName(value = "DataType")
     private String dataType = "7221AStatus";
 
-    @c_2(value = "MN")
+    @SerializedName(value = "MN")
     private String deviceId;
 
-    @c_2(value = "SoftVer")
+    @SerializedName(value = "SoftVer")
     private String softwareVersion;
 
-    @c_2(value = "BootT")
+    @SerializedName(value = "BootT")
     private String bootTime;
 
     /**
      * Has no default, so it stays null until setShutTime is called.
      */
-    @c_2(value = "ShutT")
+    @SerializedName(value = "ShutT")
     private String shutTime;
 
     /**
      * This uses the deviceStatus Location, whose coordinates are boxed and may be null, not the
      * StatusData nested class.
      */
-    @c_2(value = "Location")
+    @SerializedName(value = "Location")
     private Location location;
 
-    @c_2(value = "Working")
+    @SerializedName(value = "Working")
     private Working working;
 
     // Getters

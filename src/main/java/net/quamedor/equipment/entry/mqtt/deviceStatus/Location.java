@@ -1,6 +1,6 @@
 package net.quamedor.equipment.entry.mqtt.deviceStatus;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 位置信息类
@@ -11,10 +11,10 @@ public class Location {
      * Boxed Float, null until set. Unboxing a getter result without a null check throws
      * NullPointerException.
      */
-    @c_2(value = "R01097-Rtd")
+    @SerializedName(value = "R01097-Rtd")
     private Float longitudeRtd;  // 经度实时值
 
-    @c_2(value = "R01098-Rtd")
+    @SerializedName(value = "R01098-Rtd")
     private Float latitudeRtd;   // 纬度实时值
 
     // Getters

@@ -1,13 +1,13 @@
 package net.quamedor.equipment.entry.mqtt.deviceStatus;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 工作状态类
  */
 public class Working {
 
-    @c_2(value = "R01269-Rtd")
+    @SerializedName(value = "R01269-Rtd")
     private int workStatus; // 工作状态码
 
     /**

@@ -1,6 +1,6 @@
 package net.quamedor.equipment.entry.mqtt.sample;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 采样数据类
@@ -11,45 +11,45 @@ public class SamplingData {
      * Every numeric field is a boxed Float, so each is null until set and a missing reading stays
      * distinguishable from 0.
      */
-    @c_2(value = "a01014-Avg")
+    @SerializedName(value = "a01014-Avg")
     private Float humidity;            // 平均湿度
 
     /**
      * Times, duration and file number are plain strings. No format is checked here, and neither is
      * the order of start and end.
      */
-    @c_2(value = "R01167-Rtd")
+    @SerializedName(value = "R01167-Rtd")
     private String measureEndTime;     // 测量结束时间
 
-    @c_2(value = "R01168-Rtd")
+    @SerializedName(value = "R01168-Rtd")
     private String measureStartTime;   // 测量开始时间
 
-    @c_2(value = "R01061-Rtd")
+    @SerializedName(value = "R01061-Rtd")
     private String fileNumber;         // 文件编号
 
-    @c_2(value = "R01062-Rtd")
+    @SerializedName(value = "R01062-Rtd")
     private String measureDuration;    // 测量时长
 
     /**
      * The wet and dry readings of one gas carry unrelated keys, such as a05002 and R01267 for
      * methane. When editing a pair, check the key, not the field name.
      */
-    @c_2(value = "a05002-Avg")
+    @SerializedName(value = "a05002-Avg")
     private Float methane;             // 平均甲烷浓度（湿值）
 
-    @c_2(value = "R01267-Avg")
+    @SerializedName(value = "R01267-Avg")
     private Float methaneDry;          // 平均甲烷浓度（干值）
 
-    @c_2(value = "a24088-Avg")
+    @SerializedName(value = "a24088-Avg")
     private Float nonMethane;          // 平均非甲烷浓度（湿值）
 
-    @c_2(value = "R01268-Avg")
+    @SerializedName(value = "R01268-Avg")
     private Float nonMethaneDry;       // 平均非甲烷浓度（干值）
 
-    @c_2(value = "R01271-Avg")
+    @SerializedName(value = "R01271-Avg")
     private Float totalHydrocarbon;    // 平均总烃浓度（湿值）
 
-    @c_2(value = "R01266-Avg")
+    @SerializedName(value = "R01266-Avg")
     private Float totalHydrocarbonDry; // 平均总烃浓度（干值）
 
     // Getter 方法

@@ -2,7 +2,7 @@ package net.quamedor.equipment.entry.mqtt.sample;
 
 import net.quamedor.equipment.entry.mqtt.deviceStatus.Location;
 
-import q2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 采样结果主数据类
@@ -13,33 +13,33 @@ public class SamplingResultData {
      * This differs from the "7221AStatus" default of the status classes, and setDataType can still
      * overwrite it.
      */
-    @c_2(value = "DataType")
+    @SerializedName(value = "DataType")
     private String dataType = "7221ASampResult";
 
-    @c_2(value = "MN")
+    @SerializedName(value = "MN")
     private String deviceId;
 
-    @c_2(value = "SoftVer")
+    @SerializedName(value = "SoftVer")
     private String softwareVersion;
 
-    @c_2(value = "BootT")
+    @SerializedName(value = "BootT")
     private String bootTime;
 
     /**
      * DataTime appears only in this class. Unlike the status classes, there is no ShutT or Working
      * here.
      */
-    @c_2(value = "DataTime")
+    @SerializedName(value = "DataTime")
     private String dataTime;
 
     /**
      * This is the deviceStatus Location with boxed coordinates, not StatusData.Location, so the
      * coordinates can be null.
      */
-    @c_2(value = "Location")
+    @SerializedName(value = "Location")
     private Location location;
 
-    @c_2(value = "SamplingData")
+    @SerializedName(value = "SamplingData")
     private SamplingData samplingData;
 
 
