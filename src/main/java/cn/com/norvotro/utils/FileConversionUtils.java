@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.pdf.PdfDocument;
 import android.os.Build;
 import android.os.Environment;
 
@@ -193,6 +194,58 @@ public final class FileConversionUtils extends UtilsBase {
             }
         }
         return boo;
+    }
+
+    /**
+     * Writes the rows as a table into ROOT_FOLDER_NAME/NAME.pdf, laid out like makeJSON2PNG: the
+     * first row's keys as header, one line per row, MAX_FOR_PNG rows per page. Returns the file
+     * path, or null for an empty list or a write failure.
+     */
+    public static String makeJSON2PDF(final List<JSONObject> listJson, String NAME) {
+        if (listJson.isEmpty()) {
+            return null;
+        }
+        int SpaceW = 200;
+        int SpaceH = 20;
+        JSONArray names = listJson.get(0).names();
+        Paint paint = new Paint();
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(15);
+        PdfDocument document = new PdfDocument();
+        try {
+            for (int start = 0; start < listJson.size(); start += MAX_FOR_PNG) {
+                int rows = Math.min(MAX_FOR_PNG, listJson.size() - start);
+                PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(
+                        (names.length() + 1) * SpaceW, (rows + 3) * SpaceH, start / MAX_FOR_PNG + 1).create());
+                Canvas canvas = page.getCanvas();
+                for (int j = 0; j < names.length(); j++) {
+                    canvas.drawText(String.valueOf(names.get(j)), j * SpaceW + 20, SpaceH + 20, paint);
+                }
+                for (int i = 0; i < rows; i++) {
+                    JSONObject row = listJson.get(start + i);
+                    for (int j = 0; j < names.length(); j++) {
+                        String key = String.valueOf(names.get(j));
+                        canvas.drawText(row.isNull(key) ? "" : String.valueOf(row.get(key)),
+                                j * SpaceW + 20, (i + 2) * SpaceH + 20, paint);
+                    }
+                }
+                document.finishPage(page);
+            }
+            File parent = new File(ROOT_FOLDER_NAME);
+            if (!parent.exists()) {
+                parent.mkdirs();
+            }
+            File pdf = new File(ROOT_FOLDER_NAME, NAME + ".pdf");
+            try (FileOutputStream out = new FileOutputStream(pdf)) {
+                document.writeTo(out);
+            }
+            return pdf.getPath();
+        } catch (IOException e) {
+            WqzLogUtils.e("makeJSON2PDF", e);
+            return null;
+        } finally {
+            document.close();
+        }
     }
 
     private static void canvasDrawText(Canvas canvas, String source, float x, float y, Paint paint) {

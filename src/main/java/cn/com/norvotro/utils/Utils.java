@@ -13,8 +13,11 @@ import android.view.View;
 
 import com.bradania.library.develop.utils.other.WqzLogUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.util.Locale;
 
 public class Utils {
 
@@ -47,6 +50,25 @@ public class Utils {
         }
         DecimalFormat df = new DecimalFormat(stringBuilder.toString());
         return df.format(str);
+    }
+
+    /**
+     * value rounded half up to count decimals.
+     */
+    public static float decimalPointFloat(double value, int count) {
+        return (float) decimalPointDouble(value, count);
+    }
+
+    public static double decimalPointDouble(double value, int count) {
+        return BigDecimal.valueOf(value).setScale(count, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * "mm:ss" of a chromatogram time in milliseconds, e.g. 754000 gives "12:34".
+     */
+    public static String toMinSecStr(int millis) {
+        int seconds = millis / 1000;
+        return String.format(Locale.ENGLISH, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     public static void setBackgroundOfVersion(View view, Drawable backgroung) {

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import cn.com.norvotro.R;
+import net.quamedor.equipment.R;
 
 public class ViewLoadingUtils {
 

@@ -323,7 +323,7 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                 // Loads the stored records in that inclusive span before any insert, so the
                 // duplicate removal compares only against data that existed before this import.
                 List<MeasureRecord> current =
-                        pf300DataDao.queryBuilder().where(PF300DataDao.Properties.Time.between(earlyDate, laterDate)).E(PF300DataDao.Properties.Time).e().n();
+                        pf300DataDao.queryBuilder().where(PF300DataDao.Properties.Time.between(earlyDate, laterDate)).orderDesc(PF300DataDao.Properties.Time).build().list();
                 MeasureRecord temp;
                 List<MeasureRecord> toInsert = new ArrayList<>();
                 // Parsing uses the default locale's decimal separator. A raw string that does not
@@ -480,7 +480,7 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                 }
                 // 跳过数据库中已存在的记录
                 toInsert.removeAll(current);
-                pf300DataDao.L(toInsert);
+                pf300DataDao.insertOrReplaceInTx(toInsert);
                 progressDialog.dismiss();
                 ToastUtils2.showShortToast(ImportPF300DataActivity.this.getString(R.string.toast_import_success));
                 btnImport.setClickable(true);

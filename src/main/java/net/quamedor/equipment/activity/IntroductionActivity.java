@@ -15,6 +15,6 @@ public class IntroductionActivity extends AppCompatActivity {
 
         WebView webView = (WebView) findViewById(R.id.web_view);
         // Shows intro.png from the app's assets in the WebView instead of an HTML page.
-        webView.loadUrl("file:android_asset/intro.png");
+        webView.loadUrl("file:///android_asset/intro.png");
     }
 }

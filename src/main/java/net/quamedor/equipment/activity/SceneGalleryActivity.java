@@ -48,10 +48,10 @@ import java.util.Date;
 import java.util.Locale;
 
 import net.quamedor.equipment.R;
-import net.quamedor.equipment.adapter.SceneImageAdapter;
+import net.quamedor.equipment.adapter.PhotoGridAdapter;
 import net.quamedor.equipment.base.DisplayLimits;
 import net.quamedor.equipment.ui.CommonDialog;
-import net.quamedor.equipment.utils.UploadDataBuilder;
+import net.quamedor.equipment.utils.UploadUtils;
 
 /**
  * Shows and captures photos for one scene folder under PathUtils.APP_DIR. With no FOLDER_NAME
@@ -64,7 +64,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
      * Tells the camera result apart from every other result arriving in onActivityResult.
      */
     private static final int REQUEST_CODE_CAPTURE = 3247;
-    private SceneImageAdapter adapter;
+    private PhotoGridAdapter adapter;
 
     @BindView(R.id.btn_back)
     ImageButton btnBack;
@@ -91,9 +91,9 @@ public class SceneGalleryActivity extends AppCompatActivity {
         pd.show();
         // Results are observed on AndroidSchedulers.mainThread(), so both handlers may touch the
         // dialog, the list and the adapter.
-        Single.create(emitter -> SceneGalleryActivity.this.addWatermark(bitmap, parent, name, emitter))
+        Single.<File>create(emitter -> SceneGalleryActivity.this.addWatermark(bitmap, parent, name, emitter))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .a1(file -> SceneGalleryActivity.this.onWatermarkSaved(pd, file),
+                .subscribe(file -> SceneGalleryActivity.this.onWatermarkSaved(pd, file),
                         error -> SceneGalleryActivity.this.onWatermarkFailed(pd, error));
     }
 
@@ -140,7 +140,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
         paint.setAntiAlias(true);
         String samplingLine = "采样名称：" + PreferenceUtils.getString(this, "sampling_name") + "  采样地点：" + PreferenceUtils.getString(this, "sampling_place");
         String userLine = "使用者信息：" + PreferenceUtils.getString(this, "sampling_user_info");
-        String deviceLine = "设备名称：" + UploadDataBuilder.getPfDeviceName();
+        String deviceLine = "设备名称：" + UploadUtils.getPFDeviceName();
         // file is the parent scene folder, so the last watermark line is the folder's name, not
         // the photo's name.
         String name = file.getName();
@@ -326,14 +326,14 @@ public class SceneGalleryActivity extends AppCompatActivity {
         this.isNewScene = getIntent().getStringExtra(FOLDER_NAME) == null;
         this.txtBaseTitle.setText(ResourceHelper.getStringRes(R.string.text_scene_photo));
         this.btnBack.setVisibility(View.VISIBLE);
-        SceneImageAdapter imageAdapter = new SceneImageAdapter(this.isNewScene, new SceneImageAdapter.OnImageActionListener() {
+        PhotoGridAdapter imageAdapter = new PhotoGridAdapter(this.isNewScene, new PhotoGridAdapter.OnGalleryClickListener() {
             @Override
-            public void onTakePhoto() {
+            public void onAdd() {
                 SceneGalleryActivity.this.takePhoto();
             }
 
             @Override
-            public void onDeleteImage(final int position) {
+            public void onDelete(final int position) {
                 CommonDialog commonDialog = new CommonDialog(SceneGalleryActivity.this);
                 commonDialog.setMessage("确认删除该照片？");
                 commonDialog.setButtonMode(1);
@@ -362,7 +362,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
         this.rvImage.setLayoutManager(new GridLayoutManager(this, 5));
         // loadScene runs here only when the storage permission is already held. Otherwise loading
         // waits for onRequestPermissionsResult.
-        if (androidx.core.content.d_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 CommonDialog commonDialog = new CommonDialog(this);
                 commonDialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));

@@ -25,7 +25,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import callback.BaseListener;
 
 import cn.com.norvotro.utils.FileSearchUtils;
 import cn.com.norvotro.utils.PathConfig;
@@ -61,21 +60,22 @@ import net.quamedor.equipment.db.greendao.entry.QcGroupData;
 import net.quamedor.equipment.db.greendaodemo.db.PF300DataDao;
 import net.quamedor.equipment.db.greendaodemo.db.QcGroupDataDao;
 import net.quamedor.equipment.entry.RespData;
+import net.quamedor.equipment.interfaces.IBaseTitleCallBackInterface;
 import net.quamedor.equipment.entry.UploadPF300Data;
 import net.quamedor.equipment.network.IotUploader;
 import net.quamedor.equipment.ui.CommonDialog;
-import net.quamedor.equipment.utils.UploadDataBuilder;
+import net.quamedor.equipment.utils.UploadUtils;
 
 import org.greenrobot.greendao.query.Query;
 
-import partition.VolumePartition;
+import com.github.mjdev.libaums.partition.Partition;
 
-import usbstorage.MassStorageDevice;
+import com.github.mjdev.libaums.UsbMassStorageDevice;
 
 /**
  * 质控组选择
  */
-public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> implements BaseListener {
+public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> implements IBaseTitleCallBackInterface {
 
     /**
      * The same action string is used by the PendingIntent and the receiver's IntentFilter. The two
@@ -85,7 +85,7 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
     private List<File> qcFolders = new ArrayList<>();
     private SelectQcGroupAdapter adapter;
     private FileSystem fileSystem;
-    private MassStorageDevice[] usbDevices;
+    private UsbMassStorageDevice[] usbDevices;
     private File selectedFolder;
     private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {
 
@@ -124,11 +124,11 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
 
 
     @Override
-    public void initView() {
-        delegate.setListener(this);
-        delegate.getTitleView().setText(ResourceHelper.getStringRes(R.string.text_qc_data));
+    public void initViewOther() {
+        delegate.setOnDelegateClickCallBack(this);
+        delegate.getTxtBaseTitle().setText(ResourceHelper.getStringRes(R.string.text_qc_data));
 
-        delegate.getActionView().setVisibility(View.VISIBLE);
+        delegate.getBackBtn().setVisibility(View.VISIBLE);
 
         adapter = new SelectQcGroupAdapter();
         adapter.setListener(new SelectQcGroupAdapter.OnFolderActionListener() {
@@ -189,7 +189,7 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
                 QcGroupDataDao qcGroupDataDao = ((HKApplication) getApplication()).getDaoSession().getQcGroupDataDao();
                 // unique() gives null when no row has this group name, which is reported here.
                 QcGroupData d = qcGroupDataDao.queryBuilder()
-                        .where(QcGroupDataDao.Properties.groupName.eq(f.getName())).unique();
+                        .where(QcGroupDataDao.Properties.GroupName.eq(f.getName())).unique();
                 if (d == null) {
                     ToastUtils2.showCenteredToast("质控组数据有误，无法查询");
                     return;
@@ -210,8 +210,8 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
                 }
 
                 Query<MeasureRecord> query = ((HKApplication) getApplication()).getDaoSession().getPF300DataDao()
-                        .queryBuilder().where(PF300DataDao.Properties.qcGroupName.eq(d.getGroupName()))
-                        .orderAsc(PF300DataDao.Properties.measureTime).build();
+                        .queryBuilder().where(PF300DataDao.Properties.QcGroupName.eq(d.getGroupName()))
+                        .orderAsc(PF300DataDao.Properties.Time).build();
                 List<MeasureRecord> data = query.list();
                 List<UploadPF300Data> items = new ArrayList<>();
                 // One Date is shared, so every item in this upload carries the same timestamp.
@@ -248,10 +248,10 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
                 // The upload code is the second dash-separated part of the group name. For a group
                 // named "QC-A12-0301" it is "A12". Group names come from folder names, which start
                 // with "QC-".
-                IotUploader.getInstance().uploadQcItems(UploadDataBuilder.buildUploadData(d.getGroupName().split("-")[1]),
-                        d.getGroupName(), d.getDeviceSerial(), d.getCreateTime(),
-                        d.getStartTime(), d.getEndTime(),
-                        d.getResult(), new File(path1), new File(endImage.getAbsolutePath() + "/" + d.getGroupName() + "-end.png"),
+                IotUploader.getInstance().uploadQcItems(UploadUtils.generateBaseUploadInfo(d.getGroupName().split("-")[1]),
+                        d.getGroupName(), d.getQcType(), d.getGasNum(),
+                        d.getGasConcentration(), d.getGasConcentrationUnit(),
+                        d.getGasExpiryDate(), new File(path1), new File(endImage.getAbsolutePath() + "/" + d.getGroupName() + "-end.png"),
                         items).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((RespData data1) -> {
                     dialog.dismiss();
                     // Only code 0 is success. Any other code shows the server message.
@@ -276,7 +276,7 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
 
     private void discoverDevice() {
         UsbManager usbManager = (UsbManager) getSystemService(USB_SERVICE);
-        usbDevices = MassStorageDevice.findDevices(SelectQcGroupActivity.this);
+        usbDevices = UsbMassStorageDevice.getMassStorageDevices(SelectQcGroupActivity.this);
 
         if (usbDevices.length == 0) {
             Log.i("discoverDevice", "no device found!");
@@ -300,7 +300,7 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
     }
 
     @Override
-    public void checkStoragePermission(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -360,7 +360,7 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
         try {
             usbDevices[0].init();
             // Only the first partition of the first device is used.
-            final VolumePartition currentFs = usbDevices[0].getPartitions().get(0);
+            final Partition currentFs = usbDevices[0].getPartitions().get(0);
             fileSystem = currentFs.getFileSystem();
             Log.i("setupDevice", "Capacity: " + fileSystem.getCapacity());
             Log.i("setupDevice", "Occupied Space: " + fileSystem.getOccupiedSpace());
@@ -383,7 +383,7 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This request code must match the one passed to requestPermissions in
-        // checkStoragePermission.
+        // initData.
         if (requestCode == DisplayLimits.LIMIT_LARGE) {
             // An empty result means the request was interrupted. It is treated like a denial.
             if (permissions.length == 0) {
@@ -434,17 +434,17 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
     }
 
     @Override
-    public void onLoadError() {
+    public void onClickForBackBtn() {
         SelectQcGroupActivity.this.finish();
     }
 
     @Override
-    public void onEmpty() {
+    public void onClickForRightBtn() {
 
     }
 
     @Override
-    public void onClose() {
+    public void onClickForCloseBtn() {
         SelectQcGroupActivity.this.finish();
     }
 

@@ -41,22 +41,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import listener.BaseListener;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.presenter.SendMailActivity;
 import net.quamedor.equipment.activity.view.CommonDelegate;
 import net.quamedor.equipment.adapter.SelectSceneFolderAdapter;
+import net.quamedor.equipment.interfaces.IBaseTitleCallBackInterface;
 import net.quamedor.equipment.base.BaseMVPActivity;
 import net.quamedor.equipment.base.Constants;
 import net.quamedor.equipment.ui.CommonDialog;
 
-import storage.MassStorageDevice;
+import com.github.mjdev.libaums.UsbMassStorageDevice;
 
 /**
  * 查看Gallery主题下的所有文件夹
  */
-public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> implements BaseListener {
+public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> implements IBaseTitleCallBackInterface {
 
     /**
      * Scene folders found under PathUtils.ROOT_PATH, in sorted order. Adapter positions index into
@@ -67,7 +67,7 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
     /**
      * Result of the last discovery. Only element 0 is ever set up, copied to or closed.
      */
-    private MassStorageDevice[] usbDevices;
+    private UsbMassStorageDevice[] usbDevices;
 
     private SelectSceneFolderAdapter adapter;
 
@@ -89,10 +89,10 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
      * confirmation.
      */
     @Override
-    public void initView() {
-        viewDelegate.setListener(this);
-        viewDelegate.getTitleView().setText(ResourceHelper.getStringRes(R.string.text_scene_photo));
-        viewDelegate.getBackView().setVisibility(View.VISIBLE);
+    public void initViewOther() {
+        viewDelegate.setOnDelegateClickCallBack(this);
+        viewDelegate.getTxtBaseTitle().setText(ResourceHelper.getStringRes(R.string.text_scene_photo));
+        viewDelegate.getBackBtn().setVisibility(View.VISIBLE);
 
         adapter = new SelectSceneFolderAdapter(activity);
         adapter.setListener(new SelectSceneFolderAdapter.FolderActionListener() {
@@ -233,17 +233,17 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
     }
 
     @Override
-    public void onRetry() {
+    public void onClickForRightBtn() {
 
     }
 
     @Override
-    public void onCancel() {
+    public void onClickForCloseBtn() {
         finish();
     }
 
     @Override
-    public void onBackClick() {
+    public void onClickForBackBtn() {
         finish();
     }
 
@@ -291,7 +291,7 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
     private void discoverUsbDevice() {
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         // 获取usb设备
-        usbDevices = MassStorageDevice.getMassStorageDevices(this);
+        usbDevices = UsbMassStorageDevice.getMassStorageDevices(this);
         if (usbDevices.length == 0) {
             Log.i("discoverDevice", "no device found!");
             ToastUtils2.showCenteredToast(getString(R.string.no_usb_device_found));

@@ -264,4 +264,15 @@ public class EquipmentListItemAdapter extends DelegateAdapter.Adapter<EquipmentL
     public interface OnDeviceClickListener {
         void onDeviceClick(BtDevice device,boolean showCommonlyUsed);
     }
+
+    /**
+     * The older screens' listener.
+     */
+    public void setOnEquipmentListItemClickListener(OnEquipmentListItemClickListener listener) {
+        this.listener = listener::onEquipmentListItemClick;
+    }
+
+    public interface OnEquipmentListItemClickListener {
+        void onEquipmentListItemClick(BtDevice device, boolean showCommonlyUsed);
+    }
 }

@@ -105,7 +105,7 @@ public class LogItemAdapter extends RecyclerView.Adapter<LogItemAdapter.ViewHold
         holder.txtNo.setText(String.valueOf(position + 1));
         holder.txtUserName.setText(log.getUserName());
         holder.txtDeviceNum.setText(log.getDeviceNum());
-        holder.txtDate.setText(LogManager.formatTime(log.getTime()));
+        holder.txtDate.setText(LogManager.formatTime(log.getTimestamp()));
         holder.txtContent.setText(log.getContent());
 
         // 清除监听器防止数据复用时状态错乱

@@ -18,7 +18,7 @@ import com.maning.imagebrowserlibrary.model.ImageBrowserConfig;
 import java.util.ArrayList;
 
 import net.quamedor.equipment.R;
-import net.quamedor.equipment.engine.GalleryGlideEngine;
+import net.quamedor.equipment.engine.GlideImageLoader;
 
 public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.PhotoHolder> {
 
@@ -119,7 +119,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
                     if (getAdapterPosition() < mImgPathList.size()) {
                         MNImageBrowser.with(mContext)
                                 .setCurrentPosition(getAdapterPosition())
-                                .setImageEngine(new GalleryGlideEngine())
+                                .setImageEngine(new GlideImageLoader())
                                 .setIndicatorType(ImageBrowserConfig.IndicatorType.Indicator_Circle)
                                 .setIndicatorTextSize(22)
                                 .setIndicatorTextColor("#EEEEEE")

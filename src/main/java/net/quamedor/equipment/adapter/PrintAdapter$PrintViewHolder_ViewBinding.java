@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
@@ -31,7 +32,7 @@ public class PrintAdapter$PrintViewHolder_ViewBinding implements Unbinder {
    * A second call throws. Clearing the fields stops the holder from keeping the views.
    */
   @Override
-  @c.i_2
+  @CallSuper
   public void unbind() {
     PrintAdapter.PrintViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

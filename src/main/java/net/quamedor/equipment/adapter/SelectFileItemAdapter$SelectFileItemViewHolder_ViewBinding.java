@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
@@ -35,7 +36,7 @@ public class SelectFileItemAdapter$SelectFileItemViewHolder_ViewBinding implemen
    * A second call throws. Clearing all six fields stops the holder from keeping the views.
    */
   @Override
-  @c.i_2
+  @CallSuper
   public void unbind() {
     SelectFileItemAdapter.SelectFileItemViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -33,7 +33,7 @@ public class SelectFileItemAdapter extends DelegateAdapter.Adapter<SelectFileIte
      * One row per file, each with send, delete, preview, share and, for some files, print actions.
      */
     private List<FilePath> files = new ArrayList<>();
-    private OnFileActionListener listener;
+    private OnSelectFileListItemClickListener listener;
 
     private Context context;
 
@@ -44,7 +44,7 @@ public class SelectFileItemAdapter extends DelegateAdapter.Adapter<SelectFileIte
     /**
      * Copies the entries. A null list empties the adapter.
      */
-    public void setFiles(List<FilePath> files) {
+    public void setLists(List<FilePath> files) {
         this.files.clear();
         if (files != null) {
             this.files.addAll(files);
@@ -70,8 +70,8 @@ public class SelectFileItemAdapter extends DelegateAdapter.Adapter<SelectFileIte
     }
 
     /**
-     * The click handlers call the listener with no null check, so setListener must be called
-     * before rows can be clicked.
+     * The click handlers call the listener with no null check, so the listener must be set before
+     * rows can be clicked.
      */
     @Override
     public void onBindViewHolder(SelectFileItemViewHolder holder, int position) {
@@ -84,7 +84,7 @@ public class SelectFileItemAdapter extends DelegateAdapter.Adapter<SelectFileIte
             holder.txtPrint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPrint(files.get(position));
+                    listener.onPrintFileClick(files.get(position));
                 }
             });
         } else {
@@ -93,14 +93,14 @@ public class SelectFileItemAdapter extends DelegateAdapter.Adapter<SelectFileIte
         holder.txtSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSend(files.get(position));
+                listener.onSelectFileListItemClick(files.get(position));
             }
         });
         // Delete passes the row index rather than the file.
         holder.txtDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDelete(position);
+                listener.onDeleteFileClick(position);
             }
         });
         holder.txtPreview.setOnClickListener(new View.OnClickListener() {
@@ -125,18 +125,18 @@ public class SelectFileItemAdapter extends DelegateAdapter.Adapter<SelectFileIte
     /**
      * Required before any row is clicked. Every action goes through this listener.
      */
-    public void setListener(OnFileActionListener listener) {
+    public void setOnSelectFileListItemClickListener(OnSelectFileListItemClickListener listener) {
         this.listener = listener;
     }
 
-    public interface OnFileActionListener {
-        void onSend(FilePath filePath);
+    public interface OnSelectFileListItemClickListener {
+        void onSelectFileListItemClick(FilePath filePath);
 
         void onPreview(FilePath filePath);
 
-        void onPrint(FilePath filePath);
+        void onPrintFileClick(FilePath filePath);
 
-        void onDelete(int pos);
+        void onDeleteFileClick(int pos);
 
         void onShare(FilePath filePath);
     }

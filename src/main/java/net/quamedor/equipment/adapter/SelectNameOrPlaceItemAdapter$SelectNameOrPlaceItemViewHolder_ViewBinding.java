@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
@@ -31,7 +32,7 @@ public class SelectNameOrPlaceItemAdapter$SelectNameOrPlaceItemViewHolder_ViewBi
    * A second call throws. Clearing both fields stops the holder from keeping the views.
    */
   @Override
-  @c.i_2
+  @CallSuper
   public void unbind() {
     SelectNameOrPlaceItemAdapter.SelectNameOrPlaceItemViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

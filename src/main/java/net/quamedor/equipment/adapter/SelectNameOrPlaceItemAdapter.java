@@ -85,7 +85,7 @@ public class SelectNameOrPlaceItemAdapter extends DelegateAdapter.Adapter<Select
             }
         });
         // Shows the entry's content field.
-        holder.txtContext.setText(items.get(position).getContent());
+        holder.txtContext.setText(items.get(position).getContext());
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import com.android.commonweight.CustomFontTextView;
@@ -34,7 +35,7 @@ public class SelectQcGroupAdapter$SelectQcGroupViewHolder_ViewBinding implements
    * A second call throws. Clearing all five fields stops the holder from keeping the views.
    */
   @Override
-  @c.i_2
+  @CallSuper
   public void unbind() {
     SelectQcGroupAdapter.SelectQcGroupViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

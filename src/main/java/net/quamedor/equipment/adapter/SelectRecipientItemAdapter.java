@@ -58,7 +58,7 @@ public class SelectRecipientItemAdapter extends DelegateAdapter.Adapter<SelectRe
                 listener.onDelete(items.get(position));
             }
         });
-        holder.txtContext.setText(items.get(position).getName());
+        holder.txtContext.setText(items.get(position).getEmail());
     }
 
     @Override

@@ -1,21 +1,27 @@
 package net.quamedor.equipment.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 
-import annotation.KeepAnnotation;
 import com.bradania.library.develop.utils.ui.ToastUtils2;
 import com.bradania.library.mvp.presenter.normal.NormalFragmentPresenter;
 
-import loading.LoadingView;
-import mvp.BaseView;
+import com.bradania.library.mvp.view.inter.IDelegate;
+
+import net.quamedor.equipment.event.BindEventBus;
+import net.quamedor.equipment.listener.OnDialogControl;
 import net.quamedor.equipment.utils.EventBusUtils;
 
 /**
  * Forwards loading calls to the host activity, throttles clicks and ties EventBus registration to
  * the fragment lifecycle.
  */
-public abstract class BaseFragment<T extends BaseView> extends NormalFragmentPresenter<T>
-        implements LoadingView {
+public abstract class BaseFragment<T extends IDelegate> extends NormalFragmentPresenter<T>
+        implements OnDialogControl {
+
+    protected T delegate;
+    protected Activity activity;
+    protected Activity context;
 
     private long lastClickTime = 0;
     @Override
@@ -32,19 +38,19 @@ public abstract class BaseFragment<T extends BaseView> extends NormalFragmentPre
 
     @Override
     public void showLoading() {
-        // Only a host that implements LoadingView can show the indicator; any other host just
+        // Only a host that implements OnDialogControl can show the indicator; any other host just
         // shows a toast.
-        if (activity instanceof LoadingView){
-            ((LoadingView) activity).showLoading();
+        if (activity instanceof OnDialogControl){
+            ((OnDialogControl) activity).showLoading();
         }else {
             ToastUtils2.showCenteredToast("fragment container not BaseLftActivity");
         }
     }
 
     @Override
-    public void hideLoading() {
-        if (activity instanceof LoadingView){
-            ((LoadingView) activity).hideLoading();
+    public void dismissLoading() {
+        if (activity instanceof OnDialogControl){
+            ((OnDialogControl) activity).dismissLoading();
         }else {
             ToastUtils2.showCenteredToast("fragment container not BaseLftActivity");
         }
@@ -53,8 +59,11 @@ public abstract class BaseFragment<T extends BaseView> extends NormalFragmentPre
     @Override
     public void onCreate(Bundle savedInstance) {
         super.onCreate(savedInstance);
-        // Only classes annotated with KeepAnnotation subscribe to EventBus.
-        if (this.getClass().isAnnotationPresent(KeepAnnotation.class)) {
+        delegate = viewDelegate;
+        activity = mCurrentActivity;
+        context = mCurrentActivity;
+        // Only classes annotated with BindEventBus subscribe to EventBus.
+        if (this.getClass().isAnnotationPresent(BindEventBus.class)) {
             EventBusUtils.registerSafely(this);
         }
     }
@@ -64,7 +73,7 @@ public abstract class BaseFragment<T extends BaseView> extends NormalFragmentPre
         super.onDestroy();
         // Checks the same annotation as onCreate, so every registration has a matching
         // unregistration.
-        if (this.getClass().isAnnotationPresent(KeepAnnotation.class)){
+        if (this.getClass().isAnnotationPresent(BindEventBus.class)){
             EventBusUtils.unregisterSafely(this);
         }
     }

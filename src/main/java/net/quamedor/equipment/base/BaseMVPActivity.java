@@ -5,23 +5,23 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.bradania.library.mvp.presenter.normal.NormalActivityPresenter;
+import com.bradania.library.mvp.view.inter.IDelegate;
 
-import loading.LoadingView;
-import mvp.BaseView;
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.listener.OnDialogControl;
 import net.quamedor.equipment.ui.LoadingDialog;
 
 /**
  * Adds a lazily created loading dialog, click throttling, screen-on and slide transitions to every
  * MVP activity.
  */
-public abstract class BaseMVPActivity<T extends BaseView> extends NormalActivityPresenter<T>
-        implements LoadingView {
+public abstract class BaseMVPActivity<T extends IDelegate> extends NormalActivityPresenter<T>
+        implements OnDialogControl {
 
     private static final String LOGIN_BEAN_KEY = "login_bean";
     protected final String className = getClass().getSimpleName();
 
-    private LoadingView navigator;
+    private OnDialogControl navigator;
 
     private long lastClickTime = 0;
 
@@ -46,10 +46,10 @@ public abstract class BaseMVPActivity<T extends BaseView> extends NormalActivity
         overridePendingTransition(R.anim.base_slide_remain, R.anim.base_slide_right_out);
     }
     @Override
-    public void hideLoading() {
-        // Calling hide before any show is a no-op.
+    public void dismissLoading() {
+        // Calling dismiss before any show is a no-op.
         if (navigator != null) {
-            navigator.hideLoading();
+            navigator.dismissLoading();
         }
     }
 

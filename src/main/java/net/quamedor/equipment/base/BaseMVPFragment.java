@@ -23,7 +23,7 @@ public abstract class BaseMVPFragment<T extends IDelegate> extends NormalFragmen
         super.onCreate(savedInstanceState);
         // The same annotation check in onDestroy keeps register and unregister paired.
         if (this.getClass().isAnnotationPresent(BindEventBus.class)) {
-            EventBusUtils.register(this);
+            EventBusUtils.registerSafely(this);
         }
     }
 
@@ -31,7 +31,7 @@ public abstract class BaseMVPFragment<T extends IDelegate> extends NormalFragmen
     public void onDestroy() {
         super.onDestroy();
         if (this.getClass().isAnnotationPresent(BindEventBus.class)) {
-            EventBusUtils.unregister(this);
+            EventBusUtils.unregisterSafely(this);
         }
     }
 

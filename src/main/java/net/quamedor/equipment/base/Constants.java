@@ -34,6 +34,11 @@ public interface Constants {
     int MESSAGE_DEVICE_NAME = 4;
     int MESSAGE_TOAST = 5;
 
+    /**
+     * Request code of the storage permission request.
+     */
+    int REQUEST_STORAGE_PERMISSION = 200;
+
     String UTF_8 = "UTF-8";
     String WhERE = "SSDDAA";
     /**
@@ -505,6 +510,11 @@ public interface Constants {
         String QC_STANDARD_GAS_TYPE = ResourceUtils.getString(R.string.text_qc_standard_gas_type);
         String QC_GROUP_NAME = ResourceUtils.getString(R.string.text_qc_group_name);
         String DETECT_LIMIT = ResourceUtils.getString(R.string.text_detect_limit);
+
+        String BENZENE = ResourceUtils.getString(R.string.benzene);
+        String TOLUENE = ResourceUtils.getString(R.string.toluene);
+        String ETHYLBENZENE = ResourceUtils.getString(R.string.ethylbenzene);
+        String XYLENE = ResourceUtils.getString(R.string.xylene);
     }
 
 
@@ -519,6 +529,10 @@ public interface Constants {
         String NAME_KEY = ResourceUtils.getString(R.string.text_name);
         String PLACE_KEY = ResourceUtils.getString(R.string.text_place);
         String USER_INFO_KEY = ResourceUtils.getString(R.string.text_user_info);
+        String EQUIPMENT_SERIAL_NUMBER_KEY = ResourceUtils.getString(R.string.text_device_serial_number);
+        String METHOD_KEY = ResourceUtils.getString(R.string.text_method);
+        String LATITUDE_KEY = ResourceUtils.getString(R.string.text_latitude);
+        String LONGITUDE_KEY = ResourceUtils.getString(R.string.text_longitude);
 
 
         String BENZENE = ResourceUtils.getString(R.string.benzene);

@@ -601,6 +601,84 @@ public interface EquipmentConfig {
         String DETECT_LIMIT_HEADER = ResourceHelper.getStringRes(R.string.text_detect_limit);
     }
 
+    /**
+     * Column names of the record reports (ReportUtils). Units are appended by the caller.
+     */
+    interface ReportKey {
+        String DEVICE_NO = ResourceHelper.getStringRes(R.string.text_device_serial_number);
+        String USER = ResourceHelper.getStringRes(R.string.text_user);
+        String PROJECT_NAME = ResourceHelper.getStringRes(R.string.text_project_name);
+        String SAMPLING_METHOD = ResourceHelper.getStringRes(R.string.text_sampling_method);
+        String SAMPLING_POINT = ResourceHelper.getStringRes(R.string.text_sampling_point);
+        String SAMPLING_DATE = ResourceHelper.getStringRes(R.string.text_date);
+        String SAMPLING_TIME = ResourceHelper.getStringRes(R.string.text_data_time);
+        String TOTAL_HC = ResourceHelper.getStringRes(R.string.text_total_hydrocarbon);
+        String METHANE = ResourceHelper.getStringRes(R.string.text_methane);
+        String NON_METHANE_HC = ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon);
+        String TOTAL_HC_DILUTED = ResourceHelper.getStringRes(R.string.text_total_hydrocarbon_undiluted);
+        String METHANE_DILUTED = ResourceHelper.getStringRes(R.string.text_methane_undiluted);
+        String NON_METHANE_HC_DILUTED = ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon_undiluted);
+        String TOTAL_HC_RAW = ResourceHelper.getStringRes(R.string.text_raw_total_hydrocarbon);
+        String METHANE_RAW = ResourceHelper.getStringRes(R.string.text_raw_methane);
+        String TOTAL_HC_MGC = ResourceHelper.getStringRes(R.string.text_total_hydrocarbon_mgc_m3);
+        String TOTAL_HC_MGC_DILUTED = ResourceHelper.getStringRes(R.string.text_total_hydrocarbon_mgc_m3_undiluted);
+        String TOTAL_HC_PPM = ResourceHelper.getStringRes(R.string.text_total_hydrocarbon_ppmch4);
+        String TOTAL_HC_PPM_DILUTED = ResourceHelper.getStringRes(R.string.text_total_hydrocarbon_ppmch4_undiluted);
+        String TOTAL_HC_VOL = ResourceHelper.getStringRes(R.string.text_total_hydrocarbon_vol);
+        String TOTAL_HC_VOL_DILUTED = ResourceHelper.getStringRes(R.string.text_total_hydrocarbon_vol_undiluted);
+        String TOTAL_HC_MG_CH4 = ResourceHelper.getStringRes(R.string.text_total_hydrocarbon_mg_m3_ch4);
+        String TOTAL_HC_MG_CH4_DILUTED = ResourceHelper.getStringRes(R.string.text_total_hydrocarbon_mg_m3_ch4_undiluted);
+        String METHANE_MGC = ResourceHelper.getStringRes(R.string.text_methane_mgc_m3);
+        String METHANE_MGC_DILUTED = ResourceHelper.getStringRes(R.string.text_methane_mgc_m3_undiluted);
+        String METHANE_PPM = ResourceHelper.getStringRes(R.string.text_methane_ppmch4);
+        String METHANE_PPM_DILUTED = ResourceHelper.getStringRes(R.string.text_methane_ppmch4_undiluted);
+        String METHANE_VOL = ResourceHelper.getStringRes(R.string.text_methane_vol);
+        String METHANE_VOL_DILUTED = ResourceHelper.getStringRes(R.string.text_methane_vol_undiluted);
+        String METHANE_MG_CH4 = ResourceHelper.getStringRes(R.string.text_methane_mg_m3_ch4);
+        String METHANE_MG_CH4_DILUTED = ResourceHelper.getStringRes(R.string.text_methane_mg_m3_ch4_undiluted);
+        String NON_METHANE_HC_MGC = ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon_mgc_m3);
+        String NON_METHANE_HC_MGC_DILUTED = ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon_mgc_m3_undiluted);
+        String NON_METHANE_HC_PPM = ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon_ppmch4);
+        String NON_METHANE_HC_PPM_DILUTED = ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon_ppmch4_undiluted);
+        String NON_METHANE_HC_VOL = ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon_vol);
+        String NON_METHANE_HC_VOL_DILUTED = ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon_vol_undiluted);
+        String DILUTION_FACTOR = ResourceHelper.getStringRes(R.string.text_dilution_ratio);
+        String PURGE_AIR_PRESSURE = ResourceHelper.getStringRes(R.string.text_purge_air_pressure);
+        String ZERO_GAS_PRESSURE = ResourceHelper.getStringRes(R.string.text_zero_gas_pressure);
+        String SPAN_GAS_PRESSURE = ResourceHelper.getStringRes(R.string.text_span_gas_pressure);
+        String MEASURE_MODE = ResourceHelper.getStringRes(R.string.text_measure_mode);
+        String ACCUMULATED_TIME = ResourceHelper.getStringRes(R.string.text_accumulated_time);
+        String RUN_TIME = ResourceHelper.getStringRes(R.string.text_run_time);
+        String DATA_SOURCE = ResourceHelper.getStringRes(R.string.text_data_source);
+        String LOWER_LIMIT = ResourceHelper.getStringRes(R.string.text_lower_limit);
+        String UPPER_LIMIT = ResourceHelper.getStringRes(R.string.text_upper_limit);
+        String TOTAL_HC_ALARM_LIMIT = ResourceHelper.getStringRes(R.string.text_total_hydrocarbon_of_limit);
+        String METHANE_ALARM_LIMIT = ResourceHelper.getStringRes(R.string.text_methane_of_limit);
+        String NON_METHANE_HC_ALARM_LIMIT = ResourceHelper.getStringRes(R.string.text_un_methane_of_limit);
+        String GAS_ALARM = ResourceHelper.getStringRes(R.string.text_out_of_limit_detail);
+        String OXYGEN_CONTENT = ResourceHelper.getStringRes(R.string.text_oxygen_content);
+        String ATMOSPHERIC_PRESSURE = ResourceHelper.getStringRes(R.string.text_atmospheric_pressure);
+        String DIFFERENTIAL_PRESSURE = ResourceHelper.getStringRes(R.string.text_differential_pressure);
+        String FLOW_VELOCITY = ResourceHelper.getStringRes(R.string.text_flow_velocity);
+        String MEASURING_AREA = ResourceHelper.getStringRes(R.string.text_measuring_area);
+        String STANDARD_DRY_FLOW = ResourceHelper.getStringRes(R.string.text_standard_dry_flow);
+        String DILUTION_PRESSURE = ResourceHelper.getStringRes(R.string.text_dilution_pressure);
+        String DILUTION_FLOW = ResourceHelper.getStringRes(R.string.text_dilution_flow);
+        String DILUTION_TEMPERATURE = ResourceHelper.getStringRes(R.string.text_dilution_temperature);
+        String MOISTURE_CONTENT = ResourceHelper.getStringRes(R.string.text_moisture_content);
+        String COMPENSATED_MGC = ResourceHelper.getStringRes(R.string.text_compensated_mgc);
+        String COMPENSATED_MG_CH4 = ResourceHelper.getStringRes(R.string.text_compensated_mg_ch4);
+        String DEFAULT_MGC = ResourceHelper.getStringRes(R.string.text_default_mgc);
+        String DEFAULT_MG_CH4 = ResourceHelper.getStringRes(R.string.text_default_mg_ch4);
+        String FLOW_RATE = ResourceHelper.getStringRes(R.string.text_flow_rate);
+        String EMISSION_RATE = ResourceHelper.getStringRes(R.string.text_emission_rate);
+        String FLOW_BEFORE_DILUTION = ResourceHelper.getStringRes(R.string.text_flow_before_dilution);
+        String DOUBLE_GAS_CALIBRATION = ResourceHelper.getStringRes(R.string.text_double_gas_calibration);
+        String CALIBRATION_INFO = ResourceHelper.getStringRes(R.string.text_calibration_info);
+        String VERIFY_GAS = ResourceHelper.getStringRes(R.string.text_verify_gas);
+        String STANDARD_GAS = ResourceHelper.getStringRes(R.string.text_standard_gas);
+    }
+
     interface ThreeState {
         String STATE_ZERO = "0";
         String STATE_ONE = "1";

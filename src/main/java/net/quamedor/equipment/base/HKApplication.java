@@ -15,7 +15,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import crypto.PasswordUtils;
+import com.bradania.library.develop.utils.security.Base64Util;
 import net.quamedor.equipment.db.DatabaseHelper;
 import net.quamedor.equipment.db.greendao.entry.UserData;
 import net.quamedor.equipment.db.greendaodemo.db.AppDaoMaster;
@@ -32,6 +32,8 @@ public class HKApplication extends MultiDexApplication {
     private AppDaoSession daoSession;
     private UserDataDao userDataDao;
     public AppService appService;
+    /** The same location client as appService, under the name the older screens read. */
+    public AppService locationService;
     public Vibrator mVibrator;
     private SQLiteDatabase database;
     private AppDaoMaster daoMaster;
@@ -67,6 +69,7 @@ public class HKApplication extends MultiDexApplication {
     }
     private void initServices(){
         appService = new AppService(getApplicationContext());
+        locationService = appService;
         mVibrator =
                 (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         SDKInitializer. initialize(getApplicationContext());
@@ -106,10 +109,10 @@ public class HKApplication extends MultiDexApplication {
             return;
         }else{
             UserData userData = new UserData();
-            userData.setUsername("admin");
-            // Stored encoded through PasswordUtils, never in plain form.
-            userData.setPassword(PasswordUtils.encode("admin"));
-            userDataDao.F(userData);
+            userData.setUserName("admin");
+            // Stored encoded through Base64Util, never in plain form.
+            userData.setPassword(Base64Util.encode("admin"));
+            userDataDao.insert(userData);
         }
 
     }
@@ -118,10 +121,18 @@ public class HKApplication extends MultiDexApplication {
         return instance;
     }
 
+    public static Context getContext() {
+        return instance;
+    }
+
     /**
      * Null until onCreate has run.
      */
     public ExecutorService getExecutor() {
+        return executor;
+    }
+
+    public ExecutorService getCachedThreadPool() {
         return executor;
     }
 

@@ -17,27 +17,27 @@ public class ChartGestureLogger implements OnChartGestureListener {
     public static final String TAG = "c";
 
     @Override
-    public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         Log.e(TAG, "onChartGestureStart==" + me.getAction());
     }
 
     @Override
-    public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
         Log.e(TAG, "onChartGestureEnd==" + me.getAction());
     }
 
     @Override
-    public void e(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
         Log.e(TAG, "onChartLongPressed==" + me.getAction());
     }
 
     @Override
-    public void f(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
         Log.e(TAG, "onChartDoubleTapped==" + me.getAction());
     }
 
     @Override
-    public void d(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
         Log.e(TAG, "onChartSingleTapped==" + me.getAction());
     }
 
@@ -49,12 +49,12 @@ public class ChartGestureLogger implements OnChartGestureListener {
     }
 
     @Override
-    public void b(MotionEvent me, float scaleX, float scaleY) {
+    public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
         Log.e(TAG, "onChartScale==" + me.getAction());
     }
 
     @Override
-    public void g(MotionEvent me, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
         Log.e(TAG, "onChartTranslate==" + me.getAction());
     }
 

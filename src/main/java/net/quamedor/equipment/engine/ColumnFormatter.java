@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import text.TextWidthUtils;
+import net.quamedor.equipment.utils.TextWidthUtils;
 
 /**
  * Lays out delimited lines as fixed-width columns and moves wide or multi-line cells onto
@@ -118,7 +118,7 @@ public class ColumnFormatter {
       return buffer.toString();
    }
 
-   public void addLine(String line) {
+   public void append(String line) {
       if (lines != null) {
          lines.add(line);
       }
@@ -128,7 +128,7 @@ public class ColumnFormatter {
     * splitRegex is a regular expression, so characters such as "|" must be escaped. String.split
     * also drops trailing empty cells. Every output line ends with "\n".
     */
-   public String format() {
+   public String build() {
       StringBuffer buffer = new StringBuffer();
       for (int i = 0; i < lines.size(); i++) {
          String line = lines.get(i);

@@ -20,11 +20,11 @@ import net.quamedor.equipment.R;
  * Glide loader for the image browser. The progress view is hidden once loading ends, on success
  * and on failure alike.
  */
-public class GlideImageLoader implements com.maning.imagebrowserlibrary.b_2 {
+public class GlideImageLoader implements com.maning.imagebrowserlibrary.ImageEngine {
 
 
     @Override
-    public void a(Context context, String uri, ImageView originView, View progressView, View errorView) {
+    public void loadImage(Context context, String uri, ImageView originView, View progressView, View errorView) {
         Glide.with(context)
                 .w()
                 .load(uri)

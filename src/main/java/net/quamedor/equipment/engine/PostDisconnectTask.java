@@ -1,7 +1,7 @@
 package net.quamedor.equipment.engine;
 
-import cn.com.heaton.blelibrary.spp.c_2;
-import cn.com.heaton.blelibrary.spp.d_2;
+import cn.com.heaton.blelibrary.spp.BtDevice;
+import cn.com.heaton.blelibrary.spp.BtManager;
 import net.quamedor.equipment.utils.StringUtils;
 
 /**
@@ -18,15 +18,15 @@ class PostDisconnectTask implements Runnable {
             AppUtils.showToast(disconnectTask.manager.context, disconnectTask.message);
         }
 
-        d_2 spp = d_2.A();
+        BtManager spp = BtManager.getBtManagerNullable();
 
         if (spp == null) {
             return;
         }
 
-        for (c_2 device : spp.B()) {
+        for (BtDevice device : spp.getConnectedDevices()) {
             if (StringUtils.isNotEmpty("MHK")) {
-                spp.x(device);
+                spp.disconnect(device);
                 break;
             }
         }

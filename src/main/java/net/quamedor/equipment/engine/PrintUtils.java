@@ -28,7 +28,7 @@ import net.quamedor.equipment.db.greendao.entry.PF300Data;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
 import net.quamedor.equipment.entry.PrintRowBean;
 import net.quamedor.equipment.utils.ComUtils;
-import net.quamedor.equipment.utils.DESEncryptUtil;
+import net.quamedor.equipment.utils.DesUtils;
 import net.quamedor.equipment.utils.DataUtils;
 
 public class PrintUtils {
@@ -81,7 +81,7 @@ public class PrintUtils {
     /**
      * 打印 PF300 扫描下来的数据
      */
-    public static void printTextRealTime(List<PF300Data> mList, PrinterInstance mPrinter) {
+    public static void printTextRealTime(List<? extends PF300Data> mList, PrinterInstance mPrinter) {
         // The statistics computed below are only logged; they never reach the printer. Each record
         // then gets its own header, body and limit section. The body is printed with realTime
         // true, so the unit comes from PF300_UNIT_KEY.
@@ -167,7 +167,7 @@ public class PrintUtils {
     /**
      * 打印 PF300 扫描下来的数据
      */
-    public static void printTotal(List<PF300Data> mList, PrinterInstance mPrinter) {
+    public static void printTotal(List<? extends PF300Data> mList, PrinterInstance mPrinter) {
         // This prints a single summary page: a header built from the first record, the start and
         // end times, then mean, max and min in one unit.
         if (mList == null || mList.isEmpty()) {
@@ -260,7 +260,7 @@ public class PrintUtils {
      * @param smokeUnitList   烟尘烟气联测的合计参数集合（此参数的每一个合计字段只包含单位，与smokeCalcList按元素分别 一一对应）
      * @param dataList        总烃的持续数据(smoke除外)
      */
-    static void printTotalWithSmokeData(List<PrintRowBean> hydrocarbonList, List<PrintRowBean> smokeCalcList, List<String> smokeUnitList, List<PF300Data> dataList, PrinterInstance mPrinter) {
+    static void printTotalWithSmokeData(List<PrintRowBean> hydrocarbonList, List<PrintRowBean> smokeCalcList, List<String> smokeUnitList, List<? extends PF300Data> dataList, PrinterInstance mPrinter) {
         // hydrocarbonList and smokeCalcList must not be null; only dataList and the printer are
         // checked.
         if (dataList == null || dataList.isEmpty()) {
@@ -332,7 +332,7 @@ public class PrintUtils {
     /**
      * 打印 PF300 扫描下来的数据
      */
-    public static void printText(List<PF300Data> mList, PrinterInstance mPrinter, List<String> limits, int convertedConcentrationFactor, int meanType, boolean isHJ1331) {
+    public static void printText(List<? extends PF300Data> mList, PrinterInstance mPrinter, List<String> limits, int convertedConcentrationFactor, int meanType, boolean isHJ1331) {
         if (mList == null || mList.isEmpty()) {
             return;
         }
@@ -1029,7 +1029,7 @@ public class PrintUtils {
     /**
      * 打印 PF300 扫描下来的数据
      */
-    public static void printFileText(List<PF300Data> mList, PrinterInstance mPrinter, List<String> limits, int convertedConcentrationFactor) {
+    public static void printFileText(List<? extends PF300Data> mList, PrinterInstance mPrinter, List<String> limits, int convertedConcentrationFactor) {
         // Unlike printText, each record's body uses the imported-file layout, there is no summary
         // page, and every page's QR code uses the fixed "pf300" text.
         if (mList == null || mList.isEmpty()) {
@@ -1060,7 +1060,7 @@ public class PrintUtils {
      * non-methane. unit must be one of the three literal unit strings in the switch; any other
      * value prints the serial number with no value row.
      */
-    public static void printDetectLimitCalc(List<PF300Data> list, String analysisBy, String unit,
+    public static void printDetectLimitCalc(List<? extends PF300Data> list, String analysisBy, String unit,
                                             String calcResult, PrinterInstance mPrinter) {
         if (list == null || list.isEmpty()) {
             return;
@@ -1345,11 +1345,11 @@ public class PrintUtils {
     }
 
     /**
-     * The QR code carries the serial number after DESEncryptUtil.encrypt, not the plain text. The
+     * The QR code carries the serial number after DesUtils.encrypt, not the plain text. The
      * "\n\n" printed afterwards leaves blank lines below the image.
      */
     private static void printQRCode(String deviceSerialNo, PrinterInstance mPrinter) {
-        String newQRCodeContent = DESEncryptUtil.encrypt(deviceSerialNo, "YOUR_DES_KEY");
+        String newQRCodeContent = DesUtils.encrypt(deviceSerialNo, "YOUR_DES_KEY");
         mPrinter.init();
         mPrinter.setPrinter(8, 1);
         Bitmap bitmap = ComUtils.createQRCode(newQRCodeContent, imageSize, imageSize);
@@ -1650,7 +1650,7 @@ public class PrintUtils {
      * Start and end are taken from the first and last elements, so the list must be non-empty and
      * in time order.
      */
-    private static void printStartAndEndTime(List<PF300Data> pf300Data, PrinterInstance mPrinter) {
+    private static void printStartAndEndTime(List<? extends PF300Data> pf300Data, PrinterInstance mPrinter) {
         mPrinter.init();
         Table table = new Table(";", new int[]{12, 10});
         table.addRow(ResourceUtils.getString(R.string.text_start_time) + ":;" + DateUtil.DateToString(pf300Data.get(0).getTime(), DateStyle.YYYY_MM_DD_HH_MM_SS));

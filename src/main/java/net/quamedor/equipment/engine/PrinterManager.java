@@ -15,14 +15,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import cn.com.norvotro.utils.f_2;
+import cn.com.norvotro.utils.PreferencesUtils;
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 import net.quamedor.equipment.db.greendao.entry.O3Data;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
 import net.quamedor.equipment.entry.PrintRowBean;
-import net.quamedor.equipment.manager.PrinterPrefs;
+import net.quamedor.equipment.manager.BluePreferences;
 
 /**
  * Process-wide holder of the single Bluetooth printer connection. Print jobs run on the
@@ -98,7 +98,7 @@ public class PrinterManager {
      * this never sets isConnecting.
      */
     public void connectSavedDevice() {
-        String addr = PrinterPrefs.getPrinterAddress(context);
+        String addr = BluePreferences.getBlueAddress(context);
 
         if (addr == null) {
             return;
@@ -129,7 +129,7 @@ public class PrinterManager {
             public void run() {
                 try {
                     showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printWithFactor(records, printer, selectedCode, f_2.g(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0));
+                    PrintUtils.printFileText(records, printer, selectedCode, PreferencesUtils.getInt(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -147,8 +147,8 @@ public class PrinterManager {
                     } else {
                         showToastOnMainThread(context, "正在打印，请稍候……");
                     }
-                    PrintUtils.printWithMultiplier(records, printer, selectedCode,
-                            f_2.g(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0),
+                    PrintUtils.printText(records, printer, selectedCode,
+                            PreferencesUtils.getInt(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0),
                             pyxiSelect,
                             xtSelect);
                 } catch (Exception e) {
@@ -164,7 +164,7 @@ public class PrinterManager {
             public void run() {
                 try {
                     showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printSummary(records, do_inh_stat, do_inh_raw, printer);
+                    PrintUtils.printO3Text(records, do_inh_stat, do_inh_raw, printer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -178,7 +178,7 @@ public class PrinterManager {
             public void run() {
                 try {
                     showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printWithHeader(records, employerSelected, deptSelected, rvtSelected, printer);
+                    PrintUtils.printDetectLimitCalc(records, employerSelected, deptSelected, rvtSelected, printer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -192,7 +192,7 @@ public class PrinterManager {
             public void run() {
                 try {
                     showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printWithOptions(records, do_inh_stat, do_date, do_pate, printer);
+                    PrintUtils.printPyxisText(records, do_inh_stat, do_date, do_pate, printer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -206,7 +206,7 @@ public class PrinterManager {
             public void run() {
                 try {
                     showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printRecords(records, printer);
+                    PrintUtils.printTextRealTime(records, printer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -233,7 +233,7 @@ public class PrinterManager {
             public void run() {
                 try {
                     showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printLabels(records, printer);
+                    PrintUtils.printTotal(records, printer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -247,7 +247,7 @@ public class PrinterManager {
             public void run() {
                 try {
                     showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printRows(rows, o3Data, printer);
+                    PrintUtils.printTotalO3(rows, o3Data, printer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -265,7 +265,7 @@ public class PrinterManager {
                     } else {
                         showToastOnMainThread(context, "正在打印，请稍候……");
                     }
-                    PrintUtils.printTable(spiroAnsList, deviceDateAndLocList, parametersSelected, spiroListItemMap, printer);
+                    PrintUtils.printTotalWithSmokeData(spiroAnsList, deviceDateAndLocList, parametersSelected, spiroListItemMap, printer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -302,8 +302,8 @@ public class PrinterManager {
         HKApplication.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                PrinterPrefs.savePrinterName(context, model.getName());
-                PrinterPrefs.savePrinterAddress(context, model.getAddress());
+                BluePreferences.setBlueName(context, model.getName());
+                BluePreferences.setBlueAddress(context, model.getAddress());
                 setPrinter(new PrinterInstance(context, model, handler));
                 connect();
             }
@@ -350,8 +350,8 @@ public class PrinterManager {
                 case 101:
                     connected = true;
                     showToast(context, context.getString(R.string.connection_success));
-                    status = PrinterPrefs.getPrinterName(context);
-                    detail = PrinterPrefs.getPrinterAddress(context);
+                    status = BluePreferences.getBlueName(context);
+                    detail = BluePreferences.getBlueAddress(context);
                     if (connectionCallback != null) {
                         connectionCallback.onConnected();
                     }

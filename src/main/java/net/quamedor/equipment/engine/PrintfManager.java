@@ -23,7 +23,7 @@ import net.quamedor.equipment.db.greendao.entry.O3Data;
 import net.quamedor.equipment.db.greendao.entry.PF300Data;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
 import net.quamedor.equipment.entry.PrintRowBean;
-import net.quamedor.equipment.manager.SharedPreferencesManager;
+import net.quamedor.equipment.manager.BluePreferences;
 import net.quamedor.equipment.utils.ComUtils;
 
 /**
@@ -134,8 +134,8 @@ public class PrintfManager {
             @Override
             public void run() {
                 // 保存设备信息
-                SharedPreferencesManager.saveBluetoothName(context, mDevice.getName());
-                SharedPreferencesManager.saveBluetoothAddress(context, mDevice.getAddress());
+                BluePreferences.setBlueName(context, mDevice.getName());
+                BluePreferences.setBlueAddress(context, mDevice.getAddress());
                 setPrinter(new PrinterInstance(context, mDevice, mHandler));
                 connection();
             }
@@ -167,7 +167,7 @@ public class PrintfManager {
                     public void run() {
 
                         if (!text.isEmpty())
-                            Util.ToastText(context, text);
+                            AppUtils.showToast(context, text);
 
                         BtManager btManager = BtManager.getBtManagerNullable();
 
@@ -200,7 +200,7 @@ public class PrintfManager {
     public void defaultConnection() {
         // Does nothing when no address was ever saved. Only bonded devices are matched, and
         // CONNECTING is not set on this path.
-        String address = SharedPreferencesManager.getBluetoothAddress(context);
+        String address = BluePreferences.getBlueAddress(context);
         if (address == null)
             return;
 
@@ -233,9 +233,9 @@ public class PrintfManager {
                 // 连接成功
                 case 101:
                     isHasPrinter = true;
-                    Util.ToastText(context, context.getString(R.string.connection_success));
-                    name = SharedPreferencesManager.getBluetoothName(context);
-                    address = SharedPreferencesManager.getBluetoothAddress(context);
+                    AppUtils.showToast(context, context.getString(R.string.connection_success));
+                    name = BluePreferences.getBlueName(context);
+                    address = BluePreferences.getBlueAddress(context);
                     if (connectSuccess != null) {
                         connectSuccess.success();
                     }
@@ -284,10 +284,10 @@ public class PrintfManager {
                 try {
 
                     if (hasMultiDilutionRatio) {
-                        Util.ToastTextThread(context, "所选数据存在不同的稀释倍数。正在打印，请稍候……");
+                        AppUtils.showToastOnMainThread(context, "所选数据存在不同的稀释倍数。正在打印，请稍候……");
 
                     } else
-                        Util.ToastTextThread(context, "正在打印，请稍候……");
+                        AppUtils.showToastOnMainThread(context, "正在打印，请稍候……");
 
                     // The factor defaults to 0 when the preference has never been written.
                     PrintUtils.printText(mList, mPrinter, limits, PreferencesUtils.getInt(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0), meanType, isHJ1331);
@@ -305,7 +305,7 @@ public class PrintfManager {
             @Override
             public void run() {
                 try {
-                    Util.ToastTextThread(context, "正在打印...请稍候");
+                    AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
                     PrintUtils.printFileText(data, mPrinter, limits,
                             PreferencesUtils.getInt(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0));
                 } catch (Exception e) {
@@ -324,7 +324,7 @@ public class PrintfManager {
             @Override
             public void run() {
                 try {
-                    Util.ToastTextThread(context, "正在打印...请稍候");
+                    AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
                     PrintUtils.printTextRealTime(mList, mPrinter);
 
                 } catch (Exception e) {
@@ -339,7 +339,7 @@ public class PrintfManager {
             @Override
             public void run() {
                 try {
-                    Util.ToastTextThread(context, "正在打印...请稍候");
+                    AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
                     PrintUtils.printTotal(mList, mPrinter);
 
                 } catch (Exception e) {
@@ -362,10 +362,10 @@ public class PrintfManager {
                 try {
 
                     if (hasMultiDilutionRatio) {
-                        Util.ToastTextThread(context, "所选数据存在不同的稀释倍数。正在打印，请稍候……");
+                        AppUtils.showToastOnMainThread(context, "所选数据存在不同的稀释倍数。正在打印，请稍候……");
 
                     } else
-                        Util.ToastTextThread(context, "正在打印，请稍候……");
+                        AppUtils.showToastOnMainThread(context, "正在打印，请稍候……");
 
                     PrintUtils.printTotalWithSmokeData(totalList, calcList, unitList, data, mPrinter);
 
@@ -382,7 +382,7 @@ public class PrintfManager {
             public void run() {
                 try {
 
-                    Util.ToastTextThread(context, "正在打印...请稍候");
+                    AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
                     PrintUtils.printTotalO3(totalList, data, mPrinter);
 
                 } catch (Exception e) {
@@ -398,7 +398,7 @@ public class PrintfManager {
             @Override
             public void run() {
                 try {
-                    Util.ToastTextThread(context, "正在打印...请稍候");
+                    AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -420,7 +420,7 @@ public class PrintfManager {
             @Override
             public void run() {
                 try {
-                    Util.ToastTextThread(context, "正在打印...请稍候");
+                    AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
 
                     PrintUtils.printPyxisText(dataList, isPpm, isMg_m3, printTime, mPrinter);
 
@@ -439,7 +439,7 @@ public class PrintfManager {
             @Override
             public void run() {
                 try {
-                    Util.ToastTextThread(context, "正在打印...请稍候");
+                    AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
                     PrintUtils.printDetectLimitCalc(dataList, scope, averageType, reportResult, mPrinter);
 
                 } catch (Exception e) {
@@ -454,7 +454,7 @@ public class PrintfManager {
             @Override
             public void run() {
                 try {
-                    Util.ToastTextThread(context, "正在打印...请稍候");
+                    AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
                     PrintUtils.printO3Text(dataList,isUg_m3,isNmol_Mol,mPrinter);
 
                 } catch (Exception e) {

@@ -16,7 +16,7 @@ import net.quamedor.equipment.R;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 import net.quamedor.equipment.utils.LoginBootStore;
-import printer.PrinterCommands;
+import net.quamedor.equipment.printer.sdk.PrinterCommand;
 
 public class ReportPrinter {
     /**
@@ -55,15 +55,15 @@ public class ReportPrinter {
      * emptyLineCount extra newlines, one feed, then a cut. A count of 0 adds no extra newlines.
      */
     private static byte[] buildTrailer(int emptyLineCount, boolean withTime) {
-        byte[] tmp = PrinterCommands.formatText(ResourceHelper.getString(R.string.text_print_all_line) + "\n", charset, 0, 0, 0, 0);
+        byte[] tmp = PrinterCommand.POS_Print_Text(ResourceHelper.getString(R.string.text_print_all_line) + "\n", charset, 0, 0, 0, 0);
         if (withTime) {
-            tmp = ReportPrinter.concatBytes(tmp, (PrinterCommands.formatText(ResourceHelper.getString(R.string.text_print_time) + DateUtils.format(new Date(), DateStyle.YYYY_MM_DD_HH_MM_SS_EN) + "\n" + "\n",
+            tmp = ReportPrinter.concatBytes(tmp, (PrinterCommand.POS_Print_Text(ResourceHelper.getString(R.string.text_print_time) + DateUtils.format(new Date(), DateStyle.YYYY_MM_DD_HH_MM_SS_EN) + "\n" + "\n",
                     charset, 0, 0, 0, 0)));
         }
         for (int i = 0; i < emptyLineCount; i++) {
-            tmp = concatBytes(tmp, PrinterCommands.newLine());
+            tmp = concatBytes(tmp, PrinterCommand.POS_Set_LF());
         }
-        tmp = concatBytes(tmp, PrinterCommands.feedLines(1), PrinterCommands.cutPaper());
+        tmp = concatBytes(tmp, PrinterCommand.POS_Set_Cut(1), PrinterCommand.POS_Set_PrtInit());
         return tmp;
     }
 
@@ -97,7 +97,7 @@ public class ReportPrinter {
         cf.append(ResourceHelper.getString(R.string.text_longitude) + ":;" + dc.getLongitude());
 
         String s = cf.build();
-        return PrinterCommands.formatText(s, charset, 0, 0, 0, 0);
+        return PrinterCommand.POS_Print_Text(s, charset, 0, 0, 0, 0);
     }
 
     private static byte[] buildTimeLine(MeasureRecord dc, List<String> checkContent) {
@@ -106,7 +106,7 @@ public class ReportPrinter {
             cf.append(ResourceHelper.getString(R.string.text_time) + ":;" + DateUtils.format(dc.getTime(),
                     DateStyle.YYYY_MM_DD_HH_MM_SS));
             String s = cf.build();
-            return PrinterCommands.formatText(s, charset, 0, 0, 0, 0);
+            return PrinterCommand.POS_Print_Text(s, charset, 0, 0, 0, 0);
         }
         // An empty array lets callers concatenate unconditionally when time is not selected.
         return new byte[0];
@@ -130,7 +130,7 @@ public class ReportPrinter {
         cf.append(ResourceHelper.getString(R.string.text_un_methane_total_hydrocarbon_max) + ":;" + NumberUtils.round(n_totalHcMaxVal, 3) + ";" + unit);
         cf.append(ResourceHelper.getString(R.string.text_un_methane_total_hydrocarbon_min) + ":;" + NumberUtils.round(n_totalHcMinVal, 3) + ";" + unit);
         String s = cf.build();
-        byte[] tmp = PrinterCommands.formatText(s, charset, 0, 0, 0, 0);
+        byte[] tmp = PrinterCommand.POS_Print_Text(s, charset, 0, 0, 0, 0);
         // needTitle controls only whether the trailer includes the print time.
         tmp = concatBytes(tmp, buildTrailer(4, needTitle));
         return tmp;
@@ -162,7 +162,7 @@ public class ReportPrinter {
             cf.append(ResourceHelper.getString(R.string.text_un_methane_total_hydrocarbon_min) + ":;" + NumberUtils.round(n_totalHcMinVal, 3) + ";" + unit);
         }
         String s = cf.build();
-        tmp = concatBytes(tmp, PrinterCommands.formatText(s, charset, 0, 0, 0, 0));
+        tmp = concatBytes(tmp, PrinterCommand.POS_Print_Text(s, charset, 0, 0, 0, 0));
         tmp = concatBytes(tmp, buildTrailer(4, true));
         return tmp;
     }
@@ -174,23 +174,23 @@ public class ReportPrinter {
         if (index > 0) {
             cf.append(ResourceHelper.getString(R.string.text_serial_number) + ":;" + index);
         }
-        cf.append(ResourceHelper.getString(R.string.text_user_name) + ":;" + LoginBootStore.getUserName(HKApplication.getContext()));
+        cf.append(ResourceHelper.getString(R.string.text_user_name) + ":;" + LoginBootStore.getAccount(HKApplication.getContext()));
         cf.append(ResourceHelper.getString(R.string.text_name) + ":;" + dc.getName());
         cf.append(ResourceHelper.getString(R.string.text_place) + ":;" + dc.getPlace());
         // "0" selects total-hydrocarbon mode. Any other value, including null, prints
         // single-methane mode.
         cf.append(ResourceHelper.getString(R.string.text_analysis_type) + ":;" + ("0".equals(dc.getAnalysisType()) ? "总烃模式" : "单甲烷模式"));
         String s = cf.build();
-        return PrinterCommands.formatText(s, charset, 0, 0, 0, 0);
+        return PrinterCommand.POS_Print_Text(s, charset, 0, 0, 0, 0);
     }
 
     //报表通用的标题栏
     private static byte[] buildTitleBlock() {
         // A null or empty title falls back to the default resource title with a newline added. A
         // custom title is printed as given, with no newline appended.
-        byte[] data = PrinterCommands.formatStyledText(!(printTitle != null && printTitle.length() > 0) ? ResourceHelper.getString(R.string.text_print_title) + "\n" : printTitle, charset, 0, 1, 1, 0, 1);
+        byte[] data = PrinterCommand.POS_Print_Text(!(printTitle != null && printTitle.length() > 0) ? ResourceHelper.getString(R.string.text_print_title) + "\n" : printTitle, charset, 0, 1, 1, 0, 1);
         // The title block ends in a cut, so the title is separated from what follows on the roll.
-        data = concatBytes(data, PrinterCommands.formatText(ResourceHelper.getString(R.string.text_print_all_line) + "\n", charset, 0, 0, 0, 0), PrinterCommands.feedLines(1), PrinterCommands.cutPaper());
+        data = concatBytes(data, PrinterCommand.POS_Print_Text(ResourceHelper.getString(R.string.text_print_all_line) + "\n", charset, 0, 0, 0, 0), PrinterCommand.POS_Set_Cut(1), PrinterCommand.POS_Set_PrtInit());
         return data;
     }
 

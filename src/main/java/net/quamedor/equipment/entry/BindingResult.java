@@ -27,6 +27,21 @@ public class BindingResult {
         return msg;
     }
 
+    public Integer getCode() {
+        return status;
+    }
+
+    public String getMessage() {
+        return msg;
+    }
+
+    /**
+     * data holds the binding state: 0 not bound, otherwise bound.
+     */
+    public Integer getBindStatus() {
+        return data;
+    }
+
     public Integer getStatus() {
         return status;
     }

@@ -37,7 +37,7 @@ public class MqttUploadWorker extends Worker {
         // saveStatus is the callback, so every StatusData the collector delivers is handed to
         // MqttManager for upload.
         new StatusDataCollector(context).collect(this::saveStatus);
-        return ListenableWorker.Result.e();
+        return ListenableWorker.Result.success();
     }
 
     private void saveStatus(StatusData statusData) {

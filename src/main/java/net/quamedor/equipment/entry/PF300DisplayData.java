@@ -283,6 +283,73 @@ public class PF300DisplayData {
         unMethaneStr = NumberUtils.format(unMethane, digits);
     }
 
+    // The screens' names: "Value" is the chart value, "Text" the shown string, "Desc"/"Label" the
+    // marker's string (an abnormal record keeps its reported value there), "SingleValue"/"SingleType"
+    // a record that carries only its analysis type's (abnormal) value.
+    public float getTotalHydrocarbonValue() {
+        return totalHydrocarbon;
+    }
+
+    public float getTotalValue() {
+        return totalHydrocarbon;
+    }
+
+    public float getMethaneValue() {
+        return methane;
+    }
+
+    public float getUnMethaneValue() {
+        return unMethane;
+    }
+
+    public String getTotalHydrocarbonText() {
+        return totalHydrocarbonStr;
+    }
+
+    public String getTotalText() {
+        return totalHydrocarbonStr;
+    }
+
+    public String getMethaneText() {
+        return methaneStr;
+    }
+
+    public String getUnMethaneText() {
+        return unMethaneStr;
+    }
+
+    public String getTotalHydrocarbonDesc() {
+        return signedTotalHydrocarbonStr;
+    }
+
+    public String getTotalLabel() {
+        return signedTotalHydrocarbonStr;
+    }
+
+    public String getMethaneDesc() {
+        return signedMethaneStr;
+    }
+
+    public String getMethaneLabel() {
+        return signedMethaneStr;
+    }
+
+    public String getUnMethaneDesc() {
+        return signedUnMethaneStr;
+    }
+
+    public String getUnMethaneLabel() {
+        return signedUnMethaneStr;
+    }
+
+    public boolean isSingleValue() {
+        return isAbnormal;
+    }
+
+    public boolean isSingleType() {
+        return isAbnormal;
+    }
+
     public float getMethane() {
         return methane;
     }

@@ -43,6 +43,14 @@ public class RespData {
         return msg;
     }
 
+    public Integer getCode() {
+        return status;
+    }
+
+    public String getMessage() {
+        return msg;
+    }
+
     /**
      * status is boxed and null when absent. Unboxing it to int throws NullPointerException.
      */

@@ -21,6 +21,9 @@ public class SendMailManager implements Serializable {
     private static SendMailManager loginBean = null;
     public static final String FROM_ADD_KEY = "FROM_ADD_KEY";
     public static final String FROM_PSW_KEY = "FROM_PSW_KEY";
+    /** Settings that name the SMTP server outright; when set they win over the sender's domain. */
+    public static final String SMTP_HOST_KEY = "SMTP_HOST_KEY";
+    public static final String SMTP_PORT_KEY = "SMTP_PORT_KEY";
 
     private static String FROM_ADD = "";
     private static String FROM_PSW = "";
@@ -75,6 +78,11 @@ public class SendMailManager implements Serializable {
 
 
     private static SmtpConfig resolveSmtpConfig(String email) {
+        String host = SpUtils.getString(AppHolder.getContext(), SMTP_HOST_KEY);
+        if (!TextUtils.isEmpty(host)) {
+            String port = SpUtils.getString(AppHolder.getContext(), SMTP_PORT_KEY, "465");
+            return new SmtpConfig(host, port, "465".equals(port));
+        }
         int atIndex = email == null ? -1 : email.indexOf('@');
         String domain = (atIndex < 0 || atIndex >= email.length() - 1) ? ""
                 : email.substring(atIndex + 1).toLowerCase();
@@ -121,7 +129,8 @@ public class SendMailManager implements Serializable {
     @NonNull
     public MailInfo creatMail(String toAddr, String title, String content) {
         MailInfo mailInfo = new MailInfo();
-        // Host, port and SSL come from the sender's domain; the recipient's domain plays no part.
+        // Host, port and SSL come from the SMTP settings, else from the sender's domain; the
+        // recipient's domain plays no part.
         SmtpConfig smtpConfig = resolveSmtpConfig(FROM_ADD);
 
         //设置邮件服务器主机名

@@ -2,7 +2,7 @@ package net.quamedor.equipment.manager;
 
 import android.content.Context;
 
-import cn.com.heaton.blelibrary.ble.a_2;
+import cn.com.heaton.blelibrary.ble.Ble;
 
 public class BleManager {
 
@@ -11,7 +11,7 @@ public class BleManager {
     private static BleManager instance;
     private Context context;
 
-    private a_2 bleManager = null;
+    private Ble bleManager = null;
 
     /**
      * The constructor is public, so each new instance runs init_ble separately from the shared
@@ -45,13 +45,13 @@ public class BleManager {
      * 初始化蓝牙库
      */
     private void init_ble() {
-        bleManager = a_2.B()
-                .x(true)
-                .B(true)
-                .t(false)
-                .u(3)
-                .v(10 * 1000L)
-                .z(12 * 1000L)
-                .a(context);
+        bleManager = Ble.options()
+                .setLogBleExceptions(true)
+                .setThrowBleException(true)
+                .setAutoConnect(false)
+                .setConnectFailedRetryCount(3)
+                .setConnectTimeout(10 * 1000L)
+                .setScanPeriod(12 * 1000L)
+                .create(context);
     }
 }

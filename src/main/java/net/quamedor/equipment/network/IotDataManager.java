@@ -2,6 +2,10 @@ package net.quamedor.equipment.network;
 
 import android.util.Log;
 
+import cn.com.norvotro.utils.PreferencesUtils;
+
+import com.bradania.library.Wqz;
+
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
@@ -53,7 +57,7 @@ public class IotDataManager {
 
     private IotDataManager() {
         mIotService = new Retrofit.Builder()
-                .baseUrl(IOT_BASE_URL)
+                .baseUrl(PreferencesUtils.getString(Wqz.getApp(), "IOT_BASE_URL_KEY", IOT_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)

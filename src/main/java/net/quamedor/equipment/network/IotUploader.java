@@ -2,6 +2,10 @@ package net.quamedor.equipment.network;
 
 import android.util.Log;
 
+import cn.com.norvotro.utils.PreferencesUtils;
+
+import com.bradania.library.Wqz;
+
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
@@ -35,13 +39,13 @@ public class IotUploader {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger(){
 
             @Override
-            public void log(@h6.d_2 String s) {
+            public void log(String s) {
                 Log.i("http", s);
             }
         });
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .c(loggingInterceptor);
+                .addInterceptor(loggingInterceptor);
 
         CLIENT = builder.build();
     }
@@ -52,10 +56,10 @@ public class IotUploader {
 
     private IotUploader(){
         service = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(PreferencesUtils.getString(Wqz.getApp(), "IOT_BASE_URL_KEY", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .j(CLIENT).build()
+                .client(CLIENT).build()
                 .create(IotUploadService.class);
 
     }

@@ -2,6 +2,10 @@ package net.quamedor.equipment.network;
 
 import android.util.Log;
 
+import cn.com.norvotro.utils.PreferencesUtils;
+
+import com.bradania.library.Wqz;
+
 import io.reactivex.Observable;
 
 import net.quamedor.equipment.entry.RespData;
@@ -41,7 +45,7 @@ public class PyxisIotDataManager {
     private PyxisIotDataManager() {
 
         mIotService = new Retrofit.Builder()
-                .baseUrl(IOT_BASE_URL)
+                .baseUrl(PreferencesUtils.getString(Wqz.getApp(), "IOT_BASE_URL_KEY", IOT_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)

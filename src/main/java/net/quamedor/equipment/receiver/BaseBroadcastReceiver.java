@@ -4,8 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import com.bradania.library.develop.utils.other.LogUtils;
 
@@ -35,7 +34,11 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
             LogUtils.debug("绑定==" + action);
         }
         // With RECEIVER_NOT_EXPORTED, only broadcasts from this app are delivered.
-        ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
     }
 
     /**
@@ -58,6 +61,13 @@ public abstract class BaseBroadcastReceiver extends BroadcastReceiver {
     public void unregister() {
         // Calling this a second time on the same receiver throws IllegalArgumentException.
         context.unregisterReceiver(this);
+    }
+
+    /**
+     * The older screens' name for unregister().
+     */
+    public void destroyBroadCast() {
+        unregister();
     }
 
     /**

@@ -18,6 +18,8 @@ import net.quamedor.equipment.R;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
 import net.quamedor.equipment.db.greendao.entry.DeviceRecord;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
+import net.quamedor.equipment.db.greendao.entry.PF300Data;
+import net.quamedor.equipment.db.greendao.entry.SmokeDetectorData;
 import net.quamedor.equipment.entry.SourceModuleBean;
 import net.quamedor.equipment.utils.QrCodeUtils;
 
@@ -36,16 +38,64 @@ public class DataReceiver extends BaseBroadcastReceiver {
     public static final String EXTRA_DATA_KEY = "data_key";
     public static final String EXTRA_DATA_VALUE = "data_VALUE";
 
-    private Listener listener;
+    private DataListener listener;
 
     private String deviceVersion = "PF300";
 
-    public DataReceiver(Context context, Listener listener) {
+    public DataReceiver(Context context, DataListener listener) {
         super(context);
         this.listener = listener;
         // The device version is read once, here. Changing the stored value later has no effect
         // until a new receiver is created.
         this.deviceVersion = SpUtils.getString(context, "PF300_VERSION_PF300_KEY", "PF300");
+    }
+
+    /**
+     * For the older screens: their callback gets the same deliveries, a smoke-detector record as
+     * SmokeDetectorData.
+     */
+    public DataReceiver(Context context, DataReceiverCallBack callBack) {
+        this(context, new DataListener() {
+            @Override
+            public void onSourceModule(SourceModuleBean sourceModuleBean) {
+                callBack.onDataReceiverCallBack(sourceModuleBean);
+            }
+
+            @Override
+            public void onRefresh() {
+                callBack.onDataReceiverCallBackUpView();
+            }
+
+            @Override
+            public void onSmokeRecord(DeviceRecord record) {
+                SmokeDetectorData data = new SmokeDetectorData();
+                data.setTime(record.getDateTime());
+                data.setHumidityPct(record.getHumidityPct());
+                data.setPressure(record.getPressure());
+                data.setDynamicPressure(record.getDynamicPressure());
+                data.setFlowSpeed(record.getFlowSpeed());
+                data.setOxygenPct(record.getOxygenPct());
+                data.setSectionalArea(record.getSectionalArea());
+                data.setSamplingFlow(record.getSamplingFlow());
+                data.setAtmosPressure(record.getAtmosPressure());
+                data.setSmokeTemperature(record.getSmokeTemperature());
+                callBack.onSmokeDetectorDataReceiverCallBack(data);
+            }
+
+            @Override
+            public void onNoData() {
+            }
+
+            @Override
+            public void onBluetoothStatus(BtDeviceEnum btDeviceEnum, int connectStatus) {
+                callBack.onUpdateBlueToothStatus(btDeviceEnum, connectStatus);
+            }
+
+            @Override
+            public void onDbRecords(List<MeasureRecord> records) {
+                callBack.onDataPlayBackCallBack(null);
+            }
+        });
     }
 
     @Override
@@ -219,7 +269,7 @@ public class DataReceiver extends BaseBroadcastReceiver {
         return unit1;
     }
 
-    public interface Listener {
+    public interface DataListener {
         void onSourceModule(SourceModuleBean sourceModuleBean);
 
         void onRefresh();
@@ -231,6 +281,18 @@ public class DataReceiver extends BaseBroadcastReceiver {
         void onBluetoothStatus(BtDeviceEnum btDeviceEnum, int connectStatus);
 
         void onDbRecords(List<MeasureRecord> records);
+    }
+
+    public interface DataReceiverCallBack {
+        void onDataReceiverCallBack(SourceModuleBean sourceModuleBean);
+
+        void onDataReceiverCallBackUpView();
+
+        void onSmokeDetectorDataReceiverCallBack(SmokeDetectorData smokeDetectorData);
+
+        void onUpdateBlueToothStatus(BtDeviceEnum btDeviceEnum, int connectStatus);
+
+        void onDataPlayBackCallBack(List<PF300Data> list);
     }
 
 }

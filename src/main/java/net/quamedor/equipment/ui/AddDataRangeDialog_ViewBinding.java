@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import com.android.commonweight.ClearEditText;
@@ -36,7 +37,7 @@ public class AddDataRangeDialog_ViewBinding implements Unbinder {
     target.txtCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'txtCancel'", CustomFontTextView.class);
   }
 
-  @c.i_2
+  @CallSuper
   @Override
   public void unbind() {
     AddDataRangeDialog target = this.target;

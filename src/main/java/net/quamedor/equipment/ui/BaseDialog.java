@@ -8,8 +8,8 @@ import android.view.View;
 import net.quamedor.equipment.R;
 
 /**
- * Base for dialogs with the shared style. preInit and postInit run once, at creation. initView
- * runs on every start.
+ * Base for dialogs with the shared style. setRootView, preInit, initData and postInit run once,
+ * at creation. initView and initListener run on every start.
  */
 public abstract class BaseDialog extends Dialog implements View.OnClickListener {
     // 最后一次点击的时间戳
@@ -32,6 +32,10 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         return false;
     }
 
+    protected boolean canClick() {
+        return isClickAllowed();
+    }
+
     @Override
     public void onClick(View view) {
         onViewClicked(view.getId());
@@ -41,7 +45,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        setRootView();
         preInit();
+        initData();
         postInit();
     }
 
@@ -50,13 +56,25 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         super.onStart();
         // This runs on every show, so the work in initView is redone each time.
         initView();
+        initListener();
     }
 
-    protected abstract void preInit();
+    protected void setRootView() {
+    }
 
-    protected abstract void postInit();
+    protected void preInit() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void postInit() {
+    }
 
     protected abstract void initView();
+
+    protected void initListener() {
+    }
 
     protected void onViewClicked(int id) {
 

@@ -23,6 +23,7 @@ import com.android.commonweight.CustomFontTextView;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.listener.OnDialogControl;
 
 /**
  * @Description: 提示弹框
@@ -30,7 +31,7 @@ import net.quamedor.equipment.R;
  * CommonDialog dialog = new CommonDialog(mContext);
  * dialog.showLoading();
  */
-public class CommonDialog extends Dialog implements loading.LoadingView {
+public class CommonDialog extends Dialog implements OnDialogControl {
     /**
      * MODE_SUBMIT_ONLY shows only submit. MODE_BOTH shows cancel, the divider and submit. Any
      * other mode leaves the layout's visibility as it is.
@@ -71,7 +72,7 @@ public class CommonDialog extends Dialog implements loading.LoadingView {
     private int[] backgroundGradient = new int[]{Color.rgb(255, 255, 255), Color.rgb(255, 255, 255)};
     private int[] submitGradient = new int[]{Color.rgb(214, 14, 7), Color.rgb(214, 14, 7)};
     /**
-     * Counts showLoading calls that no hideLoading has matched yet. The dialog closes when the
+     * Counts showLoading calls that no dismissLoading has matched yet. The dialog closes when the
      * count reaches 0.
      */
     private int showRequests = 0;
@@ -122,11 +123,11 @@ public class CommonDialog extends Dialog implements loading.LoadingView {
      */
     private void onCancelAction() {
         // With a listener, the listener decides whether to close. Without one, cancel acts as one
-        // hideLoading.
+        // dismissLoading.
         if (listener != null) {
             listener.onCancel(this);
         } else {
-            hideLoading();
+            dismissLoading();
         }
     }
 
@@ -135,6 +136,14 @@ public class CommonDialog extends Dialog implements loading.LoadingView {
      */
     public void setSubmitListener(SubmitListener l) {
         this.listener = l;
+    }
+
+    public void setListener(SubmitListener l) {
+        setSubmitListener(l);
+    }
+
+    public void setOnCommonDialogListener(SubmitListener l) {
+        setSubmitListener(l);
     }
 
     /**
@@ -149,6 +158,14 @@ public class CommonDialog extends Dialog implements loading.LoadingView {
      */
     public void setSubmitText(String text) {
         this.submitText = text;
+    }
+
+    public void setConfirmText(String text) {
+        setSubmitText(text);
+    }
+
+    public void setSubmit(String text) {
+        setSubmitText(text);
     }
 
     /**
@@ -323,10 +340,18 @@ public class CommonDialog extends Dialog implements loading.LoadingView {
         updateButtonVisibility();
     }
 
+    public void setType(int mode) {
+        setButtonMode(mode);
+    }
+
+    public void setMode(int mode) {
+        setButtonMode(mode);
+    }
+
     @Override
     public void showLoading() {
         // Every call counts, even while the dialog is showing. Two showLoading calls then one
-        // hideLoading keep it open, and a second hideLoading closes it.
+        // dismissLoading keep it open, and a second dismissLoading closes it.
         showRequests++;
         if (!isShowing()) {
             show();
@@ -334,7 +359,7 @@ public class CommonDialog extends Dialog implements loading.LoadingView {
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissLoading() {
         if (showRequests > 0) {
             showRequests--;
             if (showRequests == 0) {
@@ -343,6 +368,18 @@ public class CommonDialog extends Dialog implements loading.LoadingView {
         } else {
             dismiss();
         }
+    }
+
+    public void dismissDialog() {
+        dismissLoading();
+    }
+
+    public void closeDialog() {
+        dismissLoading();
+    }
+
+    public void close() {
+        dismissLoading();
     }
 
     @Override
@@ -383,6 +420,12 @@ public class CommonDialog extends Dialog implements loading.LoadingView {
      */
     public interface CancelListener {
         void onCancel(CommonDialog dialog);
+    }
+
+    /**
+     * Same callbacks as SubmitListener, under the name some screens use.
+     */
+    public interface OnCommonDialogListener extends SubmitListener {
     }
 
     /**

@@ -90,8 +90,8 @@ public class ConcentrationMarkerView extends MarkerView {
         // 根据X轴及Y轴坐标，自动计算提示窗显示的位置
         MPPointF offset = getOffsetForDrawingAtPoint(posX, posY);
         // Top-left corner of the last draw, used to decide whether a touch hits the marker.
-        offsetX = posX + offset.c;
-        offsetY = posY + offset.d;
+        offsetX = posX + offset.x;
+        offsetY = posY + offset.y;
     }
 
     /**

@@ -126,8 +126,8 @@ public class HydrocarbonMarkerView extends MarkerView {
         // 根据X轴及Y轴坐标，自动计算提示窗显示的位置
         MPPointF offset = getOffsetForDrawingAtPoint(posX, posY);
         // Saved for MarkerLineChart to hit-test the next touch.
-        offsetX = posX + offset.c;
-        offsetY = posY + offset.d;
+        offsetX = posX + offset.x;
+        offsetY = posY + offset.y;
     }
 
     public void setSelectedType(int typeId) {

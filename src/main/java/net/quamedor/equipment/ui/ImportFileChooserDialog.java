@@ -54,7 +54,7 @@ import net.quamedor.equipment.R;
 import net.quamedor.equipment.adapter.LocalFileAdapter;
 import net.quamedor.equipment.adapter.UsbFileAdapter;
 import partition.Partition;
-import storage.StoragePaths;
+import cn.com.norvotro.utils.StoragePaths;
 
 /**
  * Dialog for picking import files from local storage or from the first partition of the first USB

@@ -22,6 +22,8 @@ import cn.com.norvotro.utils.DateUtils;
 import com.android.commonweight.ClearEditText;
 import com.android.commonweight.CustomFontRadioButton;
 import com.android.commonweight.CustomFontTextView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.develop.utils.ui.ToastUtils2;
@@ -233,27 +235,27 @@ public class InputQcInfoDialog extends BaseDialog {
                 Calendar endDate = Calendar.getInstance();   // 现在
                 endDate.add(Calendar.YEAR, 10);              // 仅将结束年份往后推10年
 
-                TimePickerView pvTime = new h1.b_2(context, new j1.g_2() {
+                TimePickerView pvTime = new TimePickerBuilder(context, new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         // 处理选择的时间
                         txtExpiryDate.setText(DateUtils.formatDate(date, "yyyy/MM/dd"));
                     }
                 })
-                        .f(true)
-                        .J(new boolean[]{true, true, true, false, false, false}) // 设置显示的日期部分
-                        .I("请选择有效期") // 标题
-                        .x(startDate, endDate) // 可选日期范围
-                        .e(false)
-                        .a(new View.OnClickListener() {
+                        .isDialog(true)
+                        .setType(new boolean[]{true, true, true, false, false, false}) // 设置显示的日期部分
+                        .setTitleText("请选择有效期") // 标题
+                        .setRangDate(startDate, endDate) // 可选日期范围
+                        .isCyclic(false)
+                        .addOnCancelClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Lets the optional expiry date be removed after one was chosen.
                                 txtExpiryDate.setText(""); // 清空输入框内容
                             }
                         })
-                        .v(true)
-                        .b();
+                        .setOutSideCancelable(true)
+                        .build();
 
                 // 设置 Dialog 从底部弹出
                 if (pvTime.getDialog().getWindow() != null) {

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.android.commonweight.CustomFontRadioButton;
 import com.android.commonweight.CustomFontTextView;
-import com.android.commonweight.pickerview.OptionPicker;
+import com.android.commonweight.pickerview.OptionsPickerView;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class LimitEditDialog extends BaseDialog {
     private Context context;
     private List<RegionBean> regions = new ArrayList<>();
     private List<ArrayList<String>> cityNames = new ArrayList<>();
-    private OptionPicker pickerView;
+    private OptionsPickerView<RegionBean> pickerView;
     private SelectFileTypeDialog.OnFileTypeSelectedListener callback;
 
     public LimitEditDialog(Context context, SelectFileTypeDialog.OnFileTypeSelectedListener callback) {
@@ -91,8 +91,8 @@ public class LimitEditDialog extends BaseDialog {
     protected void initData() {
         // Regions are loaded before the picker is created and filled.
         loadRegions();
-        pickerView = new OptionPicker(context, false);
-        pickerView.setData(regions);
+        pickerView = new OptionsPickerView<>(context, false);
+        pickerView.setPicker(regions, "Name");
     }
 
     @SuppressLint("StringFormatMatches")

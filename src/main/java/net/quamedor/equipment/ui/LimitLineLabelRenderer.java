@@ -23,55 +23,55 @@ public class LimitLineLabelRenderer extends XAxisRenderer {
     public void renderLimitLineLabel(Canvas c, LimitLine limitLine, float[] pts, float labelYPos) {
 
         // A limit line with a null or empty label draws nothing.
-        String label = limitLine.p();
+        String label = limitLine.getLabel();
 
         if (label == null || label.equals(""))
             return;
 
-        g.setStyle(limitLine.u());
-        g.setPathEffect(null);
-        g.setColor(limitLine.a());
-        g.setStrokeWidth(0.5f);
-        g.setTextSize(limitLine.b());
+        mLimitLinePaint.setStyle(limitLine.getTextStyle());
+        mLimitLinePaint.setPathEffect(null);
+        mLimitLinePaint.setColor(limitLine.getTextColor());
+        mLimitLinePaint.setStrokeWidth(0.5f);
+        mLimitLinePaint.setTextSize(limitLine.getTextSize());
 
         // This sum moves the label sideways off the line: right positions add it and left
         // positions subtract it.
-        final float xOffset = limitLine.t() + limitLine.d();
-        final float yOffset = a_5.j();
+        final float xOffset = limitLine.getLineWidth() + limitLine.getXOffset();
+        final float yOffset = mViewPortHandler.contentTop();
 
-        final LimitLine.LimitLabelPosition position = limitLine.q();
+        final LimitLine.LimitLabelPosition position = limitLine.getLabelPosition();
 
         // Top positions start below labelYPos by the offset and one line height. Bottom positions
-        // are measured back from a_5.f() by labelYPos and the line height.
+        // are measured back from mViewPortHandler.contentBottom() by labelYPos and the line height.
         if (position == LimitLine.LimitLabelPosition.RIGHT_TOP) {
 
-            float labelLineHeight = Utils.a(g, label);
-            g.setTextAlign(Paint.Align.LEFT);
+            float labelLineHeight = Utils.calcTextHeight(mLimitLinePaint, label);
+            mLimitLinePaint.setTextAlign(Paint.Align.LEFT);
             // Wrapping is limited to the canvas size, and the text is drawn rotated 90 degrees
             // around a zero anchor.
             Utils.drawMultilineText(c, label, pts[0] + xOffset, labelYPos + yOffset + labelLineHeight,
-                    new TextPaint(g), new FSize(c.getWidth(), c.getHeight()), new MPPointF(0f, 0f), 90);
+                    new TextPaint(mLimitLinePaint), new FSize(c.getWidth(), c.getHeight()), new MPPointF(0f, 0f), 90);
 
         } else if (position == LimitLine.LimitLabelPosition.RIGHT_BOTTOM) {
 
-            g.setTextAlign(Paint.Align.LEFT);
-            float labelLineHeight = Utils.d(g, label);
-            Utils.drawMultilineText(c, label, pts[0] + xOffset, a_5.f() - labelYPos - labelLineHeight,
-                    new TextPaint(g), new FSize(c.getWidth(), c.getHeight()), new MPPointF(0f, 0f), 90);
+            mLimitLinePaint.setTextAlign(Paint.Align.LEFT);
+            float labelLineHeight = Utils.calcTextWidth(mLimitLinePaint, label);
+            Utils.drawMultilineText(c, label, pts[0] + xOffset, mViewPortHandler.contentBottom() - labelYPos - labelLineHeight,
+                    new TextPaint(mLimitLinePaint), new FSize(c.getWidth(), c.getHeight()), new MPPointF(0f, 0f), 90);
 
         } else if (position == LimitLine.LimitLabelPosition.LEFT_TOP) {
 
-            g.setTextAlign(Paint.Align.RIGHT);
-            float labelLineHeight = Utils.a(g, label);
+            mLimitLinePaint.setTextAlign(Paint.Align.RIGHT);
+            float labelLineHeight = Utils.calcTextHeight(mLimitLinePaint, label);
             Utils.drawMultilineText(c, label, pts[0] - xOffset, labelYPos + yOffset + labelLineHeight,
-                    new TextPaint(g), new FSize(c.getWidth(), c.getHeight()), new MPPointF(0f, 0f), 90);
+                    new TextPaint(mLimitLinePaint), new FSize(c.getWidth(), c.getHeight()), new MPPointF(0f, 0f), 90);
 
         } else {
 
-            g.setTextAlign(Paint.Align.RIGHT);
-            float labelLineHeight = Utils.d(g, label);
-            Utils.drawMultilineText(c, label, pts[0] - xOffset, a_5.f() - labelYPos - labelLineHeight,
-                    new TextPaint(g), new FSize(c.getWidth(), c.getHeight()), new MPPointF(0f, 0f), 90);
+            mLimitLinePaint.setTextAlign(Paint.Align.RIGHT);
+            float labelLineHeight = Utils.calcTextWidth(mLimitLinePaint, label);
+            Utils.drawMultilineText(c, label, pts[0] - xOffset, mViewPortHandler.contentBottom() - labelYPos - labelLineHeight,
+                    new TextPaint(mLimitLinePaint), new FSize(c.getWidth(), c.getHeight()), new MPPointF(0f, 0f), 90);
         }
     }
 }

@@ -9,12 +9,13 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.listener.OnDialogControl;
 
 /**
  * Non-cancelable spinner shared by overlapping loads. It stays up until every showLoading call has
- * a matching hideLoading call.
+ * a matching dismissLoading call.
  */
-public class LoadingDialog extends Dialog implements loading.LoadingIndicator {
+public class LoadingDialog extends Dialog implements OnDialogControl {
     private ImageView spinner;
     private Context context;
     public LoadingDialog(Context context) {
@@ -54,7 +55,7 @@ public class LoadingDialog extends Dialog implements loading.LoadingIndicator {
     }
 
     @Override
-    public void hideLoading() {
+    public void dismissLoading() {
         // Extra hide calls are ignored, so the count never goes below zero.
         if(showCount > 0) {
             showCount--;

@@ -19,8 +19,8 @@ public class MarkerLineChart extends LineChart {
     public boolean onTouchEvent(MotionEvent event) {
         // 触摸点落在提示窗范围内时交给提示窗处理
         boolean result = false;
-        if (isChartReady() && (g0() instanceof HydrocarbonMarkerView)) {
-            HydrocarbonMarkerView markerView = (HydrocarbonMarkerView) g0();
+        if (isChartReady() && (getMarker() instanceof HydrocarbonMarkerView)) {
+            HydrocarbonMarkerView markerView = (HydrocarbonMarkerView) getMarker();
             // The hit box uses the top-left corner saved at the last draw plus the marker's size,
             // so it is only as current as that draw.
             Rect rect = new Rect((int)markerView.offsetX, (int)markerView.offsetY, (int)markerView.offsetX + markerView.getWidth(), (int)markerView.offsetY + markerView.getHeight());
@@ -38,6 +38,6 @@ public class MarkerLineChart extends LineChart {
 
     // 提示窗当前是否显示
     private boolean isChartReady(){
-        return G0 != null && B0() && q1();
+        return mMarker != null && isDrawMarkersEnabled() && valuesToHighlight();
     }
 }

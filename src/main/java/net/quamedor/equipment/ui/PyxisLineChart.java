@@ -22,7 +22,7 @@ public class PyxisLineChart extends LineChart {
 
     private boolean canDispatchToMarker()
     {
-        return (G0 != null && B0() && q1()) ? true : false;
+        return (mMarker != null && isDrawMarkersEnabled() && valuesToHighlight()) ? true : false;
     }
 
     @Override
@@ -31,8 +31,8 @@ public class PyxisLineChart extends LineChart {
         boolean handled = false;
 
         // Touches inside the shown marker go to the marker instead of the chart
-        if (canDispatchToMarker() && g0() instanceof PyxisMarkerView) {
-            PyxisMarkerView markerView = ((PyxisMarkerView) g0());
+        if (canDispatchToMarker() && getMarker() instanceof PyxisMarkerView) {
+            PyxisMarkerView markerView = ((PyxisMarkerView) getMarker());
 
             // Marker bounds come from its posX/posY and measured size, truncated to int. The right
             // and bottom edges are exclusive.

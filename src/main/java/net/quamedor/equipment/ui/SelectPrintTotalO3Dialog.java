@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
 import cn.com.norvotro.utils.DateStyle;
 import cn.com.norvotro.utils.DateUtils;
 import cn.com.norvotro.utils.NumberUtils;
-import cn.com.heaton.blelibrary.spp.c_2;
-import cn.com.heaton.blelibrary.spp.d_2;
+import cn.com.heaton.blelibrary.spp.BtDevice;
+import cn.com.heaton.blelibrary.spp.BtManager;
 
 import com.android.commonweight.CustomFontTextView;
 import com.bradania.library.develop.utils.other.ResourceHelper;
@@ -194,15 +194,15 @@ public class SelectPrintTotalO3Dialog extends BaseDialog {
                 if (PrinterManager.getInstance(context).isConnected()) {
                     HKApplication.getInstance().getExecutor().execute(() -> printOnConnected());
                 } else {
-                    d_2 bleManager = d_2.A();
+                    BtManager bleManager = BtManager.getBtManagerNullable();
                     if (bleManager == null) {
                         return;
                     }
-                    List<c_2> devices = bleManager.B();
+                    List<BtDevice> devices = bleManager.getConnectedDevices();
                     // Only the first device that QrCodeUtils accepts as a printer is used; the
                     // loop stops after it.
-                    for (c_2 sppDevice : devices) {
-                        if (!QrCodeUtils.isPrinterDevice(sppDevice.r())) {
+                    for (BtDevice sppDevice : devices) {
+                        if (!QrCodeUtils.isPrinterDevice(sppDevice.getName())) {
                             continue;
                         }
                         if (records.isEmpty()) {
@@ -226,8 +226,8 @@ public class SelectPrintTotalO3Dialog extends BaseDialog {
                 sendPrintData();
             }
 
-            private void printToDevice(c_2 device) {
-                PrinterManager.getInstance(context).connectDevice(device.o());
+            private void printToDevice(BtDevice device) {
+                PrinterManager.getInstance(context).connectDevice(device.getBluetoothDevice());
             }
 
             private void printOnDevice() {

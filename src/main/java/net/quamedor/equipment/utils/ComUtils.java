@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import cn.com.heaton.blelibrary.spp.BtDevice;
+import cn.com.heaton.blelibrary.spp.BtManager;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -47,6 +50,29 @@ public class ComUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * Whether a Pyxis server box is connected over Bluetooth: any connected device that is not a
+     * printer.
+     */
+    public static boolean isPyxisServerConnected() {
+        BtManager manager = BtManager.getBtManagerNullable();
+        if (manager != null) {
+            for (BtDevice device : manager.getConnectedDevices()) {
+                if (!isPrintDevice(device.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether an O3 server box is connected over Bluetooth; the same test as for the Pyxis box.
+     */
+    public static boolean isO3ServerConnected() {
+        return isPyxisServerConnected();
     }
 
     /**

@@ -223,9 +223,10 @@ public class CsvUtils {
             while ((line = br.readLine()) != null) {//按行读取
                 arrays = line.split(",");
                 if (arrays[0].equals(EquipmentConfig.HydrocarbonExportHeader.DETECT_LIMIT_HEADER)) {
-                    // Only the text before the first space is kept, e.g. "0.05 mg/m3" gives
-                    // "0.05".
+                    // The value is the text before the first space and the unit the rest, e.g. "0.05
+                    // mg/m3" gives "0.05" and "mg/m3".
                     detectLimitData.setMinDetectLimit(arrays[1].split(" ")[0]);//最低检出限
+                    detectLimitData.setUnit(arrays[1].substring(arrays[1].indexOf(' ') + 1));
                 } else if (arrays[0].equals(EquipmentConfig.HydrocarbonExportHeader.DEVICE_SERIAL_NUMBER_HEADER)) {
                     deviceSerial = arrays[1];
                 } else {

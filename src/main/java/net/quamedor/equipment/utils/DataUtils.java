@@ -7,6 +7,8 @@ import cn.com.norvotro.net.JSONObject;
 import cn.com.norvotro.utils.DateStyle;
 import cn.com.norvotro.utils.DateUtil;
 import cn.com.norvotro.utils.Utils;
+import cn.com.heaton.blelibrary.spp.BtDevice;
+import cn.com.heaton.blelibrary.spp.BtManager;
 
 import com.bradania.library.develop.utils.other.ResourceUtils;
 import com.bradania.library.develop.utils.other.WqzLogUtils;
@@ -19,10 +21,12 @@ import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -639,6 +643,122 @@ public class DataUtils {
 
     public static float xylenePpmToMg_M3F(double ppm) {
         return (float) ppm * 4.739f;
+    }
+
+    /**
+     * Bytes per packet of writeValueFotContent.
+     */
+    private static final int PACKAGE_INTERVAL = 800;
+
+    /**
+     * Sends one "(tag|content)" frame over Bluetooth to the peer box (the server box, or its
+     * client).
+     */
+    public static void sendBlueToothData(String tag, String content) {
+        sendBlueToothDataByte(("(" + tag + "|" + content + ")").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Writes bytes to every connected Bluetooth device that is not a printer.
+     */
+    public static void sendBlueToothDataByte(byte[] data) {
+        BtManager manager = BtManager.getBtManagerNullable();
+        if (manager == null) {
+            return;
+        }
+        for (BtDevice device : manager.getConnectedDevices()) {
+            if (!ComUtils.isPrintDevice(device.getName())) {
+                device.write(data, 1, true);
+            }
+        }
+    }
+
+    /**
+     * Sends a "(tag|content)" frame too long for one write: a {"packages":"n"} header, then the
+     * frame in n packets of PACKAGE_INTERVAL bytes, 100 ms apart, which the peer joins again.
+     * Blocks the calling thread while sending.
+     */
+    public static void writeValueFotContent(String tag, String content) {
+        byte[] frame = ("(" + tag + "|" + content + ")").getBytes(StandardCharsets.UTF_8);
+        int packages = (frame.length + PACKAGE_INTERVAL - 1) / PACKAGE_INTERVAL;
+        sendBlueToothDataByte(("{\"packages\":\"" + packages + "\"}").getBytes(StandardCharsets.UTF_8));
+        for (int start = 0; start < frame.length; start += PACKAGE_INTERVAL) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            sendBlueToothDataByte(Arrays.copyOfRange(frame, start, Math.min(frame.length, start + PACKAGE_INTERVAL)));
+        }
+    }
+
+    public static float benzeneMg_M3ToPpmF(double mgM3) {
+        return (float) mgM3 / 3.487f;
+    }
+
+    public static float tolueneMg_M3ToPpmF(double mgM3) {
+        return (float) mgM3 / 4.113f;
+    }
+
+    public static float ethylbenzeneMg_M3ToPpmF(double mgM3) {
+        return (float) mgM3 / 4.739f;
+    }
+
+    public static float dimethylbenzeneMg_M3ToPpmF(double mgM3) {
+        return (float) mgM3 / 4.739f;
+    }
+
+    /**
+     * The double variants round the result to three decimals, as the PpmToMg_M3D ones round their
+     * input.
+     */
+    public static double benzeneMg_M3ToPpmD(double mgM3) {
+        return to3DigitsD(mgM3 / 3.487);
+    }
+
+    public static double tolueneMg_M3ToPpmD(double mgM3) {
+        return to3DigitsD(mgM3 / 4.113);
+    }
+
+    public static double ethylbenzeneMg_M3ToPpmD(double mgM3) {
+        return to3DigitsD(mgM3 / 4.739);
+    }
+
+    public static double dimethylbenzeneMg_M3ToPpmD(double mgM3) {
+        return to3DigitsD(mgM3 / 4.739);
+    }
+
+    public static double orthoXyleneMg_M3ToPpmD(double mgM3) {
+        return to3DigitsD(mgM3 / 4.739);
+    }
+
+    /**
+     * Pyxis concentration value rounded half up to three decimals.
+     */
+    public static double round(double value) {
+        return to3DigitsD(value);
+    }
+
+    /**
+     * Converts a Pyxis concentration of gas ("benzene", "toluene", "ethylbenzene", "xylene")
+     * between the units "PPB", "PPM" and "MG_M3", through ppm and the mg/m3 factors above.
+     */
+    public static double pyxisUnitConvert(String fromUnit, String toUnit, String gas, double value) {
+        double factor;
+        switch (gas) {
+            case "benzene":
+                factor = 3.487;
+                break;
+            case "toluene":
+                factor = 4.113;
+                break;
+            default:
+                factor = 4.739;
+                break;
+        }
+        double ppm = "PPB".equals(fromUnit) ? value / 1000 : "MG_M3".equals(fromUnit) ? value / factor : value;
+        return "PPB".equals(toUnit) ? ppm * 1000 : "MG_M3".equals(toUnit) ? ppm * factor : ppm;
     }
 
     public static double benzenePpmToMg_M3D(double ppm) {

@@ -2,20 +2,20 @@ package net.quamedor.equipment.utils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.EventMessage;
+import net.quamedor.equipment.event.EventMessage;
 
 public class EventBusUtils {
     public static void registerSafely(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
-        if (!eventBus.o(subscriber)) {
-            eventBus.v(subscriber);
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
         }
     }
 
     public static void unregisterSafely(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
-        if (eventBus.o(subscriber)) {
-            eventBus.A(subscriber);
+        if (eventBus.isRegistered(subscriber)) {
+            eventBus.unregister(subscriber);
         }
     }
 

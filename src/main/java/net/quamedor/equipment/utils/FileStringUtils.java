@@ -21,6 +21,7 @@ import java.util.List;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.base.Constants;
+import net.quamedor.equipment.db.greendao.entry.O3AvgData;
 import net.quamedor.equipment.db.greendao.entry.O3Data;
 import net.quamedor.equipment.db.greendao.entry.PF300Data;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
@@ -545,6 +546,103 @@ public class FileStringUtils {
             o3Data.setPressure(Float.parseFloat(columns[columnIndex]));                         //样品压力
         }
         return o3Data;
+    }
+
+    /**
+     * 获取解析后的CSV文件数据集合(臭氧分钟/1小时/8小时均值)：1 名称, 2 所在地, 3 人员信息, 4 开始时间,
+     * 5 结束时间, 然后依次为可选的 μg/m3 与 nmol/mol 均值列; 均值类型取自第 6 列的列名
+     */
+    public static List<O3AvgData> getO3AvgPrintCsvList(FileSearchUtils.FilePath filePath, boolean hasUg_m3Unit, boolean hasNmol_MolUnit) {
+        List<O3AvgData> list = new ArrayList<>();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(filePath.getPath()), "GB2312"))) {
+            String[] titles = br.readLine().split(",");
+            String type = titles.length < 7 ? null : titles[6].startsWith("分钟") ? "MIN"
+                    : titles[6].startsWith("1小时") ? "ONE_HOUR" : titles[6].startsWith("8小时") ? "EIGHT_HOUR" : null;
+            String aLine;
+            while ((aLine = br.readLine()) != null) {
+                String[] columns = aLine.split(",");
+                if (columns.length < 6) {
+                    continue;
+                }
+                O3AvgData data = new O3AvgData();
+                data.setType(type);
+                data.setName(columns[1]);
+                data.setPlace(columns[2]);
+                data.setUserInfo(columns[3]);
+                data.setStartTime(DateUtil.StringToDate(columns[4], "yyyy-MM-dd HH:mm:ss"));
+                int columnIndex = 6;
+                if (hasUg_m3Unit) {
+                    data.setConcentrationUg_M3(Float.parseFloat(columns[columnIndex++]));
+                }
+                if (hasNmol_MolUnit) {
+                    data.setConcentrationNmol_Mol(Float.parseFloat(columns[columnIndex]));
+                }
+                list.add(data);
+            }
+        } catch (Exception e) {
+            Log.e("getO3AvgPrintCsvList", e.toString());
+        }
+        return list;
+    }
+
+    /**
+     * 获取解析后的CSV文件数据集合(PYXIS 服务器导出)：列位置由表头给出，-1 表示无此列。名称、所在地紧随
+     * 编号(与设备编号)之后，日期、时间紧随人员信息(与方法)之后；每个单位下依次为苯、甲苯、乙苯、二甲苯
+     */
+    public static List<PyxisData> getPyxisPrintCsvListServer(FileSearchUtils.FilePath filePath, int indexOfEQU, int indexOfUserInfo,
+                                                             int indexOfMethod, int indexOfPpm, int indexOfPpb, int indexOfMgM3,
+                                                             int indexOfLatitude, int indexOfLongitude) {
+        List<PyxisData> list = new ArrayList<>();
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(filePath.getPath()), "GB2312"))) {
+            br.readLine();
+            String aLine;
+            while ((aLine = br.readLine()) != null) {
+                String[] c = aLine.split(",");
+                PyxisData data = new PyxisData();
+                int nameIndex = indexOfEQU != -1 ? indexOfEQU + 1 : 1;
+                if (indexOfEQU != -1) {
+                    data.setEquipmentSerialNumber(c[indexOfEQU]);
+                }
+                data.setName(c[nameIndex]);
+                data.setPlace(c[nameIndex + 1]);
+                if (indexOfUserInfo != -1) {
+                    data.setUserInfo(c[indexOfUserInfo]);
+                }
+                if (indexOfMethod != -1) {
+                    data.setMethod(c[indexOfMethod]);
+                }
+                int dateIndex = Math.max(Math.max(indexOfUserInfo, indexOfMethod), nameIndex + 1) + 1;
+                data.setTime(DateUtil.StringToDate(c[dateIndex] + " " + c[dateIndex + 1], "yyyy-MM-dd HH:mm:ss"));
+                if (indexOfPpm != -1) {
+                    data.setBenzeneConc(Double.parseDouble(c[indexOfPpm]));
+                    data.setTolueneConc(Double.parseDouble(c[indexOfPpm + 1]));
+                    data.setEthylbenzeneConc(Double.parseDouble(c[indexOfPpm + 2]));
+                    data.setXyleneConc(Double.parseDouble(c[indexOfPpm + 3]));
+                }
+                if (indexOfPpb != -1) {
+                    data.setBenzeneConcPpb(Double.parseDouble(c[indexOfPpb]));
+                    data.setTolueneConcPpb(Double.parseDouble(c[indexOfPpb + 1]));
+                    data.setEthylbenzeneConcPpb(Double.parseDouble(c[indexOfPpb + 2]));
+                    data.setXyleneConcPpb(Double.parseDouble(c[indexOfPpb + 3]));
+                }
+                if (indexOfMgM3 != -1) {
+                    data.setBenzeneConcMgM3(Double.parseDouble(c[indexOfMgM3]));
+                    data.setTolueneConcMgM3(Double.parseDouble(c[indexOfMgM3 + 1]));
+                    data.setEthylbenzeneConcMgM3(Double.parseDouble(c[indexOfMgM3 + 2]));
+                    data.setXyleneConcMgM3(Double.parseDouble(c[indexOfMgM3 + 3]));
+                }
+                if (indexOfLatitude != -1) {
+                    data.setLatitude(Double.parseDouble(c[indexOfLatitude]));
+                }
+                if (indexOfLongitude != -1) {
+                    data.setLongitude(Double.parseDouble(c[indexOfLongitude]));
+                }
+                list.add(data);
+            }
+        } catch (Exception e) {
+            Log.e("getPyxisPrintCsvListServer", e.toString());
+        }
+        return list;
     }
 
     /**

@@ -114,10 +114,10 @@ public class MqttManager {
         connectOptions.setUserName(userName);
         connectOptions.setPassword(password.toCharArray());
         // 其余连接参数
-        connectOptions.t(true);
-        connectOptions.u(false);
-        connectOptions.v(30);
-        connectOptions.z(60);
+        connectOptions.setAutomaticReconnect(true);
+        connectOptions.setCleanSession(false);
+        connectOptions.setConnectionTimeout(30);
+        connectOptions.setKeepAliveInterval(60);
     }
 
     // ========================= 配置初始化（clientId/topic自动生成） =========================
@@ -413,6 +413,10 @@ public class MqttManager {
      */
     public boolean isConnected() {
         return connected;
+    }
+
+    public void setListener(MqttListener listener) {
+        this.listener = listener;
     }
 
     /**

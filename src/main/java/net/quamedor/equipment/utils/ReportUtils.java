@@ -988,4 +988,25 @@ public class ReportUtils {
     // 10000 ppm equals 1 VOL%. For example, 2500 gives 0.25.
     return a / 10000.0F;
   }
+
+  public static float ppmToMgCh4(float a) {
+    // Example: 22.4 ppmCH4 gives 16 mg/m3(CH4).
+    return a * 16.0F / 22.4F;
+  }
+
+  // The same conversions under the names the chart, data, QC and import screens call.
+  public static float mgCToPpm(float a) { return mgcToPpm(a); }
+  public static float ppmFromCarbonMass(float a) { return mgcToPpm(a); }
+  public static float mgCToVol(float a) { return mgcToVol(a); }
+  public static float ppmToPercent(float a) { return mgcToVol(a); }
+  public static float mgCToMgCh4(float a) { return mgcToMgCh4(a); }
+  public static float mgcToMg(float a) { return mgcToMgCh4(a); }
+  public static float ch4FromCarbonMass(float a) { return mgcToMgCh4(a); }
+  public static float ppmToMgC(float a) { return scaledFor2280Carbon(a); }
+  public static float ppmToMgc(float a) { return scaledFor2280Carbon(a); }
+  public static float ch4MassToCarbon(float a) { return scaledFor2280Carbon(a); }
+  public static float ppmToMg(float a) { return ppmToMgCh4(a); }
+  public static float divideBy10000(float a) { return ppmToVol(a); }
+  public static String[] getUnitLabels(String unit) { return getUnits(unit); }
+  public static String[] getUnitArray(String unit) { return getUnits(unit); }
 }

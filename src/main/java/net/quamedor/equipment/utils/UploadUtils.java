@@ -28,7 +28,7 @@ public class UploadUtils {
         signSrc.append("YOUR_CHANNEL_ID")
                 .append(thirdOrderId)
                 .append("YOUR_SIGN_SALT");
-        String signResult = DESEncryptUtil.encrypt(signSrc.toString(),"YOUR_DES_KEY");
+        String signResult = DesUtils.encrypt(signSrc.toString(),"YOUR_DES_KEY");
 
         if(deviceNum != null)
             return new BaseUploadData("YOUR_CHANNEL_ID",signResult, thirdOrderId,"V1.0",deviceNum);

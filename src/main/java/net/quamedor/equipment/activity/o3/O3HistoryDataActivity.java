@@ -491,7 +491,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
             // the method ends without any message.
             List<SppDevice> connectedDevices = spp.getConnectedDevices();
             for (final SppDevice device : connectedDevices) {
-                boolean isPrinter = QrCodeUtils.isPrinter(device.getName());
+                boolean isPrinter = QrCodeUtils.isPrinterDevice(device.getName());
                 if (isPrinter) {
                     if (!PrinterManager.getInstance(this).isConnected()) {
                         Executor executor = HKApplication.getInstance().getExecutor();
@@ -532,7 +532,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
             public void onUnitsSelected(List<String> units) {
                 boolean showUgM3 = units.contains("\u03bcg/m3");
                 boolean showNmol = units.contains("nmol/mol");
-                PrinterManager.getInstance(O3HistoryDataActivity.this).printO3(list, showUgM3, showNmol);
+                PrinterManager.getInstance(O3HistoryDataActivity.this).printSummary(list, showUgM3, showNmol);
             }
 
             @Override
@@ -586,7 +586,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
                 for (O3Data data : adapter.getSelectedData()) {
                     data.setDeleted(true);
                 }
-                dao.p0(adapter.getSelectedData());
+                dao.updateInTx(adapter.getSelectedData());
                 for (O3Data data : adapter.getSelectedData()) {
                     dataList.remove(data);
                 }
@@ -641,16 +641,16 @@ public class O3HistoryDataActivity extends AppCompatActivity {
                             DateUtils.parse(endTimeStr, DateStyle.YYYY_MM_DD_HH_MM)));
         }
         if (!TextUtils.isEmpty(name)) {
-            queryBuilder2 = queryBuilder2.where(O3DataDao.Properties.Name.b(name));
+            queryBuilder2 = queryBuilder2.where(O3DataDao.Properties.Name.eq(name));
         }
         if (!TextUtils.isEmpty(place)) {
-            queryBuilder2 = queryBuilder2.where(O3DataDao.Properties.Place.b(place));
+            queryBuilder2 = queryBuilder2.where(O3DataDao.Properties.Place.eq(place));
         }
         //列表中的已经删除的数据不显示
-        List<O3Data> datas = queryBuilder2.where(O3DataDao.Properties.Deleted.b(false))
-                .E(O3DataDao.Properties.Time)
-                .e()
-                .n();
+        List<O3Data> datas = queryBuilder2.where(O3DataDao.Properties.Delete.eq(false))
+                .orderDesc(O3DataDao.Properties.Time)
+                .build()
+                .list();
         // Both the activity's list and the adapter are emptied first, so a search with no hits
         // shows an empty list rather than the previous results.
         dataList.clear();

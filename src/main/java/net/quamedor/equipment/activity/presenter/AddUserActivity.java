@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.android.commonweight.CustomFontTextView;
 import com.lljjcoder.style.citylist.Toast.ToastUtils;
 
-import util.PasswordEncoder;
+import com.bradania.library.develop.utils.security.Base64Util;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
             userId = getIntent().getIntExtra("INTENT_KEY_USER_DATA", -1);
             // The first matching row becomes the user being edited. With no match the name field
             // stays blank.
-            List<UserData> userDataList = userDataDao.b0().M(UserDataDao.Properties.Id.b(Long.parseLong("" + userId))).v();
+            List<UserData> userDataList = userDataDao.queryBuilder().where(UserDataDao.Properties.Id.eq(Long.parseLong("" + userId))).list();
             if (!userDataList.isEmpty()) {
                 editingUser = userDataList.get(0);
                 etUserName.setText(editingUser.getUserName());
@@ -99,8 +99,8 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // Only the encoded form of the password is stored, never the typed text.
-        editingUser.setPassword(PasswordEncoder.encode(password));
-        userDataDao.o0(editingUser);
+        editingUser.setPassword(Base64Util.encode(password));
+        userDataDao.update(editingUser);
         ToastUtils.showShortToast(this, "修改成功");
         finish();
     }
@@ -133,7 +133,7 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // Any row returned here blocks the add with "用户已存在".
-        List<UserData> userDataList = userDataDao.b0().M(UserDataDao.Properties.UserName.b(userName)).M(UserDataDao.Properties.Deleted.b(false)).v();
+        List<UserData> userDataList = userDataDao.queryBuilder().where(UserDataDao.Properties.UserName.eq(userName)).where(UserDataDao.Properties.Delete.eq(false)).list();
         if (userDataList.size() > 0) {
             Toast.makeText(this, "用户已存在", Toast.LENGTH_SHORT).show();
             return;
@@ -143,8 +143,8 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
         // defaults.
         UserData user = new UserData();
         user.setUserName(userName);
-        user.setPassword(PasswordEncoder.encode(password));
-        userDataDao.F(user);
+        user.setPassword(Base64Util.encode(password));
+        userDataDao.insert(user);
         ToastUtils.showShortToast(this, "添加成功");
         finish();
     }

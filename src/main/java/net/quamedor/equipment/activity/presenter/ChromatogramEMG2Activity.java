@@ -31,7 +31,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.formatter.l_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.develop.utils.ui.ToastUtils2;
 
@@ -123,47 +123,47 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
     }
 
     private void configureAxes() {
-        XAxis xAxis = chart.o0();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g(true);
-        xAxis.l0(1f);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setEnabled(true);
+        xAxis.setGranularity(1f);
         // 设置x轴上的标签个数
-        xAxis.q0(10);
-        xAxis.u0(new l_2() {
+        xAxis.setLabelCount(10);
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, com.github.mikephil.charting.components.AxisBase axis) {
+            public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // The value is cast to int first, then integer division applies. So 90 gives "3s"
                 // and 89.9 becomes 89, which gives "2s". Every 30 x-units make one labelled
                 // second.
                 return (int) value / 30 + "s";
             }
         });
-        xAxis.g0(true);
-        xAxis.h0(false);
-        xAxis.j0(true);
-        xAxis.s0(1f);
-        xAxis.e0(0f);   // 设置x轴最小值为0
-        xAxis.h(Color.GRAY);      // 设置文字颜色
-        xAxis.i(13f);             // 设置文字大小
-        xAxis.m0(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setSpaceMax(1f);
+        xAxis.setAxisMinimum(0f);   // 设置x轴最小值为0
+        xAxis.setTextColor(Color.GRAY);      // 设置文字颜色
+        xAxis.setTextSize(13f);             // 设置文字大小
+        xAxis.setGranularityEnabled(true);
 
-        YAxis yAxis = chart.y1();
-        yAxis.h0(false);
-        yAxis.o0(new DashPathEffect(new float[]{10f, 5f}, 0));
-        yAxis.h(Color.GRAY);
-        yAxis.i(13f);
-        yAxis.u0(new l_2() {
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.setDrawGridLines(false);
+        yAxis.setGridDashedLine(new DashPathEffect(new float[]{10f, 5f}, 0));
+        yAxis.setTextColor(Color.GRAY);
+        yAxis.setTextSize(13f);
+        yAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String c(float value, com.github.mikephil.charting.components.AxisBase axis) {
+            public String getAxisLabel(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // Uses two decimals in the default locale plus the "pA" unit, so 3.14159 becomes
                 // "3.14pA". The decimal separator follows the device locale.
                 return String.format("%.2f", value) + "pA";
             }
         });
-        yAxis.k0(true);
+        yAxis.setDrawLimitLinesBehindData(true);
 
-        xAxis.k0(true);
-        chart.A1().g(false);
+        xAxis.setDrawLimitLinesBehindData(true);
+        chart.getAxisRight().setEnabled(false);
     }
 
     /**
@@ -310,7 +310,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
         float dataMin = Float.MAX_VALUE;
         float dataMax = -Float.MAX_VALUE;
         for (Entry entry : samples) {
-            float y = entry.f();
+            float y = entry.getY();
             if (y < dataMin) {
                 dataMin = y;
             }
@@ -334,14 +334,14 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
         float yMin = dataMin - yPadding;
         float yMax = dataMax + yPadding;
 
-        com.github.mikephil.charting.components.AxisBase yAxis = chart.y1();
-        yAxis.e0(yMin);
-        yAxis.c0(yMax);
-        yAxis.l0(computeAxisStep(yMin, yMax));
+        com.github.mikephil.charting.components.AxisBase yAxis = chart.getAxisLeft();
+        yAxis.setAxisMinimum(yMin);
+        yAxis.setAxisMaximum(yMax);
+        yAxis.setGranularity(computeAxisStep(yMin, yMax));
 
         boolean hasNegativeValue = false;
         for (Entry entry : samples) {
-            if (entry.f() < 0f) {
+            if (entry.getY() < 0f) {
                 hasNegativeValue = true;
                 break;
             }
@@ -349,7 +349,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
         // With no negative values the axis always starts at 0, replacing the padded minimum. The
         // step set above was taken from the padded range.
         if (!hasNegativeValue) {
-            yAxis.e0(0f);
+            yAxis.setAxisMinimum(0f);
         }
 
         // 重新绘制，让坐标轴范围立即生效。
@@ -421,9 +421,9 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
                 } else {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(ChromatogramEMG2Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         CommonDialog commonDialog_storage_permission = new CommonDialog(ChromatogramEMG2Activity.this);
-                        commonDialog_storage_permission.setContent(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
+                        commonDialog_storage_permission.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
                         commonDialog_storage_permission.setButtonMode(1);
-                        commonDialog_storage_permission.setOnSubmitListener(new CommonDialog.SubmitListener() {
+                        commonDialog_storage_permission.setSubmitListener(new CommonDialog.SubmitListener() {
                             @Override
                             public void onCancel(CommonDialog dialog) {
                                 dialog.close();
@@ -431,7 +431,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
                             }
 
                             @Override
-                            public void onConfirm(CommonDialog dialog) {
+                            public void onSubmit(CommonDialog dialog) {
                                 dialog.close();
                                 ActivityCompat.requestPermissions(ChromatogramEMG2Activity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, DisplayLimits.LIMIT_LARGE);
                             }
@@ -448,21 +448,21 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
         samples = peaks;
         emgDataSet = new LineDataSet(samples, "EMG Chromatogram");
 
-        emgDataSet.k(YAxis.AxisDependency.LEFT);
-        emgDataSet.T1(Color.RED);
-        emgDataSet.c1(false);
-        emgDataSet.x2(false);
-        emgDataSet.y1(Color.BLACK);
-        emgDataSet.Y1(false);
+        emgDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        emgDataSet.setHighLightColor(Color.RED);
+        emgDataSet.setDrawValues(false);
+        emgDataSet.setDrawCircles(false);
+        emgDataSet.setColor(Color.BLACK);
+        emgDataSet.setDrawHorizontalHighlightIndicator(false);
 
         LineData lineData = new LineData(emgDataSet);
-        chart.L0(lineData);
-        chart.e0().M(new LegendEntry[0]);
-        chart.M0(null);
+        chart.setData(lineData);
+        chart.getLegend().setCustom(new LegendEntry[0]);
+        chart.setDescription(null);
         // 配置坐标轴
         configureAxes();
         ChartMarkerView markerView = new ChartMarkerView(this, R.layout.emc_markerview);
-        chart.b1(markerView);
+        chart.setMarker(markerView);
 
         // 900 is the sample count used above, so these are 225 and 675, a quarter and three
         // quarters of it.
@@ -473,7 +473,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
                 new com.github.mikephil.charting.highlight.Highlight(value1, 0, 0),
                 new com.github.mikephil.charting.highlight.Highlight(value2, 0, 0)
         };
-        chart.x0(highlights);
+        chart.highlightValues(highlights);
         // 刷新图表
         chart.invalidate();
         // Returning true consumes every touch before the chart sees it. Besides blocking drag and

@@ -165,17 +165,17 @@ public class LimitEditActivity extends BaseMVPActivity<LimitEditDelegate> implem
     }
 
     @Override
-    public void onCancel2() {
+    public void onClickForBackBtn() {
         finish();
     }
 
     @Override
-    public void onRefresh() {
+    public void onClickForRightBtn() {
 
     }
 
     @Override
-    public void onPrepare() {
+    public void onClickForCloseBtn() {
 
     }
 
@@ -190,15 +190,15 @@ public class LimitEditActivity extends BaseMVPActivity<LimitEditDelegate> implem
     }
 
     @Override
-    public void initViews() {
+    public void initViewOther() {
 
-        delegate.initToolbar(this);
+        delegate.setOnDelegateClickCallBack(this);
         delegate.getTxtBaseTitle().setText(ResourceHelper.getStringRes(R.string.text_limit_editing));
-        delegate.getBtnBack().setVisibility(View.VISIBLE);
+        delegate.getBackBtn().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void loadRequestData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         if (intent == null) return;
 

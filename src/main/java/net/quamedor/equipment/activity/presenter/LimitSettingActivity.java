@@ -37,11 +37,11 @@ public class LimitSettingActivity extends BaseMVPActivity<LimitSettingDelegate> 
     private LimitInfoDao limitInfoDao;
 
     @Override
-    public void initView() {
-        delegate.setPresenter(this);
-        delegate.getTitleView().setText(ResourceHelper.getStringRes(R.string.text_limit_setting));
-        delegate.getBackView().setVisibility(View.VISIBLE);
-        delegate.getRightView().setVisibility(View.VISIBLE);
+    public void initViewOther() {
+        delegate.setOnDelegateClickCallBack(this);
+        delegate.getTxtBaseTitle().setText(ResourceHelper.getStringRes(R.string.text_limit_setting));
+        delegate.getBackBtn().setVisibility(View.VISIBLE);
+        delegate.getTxtRightTitle().setVisibility(View.VISIBLE);
 
         // The DAO must be fetched before loadLimits(), which queries it straight away.
         limitInfoDao = ((HKApplication) activity.getApplication()).getDaoSession().getLimitInfoDao();
@@ -75,7 +75,7 @@ public class LimitSettingActivity extends BaseMVPActivity<LimitSettingDelegate> 
             public void onDeleteClick(LimitInfo data) {
                 // The row is removed through the DAO first, then its in-memory match, found by id,
                 // is dropped from the list.
-                limitInfoDao.g(data);
+                limitInfoDao.delete(data);
                 LimitInfo removedData = null;
                 for (LimitInfo limitInfo : limitInfos) {
                     if (data.getId() == limitInfo.getId()) {
@@ -96,8 +96,8 @@ public class LimitSettingActivity extends BaseMVPActivity<LimitSettingDelegate> 
         // 从数据库加载所有限制信息
 
         List<LimitInfo> listFromDb =
-                limitInfoDao.queryBuilder().B(LimitInfoDao.Properties.id)
-                        .build().n();
+                limitInfoDao.queryBuilder().orderAsc(LimitInfoDao.Properties.Id)
+                        .build().list();
 
         // An empty query adds nothing, but the adapter still receives the list, which may be
         // empty.
@@ -108,7 +108,7 @@ public class LimitSettingActivity extends BaseMVPActivity<LimitSettingDelegate> 
     }
 
     @Override
-    public void onAddClick() {
+    public void onClickForRightBtn() {
         Intent intent = new Intent(activity, LimitEditActivity.class);
         intent.putExtra("limit_request_type", "0");
         startActivityForResult(intent, 5011);
@@ -132,7 +132,7 @@ public class LimitSettingActivity extends BaseMVPActivity<LimitSettingDelegate> 
                         // result's id is updated in place, so notifyDataSetChanged() is enough.
                         if (limitInfo.getId() != null && limitInfo.getId().compareTo(result.getId()) == 0) {
                             limitInfo.updateLimitInfo(result);
-                            limitInfoDao.o0(result);
+                            limitInfoDao.update(result);
                             break;
                         }
                     }
@@ -151,7 +151,7 @@ public class LimitSettingActivity extends BaseMVPActivity<LimitSettingDelegate> 
 
                     // New rules go at the end, after the rows loaded in id order.
                     limitInfos.add(result);
-                    limitInfoDao.F(result);
+                    limitInfoDao.insert(result);
                     adapter.setItems(limitInfos);
                 }
 
@@ -167,12 +167,12 @@ public class LimitSettingActivity extends BaseMVPActivity<LimitSettingDelegate> 
 
 
     @Override
-    public void onBackClick() {
+    public void onClickForBackBtn() {
         finish();
     }
 
     @Override
-    public void onRefresh() {
+    public void onClickForCloseBtn() {
 
     }
 
@@ -188,7 +188,7 @@ public class LimitSettingActivity extends BaseMVPActivity<LimitSettingDelegate> 
     }
 
     @Override
-    public void onPrepare(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 }

@@ -100,7 +100,7 @@ public class LogManagerActivity extends AppCompatActivity {
         btnBack.setVisibility(android.view.View.VISIBLE);
 
         rvLogs.setLayoutManager(new LinearLayoutManager(this));
-        rvLogs.p(new DividerItemDecoration(this,
+        rvLogs.addItemDecoration(new DividerItemDecoration(this,
                 DividerItemDecoration.VERTICAL));
         logAdapter = new LogItemAdapter(this);
         rvLogs.setAdapter(logAdapter);
@@ -250,14 +250,14 @@ public class LogManagerActivity extends AppCompatActivity {
         };
         // The dialog has a single option, so only index 0 is handled.
         new AlertDialog.Builder(this)
-                .J(R.string.text_export_log)
+                .setTitle(R.string.text_export_log)
                 .setItems(options, (dialog, which) -> {
                     if (which == 0) {
                         exportByWifi();
                     }
                 })
-                .r(R.string.text_cancel, null)
-                .O();
+                .setNegativeButton(R.string.text_cancel, null)
+                .show();
     }
 
     /**
@@ -321,17 +321,17 @@ public class LogManagerActivity extends AppCompatActivity {
             // The export file is set before the running check, so a server that is already running
             // serves the newly exported file.
             server.setExportFile(csv);
-            if (!server.u()) {
-                server.L();
+            if (!server.isAlive()) {
+                server.start();
             }
             String ip = LogExportServer.getLocalIpAddress(this);
             // The port is fixed at 8765. With no local IP, the dialog shows an empty address.
             String url = ip != null ? ("http://" + ip + ":8765") : "";
             new AlertDialog.Builder(this)
-                    .J(R.string.text_wifi_server_started)
-                    .n(getString(R.string.text_wifi_export_address, url) + "\n\n" + getString(R.string.text_wifi_export_tip))
-                    .B(R.string.text_confirm, null)
-                    .O();
+                    .setTitle(R.string.text_wifi_server_started)
+                    .setMessage(getString(R.string.text_wifi_export_address, url) + "\n\n" + getString(R.string.text_wifi_export_tip))
+                    .setPositiveButton(R.string.text_confirm, null)
+                    .show();
         } catch (Exception e) {
             Toast.makeText(this, R.string.text_wifi_server_start_fail, Toast.LENGTH_SHORT).show();
         }
@@ -351,7 +351,7 @@ public class LogManagerActivity extends AppCompatActivity {
     }
 
     private void setupScrollListener() {
-        rvLogs.t(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
+        rvLogs.addOnScrollListener(new androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(androidx.recyclerview.widget.RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -426,8 +426,8 @@ public class LogManagerActivity extends AppCompatActivity {
         // always completes.
         try {
             LogExportServer server = LogExportServer.getInstance(this);
-            if (server.u()) {
-                server.O();
+            if (server.isAlive()) {
+                server.stop();
             }
         } catch (Exception ignored) {}
     }

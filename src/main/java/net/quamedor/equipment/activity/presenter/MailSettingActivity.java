@@ -24,37 +24,37 @@ import net.quamedor.equipment.ui.CommonDialog;
 public class MailSettingActivity extends BaseMVPActivity<MailSettingDelegate> implements MailSettingDelegate.Presenter {
 
     @Override
-    public void initView() {
+    public void initViewOther() {
         // A stored address appears only as a masked hint. The field itself stays empty, so saving
         // requires typing the address again.
         String sendMail = PreferenceUtils.getString(AppHolder.getContext(), "FROM_ADD_KEY");
         if (!TextUtils.isEmpty(sendMail)) {
-            delegate.getEmailInput().setHint(AppUtils.maskEmail(sendMail));
+            delegate.getQqMail().setHint(AppUtils.maskEmail(sendMail));
         }
         String sendPwd = PreferenceUtils.getString(AppHolder.getContext(), "FROM_PSW_KEY");
         if (!TextUtils.isEmpty(sendPwd)) {
             // A stored code is never shown. Only a fixed placeholder hint marks that one exists.
-            delegate.getAuthCodeInput().setHint("******");
+            delegate.getAuthorizationCode().setHint("******");
         }
-        delegate.setPresenter(this);
-        delegate.getTitleView().setText(ResourceHelper.getStringRes(R.string.text_mail_setting));
-        delegate.getBackView().setVisibility(View.VISIBLE);
+        delegate.setOnDelegateClickCallBack(this);
+        delegate.getTxtBaseTitle().setText(ResourceHelper.getStringRes(R.string.text_mail_setting));
+        delegate.getBackBtn().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onRefresh() {
+    public void onClickForCloseBtn() {
 
     }
 
     @Override
     public void onConfirm() {
-        String emailAdd = delegate.getEmailInput().getText().toString().trim();
+        String emailAdd = delegate.getQqMail().getText().toString().trim();
         // The trimmed address must match Patterns.EMAIL_ADDRESS. An empty field fails this check.
         if (!Patterns.EMAIL_ADDRESS.matcher(emailAdd).matches()) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_enter_correct_email));
             return;
         }
-        String authorizationCode = delegate.getAuthCodeInput().getText().toString().trim();
+        String authorizationCode = delegate.getAuthorizationCode().getText().toString().trim();
         // The code is only checked for being non-empty.
         if (TextUtils.isEmpty(authorizationCode)) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_enter_correct_authorization_code));
@@ -77,22 +77,22 @@ public class MailSettingActivity extends BaseMVPActivity<MailSettingDelegate> im
 
             @Override
             public void onCancel(CommonDialog dialog) {
-                dialog.cancelDialog();
+                dialog.dismissDialog();
             }
         });
         dialog.show();
     }
 
     @Override
-    public void onAddClick() {
+    public void onClickForRightBtn() {
     }
 
     @Override
-    public void onBackClick() {
+    public void onClickForBackBtn() {
         finish();
     }
 
     @Override
-    public void onPrepare(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
     }
 }

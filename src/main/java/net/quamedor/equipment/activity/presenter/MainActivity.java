@@ -25,8 +25,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import cn.com.norvotro.utils.SPUtils;
-import cn.com.heaton.blelibrary.spp.c_2;
-import cn.com.heaton.blelibrary.spp.d_2;
+import cn.com.heaton.blelibrary.spp.BtDevice;
+import cn.com.heaton.blelibrary.spp.BtManager;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -47,26 +47,26 @@ import net.quamedor.equipment.activity.presenter.fragment.MineZhiLianFragmentPre
 import net.quamedor.equipment.activity.view.MainDelegate;
 import net.quamedor.equipment.base.BaseMVPActivity;
 import net.quamedor.equipment.base.HKApplication;
-import net.quamedor.equipment.engine.DataPrinter;
+import net.quamedor.equipment.engine.PrintUtils;
 import net.quamedor.equipment.engine.PrinterManager;
 import net.quamedor.equipment.engine.ReportPrinter;
 import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.CommonDialog;
 import net.quamedor.equipment.utils.BeidouLocationProvider;
 import net.quamedor.equipment.utils.SerialFrameReader;
-import net.quamedor.equipment.utils.GeoPoint;
+import net.quamedor.equipment.utils.Gps;
 import net.quamedor.equipment.utils.PermissionUtils;
 
-import listener.OnFragmentInteractionListener;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
-public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainDelegate.TabListener, OnFragmentInteractionListener {
+public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainDelegate.TabListener, IFragmentInteractionListener {
     private static final int REQUEST_LOCATION_PERMISSION = 1;
 
     private boolean autoLocate = true;
 
     BDLocationListener baiduListener;
 
-    private GeoPoint locationData;
+    private Gps locationData;
 
     private AppService baiduLocationClient;
 
@@ -126,18 +126,18 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
         CommonDialog dialog = new CommonDialog(activity);
         dialog.setMessage(ResourceHelper.getStringRes(R.string.text_dialog_exit));
         dialog.setButtonMode(1);
-        // Exit is only confirmed through the dialog. On submit, every entry of d_2.A().B() goes
+        // Exit is only confirmed through the dialog. On submit, every entry of BtManager.getBtManagerNullable().getConnectedDevices() goes
         // through v() before w() runs, and the printer is disconnected before the activity
         // finishes.
         dialog.setSubmitListener(new CommonDialog.SubmitListener() {
             @Override
             public void onSubmit(CommonDialog dialog) {
-                if (d_2.A() != null) {
-                    List<c_2> connectedDevices = d_2.A().B();
-                    for (c_2 device : connectedDevices) {
-                        d_2.A().v(device);
+                if (BtManager.getBtManagerNullable() != null) {
+                    List<BtDevice> connectedDevices = BtManager.getBtManagerNullable().getConnectedDevices();
+                    for (BtDevice device : connectedDevices) {
+                        BtManager.getBtManagerNullable().delete(device);
                     }
-                    d_2.A().w();
+                    BtManager.getBtManagerNullable().destroy();
                 }
                 PrinterManager.getInstance(activity).disconnect("");
                 dialog.dismiss();
@@ -160,11 +160,11 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
     }
 
     /**
-     * Returns the same GeoPoint instance that the location callbacks update in place. Callers
+     * Returns the same Gps instance that the location callbacks update in place. Callers
      * therefore see later fixes without asking again.
      */
     @Override
-    public GeoPoint getLocation() {
+    public Gps getGps() {
         return locationData;
     }
 
@@ -203,7 +203,7 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
     }
 
     @Override
-    public boolean isAutoLocate() {
+    public boolean isEnableGps() {
         return autoLocate;
     }
 
@@ -238,7 +238,7 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
      * baiduLocationClient is assigned.
      */
     @Override
-    public void setAutoLocate(boolean b) {
+    public void enableGps(boolean b) {
         autoLocate = b;
         if (baiduLocationClient.isStarted() != b) {
             if (b) {
@@ -255,7 +255,7 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
         setTabIndex(1);
 
         // 初始化地址数据
-        locationData = new GeoPoint(0, 0);
+        locationData = new Gps(0, 0);
 
         // 打印标题\副标题设置
         String subTitle = "";
@@ -273,7 +273,7 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
                 subTitle = getString(R.string.text_print_sub_title);
                 break;
         }
-        DataPrinter.setPrintTitle(subTitle);
+        PrintUtils.setPrintTitle(subTitle);
         ReportPrinter.setPrintTitle(subTitle);
     }
 
@@ -434,12 +434,12 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
 
     @Override
     protected void onDestroy() {
-        if (d_2.A() != null) {
-            List<c_2> connectedDevices = d_2.A().B();
-            for (c_2 device : connectedDevices) {
-                d_2.A().v(device);
+        if (BtManager.getBtManagerNullable() != null) {
+            List<BtDevice> connectedDevices = BtManager.getBtManagerNullable().getConnectedDevices();
+            for (BtDevice device : connectedDevices) {
+                BtManager.getBtManagerNullable().delete(device);
             }
-            d_2.A().w();
+            BtManager.getBtManagerNullable().destroy();
         }
         PrinterManager.getInstance(activity).disconnect("");
         super.onDestroy();

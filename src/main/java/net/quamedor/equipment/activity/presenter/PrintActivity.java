@@ -178,12 +178,12 @@ public class PrintActivity extends BaseMVPActivity<PrintDelegate> implements Pri
     }
 
     @Override
-    public void onTitleClick() {
+    public void onClickForRightBtn() {
 
     }
 
     @Override
-    public void onBack() {
+    public void onClickForBackBtn() {
         // 返回
         finish();
     }
@@ -193,7 +193,7 @@ public class PrintActivity extends BaseMVPActivity<PrintDelegate> implements Pri
      * the next visit restores both checked and unchecked items.
      */
     @Override
-    public void onSave() {
+    public void onClickForCloseBtn() {
         // 保存
         if (printAdapter.getItems().isEmpty()) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_select_data_for_printer_config));
@@ -233,8 +233,8 @@ public class PrintActivity extends BaseMVPActivity<PrintDelegate> implements Pri
     }
 
     @Override
-    public void bindEventListener() {
-        viewDelegate.setPrintCallback(this);
+    public void initViewOther() {
+        viewDelegate.setOnDelegateClickCallBack(this);
     }
 
     @Override

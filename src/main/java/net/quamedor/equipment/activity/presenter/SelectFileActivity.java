@@ -19,19 +19,19 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import androidx.annotation.NonNull;
 
-import callback.BaseListener;
-
 import cn.com.norvotro.utils.FileConstants;
 import cn.com.norvotro.utils.FileSearchUtils;
 import cn.com.norvotro.utils.FileSearchUtils.FilePath;
 import cn.com.norvotro.utils.ShareUtil;
-import cn.com.heaton.blelibrary.spp.c_2;
+import cn.com.heaton.blelibrary.spp.BtDevice;
 
+import com.github.mjdev.libaums.UsbMassStorageDevice;
 import com.github.mjdev.libaums.fs.FileSystem;
 import com.github.mjdev.libaums.fs.UsbFile;
 import com.github.mjdev.libaums.fs.UsbFileStreamFactory;
@@ -64,19 +64,16 @@ import net.quamedor.equipment.db.greendao.entry.O3Data;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
 import net.quamedor.equipment.engine.PrinterManager;
 import net.quamedor.equipment.entry.DetectLimitData;
+import net.quamedor.equipment.interfaces.IBaseTitleCallBackInterface;
 import net.quamedor.equipment.ui.CommonDialog;
 import net.quamedor.equipment.utils.CsvUtils;
 import net.quamedor.equipment.utils.QrCodeUtils;
-
-import partition.StoragePartition;
-
-import usb.UsbStorageDevice;
 
 /**
  * Lists the exported files for one device type, given by EXTRA_TYPE, and lets the user print, send
  * by mail or USB, preview, share or delete them.
  */
-public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implements BaseListener {
+public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implements IBaseTitleCallBackInterface {
 
     public static final String EXTRA_TYPE = "extra_type";
 
@@ -90,7 +87,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
     private List<MeasureRecord> entries;
 
 
-    private UsbStorageDevice[] usbDevices;
+    private UsbMassStorageDevice[] usbDevices;
     private FileSystem usbFileSystem;
     private FilePath pendingSendFile;
 
@@ -123,7 +120,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
                     // On detach the first device in the list is released, whichever device the
                     // broadcast names.
                     if (usbDevice != null && usbDevices.length > 0) {
-                        usbDevices[0].release(); // 断开usb设备的链接
+                        usbDevices[0].close(); // 断开usb设备的链接
                     }
                 } catch (Exception e) {
                     Log.e("USB_DEVICE_DETACHED", "" + e.getMessage());
@@ -133,16 +130,16 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
     };
 
     @Override
-    public void onRightClick() {
+    public void onClickForRightBtn() {
     }
 
     @Override
-    public void onLeftClick() {
+    public void onClickForCloseBtn() {
         finish();
     }
 
     @Override
-    public void onBackClick() {
+    public void onClickForBackBtn() {
         finish();
     }
 
@@ -162,7 +159,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
         // 如果没有发现usb设备，直接返回
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         // 寻找usb存储设备连接，然后setup usb设备
-        usbDevices = UsbStorageDevice.findDevices(this);
+        usbDevices = UsbMassStorageDevice.getMassStorageDevices(this);
         if (usbDevices.length == 0) {
             Log.i("discoverDevice", "no device found!");
             // 未发现usb设备，弹吐司提示
@@ -332,7 +329,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
             files.addAll(files1);
         }
 
-        fileAdapter.setFiles(files);
+        fileAdapter.setLists(files);
     }
 
     private void connectAndPrint() {
@@ -340,7 +337,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
             printData();
         } else {
             // 未连接，连接打印机
-            cn.com.heaton.blelibrary.spp.d_2 bleServer = cn.com.heaton.blelibrary.spp.d_2.A();
+            cn.com.heaton.blelibrary.spp.BtManager bleServer = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
             if (bleServer == null) {
                 ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_connect_bluetooth_printer));
                 return;
@@ -348,15 +345,15 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
             // Only the first device that passes isPrinterDevice is used, because the loop returns
             // after it. Connecting runs on the app executor and prints nothing, so the user has to
             // print again once connected.
-            for (final c_2 bleDevice : bleServer.B()) {
-                if (QrCodeUtils.isPrinterDevice(bleDevice.r())) {
+            for (final BtDevice bleDevice : bleServer.getConnectedDevices()) {
+                if (QrCodeUtils.isPrinterDevice(bleDevice.getName())) {
                     // 判断设备的连接状态
                     if (!PrinterManager.getInstance(context).isConnected()) {
                         // 如果没有连接，连接设备
                         HKApplication.getInstance().getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                PrinterManager.getInstance(context).connectDevice(bleDevice.o());
+                                PrinterManager.getInstance(context).connectDevice(bleDevice.getBluetoothDevice());
                             }
                         });
                         ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_print_connecting));
@@ -375,8 +372,8 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
         // and onPrint skips the row count for them.
         if (selectedFile.getName().startsWith("DL-")) {
             DetectLimitData detectLimitData = CsvUtils.readDetectLimitData(selectedFile);
-            PrinterManager.getInstance(this).printWithHeader(
-                    detectLimitData.getTitle(), detectLimitData.getComponents(), detectLimitData.getValues(), detectLimitData.getTestTime());
+            PrinterManager.getInstance(this).printWithHeader(detectLimitData.getRecords(),
+                    detectLimitData.getMeasureMode(), detectLimitData.getUnit(), detectLimitData.getMinDetectLimit());
             return;
         }
         if (getIntent().getStringExtra(EXTRA_TYPE).equals(ExtraTypes.extraTypePf300)) {
@@ -486,9 +483,9 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
     private void setupDevice() {
         try {
             // Only the first device found and its first partition are used.
-            usbDevices[0].setup();
+            usbDevices[0].init();
             // 我们只获取第一个分区
-            usbFileSystem = ((StoragePartition) usbDevices[0].getPartitionList().get(0)).getFileSystem();
+            usbFileSystem = usbDevices[0].getPartitions().get(0).getFileSystem();
             Log.i("setupDevice", "Capacity: " + usbFileSystem.getCapacity());
             Log.i("setupDevice", "Occupied Space: " + usbFileSystem.getOccupiedSpace());
             Log.i("setupDevice", "Free Space: " + usbFileSystem.getFreeSpace());
@@ -507,16 +504,16 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
     // ---------------- init ----------------
 
     @Override
-    public void initView() {
-        delegate.setTitleListener(this);
-        delegate.getTitleView().setText(ResourceHelper.getStringRes(R.string.text_file));
-        delegate.getRightView().setVisibility(View.VISIBLE);
+    public void initViewOther() {
+        delegate.setOnDelegateClickCallBack(this);
+        delegate.getTxtBaseTitle().setText(ResourceHelper.getStringRes(R.string.text_file));
+        delegate.getBackBtn().setVisibility(View.VISIBLE);
         // set adapter
         fileAdapter = new SelectFileItemAdapter(context);
-        fileAdapter.setListener(new SelectFileItemAdapter.OnFileActionListener() {
+        fileAdapter.setOnSelectFileListItemClickListener(new SelectFileItemAdapter.OnSelectFileListItemClickListener() {
 
             @Override
-            public void onDelete(int position) {
+            public void onDeleteFileClick(int position) {
                 CommonDialog deleteDialog = new CommonDialog(context);
                 deleteDialog.setMessage(ResourceHelper.getStringRes(R.string.text_dialog_delete_file_confirm));
                 deleteDialog.setButtonMode(1);
@@ -528,7 +525,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
                         // captured when the dialog opened.
                         FileSearchUtils.deleteFile(files.get(position).getPath());
                         files.remove(position);
-                        fileAdapter.setFiles(files);
+                        fileAdapter.setLists(files);
                     }
 
                     @Override
@@ -540,7 +537,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
             }
 
             @Override
-            public void onPrint(FilePath file) {
+            public void onPrintFileClick(FilePath file) {
                 if (file == null) {
                     ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_select_your_data_for_your_send));
                     return;
@@ -610,7 +607,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
             }
 
             @Override
-            public void onSend(final FilePath file) {
+            public void onSelectFileListItemClick(final FilePath file) {
                 new AlertDialog.Builder(SelectFileActivity.this)
                         .setItems(R.array.send_options, (dialog, which) -> {
                             handleSendOption(file, dialog, which);
@@ -663,7 +660,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
     public void initData(Bundle bundle) {
         // Files are listed only with write storage permission. Without it the user is asked, and
         // refusing or cancelling closes the screen.
-        if (androidx.core.content.d_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // 权限不足
             if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -748,7 +745,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
         // Released on every stop, provided a device was found, even if it was never set up.
         if (usbDevices != null && usbDevices.length > 0 && usbDevices[0] != null) {
             try {
-                usbDevices[0].release();
+                usbDevices[0].close();
             } catch (Exception e) {
                 Log.e("closeDevice", "error: ", e);
             }

@@ -69,6 +69,18 @@ public class SelectNameOrPlaceActivity extends BaseMVPActivity<SelectNameOrPlace
         fragment.startActivityForResult(intent, REQUEST_SELECT_NAME);
     }
 
+    public static void actionStartForResult(Activity activity, int type, boolean isAdd) {
+        startFromActivity(activity, type, isAdd);
+    }
+
+    public static void actionStartForResult(Fragment fragment, int type, boolean isAdd) {
+        startFromFragment(fragment, type, isAdd);
+    }
+
+    public static void start(Activity activity, int type, boolean isAdd) {
+        startFromActivity(activity, type, isAdd);
+    }
+
     /**
      * Appends to nameOrPlaces instead of replacing it, so a second call would show every row
      * twice. Needs adapter to exist, which means initView must run before this.
@@ -86,13 +98,13 @@ public class SelectNameOrPlaceActivity extends BaseMVPActivity<SelectNameOrPlace
     }
 
     @Override
-    public void onClearClick() {
+    public void onClickForRightBtn() {
     }
 
     @Override
     public void onAddClick() {
         // The input is trimmed, so " a " is stored as "a" and matches lastName "a".
-        String name = delegate.getEditContext().getText().toString().trim();
+        String name = delegate.getContextEdit().getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             return;
         }
@@ -111,19 +123,19 @@ public class SelectNameOrPlaceActivity extends BaseMVPActivity<SelectNameOrPlace
     }
 
     @Override
-    public void onBackClick() {
+    public void onClickForBackBtn() {
         finish();
     }
 
     @Override
-    public void onCloseClick() {
+    public void onClickForCloseBtn() {
         finish();
     }
 
     @Override
-    public void initView() {
-        delegate.setListener(this);
-        delegate.getBackButton().setVisibility(View.VISIBLE);
+    public void initViewOther() {
+        delegate.setOnDelegateClickCallBack(this);
+        delegate.getBackBtn().setVisibility(View.VISIBLE);
         initAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         delegate.getRecyclerView().setLayoutManager(linearLayoutManager);
@@ -140,28 +152,28 @@ public class SelectNameOrPlaceActivity extends BaseMVPActivity<SelectNameOrPlace
         boolean isAdd = getIntent().getBooleanExtra(KEY_IS_ADD, false);
         // The add row is shown only when the caller passes isAdd true. If the extra is missing it
         // stays hidden.
-        delegate.getAddContextLayout().setVisibility(isAdd ? View.VISIBLE : View.GONE);
+        delegate.getAddRelativeLayout().setVisibility(isAdd ? View.VISIBLE : View.GONE);
         loadNameOrPlaces();
 
         switch (type) {
             case 0:
-                delegate.getTitleView().setText(R.string.text_select_sampling_name);
+                delegate.getTxtBaseTitle().setText(R.string.text_select_sampling_name);
                 break;
 
             case 1:
-                delegate.getTitleView().setText(R.string.text_select_place);
+                delegate.getTxtBaseTitle().setText(R.string.text_select_place);
                 break;
 
             case 2:
-                delegate.getTitleView().setText(R.string.text_select_user_info);
+                delegate.getTxtBaseTitle().setText(R.string.text_select_user_info);
                 break;
 
             case 3:
-                delegate.getTitleView().setText(R.string.text_select_company_name);
+                delegate.getTxtBaseTitle().setText(R.string.text_select_company_name);
                 break;
 
             case 4:
-                delegate.getTitleView().setText(R.string.text_select_industry_title);
+                delegate.getTxtBaseTitle().setText(R.string.text_select_industry_title);
                 break;
         }
     }
@@ -170,7 +182,7 @@ public class SelectNameOrPlaceActivity extends BaseMVPActivity<SelectNameOrPlace
         adapter = new SelectNameOrPlaceItemAdapter(this, new SelectNameOrPlaceItemAdapter.OnNameOrPlaceActionListener() {
 
             @Override
-            public void onEdit(NameOrPlace nameOrPlace) {
+            public void onSelect(NameOrPlace nameOrPlace) {
                 // Reuses the launching intent as the result, so the result also carries the isAdd
                 // flag the caller sent.
                 Intent intent = SelectNameOrPlaceActivity.this.getIntent();

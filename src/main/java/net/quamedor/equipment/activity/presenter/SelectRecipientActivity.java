@@ -62,12 +62,12 @@ public class SelectRecipientActivity extends BaseMVPActivity<SelectNameOrPlaceDe
     }
 
     @Override
-    public void onClearClick() {
+    public void onClickForRightBtn() {
     }
 
     @Override
     public void onAddClick() {
-        String email = delegate.getEditContext().getText().toString().trim();
+        String email = delegate.getContextEdit().getText().toString().trim();
         // The only checks are non-empty and containing '@', so "a@" is accepted.
         if (!TextUtils.isEmpty(email) && email.contains("@")) {
             // A repeat of the last address is dropped without any toast.
@@ -86,21 +86,21 @@ public class SelectRecipientActivity extends BaseMVPActivity<SelectNameOrPlaceDe
     }
 
     @Override
-    public void onBackClick() {
+    public void onClickForBackBtn() {
         finish();
     }
 
     @Override
-    public void onCloseClick() {
+    public void onClickForCloseBtn() {
         finish();
     }
 
     @Override
-    public void initView() {
-        delegate.setListener(this);
-        delegate.getTitleView().setText(ResourceHelper.getStringRes(R.string.text_please_select_recipient));
-        delegate.getBackButton().setVisibility(View.VISIBLE);
-        delegate.getAddContextLayout().setVisibility(View.VISIBLE);
+    public void initViewOther() {
+        delegate.setOnDelegateClickCallBack(this);
+        delegate.getTxtBaseTitle().setText(ResourceHelper.getStringRes(R.string.text_please_select_recipient));
+        delegate.getBackBtn().setVisibility(View.VISIBLE);
+        delegate.getAddRelativeLayout().setVisibility(View.VISIBLE);
         initAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         delegate.getRecyclerView().setLayoutManager(linearLayoutManager);

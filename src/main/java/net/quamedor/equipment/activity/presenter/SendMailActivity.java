@@ -15,6 +15,8 @@ import java.io.File;
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.view.SendMailDelegate;
 import net.quamedor.equipment.base.BaseMVPActivity;
+import net.quamedor.equipment.mail.MailInfo;
+import net.quamedor.equipment.mail.MailSender;
 import net.quamedor.equipment.mail.SendMailManager;
 import net.quamedor.equipment.ui.CommonDialog;
 
@@ -48,13 +50,21 @@ public class SendMailActivity extends BaseMVPActivity<SendMailDelegate> implemen
         activity.startActivity(intent);
     }
 
+    public static void actionStart(Activity activity, String filePath) {
+        startWithFile(activity, filePath);
+    }
+
+    public static void start(Activity activity, String folderPath) {
+        startWithFolder(activity, folderPath);
+    }
+
     /**
      * Checks run in this order: recipient present, recipient contains '@', subject present. The
      * first failure shows a toast and stops. The body may be empty and is sent untrimmed.
      */
     @Override
-    public void sendMail() {
-        String recipient = delegate.getRecipientView().getText().toString().trim();
+    public void onClickForCloseBtn() {
+        String recipient = delegate.getRecipient().getText().toString().trim();
         if (TextUtils.isEmpty(recipient)) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_select_recipient));
             return;
@@ -63,7 +73,7 @@ public class SendMailActivity extends BaseMVPActivity<SendMailDelegate> implemen
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_enter_correct_email));
             return;
         }
-        String subject = delegate.getSubjectInput().getText().toString().trim();
+        String subject = delegate.getSubject().getText().toString().trim();
         if (TextUtils.isEmpty(subject)) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_write_into_theme));
             return;
@@ -75,11 +85,15 @@ public class SendMailActivity extends BaseMVPActivity<SendMailDelegate> implemen
             file = new File(filePath);
             SendMailManager.getSingleton().send(file, recipient, subject, context);
         } else if (this.folderPath != null) {
-            // the folder is sent as one packed file, which is removed afterwards
+            // the folder is sent as one packed file, which is removed once the mail has gone
             File folder = new File(this.folderPath);
             file = ArchiveUtils.packFolder(folder);
-            SendMailManager.getSingleton().send(file, recipient, subject, context);
-            file.delete();
+            final File packed = file;
+            final MailInfo info = SendMailManager.getSingleton().creatMail(recipient, subject, context);
+            new Thread(() -> {
+                new MailSender().sendMailWithAttachment(info, packed);
+                packed.delete();
+            }).start();
         } else {
             // Neither extra was set, so the screen closes without sending anything.
             ToastUtils2.showCenteredToast(getString(R.string.sending_file_error, "无文件"));
@@ -99,11 +113,11 @@ public class SendMailActivity extends BaseMVPActivity<SendMailDelegate> implemen
     }
 
     @Override
-    public void onClearClick() {
+    public void onClickForRightBtn() {
     }
 
     @Override
-    public void onBackClick() {
+    public void onClickForBackBtn() {
         finish();
     }
 
@@ -115,7 +129,7 @@ public class SendMailActivity extends BaseMVPActivity<SendMailDelegate> implemen
         if (requestCode == SelectRecipientActivity.REQUEST_SELECT_RECIPIENT
                 && resultCode == SelectRecipientActivity.RESULT_RECIPIENT_SELECTED) {
             String email = data.getStringExtra(SelectRecipientActivity.EXTRA_CONTEXT);
-            delegate.getRecipientView().setText(email);
+            delegate.getRecipient().setText(email);
         }
     }
 
@@ -156,8 +170,8 @@ public class SendMailActivity extends BaseMVPActivity<SendMailDelegate> implemen
     }
 
     @Override
-    public void initView() {
-        delegate.setListener(this);
+    public void initViewOther() {
+        delegate.setOnDelegateClickCallBack(this);
     }
 
     @Override

@@ -643,8 +643,8 @@ public class SettingActivity extends AppCompatActivity {
 
     @OnLongClick({R.id.txt_base_title, R.id.tv_password_title})
     public void onLongClick(View view) {
-        if (view.getId() == R.id.tv_password_title) {
-            // 显示密码输入框，验证通过后显示管理员选项
+        if (view.getId() == R.id.tv_password_title || view.getId() == R.id.txt_base_title) {
+            // 显示密码输入框，验证通过后显示管理员选项（标题：工厂模式密码）
             new ManagePasswordDialog(this, new ManagePasswordDialog.OnPasswordConfirmListener() {
                 @Override
                 public void onConfirm(String password) {

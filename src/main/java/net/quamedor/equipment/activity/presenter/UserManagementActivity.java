@@ -81,7 +81,7 @@ public class UserManagementActivity extends AppCompatActivity implements View.On
         adapter = new UserItemAdapter(this);
         rv.setAdapter(adapter);
         // 获取所有未删除的用户数据
-        adapter.setUsers(userDataDao.queryBuilder().where(UserDataDao.Properties.isDelete.eq(false)).list());
+        adapter.setUsers(userDataDao.queryBuilder().where(UserDataDao.Properties.Delete.eq(false)).list());
 
         adapter.setListener(new UserItemAdapter.UserActionListener() {
             @Override
@@ -95,12 +95,12 @@ public class UserManagementActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onDeleteUser(int position) {
-                UserData userData = userDataDao.queryBuilder().where(UserDataDao.Properties.id.eq(position + 1)).list().get(0);
+                UserData userData = userDataDao.queryBuilder().where(UserDataDao.Properties.Id.eq(position + 1)).list().get(0);
                 // Soft delete: the row stays in the table with its flag set, and the filtered
                 // query below leaves it out of the list.
                 userData.setDelete(true);
                 userDataDao.update(userData);
-                adapter.setUsers(userDataDao.queryBuilder().where(UserDataDao.Properties.isDelete.eq(false)).list());
+                adapter.setUsers(userDataDao.queryBuilder().where(UserDataDao.Properties.Delete.eq(false)).list());
             }
         });
     }
@@ -110,6 +110,6 @@ public class UserManagementActivity extends AppCompatActivity implements View.On
         super.onResume();
         // Reloads every time the screen returns, so users added or edited in AddUserActivity
         // appear. On first start this repeats the load done in onCreate.
-        adapter.setUsers(userDataDao.queryBuilder().where(UserDataDao.Properties.isDelete.eq(false)).list());
+        adapter.setUsers(userDataDao.queryBuilder().where(UserDataDao.Properties.Delete.eq(false)).list());
     }
 }

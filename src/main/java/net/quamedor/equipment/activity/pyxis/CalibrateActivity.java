@@ -78,7 +78,7 @@ import net.quamedor.equipment.ui.CalibrateValueDialog;
 import net.quamedor.equipment.ui.LimitLineLabelRenderer;
 import net.quamedor.equipment.ui.PyxisSingleMarkerView;
 
-import wifi.WifiStateMonitor;
+import com.androidstudy.networkmanager.Tovuti;
 
 /**
  * <h3>CalibrateActivity</h3>
@@ -153,19 +153,19 @@ public class CalibrateActivity extends AppCompatActivity {
 
         setupChart();
         setupViews();
-        WifiStateMonitor.getInstance(this).register(this::onWifiStateChanged);
+        Tovuti.from(this).monitor(this::onWifiStateChanged);
     }
 
     private void setupChart() {
 
-        mChart.U().g(false);
+        mChart.getDescription().setEnabled(false);
 
         LineData data = new LineData();
         mChart.setData(data);
 
-        mChart.C2(true);
-        mChart.v2(false);
-        mChart.e0().M(new com.github.mikephil.charting.components.e_2[0]);
+        mChart.setPinchZoom(true);
+        mChart.setDrawGridBackground(false);
+        mChart.getLegend().setCustom(new com.github.mikephil.charting.components.LegendEntry[0]);
 
         // 设置选中时显示数值的标记
         MarkerView markerView = new PyxisSingleMarkerView(this, R.layout.pyxis_single_marker_view);
@@ -176,7 +176,7 @@ public class CalibrateActivity extends AppCompatActivity {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 // 选中谱线
-                tvHighlightData.setText(String.format("%ss %s", e.D(), e.f()));
+                tvHighlightData.setText(String.format("%ss %s", e.getX(), e.getY()));
             }
 
             @Override
@@ -187,8 +187,8 @@ public class CalibrateActivity extends AppCompatActivity {
 
         mChart.setOnChartGestureListener(new ChartGestureLogger() {
             @Override
-            public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.h(me, lastPerformedGesture);
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureEnd(me, lastPerformedGesture);
 
                 // 甩一下图表，取消之前的高亮显示
                 if (lastPerformedGesture == ChartTouchListener.ChartGesture.FLING) {
@@ -254,8 +254,8 @@ public class CalibrateActivity extends AppCompatActivity {
                             float start = pbs - pbsWidth - 15;
                             float end = pbe + pmpWidth + 15;
 
-                            mChart.L2(end - start);
-                            mChart.M2(end - start);
+                            mChart.setVisibleXRangeMaximum(end - start);
+                            mChart.setVisibleXRangeMinimum(end - start);
                             // Moves the view to the window start, animated over 800 ms.
                             mChart.moveViewToAnimated(start, 0, YAxis.AxisDependency.LEFT, 800);
                         } else {
@@ -263,7 +263,7 @@ public class CalibrateActivity extends AppCompatActivity {
                             view.setTag("zoom_in");
                             ((ImageView) view).setImageResource(R.drawable.ic_zoom_in);
 
-                            mChart.x1();
+                            mChart.fitScreen();
                         }
                     }
                 }
@@ -294,40 +294,40 @@ public class CalibrateActivity extends AppCompatActivity {
                     if (isChecked) {
                         // 在 X 轴上为峰添加标线
                         LimitLine limitLine1 = new LimitLine(pbs - pbsWidth);
-                        limitLine1.w("PBS Start");
-                        limitLine1.h(getResources().getColor(R.color.color_red));
+                        limitLine1.setLabel("PBS Start");
+                        limitLine1.setTextColor(getResources().getColor(R.color.color_red));
                         limitLine1.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
-                        limitLine1.y(getResources().getColor(R.color.color_red));
+                        limitLine1.setLineColor(getResources().getColor(R.color.color_red));
 
                         LimitLine limitLine2 = new LimitLine(pbs + pbsWidth);
-                        limitLine2.w("PBS End");
-                        limitLine2.h(getResources().getColor(R.color.color_red));
+                        limitLine2.setLabel("PBS End");
+                        limitLine2.setTextColor(getResources().getColor(R.color.color_red));
                         limitLine2.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
-                        limitLine2.y(getResources().getColor(R.color.color_red));
+                        limitLine2.setLineColor(getResources().getColor(R.color.color_red));
 
                         LimitLine limitLine3 = new LimitLine(pmp - pmpWidth);
-                        limitLine3.w("PMP Start");
-                        limitLine3.h(getResources().getColor(R.color.color_FF0958E4));
+                        limitLine3.setLabel("PMP Start");
+                        limitLine3.setTextColor(getResources().getColor(R.color.color_FF0958E4));
                         limitLine3.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
-                        limitLine3.y(getResources().getColor(R.color.color_FF0958E4));
+                        limitLine3.setLineColor(getResources().getColor(R.color.color_FF0958E4));
 
                         LimitLine limitLine4 = new LimitLine(pmp + pmpWidth);
-                        limitLine4.w("PMP End");
-                        limitLine4.h(getResources().getColor(R.color.color_FF0958E4));
+                        limitLine4.setLabel("PMP End");
+                        limitLine4.setTextColor(getResources().getColor(R.color.color_FF0958E4));
                         limitLine4.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_TOP);
-                        limitLine4.y(getResources().getColor(R.color.color_FF0958E4));
+                        limitLine4.setLineColor(getResources().getColor(R.color.color_FF0958E4));
 
                         LimitLine limitLine5 = new LimitLine(pbe - pmpWidth);
-                        limitLine5.w("PBE Start");
-                        limitLine5.h(getResources().getColor(R.color.color_green_dark));
+                        limitLine5.setLabel("PBE Start");
+                        limitLine5.setTextColor(getResources().getColor(R.color.color_green_dark));
                         limitLine5.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
-                        limitLine5.y(getResources().getColor(R.color.color_green_dark));
+                        limitLine5.setLineColor(getResources().getColor(R.color.color_green_dark));
 
                         LimitLine limitLine6 = new LimitLine(pbe + pmpWidth);
-                        limitLine6.w("PBE End");
-                        limitLine6.h(getResources().getColor(R.color.color_green_dark));
+                        limitLine6.setLabel("PBE End");
+                        limitLine6.setTextColor(getResources().getColor(R.color.color_green_dark));
                         limitLine6.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
-                        limitLine6.y(getResources().getColor(R.color.color_green_dark));
+                        limitLine6.setLineColor(getResources().getColor(R.color.color_green_dark));
 
                         // 以 index / 10 标记标线所属的峰，移除时据此查找
                         for (LimitLine limitLine : new LimitLine[] { limitLine1,
@@ -336,24 +336,24 @@ public class CalibrateActivity extends AppCompatActivity {
                                 limitLine4,
                                 limitLine5,
                                 limitLine6 }) {
-                            limitLine.k(index / 10f);
-                            limitLine.n(16f, 16f, 0f);
-                            mChart.o0().m(limitLine);
+                            limitLine.setXOffset(index / 10f);
+                            limitLine.enableDashedLine(16f, 16f, 0f);
+                            mChart.getXAxis().addLimitLine(limitLine);
                         }
                     } else {
                         // Matching lines are collected first and removed in a second loop, so the
                         // list being walked is not changed during the for-each.
                         List<LimitLine> remove = new ArrayList<>();
-                        for (LimitLine limitLine : mChart.o0().D()) {
+                        for (LimitLine limitLine : mChart.getXAxis().getLimitLines()) {
                             // This must compare against the same index / 10f that the add branch
                             // stores on each line. Change both together.
-                            if (limitLine.d() == Utils.findRequiredView(index / 10f)) {
+                            if (limitLine.getXOffset() == Utils.findRequiredView(index / 10f)) {
                                 remove.add(limitLine);
                             }
                         }
 
                         for (LimitLine limitLine : remove) {
-                            mChart.o0().V(limitLine);
+                            mChart.getXAxis().removeLimitLine(limitLine);
                         }
                     }
 
@@ -516,7 +516,7 @@ public class CalibrateActivity extends AppCompatActivity {
 
     private void configureAxes(LineChart mChart) {
 
-        XAxis x = mChart.o0();
+        XAxis x = mChart.getXAxis();
         x.setValueFormatter(new ValueFormatter() {
             // Whole seconds with grouping. 1234.6 shows as "1,235s".
             DecimalFormat dfThousands = new DecimalFormat("###,###,###,##0");
@@ -529,20 +529,20 @@ public class CalibrateActivity extends AppCompatActivity {
 
         // x 轴
         mChart.setXAxisRenderer(new LimitLineLabelRenderer(
-                mChart.n0(),
+                mChart.getViewPortHandler(),
                 x,
-                mChart.e(YAxis.AxisDependency.LEFT)));
+                mChart.getTransformer(YAxis.AxisDependency.LEFT)));
         x.setPosition(XAxis.XAxisPosition.BOTTOM);
-        x.y0(true);
-        x.h0(false);
-        x.h(Color.GRAY);
-        x.a0(2f);
-        x.m0(true);
+        x.setAvoidFirstLastClipping(true);
+        x.setDrawGridLines(false);
+        x.setTextColor(Color.GRAY);
+        x.setAxisLineWidth(2f);
+        x.setGranularityEnabled(true);
 
         // Y 轴
-        YAxis y = mChart.y1();
-        y.h(Color.GRAY);
-        y.a0(0.5f);
+        YAxis y = mChart.getAxisLeft();
+        y.setTextColor(Color.GRAY);
+        y.setAxisLineWidth(0.5f);
         y.setValueFormatter(new ValueFormatter() {
 
             DecimalFormat mFormat = new DecimalFormat("###,###,###,##0");
@@ -553,8 +553,8 @@ public class CalibrateActivity extends AppCompatActivity {
             }
         });
 
-        YAxis y2 = mChart.A1();
-        y2.g(false);
+        YAxis y2 = mChart.getAxisRight();
+        y2.setEnabled(false);
     }
 
     private void loadDayMeasures(String date) {
@@ -746,8 +746,8 @@ public class CalibrateActivity extends AppCompatActivity {
     private void onChromaData(ChromaData result) throws Exception {
         // Any earlier "chroma" set, matched ignoring case, is taken out before the new one is
         // added, so the chart holds a single trace.
-        if (mChart.a().getDataSetByLabel("chroma", true) != null) {
-            mChart.a().G(mChart.a()
+        if (mChart.getData().getDataSetByLabel("chroma", true) != null) {
+            mChart.getData().removeDataSet(mChart.getData()
                     .getDataSetByLabel("chroma", true));
         }
 
@@ -761,23 +761,23 @@ public class CalibrateActivity extends AppCompatActivity {
         }
 
         LineDataSet set1 = new LineDataSet(values, "chroma");
-        set1.g2(2.0f);
-        set1.w2(false);
-        set1.t2(2.0f);
-        set1.y1(Color.BLACK);
-        set1.n2(Color.BLACK);
-        set1.T1(Color.BLACK);
-        set1.c1(false);
+        set1.setLineWidth(2.0f);
+        set1.setDrawCircleHole(false);
+        set1.setCircleRadius(2.0f);
+        set1.setColor(Color.BLACK);
+        set1.setCircleColor(Color.BLACK);
+        set1.setHighLightColor(Color.BLACK);
+        set1.setDrawValues(false);
 
-        mChart.a().a(set1);
+        mChart.getData().addDataSet(set1);
 
-        mChart.x1();
+        mChart.fitScreen();
 
         // let the chart know it's data has changed
-        mChart.a().E();
-        mChart.F0();
+        mChart.getData().notifyDataChanged();
+        mChart.notifyDataSetChanged();
 
-        mChart.B(800);
+        mChart.animateX(800);
     }
 
     private void onChromaDataError(Throwable throwable) throws Exception {
@@ -1128,7 +1128,7 @@ public class CalibrateActivity extends AppCompatActivity {
             disposables.dispose();
         }
 
-        WifiStateMonitor.getInstance(this).unregister();
+        Tovuti.from(this).stop();
 
         super.onDestroy();
     }

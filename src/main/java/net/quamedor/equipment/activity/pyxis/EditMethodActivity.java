@@ -29,7 +29,7 @@ import com.android.commonweight.CustomFontTextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.g_2;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -372,8 +372,8 @@ public class EditMethodActivity extends AppCompatActivity {
     private void refreshStepChart() {
         // Removes the previous ramp line before adding the new one, so repeated refreshes replace
         // the line instead of stacking copies.
-        if (stepChart.a().getDataSetByLabel(STEP_TAG, true) != null) {
-            stepChart.a().G(stepChart.a().getDataSetByLabel(STEP_TAG, true));
+        if (stepChart.getData().getDataSetByLabel(STEP_TAG, true) != null) {
+            stepChart.getData().removeDataSet(stepChart.getData().getDataSetByLabel(STEP_TAG, true));
         }
 
         // Builds one point per step at its start minute, then holds the last end temperature to
@@ -395,25 +395,25 @@ public class EditMethodActivity extends AppCompatActivity {
         LineDataSet stepDataSet = new LineDataSet(values, STEP_TAG);
 
         int color = ResourceHelper.getColor2(R.color.color_green);
-        stepDataSet.t2(2f);
-        stepDataSet.g2(2f);
-        stepDataSet.w2(false);
-        stepDataSet.y1(color);
-        stepDataSet.n2(color);
-        stepDataSet.T1(color);
+        stepDataSet.setCircleRadius(2f);
+        stepDataSet.setLineWidth(2f);
+        stepDataSet.setDrawCircleHole(false);
+        stepDataSet.setColor(color);
+        stepDataSet.setCircleColor(color);
+        stepDataSet.setHighLightColor(color);
         stepDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        stepDataSet.c1(false);
+        stepDataSet.setDrawValues(false);
 
-        stepChart.a().a(stepDataSet);
+        stepChart.getData().addDataSet(stepDataSet);
 
         // The left axis starts at the first step's start temperature, so the curve fills the chart
         // height from there.
-        stepChart.y1().e0(Integer.parseInt(steps.get(0).getStartTemp()));
-        stepChart.x1();
+        stepChart.getAxisLeft().setAxisMinimum(Integer.parseInt(steps.get(0).getStartTemp()));
+        stepChart.fitScreen();
 
-        stepChart.a().E();
-        stepChart.F0();
-        stepChart.B(800);
+        stepChart.getData().notifyDataChanged();
+        stepChart.notifyDataSetChanged();
+        stepChart.animateX(800);
     }
 
     private void loadDefaultMethod() {
@@ -450,29 +450,29 @@ public class EditMethodActivity extends AppCompatActivity {
     }
 
     private void setupChart() {
-        stepChart.U().g(false);
-        stepChart.e1("无数据");
-        stepChart.C2(true);
+        stepChart.getDescription().setEnabled(false);
+        stepChart.setNoDataText("无数据");
+        stepChart.setPinchZoom(true);
         stepChart.setData(new LineData());
-        XAxis xAxis = stepChart.o0();
+        XAxis xAxis = stepChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h0(false);
-        xAxis.a0(2f);
-        com.github.mikephil.charting.components.a_2 leftAxis = stepChart.y1();
-        stepChart.A1().g(false);
-        leftAxis.e0(0f);
-        stepChart.e0().M(new com.github.mikephil.charting.components.e_2[0]);
-        g_2 mv = new ValueMarkerView(this, R.layout.pyxis_marker_view);
-        mv.f(stepChart);
-        stepChart.b1(mv);
-        stepChart.F0();
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineWidth(2f);
+        com.github.mikephil.charting.components.AxisBase leftAxis = stepChart.getAxisLeft();
+        stepChart.getAxisRight().setEnabled(false);
+        leftAxis.setAxisMinimum(0f);
+        stepChart.getLegend().setCustom(new com.github.mikephil.charting.components.LegendEntry[0]);
+        MarkerView mv = new ValueMarkerView(this, R.layout.pyxis_marker_view);
+        mv.setChartView(stepChart);
+        stepChart.setMarker(mv);
+        stepChart.notifyDataSetChanged();
         stepChart.invalidate();
 
         stepChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                if (e.D() != 0) {
-                    e.setData(new HighlightData("温度T:" + (int) e.f(), e.f()));
+                if (e.getX() != 0) {
+                    e.setData(new HighlightData("温度T:" + (int) e.getY(), e.getY()));
                 }
             }
 
@@ -482,10 +482,10 @@ public class EditMethodActivity extends AppCompatActivity {
         });
 
         // A fling clears any highlight, so the marker does not stay on a point.
-        stepChart.h1(new ChartGestureLogger() {
+        stepChart.setOnChartGestureListener(new ChartGestureLogger() {
             @Override
-            public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.h(me, lastPerformedGesture);
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureEnd(me, lastPerformedGesture);
                 if (lastPerformedGesture == ChartTouchListener.ChartGesture.FLING) {
                     stepChart.highlightValues(new Highlight[0]);
                 }

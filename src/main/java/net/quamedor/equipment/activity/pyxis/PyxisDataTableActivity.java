@@ -81,7 +81,7 @@ import net.quamedor.equipment.ui.PyxisDataUnitDialog;
 import net.quamedor.equipment.ui.SelectFileTypeDialog;
 import net.quamedor.equipment.utils.QrCodeUtils;
 
-import netstate.NetworkStateMonitor;
+import com.androidstudy.networkmanager.Tovuti;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -198,7 +198,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CommonDialog dialog = new CommonDialog(this);
                 dialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
-                dialog.setButtonType(1);
+                dialog.setButtonMode(1);
                 dialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
@@ -316,7 +316,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
 
         CommonDialog dialog = new CommonDialog(this);
         dialog.setMessage(ResourceHelper.getStringRes(R.string.text_dialog_delete_data_confirm));
-        dialog.setButtonType(1);
+        dialog.setButtonMode(1);
         dialog.setSubmitListener(new CommonDialog.SubmitListener() {
             @Override
             public void onSubmit(CommonDialog dialog) {
@@ -324,7 +324,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
                     // The flag is set before the dao call, so the rows reach it already marked.
                     data.setDelete(true);
                 }
-                dao.p0(adapter.getSelectedList());
+                dao.updateInTx(adapter.getSelectedList());
                 // Removing the rows from dataList and notifying redraws the table without running
                 // search again.
                 for (PyxisData data : adapter.getSelectedList()) {
@@ -352,20 +352,20 @@ public class PyxisDataTableActivity extends AppCompatActivity {
         if (printerManager.isConnected()) {
             sendToPrinter();
         } else {
-            final cn.com.heaton.blelibrary.spp.d_2 sppManager = cn.com.heaton.blelibrary.spp.d_2.A();
+            final cn.com.heaton.blelibrary.spp.BtManager sppManager = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
             if (sppManager == null) {
                 Toast.makeText(this, getString(R.string.text_please_connect_bluetooth_printer), Toast.LENGTH_LONG).show();
                 return;
             }
-            for (final cn.com.heaton.blelibrary.spp.c_2 device : sppManager.B()) {
-                if (QrCodeUtils.isPrinterDevice(device.r())) {
+            for (final cn.com.heaton.blelibrary.spp.BtDevice device : sppManager.getConnectedDevices()) {
+                if (QrCodeUtils.isPrinterDevice(device.getName())) {
                     if (!printerManager.isConnected()) {
                         // Connecting runs off the main thread, and printing is not retried when it
                         // completes.
                         HKApplication.getInstance().getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                PrinterManager.getInstance(PyxisDataTableActivity.this).connectDevice(device.o());
+                                PrinterManager.getInstance(PyxisDataTableActivity.this).connectDevice(device.getBluetoothDevice());
                             }
                         });
                         ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_connect_bluetooth_printer));
@@ -567,16 +567,16 @@ public class PyxisDataTableActivity extends AppCompatActivity {
         String place = txtPlace.getText().toString();
         QueryBuilder<PyxisData> queryBuilder = dao.queryBuilder();
         if (!(TextUtils.isEmpty(startTimeStr) || TextUtils.isEmpty(endTimeStr))) {
-            queryBuilder = queryBuilder.where(PyxisDataDao.Properties.time.between(firstDate, lastDate));
+            queryBuilder = queryBuilder.where(PyxisDataDao.Properties.Time.between(firstDate, lastDate));
         }
         if (!TextUtils.isEmpty(name)) {
-            queryBuilder = queryBuilder.where(PyxisDataDao.Properties.name.b(name));
+            queryBuilder = queryBuilder.where(PyxisDataDao.Properties.Name.eq(name));
         }
         if (!TextUtils.isEmpty(place)) {
-            queryBuilder = queryBuilder.where(PyxisDataDao.Properties.place.b(place));
+            queryBuilder = queryBuilder.where(PyxisDataDao.Properties.Place.eq(place));
         }
-        List<PyxisData> list = queryBuilder.where(PyxisDataDao.Properties.delete.b(false))
-                .E(PyxisDataDao.Properties.time).build().n();
+        List<PyxisData> list = queryBuilder.where(PyxisDataDao.Properties.Delete.eq(false))
+                .orderDesc(PyxisDataDao.Properties.Time).build().list();
         // Results replace the list and start unchecked with an empty selection, so nothing from
         // the previous search stays selected.
         dataList.clear();
@@ -708,7 +708,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
                 adapter.setData(dataList);
             }
         });
-        NetworkStateMonitor.getInstance(this).register(this::onNetworkChanged);
+        Tovuti.from(this).monitor(this::onNetworkChanged);
 
         dao = ((HKApplication) getApplication()).getDaoSession().getPyxisDataDao();
         // The test server is used only when PYXIS_ENABLE_TEST_API_KEY is set.
@@ -780,7 +780,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
     protected void onStop() {
         // Cancels a date load still in flight, so its callback cannot touch the views.
         if (!disposables.isDisposed()) disposables.dispose();
-        NetworkStateMonitor.getInstance(this).unregister();
+        Tovuti.from(this).stop();
         // syncReceiver is set only after a sync was started.
         if (null != syncReceiver) LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
         super.onStop();

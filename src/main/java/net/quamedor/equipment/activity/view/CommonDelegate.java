@@ -11,16 +11,15 @@ import com.android.commonweight.CustomFontTextView;
 import com.bradania.library.mvp.view.BaseDelegate;
 
 import net.quamedor.equipment.R;
-
-import contract.BaseListener;
-import contract.CommonListView;
-import contract.PresenterView;
+import net.quamedor.equipment.interfaces.IBaseTitleCallBackInterface;
+import net.quamedor.equipment.interfaces.ICommonRecyclerView;
+import net.quamedor.equipment.interfaces.IInitBaseDelegateClickCallBack;
 
 /**
  * Not private: CommonDelegate_ViewBinding in this package assigns these fields directly and nulls
  * them on unbind.
  */
-public class CommonDelegate extends BaseDelegate implements CommonListView, PresenterView<BaseListener> {
+public class CommonDelegate extends BaseDelegate implements ICommonRecyclerView, IInitBaseDelegateClickCallBack<IBaseTitleCallBackInterface> {
 
     @BindView(R.id.ry_data_view)
     RecyclerView ryDataView;
@@ -33,7 +32,7 @@ public class CommonDelegate extends BaseDelegate implements CommonListView, Pres
     @BindView(R.id.txt_close_btn)
     CustomFontTextView txtCloseBtn;
 
-    private BaseListener presenter;
+    private IBaseTitleCallBackInterface presenter;
 
     @Override
     public int getRootLayoutId() {
@@ -46,12 +45,12 @@ public class CommonDelegate extends BaseDelegate implements CommonListView, Pres
     }
 
     @Override
-    public CustomFontTextView getTitleView() {
+    public CustomFontTextView getTxtBaseTitle() {
         return txtBaseTitle;
     }
 
     @Override
-    public ImageButton getBackButton() {
+    public ImageButton getBackBtn() {
         return btnBack;
     }
 
@@ -65,16 +64,16 @@ public class CommonDelegate extends BaseDelegate implements CommonListView, Pres
     @Override
     protected void onViewClick(int viewId, View view) {
         super.onViewClick(viewId, view);
-        // Both buttons are handled only while canHandleClick returns true.
-        if (canHandleClick()) {
-            // Clicks before setPresenter, or after null is passed to it, are dropped silently.
+        // Both buttons are handled only while isClickAllowed returns true.
+        if (isClickAllowed()) {
+            // Clicks before setOnDelegateClickCallBack, or after null is passed to it, are dropped silently.
             if (presenter != null) {
                 switch (viewId) {
                     case R.id.txt_close_btn:
-                        presenter.onCloseClick();
+                        presenter.onClickForCloseBtn();
                         break;
                     case R.id.btn_back:
-                        presenter.onBackClick();
+                        presenter.onClickForBackBtn();
                         break;
                 }
             }
@@ -82,12 +81,12 @@ public class CommonDelegate extends BaseDelegate implements CommonListView, Pres
     }
 
     @Override
-    public void setPresenter(BaseListener presenter) {
+    public void setOnDelegateClickCallBack(IBaseTitleCallBackInterface presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public CustomFontTextView getCloseButton() {
+    public CustomFontTextView getTxtCloseBtn() {
         return txtCloseBtn;
     }
 }

@@ -24,17 +24,15 @@ import java.util.Date;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.ui.PopupMenu;
+import net.quamedor.equipment.interfaces.IInitBaseDelegateClickCallBack;
 import net.quamedor.equipment.ui.ScrollControlHorizontalScrollView;
-
-import contract.DataView;
-import contract.PresenterView;
 
 /**
  * Screen delegate for the data list. It holds no data logic: each click, switch toggle or picked
- * date is passed to the DataActions callback. The bound views are handed out through the DataView
- * getters so the presenter can fill and read them.
+ * date is passed to the DataActions callback. The bound views are handed out through its getters
+ * so the presenter can fill and read them.
  */
-public class DataDelegate extends BaseDelegate implements DataView, PresenterView<DataDelegate.DataActions> {
+public class DataDelegate extends BaseDelegate implements IInitBaseDelegateClickCallBack<DataDelegate.DataActions> {
 
 
     /**
@@ -267,7 +265,7 @@ public class DataDelegate extends BaseDelegate implements DataView, PresenterVie
     ImageView txtFirstTimeMark;
 
     /**
-     * Set through setCallback. Clicks on the bound views are dropped while it is null. The picker,
+     * Set through setOnDelegateClickCallBack. Clicks on the bound views are dropped while it is null. The picker,
      * switch and menu listeners call it directly, so it must be set before the user can pick a
      * time, toggle a switch or choose a menu entry.
      */
@@ -275,7 +273,7 @@ public class DataDelegate extends BaseDelegate implements DataView, PresenterVie
 
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.fragment_data_dark;
     }
 
@@ -283,7 +281,7 @@ public class DataDelegate extends BaseDelegate implements DataView, PresenterVie
     public void initWidget() {
         super.initWidget();
         // 设置点击事件
-        setClickListeners(this, R.id.txt_first_time, R.id.txt_second_time, R.id.txt_name, R.id.txt_place, R.id.txt_industry, R.id.txt_data_source,
+        setOnClickListener(this, R.id.txt_first_time, R.id.txt_second_time, R.id.txt_name, R.id.txt_place, R.id.txt_industry, R.id.txt_data_source,
                 R.id.txt_mean_value, R.id.txt_search, R.id.txt_operation, R.id.txt_send, R.id.txt_search_file, R.id.txt_playback,
                 R.id.img_name, R.id.img_place, R.id.txt_amount, R.id.txt_first_time_mark, R.id.ll_chromatogram_setting);
         // Must run before any click on the time fields, since onViewClick calls show() on the
@@ -384,7 +382,7 @@ public class DataDelegate extends BaseDelegate implements DataView, PresenterVie
     protected void onViewClick(int id, View v) {
         super.onViewClick(id, v);
         // Clicks rejected by the base class check are dropped before any branch below.
-        if (!canHandleClick()) {
+        if (!isClickAllowed()) {
             return;
         }
         // With no callback, every click here is ignored, including the ones handled locally:
@@ -627,13 +625,12 @@ public class DataDelegate extends BaseDelegate implements DataView, PresenterVie
      * These getters return the bound views themselves, not copies of their text. Callers change
      * what the screen shows by writing to them.
      */
-    @Override
     public CustomFontTextView getName() {
         return txtName;
     }
 
     @Override
-    public void setCallback(DataActions actions) {
+    public void setOnDelegateClickCallBack(DataActions actions) {
         // This may replace an earlier callback. The listeners read this field at event time, so
         // later events go to the new one.
         callback = actions;
@@ -655,320 +652,258 @@ public class DataDelegate extends BaseDelegate implements DataView, PresenterVie
         return txtQcGroupName;
     }
 
-    @Override
     public CustomFontTextView getSpectrogram() {
         return txtSpectrogram;
     }
 
-    @Override
     public CustomFontTextView getColumnFlowQuantity() {
         return txtColumnFlowQuantity;
     }
 
-    @Override
     public CustomFontTextView getColumnFlowSpeed() {
         return txtColumnFlowSpeed;
     }
 
-    @Override
     public CustomFontTextView getColumnSectionalArea() {
         return txtColumnSectionalArea;
     }
 
-    @Override
     public CustomFontTextView getColumnPressure() {
         return txtColumnPressure;
     }
 
-    @Override
     public CustomFontTextView getColumnDynamicPressure() {
         return txtColumnDynamicPressure;
     }
 
-    @Override
     public CustomFontTextView getColumnAtmosPressure() {
         return txtColumnAtmosPressure;
     }
 
-    @Override
     public CustomFontTextView getColumnSmokeTemperature() {
         return txtColumnSmokeTemperature;
     }
 
-    @Override
     public CustomFontTextView getColumnDilutionRatio() {
         return txtColumnDilutionRatio;
     }
 
-    @Override
     public CustomFontTextView getColumnHumidityPct() {
         return txtColumnHumidityPct;
     }
 
-    @Override
     public CustomFontTextView getColumnOxygenPct() {
         return txtColumnOxygenPct;
     }
 
-    @Override
     public CustomFontTextView getColumnMethanePpmCH4() {
         return txtColumnMethanePpmCH4;
     }
 
-    @Override
     public CustomFontTextView getColumnMethaneMgcM3() {
         return txtColumnMethaneMgc_M3;
     }
 
-    @Override
     public CustomFontTextView getColumnMethaneMgM3Ch4() {
         return txtColumnMethaneMgM3Ch4;
     }
 
-    @Override
     public CustomFontTextView getColumnMethaneVol() {
         return txtColumnMethaneVol;
     }
 
-    @Override
     public CustomFontTextView getColumnMethanePpmCH4Undiluted() {
         return txtColumnMethanePpmCH4Undiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnMethaneMgcM3Undiluted() {
         return txtColumnMethaneMgc_M3Undiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnMethaneMgM3Ch4Undiluted() {
         return txtColumnMethaneMgM3Ch4Undiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnMethaneVolUndiluted() {
         return txtColumnMethaneVolUndiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnUnMethanePpmCH4() {
         return txtColumnUnMethanePpmCH4;
     }
 
-    @Override
     public CustomFontTextView getColumnUnMethaneMgcM3() {
         return txtColumnUnMethaneMgc_M3;
     }
 
-    @Override
     public CustomFontTextView getColumnUnMethaneMgM3Ch4() {
         return txtColumnUnMethaneMgM3Ch4;
     }
 
-    @Override
     public CustomFontTextView getColumnUnMethaneVol() {
         return txtColumnUnMethaneVol;
     }
 
-    @Override
     public CustomFontTextView getColumnUnMethanePpmCH4Undiluted() {
         return txtColumnUnMethanePpmCH4Undiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnUnMethaneMgcM3Undiluted() {
         return txtColumnUnMethaneMgc_M3Undiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnUnMethaneMgM3Ch4Undiluted() {
         return txtColumnUnMethaneMgM3Ch4Undiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnUnMethaneVolUndiluted() {
         return txtColumnUnMethaneVolUndiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnTotalHydrocarbonPpmCH4() {
         return txtColumnTotalHydrocarbonPpmCH4;
     }
 
-    @Override
     public CustomFontTextView getColumnTotalHydrocarbonMgcM3() {
         return txtColumnTotalHydrocarbonMgc_M3;
     }
 
-    @Override
     public CustomFontTextView getColumnTotalHydrocarbonMgM3Ch4() {
         return txtColumnTotalHydrocarbonMgM3Ch4;
     }
 
-    @Override
     public CustomFontTextView getColumnTotalHydrocarbonVol() {
         return txtColumnTotalHydrocarbonVol;
     }
 
-    @Override
     public CustomFontTextView getColumnTotalHydrocarbonPpmCH4Undiluted() {
         return txtColumnTotalHydrocarbonPpmCH4Undiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnTotalHydrocarbonMgcM3Undiluted() {
         return txtColumnTotalHydrocarbonMgc_M3Undiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnTotalHydrocarbonMgM3Ch4Undiluted() {
         return txtColumnTotalHydrocarbonMgM3Ch4Undiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnTotalHydrocarbonVolUndiluted() {
         return txtColumnTotalHydrocarbonVolUndiluted;
     }
 
-    @Override
     public CustomFontTextView getColumnRawMethane() {
         return txtColumnRawMethane;
     }
 
-    @Override
     public CustomFontTextView getStandardDryFlowQuantity() {
         return txtStandardDryFlowQuantity;
     }
 
-    @Override
     public CustomFontTextView getSamplingFlow() {
         return txtSamplingFlow;
     }
 
-    @Override
     public CustomFontTextView getColumnRawTotalHydrocarbon() {
         return txtColumnRawTotalHydrocarbon;
     }
 
-    @Override
     public CustomFontTextView getDryStateConcentrationByMethane() {
         return txtDryStateConcentrationByMethaneMgm3Ch4;
     }
 
-    @Override
     public CustomFontTextView getDryStateConcentrationByUnMethane() {
         return txtDryStateConcentrationByUnMethaneMgCm3;
     }
 
-    @Override
     public CustomFontTextView getDryStateConcentrationByThc() {
         return txtDryStateConcentrationByThcMgm3Ch4;
     }
 
-    @Override
     public CustomFontTextView getConvertedConcentration() {
         return txtConvertedConcentration;
     }
 
-    @Override
     public CustomFontTextView getStandardConcentration() {
         return txtStandardConcentration;
     }
 
-    @Override
     public CustomFontTextView getEmissionPct() {
         return txtEmissionPct;
     }
 
-    @Override
     public CustomFontTextView getEmissionQuantity() {
         return txtEmissionQuantity;
     }
 
-    @Override
     public CheckBox getCheckbox() {
         return checkbox;
     }
 
-    @Override
     public RecyclerView getRecyclerView() {
         return ryDataView;
     }
 
-    @Override
     public CustomFontTextView getMeanValue() {
         return txtMeanValue;
     }
 
-    @Override
     public CustomFontTextView getPlace() {
         return txtPlace;
     }
 
-    @Override
     public ImageView getPlaceClearImage() {
         // This is the icon that clears the place field in onViewClick. Showing it again after the
         // place is filled is left to the caller.
         return imgPlace;
     }
 
-    @Override
     public ImageView getNameClearImage() {
         // This is the icon that clears the name field in onViewClick. Showing it again after the
         // name is filled is left to the caller.
         return imgName;
     }
 
-    @Override
     public CustomFontTextView getDataSource() {
         return txtDataSource;
     }
 
-    @Override
     public CustomFontTextView getIndustry() {
         return txtIndustry;
     }
 
-    @Override
     public CustomFontTextView getFirstTime() {
         return txtFirstTime;
     }
 
-    @Override
     public CustomFontTextView getSecondTime() {
         return txtSecondTime;
     }
 
-    @Override
     public CustomFontTextView getSearch() {
         return txtSearch;
     }
 
-    @Override
     public CustomFontTextView getSyncState() {
         return txtSyncState;
     }
 
-    @Override
     public LinearLayout getHj1331Layout() {
         return layoutHj1331;
     }
 
-    @Override
     public SwitchCompat getMeanSwitch() {
         // Calling setChecked on this switch fires onMeanChanged through the listener set in
         // initSwitchListeners.
         return switchMean;
     }
 
-    @Override
     public SwitchCompat getHj1331Switch() {
         // Calling setChecked on this switch fires onHj1331Changed through the listener set in
         // initSwitchListeners.
         return switchHj1331;
     }
 
-    @Override
     public ScrollControlHorizontalScrollView getDataScrollView() {
         return hsvData;
     }

@@ -17,10 +17,9 @@ import com.android.commonweight.CustomFontTextView;
 import com.bradania.library.mvp.view.BaseDelegate;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.interfaces.IEquipmentInterface;
 
-import contract.EquipmentView;
-
-public class EquipmentDelegate extends BaseDelegate implements EquipmentView {
+public class EquipmentDelegate extends BaseDelegate implements IEquipmentInterface {
     @BindView(R.id.img_search)
     ImageView imgSearch;
     @BindView(R.id.txt_open_bluetooth)
@@ -115,11 +114,11 @@ public class EquipmentDelegate extends BaseDelegate implements EquipmentView {
     }
 
     @Override
-    public void create(Activity activity, View rootView, Bundle savedInstanceState) {
-        super.create(activity, rootView, savedInstanceState);
+    public void init(Activity activity, View rootView, Bundle savedInstanceState) {
+        super.init(activity, rootView, savedInstanceState);
         // Both flags default to false, so the smoke detector and O3 sections stay hidden unless
-        // the preference is explicitly set. This runs after super.create so the root view already
-        // exists, and a change takes effect only when create runs again.
+        // the preference is explicitly set. This runs after super.init so the root view already
+        // exists, and a change takes effect only when init runs again.
         if (!PreferenceUtils.getBoolean(activity,"ENABLE_SMOKE_DETECTOR_KEY",false)) {
             rootView.findViewById(R.id.layout_smoke_detector).setVisibility(View.GONE);
         }
@@ -179,7 +178,7 @@ public class EquipmentDelegate extends BaseDelegate implements EquipmentView {
     }
 
     @Override
-    public RecyclerView getRyUnPairedView() {
+    public RecyclerView getRecyclerViewForUnPaired() {
         return ryUnPairedView;
     }
 
@@ -189,12 +188,12 @@ public class EquipmentDelegate extends BaseDelegate implements EquipmentView {
     }
 
     @Override
-    public Button getBtnO3Disconnect() {
+    public Button getBtnO3DeviceDisconnect() {
         return btnO3Disconnect;
     }
 
     @Override
-    public ImageView getImgSearch() {
+    public ImageView getSearchView() {
         return imgSearch;
     }
 
@@ -204,13 +203,18 @@ public class EquipmentDelegate extends BaseDelegate implements EquipmentView {
     }
 
     @Override
-    public CustomFontTextView getTxtSmokeDetectorName() {
+    public CustomFontTextView getTxtSmokeDetector() {
         return txtSmokeDetectorName;
     }
 
     @Override
     public CustomFontTextView getTxtSearchContext() {
         return txtSearchContext;
+    }
+
+    @Override
+    public CustomFontTextView getTxtIndustry() {
+        return rootView.findViewById(R.id.txt_industry);
     }
 
 
@@ -232,16 +236,36 @@ public class EquipmentDelegate extends BaseDelegate implements EquipmentView {
     }
 
     @Override
-    public RecyclerView getRyPairedView() {
+    public RecyclerView getRecyclerViewForPaired() {
         return ryPairedView;
     }
+
+    // The newer screen's names for the same views; the "layouts" are the disconnect buttons,
+    // shown while their device is connected.
+    public CustomFontTextView getEquipmentTitleText() { return txtTitle; }
+    public CustomFontTextView getNameText() { return txtName; }
+    public CustomFontTextView getPlaceText() { return txtPlace; }
+    public CustomFontTextView getUserInfoText() { return txtUserInfo; }
+    public CustomFontTextView getGpsSwitch() { return txtOpenGps; }
+    public ImageView getSearchIcon() { return imgSearch; }
+    public CustomFontTextView getSearchText() { return txtSearchContext; }
+    public RecyclerView getHistoryList() { return ryPairedView; }
+    public RecyclerView getDeviceList() { return ryUnPairedView; }
+    public CustomFontTextView getAnalyseDeviceText() { return txtAnalyseDevice; }
+    public CustomFontTextView getSmokeDetectorText() { return txtSmokeDetectorName; }
+    public CustomFontTextView getO3DeviceText() { return txtO3Device; }
+    public CustomFontTextView getPrinterText() { return txtPrintDevice; }
+    public Button getAnalyseDeviceLayout() { return btnDeviceDisconnect; }
+    public Button getSmokeDetectorLayout() { return btnSmokeDetectorDisconnect; }
+    public Button getO3DeviceLayout() { return btnO3Disconnect; }
+    public Button getPrinterLayout() { return btnPrintDisconnect; }
 
     @Override
     protected void onViewClick(int id, View view) {
         super.onViewClick(id, view);
-        // The canHandleClick gate is checked first, then the null listener. A click blocked by
+        // The isClickAllowed gate is checked first, then the null listener. A click blocked by
         // either check produces no callback.
-        if (canHandleClick()) {
+        if (isClickAllowed()) {
             if (this.listener == null) {
                 return;
             }

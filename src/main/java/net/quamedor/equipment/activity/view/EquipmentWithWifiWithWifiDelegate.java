@@ -18,10 +18,9 @@ import com.android.commonweight.CustomFontTextView;
 import com.bradania.library.mvp.view.BaseDelegate;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.interfaces.IEquipmentWithWifiInterface;
 
-import contract.EquipmentWithWifiView;
-
-public class EquipmentWithWifiWithWifiDelegate extends BaseDelegate implements EquipmentWithWifiView {
+public class EquipmentWithWifiWithWifiDelegate extends BaseDelegate implements IEquipmentWithWifiInterface {
     @BindView(R.id.txt_top)
     CustomFontTextView txtTitle;
     @BindView(R.id.img_search)
@@ -72,17 +71,17 @@ public class EquipmentWithWifiWithWifiDelegate extends BaseDelegate implements E
     private WifiActionListener actionListener;
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         // Every id bound or registered for clicks in this class must exist in this layout.
         return R.layout.fragment_equipment_with_wifi_dark;
     }
 
     @Override
-    public void bindClickListeners() {
-        super.bindClickListeners();
+    public void initWidget() {
+        super.initWidget();
         // Only the ids listed here reach onClick through this registration. Adding a case to the
         // switch below does not register it.
-        setClickListeners(this,
+        setOnClickListener(this,
                 R.id.txt_open_bluetooth,
                 R.id.txt_open_gps,
                 R.id.img_search,
@@ -100,8 +99,8 @@ public class EquipmentWithWifiWithWifiDelegate extends BaseDelegate implements E
     }
 
     @Override
-    public void onViewCreated(Activity activity, View view, Bundle savedInstanceState) {
-        super.onViewCreated(activity, view, savedInstanceState);
+    public void init(Activity activity, View view, Bundle savedInstanceState) {
+        super.init(activity, view, savedInstanceState);
         // The smoke detector row is hidden unless the preference is explicitly true, and a missing
         // key counts as false. A GONE view gets no touches, so its click case cannot fire while
         // hidden.
@@ -112,9 +111,9 @@ public class EquipmentWithWifiWithWifiDelegate extends BaseDelegate implements E
     @Override
     protected void onClick(int id, View view) {
         super.onClick(id, view);
-        // Clicks that arrive while the view is detached or before a listener is set are dropped,
+        // Clicks within a second of the previous one, or before a listener is set, are dropped,
         // not queued.
-        if (isViewAttached() && actionListener != null) {
+        if (isClickAllowed() && actionListener != null) {
             switch (id) {
                 case R.id.txt_open_bluetooth:
                     actionListener.onOpenBluetoothClick();
@@ -179,47 +178,38 @@ public class EquipmentWithWifiWithWifiDelegate extends BaseDelegate implements E
      * Like every getter below, this returns the bound view, or null once the binding has been
      * unbound.
      */
-    @Override
     public CustomFontTextView getIndustryText() {
         return txtIndustry;
     }
 
-    @Override
     public CustomFontTextView getNameText() {
         return txtName;
     }
 
-    @Override
     public Button getSmokeDetectorButton() {
         return btnSmokeDetectorDisconnect;
     }
 
-    @Override
     public Button getPrintDisconnectButton() {
         return btnPrintDisconnect;
     }
 
-    @Override
     public Button getDeviceDisconnectButton() {
         return btnDeviceDisconnect;
     }
 
-    @Override
     public CustomFontTextView getOpenGpsText() {
         return txtOpenGps;
     }
 
-    @Override
     public CustomFontTextView getPlaceText() {
         return txtPlace;
     }
 
-    @Override
     public CustomFontTextView getPyxisNameText() {
         return txtPyxisName;
     }
 
-    @Override
     public CustomFontTextView getPrintDeviceText() {
         return txtPrintDevice;
     }
@@ -236,62 +226,73 @@ public class EquipmentWithWifiWithWifiDelegate extends BaseDelegate implements E
         this.scType = scType;
     }
 
-    @Override
     public ImageView getSearchWifiImage() {
         return imgSearchWifi;
     }
 
-    @Override
     public RelativeLayout getAnalyseDeviceLayout() {
         return rlAnalyseDevice;
     }
 
-    @Override
     public RecyclerView getWifiSsidList() {
         return ryWifiSSIDView;
     }
 
-    @Override
     public CustomFontTextView getAnalyseDeviceNameText() {
         return txtAnalyseDevice;
     }
 
-    @Override
     public CustomFontTextView getTitleText() {
         // The title view is the same view registered under R.id.txt_top, so tapping it calls
         // onTopClick.
         return txtTitle;
     }
 
-    @Override
     public CustomFontTextView getSearchContextText() {
         return txtSearchContext;
     }
 
-    @Override
     public RecyclerView getUnPairedList() {
         return ryUnPairedView;
     }
 
-    @Override
     public ImageView getSearchImage() {
         return imgSearch;
     }
 
-    @Override
     public CustomFontTextView getSmokeDetectorNameText() {
         return txtSmokeDetectorName;
     }
 
-    @Override
     public Button getPyxisDisconnectButton() {
         return btnPyxisDisconnect;
     }
 
-    @Override
     public CustomFontTextView getUserInfoText() {
         return txtUserInfo;
     }
+
+    // IEquipmentWithWifiInterface: the older screen's names for the same views.
+    @Override public CustomFontTextView getTxtTitle() { return txtTitle; }
+    @Override public CustomFontTextView getTxtName() { return txtName; }
+    @Override public CustomFontTextView getTxtPlace() { return txtPlace; }
+    @Override public CustomFontTextView getTxtIndustry() { return txtIndustry; }
+    @Override public CustomFontTextView getTxtOpenGps() { return txtOpenGps; }
+    @Override public CustomFontTextView getTxtUserInfo() { return txtUserInfo; }
+    @Override public CustomFontTextView getTxtAnalyseDevice() { return txtAnalyseDevice; }
+    @Override public RelativeLayout getRlAnalyseDevice() { return rlAnalyseDevice; }
+    @Override public ImageView getSearchWifiView() { return imgSearchWifi; }
+    @Override public RecyclerView getRecyclerViewForUnPaired() { return ryUnPairedView; }
+    @Override public RecyclerView getRecyclerViewForWifi() { return ryWifiSSIDView; }
+    @Override public ImageView getSearchView() { return imgSearch; }
+    @Override public Button getBtnDeviceDisconnect() { return btnDeviceDisconnect; }
+    @Override public CustomFontTextView getTxtSearchContext() { return txtSearchContext; }
+    @Override public CustomFontTextView getTxtPrintDevice() { return txtPrintDevice; }
+    @Override public Button getBtnPrintDisconnect() { return btnPrintDisconnect; }
+    @Override public CustomFontTextView getTxtSmokeDetector() { return txtSmokeDetectorName; }
+    @Override public Button getBtnSmokeDetectorDisconnect() { return btnSmokeDetectorDisconnect; }
+    @Override public CustomFontTextView getTxtPyxis() { return txtPyxisName; }
+    @Override public Button getBtnPyxisDisconnect() { return btnPyxisDisconnect; }
 
     /**
      * One callback per clickable element of this screen, all without arguments. Which view

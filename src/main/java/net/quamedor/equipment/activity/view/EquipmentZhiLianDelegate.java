@@ -18,14 +18,12 @@ import com.bradania.library.mvp.view.BaseDelegate;
 
 import net.quamedor.equipment.R;
 
-import contract.EquipmentView;
-
 /**
  * Delegate for the ZhiLian equipment screen. Unlike the Wi-Fi delegate it shows a paired-device
  * list and binds no pyxis or industry views. The ZhiLianDelegate_ViewBinding class assigns its
  * package-private fields directly.
  */
-public class EquipmentZhiLianDelegate extends BaseDelegate implements EquipmentView {
+public class EquipmentZhiLianDelegate extends BaseDelegate {
     @BindView(R.id.txt_top)
     CustomFontTextView txtTitle;
     @BindView(R.id.img_search)
@@ -66,17 +64,17 @@ public class EquipmentZhiLianDelegate extends BaseDelegate implements EquipmentV
     private ZhiLianActionListener actionListener;
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         // Every id bound or registered for clicks in this class must exist in this layout.
         return R.layout.fragment_equipment_zhilian_dark;
     }
 
     @Override
-    public void bindClickListeners() {
-        super.bindClickListeners();
+    public void initWidget() {
+        super.initWidget();
         // Only the ids listed here reach onClick through this registration. R.id.txt_industry is
         // registered even though this class binds no field for it.
-        setClickListeners(this,
+        setOnClickListener(this,
                 R.id.txt_open_bluetooth,
                 R.id.txt_open_gps,
                 R.id.img_search,
@@ -92,8 +90,8 @@ public class EquipmentZhiLianDelegate extends BaseDelegate implements EquipmentV
     }
 
     @Override
-    public void onViewCreated(Activity activity, View view, Bundle savedInstanceState) {
-        super.onViewCreated(activity, view, savedInstanceState);
+    public void init(Activity activity, View view, Bundle savedInstanceState) {
+        super.init(activity, view, savedInstanceState);
         // The smoke detector row stays hidden unless the preference is explicitly true, and a
         // missing key counts as false. A GONE view gets no touches, so its click case cannot fire
         // while hidden.
@@ -104,9 +102,9 @@ public class EquipmentZhiLianDelegate extends BaseDelegate implements EquipmentV
     @Override
     protected void onClick(int id, View view) {
         super.onClick(id, view);
-        // Clicks that arrive while the view is detached or before a listener is set are dropped,
+        // Clicks within a second of the previous one, or before a listener is set, are dropped,
         // not queued.
-        if (isViewAttached() && actionListener != null) {
+        if (isClickAllowed() && actionListener != null) {
             switch (id) {
                 case R.id.txt_open_bluetooth:
                     actionListener.onOpenBluetoothClick();
@@ -161,32 +159,26 @@ public class EquipmentZhiLianDelegate extends BaseDelegate implements EquipmentV
         this.actionListener = actionListener;
     }
 
-    @Override
     public CustomFontTextView getNameText() {
         return txtName;
     }
 
-    @Override
     public Button getSmokeDetectorButton() {
         return btnSmokeDetectorDisconnect;
     }
 
-    @Override
     public Button getPrintDisconnectButton() {
         return btnPrintDisconnect;
     }
 
-    @Override
     public Button getDeviceDisconnectButton() {
         return btnDeviceDisconnect;
     }
 
-    @Override
     public CustomFontTextView getOpenGpsText() {
         return txtOpenGps;
     }
 
-    @Override
     public CustomFontTextView getPlaceText() {
         return txtPlace;
     }
@@ -195,12 +187,10 @@ public class EquipmentZhiLianDelegate extends BaseDelegate implements EquipmentV
      * Always null here because this screen has no pyxis row. Code written against EquipmentView
      * must check for null before using it.
      */
-    @Override
     public CustomFontTextView getPyxisNameText() {
         return null;
     }
 
-    @Override
     public CustomFontTextView getPrintDeviceText() {
         return txtPrintDevice;
     }
@@ -217,32 +207,26 @@ public class EquipmentZhiLianDelegate extends BaseDelegate implements EquipmentV
         this.scType = scType;
     }
 
-    @Override
     public RecyclerView getPairedList() {
         return ryPairedView;
     }
 
-    @Override
     public CustomFontTextView getAnalyseDeviceNameText() {
         return txtAnalyseDevice;
     }
 
-    @Override
     public CustomFontTextView getTitleText() {
         return txtTitle;
     }
 
-    @Override
     public CustomFontTextView getSearchContextText() {
         return txtSearchContext;
     }
 
-    @Override
     public RecyclerView getUnPairedList() {
         return ryUnPairedView;
     }
 
-    @Override
     public ImageView getSearchImage() {
         return imgSearch;
     }
@@ -250,17 +234,14 @@ public class EquipmentZhiLianDelegate extends BaseDelegate implements EquipmentV
     /**
      * Always null, like getPyxisNameText, so callers must check before touching the button.
      */
-    @Override
     public Button getPyxisDisconnectButton() {
         return null;
     }
 
-    @Override
     public CustomFontTextView getSmokeDetectorNameText() {
         return txtSmokeDetectorName;
     }
 
-    @Override
     public CustomFontTextView getUserInfoText() {
         return txtUserInfo;
     }

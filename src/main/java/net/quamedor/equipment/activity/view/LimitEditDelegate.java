@@ -22,15 +22,14 @@ import com.lljjcoder.style.citypickerview.CityPickerView;
 import com.bradania.library.mvp.view.BaseDelegate;
 
 import net.quamedor.equipment.R;
-
-import contract.BaseListener;
-import contract.PresenterView;
-import contract.TitleView;
+import net.quamedor.equipment.interfaces.IBaseTitleCallBackInterface;
+import net.quamedor.equipment.interfaces.IBaseTitleInterface;
+import net.quamedor.equipment.interfaces.IInitBaseDelegateClickCallBack;
 
 /**
  * Delegate for editing limits; the chosen analysis mode decides which limit fields are shown.
  */
-public class LimitEditDelegate extends BaseDelegate implements TitleView, PresenterView<LimitEditDelegate.Presenter> {
+public class LimitEditDelegate extends BaseDelegate implements IBaseTitleInterface, IInitBaseDelegateClickCallBack<LimitEditDelegate.Presenter> {
 
     @BindView(R.id.btn_back)
     ImageButton btnBack;
@@ -157,12 +156,14 @@ public class LimitEditDelegate extends BaseDelegate implements TitleView, Presen
     @Override
     protected void onViewClick(int i, View view) {
         super.onViewClick(i, view);
-        // Clicks are dropped while isClickAllowed is false or before setPresenter has been called.
+        // Clicks are dropped while isClickAllowed is false or before setOnDelegateClickCallBack has
+        // been called.
         if (isClickAllowed() && presenter != null) {
             switch (i) {
                 case R.id.btn_back:
-                    // onBack is not declared in Presenter, so it comes from BaseListener.
-                    presenter.onBack();
+                    // onClickForBackBtn is not declared in Presenter, so it comes from
+                    // IBaseTitleCallBackInterface.
+                    presenter.onClickForBackBtn();
                     break;
                 case R.id.txt_confirm:
                     presenter.onConfirm();
@@ -179,22 +180,22 @@ public class LimitEditDelegate extends BaseDelegate implements TitleView, Presen
     }
 
     @Override
-    public CustomFontTextView getTitleView() {
+    public CustomFontTextView getTxtBaseTitle() {
         return txtBaseTitle;
     }
 
     @Override
-    public CustomFontTextView getCloseButton() {
+    public CustomFontTextView getTxtCloseBtn() {
         return txtCloseBtn;
     }
 
     @Override
-    public ImageButton getBackButton() {
+    public ImageButton getBackBtn() {
         return btnBack;
     }
 
     @Override
-    public void setPresenter(Presenter presenter) {
+    public void setOnDelegateClickCallBack(Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -247,7 +248,7 @@ public class LimitEditDelegate extends BaseDelegate implements TitleView, Presen
     }
 
 
-    public interface Presenter extends BaseListener {
+    public interface Presenter extends IBaseTitleCallBackInterface {
         void onConfirm();
 
         void onCancel();

@@ -11,15 +11,14 @@ import com.android.commonweight.CustomFontTextView;
 import com.bradania.library.mvp.view.BaseDelegate;
 
 import net.quamedor.equipment.R;
-
-import contract.BaseListener;
-import contract.PresenterView;
-import contract.TitleView;
+import net.quamedor.equipment.interfaces.IBaseTitleCallBackInterface;
+import net.quamedor.equipment.interfaces.IBaseTitleInterface;
+import net.quamedor.equipment.interfaces.IInitBaseDelegateClickCallBack;
 
 /**
  * Delegate for the activity_limit_setting layout; all clicks go through onViewClick.
  */
-public class LimitSettingDelegate extends BaseDelegate implements TitleView, PresenterView<LimitSettingDelegate.Presenter> {
+public class LimitSettingDelegate extends BaseDelegate implements IBaseTitleInterface, IInitBaseDelegateClickCallBack<LimitSettingDelegate.Presenter> {
 
     @BindView(R.id.btn_back)
     ImageButton btnBack;
@@ -48,12 +47,12 @@ public class LimitSettingDelegate extends BaseDelegate implements TitleView, Pre
         if (isClickAllowed() && presenter != null) {
             switch (i) {
                 case R.id.btn_back:
-                    presenter.onBack();
+                    presenter.onClickForBackBtn();
                     break;
                 case R.id.txt_right_title:
-                    // onRightTitleClick and onBack are not declared in Presenter, so they come
-                    // from BaseListener.
-                    presenter.onRightTitleClick();
+                    // onClickForRightBtn and onClickForBackBtn are not declared in Presenter, so
+                    // they come from IBaseTitleCallBackInterface.
+                    presenter.onClickForRightBtn();
                     break;
                 case R.id.txt_confirm:
                     presenter.onConfirm();
@@ -74,17 +73,17 @@ public class LimitSettingDelegate extends BaseDelegate implements TitleView, Pre
     }
 
     @Override
-    public CustomFontTextView getTitleView() {
+    public CustomFontTextView getTxtBaseTitle() {
         return txtBaseTitle;
     }
 
     @Override
-    public CustomFontTextView getCloseButton() {
+    public CustomFontTextView getTxtCloseBtn() {
         return txtCloseBtn;
     }
 
     @Override
-    public ImageButton getBackButton() {
+    public ImageButton getBackBtn() {
         return btnBack;
     }
 
@@ -93,12 +92,12 @@ public class LimitSettingDelegate extends BaseDelegate implements TitleView, Pre
     }
 
     @Override
-    public void setPresenter(Presenter presenter) {
+    public void setOnDelegateClickCallBack(Presenter presenter) {
         this.presenter = presenter;
     }
 
 
-    public interface Presenter extends BaseListener {
+    public interface Presenter extends IBaseTitleCallBackInterface {
         void onConfirm();
     }
 }

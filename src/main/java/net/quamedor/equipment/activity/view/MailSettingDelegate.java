@@ -10,16 +10,15 @@ import com.android.commonweight.CustomFontTextView;
 import com.bradania.library.mvp.view.BaseDelegate;
 
 import net.quamedor.equipment.R;
-
-import contract.BaseListener;
-import contract.MailSettingView;
-import contract.PresenterView;
+import net.quamedor.equipment.interfaces.IBaseTitleCallBackInterface;
+import net.quamedor.equipment.interfaces.IInitBaseDelegateClickCallBack;
+import net.quamedor.equipment.interfaces.IMailSettingInterface;
 
 /**
  * Delegate for mail settings; exposes the mail and authorization-code fields through
- * MailSettingView.
+ * IMailSettingInterface.
  */
-public class MailSettingDelegate extends BaseDelegate implements MailSettingView, PresenterView<MailSettingDelegate.Presenter> {
+public class MailSettingDelegate extends BaseDelegate implements IMailSettingInterface, IInitBaseDelegateClickCallBack<MailSettingDelegate.Presenter> {
 
     @BindView(R.id.btn_back)
     ImageButton btnBack;
@@ -46,15 +45,13 @@ public class MailSettingDelegate extends BaseDelegate implements MailSettingView
     @Override
     protected void onViewClick(int i, View view) {
         super.onViewClick(i, view);
-        // Clicks are ignored until setPresenter is called and while isClickAllowed is false.
+        // Clicks are ignored until setOnDelegateClickCallBack is called and while isClickAllowed is false.
         if (isClickAllowed() && presenter != null) {
             switch (i) {
                 case R.id.btn_back:
-                    presenter.onBack();
+                    presenter.onClickForBackBtn();
                     break;
                 case R.id.txt_confirm:
-                    // There is no break, so control falls into default, which only breaks. A case
-                    // inserted between them would also run after onConfirm.
                     presenter.onConfirm();
                 default:
                     break;
@@ -69,36 +66,36 @@ public class MailSettingDelegate extends BaseDelegate implements MailSettingView
     }
 
     @Override
-    public CustomFontTextView getTitleView() {
+    public CustomFontTextView getTxtBaseTitle() {
         return txtBaseTitle;
     }
 
     @Override
-    public CustomFontTextView getCloseButton() {
+    public CustomFontTextView getTxtCloseBtn() {
         return txtCloseBtn;
     }
 
     @Override
-    public ImageButton getBackButton() {
+    public ImageButton getBackBtn() {
         return btnBack;
     }
 
     @Override
-    public void setPresenter(Presenter presenter) {
+    public void setOnDelegateClickCallBack(Presenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public ClearEditText getAuthorizationCodeEdit() {
+    public ClearEditText getAuthorizationCode() {
         return editAuthorizationCode;
     }
 
     @Override
-    public ClearEditText getMailEdit() {
+    public ClearEditText getQqMail() {
         return editQqMail;
     }
 
-    public interface Presenter extends BaseListener {
+    public interface Presenter extends IBaseTitleCallBackInterface {
         void onConfirm();
     }
 }

@@ -51,17 +51,17 @@ public class MainDelegate extends BaseDelegate {
     private TabListener tabListener;
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.activity_main;
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initWidget() {
+        super.initWidget();
         contentId = R.id.flayout_content;
         // Only these seven ids are routed to onViewClick, so selectTab gets no other ids from
         // clicks.
-        setOnClickListeners(this, R.id.ll_tab_equipment, R.id.ll_tab_view, R.id.ll_tab_quality_control,
+        setOnClickListener(this, R.id.ll_tab_equipment, R.id.ll_tab_view, R.id.ll_tab_quality_control,
                 R.id.ll_tab_data, R.id.ll_tab_pyxis, R.id.ll_tab_o3, R.id.ll_tab_mine);
         // This is an exact match on the device name. setPadding is in pixels and also sets left,
         // right and bottom padding to 0, replacing the layout's values.
@@ -165,10 +165,10 @@ public class MainDelegate extends BaseDelegate {
     }
 
     /**
-     * contentId is 0 until initView runs, so call this only after initView.
+     * contentId is 0 until initWidget runs, so call this only after initWidget.
      */
     public void showFragment(FragmentManager fragmentManager, Class fragmentClass) {
-        FragmentUtils.show(fragmentManager, contentId, fragmentClass);
+        FragmentUtils.setViewFragment(fragmentManager, contentId, fragmentClass);
     }
 
     public void setTabListener(TabListener tabListener) {

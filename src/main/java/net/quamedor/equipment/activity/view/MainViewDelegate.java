@@ -15,7 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import butterknife.BindView;
 
 import com.android.commonweight.CustomFontTextView;
-import com.android.commonweight.pickerview.OptionPicker;
+import com.android.commonweight.pickerview.OptionsPickerView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.MarkerView;
@@ -30,7 +30,7 @@ import com.lljjcoder.bean.DistrictBean;
 import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.style.citypickerview.CityPickerView;
-import com.bradania.library.develop.utils.other.ResUtils;
+import com.bradania.library.develop.utils.other.ResourceUtils;
 import com.bradania.library.mvp.view.BaseDelegate;
 
 import java.util.ArrayList;
@@ -41,14 +41,17 @@ import net.quamedor.equipment.db.greendao.entry.LimitInfo;
 import net.quamedor.equipment.ui.HydrocarbonMarkerView;
 import net.quamedor.equipment.ui.PopupMenu;
 
-import contract.DataDisplayView;
-import contract.PresenterView;
+import net.quamedor.equipment.interfaces.IInitBaseDelegateClickCallBack;
+import net.quamedor.equipment.interfaces.IMainViewInterface;
 
 /**
  * Chart, readings and limit-selection screen. User actions go to Presenter, and views are exposed
- * through the DataDisplayView getters.
+ * through the IMainViewInterface getters.
  */
-public class MainViewDelegate extends BaseDelegate implements DataDisplayView, PresenterView<MainViewDelegate.Presenter> {
+public class MainViewDelegate extends BaseDelegate implements IMainViewInterface, IInitBaseDelegateClickCallBack<MainViewDelegate.Presenter> {
+
+    @BindView(R.id.txt_clear)
+    CustomFontTextView txtClear;
 
     @BindView(R.id.txt_operation)
     CustomFontTextView txtOperation;
@@ -128,7 +131,7 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
     private Presenter presenter;
 
     CityPickerView cityPicker;
-    OptionPicker<LimitInfo> limitPicker;
+    OptionsPickerView<LimitInfo> limitPicker;
 
     /**
      * Both txtOperation tags, save_data_flag and time_printer_flag, must hold Booleans before the
@@ -152,9 +155,9 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
                         }
                         break;
                     case R.id.txt_clear:
-                        mLineChart.M();
-                        mLineChart.F0();
-                        ((LineData) mLineChart.a()).E();
+                        mLineChart.clearValues();
+                        mLineChart.notifyDataSetChanged();
+                        ((LineData) mLineChart.getData()).notifyDataChanged();
                         //清除数据
                         presenter.clearData();
                         //刷新图表
@@ -165,8 +168,8 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
                         clearErrorMessage();
                         break;
                     case R.id.txt_limit:
-                        if (!mDrawerLayout.I(mRelativeLayout)) {
-                            mDrawerLayout.O(mRelativeLayout);
+                        if (!mDrawerLayout.isDrawerOpen(mRelativeLayout)) {
+                            mDrawerLayout.openDrawer(mRelativeLayout);
                         }
                         break;
                     default:
@@ -186,38 +189,38 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
         if (saveDataFlag) {
             if (timePrinterFlag) {
                 imgTimePrint.setImageResource(R.drawable.ic_print_blue);
-                txtTimePrinter.setTextColor(ResUtils.getColor(R.color.color_3DE600));
-                txtTimePrinter.setBackground(ResUtils.getDrawable(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_3de600));
+                txtTimePrinter.setTextColor(ResourceUtils.getColor(R.color.color_3DE600));
+                txtTimePrinter.setBackground(ResourceUtils.getDrawable(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_3de600));
             } else {
                 imgTimePrint.setImageResource(R.drawable.ic_print_gray);
-                txtTimePrinter.setTextColor(ResUtils.getColor(R.color.color_E60020));
-                txtTimePrinter.setBackground(ResUtils.getDrawable(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_e60020));
+                txtTimePrinter.setTextColor(ResourceUtils.getColor(R.color.color_E60020));
+                txtTimePrinter.setBackground(ResourceUtils.getDrawable(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_e60020));
             }
         } else {
             imgTimePrint.setImageResource(R.drawable.ic_print_gray);
-            txtTimePrinter.setTextColor(ResUtils.getColor(R.color.color_999999));
-            txtTimePrinter.setBackground(ResUtils.getDrawable(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_999999));
+            txtTimePrinter.setTextColor(ResourceUtils.getColor(R.color.color_999999));
+            txtTimePrinter.setBackground(ResourceUtils.getDrawable(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_999999));
         }
     }
 
     private void setupChartDescription() {
         Description description = new Description();
-        description.setText(ResUtils.getString(R.string.text_pf_300_data));
+        description.setText(ResourceUtils.getString(R.string.text_pf_300_data));
         description.setTextColor(Color.GRAY);
 
         mLineChart.setDescription(description);
-        mLineChart.e1(ResUtils.getString(R.string.text_no_data_please_search_bluetooth_or_playback_data));
-        mLineChart.v2(true);
-        mLineChart.w2(Color.GRAY);
+        mLineChart.setNoDataText(ResourceUtils.getString(R.string.text_no_data_please_search_bluetooth_or_playback_data));
+        mLineChart.setDrawGridBackground(true);
+        mLineChart.setGridBackgroundColor(Color.GRAY);
     }
 
     private void setupLimitPicker() {
         // Only the first column's choice is used. A null first item is ignored, so the presenter
         // is not called.
-        limitPicker = new OptionPicker<>(context, false);
-        limitPicker.setOnOptionSelectedListener(new OptionPicker.OnOptionSelectedListener<LimitInfo>() {
+        limitPicker = new OptionsPickerView<>(context, false);
+        limitPicker.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener<LimitInfo>() {
             @Override
-            public void onOptionSelected(LimitInfo options1Item, LimitInfo options2Item, LimitInfo options3Item) {
+            public void onOptionsSelect(LimitInfo options1Item, LimitInfo options2Item, LimitInfo options3Item) {
                 Log.d("===", "-----");
                 if (options1Item != null) {
                     presenter.onLimitSelected(options1Item);
@@ -236,15 +239,15 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
     }
 
     private void setupChartStyle() {
-        mLineChart.U().g(true);
-        mLineChart.m1(true);
-        mLineChart.p2(true);
-        mLineChart.F2(true);
-        mLineChart.H2(false);
-        mLineChart.k2(true);
-        mLineChart.v2(false);
-        mLineChart.x2(true);
-        mLineChart.C2(true);
+        mLineChart.getDescription().setEnabled(true);
+        mLineChart.setTouchEnabled(true);
+        mLineChart.setDragEnabled(true);
+        mLineChart.setScaleEnabled(true);
+        mLineChart.setScaleXEnabled(false);
+        mLineChart.setAutoScaleMinMaxEnabled(true);
+        mLineChart.setDrawGridBackground(false);
+        mLineChart.setHighlightPerDragEnabled(true);
+        mLineChart.setPinchZoom(true);
         mLineChart.setBackgroundColor(Color.LTGRAY);
     }
 
@@ -268,39 +271,39 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
      */
     private void setupAxes() {
         /**************设置x轴的样式开始******************************************/
-        XAxis xAxis = mLineChart.o0();
+        XAxis xAxis = mLineChart.getXAxis();
         //设置x轴在底边
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.y0(true);
-        xAxis.g(true);
-        xAxis.g0(true);
-        xAxis.h0(false);
-        xAxis.j0(true);
-        xAxis.t0(1f);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setSpaceMin(1f);
         //label颜色
         xAxis.setTextColor(Color.GRAY);
-        xAxis.e0(1f);
-        xAxis.a0(2f);
-        xAxis.m0(true);
+        xAxis.setAxisMinimum(1f);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setGranularityEnabled(true);
         /********************设置x轴的样式结束**********************************/
 
         /*************设置y轴的样式开始*********************************/
-        YAxis yAxis = mLineChart.y1();
+        YAxis yAxis = mLineChart.getAxisLeft();
         //y轴的label画在图标内部
         yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        yAxis.g(true);
-        yAxis.g0(true);
-        yAxis.j0(true);
+        yAxis.setEnabled(true);
+        yAxis.setDrawAxisLine(true);
+        yAxis.setDrawLabels(true);
         //y轴label的颜色
         yAxis.setTextColor(Color.GRAY);
-        yAxis.e0(0.05f);
-        yAxis.a0(0.5f);
-        yAxis.k0(true);
-        xAxis.k0(true);
+        yAxis.setAxisMinimum(0.05f);
+        yAxis.setAxisLineWidth(0.5f);
+        yAxis.setDrawLimitLinesBehindData(true);
+        xAxis.setDrawLimitLinesBehindData(true);
         /***********************设置y轴的样式结束********************************/
 
-        YAxis rightYAxis = mLineChart.A1();
-        rightYAxis.g(false);
+        YAxis rightYAxis = mLineChart.getAxisRight();
+        rightYAxis.setEnabled(false);
     }
 
     /**
@@ -327,29 +330,29 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
         Entry initialData = new Entry(0, 0);
         values.add(initialData);
         if (TYPE_TOTAL_HYDROCARBON == flag) {
-            set = new LineDataSet(values, ResUtils.getString(R.string.text_total_hydrocarbon));
-            set.y1(Color.YELLOW);
-            set.e2(Color.YELLOW);
+            set = new LineDataSet(values, ResourceUtils.getString(R.string.text_total_hydrocarbon));
+            set.setColor(Color.YELLOW);
+            set.setFillColor(Color.YELLOW);
         } else if (TYPE_METHANE == flag) {
-            set = new LineDataSet(values, ResUtils.getString(R.string.text_methane));
-            set.y1(Color.GREEN);
-            set.e2(Color.GREEN);
+            set = new LineDataSet(values, ResourceUtils.getString(R.string.text_methane));
+            set.setColor(Color.GREEN);
+            set.setFillColor(Color.GREEN);
         } else if (TYPE_UN_METHANE == flag) {
-            set = new LineDataSet(values, ResUtils.getString(R.string.text_un_methane_total_hydrocarbon));
-            set.y1(Color.RED);
-            set.e2(Color.RED);
+            set = new LineDataSet(values, ResourceUtils.getString(R.string.text_un_methane_total_hydrocarbon));
+            set.setColor(Color.RED);
+            set.setFillColor(Color.RED);
         } else {
-            set = new LineDataSet(values, ResUtils.getString(R.string.text_total_hydrocarbon));
+            set = new LineDataSet(values, ResourceUtils.getString(R.string.text_total_hydrocarbon));
         }
         set.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set.n2(Color.WHITE);
-        set.g2(2f);
-        set.t2(4f);
-        set.d2(65);
-        set.T1(Color.rgb(244, 117, 117));
-        set.P(Color.WHITE);
-        set.z0(9f);
-        set.c1(false);
+        set.setCircleColor(Color.WHITE);
+        set.setLineWidth(2f);
+        set.setCircleRadius(4f);
+        set.setFillAlpha(65);
+        set.setHighLightColor(Color.rgb(244, 117, 117));
+        set.setValueTextColor(Color.WHITE);
+        set.setValueTextSize(9f);
+        set.setDrawValues(false);
         return set;
     }
 
@@ -373,12 +376,12 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
         //显示图表标记
         MarkerView markerView = new HydrocarbonMarkerView(context, R.layout.line_marker_view);
         markerView.setChartView(mLineChart);
-        mLineChart.b1(markerView);
+        mLineChart.setMarker(markerView);
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initWidget() {
+        super.initWidget();
         setupChartDescription();
         setupChartStyle();
         // Data is set before the axes are styled. The clear action in the popup menu repeats the
@@ -387,7 +390,7 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
         setupAxes();
         // txt_clear also lives in the popup layout, where its own listener calls clearData.
         // onClearClick here fires only for a view with that id in this layout.
-        setOnClickListeners(this, R.id.txt_record, R.id.txt_operation,
+        setOnClickListener(this, R.id.txt_record, R.id.txt_operation,
                 R.id.txt_province_city, R.id.txt_district, R.id.txt_confirm, R.id.txt_clear);
 
         bindAnalyseModeListener();
@@ -461,12 +464,12 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
     }
 
     @Override
-    public int getLayoutId() {
+    public int getRootLayoutId() {
         return R.layout.fragment_main_view;
     }
 
     @Override
-    public void setPresenter(Presenter presenter) {
+    public void setOnDelegateClickCallBack(Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -476,7 +479,7 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
     }
 
     @Override
-    public CustomFontTextView getTxtOperation() {
+    public CustomFontTextView getOperation() {
         return txtOperation;
     }
 
@@ -493,7 +496,6 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
     /**
      * Always returns null here, so callers must handle a missing extra view.
      */
-    @Override
     public CustomFontTextView getExtraTextView() {
         return null;
     }
@@ -501,7 +503,6 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
     /**
      * Always returns null here, like getExtraTextView.
      */
-    @Override
     public CustomFontTextView getAdditionalTextView() {
         return null;
     }
@@ -522,7 +523,7 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
     }
 
     @Override
-    public CustomFontTextView getTxtRecord() {
+    public CustomFontTextView getRecord() {
         return txtRecord;
     }
 
@@ -532,33 +533,43 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
     }
 
     @Override
-    public CustomFontTextView getTxtTotalHydrocarbon() {
+    public CustomFontTextView getTotalHydrocarbone() {
         return txtTotalHydrocarbon;
     }
 
     @Override
-    public CustomFontTextView getTxtMethane() {
+    public CustomFontTextView getMethane() {
         return txtMethane;
     }
 
     @Override
-    public CustomFontTextView getTxtUnMethane() {
+    public CustomFontTextView getUnMethane() {
         return txtUnMethane;
     }
 
     @Override
-    public CustomFontTextView getTxtGasPressure() {
+    public CustomFontTextView getGasPressure() {
         return txtGasPressure;
     }
 
     @Override
-    public CustomFontTextView getTxtZeroGasPressure() {
+    public CustomFontTextView getZeroGasPressure() {
         return txtZeroGasPressure;
     }
 
     @Override
-    public CustomFontTextView getTxtHydrogenPressure() {
+    public CustomFontTextView getHydrogenPressure() {
         return txtHydrogenPressure;
+    }
+
+    @Override
+    public CustomFontTextView getTimePrinter() {
+        return rootView.findViewById(R.id.txt_time_printer);
+    }
+
+    @Override
+    public CustomFontTextView getClear() {
+        return txtClear;
     }
 
     @Override
@@ -646,7 +657,7 @@ public class MainViewDelegate extends BaseDelegate implements DataDisplayView, P
         return cityPicker;
     }
 
-    public OptionPicker<LimitInfo> getLimitPicker() {
+    public OptionsPickerView<LimitInfo> getLimitPicker() {
         return limitPicker;
     }
 

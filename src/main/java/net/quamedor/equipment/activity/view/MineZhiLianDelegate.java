@@ -68,7 +68,7 @@ public class MineZhiLianDelegate extends BaseDelegate {
         // 设置version
         txtVersion.setText(String.format("%s%s:%s", "V", "", NumberUtils.getVersionName(activity)));
         // 设置当前用户
-        String currentUser = LoginBootStore.getCurrentUser(activity);
+        String currentUser = LoginBootStore.getAccount(activity);
         // The user name is read only once, in initWidget. It is not refreshed if the stored user
         // changes while this view stays alive.
         txtCurrentUser.setText(currentUser);
@@ -99,8 +99,8 @@ public class MineZhiLianDelegate extends BaseDelegate {
             case R.id.txt_logout: {
                 // The user is read and logged before clearLogin, so the log entry still names the
                 // account being signed out.
-                String currentUser = LoginBootStore.getCurrentUser(activity);
-                LogManager.saveLog(activity.getApplicationContext(), currentUser, activity.getString(R.string.text_log_logout, currentUser));
+                String currentUser = LoginBootStore.getAccount(activity);
+                LogManager.addLog(activity.getApplicationContext(), currentUser, activity.getString(R.string.text_log_logout, currentUser));
                 LoginBootStore.clearLogin(activity);
                 activity.startActivity(new Intent(activity, LoginActivity.class));
                 // Finishing after starting LoginActivity removes this screen from the back stack,

@@ -13,15 +13,14 @@ import com.bradania.library.develop.utils.other.ResourceUtils;
 import com.bradania.library.mvp.view.BaseDelegate;
 
 import net.quamedor.equipment.R;
-
-import base.BaseListener;
-import base.ListDelegate;
-import base.PresenterView;
+import net.quamedor.equipment.interfaces.IBaseTitleCallBackInterface;
+import net.quamedor.equipment.interfaces.IInitBaseDelegateClickCallBack;
+import net.quamedor.equipment.interfaces.IPrintInterface;
 
 /**
- * Printer settings screen. Clicks are forwarded to the PrintCallback set through setPresenter.
+ * Printer settings screen. Clicks are forwarded to the PrintCallback set through setOnDelegateClickCallBack.
  */
-public class PrintDelegate extends BaseDelegate implements ListDelegate, PresenterView<PrintDelegate.PrintCallback> {
+public class PrintDelegate extends BaseDelegate implements IPrintInterface, IInitBaseDelegateClickCallBack<PrintDelegate.PrintCallback> {
     @BindView(R.id.txt_base_title)
     CustomFontTextView txtBaseTitle;
     @BindView(R.id.txt_close_btn)
@@ -62,17 +61,17 @@ public class PrintDelegate extends BaseDelegate implements ListDelegate, Present
     @Override
     protected void onViewClick(int viewId, View view) {
         super.onViewClick(viewId, view);
-        // With no presenter there is nothing to forward to, so clicks before setPresenter are
+        // With no presenter there is nothing to forward to, so clicks before setOnDelegateClickCallBack are
         // dropped silently.
         if (!isClickAllowed() || presenter == null) {
             return;
         }
         switch (viewId) {
             case R.id.btn_back:
-                presenter.onBack();
+                presenter.onClickForBackBtn();
                 break;
             case R.id.txt_close_btn:
-                presenter.onConfirm();
+                presenter.onClickForCloseBtn();
                 break;
             case R.id.txt_future_generations: {
                 // The button's own label holds the toggle state. If it shows the
@@ -95,18 +94,17 @@ public class PrintDelegate extends BaseDelegate implements ListDelegate, Present
     }
 
     @Override
-    public CustomFontTextView getExtraTextView() {
-        // This screen has no extra text view, so callers always receive null.
-        return null;
+    public CustomFontTextView getTxtCloseBtn() {
+        return txtCloseBtn;
     }
 
     @Override
-    public CustomFontTextView getTextView() {
+    public CustomFontTextView getHeaderTextView() {
         return txtText;
     }
 
     @Override
-    public ImageButton getBackButton() {
+    public ImageButton getBackBtn() {
         return btnBack;
     }
 
@@ -116,7 +114,7 @@ public class PrintDelegate extends BaseDelegate implements ListDelegate, Present
     }
 
     @Override
-    public CustomFontTextView getTitleView() {
+    public CustomFontTextView getTxtBaseTitle() {
         return txtBaseTitle;
     }
 
@@ -137,11 +135,11 @@ public class PrintDelegate extends BaseDelegate implements ListDelegate, Present
     }
 
     @Override
-    public void setPresenter(PrintCallback presenter) {
+    public void setOnDelegateClickCallBack(PrintCallback presenter) {
         this.presenter = presenter;
     }
 
-    public interface PrintCallback extends BaseListener {
+    public interface PrintCallback extends IBaseTitleCallBackInterface {
         void setFutureGenerations(boolean futureGenerations);
     }
 }

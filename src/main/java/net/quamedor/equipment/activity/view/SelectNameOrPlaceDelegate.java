@@ -13,17 +13,16 @@ import com.android.commonweight.CustomFontTextView;
 import com.bradania.library.mvp.view.BaseViewDelegate;
 
 import net.quamedor.equipment.R;
-
-import contract.BaseListener;
-import contract.PresenterView;
-import contract.SelectNameOrPlaceView;
+import net.quamedor.equipment.interfaces.IBaseTitleCallBackInterface;
+import net.quamedor.equipment.interfaces.IInitBaseDelegateClickCallBack;
+import net.quamedor.equipment.interfaces.ISelectNameOrPlaceInterface;
 
 /**
  * View side of the name-or-place picker. It exposes its widgets through getters so the listener
  * side can configure the title, list and add controls.
  */
-public class SelectNameOrPlaceDelegate extends BaseViewDelegate implements SelectNameOrPlaceView,
-        PresenterView<SelectNameOrPlaceDelegate.Listener> {
+public class SelectNameOrPlaceDelegate extends BaseViewDelegate implements ISelectNameOrPlaceInterface,
+        IInitBaseDelegateClickCallBack<SelectNameOrPlaceDelegate.Listener> {
     @BindView(R.id.btn_back)
     ImageButton btnBack;
     @BindView(R.id.txt_close_btn)
@@ -54,18 +53,18 @@ public class SelectNameOrPlaceDelegate extends BaseViewDelegate implements Selec
         // The base handler always runs first, even when canClick() or a missing listener drops the
         // click below.
         super.onViewClick(viewId, view);
-        // Clicks that canClick() rejects, or that arrive before setListener(), are dropped
+        // Clicks that canClick() rejects, or that arrive before setOnDelegateClickCallBack(), are dropped
         // silently.
         if (canClick()) {
             if (listener != null) {
                 switch (viewId) {
                     case R.id.btn_back:
-                        listener.onBackClick();
+                        listener.onClickForBackBtn();
                         break;
-                    // The close text view reports through onCloseClick. What it means on this
-                    // screen is left to the listener.
+                    // The close text view reports through onClickForCloseBtn. What it means on
+                    // this screen is left to the listener.
                     case R.id.txt_close_btn:
-                        listener.onCloseClick();
+                        listener.onClickForCloseBtn();
                         break;
                     case R.id.txt_add:
                         listener.onAddClick();
@@ -78,7 +77,7 @@ public class SelectNameOrPlaceDelegate extends BaseViewDelegate implements Selec
         }
     }
     @Override
-    public CustomFontTextView getAddButton() {
+    public CustomFontTextView getTxtAddBtn() {
         return txtAdd;
     }
 
@@ -88,7 +87,7 @@ public class SelectNameOrPlaceDelegate extends BaseViewDelegate implements Selec
     }
 
     @Override
-    public RelativeLayout getAddContextLayout(){
+    public RelativeLayout getAddRelativeLayout(){
         return rlayoutAddContext;
     }
 
@@ -98,17 +97,17 @@ public class SelectNameOrPlaceDelegate extends BaseViewDelegate implements Selec
     }
 
     @Override
-    public ClearEditText getEditContext() {
+    public ClearEditText getContextEdit() {
         return editContext;
     }
 
     @Override
-    public CustomFontTextView getTitleView() {
+    public CustomFontTextView getTxtBaseTitle() {
         return txtBaseTitle;
     }
 
     @Override
-    public ImageButton getBackButton() {
+    public ImageButton getBackBtn() {
         return btnBack;
     }
 
@@ -116,19 +115,19 @@ public class SelectNameOrPlaceDelegate extends BaseViewDelegate implements Selec
      * Passing null stops forwarding of all three clicks. The base handler still runs.
      */
     @Override
-    public void setListener(Listener listener) {
+    public void setOnDelegateClickCallBack(Listener listener) {
         this.listener = listener;
     }
 
     @Override
-    public CustomFontTextView getCloseButton() {
+    public CustomFontTextView getTxtCloseBtn() {
         return txtCloseBtn;
     }
 
     /**
-     * Adds the add-button callback to the back and close callbacks from BaseListener.
+     * Adds the add-button callback to the title-bar callbacks of IBaseTitleCallBackInterface.
      */
-    public interface Listener extends BaseListener {
+    public interface Listener extends IBaseTitleCallBackInterface {
         void onAddClick();
     }
 }

@@ -11,15 +11,14 @@ import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.mvp.view.BaseViewDelegate;
 
 import net.quamedor.equipment.R;
-
-import contract.BaseListener;
-import contract.PresenterView;
-import contract.SendMailView;
+import net.quamedor.equipment.interfaces.IBaseTitleCallBackInterface;
+import net.quamedor.equipment.interfaces.IInitBaseDelegateClickCallBack;
+import net.quamedor.equipment.interfaces.ISendMailInterface;
 
 /**
  * View side of the send-mail screen. The right-hand title button doubles as the send action.
  */
-public class SendMailDelegate extends BaseViewDelegate implements SendMailView, PresenterView<SendMailDelegate.Listener> {
+public class SendMailDelegate extends BaseViewDelegate implements ISendMailInterface, IInitBaseDelegateClickCallBack<SendMailDelegate.Listener> {
     @BindView(R.id.btn_back)
     ImageButton btnBack;
     @BindView(R.id.txt_close_btn)
@@ -46,7 +45,7 @@ public class SendMailDelegate extends BaseViewDelegate implements SendMailView, 
         btnBack.setVisibility(View.VISIBLE);
         txtBaseTitle.setText(ResourceHelper.getStringRes(R.string.text_send_mail));
         txtCloseBtn.setVisibility(View.VISIBLE);
-        // Relabels the close button as send, so onCloseClick is the send request for this screen.
+        // Relabels the close button as send, so onClickForCloseBtn is the send request for this screen.
         txtCloseBtn.setText(ResourceHelper.getStringRes(R.string.text_send));
     }
 
@@ -58,10 +57,10 @@ public class SendMailDelegate extends BaseViewDelegate implements SendMailView, 
             if (listener != null) {
                 switch (viewId) {
                     case R.id.btn_back:
-                        listener.onBackClick();
+                        listener.onClickForBackBtn();
                         break;
                     case R.id.txt_close_btn:
-                        listener.onCloseClick();
+                        listener.onClickForCloseBtn();
                         break;
                     case R.id.txt_recipient:
                         listener.onRecipientClick();
@@ -74,7 +73,7 @@ public class SendMailDelegate extends BaseViewDelegate implements SendMailView, 
         }
     }
     @Override
-    public ClearEditText getSubjectInput() {
+    public ClearEditText getSubject() {
         return txtSubject;
     }
 
@@ -84,7 +83,7 @@ public class SendMailDelegate extends BaseViewDelegate implements SendMailView, 
     }
 
     @Override
-    public CustomFontTextView getRecipientView() {
+    public CustomFontTextView getRecipient() {
         return txtRecipient;
     }
 
@@ -97,29 +96,29 @@ public class SendMailDelegate extends BaseViewDelegate implements SendMailView, 
     }
 
     @Override
-    public CustomFontTextView getTitleView() {
+    public CustomFontTextView getTxtBaseTitle() {
         return txtBaseTitle;
     }
 
     @Override
-    public ImageButton getBackButton() {
+    public ImageButton getBackBtn() {
         return btnBack;
     }
 
     @Override
-    public void setListener(Listener listener) {
+    public void setOnDelegateClickCallBack(Listener listener) {
         this.listener = listener;
     }
 
     @Override
-    public CustomFontTextView getCloseButton() {
+    public CustomFontTextView getTxtCloseBtn() {
         return txtCloseBtn;
     }
 
     /**
-     * Adds the recipient callback to the back and close callbacks from BaseListener.
+     * Adds the recipient callback to the back and close callbacks from IBaseTitleCallBackInterface.
      */
-    public interface Listener extends BaseListener {
+    public interface Listener extends IBaseTitleCallBackInterface {
         void onRecipientClick();
 
     }

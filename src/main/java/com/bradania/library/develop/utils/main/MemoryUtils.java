@@ -11,7 +11,7 @@ import android.util.Log;
 import com.bradania.library.develop.utils.BaseUtils;
 import com.bradania.library.develop.utils.other.LogUtils;
 
-import files.FileUtils;
+import com.bradania.library.develop.utils.file.WqzFileUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -130,7 +130,7 @@ public class MemoryUtils extends BaseUtils {
      *
      */
     public static long getSdcardAvailableSafe() {
-        if (FileUtils.isExternalStorageReady()) {
+        if (WqzFileUtil.isSDCardAvailable()) {
             try {
                 String path = Environment.getExternalStorageDirectory().getPath();
                 StatFs statFs = new StatFs(path);
@@ -150,7 +150,7 @@ public class MemoryUtils extends BaseUtils {
      *
      */
     public static long getSdcardTotalSafe() {
-        if (FileUtils.isExternalStorageReady()) {
+        if (WqzFileUtil.isSDCardAvailable()) {
             try {
                 String path = Environment
                         .getExternalStorageDirectory().getPath();
@@ -261,7 +261,7 @@ public class MemoryUtils extends BaseUtils {
     public static long getTotalMemory() {
         long total = 0;
         try {
-            String memTotal = FileUtils.readValue("/proc/meminfo", "MemTotal", null);
+            String memTotal = WqzFileUtil.readProperties("/proc/meminfo", "MemTotal", null);
             if (!TextUtils.isEmpty(memTotal) && memTotal.length() > 3) {
                 // Drops the last three characters, a unit suffix such as " kB", leaving kilobytes,
                 // and multiplying by 1024 gives bytes. Any failure returns 0.

@@ -260,6 +260,13 @@ public class FormatUtils extends BaseUtils {
     }
 
     /**
+     * Null-safe, case-sensitive comparison; two nulls are equal.
+     */
+    public static boolean isEqual(String a, String b) {
+        return TextUtils.equals(a, b);
+    }
+
+    /**
      * 判断多个字符串是否相同(忽略大小写)
      *
      * @param strings :

@@ -57,4 +57,12 @@ public class ResourceHelper extends BaseUtils {
         return getContext().getString(id);
     }
 
+    public static String getString(int id) {
+        return getContext().getString(id);
+    }
+
+    public static int getColor(@ColorRes int id) {
+        return getColor2(id);
+    }
+
 }

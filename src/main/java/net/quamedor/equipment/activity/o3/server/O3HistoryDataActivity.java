@@ -627,10 +627,10 @@ public class O3HistoryDataActivity extends O3ServerBaseActivity {
     private JSONObject entryToJSONObject(O3AvgData entry, String serialNumber, List<String> unitList) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(Constants.O3AvgData.SERIAL_NUMBER_KEY, serialNumber); // 编号
-            jsonObject.put(Constants.O3AvgData.NAME_KEY, entry.getName());
-            jsonObject.put(Constants.O3AvgData.PLACE_KEY, entry.getPlace());
-            jsonObject.put(Constants.O3AvgData.USER_INFO_KEY, entry.getUserInfo());
+            jsonObject.put(Constants.O3Data.SERIAL_NUMBER_KEY, serialNumber); // 编号
+            jsonObject.put(Constants.O3Data.NAME_KEY, entry.getName());
+            jsonObject.put(Constants.O3Data.PLACE_KEY, entry.getPlace());
+            jsonObject.put(Constants.O3Data.USER_INFO_KEY, entry.getUserInfo());
             jsonObject.put("开始时间", DateUtil.DateToString(entry.getStartTime(), DateStyle.YYYY_MM_DD_HH_MM_SS));
             // Only the three stored type strings get an end time and concentration columns; any
             // other type yields a row with just the identity and start-time columns. A null type

@@ -99,7 +99,7 @@ import net.quamedor.equipment.engine.PrintfManager;
 import net.quamedor.equipment.engine.Util;
 import net.quamedor.equipment.entry.BasicSettingData;
 import net.quamedor.equipment.receiver.O3DataReceiver;
-import net.quamedor.equipment.service.LocationService;
+import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.O3MarkerView;
 import net.quamedor.equipment.ui.SelectO3UnitDialog;
 import net.quamedor.equipment.utils.ComUtils;
@@ -203,7 +203,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
     LineChart mLineChart;
 
     private final Gson mGson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-    private LocationService mLocationService;
+    private AppService mLocationService;
     private Gps mGps;
     private boolean mIsConnected = false;
     // 仪器状态：-1表示未连接/0表示待机/1表示测量/2表示流量标定/3表示零点标定

@@ -105,7 +105,7 @@ import net.quamedor.equipment.engine.PrintfManager;
 import net.quamedor.equipment.engine.Util;
 import net.quamedor.equipment.entry.BasicSettingData;
 import net.quamedor.equipment.receiver.O3DataReceiver;
-import net.quamedor.equipment.service.LocationService;
+import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.O3MarkerView;
 import net.quamedor.equipment.utils.ComUtils;
 import net.quamedor.equipment.utils.DataUtils;
@@ -231,7 +231,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
     CustomFontTextView txtRecord;
 
     private Gps mGps;
-    private LocationService mLocationService;
+    private AppService mLocationService;
     private Timer mGlobalTimer;
 
     private Date mStartTime;

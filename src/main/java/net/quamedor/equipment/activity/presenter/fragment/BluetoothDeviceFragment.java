@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.norvotro.utils.SpUtils;
-import cn.com.heaton.blelibrary.spp.c_2;
-import cn.com.heaton.blelibrary.spp.d_2;
+import cn.com.heaton.blelibrary.spp.BtDevice;
+import cn.com.heaton.blelibrary.spp.BtManager;
 
 import com.bradania.library.develop.utils.other.FormatUtils;
 import com.bradania.library.develop.utils.other.LogUtils;
@@ -48,6 +48,7 @@ import net.quamedor.equipment.entry.BlueToothDeviceBean;
 import net.quamedor.equipment.receiver.BlueToothBroadcastReceiver;
 import net.quamedor.equipment.utils.QrCodeUtils;
 import net.quamedor.equipment.utils.RegexUtils;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
 public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         implements EquipmentDelegate.EquipmentActions
@@ -84,7 +85,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
     /**
      * 扫描到的设备
      */
-    private List<c_2> scannedDevices = new ArrayList<>();
+    private List<BtDevice> scannedDevices = new ArrayList<>();
 
     private String receivedBuffer = "";
     private int receiveCount = 0;
@@ -94,7 +95,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
     private int smokeCount = 0;
     List<String> pendingSmokeParts = new ArrayList<>();
 
-    private interaction.OnFragmentInteractionListener listener;
+    private IFragmentInteractionListener listener;
 
     int offsetX = 0;
     int offsetY = 0;
@@ -102,10 +103,10 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
     @Override
     public void onDestroy() {
         if (bluetoothConnected) {
-            if (d_2.A() == null) return;
-            d_2.A().q();
+            if (BtManager.getBtManagerNullable() == null) return;
+            BtManager.getBtManagerNullable().cancelDiscovery();
         }
-        // bluetoothReceiver is created in onInitViews, so this relies on the views having been
+        // bluetoothReceiver is created in initViewOther, so this relies on the views having been
         // initialised.
         bluetoothReceiver.unregister();
         super.onDestroy();
@@ -115,8 +116,8 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
 
     @Override
     public void onDeviceFound(BluetoothDevice device) {
-        if (d_2.A() == null) return;
-        c_2 rzpDevice = new c_2(d_2.A(), device);
+        if (BtManager.getBtManagerNullable() == null) return;
+        BtDevice rzpDevice = new BtDevice(BtManager.getBtManagerNullable(), device);
         deviceAdapter.addDevice(rzpDevice);
     }
 
@@ -247,12 +248,12 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         try {
             // connectionCallback is handed over here. Any exception is only printed, and the
             // enable prompt is then skipped.
-            d_2 manager = d_2.I(activity, connectionCallback);
+            BtManager manager = BtManager.init(activity, connectionCallback);
             // 为了确保设备上蓝牙能使用, 如果当前蓝牙设备没启用,弹出对话框向用户要求授予权限来启用
-            manager.P(true);
+            manager.setSecure(true);
             // The system enable dialog is shown only when an adapter exists and is off. Its result
             // arrives in onActivityResult under REQUEST_ENABLE_BLUETOOTH.
-            if (null != manager.y() && !manager.y().isEnabled()) {
+            if (null != manager.getAdapter() && !manager.getAdapter().isEnabled()) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                 startActivityForResult(enableBtIntent, REQUEST_ENABLE_BLUETOOTH);
             }
@@ -265,13 +266,13 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
      * 加载已绑定的设备并且加入到历史搜索记录中
      */
     private void loadBondedDevices() {
-        d_2 manager = d_2.A();
+        BtManager manager = BtManager.getBtManagerNullable();
 
         if (manager == null) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
             return;
         }
-        BluetoothAdapter adapter = manager.y();
+        BluetoothAdapter adapter = manager.getAdapter();
 
         if (adapter == null) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
@@ -324,15 +325,15 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
      * 是否过滤设备名称
      */
     private boolean filterEnabled;
-    List<c_2> filteredDevices = new ArrayList<>();
+    List<BtDevice> filteredDevices = new ArrayList<>();
     private boolean smokeBlockEnabled = true;
 
     /**
      * 连接回调，所有操作全部依赖回调异步进行
      */
-    private d_2.c_2 connectionCallback = new d_2.c_2() {
+    private BtManager.BtDeviceListener connectionCallback = new BtManager.BtDeviceListener() {
         @Override
-        public void a() {
+        public void onDevicesChanged() {
             /**
              * 连接状态改变
              */
@@ -341,19 +342,19 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         }
 
         @Override
-        public void b(c_2 device) {
-            if (d_2.A() == null) return;
+        public void onFound(BtDevice device) {
+            if (BtManager.getBtManagerNullable() == null) return;
 
             // Adding while holding the monitor of H()'s result serialises with any other code that
             // locks the same object.
-            synchronized (d_2.A().H()) {
-                Log.i(tag, device.m() + "发现设备");
+            synchronized (BtManager.getBtManagerNullable().getLocker()) {
+                Log.i(tag, device.getAddress() + "发现设备");
                 deviceAdapter.addDevice(device);
             }
         }
 
         @Override
-        public void c(byte[] data, c_2 device) {
+        public void onRead(byte[] data, BtDevice device) {
             String str = null;
             try {
                 // UTF-8 is a charset every Java runtime must support, so str is only null here
@@ -363,14 +364,14 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
                 e.printStackTrace();
             }
 
-            if (device == null || device.r() == null) {
+            if (device == null || device.getName() == null) {
                 return;
             }
             // Readings are routed by device name and by which status panel is visible: names
             // starting "pfpb" go to the smoke parser, names starting "wh" go out as raw bytes, and
             // anything else goes to the analyser frame parser, but only while the analyser panel
             // is shown.
-            if (device.r().toLowerCase().startsWith("pfpb") && delegate.getSmokeDetectorLayout().getVisibility() == View.VISIBLE) {
+            if (device.getName().toLowerCase().startsWith("pfpb") && delegate.getSmokeDetectorLayout().getVisibility() == View.VISIBLE) {
                 Log.i("onRead_rongguang", "" + str);
                 // SMOKE_BLOCK defaults to true, so smoke readings only show a toast until that
                 // preference is turned off. It is read again in onResume.
@@ -379,7 +380,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
                 } else {
                     handleSmokeDetectorData(str);
                 }
-            } else if (device.r().toLowerCase().startsWith("wh") && delegate.getO3DeviceLayout().getVisibility() == View.VISIBLE) {
+            } else if (device.getName().toLowerCase().startsWith("wh") && delegate.getO3DeviceLayout().getVisibility() == View.VISIBLE) {
                 Log.i("onRead_o3", "" + str);
                 Intent dataFoundIntent = new Intent("o3_data_found");
                 // The O3 broadcast carries the raw byte array, not the decoded string.
@@ -394,7 +395,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
 
         /** 连接状态改变,其中便包括断开和连接中的状态，可以跟进状态来实现自动化流程 */
         @Override
-        public void h(int connState, c_2 device) {
+        public void onStateChanged(int connState, BtDevice device) {
             // Going by its own logs, 2562 means connecting, 2563 connected and 2561 failed. Other
             // states are ignored.
             switch (connState) {
@@ -476,24 +477,24 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         }
 
         @Override
-        public void e(byte[] data, c_2 device) {
+        public void onWrite(byte[] data, BtDevice device) {
             Log.i(tag, "onWrite: 设备连接状态改变");
         }
 
         @Override
-        public void f(int errorCode, c_2 device) {
+        public void onError(int errorCode, BtDevice device) {
             Log.i(tag, "onError: 设备连接状态改变");
         }
 
         @Override
-        public void g() {
+        public void onStartScan() {
             // bluetoothConnected is changed only by these two callbacks. It decides whether
-            // onDestroy, connectDevice and onSearchClick call q().
+            // onDestroy, onDeviceClick and onSearchClick call cancelDiscovery().
             bluetoothConnected = true;
         }
 
         @Override
-        public void d() {
+        public void onStopScan() {
 
             bluetoothConnected = false;
         }
@@ -587,22 +588,22 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
             PrinterManager.getInstance(activity).disconnect("关闭打印机链接!");
             return;
         }
-        d_2 manager = d_2.A();
+        BtManager manager = BtManager.getBtManagerNullable();
         if (manager == null) {
             return;
         }
         /**
          * 获取已连接的设备
          */
-        List<c_2> devices = manager.B();
+        List<BtDevice> devices = manager.getConnectedDevices();
 
-        for (c_2 device : devices) {
+        for (BtDevice device : devices) {
             // Names are compared ignoring case against every device returned by B(). Each branch
             // below is checked on its own.
-            if (FormatUtils.isAllSameIgnoreCase(deviceName, device.r())) {
+            if (FormatUtils.isAllSameIgnoreCase(deviceName, device.getName())) {
                 if (QrCodeUtils.isPrinterDevice(deviceName)) {
                     PrinterManager.getInstance(activity).disconnect("关闭打印机链接!");
-                    manager.v(device);
+                    manager.delete(device);
                 }
 
                 // The broadcast value 0 tells receivers of "data_bluetooth_status" that the
@@ -612,22 +613,22 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
                     dataFoundIntent.putExtra("data_key", BtDeviceEnum.ANALYSE_DEVICE);
                     dataFoundIntent.putExtra("data_VALUE", 0);
                     activity.sendBroadcast(dataFoundIntent);
-                    manager.v(device);
+                    manager.delete(device);
                 }
                 if (deviceName.toLowerCase().startsWith("pfpb")) {
-                    manager.v(device);
+                    manager.delete(device);
                 }
                 if (deviceName.toLowerCase().startsWith("wh")) {
                     Intent dataFoundIntent = new Intent("o3_data_bluetooth_status");
                     dataFoundIntent.putExtra("o3_data_key", BtDeviceEnum.O3_DEVICE);
                     dataFoundIntent.putExtra("o3_data_VALUE", 0);
                     activity.sendBroadcast(dataFoundIntent);
-                    manager.v(device);
+                    manager.delete(device);
                 }
 
             }
 
-            Log.i("disconnectBltDevice", "设备地址：" + device.m() + ", 名称：" + deviceName);
+            Log.i("disconnectBltDevice", "设备地址：" + device.getAddress() + ", 名称：" + deviceName);
         }
     }
 
@@ -642,7 +643,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
 
         switch (type) {
             case 0:
-                // Types 0, 1 and 2 are saved under the same keys that onInitData reads back. Any
+                // Types 0, 1 and 2 are saved under the same keys that initData reads back. Any
                 // other type only triggers the two refresh broadcasts.
                 SpUtils.putString(activity, "sampling_name", context);
                 delegate.getNameText().setText(context);
@@ -663,7 +664,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         if (!SpUtils.getString(activity, "sampling_name").isEmpty()) {
             delegate.getNameText().setText(SpUtils.getString(activity, "sampling_name"));
         }
@@ -682,8 +683,8 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
     }
 
     @Override
-    protected void onInitViews() {
-        super.onInitViews();
+    protected void initViewOther() {
+        super.initViewOther();
 
         smokeBlockEnabled = SpUtils.getBoolean(getActivity(), "SMOKE_BLOCK", true);
 
@@ -711,7 +712,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         delegate.getDeviceList().setAdapter(deviceAdapter);
 
         bluetoothReceiver = new BlueToothBroadcastReceiver(activity, this);
-        boolean isLocationEnabled = listener.isLocationEnabled();
+        boolean isLocationEnabled = listener.isEnableGps();
         delegate.getGpsSwitch().setText(isLocationEnabled ? R.string.text_open : R.string.text_closed);
 
         //初始化连接状态
@@ -741,14 +742,14 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         delegate.getScType().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                List<c_2> allDevices = deviceAdapter.getDevices();
+                List<BtDevice> allDevices = deviceAdapter.getDevices();
                 filterEnabled = isChecked;
                 if (isChecked) {
                     if (filteredDevices.size() > 0) {
                         filteredDevices.clear();
                     }
-                    for (c_2 device : allDevices) {
-                        String deviceName = device.r();
+                    for (BtDevice device : allDevices) {
+                        String deviceName = device.getName();
                         // The filter keeps printers, "PF<digits>" names, and names starting with
                         // "a_" or "pfpb". Names starting with "wh" are not kept.
                         if (QrCodeUtils.isPrinterDevice(deviceName) || deviceName.matches("PF\\d*") || deviceName.toLowerCase().startsWith("a_") || deviceName.toLowerCase().startsWith("pfpb")) {
@@ -769,6 +770,10 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
      */
     @Override
     public void onTopClick() {
+    }
+
+    @Override
+    public void onSmokeDetectorLayoutClick() {
     }
 
     /**
@@ -797,19 +802,20 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
      */
     @Override
     public void onOpenGpsClick() {
+        onLocationSwitchClick();
     }
 
     /**
      * 检查蓝牙状态，如果未开启则主动开启
      */
     private void requestBluetoothEnable() {
-        d_2 manager = d_2.A();
+        BtManager manager = BtManager.getBtManagerNullable();
         if (manager == null) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
             return;
         }
 
-        BluetoothAdapter adapter = manager.y();
+        BluetoothAdapter adapter = manager.getAdapter();
         if (adapter == null) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
             return;
@@ -833,14 +839,14 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
      * 具体的连接方法
      */
     @Override
-    public void connectDevice(c_2 device, boolean reconnect) {
+    public void onDeviceClick(BtDevice device, boolean reconnect) {
 
         String name = delegate.getNameText().getText().toString().trim();
         String place = delegate.getPlaceText().getText().toString().trim();
         String userInfo = delegate.getUserInfoText().getText().toString().trim();
 
         // Name, place and user info must all be set before any device can be connected. They are
-        // restored from preferences in onInitData.
+        // restored from preferences in initData.
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(place) || TextUtils.isEmpty(userInfo)) {
             ToastUtils2.showCenteredToast(
                     ResourceHelper.getStringRes(R.string.text_please_select_name_or_place_or_user_info));
@@ -853,18 +859,18 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         }
 
         // When s() is true the user is asked to disconnect first, and nothing else happens.
-        if (device.s()) {
+        if (device.isConnected()) {
             ToastUtils2.showCenteredToast(
                     ResourceHelper.getStringRes(R.string.text_please_click_disconnect));
             return;
         }
         // Any existing connection is passed to q() before a new one starts.
         if (bluetoothConnected) {
-            if (d_2.A() != null) {
-                d_2.A().q();
+            if (BtManager.getBtManagerNullable() != null) {
+                BtManager.getBtManagerNullable().cancelDiscovery();
             }
         }
-        String deviceName = device.r().trim();
+        String deviceName = device.getName().trim();
         // Devices accepted by isRdvDevice are connected through PrinterManager and return before
         // p() and s() are called.
         if (QrCodeUtils.isRdvDevice(deviceName)) {
@@ -890,7 +896,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
                     }
                 }
             });
-            PrinterManager.getInstance(activity).connectDevice(device.o());
+            PrinterManager.getInstance(activity).connectDevice(device.getBluetoothDevice());
             // A second tap while the tag is 1 only shows a toast, so the first device name stored
             // under R.id.device_flag is kept.
             if ((Integer) delegate.getPrinterText().getTag() == 1) {
@@ -941,16 +947,16 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         }
         // The connecting text and tag are already set at this point. If A() is null, they stay
         // pending until another callback clears them.
-        if (d_2.A() == null) return;
-        d_2.A().p(device);
-        d_2.A().s(device);
+        if (BtManager.getBtManagerNullable() == null) return;
+        BtManager.getBtManagerNullable().addDevice(device);
+        BtManager.getBtManagerNullable().connect(device);
     }
 
     /**
      * 断开分析装置连接
      */
     @Override
-    public void onAnalyseDeviceDisconnectClick() {
+    public void onDeviceDisconnectClick() {
 
         // The panel is hidden before disconnecting, and the status text is read before it is
         // reset, because disconnectDevice needs the device name from that text.
@@ -997,7 +1003,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
      * 断开打印机
      */
     @Override
-    public void onPrinterDisconnectClick() {
+    public void onPrintDisconnectClick() {
 
         if (delegate.getPrinterLayout().getVisibility() == View.VISIBLE) {
             delegate.getPrinterLayout().setVisibility(View.GONE);
@@ -1020,9 +1026,8 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
     /**
      * 关闭GPS 或者 开启GPS
      */
-    @Override
     public void onLocationSwitchClick() {
-        boolean isLocationEnabled = !listener.isLocationEnabled();
+        boolean isLocationEnabled = !listener.isEnableGps();
         delegate.getGpsSwitch().setText(isLocationEnabled ? R.string.text_closed : R.string.text_open);
         Drawable drawable;
         if (isLocationEnabled) {
@@ -1032,7 +1037,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         }
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         delegate.getGpsSwitch().setCompoundDrawables(null, null, drawable, null);
-        listener.setLocationEnabled(isLocationEnabled);
+        listener.enableGps(isLocationEnabled);
     }
 
     /**
@@ -1040,13 +1045,13 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
      */
     @Override
     public void onSearchClick() {
-        if (d_2.A() == null) {
+        if (BtManager.getBtManagerNullable() == null) {
             return;
         }
         if (!bluetoothConnected) {
             // A new search runs only while nothing is connected. It also reloads bonded devices
             // and empties the scanned list. resetSearchButton stops the spinner.
-            d_2.A().Q();
+            BtManager.getBtManagerNullable().startDiscovery();
             loadBondedDevices();
             clearScannedDevices();
 
@@ -1058,10 +1063,10 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
 
 
     private void moveDeviceToBonded() {
-        for (c_2 basicDevice : scannedDevices) {
+        for (BtDevice basicDevice : scannedDevices) {
 
             //判断 mac 地址是一致
-            if (!targetAddress.equals(basicDevice.m())) {
+            if (!targetAddress.equals(basicDevice.getAddress())) {
                 continue;
             }
             //移出之前位置
@@ -1070,8 +1075,8 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
 
             //添加在已绑定位置
             BlueToothDeviceBean blueToothDeviceBean = new BlueToothDeviceBean();
-            blueToothDeviceBean.setAddress(basicDevice.m());
-            blueToothDeviceBean.setName(basicDevice.r());
+            blueToothDeviceBean.setAddress(basicDevice.getAddress());
+            blueToothDeviceBean.setName(basicDevice.getName());
             bondedDevices.add(blueToothDeviceBean);
 
             historyAdapter.setDevices(bondedDevices);
@@ -1148,9 +1153,9 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must provide the listener. onInitViews reads location state from it.
-        if (context instanceof interaction.OnFragmentInteractionListener) {
-            listener = (interaction.OnFragmentInteractionListener) context;
+        // The host activity must provide the listener. initViewOther reads location state from it.
+        if (context instanceof IFragmentInteractionListener) {
+            listener = (IFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }

@@ -29,20 +29,20 @@ import androidx.annotation.NonNull;
 
 import cn.com.norvotro.utils.AnimationUtil;
 import cn.com.norvotro.utils.SharedPreferencesUtils;
-import cn.com.heaton.blelibrary.spp.c_2;
-import cn.com.heaton.blelibrary.spp.d_2;
+import cn.com.heaton.blelibrary.spp.BtDevice;
+import cn.com.heaton.blelibrary.spp.BtManager;
 
 import com.bradania.library.develop.utils.other.FormatUtils;
 import com.bradania.library.develop.utils.other.LogUtils;
 import com.bradania.library.develop.utils.other.ResourceHelper;
-import com.bradania.library.develop.utils.ui.ToastHelper;
+import com.bradania.library.develop.utils.ui.ToastUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import listener.OnFragmentInteractionListener;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.presenter.SelectNameOrPlaceActivity;
@@ -72,12 +72,12 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     private WifiHelper wifiHelper;
     private BlueToothBroadcastReceiver bluetoothReceiver;
     private boolean isCheckedMode;
-    private OnFragmentInteractionListener listener;
+    private IFragmentInteractionListener listener;
     private String logTag = ConnectDeviceFragment.class.getSimpleName();
     private String selectedAddress = null;
     private String wifiPassword = "";
     private List<String> failedPasswords = new ArrayList<>();
-    private List<c_2> devices = new ArrayList<>();
+    private List<BtDevice> devices = new ArrayList<>();
     private String receiveBuffer = "";
     private int receiveCount = 0;
     private String smokeBuffer = "";
@@ -87,41 +87,41 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     private boolean bluetoothConnected = false;
     int spareCount = 0;
     int spareIndex = 0;
-    List<c_2> filteredDevices = new ArrayList<>();
+    List<BtDevice> filteredDevices = new ArrayList<>();
     private boolean smokeBlock = true;
-    private List<c_2> pairedDevices = new ArrayList<>();
+    private List<BtDevice> pairedDevices = new ArrayList<>();
 
-    private d_2.c_2 bluetoothCallback = new d_2.c_2() {
+    private BtManager.BtDeviceListener bluetoothCallback = new BtManager.BtDeviceListener() {
         @Override
-        public void a() {
+        public void onDevicesChanged() {
             Log.i(logTag, "onDevicesChanged: 设备连接状态改变");
             removeConnectedDevice();
         }
 
         @Override
-        public void d() {
+        public void onStopScan() {
             bluetoothConnected = false;
         }
 
         @Override
-        public void g() {
+        public void onStartScan() {
             bluetoothConnected = true;
         }
 
         @Override
-        public void e(byte[] bytes, c_2 device) {
+        public void onWrite(byte[] bytes, BtDevice device) {
             Log.i(logTag, "onWrite: 设备连接状态改变");
         }
 
         @Override
-        public void b(c_2 device) {
-            if (d_2.A() == null) {
+        public void onFound(BtDevice device) {
+            if (BtManager.getBtManagerNullable() == null) {
                 return;
             }
-            // The list is changed while holding the lock on the object from d_2.A().H(). In
+            // The list is changed while holding the lock on the object from BtManager.getBtManagerNullable().getLocker(). In
             // checked mode a discovery reloads the bonded list instead of adding the found device.
-            synchronized (d_2.A().H()) {
-                Log.i(logTag, device.m() + "发现设备");
+            synchronized (BtManager.getBtManagerNullable().getLocker()) {
+                Log.i(logTag, device.getAddress() + "发现设备");
                 if (isCheckedMode) {
                     // filteredDevices is cleared first because loadBondedDevices only appends to
                     // it.
@@ -136,7 +136,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         }
 
         @Override
-        public void c(final byte[] bytes, c_2 device) {
+        public void onRead(final byte[] bytes, BtDevice device) {
             String data = null;
             try {
                 data = new String(bytes, 0, bytes.length,"UTF-8");
@@ -149,12 +149,12 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
             // while the smoke button shows. Other devices go to analyser handling only while the
             // analyser button shows. All other reads are dropped. If UTF-8 decoding failed, data
             // stays null and the handlers return early on empty input.
-            if (device.r().toLowerCase().startsWith("pfpb") && delegate.getSmokeDetectorButton().getVisibility() == View.VISIBLE) {
+            if (device.getName().toLowerCase().startsWith("pfpb") && delegate.getSmokeDetectorButton().getVisibility() == View.VISIBLE) {
                 Log.i("onRead_smoke",data+"");
                // While smokeBlock is true, each smoke read only shows a toast and no data is
                // buffered.
                if(smokeBlock) {
-                   ToastHelper.showLongToast(ResourceHelper.getStringRes(R.string.toast_device_show));
+                   ToastUtils2.showLongToast(ResourceHelper.getStringRes(R.string.toast_device_show));
                } else {
                    handleSmokeData(data);
                }
@@ -165,12 +165,12 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         }
 
         @Override
-        public void f(int errorCode, c_2 device) {
+        public void onError(int errorCode, BtDevice device) {
             Log.i(logTag, "onError: 设备连接状态改变");
         }
 
         @Override
-        public void h(int connectState, c_2 device) {
+        public void onStateChanged(int connectState, BtDevice device) {
             switch (connectState) {
                 case 2563:
                     // 连接成功
@@ -208,15 +208,15 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                     if ((Integer) delegate.getPrintDeviceText().getTag() == 1) {
                         delegate.getPrintDeviceText().setText(getString(R.string.text_unable_to_connect_device));
                         delegate.getPrintDeviceText().setTag(0);
-                        ToastHelper.showCenteredToast(getString(R.string.text_print_connection_was_lost));
+                        ToastUtils2.showCenteredToast(getString(R.string.text_print_connection_was_lost));
                     } else if ((Integer) delegate.getAnalyseDeviceNameText().getTag() == 1) {
                         delegate.getAnalyseDeviceNameText().setText(getString(R.string.text_unable_to_connect_device));
                         delegate.getAnalyseDeviceNameText().setTag(0);
-                        ToastHelper.showCenteredToast(getString(R.string.text_analysis_connect_fail));
+                        ToastUtils2.showCenteredToast(getString(R.string.text_analysis_connect_fail));
                     } else if ((Integer) delegate.getSmokeDetectorNameText().getTag() == 1) {
                         delegate.getSmokeDetectorNameText().setText(getString(R.string.text_unable_to_connect_device));
                         delegate.getSmokeDetectorNameText().setTag(0);
-                        ToastHelper.showCenteredToast(getString(R.string.text_smoke_detector_connect_fail));
+                        ToastUtils2.showCenteredToast(getString(R.string.text_smoke_detector_connect_fail));
                     }
                     break;
                 default:
@@ -227,8 +227,8 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViewOther() {
+        super.initViewOther();
 
         // smokeBlock is read here and again in onResume, so a change to "SMOKE_BLOCK" takes effect
         // when the fragment returns. It defaults to true, which blocks smoke data.
@@ -240,17 +240,17 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         DividerItemDecoration mLinearDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         mLinearDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.equipment_list_divider));
         LinearLayoutManager mLinearLayoutManager1 = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        delegate.getWifiSsidList().h2(mLinearLayoutManager1);
-        delegate.getWifiSsidList().p(mLinearDecoration);
-        delegate.getWifiSsidList().Y1(wifiListAdapter);
+        delegate.getWifiSsidList().setLayoutManager(mLinearLayoutManager1);
+        delegate.getWifiSsidList().addItemDecoration(mLinearDecoration);
+        delegate.getWifiSsidList().setAdapter(wifiListAdapter);
         LinearLayoutManager mLinearLayoutManager2 = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        delegate.getUnPairedList().h2(mLinearLayoutManager2);
-        delegate.getUnPairedList().p(mLinearDecoration);
-        delegate.getUnPairedList().Y1(deviceAdapter);
+        delegate.getUnPairedList().setLayoutManager(mLinearLayoutManager2);
+        delegate.getUnPairedList().addItemDecoration(mLinearDecoration);
+        delegate.getUnPairedList().setAdapter(deviceAdapter);
         bluetoothReceiver = new BlueToothBroadcastReceiver(activity, this);
 
         // listener is set in onAttach, which must run before this.
-        boolean isOpen = this.listener.initLocation();
+        boolean isOpen = this.listener.isEnableGps();
         delegate.getOpenGpsText().setText((isOpen ? R.string.text_open : R.string.text_closed));
 
         // Every name text must carry an Integer tag before any callback or click runs. Later code
@@ -262,7 +262,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         delegate.getScType().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                List<c_2> deviceList = deviceAdapter.getDevices();
+                List<BtDevice> deviceList = deviceAdapter.getDevices();
 
                 isCheckedMode = isChecked;
                 // Checked mode shows only bonded devices that pass the printer, PF or pfpb name
@@ -309,7 +309,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     }
 
     @Override
-    public void onAnalyseDisconnectClick() {
+    public void onDeviceDisconnectClick() {
         if (delegate.getDeviceDisconnectButton().getVisibility() == View.VISIBLE) {
             delegate.getDeviceDisconnectButton().setVisibility(View.GONE);
             disconnectBluetoothDevice(delegate.getAnalyseDeviceNameText().getText().toString());
@@ -319,7 +319,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     }
 
     @Override
-    public void onWifiDisconnectClick() {
+    public void onPyxisDisconnectClick() {
         if (delegate.getPyxisDisconnectButton().getVisibility() == View.VISIBLE) {
             delegate.getPyxisDisconnectButton().setVisibility(View.GONE);
             delegate.getPyxisNameText().setText(R.string.text_un_connected);
@@ -328,12 +328,12 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     }
 
     @Override
-    public void onSearchBluetoothClick() {
-        if (d_2.A() != null){
-            // The search only starts while bluetoothConnected is false; it is set by the g()
-            // callback and cleared by d(). Otherwise the click does nothing.
+    public void onSearchClick() {
+        if (BtManager.getBtManagerNullable() != null){
+            // The search only starts while bluetoothConnected is false; it is set by the onStartScan()
+            // callback and cleared by onStopScan(). Otherwise the click does nothing.
             if (!bluetoothConnected) {
-                d_2.A().Q();
+                BtManager.getBtManagerNullable().startDiscovery();
                 AnimationUtil.startRotate(activity, delegate.getSearchImage());
                 delegate.getSearchContextText().setText(ResourceHelper.getStringRes(R.string.text_searching));
             }
@@ -346,10 +346,10 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     }
 
     @Override
-    public void onGpsClick() {
+    public void onOpenGpsClick() {
         // The GPS label and icon follow the inverted result of initLocation: a blue icon while
         // location is off, grey while on.
-        boolean isClosed = !this.listener.initLocation();
+        boolean isClosed = !this.listener.isEnableGps();
         delegate.getOpenGpsText().setText((isClosed ? R.string.text_closed : R.string.text_open));
         Drawable drawable;
         if (isClosed) {
@@ -360,7 +360,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         delegate.getOpenGpsText().setCompoundDrawables(null, null, drawable, null);
-        this.listener.onLocationButtonClick(isClosed);
+        this.listener.enableGps(isClosed);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
             AnimationUtil.startRotate(activity, delegate.getSearchWifiImage());
             new Handler().postDelayed(() -> restoreRefreshAfterWifiOn(), 3000);
         } else {
-            ToastHelper.showLongToast(ResourceHelper.getStringRes(R.string.text_opening_wifi));
+            ToastUtils2.showLongToast(ResourceHelper.getStringRes(R.string.text_opening_wifi));
             // Wi-Fi is switched on after 500 ms. If openWifi returns false, no scan starts and the
             // button is left as it is.
             new Handler().postDelayed(() -> waitForWifiEnable(), 500);
@@ -416,7 +416,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                 if (responseCode == Activity.RESULT_OK) {
                     clearDeviceList();
                 } else {
-                    ToastHelper.showCenteredToast(ResourceHelper.getStringRes(R.string.text_open_bluetooth_failure));
+                    ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_open_bluetooth_failure));
                 }
                 break;
             case 1001:
@@ -440,8 +440,8 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         super.onAttach(context);
         // The host must implement OnFragmentInteractionListener, because GPS state is read and
         // reported through it.
-        if (context instanceof OnFragmentInteractionListener) {
-            this.listener = (OnFragmentInteractionListener) context;
+        if (context instanceof IFragmentInteractionListener) {
+            this.listener = (IFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -451,10 +451,10 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     @Override
     public void onDestroy() {
         if (bluetoothConnected) {
-            if (d_2.A() == null) {
+            if (BtManager.getBtManagerNullable() == null) {
                 return;
             }
-            d_2.A().q();
+            BtManager.getBtManagerNullable().cancelDiscovery();
         }
         // Both receivers registered in initView are released here.
         bluetoothReceiver.unregister();
@@ -469,7 +469,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
             @Override
             public void onWifiSelected(String ssid) {
                 wifiPassword = ssid;
-                ToastHelper.showShortToast(ResourceHelper.getStringRes(R.string.text_connecting));
+                ToastUtils2.showShortToast(ResourceHelper.getStringRes(R.string.text_connecting));
                 // 已有配置且未失败
                 if (wifiHelper.getConfiguration(ssid) != null && !failedPasswords.contains(ssid)) {
                     wifiHelper.connectNetwork(wifiHelper.getConfiguration(ssid).networkId);
@@ -553,7 +553,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                             // 密码错误
                             if (!wifiPassword.isEmpty()) {
                                 failedPasswords.add(wifiPassword); // 记录连接失败的网络
-                                ToastHelper.showShortToast(getString(R.string.text_incorrect_wifi_password));
+                                ToastUtils2.showShortToast(getString(R.string.text_incorrect_wifi_password));
                             }
                         }
 
@@ -613,14 +613,14 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
      */
 
     private void requestBluetoothEnable() {
-        d_2 bluetoothManager = d_2.A();
+        BtManager bluetoothManager = BtManager.getBtManagerNullable();
         if (bluetoothManager == null) {
-            ToastHelper.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
+            ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
             return;
         }
-        BluetoothAdapter bluetoothAdapter = bluetoothManager.y();
+        BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
         if (bluetoothAdapter == null) {
-            ToastHelper.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
+            ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
             return;
         }
         if (!bluetoothAdapter.isEnabled()) {
@@ -637,17 +637,17 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         if (QrCodeUtils.isRdvDevice(deviceName)) {
             PrinterManager.getInstance(activity).disconnect("关闭打印机链接!");
         } else {
-            d_2 btManager = d_2.A();
+            BtManager btManager = BtManager.getBtManagerNullable();
             if (btManager == null) {
                 return;
             }
-            List<c_2> connectedDeviceItems = btManager.B();
-            for (c_2 dev : connectedDeviceItems) {
-                if (FormatUtils.isAllSameIgnoreCase(deviceName, dev.r())) {
+            List<BtDevice> connectedDeviceItems = btManager.getConnectedDevices();
+            for (BtDevice dev : connectedDeviceItems) {
+                if (FormatUtils.isAllSameIgnoreCase(deviceName, dev.getName())) {
                     // 断开打印机
                     if (QrCodeUtils.isPrinterDevice(deviceName)) {
                         PrinterManager.getInstance(activity).disconnect("关闭打印机链接!");
-                        btManager.v(dev);
+                        btManager.delete(dev);
                     }
                     // 断开分析器
                     if (deviceName.matches("PF\\d*")) {
@@ -656,14 +656,14 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                         intent.putExtra("data_VALUE", 0);
                         intent.setPackage(activity.getPackageName());
                         activity.sendBroadcast(intent);
-                        btManager.v(dev);
+                        btManager.delete(dev);
                     }
 
                     if (deviceName.toLowerCase().startsWith("pfpb")) {
-                        btManager.v(dev);
+                        btManager.delete(dev);
                     }
                 }
-                Log.i("disconnectBltDevice", "设备地址：" + dev.m() + ", 名称：" + deviceName);
+                Log.i("disconnectBltDevice", "设备地址：" + dev.getAddress() + ", 名称：" + deviceName);
             }
         }
 
@@ -876,7 +876,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
      * @return: void
      */
     @Override
-    protected void restoreSamplingInfo(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         if (!SharedPreferencesUtils.getString(activity, "sampling_name").isEmpty()) {
             delegate.getNameText().setText(SharedPreferencesUtils.getString(activity, "sampling_name"));
         }
@@ -918,7 +918,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                 Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
 
         // It returns false as soon as a request is issued. Setup then continues in
-        // onRequestPermissionsResult, which makes the same two calls as restoreSamplingInfo.
+        // onRequestPermissionsResult, which makes the same two calls as initData.
         if (!scanGranted || !connectGranted) {
             requestPermissions(new String[]{
                     Manifest.permission.BLUETOOTH_SCAN,
@@ -956,9 +956,9 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         try {
             // The callback is passed in here, so connection and read events only reach this
             // fragment after this call has run.
-            d_2 bluetoothManager = d_2.I(activity, bluetoothCallback);
-            bluetoothManager.P(true);
-            BluetoothAdapter bluetoothAdapter = bluetoothManager.y();
+            BtManager bluetoothManager = BtManager.init(activity, bluetoothCallback);
+            bluetoothManager.setSecure(true);
+            BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
             if (bluetoothAdapter == null) {
                 return;
             }
@@ -977,14 +977,14 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
      */
 
     private void loadBondedDevices() {
-        d_2 bluetoothManager = d_2.A();
+        BtManager bluetoothManager = BtManager.getBtManagerNullable();
         if (bluetoothManager == null) {
-            ToastHelper.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
+            ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
             return;
         }
-        BluetoothAdapter bluetoothAdapter = bluetoothManager.y();
+        BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
         if (bluetoothAdapter == null) {
-            ToastHelper.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
+            ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
             return;
         }
 
@@ -997,13 +997,13 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         Set<BluetoothDevice> devices = bluetoothAdapter.getBondedDevices();
         if (devices.size() > 0) { // 有已配对的外围设备
             for (BluetoothDevice device : devices) {
-                c_2 deviceItem = new c_2(d_2.A(), device);
+                BtDevice deviceItem = new BtDevice(BtManager.getBtManagerNullable(), device);
                 pairedDevices.add(deviceItem);
             }
 
             // 过滤
-            for (c_2 device : pairedDevices) {
-                String deviceName = device.r();
+            for (BtDevice device : pairedDevices) {
+                String deviceName = device.getName();
                 // Same name rules as onDeviceClick, so every listed device maps to one of the
                 // three slots.
                 if (QrCodeUtils.isPrinterDevice(deviceName) || deviceName.matches("PF\\d*") || deviceName.toLowerCase().startsWith("pfpb")) {
@@ -1044,7 +1044,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                 openBluetoothAdapter();
                 loadBondedDevices();
             } else {
-                ToastHelper.showLongToast("蓝牙权限被拒绝，无法使用蓝牙功能");
+                ToastUtils2.showLongToast("蓝牙权限被拒绝，无法使用蓝牙功能");
             }
         }
     }
@@ -1058,11 +1058,11 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
 
 
     @Override
-    public void onBluetoothDeviceFound(BluetoothDevice device) {
-        if (d_2.A() == null) {
+    public void onDeviceFound(BluetoothDevice device) {
+        if (BtManager.getBtManagerNullable() == null) {
             return;
         }
-        c_2 deviceItem = new c_2(d_2.A(), device);
+        BtDevice deviceItem = new BtDevice(BtManager.getBtManagerNullable(), device);
         if (isCheckedMode) {
             if (filteredDevices.size() > 0) {
                 filteredDevices.clear();
@@ -1074,31 +1074,31 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     }
 
     @Override
-    public void onDeviceClick(c_2 device, boolean isConnected) {
+    public void onDeviceClick(BtDevice device, boolean isConnected) {
         String name = delegate.getNameText().getText().toString().trim();
         String location = delegate.getPlaceText().getText().toString().trim();
         String user = delegate.getUserInfoText().getText().toString().trim();
         // Name, place and user must all be set before any connection. Industry is not required.
         if (  TextUtils.isEmpty(name) || TextUtils.isEmpty(location) || TextUtils.isEmpty(user)) {
-           ToastHelper.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_select_name_or_place_or_user_info));
+           ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_select_name_or_place_or_user_info));
            return;
         }
         if (device == null) {
-            ToastHelper.showCenteredToast("获取蓝牙设备为null");
+            ToastUtils2.showCenteredToast("获取蓝牙设备为null");
             return;
         }
 
-        // When device.s() is true the click is refused, and the user is asked to disconnect first.
-        if (device.s()){
-            ToastHelper.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_click_disconnect));
+        // When device.isConnected() is true the click is refused, and the user is asked to disconnect first.
+        if (device.isConnected()){
+            ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_click_disconnect));
             return;
         }
-        // An existing connection triggers d_2.A().q() before a new device is tried; onDestroy
+        // An existing connection triggers BtManager.getBtManagerNullable().cancelDiscovery() before a new device is tried; onDestroy
         // makes the same call.
-        if (bluetoothConnected && d_2.A() != null) {
-            d_2.A().q();
+        if (bluetoothConnected && BtManager.getBtManagerNullable() != null) {
+            BtManager.getBtManagerNullable().cancelDiscovery();
         }
-        String deviceName = device.r().trim();
+        String deviceName = device.getName().trim();
         // RDV devices connect through PrinterManager, and their label is updated by its status
         // listener instead of the connect-state callback above.
         if (QrCodeUtils.isRdvDevice(deviceName)) {
@@ -1124,9 +1124,9 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                     }
                 }
             });
-            PrinterManager.getInstance(activity).connectDevice(device.o());
+            PrinterManager.getInstance(activity).connectDevice(device.getBluetoothDevice());
             if ((Integer) delegate.getPrintDeviceText().getTag() == 1) {
-                ToastHelper.showCenteredToast(getString(R.string.text_print_connecting));
+                ToastUtils2.showCenteredToast(getString(R.string.text_print_connecting));
             } else {
                 delegate.getPrintDeviceText().setText(getString(R.string.text_connecting));
                 delegate.getPrintDeviceText().setTag(1);
@@ -1139,7 +1139,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
             // "PF300" but not "pf300" or "PF300A"), then a case-insensitive "pfpb" prefix.
             if (QrCodeUtils.isPrinterDevice(deviceName)) {
                 if ((Integer) delegate.getPrintDeviceText().getTag() == 1) {
-                    ToastHelper.showCenteredToast(getString(R.string.text_print_connecting));
+                    ToastUtils2.showCenteredToast(getString(R.string.text_print_connecting));
                 } else {
                     delegate.getPrintDeviceText().setText(getString(R.string.text_connecting));
                     delegate.getPrintDeviceText().setTag(1);
@@ -1147,7 +1147,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                 }
             } else if (deviceName.matches("PF\\d*")) {
                 if ((Integer) delegate.getAnalyseDeviceNameText().getTag() == 1) {
-                    ToastHelper.showCenteredToast(getString(R.string.text_analysis_connecting));
+                    ToastUtils2.showCenteredToast(getString(R.string.text_analysis_connecting));
                 } else {
                     delegate.getAnalyseDeviceNameText().setText(getString(R.string.text_connecting));
                     delegate.getAnalyseDeviceNameText().setTag(1);
@@ -1155,7 +1155,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                 }
             } else if (deviceName.toLowerCase().startsWith("pfpb")) {
                 if ((Integer) delegate.getSmokeDetectorNameText().getTag() == 1) {
-                    ToastHelper.showCenteredToast(getString(R.string.text_smoke_detector_connecting));
+                    ToastUtils2.showCenteredToast(getString(R.string.text_smoke_detector_connecting));
                 } else {
                     delegate.getSmokeDetectorNameText().setText(getString(R.string.text_connecting));
                     delegate.getSmokeDetectorNameText().setTag(1);
@@ -1163,20 +1163,20 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                 }
             } else {
                 // Names in no category are rejected without calling p or s.
-                ToastHelper.showLongToast(getString(R.string.choice_right_device_tips));
+                ToastUtils2.showLongToast(getString(R.string.choice_right_device_tips));
                 return;
             }
 
-            if (d_2.A() == null) {
+            if (BtManager.getBtManagerNullable() == null) {
                 return;
             }
-            d_2.A().p(device);
-            d_2.A().s(device);
+            BtManager.getBtManagerNullable().addDevice(device);
+            BtManager.getBtManagerNullable().connect(device);
         }
     }
 
     @Override
-    public void onSmokeDetectorNameClick() {
+    public void onSmokeDetectorLayoutClick() {
 
     }
 
@@ -1186,20 +1186,20 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     }
 
     @Override
-    public void onPyxisNameClick() {
+    public void onTopClick() {
 
     }
 
     private void removeConnectedDevice() {
-        for(c_2 dev: devices){
-            if (selectedAddress.equals(dev.m())){
+        for(BtDevice dev: devices){
+            if (selectedAddress.equals(dev.getAddress())){
                 devices.remove(dev);
                 deviceAdapter.setDevices(devices);
 
                 BlueToothDeviceBean bean = new BlueToothDeviceBean();
 
-                bean.setAddress(dev.m());
-                bean.setName(dev.r());
+                bean.setAddress(dev.getAddress());
+                bean.setName(dev.getName());
                 bean.setName("pfpb-123456789");
 
                 break;

@@ -97,7 +97,7 @@ import net.quamedor.equipment.utils.ReportUtils;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import interaction.OnFragmentInteractionListener;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
 public class DataFragment extends BaseFragment<DataDelegate> implements DataDelegate.DataActions {
 
@@ -113,7 +113,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
 
     private PF300DataDao dataDao;
     private DataListItemAdapter_Dark adapter;
-    private OnFragmentInteractionListener fragmentListener;
+    private IFragmentInteractionListener fragmentListener;
     private List<MeasureRecord> dataList = new ArrayList<>();
 
     private SelectPrintDialog printDialog;
@@ -136,7 +136,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
      * delete uses.
      */
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             delegate.getFirstTimeInput().setText(savedInstanceState.getString(KEY_FIRST));
             delegate.getSecondTimeInput().setText(savedInstanceState.getString(KEY_SECOND));
@@ -149,8 +149,8 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    protected void initViews() {
-        super.initViews();
+    protected void initViewOther() {
+        super.initViewOther();
         // The Hj1331 area is shown only when ENABLE_Hj1331 is set.
         boolean hj1331 = SpUtils.getBoolean(context, "ENABLE_Hj1331");
         delegate.getHj1331Layout().setVisibility(hj1331 ? View.VISIBLE : View.GONE);
@@ -161,7 +161,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         delegate.getFirstTimeInput().setText(firstTime);
         delegate.getSecondTimeInput().setText(secondTime);
 
-        delegate.setActions(this);
+        delegate.setOnDelegateClickCallBack(this);
 
         delegate.getFirstTimeMarkCheck().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -614,7 +614,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
     }
 
     /**
-     * Saves the same four fields that restoreState reads back.
+     * Saves the same four fields that initData reads back.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -668,21 +668,21 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         if(!TextUtils.isEmpty(firstTime)&&!TextUtils.isEmpty(secondTime)){
             Date firstDate = DateUtils.parse(firstTime, DateStyle.YYYY_MM_DD_HH_MM);
             Date secondDate = DateUtils.parse(secondTime, DateStyle.YYYY_MM_DD_HH_MM);
-            queryBuilder = queryBuilder.where(PF300DataDao.Properties.SampleTime.between(firstDate, secondDate));
+            queryBuilder = queryBuilder.where(PF300DataDao.Properties.Time.between(firstDate, secondDate));
         }
 
         if (!TextUtils.isEmpty(nameStr)) {
-            queryBuilder = queryBuilder.where(PF300DataDao.Properties.Name.b(nameStr));
+            queryBuilder = queryBuilder.where(PF300DataDao.Properties.Name.eq(nameStr));
         }
         if (!TextUtils.isEmpty(placeStr)) {
-            queryBuilder = queryBuilder.where(PF300DataDao.Properties.Place.b(placeStr));
+            queryBuilder = queryBuilder.where(PF300DataDao.Properties.Place.eq(placeStr));
         }
         // An empty sourceFilter means all sources; otherwise it holds "0" or "1" as set by
         // onSourceSelected.
         if(!sourceFilter.isEmpty()){
-            queryBuilder = queryBuilder.where(PF300DataDao.Properties.DataSource.b(sourceFilter));
+            queryBuilder = queryBuilder.where(PF300DataDao.Properties.DataSource.eq(sourceFilter));
         }
-        List<MeasureRecord> list = queryBuilder.E(PF300DataDao.Properties.SampleTime)
+        List<MeasureRecord> list = queryBuilder.orderDesc(PF300DataDao.Properties.Time)
                 .build().list();
 
         if(!dataList.isEmpty()){
@@ -829,18 +829,18 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                     public void onPrint(String result) {
                         // With a printer already connected the result prints at once.
                         if (PrinterManager.getInstance(context).isConnected()) {
-                            PrinterManager.getInstance(context).printDetectLimit(adapter.getCheckedRecords(), type, unit, result);
+                            PrinterManager.getInstance(context).printWithHeader(adapter.getCheckedRecords(), type, unit, result);
                             return;
                         }
-                        cn.com.heaton.blelibrary.spp.d_2 pairedDeviceManager = cn.com.heaton.blelibrary.spp.d_2.A();
+                        cn.com.heaton.blelibrary.spp.BtManager pairedDeviceManager = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
                         if (pairedDeviceManager == null) {
                             Toast.makeText(context, getString(R.string.text_please_connect_bluetooth_printer), Toast.LENGTH_LONG).show();
                             return;
                         }
                         // Only the first paired device that QrCodeUtils.isPrinterDevice accepts is
                         // used; the method returns after handling it.
-                        for (cn.com.heaton.blelibrary.spp.c_2 device : pairedDeviceManager.B()) {
-                            if (QrCodeUtils.isPrinterDevice(device.r())) {
+                        for (cn.com.heaton.blelibrary.spp.BtDevice device : pairedDeviceManager.getConnectedDevices()) {
+                            if (QrCodeUtils.isPrinterDevice(device.getName())) {
                                 if (adapter.getCheckedRecords().isEmpty()) {
                                     ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_not_conform_to_the_requirements_of_the_data));
                                     return;
@@ -851,11 +851,11 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                                     HKApplication.getInstance().getExecutor().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            PrinterManager.getInstance(context).connectDevice(device.o());
+                                            PrinterManager.getInstance(context).connectDevice(device.getBluetoothDevice());
                                         }
                                     });
                                 } else {
-                                    PrinterManager.getInstance(context).printDetectLimit(adapter.getCheckedRecords(), type, unit, result);
+                                    PrinterManager.getInstance(context).printWithHeader(adapter.getCheckedRecords(), type, unit, result);
                                 }
                                 return;
                             }
@@ -944,13 +944,13 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
             PrintActivity.startFromFragment(this);
             return;
         }
-        cn.com.heaton.blelibrary.spp.d_2 pairedDeviceManager = cn.com.heaton.blelibrary.spp.d_2.A();
+        cn.com.heaton.blelibrary.spp.BtManager pairedDeviceManager = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
         if (pairedDeviceManager == null) {
             Toast.makeText(context, getString(R.string.text_please_connect_bluetooth_printer), Toast.LENGTH_LONG).show();
             return;
         }
-        for (cn.com.heaton.blelibrary.spp.c_2 device : pairedDeviceManager.B()) {
-            if (QrCodeUtils.isPrinterDevice(device.r())) {
+        for (cn.com.heaton.blelibrary.spp.BtDevice device : pairedDeviceManager.getConnectedDevices()) {
+            if (QrCodeUtils.isPrinterDevice(device.getName())) {
                 // Checked records are required only on this path; a connected printer opens the
                 // print screen even with nothing checked.
                 if (adapter.getCheckedRecords().isEmpty()) {
@@ -961,7 +961,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                     HKApplication.getInstance().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            PrinterManager.getInstance(context).connectDevice(device.o());
+                            PrinterManager.getInstance(context).connectDevice(device.getBluetoothDevice());
                         }
                     });
                 }
@@ -1043,7 +1043,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                 item.setSynced(true);
             }
             HKApplication application = (HKApplication) getActivity().getApplication();
-            application.getDaoSession().getPF300DataDao().p0(list);
+            application.getDaoSession().getPF300DataDao().updateInTx(list);
             adapter.notifyDataSetChanged();
         } else { // 上传失败
             Toast.makeText(context, "同步失败：" + result.getMsg(), Toast.LENGTH_LONG).show();
@@ -1697,12 +1697,12 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         if (PrinterManager.getInstance(context).isConnected()) {
             PrinterManager.getInstance(context).printWithMultiplier(list, contents, hasUndilutedFlag, meanType, printNotes);
         } else {
-            cn.com.heaton.blelibrary.spp.d_2 pairedDeviceManager = cn.com.heaton.blelibrary.spp.d_2.A();
+            cn.com.heaton.blelibrary.spp.BtManager pairedDeviceManager = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
             if (pairedDeviceManager == null) {
                 Toast.makeText(context, getString(R.string.text_please_connect_bluetooth_printer), Toast.LENGTH_LONG).show();
             } else {
-                for (cn.com.heaton.blelibrary.spp.c_2 device : pairedDeviceManager.B()) {
-                    if(!QrCodeUtils.isPrinterDevice(device.r())){
+                for (cn.com.heaton.blelibrary.spp.BtDevice device : pairedDeviceManager.getConnectedDevices()) {
+                    if(!QrCodeUtils.isPrinterDevice(device.getName())){
                         continue;
                     }
                     PrinterManager.getInstance(context).printWithMultiplier(list, contents, hasUndilutedFlag, meanType, printNotes);
@@ -1793,7 +1793,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                     dialog.dismissDialog();
                     if (qcGroup.isEmpty()) {
                         for (MeasureRecord item : selectedList) {
-                            dataDao.g(item);
+                            dataDao.delete(item);
                         }
                         dataList.removeAll(selectedList);
                     } else {
@@ -1801,12 +1801,12 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                         // group queries below.
                         for (MeasureRecord item : selectedList) {
                             if (item.getQcGroupName() == null || item.getQcGroupName().isEmpty()) {
-                                dataDao.g(item);
+                                dataDao.delete(item);
                             }
                         }
                         for (String group : qcGroup) {
-                            List<MeasureRecord> groups = dataDao.queryBuilder().where(PF300DataDao.Properties.QcGroupName.b(group)).build().list();
-                            dataDao.m(groups);
+                            List<MeasureRecord> groups = dataDao.queryBuilder().where(PF300DataDao.Properties.QcGroupName.eq(group)).build().list();
+                            dataDao.deleteInTx(groups);
                         }
                         // The in-memory list drops the checked records and then every other record
                         // whose group was deleted, so it matches the database.
@@ -1870,8 +1870,8 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         super.onAttach(context);
         // The host must implement OnFragmentInteractionListener; any other host fails at attach
         // time with a RuntimeException.
-        if (context instanceof OnFragmentInteractionListener) {
-            fragmentListener = (OnFragmentInteractionListener)context;
+        if (context instanceof IFragmentInteractionListener) {
+            fragmentListener = (IFragmentInteractionListener)context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");

@@ -57,7 +57,7 @@ import net.quamedor.equipment.utils.StringRegexUtils;
  * analyser, smoke detector and O3 device. It turns their incoming data into broadcasts for other
  * screens.
  */
-public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implements EquipmentDelegate.OnDelegateClickCallBack,
+public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implements EquipmentDelegate.EquipmentActions,
         EquipmentListItemAdapter.OnEquipmentListItemClickListener,
         BlueToothBroadcastReceiver.BlueToothBroadcastReceiverCallBack {
     private String TAG = EquipmentFragment.class.getSimpleName();
@@ -92,7 +92,7 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
     protected void initViewOther() {
         super.initViewOther();
         isSmokeBlock = PreferencesUtils.getBoolean(getActivity(), "SMOKE_BLOCK", true);
-        viewDelegate.setOnDelegateClickCallBack(this);
+        viewDelegate.setListener(this);
         
         // 先初始化适配器
         initPairedAdapter();
@@ -344,7 +344,7 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
      * broadcast, bypassing the frame parser.
      */
     @Override
-    public void onClickTitle() {
+    public void onTopClick() {
         if (!BuildConfig.DEBUG) {
             return;
         }
@@ -365,7 +365,7 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
      * so records differ: the sixth tap sends "24.5". The reassembly parser is bypassed.
      */
     @Override
-    public void onClickSmokeDetectorLayout() {
+    public void onSmokeDetectorLayoutClick() {
         if (!BuildConfig.DEBUG) {
             return;
         }
@@ -383,15 +383,15 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
     }
 
     @Override
-    public void onAnalyseDevice() {
+    public void onAnalyseDeviceClick() {
     }
 
     @Override
-    public void onPrintDevice() {
+    public void onPrintNameClick() {
     }
 
     @Override
-    public void onDeviceDisconnect() {
+    public void onDeviceDisconnectClick() {
         // The visible-button check makes repeated taps do nothing. The label text is read before
         // it is overwritten.
         if (viewDelegate.getBtnDeviceDisconnect().getVisibility() == View.VISIBLE) {
@@ -404,7 +404,7 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
     }
 
     @Override
-    public void onSmokeDetectorDisconnect() {
+    public void onSmokeDetectorDisconnectClick() {
         if (viewDelegate.getBtnSmokeDetectorDisconnect().getVisibility() == View.VISIBLE) {
             viewDelegate.getBtnSmokeDetectorDisconnect().setVisibility(View.GONE);
             String macName = viewDelegate.getTxtSmokeDetector().getText().toString();
@@ -415,7 +415,7 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
     }
 
     @Override
-    public void onO3DeviceDisconnect() {
+    public void onO3DisconnectClick() {
         if (viewDelegate.getBtnO3DeviceDisconnect().getVisibility() == View.VISIBLE) {
             viewDelegate.getBtnO3DeviceDisconnect().setVisibility(View.GONE);
             String macName = viewDelegate.getTxtO3Device().getText().toString();
@@ -426,7 +426,7 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
     }
 
     @Override
-    public void onPrintDisconnect() {
+    public void onPrintDisconnectClick() {
         if (viewDelegate.getBtnPrintDisconnect().getVisibility() == View.VISIBLE) {
             viewDelegate.getBtnPrintDisconnect().setVisibility(View.GONE);
             String macName = viewDelegate.getTxtPrintDevice().getText().toString();
@@ -503,12 +503,12 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
     }
 
     @Override
-    public void onOpenBlueTooth() {
+    public void onOpenBluetoothClick() {
         openBluetooth();
     }
 
     @Override
-    public void onOpenBlueGps() {
+    public void onOpenGpsClick() {
         // isSwitch is the requested new GPS state, the inverse of the current one.
         boolean isSwitch = !mListener.isEnableGps();
         viewDelegate.getTxtOpenGps().setText(isSwitch ? R.string.text_closed : R.string.text_open);
@@ -526,7 +526,7 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
     }
 
     @Override
-    public void onSearchBlueTooth() {
+    public void onSearchClick() {
         // isScanning is maintained by onStartScan and onStopScan, so a second tap during a scan is
         // ignored.
         if (BtManager.getBtManagerNullable() == null || isScanning) {
@@ -541,22 +541,22 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
     }
 
     @Override
-    public void onClickForSelectName() {
+    public void onNameClick() {
         SelectNameOrPlaceActivity.actionStartForResult(this, 0, true);
     }
 
     @Override
-    public void onClickForSelectPlace() {
+    public void onPlaceClick() {
         SelectNameOrPlaceActivity.actionStartForResult(this, 1, true);
     }
 
     @Override
-    public void onClickForSelectIndustry() {
+    public void onIndustryClick() {
         SelectNameOrPlaceActivity.actionStartForResult(this, 4, true);
     }
 
     @Override
-    public void onClickForSelectUserInfo() {
+    public void onUserInfoClick() {
         SelectNameOrPlaceActivity.actionStartForResult(this, 2, true);
     }
 

@@ -60,13 +60,13 @@ import net.quamedor.equipment.receiver.BlueToothBroadcastReceiver;
 import net.quamedor.equipment.ui.InputWifiPwdDialog;
 import net.quamedor.equipment.utils.ComUtils;
 import net.quamedor.equipment.utils.StringRegexUtils;
-import net.quamedor.equipment.utils.WifiControlUtils;
+import net.quamedor.equipment.utils.WifiHelper;
 
 /**
  * 设备连接
  */
 
-public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifiWithWifiDelegate> implements EquipmentWithWifiWithWifiDelegate.OnDelegateClickCallBack, EquipmentListItemAdapter.OnEquipmentListItemClickListener, BlueToothBroadcastReceiver.BlueToothBroadcastReceiverCallBack {
+public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifiWithWifiDelegate> implements EquipmentWithWifiWithWifiDelegate.WifiActionListener, EquipmentListItemAdapter.OnEquipmentListItemClickListener, BlueToothBroadcastReceiver.BlueToothBroadcastReceiverCallBack {
 
     private final static int REQUEST_ENABLE_BT = 3;
     /**
@@ -81,7 +81,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     private EquipmentListItemAdapter unPairedAdapter;
     private WifiSSIDAdapter wifiSSIDAdapter; // wifi设备适配器
     private String mConnectedDeviceAddress = null;
-    private WifiControlUtils wifiControlUtils; // wifi控制工具
+    private WifiHelper wifiControlUtils; // wifi控制工具
     private String mConnectingWifiSSID = ""; // 当前正在连接的wifi
     private List<String> mWrongPwdWifiSSIDList = new ArrayList<>(); // 密码错误的wifi列表
     private BroadcastReceiver wifiBroadcastReceiver; // wifi状态获取广播
@@ -102,7 +102,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
         // Read again in onResume, so a change made elsewhere applies on return.
         isSmokeBlock = PreferencesUtils.getBoolean(getActivity(), "SMOKE_BLOCK", true);
         initWifi(); // 初始化wifi
-        viewDelegate.setOnDelegateClickCallBack(this);
+        viewDelegate.setActionListener(this);
         initWifiAdapter(); // 初始化wifi适配器
         initUnPairedAdapter();
 
@@ -282,14 +282,14 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                 ToastUtils.showTextToast(ResourceUtils.getString(R.string.text_connecting));
                 // A password is asked for when no saved configuration exists or the SSID was
                 // marked wrong. Otherwise the saved network is connected by its networkId.
-                if (wifiControlUtils.getExitsWifiConfig(ssid) == null
+                if (wifiControlUtils.getConfiguration(ssid) == null
                         || mWrongPwdWifiSSIDList.contains(ssid)) {
                     InputWifiPwdDialog d = new InputWifiPwdDialog(mCurrentActivity, pwd -> {
-                        wifiControlUtils.addNetWork(ssid, pwd, 2);
+                        wifiControlUtils.connect(ssid, pwd, 2);
                     });
                     d.show();
                 } else {
-                    wifiControlUtils.connectWifi(wifiControlUtils.getExitsWifiConfig(ssid).networkId);
+                    wifiControlUtils.connectNetwork(wifiControlUtils.getConfiguration(ssid).networkId);
                 }
             }
         });
@@ -522,7 +522,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                             // 获取当前的wifi名称
                             mConnectingWifiSSID = "";
                             mWrongPwdWifiSSIDList.clear();
-                            viewDelegate.getTxtPyxis().setText(wifiControlUtils.getWifiInfo().getSSID());
+                            viewDelegate.getTxtPyxis().setText(wifiControlUtils.getConnectionInfo().getSSID());
                             viewDelegate.getBtnPyxisDisconnect().setVisibility(View.VISIBLE);
                             // wifi已经连接成功
                         }
@@ -552,7 +552,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
         // paired.
         mCurrentActivity.registerReceiver(wifiBroadcastReceiver, intentFilter);
         // 实例化wifi控制工具
-        wifiControlUtils = new WifiControlUtils(mCurrentActivity);
+        wifiControlUtils = new WifiHelper(mCurrentActivity);
     }
 
     /**
@@ -620,7 +620,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     int i = 0;
 
     @Override
-    public void onClickTitle() {
+    public void onTopClick() {
         if (!BuildConfig.DEBUG) {
             return;
         }
@@ -653,7 +653,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     int mSmokeDetectorTestDataCount = 0; // 烟雾检测仪的测试数据计数
 
     @Override
-    public void onClickSmokeDetectorLayout() {
+    public void onSmokeDetectorLayoutClick() {
         if (!BuildConfig.DEBUG) {
             return;
         }
@@ -677,17 +677,17 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     }
 
     @Override
-    public void onAnalyseDevice() {
+    public void onAnalyseDeviceNameClick() {
 
     }
 
     @Override
-    public void onPrintDevice() {
+    public void onPrintDeviceNameClick() {
 
     }
 
     @Override
-    public void onDeviceDisconnect() {
+    public void onDeviceDisconnectClick() {
         // The button is hidden on the first tap, so repeated taps do nothing.
         if (viewDelegate.getBtnDeviceDisconnect().getVisibility() == View.VISIBLE) {
             viewDelegate.getBtnDeviceDisconnect().setVisibility(View.GONE);
@@ -699,7 +699,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     }
 
     @Override
-    public void onSmokeDetectorDisconnect() {
+    public void onSmokeDetectorDisconnectClick() {
         if (viewDelegate.getBtnSmokeDetectorDisconnect().getVisibility() == View.VISIBLE) {
             viewDelegate.getBtnSmokeDetectorDisconnect().setVisibility(View.GONE);
             String name = viewDelegate.getTxtSmokeDetector().getText().toString();
@@ -710,7 +710,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     }
 
     @Override
-    public void onPyxisDisconnect() {
+    public void onPyxisDisconnectClick() {
         if (viewDelegate.getBtnPyxisDisconnect().getVisibility() == View.VISIBLE) {
             viewDelegate.getBtnPyxisDisconnect().setVisibility(View.GONE);
             viewDelegate.getTxtPyxis().setText(R.string.text_un_connected);
@@ -719,7 +719,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     }
 
     @Override
-    public void onPrintDisconnect() {
+    public void onPrintDisconnectClick() {
         if (viewDelegate.getBtnPrintDisconnect().getVisibility() == View.VISIBLE) {
             viewDelegate.getBtnPrintDisconnect().setVisibility(View.GONE);
             String name = viewDelegate.getTxtPrintDevice().getText().toString();
@@ -730,7 +730,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     }
 
     @Override
-    public void onClickForSelectIndustry() {
+    public void onIndustryClick() {
         SelectNameOrPlaceActivity.actionStartForResult(this, 4, true);
     }
 
@@ -803,12 +803,12 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
 
 
     @Override
-    public void onOpenBlueTooth() {
+    public void onOpenBluetoothClick() {
         openBluetooth();
     }
 
     @Override
-    public void onOpenBlueGps() {
+    public void onOpenGpsClick() {
         // The requested state is the inverse of the current one, and the host applies it through
         // enableGps.
         final boolean enableGps = !mListener.isEnableGps();
@@ -825,7 +825,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     }
 
     @Override
-    public void onSearchBlueTooth() {
+    public void onSearchClick() {
         if (BtManager.getBtManagerNullable() == null) {
             return;
         }
@@ -842,11 +842,11 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     }
 
     @Override
-    public void onSearchWifi() {
+    public void onSearchWifiClick() {
         // 判断wifi是否开启
         if (wifiControlUtils.isWifiEnabled()) {
             // 扫描wifi
-            wifiControlUtils.scanWifi();
+            wifiControlUtils.startScan();
             ViewLoadingUtils.beginLoadingForUpload(mCurrentActivity, viewDelegate.getSearchWifiView());
             // The list is read after a fixed 3000 ms rather than on a scan-finished event.
             // Whatever getWifiList holds at that moment is what is shown.
@@ -854,7 +854,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                 viewDelegate.getSearchWifiView().clearAnimation();
                 viewDelegate.getSearchWifiView().setImageResource(R.drawable.ic_refresh);
                 viewDelegate.getSearchWifiView().setClickable(true);
-                wifiSSIDAdapter.setData(wifiControlUtils.getWifiList());
+                wifiSSIDAdapter.setData(wifiControlUtils.getScanResults());
             }, 3000);
         } else {
             // 提示wifi未开启
@@ -865,13 +865,13 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                 boolean result = wifiControlUtils.openWifi();
                 if (result) {
                     // 扫描wifi
-                    wifiControlUtils.scanWifi();
+                    wifiControlUtils.startScan();
                     ViewLoadingUtils.beginLoadingForUpload(mCurrentActivity, viewDelegate.getSearchWifiView());
                     new Handler().postDelayed(() -> {
                         viewDelegate.getSearchWifiView().clearAnimation();
                         viewDelegate.getSearchWifiView().setImageResource(R.drawable.ic_refresh);
                         viewDelegate.getSearchWifiView().setClickable(true);
-                        wifiSSIDAdapter.setData(wifiControlUtils.getWifiList());
+                        wifiSSIDAdapter.setData(wifiControlUtils.getScanResults());
                     }, 3000);
                 }
             }, 500);
@@ -881,19 +881,19 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
 
     // 选择取样点名称
     @Override
-    public void onClickForSelectName() {
+    public void onNameClick() {
         SelectNameOrPlaceActivity.actionStartForResult(this, 0, true);
     }
 
     // 选择取样点位置
     @Override
-    public void onClickForSelectPlace() {
+    public void onPlaceClick() {
         SelectNameOrPlaceActivity.actionStartForResult(this, 1, true);
     }
 
     // 选择用户信息
     @Override
-    public void onClickForSelectUserInfo() {
+    public void onUserInfoClick() {
         SelectNameOrPlaceActivity.actionStartForResult(this, 2, true);
     }
 

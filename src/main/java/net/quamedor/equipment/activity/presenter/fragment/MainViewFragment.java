@@ -43,6 +43,7 @@ import net.quamedor.equipment.base.Constants;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
 import net.quamedor.equipment.db.greendao.entry.LimitInfo;
+import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 import net.quamedor.equipment.db.greendao.entry.PF300Data;
 import net.quamedor.equipment.db.greendao.entry.SmokeDetectorData;
 import net.quamedor.equipment.db.greendaodemo.db.LimitInfoDao;
@@ -68,7 +69,7 @@ import org.greenrobot.greendao.query.WhereCondition;
  */
 
 @BindEventBus
-public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implements OnChartValueSelectedListener, DataReceiver.DataReceiverCallBack, MainViewDelegate.OnDelegateClickCallBack {
+public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implements OnChartValueSelectedListener, DataReceiver.DataReceiverCallBack, MainViewDelegate.Presenter {
 
     private static final String SAVE_KEY = "fingerFlag";
     /**
@@ -90,7 +91,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
      * Rows in arrival order. This includes abnormal rows and, for analysis type "2", a pending
      * THC-only row that the next methane reading completes.
      */
-    private List<PF300Data> mPF300DataList = new ArrayList<>();
+    private List<MeasureRecord> mPF300DataList = new ArrayList<>();
 
     private CommonDialog settingDialog;
 
@@ -192,7 +193,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
     }
 
     /**
-     * Limit lines are appended. Earlier ones stay on the axis until onClearLimit removes them. A
+     * Limit lines are appended. Earlier ones stay on the axis until onClearClick removes them. A
      * limit of 0 draws no line.
      */
     private void updateLimitSetting() {
@@ -515,7 +516,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
      * is kept, saved and printed like a measurement but never added to the chart.
      */
     private void dealWithByAbnormalData(SourceModuleBean bean) {
-        PF300Data pf300Data = new PF300Data();
+        MeasureRecord pf300Data = new MeasureRecord();
         pf300Data.setAnalysisTyp(bean.getAnalysisTyp());
         pf300Data.setName(viewDelegate.getTxtSamplingName().getText().toString().trim());
         pf300Data.setPlace(viewDelegate.getTxtSamplingPlace().getText().toString().trim());
@@ -572,7 +573,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
             return;
         }
 
-        PF300Data pf300Data = new PF300Data();
+        MeasureRecord pf300Data = new MeasureRecord();
         pf300Data.setAnalysisTyp(bean.getAnalysisTyp());
         pf300Data.setName(viewDelegate.getTxtSamplingName().getText().toString().trim());
         pf300Data.setPlace(viewDelegate.getTxtSamplingPlace().getText().toString().trim());
@@ -658,7 +659,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
         // The THC-only row is only kept in memory here. It is not plotted, saved or printed until
         // its methane reading arrives. The text fields are written even while fingerFlag is set.
         if ("0".equals(bean.getMeasureTyp())) {
-            PF300Data pf300Data = new PF300Data();
+            MeasureRecord pf300Data = new MeasureRecord();
             pf300Data.setAnalysisTyp(bean.getAnalysisTyp());
             pf300Data.setName(viewDelegate.getTxtSamplingName().getText().toString().trim());
             pf300Data.setPlace(viewDelegate.getTxtSamplingPlace().getText().toString().trim());
@@ -694,7 +695,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
 
             // The last row is edited in place, so the completed values replace the pending
             // THC-only row in mPF300DataList.
-            PF300Data pf300Data = mPF300DataList.get(mPF300DataList.size() - 1);
+            MeasureRecord pf300Data = mPF300DataList.get(mPF300DataList.size() - 1);
             pf300Data.setMeasureTyp(bean.getMeasureTyp());
             float thcFromPF300Data = pf300Data.getTotalHydrocarbon();
             float metFromSource = Float.valueOf(bean.getMeasureVal());
@@ -804,20 +805,20 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
     }
 
     /**
-     * The chart and list are rebuilt from DataFragment.select. initLines must run after
+     * The chart and list are rebuilt from DataFragment.playbackList. initLines must run after
      * clearValues so addEntry finds the three data sets. Unlike live data, rows with zero methane
      * are plotted here. The text fields end up showing the last row.
      */
     @Override
     public void onDataPlayBackCallBack(List<PF300Data> list) {
         viewDelegate.getLineChart().clearValues();
-        viewDelegate.initLines();
+        viewDelegate.refreshChart();
         if (!mPF300DataList.isEmpty()) {
             mPF300DataList.clear();
         }
-        mPF300DataList.addAll(DataFragment.select);
+        mPF300DataList.addAll(DataFragment.playbackList);
 
-        for (PF300Data bean : DataFragment.select) {
+        for (PF300Data bean : DataFragment.playbackList) {
             String obj = String.format("%s,%s,%s", bean.getTotalHydrocarbon(), bean.getMethane(), bean.getUnMethane());
             addEntry(0, bean.getTotalHydrocarbon(), obj);
             addEntry(1, bean.getMethane(), obj);
@@ -844,7 +845,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
     }
 
     @Override
-    public void onClickForRecord() {
+    public void onRecordClick() {
         if (mRecordFlag) {
             updateRecord(false);
         } else {
@@ -856,14 +857,14 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
      * Only the in-memory rows are dropped. Chart entries and saved rows are left as they are.
      */
     @Override
-    public void onClickForClear() {
+    public void clearData() {
         if (null != mPF300DataList) {
             mPF300DataList.clear();
         }
     }
 
     @Override
-    public void onClickForOperation() {
+    public void onBluetoothConnect() {
 
     }
 
@@ -873,7 +874,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
      * thread.
      */
     @Override
-    public void onClickForTimePrinter() {
+    public void onTimePrintClick() {
         BtManager btManager = BtManager.getBtManagerNullable();
         if (null == btManager) {
             Toast.makeText(mCurrentActivity, getString(R.string.text_please_connect_bluetooth_printer), Toast.LENGTH_LONG).show();
@@ -911,7 +912,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
     }
 
     @Override
-    public void onClickForIntervalPrinter() {
+    public void onStopCollect() {
 
     }
 
@@ -920,7 +921,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
      * district are chosen again. Limit warnings stop, but lines already drawn stay.
      */
     @Override
-    public void onChangeLimitMode() {
+    public void onAnalyseModeChanged() {
         mLimitInfoDao = null;
         mLimitInfo = null;
     }
@@ -930,7 +931,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
      * type are returned. Results are ordered by id.
      */
     @Override
-    public void onClickForProvinceCity(String provinceCity) {
+    public void onRegionSelected(String provinceCity) {
         if (TextUtils.isEmpty(provinceCity)) {
             return;
         }
@@ -960,29 +961,29 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
         // An empty result empties the picker, so no earlier district list stays selectable.
         if (null == mDistrictList || mDistrictList.isEmpty()) {
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_limit_no_point_for_selected_province_city));
-            viewDelegate.getDistrictPickerView().setPicker(new ArrayList<LimitInfo>(), "District");
+            viewDelegate.getLimitPicker().setPicker(new ArrayList<LimitInfo>(), "District");
             return;
         }
-        viewDelegate.getDistrictPickerView().setSize(16);
-        viewDelegate.getDistrictPickerView().setLineSpacingMultiplier(2f);
-        viewDelegate.getDistrictPickerView().setPicker(mDistrictList, "District");
-        viewDelegate.getDistrictPickerView().setCyclic(false);
+        viewDelegate.getLimitPicker().setTextSize(16);
+        viewDelegate.getLimitPicker().setLineSpacingMultiplier(2f);
+        viewDelegate.getLimitPicker().setPicker(mDistrictList, "District");
+        viewDelegate.getLimitPicker().setCyclic(false);
     }
 
     @Override
-    public void onClickDistrictOption() {
+    public void onDistrictClick() {
         if (null == mDistrictList || mDistrictList.isEmpty()) {
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_limit_no_point_for_selected_province_city));
             return;
         }
-        viewDelegate.getDistrictPickerView().show();
+        viewDelegate.getLimitPicker().show();
     }
 
     /**
      * A district is only accepted after a province/city query has created mLimitInfoDao.
      */
     @Override
-    public void onClickForDistrict(LimitInfo bean) {
+    public void onLimitSelected(LimitInfo bean) {
         if (null == mLimitInfoDao) {
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_limit_no_select_province_city));
             return;
@@ -1027,7 +1028,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
      * closes first.
      */
     @Override
-    public void onClickForLimit() {
+    public void onConfirmClick() {
         if (null == mLimitInfoDao) {
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_limit_no_select_province_city));
             return;
@@ -1046,7 +1047,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
     }
 
     @Override
-    public void onClearLimit() {
+    public void onClearClick() {
         if (viewDelegate.getDrawerLayout().isDrawerOpen(Gravity.RIGHT)) {
             viewDelegate.getDrawerLayout().closeDrawer(Gravity.RIGHT);
         }

@@ -34,13 +34,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import chart.LineDataSetWrapper;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import cn.com.norvotro.utils.DateStyle;
 import cn.com.norvotro.utils.DateUtils;
 import cn.com.norvotro.utils.PreferenceUtils;
-import cn.com.heaton.blelibrary.spp.c_2;
-import cn.com.heaton.blelibrary.spp.d_2;
+import cn.com.heaton.blelibrary.spp.BtDevice;
+import cn.com.heaton.blelibrary.spp.BtManager;
 
 import com.android.commonweight.CustomFontTextView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -59,7 +59,7 @@ import com.bradania.library.develop.utils.ui.ToastUtils2;
 import convert.ByteConverter;
 import convert.ByteInput;
 
-import interaction.OnFragmentInteractionListener;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ import net.quamedor.equipment.receiver.O3DataReceiver;
 import net.quamedor.equipment.ui.ConcentrationMarkerView;
 import net.quamedor.equipment.ui.PopupMenuWindow;
 import net.quamedor.equipment.ui.SelectO3UnitDialog;
-import net.quamedor.equipment.utils.GeoPoint;
+import net.quamedor.equipment.utils.Gps;
 import net.quamedor.equipment.utils.QrCodeUtils;
 import net.quamedor.equipment.utils.ReportUtils;
 
@@ -196,7 +196,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
     private O3DataReceiver dataReceiver;
     private O3DataDao dataDao;
     private Timer pollTimer;
-    private OnFragmentInteractionListener fragmentListener;
+    private IFragmentInteractionListener fragmentListener;
     private Handler handler;
 
     private boolean deviceConnected = false;
@@ -252,8 +252,8 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 isHighlighting = true;
-                int value = (int) e.D();
-                ((ConcentrationMarkerView) mLineChart.g0()).setPosition(value, records.size());
+                int value = (int) e.getX();
+                ((ConcentrationMarkerView) mLineChart.getMarker()).setPosition(value, records.size());
 
                 // The check skips the seed point at x 0 and any x beyond the stored records.
                 if (value <= records.size() && value >= 1) {
@@ -266,20 +266,20 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             }
 
             @Override
-            public void w0() {
+            public void onNothingSelected() {
             }
         });
 
         mLineChart.setOnChartGestureListener(new ChartGestureLogger() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.a(me, lastPerformedGesture);
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureStart(me, lastPerformedGesture);
                 isHighlighting = true;
             }
 
             @Override
-            public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.h(me, lastPerformedGesture);
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureEnd(me, lastPerformedGesture);
                 isHighlighting = false;
             }
         });
@@ -345,9 +345,9 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
 
         // When a device whose r() starts with "wh" is already listed, it is treated as connected
         // and its state is read straight away.
-        if (d_2.A() != null) {
-            for (c_2 device : d_2.A().B()) {
-                if (device.r().toLowerCase().startsWith("wh")) {
+        if (BtManager.getBtManagerNullable() != null) {
+            for (BtDevice device : BtManager.getBtManagerNullable().getConnectedDevices()) {
+                if (device.getName().toLowerCase().startsWith("wh")) {
                     deviceConnected = true;
                     txtBluetooth.setText(ResourceHelper.getStringRes(R.string.text_have_paired));
                     sendRequestAsync("READ_STATE", NO_VALUE);
@@ -930,16 +930,16 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             // put back to "VOID" when there is no request, manager or matching device.
             pendingEvent = event;
             byte[] requestBytes = new AsciiFrame(request).toBytes();
-            d_2 bleManager = d_2.A();
+            BtManager bleManager = BtManager.getBtManagerNullable();
             if (bleManager == null) {
                 pendingEvent = "VOID";
                 return;
             }
-            List<c_2> devices = bleManager.B();
-            c_2 targetDevice = null;
-            for (c_2 device : devices) {
+            List<BtDevice> devices = bleManager.getConnectedDevices();
+            BtDevice targetDevice = null;
+            for (BtDevice device : devices) {
                 // The first device whose r() starts with "wh", ignoring case, gets the frame.
-                if (device.r().toLowerCase().startsWith("wh")) {
+                if (device.getName().toLowerCase().startsWith("wh")) {
                     targetDevice = device;
                     break;
                 }
@@ -949,7 +949,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                 return;
             }
             Log.i("sendRequest", "event: " + event + ", " + new String(requestBytes));
-            targetDevice.A(requestBytes, 1, true);
+            targetDevice.write(requestBytes, 1, true);
         } catch (Exception e) {
             Log.e("sendRequest event: " + event, e.toString() + "");
         }
@@ -971,13 +971,13 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                 }
                 switch (v.getId()) {
                     case R.id.txt_clear:
-                        mLineChart.M();
-                        mLineChart.F0();
-                        ((LineData) mLineChart.a()).E();
+                        mLineChart.clearValues();
+                        mLineChart.notifyDataSetChanged();
+                        ((LineData) mLineChart.getData()).notifyDataChanged();
                         records.clear();
                         resetChartData();
                         configureAxes();
-                        mLineChart.x1();
+                        mLineChart.fitScreen();
                         break;
                     case R.id.txt_history_data:
                         startActivityForResult(new Intent(getActivity(), O3HistoryDataActivity.class), REQUEST_PLAYBACK);
@@ -1223,7 +1223,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
 
         // Without a host listener, the record gets longitude and latitude 0.0.
         if (fragmentListener != null) {
-            GeoPoint location = fragmentListener.getLocation();
+            Gps location = fragmentListener.getGps();
             record.setLongitude(location.getLongitude());
             record.setLatitude(location.getLatitude());
         } else {
@@ -1247,10 +1247,10 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
         }
 
         if (saveDataEnabled) {
-            if (dataDao.E(record)) {
-                dataDao.o0(record);
+            if (dataDao.hasKey(record)) {
+                dataDao.update(record);
             } else {
-                dataDao.K(record);
+                dataDao.insertOrReplace(record);
             }
         }
 
@@ -1291,29 +1291,29 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
     }
 
     private void addChartPoint(float value) {
-        LineData data = (LineData) mLineChart.a();
-        LineDataSetWrapper dataSet = (LineDataSetWrapper) data.getDataSetByIndex(0);
+        LineData data = (LineData) mLineChart.getData();
+        LineDataSet dataSet = (LineDataSet) data.getDataSetByIndex(0);
 
         // Using the entry count as x keeps x values consecutive: 1, 2, 3 and so on.
         Entry entry = new Entry(dataSet.getEntryCount(), value);
-        entry.t(value + "");
+        entry.setData(value + "");
         data.addEntry(entry, 0);
-        data.E();
+        data.notifyDataChanged();
 
-        if (mLineChart.o0().F() > 0 && dataSet.getEntryCount() > 1) {
-            mLineChart.o0().s0(0);
+        if (mLineChart.getXAxis().getSpaceMax() > 0 && dataSet.getEntryCount() > 1) {
+            mLineChart.getXAxis().setSpaceMax(0);
         }
 
-        ((LineData) mLineChart.a()).E();
-        mLineChart.F0();
-        mLineChart.L2(20);
+        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.notifyDataSetChanged();
+        mLineChart.setVisibleXRangeMaximum(20);
 
-        mLineChart.e2(((LineDataSetWrapper) ((LineData) mLineChart.a()).q().get(0)).getEntryCount());
+        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(0)).getEntryCount());
     }
 
     private void toggleTimePrint() {
         if (!PrinterManager.getInstance(getActivity()).isConnected()) {
-            d_2 bleManager = d_2.A();
+            BtManager bleManager = BtManager.getBtManagerNullable();
             if (bleManager == null) {
                 Toast.makeText(getActivity(),
                         getString(R.string.text_please_connect_bluetooth_printer),
@@ -1322,14 +1322,14 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             }
 
             boolean hasPrinterDevice = false;
-            for (final c_2 device : bleManager.B()) {
-                if (QrCodeUtils.isPrinterDevice(device.r())) {
+            for (final BtDevice device : bleManager.getConnectedDevices()) {
+                if (QrCodeUtils.isPrinterDevice(device.getName())) {
                     hasPrinterDevice = true;
                     if (!PrinterManager.getInstance(getActivity()).isConnected()) {
                         HKApplication.getInstance().getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                PrinterManager.getInstance(getActivity()).connectDevice(device.o());
+                                PrinterManager.getInstance(getActivity()).connectDevice(device.getBluetoothDevice());
                             }
                         });
                     }
@@ -1341,7 +1341,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                     txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
                     imgTimePrint.setImageResource(R.drawable.ic_print_blue);
                 }
-                Log.i("device", "设备地址：" + device.m());
+                Log.i("device", "设备地址：" + device.getAddress());
             }
 
             if (!hasPrinterDevice) {
@@ -1369,12 +1369,12 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                     sendRequestAsync("WRITE_DEVICE_OFF", NO_VALUE);
                 }
 
-                mLineChart.M();
-                mLineChart.F0();
-                ((LineData) mLineChart.a()).E();
+                mLineChart.clearValues();
+                mLineChart.notifyDataSetChanged();
+                ((LineData) mLineChart.getData()).notifyDataChanged();
                 resetChartData();
                 configureAxes();
-                mLineChart.x1();
+                mLineChart.fitScreen();
 
                 if (!records.isEmpty()) {
                     records.clear();
@@ -1411,10 +1411,10 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
         super.onAttach(context);
         // The host activity must implement OnFragmentInteractionListener, which supplies the
         // record location.
-        if (!(context instanceof OnFragmentInteractionListener)) {
+        if (!(context instanceof IFragmentInteractionListener)) {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
-        fragmentListener = (OnFragmentInteractionListener) context;
+        fragmentListener = (IFragmentInteractionListener) context;
     }
 
     private void onUnitSelected(DialogInterface dialog, int selectedIndex) {
@@ -1424,24 +1424,24 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
 
     private void initChartText() {
         Description description = new Description();
-        description.q(ResourceHelper.getStringRes(R.string.text_o3_data));
-        description.h(Color.GRAY);
+        description.setText(ResourceHelper.getStringRes(R.string.text_o3_data));
+        description.setTextColor(Color.GRAY);
         mLineChart.setDescription(description);
-        mLineChart.e1(ResourceHelper.getStringRes(R.string.text_no_data_please_search_bluetooth_or_playback_data));
-        mLineChart.v2(true);
+        mLineChart.setNoDataText(ResourceHelper.getStringRes(R.string.text_no_data_please_search_bluetooth_or_playback_data));
+        mLineChart.setDrawGridBackground(true);
     }
 
     private void configureChart() {
-        mLineChart.U().g(true);
+        mLineChart.getDescription().setEnabled(true);
 
-        mLineChart.m1(true);
-        mLineChart.p2(true);
-        mLineChart.F2(true);
-        mLineChart.H2(false);
-        mLineChart.k2(true);
-        mLineChart.v2(false);
-        mLineChart.x2(true);
-        mLineChart.C2(true);
+        mLineChart.setTouchEnabled(true);
+        mLineChart.setDragEnabled(true);
+        mLineChart.setScaleEnabled(true);
+        mLineChart.setScaleXEnabled(false);
+        mLineChart.setAutoScaleMinMaxEnabled(true);
+        mLineChart.setDrawGridBackground(false);
+        mLineChart.setHighlightPerDragEnabled(true);
+        mLineChart.setPinchZoom(true);
         mLineChart.setBackgroundColor(ResourceHelper.getColor2(R.color.blue_242A4C));
     }
 
@@ -1452,20 +1452,20 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
         entries.add(new Entry(0.0f, 0.0f));
 
         LineDataSet dataSet = new LineDataSet(entries, ResourceHelper.getStringRes(R.string.text_total_hydrocarbon));
-        dataSet.y1(ResourceHelper.getColor2(R.color.blue_chart));
-        dataSet.e2(ResourceHelper.getColor2(R.color.blue_chart));
-        dataSet.r2(ResourceHelper.getColor2(R.color.blue_chart));
+        dataSet.setColor(ResourceHelper.getColor2(R.color.blue_chart));
+        dataSet.setFillColor(ResourceHelper.getColor2(R.color.blue_chart));
+        dataSet.setCircleHoleColor(ResourceHelper.getColor2(R.color.blue_chart));
         dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        dataSet.n2(Color.WHITE);
-        dataSet.w2(true);
-        dataSet.s2(4.0f);
-        dataSet.g2(2.0f);
-        dataSet.t2(5.0f);
-        dataSet.d2(65);
-        dataSet.T1(Color.rgb(244, 117, 117));
-        dataSet.P(Color.WHITE);
-        dataSet.z0(9.0f);
-        dataSet.c1(false);
+        dataSet.setCircleColor(Color.WHITE);
+        dataSet.setDrawCircleHole(true);
+        dataSet.setCircleHoleRadius(4.0f);
+        dataSet.setLineWidth(2.0f);
+        dataSet.setCircleRadius(5.0f);
+        dataSet.setFillAlpha(65);
+        dataSet.setHighLightColor(Color.rgb(244, 117, 117));
+        dataSet.setValueTextColor(Color.WHITE);
+        dataSet.setValueTextSize(9.0f);
+        dataSet.setDrawValues(false);
         return dataSet;
     }
 
@@ -1476,37 +1476,37 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
 
         LineData lineData = new LineData(createDataSet());
         mLineChart.setData(lineData);
-        mLineChart.e0().M(new com.github.mikephil.charting.components.e_2[0]);
+        mLineChart.getLegend().setCustom(new com.github.mikephil.charting.components.LegendEntry[0]);
 
         ConcentrationMarkerView markerView = new ConcentrationMarkerView(getActivity(), R.layout.o3_marker_view_dark);
         markerView.setChartView(mLineChart);
-        mLineChart.b1(markerView);
+        mLineChart.setMarker(markerView);
     }
 
     private void configureAxes() {
-        XAxis xAxis = mLineChart.o0();
+        XAxis xAxis = mLineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g(true);
-        xAxis.g0(true);
-        xAxis.h0(false);
-        xAxis.j0(true);
-        xAxis.s0(1);
-        xAxis.e0(0);
-        xAxis.h(Color.GRAY);
-        xAxis.i(13);
-        xAxis.a0(2);
-        xAxis.m0(true);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setSpaceMax(1);
+        xAxis.setAxisMinimum(0);
+        xAxis.setTextColor(Color.GRAY);
+        xAxis.setTextSize(13);
+        xAxis.setAxisLineWidth(2);
+        xAxis.setGranularityEnabled(true);
 
-        YAxis leftAxis = mLineChart.y1();
-        leftAxis.h0(true);
-        leftAxis.o0(new DashPathEffect(new float[]{10, 5}, 0));
-        leftAxis.h(Color.GRAY);
-        leftAxis.i(13);
-        leftAxis.e0(0f);
-        leftAxis.k0(true);
-        xAxis.k0(true);
+        YAxis leftAxis = mLineChart.getAxisLeft();
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 5}, 0));
+        leftAxis.setTextColor(Color.GRAY);
+        leftAxis.setTextSize(13);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        xAxis.setDrawLimitLinesBehindData(true);
 
-        YAxis rightAxis = mLineChart.A1();
-        rightAxis.g(false);
+        YAxis rightAxis = mLineChart.getAxisRight();
+        rightAxis.setEnabled(false);
     }
 }

@@ -36,7 +36,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import callback.OnFragmentInteractionListener;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
 import cn.com.norvotro.net.CsvBuilder;
 import cn.com.norvotro.utils.DateStyle;
@@ -48,7 +48,7 @@ import cn.com.heaton.blelibrary.spp.SppDevice;
 import cn.com.heaton.blelibrary.spp.SppManager;
 
 import com.android.commonweight.CustomFontTextView;
-import com.android.commonweight.pickerview.PickerView;
+import com.android.commonweight.pickerview.OptionsPickerView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
@@ -72,7 +72,7 @@ import com.bradania.library.develop.utils.other.FormatUtils;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.develop.utils.ui.ToastUtils2;
 
-import event.EventMessage;
+import net.quamedor.equipment.event.EventMessage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -90,8 +90,8 @@ import java.util.TreeSet;
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.SceneGalleryActivity;
 import net.quamedor.equipment.activity.presenter.MainActivity;
-import net.quamedor.equipment.base.Constants.AlarmMessage;
-import net.quamedor.equipment.base.Constants.HydrocarbonExportHeader;
+import net.quamedor.equipment.base.EquipmentConfig.AlarmMessage;
+import net.quamedor.equipment.base.EquipmentConfig.HydrocarbonExportHeader;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
 import net.quamedor.equipment.db.greendao.entry.DeviceRecord;
@@ -115,10 +115,10 @@ import net.quamedor.equipment.ui.HydrocarbonMarkerView;
 import net.quamedor.equipment.ui.PopupMenu;
 import net.quamedor.equipment.ui.SelectPF300ChartUnitDialog;
 import net.quamedor.equipment.utils.DesUtils;
-import net.quamedor.equipment.utils.DeviceUtils;
-import net.quamedor.equipment.utils.GeoPoint;
+import net.quamedor.equipment.utils.QrCodeUtils;
+import net.quamedor.equipment.utils.Gps;
 import net.quamedor.equipment.utils.ReportUtils;
-import net.quamedor.equipment.utils.UploadDataBuilder;
+import net.quamedor.equipment.utils.UploadUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -264,12 +264,12 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     private String displayUnit = "";//显示单位
 
     private CommonDialog settingDialog;
-    PickerView<LimitInfo> limitPicker;
+    OptionsPickerView<LimitInfo> limitPicker;
     CustomCityPicker cityPicker;
 
     private boolean settingTipEnabled = true;
 
-    private OnFragmentInteractionListener interactionListener;
+    private IFragmentInteractionListener interactionListener;
     private List<DataRangeItem> dataRanges = new ArrayList<>();
     private ProgressDialog syncDialog;
 
@@ -606,12 +606,12 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             if (activeLimit != null) {
                 //  模式改变
                 if (!activeLimit.getAnalysisTyp().equals(sourceModuleBean.getAnalysisTyp())) { // 分析模式改变
-                    mLineChart.y1().U();
+                    mLineChart.getAxisLeft().removeAllLimitLines();
                     mLineChart.invalidate();
 
                 } else {
                     // 模式不变
-                    if (mLineChart.y1().getLimitLines().isEmpty()) {
+                    if (mLineChart.getAxisLeft().getLimitLines().isEmpty()) {
                         // 如果数据被清除
                         drawLimitLines();
                     }
@@ -736,17 +736,17 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                 }
                 switch (v.getId()) {
                     case R.id.txt_clear:
-                        mLineChart.M();
+                        mLineChart.clearValues();
 
-                        mLineChart.F0();
-                        LineData clearData = (LineData) mLineChart.a();
-                        clearData.E();
+                        mLineChart.notifyDataSetChanged();
+                        LineData clearData = (LineData) mLineChart.getData();
+                        clearData.notifyDataChanged();
                         // 清空记录
                         clearRecords();
                         resetDisplay(true);
                         setupChartData();
                         configureAxes();
-                        mLineChart.x1();
+                        mLineChart.fitScreen();
                         clearErrorMessage();
                         break;
                     case R.id.txt_display_unit:
@@ -786,16 +786,16 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                                             return;
                                         }
 
-                                        mLineChart.y1().e0(0f);
-                                        LineData data = (LineData) mLineChart.a();
-                                        for (u1.f_2 dataSet : data.getDataSets()) {
-                                            if (dataSet.e1() > 0 ) {
+                                        mLineChart.getAxisLeft().setAxisMinimum(0f);
+                                        LineData data = (LineData) mLineChart.getData();
+                                        for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet : data.getDataSets()) {
+                                            if (dataSet.getEntryCount() > 0 ) {
                                                 dataSet.clear();
                                                 data.addEntry(new Entry(0,0),
                                                         data.getIndexOfDataSet(dataSet));
                                             }
                                         }
-                                        mLineChart.x0(null);
+                                        mLineChart.highlightValues(null);
                                         List<MeasureRecord> list = dataRecords;
                                         if ( analyseMode.equals("2") && measureType.equals("0") ) {
                                             list = dataRecords.subList(0, dataRecords.size() - 1);
@@ -807,20 +807,20 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                                                     pf300DisplayData.getMethaneStr(),
                                                     pf300DisplayData.getUnMethaneStr()
                                             );
-                                            u1.f_2 dataSet0 = (u1.f_2) data.getDataSetByIndex(0);
-                                            Entry entry0 = new Entry(dataSet0.e1(),
+                                            LineDataSet dataSet0 = (LineDataSet) data.getDataSetByIndex(0);
+                                            Entry entry0 = new Entry(dataSet0.getEntryCount(),
                                                     pf300DisplayData.getTotalHydrocarbon());
                                             entry0.setData(desc);
                                             data.addEntry(entry0, 0);
 
-                                            u1.f_2 dataSet1 = (u1.f_2) data.getDataSetByIndex(1);
-                                            Entry entry1 = new Entry(dataSet1.e1(),
+                                            LineDataSet dataSet1 = (LineDataSet) data.getDataSetByIndex(1);
+                                            Entry entry1 = new Entry(dataSet1.getEntryCount(),
                                                     pf300DisplayData.getMethane());
                                             entry1.setData(desc);
                                             data.addEntry(entry1, 1);
 
-                                            u1.f_2 dataSet2 = (u1.f_2) data.getDataSetByIndex(2);
-                                            Entry entry2 = new Entry(dataSet2.e1(),
+                                            LineDataSet dataSet2 = (LineDataSet) data.getDataSetByIndex(2);
+                                            Entry entry2 = new Entry(dataSet2.getEntryCount(),
                                                     pf300DisplayData.getUnMethane());
                                             entry2.setData(desc);
                                             data.addEntry(entry2, 2);
@@ -829,22 +829,22 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                                             txtErrorMessage.setVisibility(View.VISIBLE);
                                         }
 
-                                        u1.f_2 lineDataSetInit0 = (u1.f_2) data.getDataSetByIndex(0);
-                                        lineDataSetInit0.K0();
-                                        u1.f_2 lineDataSetInit1 = (u1.f_2) data.getDataSetByIndex(1);
-                                        lineDataSetInit1.K0();
-                                        u1.f_2 lineDataSetInit2 = (u1.f_2) data.getDataSetByIndex(2);
-                                        lineDataSetInit2.K0();
+                                        LineDataSet lineDataSetInit0 = (LineDataSet) data.getDataSetByIndex(0);
+                                        lineDataSetInit0.notifyDataSetChanged();
+                                        LineDataSet lineDataSetInit1 = (LineDataSet) data.getDataSetByIndex(1);
+                                        lineDataSetInit1.notifyDataSetChanged();
+                                        LineDataSet lineDataSetInit2 = (LineDataSet) data.getDataSetByIndex(2);
+                                        lineDataSetInit2.notifyDataSetChanged();
 
-                                        mLineChart.e2(dataRecords.size() - 1);
+                                        mLineChart.moveViewToX(dataRecords.size() - 1);
 
                                         if ( dataRecords.isEmpty() ) {
-                                            mLineChart.getXAxis().s0(1f);
-                                        } else if ( mLineChart.getXAxis().F() > 0) {
-                                            mLineChart.getXAxis().s0(0f);
+                                            mLineChart.getXAxis().setSpaceMax(1f);
+                                        } else if ( mLineChart.getXAxis().getSpaceMax() > 0) {
+                                            mLineChart.getXAxis().setSpaceMax(0f);
                                         }
 
-                                        mLineChart.B(800);
+                                        mLineChart.animateX(800);
 
 
                                     }
@@ -857,8 +857,8 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                         ).show();
                         break;
                     case R.id.txt_limit:
-                        if (!mDrawerLayout.I(mRelativeLayout)) {
-                            mDrawerLayout.O(mRelativeLayout);
+                        if (!mDrawerLayout.isDrawerVisible(mRelativeLayout)) {
+                            mDrawerLayout.openDrawer(mRelativeLayout);
                         }
                         if (activeLimit == null) {
                             switch (analyseMode) {
@@ -881,7 +881,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                         }
                         QueryBuilder<LimitInfo> builder = limitDao.queryBuilder();
 
-                        limitInfos = builder.B(LimitInfoDao.Properties.id).build().n();
+                        limitInfos = builder.orderAsc(LimitInfoDao.Properties.Id).build().list();
 
                         break;
                     case R.id.txt_time_printer:
@@ -955,13 +955,13 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
 
     private void initEmptyChart() {
         Description description = new Description();
-        description.q(ResourceHelper.getStringRes(R.string.text_pf_300_data));
-        description.h(Color.GRAY);
+        description.setText(ResourceHelper.getStringRes(R.string.text_pf_300_data));
+        description.setTextColor(Color.GRAY);
         mLineChart.setDescription(description);
         mLineChart.setNoDataText(
                 ResourceHelper.getStringRes(R.string.text_no_data_please_search_bluetooth_or_playback_data));
-        mLineChart.v2(true);
-        mLineChart.w2(Color.GRAY);
+        mLineChart.setDrawGridBackground(true);
+        mLineChart.setGridBackgroundColor(Color.GRAY);
     }
 
     private void clearErrorMessage() {
@@ -973,15 +973,15 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
      * 配置图:描述、色彩、交互
      */
     private void configureChart() {
-        mLineChart.getDescription().g(true);
-        mLineChart.m1(true);
-        mLineChart.p2(true);
-        mLineChart.F2(true);
-        mLineChart.H2(false);
-        mLineChart.k2(true);
-        mLineChart.v2(false);
-        mLineChart.x2(true);
-        mLineChart.C2(true);
+        mLineChart.getDescription().setEnabled(true);
+        mLineChart.setTouchEnabled(true);
+        mLineChart.setDragEnabled(true);
+        mLineChart.setScaleEnabled(true);
+        mLineChart.setScaleXEnabled(false);
+        mLineChart.setAutoScaleMinMaxEnabled(true);
+        mLineChart.setDrawGridBackground(false);
+        mLineChart.setHighlightPerDragEnabled(true);
+        mLineChart.setPinchZoom(true);
         mLineChart.setBackgroundColor(Color.LTGRAY);
     }
 
@@ -997,9 +997,9 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         );
         mLineChart.setData(data);
         rgChartType.check(R.id.rb_hydrocarbon);
-        ((LineData) mLineChart.a()).getDataSetByIndex(3).setVisible(false);
+        ((LineData) mLineChart.getData()).getDataSetByIndex(3).setVisible(false);
         Legend l = mLineChart.getLegend();
-        l.M(new LegendEntry[]{
+        l.setCustom(new LegendEntry[]{
                 new LegendEntry("总烃", Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null,
                         ResourceHelper.getColor2(R.color.color_yellow)),
                 new LegendEntry("甲烷", Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null,
@@ -1035,10 +1035,10 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     }
 
     private void initLimitPicker() {
-        limitPicker = new PickerView<>(getActivity(), false);
-        limitPicker.setOnSelectListener(new PickerView.OnSelectListener<LimitInfo>() {
+        limitPicker = new OptionsPickerView<>(getActivity(), false);
+        limitPicker.setOnOptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener<LimitInfo>() {
             @Override
-            public void onSelect(LimitInfo province, LimitInfo city, LimitInfo district) {
+            public void onOptionsSelect(LimitInfo province, LimitInfo city, LimitInfo district) {
                 Log.d("===", "-----");
                 if (province != null) {
                     showLimitPoint(province);
@@ -1051,29 +1051,29 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     private void configureAxes() {
         XAxis xAxis = mLineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g(true);
-        xAxis.g0(true);
-        xAxis.h0(false);
-        xAxis.j0(true);
-        xAxis.s0(1f);
-        xAxis.e0(0);
-        xAxis.h(Color.GRAY);
-        xAxis.a0(2);
-        xAxis.m0(true);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setSpaceMax(1f);
+        xAxis.setAxisMinimum(0);
+        xAxis.setTextColor(Color.GRAY);
+        xAxis.setAxisLineWidth(2);
+        xAxis.setGranularityEnabled(true);
 
-        YAxis axis = mLineChart.y1();
+        YAxis axis = mLineChart.getAxisLeft();
         axis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        axis.g(true);
-        axis.g0(true);
-        axis.j0(true);
-        axis.h(Color.GRAY);
-        axis.e0(0f);
-        axis.a0(0.5f);
-        axis.k0(true);
+        axis.setEnabled(true);
+        axis.setDrawAxisLine(true);
+        axis.setDrawLabels(true);
+        axis.setTextColor(Color.GRAY);
+        axis.setAxisMinimum(0f);
+        axis.setAxisLineWidth(0.5f);
+        axis.setDrawLimitLinesBehindData(true);
 
-        xAxis.k0(true);
-        YAxis rightAxis = mLineChart.A1();
-        rightAxis.g(false);
+        xAxis.setDrawLimitLinesBehindData(true);
+        YAxis rightAxis = mLineChart.getAxisRight();
+        rightAxis.setEnabled(false);
     }
 
     private void onBindingStatusResult(BindingResult result) throws Exception {
@@ -1132,11 +1132,11 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             measureRecord.setSaved(true);
             measureRecord.setUploadStatus("0");
             if (saveEnabled || !batchId.isEmpty()) {
-                if (dataDao.E(measureRecord)) {
-                    dataDao.o0(measureRecord);
+                if (dataDao.hasKey(measureRecord)) {
+                    dataDao.update(measureRecord);
 
                 } else {
-                    dataDao.K(measureRecord);
+                    dataDao.insertOrReplace(measureRecord);
                 }
 
             }
@@ -1181,7 +1181,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                 for (MeasureRecord measureRecord : pendingRecords) {
                     measureRecord.setSaved(true);
                 }
-                dataDao.p0(pendingRecords);
+                dataDao.updateInTx(pendingRecords);
             }
             pendingUploads.clear();
             pendingRecords.clear();
@@ -1226,14 +1226,14 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             List<SppDevice> devices = sppManager.getDevices();
             boolean found = false;
             for (final SppDevice device : devices) {
-                if (DeviceUtils.isPrinterDevice(device.getName())) {
+                if (QrCodeUtils.isPrinterDevice(device.getName())) {
                     found = true;
                     if (!PrinterManager.getInstance(getActivity()).isConnected()) {
                         HKApplication.getInstance().getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 PrinterManager.getInstance(getActivity()).connectDevice(
-                                        device.getMacAddress()
+                                        android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getMacAddress())
                                 );
 
                             }
@@ -1268,10 +1268,10 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         }
         txtErrorMessage.setText("");
         txtErrorMessage.setVisibility(View.GONE);
-        if (mDrawerLayout.E(5)) {
-            mDrawerLayout.d(5);
+        if (mDrawerLayout.isDrawerOpen(5)) {
+            mDrawerLayout.closeDrawer(5);
         }
-        mLineChart.y1().U();
+        mLineChart.getAxisLeft().removeAllLimitLines();
         mLineChart.invalidate();
 
 
@@ -1349,23 +1349,23 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             for (int i = 0; i < size; i++) {
                 RadioButton btn = (RadioButton) rgAnalyseMode.getChildAt(i);
                 if (btn.isChecked()) {
-                    builder = builder.where(LimitInfoDao.Properties.analysisTyp.b("" + i));
+                    builder = builder.where(LimitInfoDao.Properties.AnalysisTyp.eq("" + i));
                     break;
                 }
             }
 
-            selectedLimits = builder.where(LimitInfoDao.Properties.provinceCity.b(provinceCity))
-                    .B(LimitInfoDao.Properties.id)
-                    .build().n();
+            selectedLimits = builder.where(LimitInfoDao.Properties.ProvinceCity.eq(provinceCity))
+                    .orderAsc(LimitInfoDao.Properties.Id)
+                    .build().list();
             if (selectedLimits == null || selectedLimits.isEmpty()) {
                 ToastUtils2
                         .showCenteredToast(ResourceHelper
                                 .getStringRes(R.string.text_limit_no_point_for_selected_province_city));
-                limitPicker.setItems(new ArrayList<LimitInfo>(), "District");
+                limitPicker.setPicker(new ArrayList<LimitInfo>(), "District");
             } else {
                 limitPicker.setTextSize(16);
-                limitPicker.setLineSpacing(2.0f);
-                limitPicker.setItems(selectedLimits, "District");
+                limitPicker.setLineSpacingMultiplier(2.0f);
+                limitPicker.setPicker(selectedLimits, "District");
                 limitPicker.setCancelable(false);
                 resetLimitLabels(false);
             }
@@ -1437,11 +1437,11 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
 
         measureRecord.setUploadStatus("0");
         if (saveEnabled || !batchId.isEmpty()) {
-            if (dataDao.E(measureRecord)) {
-                dataDao.o0(measureRecord);
+            if (dataDao.hasKey(measureRecord)) {
+                dataDao.update(measureRecord);
 
             } else {
-                dataDao.K(measureRecord);
+                dataDao.insertOrReplace(measureRecord);
             }
 
         }
@@ -1511,55 +1511,55 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         }
 
         LineChart chart = mLineChart;
-        YAxis leftAxis = chart.y1();
+        YAxis leftAxis = chart.getAxisLeft();
 
         if (activeLimit.getTotalHydrocarbonLimit() != 0) {
             LimitLine total_hydrocarbon_limit = new LimitLine(activeLimit.getTotalHydrocarbonLimit(),
                     ResourceHelper.getStringRes(R.string.text_limit_total_hydrocarbon));
-            total_hydrocarbon_limit.z(3.0f);
+            total_hydrocarbon_limit.setLineWidth(3.0f);
             total_hydrocarbon_limit.enableDashedLine(10, 10, 0);
             total_hydrocarbon_limit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            total_hydrocarbon_limit.i(12f);
+            total_hydrocarbon_limit.setTextSize(12f);
             total_hydrocarbon_limit.setTextStyle(Paint.Style.FILL);
-            total_hydrocarbon_limit.h(ResourceHelper.getColor2(R.color.color_orange));
-            total_hydrocarbon_limit.y(ResourceHelper.getColor2(R.color.color_yellow));
-            leftAxis.m(total_hydrocarbon_limit);
+            total_hydrocarbon_limit.setTextColor(ResourceHelper.getColor2(R.color.color_orange));
+            total_hydrocarbon_limit.setLineColor(ResourceHelper.getColor2(R.color.color_yellow));
+            leftAxis.addLimitLine(total_hydrocarbon_limit);
         }
 
         if (activeLimit.getMethaneLimit() != 0) {
             LimitLine methane_limit = new LimitLine(activeLimit.getMethaneLimit(),
                     ResourceHelper.getStringRes(R.string.text_limit_methane));
-            methane_limit.z(3.0f);
+            methane_limit.setLineWidth(3.0f);
             methane_limit.enableDashedLine(10, 10, 0);
 
             methane_limit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            methane_limit.i(12f);
+            methane_limit.setTextSize(12f);
             methane_limit.setTextStyle(Paint.Style.FILL);
-            methane_limit.h(ResourceHelper.getColor2(R.color.color_green_dark));
-            methane_limit.y(ResourceHelper.getColor2(R.color.color_green));
+            methane_limit.setTextColor(ResourceHelper.getColor2(R.color.color_green_dark));
+            methane_limit.setLineColor(ResourceHelper.getColor2(R.color.color_green));
 
-            leftAxis.m(methane_limit);
+            leftAxis.addLimitLine(methane_limit);
         }
 
         if (activeLimit.getUnMethaneLimit() != 0) {
             LimitLine un_methane_limit = new LimitLine(activeLimit.getUnMethaneLimit(),
                     ResourceHelper.getStringRes(R.string.text_limit_un_methane));
-            un_methane_limit.z(3.0f);
+            un_methane_limit.setLineWidth(3.0f);
             un_methane_limit.enableDashedLine(10, 10, 0);
 
             un_methane_limit.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            un_methane_limit.i(12f);
+            un_methane_limit.setTextSize(12f);
             un_methane_limit.setTextStyle(Paint.Style.FILL);
-            un_methane_limit.h(ResourceHelper.getColor2(R.color.color_red));
-            un_methane_limit.y(ResourceHelper.getColor2(R.color.color_red));
-            leftAxis.m(un_methane_limit);
+            un_methane_limit.setTextColor(ResourceHelper.getColor2(R.color.color_red));
+            un_methane_limit.setLineColor(ResourceHelper.getColor2(R.color.color_red));
+            leftAxis.addLimitLine(un_methane_limit);
         }
         int size = leftAxis.getLimitLines().size();
         switch (size) {
             // 两条线定位：较低的一条标签放到线下方
             case 2:
-                if (leftAxis.getLimitLines().get(0).r() >
-                        leftAxis.getLimitLines().get(1).r()) {
+                if (leftAxis.getLimitLines().get(0).getLimit() >
+                        leftAxis.getLimitLines().get(1).getLimit()) {
                     leftAxis.getLimitLines().get(1)
                             .setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
 
@@ -1574,36 +1574,36 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                 LimitLine l0 = leftAxis.getLimitLines().get(0);
                 LimitLine l1 = leftAxis.getLimitLines().get(1);
                 LimitLine l2 = leftAxis.getLimitLines().get(2);
-                if (l0.r() > l1.r()) {
-                    if (l1.r() > l2.r()) {
+                if (l0.getLimit() > l1.getLimit()) {
+                    if (l1.getLimit() > l2.getLimit()) {
                         // l0 > l1 > l2
                         l2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-                        if (l0.r() - l1.r() <
-                                l1.r() - l2.r()) {
+                        if (l0.getLimit() - l1.getLimit() <
+                                l1.getLimit() - l2.getLimit()) {
                             l1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
                         }
                     } else {
                         // l0 > l2 > l1
                         l1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-                        if (l0.r() - l2.r() <
-                                l2.r() - l1.r()) {
+                        if (l0.getLimit() - l2.getLimit() <
+                                l2.getLimit() - l1.getLimit()) {
                             l2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
                         }
                     }
 
                 } else {
                     // l1 > l0 > l2
-                    if (l0.r() > l2.r()) {
+                    if (l0.getLimit() > l2.getLimit()) {
                         l2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-                        if (l1.r() - l0.r() <
-                                l0.r() - l2.r()) {
+                        if (l1.getLimit() - l0.getLimit() <
+                                l0.getLimit() - l2.getLimit()) {
                             l0.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
                         }
                     } else {
                         // l1 > l2 > l0
                         l0.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-                        if (l1.r() - l2.r() <
-                                l2.r() - l0.r()) {
+                        if (l1.getLimit() - l2.getLimit() <
+                                l2.getLimit() - l0.getLimit()) {
                             l2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
                         }
                     }
@@ -1619,7 +1619,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     private void setSaveEnabled(boolean saveEnabled) {
         this.saveEnabled = saveEnabled;
         EventBus.getDefault()
-                .q(new EventMessage<Boolean>(1301,
+                .post(new EventMessage<Boolean>(1301,
                         this.saveEnabled));
         if (getActivity() != null) {
             SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SAVE_DATA_KEY",
@@ -1665,8 +1665,8 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             return;
         }
 
-        LineData data = (LineData) mLineChart.a();
-        u1.f_2 lineDataSet = (u1.f_2) data.getDataSetByIndex(3);
+        LineData data = (LineData) mLineChart.getData();
+        LineDataSet lineDataSet = (LineDataSet) data.getDataSetByIndex(3);
 
         float xValue = 0.0f;
 
@@ -1694,16 +1694,16 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                 break;
         }
 
-        data.addEntry(new Entry(lineDataSet.e1(), xValue,
+        data.addEntry(new Entry(lineDataSet.getEntryCount(), xValue,
                         String.format(Locale.US, "%.2f", xValue)),
                 SERIES_PARAMETER);
-        mLineChart.F0();
+        mLineChart.notifyDataSetChanged();
 
-        mLineChart.L2(20);
-        u1.f_2 dataSet = (u1.f_2) ((LineData) mLineChart.a()).getDataSets()
+        mLineChart.setVisibleXRangeMaximum(20);
+        LineDataSet dataSet = (LineDataSet) ((LineData) mLineChart.getData()).getDataSets()
                 .get(SERIES_PARAMETER);
 
-        mLineChart.e2(dataSet.e1());
+        mLineChart.moveViewToX(dataSet.getEntryCount());
     }
 
     private void updateDisplay(MeasureRecord measureRecord) {
@@ -1835,27 +1835,27 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         if (rgChartType.getCheckedRadioButtonId() != R.id.rb_hydrocarbon) {
             return;
         }
-        LineData data = (LineData) mLineChart.a();
-        u1.f_2 lineDataSet = (u1.f_2) data.getDataSetByIndex(dataSetIndex);
-        Entry dataEntry = new Entry(lineDataSet.e1(), xValue);
+        LineData data = (LineData) mLineChart.getData();
+        LineDataSet lineDataSet = (LineDataSet) data.getDataSetByIndex(dataSetIndex);
+        Entry dataEntry = new Entry(lineDataSet.getEntryCount(), xValue);
         dataEntry.setData(desc);
         data.addEntry(dataEntry, dataSetIndex);
 
 
-        data.E();
+        data.notifyDataChanged();
 
-        if (mLineChart.getXAxis().F() > 0 && lineDataSet.e1() > 1) {
-            mLineChart.getXAxis().s0(0f);
+        if (mLineChart.getXAxis().getSpaceMax() > 0 && lineDataSet.getEntryCount() > 1) {
+            mLineChart.getXAxis().setSpaceMax(0f);
         }
 
-        ((LineData) mLineChart.a()).E();
-        mLineChart.F0();
+        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.notifyDataSetChanged();
 
-        mLineChart.L2(20);
-        u1.f_2 dataSet = (u1.f_2) ((LineData) mLineChart.a()).getDataSets()
+        mLineChart.setVisibleXRangeMaximum(20);
+        LineDataSet dataSet = (LineDataSet) ((LineData) mLineChart.getData()).getDataSets()
                 .get(dataSetIndex);
 
-        mLineChart.e2(dataSet.e1());
+        mLineChart.moveViewToX(dataSet.getEntryCount());
     }
 
     //合成平均值
@@ -2034,10 +2034,10 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
 
         measureRecord.setUploadStatus("0");
         if (saveEnabled || !batchId.isEmpty()) {
-            if (dataDao.E(measureRecord)) {
-                dataDao.o0(measureRecord);
+            if (dataDao.hasKey(measureRecord)) {
+                dataDao.update(measureRecord);
             } else {
-                dataDao.K(measureRecord);
+                dataDao.insertOrReplace(measureRecord);
             }
 
         }
@@ -2060,23 +2060,23 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
      * 处理原始数据时的图表的改变
      */
     private void onChartTypeChanged(int checkedId) {
-        YAxis yAxis = mLineChart.y1();
+        YAxis yAxis = mLineChart.getAxisLeft();
         if (checkedId == R.id.rb_pressure) {
-            yAxis.X();
+            yAxis.resetAxisMinimum();
         } else {
-            yAxis.e0(0);
+            yAxis.setAxisMinimum(0);
         }
 
-        LineData data = (LineData) mLineChart.a();
-        for (u1.f_2 dataSet : data.getDataSets()) {
-            if (dataSet.e1() > 0) {
+        LineData data = (LineData) mLineChart.getData();
+        for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet : data.getDataSets()) {
+            if (dataSet.getEntryCount() > 0) {
                 dataSet.clear();
                 data.addEntry(new Entry(0, 0), data.getIndexOfDataSet(dataSet));
             }
         }
         HydrocarbonMarkerView markerView = (HydrocarbonMarkerView) mLineChart.getMarker();
         markerView.setSelectedType(checkedId);
-        mLineChart.x0(null);
+        mLineChart.highlightValues(null);
         List<MeasureRecord> list;
         switch (checkedId) {
             case R.id.rb_humidity_pct:
@@ -2087,10 +2087,10 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
 
             case R.id.rb_flow_quantity:
             case R.id.rb_dynamic_pressure:
-                ((u1.f_2) data.getDataSetByIndex(0)).setVisible(false);
-                ((u1.f_2) data.getDataSetByIndex(1)).setVisible(false);
-                ((u1.f_2) data.getDataSetByIndex(2)).setVisible(false);
-                ((u1.f_2) data.getDataSetByIndex(3)).setVisible(true);
+                ((LineDataSet) data.getDataSetByIndex(0)).setVisible(false);
+                ((LineDataSet) data.getDataSetByIndex(1)).setVisible(false);
+                ((LineDataSet) data.getDataSetByIndex(2)).setVisible(false);
+                ((LineDataSet) data.getDataSetByIndex(3)).setVisible(true);
                 String title = "";
                 int color = Color.MAGENTA;
                 switch (checkedId) {
@@ -2117,7 +2117,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                         break;
                 }
                 Legend parameterLegend = mLineChart.getLegend();
-                parameterLegend.M(
+                parameterLegend.setCustom(
                         new LegendEntry[]{
                                 new LegendEntry(title, Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null, color)
                         }
@@ -2131,7 +2131,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                     list = dataRecords.subList(0, dataRecords.size() - 1);
                 }
                 for (MeasureRecord record : list) {
-                    u1.f_2 dataSet = (u1.f_2) data.getDataSetByIndex(3);
+                    LineDataSet dataSet = (LineDataSet) data.getDataSetByIndex(3);
                     float xValue = 0.0f;
 
 
@@ -2158,7 +2158,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                             xValue = record.getDynamicPressure();
                             break;
                     }
-                    data.addEntry(new Entry(dataSet.e1(), xValue,
+                    data.addEntry(new Entry(dataSet.getEntryCount(), xValue,
                                     String.format(Locale.US, "%.2f", xValue)),
                             SERIES_PARAMETER);
                 }
@@ -2168,21 +2168,21 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             case R.id.rb_hydrocarbon:
                 switch (analyseMode) {
                     case "0":
-                        ((u1.f_2) data.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).setVisible(
+                        ((LineDataSet) data.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).setVisible(
                                 true);
                         break;
                     case "1":
-                        ((u1.f_2) data.getDataSetByIndex(SERIES_METHANE)).setVisible(true);
+                        ((LineDataSet) data.getDataSetByIndex(SERIES_METHANE)).setVisible(true);
                         break;
                     case "2":
-                        ((u1.f_2) data.getDataSetByIndex(SERIES_METHANE)).setVisible(true);
-                        ((u1.f_2) data.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).setVisible(true);
-                        ((u1.f_2) data.getDataSetByIndex(SERIES_UN_METHANE)).setVisible(true);
+                        ((LineDataSet) data.getDataSetByIndex(SERIES_METHANE)).setVisible(true);
+                        ((LineDataSet) data.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).setVisible(true);
+                        ((LineDataSet) data.getDataSetByIndex(SERIES_UN_METHANE)).setVisible(true);
                         break;
                 }
-                ((u1.f_2) data.getDataSetByIndex(3)).setVisible(false);
+                ((LineDataSet) data.getDataSetByIndex(3)).setVisible(false);
                 Legend hydrocarbonLegend = mLineChart.getLegend();
-                hydrocarbonLegend.M(new LegendEntry[]{
+                hydrocarbonLegend.setCustom(new LegendEntry[]{
                         new LegendEntry("总烃", Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null,
                                 ResourceHelper.getColor2(R.color.color_yellow)),
                         new LegendEntry("甲烷", Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null,
@@ -2205,20 +2205,20 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                             pf300DisplayData.getMethaneStr(),
                             pf300DisplayData.getUnMethaneStr()
                     );
-                    u1.f_2 dataSet0 = (u1.f_2) data.getDataSetByIndex(0);
-                    Entry entry0 = new Entry(dataSet0.e1(),
+                    LineDataSet dataSet0 = (LineDataSet) data.getDataSetByIndex(0);
+                    Entry entry0 = new Entry(dataSet0.getEntryCount(),
                             pf300DisplayData.getTotalHydrocarbon());
                     entry0.setData(desc);
                     data.addEntry(entry0, 0);
 
-                    u1.f_2 dataSet1 = (u1.f_2) data.getDataSetByIndex(1);
-                    Entry entry1 = new Entry(dataSet1.e1(),
+                    LineDataSet dataSet1 = (LineDataSet) data.getDataSetByIndex(1);
+                    Entry entry1 = new Entry(dataSet1.getEntryCount(),
                             pf300DisplayData.getMethane());
                     entry1.setData(desc);
                     data.addEntry(entry1, 1);
 
-                    u1.f_2 dataSet2 = (u1.f_2) data.getDataSetByIndex(2);
-                    Entry entry2 = new Entry(dataSet2.e1(),
+                    LineDataSet dataSet2 = (LineDataSet) data.getDataSetByIndex(2);
+                    Entry entry2 = new Entry(dataSet2.getEntryCount(),
                             pf300DisplayData.getUnMethane());
                     entry2.setData(desc);
                     data.addEntry(entry2, 2);
@@ -2229,21 +2229,21 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                 }
                 break;
         }
-        u1.f_2 lineDataSetInit0 = (u1.f_2) data.getDataSetByIndex(0);
-        lineDataSetInit0.K0();
-        u1.f_2 lineDataSetInit1 = (u1.f_2) data.getDataSetByIndex(1);
-        lineDataSetInit1.K0();
-        u1.f_2 lineDataSetInit2 = (u1.f_2) data.getDataSetByIndex(2);
-        lineDataSetInit2.K0();
-        u1.f_2 lineDataSetInit3 = (u1.f_2) data.getDataSetByIndex(3);
-        lineDataSetInit3.K0();
-        mLineChart.e2(dataRecords.size() - 1);
+        LineDataSet lineDataSetInit0 = (LineDataSet) data.getDataSetByIndex(0);
+        lineDataSetInit0.notifyDataSetChanged();
+        LineDataSet lineDataSetInit1 = (LineDataSet) data.getDataSetByIndex(1);
+        lineDataSetInit1.notifyDataSetChanged();
+        LineDataSet lineDataSetInit2 = (LineDataSet) data.getDataSetByIndex(2);
+        lineDataSetInit2.notifyDataSetChanged();
+        LineDataSet lineDataSetInit3 = (LineDataSet) data.getDataSetByIndex(3);
+        lineDataSetInit3.notifyDataSetChanged();
+        mLineChart.moveViewToX(dataRecords.size() - 1);
         if (dataRecords.isEmpty()) {
-            mLineChart.getXAxis().s0(1f);
-        } else if (mLineChart.getXAxis().F() > 0) {
-            mLineChart.getXAxis().s0(0f);
+            mLineChart.getXAxis().setSpaceMax(1f);
+        } else if (mLineChart.getXAxis().getSpaceMax() > 0) {
+            mLineChart.getXAxis().setSpaceMax(0f);
         }
-        mLineChart.F0();
+        mLineChart.notifyDataSetChanged();
     }
 
     /**
@@ -2251,7 +2251,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
      */
     @SuppressLint("CheckResult")
     private void fetchBindingStatus() {
-        IotUploader.getInstance().checkDeviceStatus(UploadDataBuilder.buildUploadData(null))
+        IotUploader.getInstance().checkDeviceStatus(UploadUtils.generateBaseUploadInfo(null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -2361,37 +2361,37 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         if (index == SERIES_TOTAL_HYDROCARBON) {
             set1 = new LineDataSet(values,
                     ResourceHelper.getStringRes(R.string.text_total_hydrocarbon));
-            set1.y1(Color.YELLOW);
-            set1.e2(Color.YELLOW);
+            set1.setColor(Color.YELLOW);
+            set1.setFillColor(Color.YELLOW);
 
         } else if (SERIES_METHANE == index) {
             set1 = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_methane));
-            set1.y1(Color.GREEN);
-            set1.e2(Color.GREEN);
+            set1.setColor(Color.GREEN);
+            set1.setFillColor(Color.GREEN);
 
         } else if (SERIES_UN_METHANE == index) {
             set1 = new LineDataSet(values,
                     ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon));
-            set1.y1(Color.RED);
-            set1.e2(Color.RED);
+            set1.setColor(Color.RED);
+            set1.setFillColor(Color.RED);
         } else if (SERIES_PARAMETER == index) {
             set1 = new LineDataSet(values, null);
-            set1.y1(Color.MAGENTA);
-            set1.e2(Color.MAGENTA);
+            set1.setColor(Color.MAGENTA);
+            set1.setFillColor(Color.MAGENTA);
         } else {
             set1 = new LineDataSet(values,
                     ResourceHelper.getStringRes(R.string.text_total_hydrocarbon));
         }
 
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-        set1.n2(Color.WHITE);
-        set1.g2(2f);
-        set1.t2(4f);
-        set1.d2(65);
-        set1.T1(Color.rgb(244, 117, 117));
-        set1.P(Color.WHITE);
-        set1.z0(9f);
-        set1.c1(false);
+        set1.setCircleColor(Color.WHITE);
+        set1.setLineWidth(2f);
+        set1.setCircleRadius(4f);
+        set1.setFillAlpha(65);
+        set1.setHighLightColor(Color.rgb(244, 117, 117));
+        set1.setValueTextColor(Color.WHITE);
+        set1.setValueTextSize(9f);
+        set1.setDrawValues(false);
         return set1;
     }
 
@@ -2406,7 +2406,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         Log.i("onDataReceiverCallBack=", sourceModuleBean.toString());
         if (interactionListener != null) {
             // 获取地理位置
-            GeoPoint geoPoint = interactionListener.getLocation();
+            Gps geoPoint = interactionListener.getGps();
             sourceModuleBean.setLatitude(geoPoint.getLatitude());
             sourceModuleBean.setLongitude(geoPoint.getLongitude());
         } else {
@@ -2464,13 +2464,13 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                 break;
             case 1203:
                 List<MeasureRecord> measureRecords = dataDao.queryBuilder()
-                        .where(PF300DataDao.Properties.BATCH_ID.b(batchId))
-                        .build().n();
+                        .where(PF300DataDao.Properties.SampleBatch.eq(batchId))
+                        .build().list();
                 for (MeasureRecord measureRecord : measureRecords) {
                     measureRecord.setOperatorName("");
                     measureRecord.setBatchId("");
                 }
-                dataDao.p0(measureRecords);
+                dataDao.updateInTx(measureRecords);
                 operatorName = "";
                 batchId = "";
                 projectCode = "";
@@ -2502,12 +2502,12 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                 break;
             case 1201:
                 List<MeasureRecord> records = dataDao.queryBuilder()
-                        .where(PF300DataDao.Properties.BATCH_ID.b(batchId))
-                        .build().n();
+                        .where(PF300DataDao.Properties.SampleBatch.eq(batchId))
+                        .build().list();
                 CsvBuilder csvBuilder = new CsvBuilder();
                 for (int i = 0; i < records.size(); i++) {
                     MeasureRecord curRecord = records.get(i);
-                    csvBuilder.addRow(ReportUtils.buildRecordDetail(
+                    csvBuilder.addRow(ReportUtils.newRecordDetail(
                             curRecord,
                             String.valueOf(i + 1),
                             Collections.emptyList(),
@@ -2542,8 +2542,8 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            interactionListener = (OnFragmentInteractionListener) context;
+        if (context instanceof IFragmentInteractionListener) {
+            interactionListener = (IFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -2648,7 +2648,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 chartTouching = true;
-                int valueIndex = (int) e.D();
+                int valueIndex = (int) e.getX();
                 if (valueIndex > dataRecords.size() || valueIndex < 1) {
                     return;
                 }
@@ -2684,14 +2684,14 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         // 监听手势
         mLineChart.setOnChartGestureListener(new ChartGestureLogger() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.a(me, lastPerformedGesture);
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureStart(me, lastPerformedGesture);
                 chartTouching = true;
             }
 
             @Override
-            public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.h(me, lastPerformedGesture);
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureEnd(me, lastPerformedGesture);
                 chartTouching = false;
             }
         });
@@ -2716,7 +2716,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         dataReceiver = new DataReceiver(getActivity(), this);
 
         // 数据库
-        dataDao = ((HKApplication) getActivity().getApplication()).getDaoSession().getPf300DataDao();
+        dataDao = ((HKApplication) getActivity().getApplication()).getDaoSession().getPF300DataDao();
 
 
         // 状态恢复
@@ -2823,7 +2823,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
 
     @Override
     public void onDbRecords(List<MeasureRecord> records) {
-        mLineChart.M();
+        mLineChart.clearValues();
         setupChartData();
         if (!dataRecords.isEmpty()) {
             dataRecords.clear();

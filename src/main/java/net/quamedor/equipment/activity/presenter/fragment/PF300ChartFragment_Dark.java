@@ -73,10 +73,10 @@ import com.bradania.library.develop.utils.other.FormatUtils;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.develop.utils.ui.ToastUtils2;
 
-import datasets.ChartDataSetBase;
-import datasets.LineDataSetWrapper;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import event.EventMessage;
+import net.quamedor.equipment.event.EventMessage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -92,7 +92,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
 
-import listener.OnFragmentInteractionListener;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.SceneGalleryActivity;
@@ -125,10 +125,10 @@ import net.quamedor.equipment.ui.SectionalAreaSettingDialog;
 import net.quamedor.equipment.ui.SelectPF300ChartUnitDialog;
 import net.quamedor.equipment.ui.SettingDataDialog;
 import net.quamedor.equipment.utils.DesUtils;
-import net.quamedor.equipment.utils.GeoPoint;
+import net.quamedor.equipment.utils.Gps;
 import net.quamedor.equipment.utils.QrCodeUtils;
 import net.quamedor.equipment.utils.ReportUtils;
-import net.quamedor.equipment.utils.UploadDataBuilder;
+import net.quamedor.equipment.utils.UploadUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -341,7 +341,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
 
     private DeviceRecord boundEntry;
 
-    private OnFragmentInteractionListener fragmentListener;
+    private IFragmentInteractionListener fragmentListener;
 
     private boolean realtimePrintEnabled = false;
     //是否保存数据
@@ -568,26 +568,26 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     }
 
     private void switchChartSeries(int checkedId) {
-        AxisBase leftAxis = mLineChart.y1();
+        AxisBase leftAxis = mLineChart.getAxisLeft();
         if (checkedId == R.id.rb_pressure) {
-            leftAxis.X();
+            leftAxis.resetAxisMinimum();
         } else {
-            leftAxis.e0(0.0F);
+            leftAxis.setAxisMinimum(0.0F);
         }
 
-        com.github.mikephil.charting.data.n_2 oldData = (LineData) mLineChart.a();
-        Iterator iterator = oldData.q().iterator();
+        com.github.mikephil.charting.data.ChartData oldData = (LineData) mLineChart.getData();
+        Iterator iterator = oldData.getDataSets().iterator();
         while (iterator.hasNext()) {
-            ChartDataSetBase set = (LineDataSetWrapper) iterator.next();
+            LineDataSet set = (LineDataSet) iterator.next();
             if (set.getEntryCount() > 0) {
                 set.clear();
-                oldData.b(new Entry(0.0F, 0.0F), oldData.v(set));
+                oldData.addEntry(new Entry(0.0F, 0.0F), oldData.getIndexOfDataSet(set));
             }
         }
 
-        HydrocarbonMarkerView markerView = (HydrocarbonMarkerView) mLineChart.g0();
-        markerView.setChartType(checkedId);
-        mLineChart.x0(null);
+        HydrocarbonMarkerView markerView = (HydrocarbonMarkerView) mLineChart.getMarker();
+        markerView.setSelectedType(checkedId);
+        mLineChart.highlightValues(null);
         switch (checkedId) {
             case R.id.rb_oxygen_pct:
             case R.id.rb_flow_quantity:
@@ -596,10 +596,10 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             case R.id.rb_pressure:
             case R.id.rb_humidity_pct:
             case R.id.rb_smoke_temperature: {
-                ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).setVisible(false);
-                ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).setVisible(false);
-                ((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).setVisible(false);
-                ((LineDataSetWrapper) oldData.k(SERIES_EXTRA)).setVisible(true);
+                ((LineDataSet) oldData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).setVisible(false);
+                ((LineDataSet) oldData.getDataSetByIndex(SERIES_METHANE)).setVisible(false);
+                ((LineDataSet) oldData.getDataSetByIndex(SERIES_UN_METHANE)).setVisible(false);
+                ((LineDataSet) oldData.getDataSetByIndex(SERIES_EXTRA)).setVisible(true);
 
                 switch (checkedId) {
                     case R.id.rb_pressure:
@@ -639,7 +639,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 }
 
                 for (MeasureRecord record : tmpList) {
-                    ChartDataSetBase extraSet = (LineDataSetWrapper) oldData.k(SERIES_EXTRA);
+                    LineDataSet extraSet = (LineDataSet) oldData.getDataSetByIndex(SERIES_EXTRA);
                     float val;
                     switch (checkedId) {
                         case R.id.rb_pressure:
@@ -668,8 +668,8 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                             break;
                     }
                     Entry entry = new Entry(extraSet.getEntryCount(), val, String.format(Locale.US, "%.2f", val));
-                    entry.t(String.format(Locale.US, "%.2f", val) + "#" + DateUtils.format(record.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
-                    oldData.b(entry, SERIES_EXTRA);
+                    entry.setData(String.format(Locale.US, "%.2f", val) + "#" + DateUtils.format(record.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+                    oldData.addEntry(entry, SERIES_EXTRA);
                 }
                 txtErrorMessage.setVisibility(View.GONE);
                 tvPf300Unit.setVisibility(View.GONE);
@@ -679,29 +679,29 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             case R.id.rb_hydrocarbon: {
                 switch (analysisType) {
                     case "0":
-                        if (!((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).isVisible()) {
-                            ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).setVisible(true);
+                        if (!((LineDataSet) oldData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).isVisible()) {
+                            ((LineDataSet) oldData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).setVisible(true);
                         }
                         break;
                     case "1":
-                        if (!((LineDataSetWrapper) oldData.k(SERIES_METHANE)).isVisible()) {
-                            ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).setVisible(true);
+                        if (!((LineDataSet) oldData.getDataSetByIndex(SERIES_METHANE)).isVisible()) {
+                            ((LineDataSet) oldData.getDataSetByIndex(SERIES_METHANE)).setVisible(true);
                         }
                         break;
                     case "2":
-                        if (!((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).isVisible()) {
-                            ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).setVisible(true);
+                        if (!((LineDataSet) oldData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).isVisible()) {
+                            ((LineDataSet) oldData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).setVisible(true);
                         }
-                        if (!((LineDataSetWrapper) oldData.k(SERIES_METHANE)).isVisible()) {
-                            ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).setVisible(true);
+                        if (!((LineDataSet) oldData.getDataSetByIndex(SERIES_METHANE)).isVisible()) {
+                            ((LineDataSet) oldData.getDataSetByIndex(SERIES_METHANE)).setVisible(true);
                         }
-                        if (!((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).isVisible()) {
-                            ((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).setVisible(true);
+                        if (!((LineDataSet) oldData.getDataSetByIndex(SERIES_UN_METHANE)).isVisible()) {
+                            ((LineDataSet) oldData.getDataSetByIndex(SERIES_UN_METHANE)).setVisible(true);
                         }
                         break;
                 }
 
-                ((LineDataSetWrapper) oldData.k(SERIES_EXTRA)).setVisible(false);
+                ((LineDataSet) oldData.getDataSetByIndex(SERIES_EXTRA)).setVisible(false);
 
                 if (records.isEmpty()) {
                     return;
@@ -722,20 +722,20 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                             displayData.getUnMethaneDesc(),
                             DateUtils.format(record.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
 
-                    ChartDataSetBase totalHydrocarbonSet = (LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON);
+                    LineDataSet totalHydrocarbonSet = (LineDataSet) oldData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON);
                     Entry totalHydrocarbonEntry = new Entry(totalHydrocarbonSet.getEntryCount(), displayData.getTotalHydrocarbonValue());
-                    totalHydrocarbonEntry.t(desc);
-                    oldData.b(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
+                    totalHydrocarbonEntry.setData(desc);
+                    oldData.addEntry(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
 
-                    ChartDataSetBase methaneSet = (LineDataSetWrapper) oldData.k(SERIES_METHANE);
+                    LineDataSet methaneSet = (LineDataSet) oldData.getDataSetByIndex(SERIES_METHANE);
                     Entry methaneEntry = new Entry(methaneSet.getEntryCount(), displayData.getMethaneValue());
-                    methaneEntry.t(desc);
-                    oldData.b(methaneEntry, SERIES_METHANE);
+                    methaneEntry.setData(desc);
+                    oldData.addEntry(methaneEntry, SERIES_METHANE);
 
-                    ChartDataSetBase unMethaneSet = (LineDataSetWrapper) oldData.k(SERIES_UN_METHANE);
+                    LineDataSet unMethaneSet = (LineDataSet) oldData.getDataSetByIndex(SERIES_UN_METHANE);
                     Entry unMethaneEntry = new Entry(unMethaneSet.getEntryCount(), displayData.getUnMethaneValue());
-                    unMethaneEntry.t(desc);
-                    oldData.b(unMethaneEntry, SERIES_UN_METHANE);
+                    unMethaneEntry.setData(desc);
+                    oldData.addEntry(unMethaneEntry, SERIES_UN_METHANE);
                 }
 
                 if (!txtErrorMessage.getText().toString().isEmpty()) {
@@ -749,27 +749,27 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 break;
         }
 
-        ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
-        ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).notifyDataSetChanged();
-        ((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).notifyDataSetChanged();
-        ((LineDataSetWrapper) oldData.k(SERIES_EXTRA)).notifyDataSetChanged();
+        ((LineDataSet) oldData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
+        ((LineDataSet) oldData.getDataSetByIndex(SERIES_METHANE)).notifyDataSetChanged();
+        ((LineDataSet) oldData.getDataSetByIndex(SERIES_UN_METHANE)).notifyDataSetChanged();
+        ((LineDataSet) oldData.getDataSetByIndex(SERIES_EXTRA)).notifyDataSetChanged();
 
-        mLineChart.e2(records.size() - 1);
+        mLineChart.moveViewToX(records.size() - 1);
 
         if (records.isEmpty()) {
-            mLineChart.o0().s0(1.0F);
+            mLineChart.getXAxis().setSpaceMax(1.0F);
         } else {
-            if (mLineChart.o0().F() > 0.0F) {
-                mLineChart.o0().s0(0.0F);
+            if (mLineChart.getXAxis().getSpaceMax() > 0.0F) {
+                mLineChart.getXAxis().setSpaceMax(0.0F);
             }
         }
 
-        mLineChart.F0();
+        mLineChart.notifyDataSetChanged();
     }
 
     @SuppressLint("CheckResult")
     private void queryBindingStatus() {
-        IotUploader.getInstance().checkDeviceStatus(UploadDataBuilder.buildUploadData(null))
+        IotUploader.getInstance().checkDeviceStatus(UploadUtils.generateBaseUploadInfo(null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBindingStatus, this::onBindingStatusError);
@@ -886,39 +886,39 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         LineDataSet set;
         if (0 == type) {
             set = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_total_hydrocarbon));
-            set.y1(ResourceHelper.getColor2(R.color.blue_chart));
-            set.e2(ResourceHelper.getColor2(R.color.blue_chart));
-            set.r2(ResourceHelper.getColor2(R.color.blue_chart));
+            set.setColor(ResourceHelper.getColor2(R.color.blue_chart));
+            set.setFillColor(ResourceHelper.getColor2(R.color.blue_chart));
+            set.setCircleHoleColor(ResourceHelper.getColor2(R.color.blue_chart));
         } else if (1 == type) {
             set = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_methane));
-            set.y1(ResourceHelper.getColor2(R.color.green_chart));
-            set.e2(ResourceHelper.getColor2(R.color.green_chart));
-            set.r2(ResourceHelper.getColor2(R.color.green_chart));
+            set.setColor(ResourceHelper.getColor2(R.color.green_chart));
+            set.setFillColor(ResourceHelper.getColor2(R.color.green_chart));
+            set.setCircleHoleColor(ResourceHelper.getColor2(R.color.green_chart));
         } else if (2 == type) {
             set = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon));
-            set.y1(ResourceHelper.getColor2(R.color.red_chart));
-            set.e2(ResourceHelper.getColor2(R.color.red_chart));
-            set.r2(ResourceHelper.getColor2(R.color.red_chart));
+            set.setColor(ResourceHelper.getColor2(R.color.red_chart));
+            set.setFillColor(ResourceHelper.getColor2(R.color.red_chart));
+            set.setCircleHoleColor(ResourceHelper.getColor2(R.color.red_chart));
         } else if (3 == type) {
             set = new LineDataSet(values, null);
-            set.y1(ResourceHelper.getColor2(R.color.purple_chart));
-            set.e2(ResourceHelper.getColor2(R.color.purple_chart));
-            set.r2(ResourceHelper.getColor2(R.color.purple_chart));
+            set.setColor(ResourceHelper.getColor2(R.color.purple_chart));
+            set.setFillColor(ResourceHelper.getColor2(R.color.purple_chart));
+            set.setCircleHoleColor(ResourceHelper.getColor2(R.color.purple_chart));
         } else {
             set = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_total_hydrocarbon));
         }
 
-        set.k(YAxis.AxisDependency.LEFT);
-        set.n2(Color.WHITE);
-        set.w2(true);
-        set.s2(4f);
-        set.g2(2f);
-        set.t2(5f);
-        set.d2(65);
-        set.T1(Color.rgb(244, 117, 117));
-        set.P(Color.WHITE);
-        set.z0(9f);
-        set.c1(false);
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setCircleColor(Color.WHITE);
+        set.setDrawCircleHole(true);
+        set.setCircleHoleRadius(4f);
+        set.setLineWidth(2f);
+        set.setCircleRadius(5f);
+        set.setFillAlpha(65);
+        set.setHighLightColor(Color.rgb(244, 117, 117));
+        set.setValueTextColor(Color.WHITE);
+        set.setValueTextSize(9f);
+        set.setDrawValues(false);
         return set;
     }
 
@@ -1295,10 +1295,10 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         if (null != selectedLimit) {
             //上限的分析模式跟设备上传的分析模式不一样，需要清空
             if (!selectedLimit.getAnalysisTyp().equals(sourceModuleBean.getAnalysisTyp())) {
-                mLineChart.y1().U();
+                mLineChart.getAxisLeft().removeAllLimitLines();
                 mLineChart.invalidate();
             } else {
-                if (mLineChart.y1().D().isEmpty()) {
+                if (mLineChart.getAxisLeft().getLimitLines().isEmpty()) {
                     //设置了上限未显示的话加上
                     drawLimitLines();
                 }
@@ -1400,10 +1400,10 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
 
                 switch (view.getId()) {
                     case R.id.txt_clear:
-                        mLineChart.M();
-                        mLineChart.F0();
+                        mLineChart.clearValues();
+                        mLineChart.notifyDataSetChanged();
 
-                        ((LineData) mLineChart.a()).E();
+                        ((LineData) mLineChart.getData()).notifyDataChanged();
 
                         //清空内存中的数据
                         clearRecords();
@@ -1411,7 +1411,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                         resetLimitView(true);
                         resetChartData();
                         initAxes();
-                        mLineChart.x1();
+                        mLineChart.fitScreen();
                         clearErrorMessage();
                         break;
                     case R.id.txt_display_unit:
@@ -1455,19 +1455,19 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                                         return;
                                     }
 
-                                    mLineChart.y1().e0(0);
+                                    mLineChart.getAxisLeft().setAxisMinimum(0);
                                     //清空图表
-                                    com.github.mikephil.charting.data.n_2 oldData = (LineData) mLineChart.a();
-                                    Iterator iterator = oldData.q().iterator();
+                                    com.github.mikephil.charting.data.ChartData oldData = (LineData) mLineChart.getData();
+                                    Iterator iterator = oldData.getDataSets().iterator();
                                     while (iterator.hasNext()) {
-                                        ChartDataSetBase set = (LineDataSetWrapper) iterator.next();
+                                        LineDataSet set = (LineDataSet) iterator.next();
                                         if (set.getEntryCount() > 0) {
                                             set.clear();
-                                            oldData.b(new Entry(0, 0), oldData.v(set));
+                                            oldData.addEntry(new Entry(0, 0), oldData.getIndexOfDataSet(set));
                                         }
                                     }
 
-                                    mLineChart.x0(null);
+                                    mLineChart.highlightValues(null);
 
                                     List<MeasureRecord> tmpList;
                                     if (analysisType.equals("2") && measureType.equals("0")) {
@@ -1484,41 +1484,41 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                                                 displayData.getUnMethaneDesc(),
                                                 DateUtils.format(record.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
 
-                                        ChartDataSetBase totalHydrocarbonSet = (LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON);
+                                        LineDataSet totalHydrocarbonSet = (LineDataSet) oldData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON);
                                         Entry totalHydrocarbonEntry = new Entry(totalHydrocarbonSet.getEntryCount(), displayData.getTotalHydrocarbonValue());
-                                        totalHydrocarbonEntry.t(desc);
-                                        oldData.b(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
+                                        totalHydrocarbonEntry.setData(desc);
+                                        oldData.addEntry(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
 
-                                        ChartDataSetBase methaneSet = (LineDataSetWrapper) oldData.k(SERIES_METHANE);
+                                        LineDataSet methaneSet = (LineDataSet) oldData.getDataSetByIndex(SERIES_METHANE);
                                         Entry methaneEntry = new Entry(methaneSet.getEntryCount(), displayData.getMethaneValue());
-                                        methaneEntry.t(desc);
-                                        oldData.b(methaneEntry, SERIES_METHANE);
+                                        methaneEntry.setData(desc);
+                                        oldData.addEntry(methaneEntry, SERIES_METHANE);
 
-                                        ChartDataSetBase unMethaneSet = (LineDataSetWrapper) oldData.k(SERIES_UN_METHANE);
+                                        LineDataSet unMethaneSet = (LineDataSet) oldData.getDataSetByIndex(SERIES_UN_METHANE);
                                         Entry unMethaneEntry = new Entry(unMethaneSet.getEntryCount(), displayData.getUnMethaneValue());
-                                        unMethaneEntry.t(desc);
-                                        oldData.b(unMethaneEntry, SERIES_UN_METHANE);
+                                        unMethaneEntry.setData(desc);
+                                        oldData.addEntry(unMethaneEntry, SERIES_UN_METHANE);
                                     }
 
                                     if (!txtErrorMessage.getText().toString().isEmpty()) {
                                         txtErrorMessage.setVisibility(View.VISIBLE);
                                     }
 
-                                    ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
-                                    ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).notifyDataSetChanged();
-                                    ((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).notifyDataSetChanged();
+                                    ((LineDataSet) oldData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
+                                    ((LineDataSet) oldData.getDataSetByIndex(SERIES_METHANE)).notifyDataSetChanged();
+                                    ((LineDataSet) oldData.getDataSetByIndex(SERIES_UN_METHANE)).notifyDataSetChanged();
 
-                                    mLineChart.e2(records.size() - 1);
+                                    mLineChart.moveViewToX(records.size() - 1);
 
                                     if (records.isEmpty()) {
-                                        mLineChart.o0().s0(1);
+                                        mLineChart.getXAxis().setSpaceMax(1);
                                     } else {
-                                        if (mLineChart.o0().F() > 0) {
-                                            mLineChart.o0().s0(0);
+                                        if (mLineChart.getXAxis().getSpaceMax() > 0) {
+                                            mLineChart.getXAxis().setSpaceMax(0);
                                         }
                                     }
 
-                                    mLineChart.B(800);
+                                    mLineChart.animateX(800);
                                 }
                             }
 
@@ -1528,8 +1528,8 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                         }).show();
                         break;
                     case R.id.txt_limit:
-                        if (!mDrawerLayout.I(mRelativeLayout)) {
-                            mDrawerLayout.O(mRelativeLayout);
+                        if (!mDrawerLayout.isDrawerVisible(mRelativeLayout)) {
+                            mDrawerLayout.openDrawer(mRelativeLayout);
                         }
 
                         if (null == selectedLimit) {
@@ -1553,9 +1553,9 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                             limitInfoDao = ((HKApplication) getActivity().getApplication()).getDaoSession().getLimitInfoDao();
                         }
 
-                        QueryBuilder queryBuilder = limitInfoDao.b0();
+                        QueryBuilder queryBuilder = limitInfoDao.queryBuilder();
 
-                        allLimits = queryBuilder.B(LimitInfoDao.Properties.Id).e().n();
+                        allLimits = queryBuilder.orderAsc(LimitInfoDao.Properties.Id).build().list();
                         break;
                     case R.id.txt_scene_photo:
                         startActivity(new Intent(getActivity(), SceneGalleryActivity.class));
@@ -1635,20 +1635,20 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         String string = SpUtils.getStringOrDefault(getActivity(), "PF300_VERSION_PF300_KEY", "PF300");
         switch (string) {
             case "PF300":
-                description.q(ResourceHelper.getStringRes(R.string.text_pf_300_data));
+                description.setText(ResourceHelper.getStringRes(R.string.text_pf_300_data));
                 break;
             case "PF200":
-                description.q(ResourceHelper.getStringRes(R.string.text_pf_200_data));
+                description.setText(ResourceHelper.getStringRes(R.string.text_pf_200_data));
                 break;
             case "PF300C":
-                description.q(ResourceHelper.getStringRes(R.string.text_pf_300c_data));
+                description.setText(ResourceHelper.getStringRes(R.string.text_pf_300c_data));
                 break;
         }
-        description.h(Color.GRAY);
-        mLineChart.M0(description);
-        mLineChart.e1(ResourceHelper.getStringRes(R.string.text_no_data_please_search_bluetooth_or_playback_data));
-        mLineChart.v2(true);
-        mLineChart.w2(Color.GRAY);
+        description.setTextColor(Color.GRAY);
+        mLineChart.setDescription(description);
+        mLineChart.setNoDataText(ResourceHelper.getStringRes(R.string.text_no_data_please_search_bluetooth_or_playback_data));
+        mLineChart.setDrawGridBackground(true);
+        mLineChart.setGridBackgroundColor(Color.GRAY);
     }
 
     //清除图表错误信息
@@ -1658,15 +1658,15 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     }
 
     private void initChartStyle() {
-        mLineChart.U().g(true);
-        mLineChart.m1(true);
-        mLineChart.p2(true);
-        mLineChart.F2(true);
-        mLineChart.H2(false);
-        mLineChart.k2(true);
-        mLineChart.v2(false);
-        mLineChart.x2(true);
-        mLineChart.C2(true);
+        mLineChart.getDescription().setEnabled(true);
+        mLineChart.setTouchEnabled(true);
+        mLineChart.setDragEnabled(true);
+        mLineChart.setScaleEnabled(true);
+        mLineChart.setScaleXEnabled(false);
+        mLineChart.setAutoScaleMinMaxEnabled(true);
+        mLineChart.setDrawGridBackground(false);
+        mLineChart.setHighlightPerDragEnabled(true);
+        mLineChart.setPinchZoom(true);
         mLineChart.setBackgroundColor(ResourceHelper.getColor2(R.color.blue_242A4C));
     }
 
@@ -1681,17 +1681,17 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 createDataSet(SERIES_UN_METHANE),
                 createDataSet(SERIES_EXTRA));
 
-        mLineChart.L0(chartData);
+        mLineChart.setData(chartData);
         rgChartType.check(R.id.rb_hydrocarbon);
 
-        ((LineData) mLineChart.a()).k(SERIES_EXTRA).setVisible(false);
+        ((LineData) mLineChart.getData()).getDataSetByIndex(SERIES_EXTRA).setVisible(false);
 
-        mLineChart.e0().M(new LegendEntry[0]);
+        mLineChart.getLegend().setCustom(new LegendEntry[0]);
 
         //设置标记
         MarkerView marker = new HydrocarbonMarkerView(getActivity(), R.layout.line_marker_view_dark);
-        marker.f(mLineChart);
-        mLineChart.b1(marker);
+        marker.setChartView(mLineChart);
+        mLineChart.setMarker(marker);
     }
 
     private void onChartTypeChanged(RadioGroup radioGroup, int checkId) {
@@ -1769,32 +1769,32 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     }
 
     private void initAxes() {
-        XAxis xAxis = mLineChart.o0();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g(true);
-        xAxis.g0(true);
-        xAxis.h0(false);
-        xAxis.j0(true);
-        xAxis.s0(1.0F);
-        xAxis.e0(0.0F);
-        xAxis.h(Color.GRAY);
-        xAxis.i(13f);
-        xAxis.a0(2f);
-        xAxis.m0(true);
+        XAxis xAxis = mLineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setSpaceMax(1.0F);
+        xAxis.setAxisMinimum(0.0F);
+        xAxis.setTextColor(Color.GRAY);
+        xAxis.setTextSize(13f);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setGranularityEnabled(true);
 
         //Y轴设置
-        final YAxis leftAxis = mLineChart.y1();
+        final YAxis leftAxis = mLineChart.getAxisLeft();
         if (smokeDetectorEnabled) {
-            leftAxis.R0(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         }
-        leftAxis.h0(true);
-        leftAxis.o0(new DashPathEffect(new float[]{10f, 5f}, 0f));
-        leftAxis.h(Color.GRAY);
-        leftAxis.i(13f);
-        leftAxis.e0(0.0F);
-        leftAxis.k0(true);
-        xAxis.k0(true);
-        mLineChart.A1().g(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridDashedLine(new DashPathEffect(new float[]{10f, 5f}, 0f));
+        leftAxis.setTextColor(Color.GRAY);
+        leftAxis.setTextSize(13f);
+        leftAxis.setAxisMinimum(0.0F);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        xAxis.setDrawLimitLinesBehindData(true);
+        mLineChart.getAxisRight().setEnabled(false);
     }
 
     private void onBindingStatus(BindingResult bindingResult) throws Exception {
@@ -1835,20 +1835,20 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             return;
         }
 
-        cn.com.heaton.blelibrary.spp.d_2 manager = cn.com.heaton.blelibrary.spp.d_2.A();
+        cn.com.heaton.blelibrary.spp.BtManager manager = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
         if (manager == null) {
             Toast.makeText(getActivity(), getString(R.string.text_please_connect_bluetooth_printer), Toast.LENGTH_LONG).show();
             return;
         }
 
         boolean connected = false;
-        for (final cn.com.heaton.blelibrary.spp.c_2 item : manager.B()) {
-            if (QrCodeUtils.isPrinterDevice(item.r())) {
+        for (final cn.com.heaton.blelibrary.spp.BtDevice item : manager.getConnectedDevices()) {
+            if (QrCodeUtils.isPrinterDevice(item.getName())) {
                 if (!PrinterManager.getInstance(getActivity()).isConnected()) {
                     HKApplication.getInstance().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            PrinterManager.getInstance(getActivity()).connectDevice(item.o());
+                            PrinterManager.getInstance(getActivity()).connectDevice(item.getBluetoothDevice());
                         }
                     });
                 }
@@ -1862,7 +1862,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 }
                 connected = true;
             }
-            Log.i("device", "设备地址：" + item.m());
+            Log.i("device", "设备地址：" + item.getAddress());
         }
 
         if (!connected) {
@@ -1903,10 +1903,10 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         record.setStatus("0");
 
         if (saveDataEnabled || !sampleBatch.isEmpty()) {
-            if (pf300DataDao.E(record)) {
-                pf300DataDao.o0(record);
+            if (pf300DataDao.hasKey(record)) {
+                pf300DataDao.update(record);
             } else {
-                pf300DataDao.K(record);
+                pf300DataDao.insertOrReplace(record);
             }
         }
 
@@ -1919,11 +1919,11 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 e.printStackTrace();
                 appVersion = "";
             }
-            cn.com.heaton.blelibrary.spp.d_2 manager = cn.com.heaton.blelibrary.spp.d_2.A();
+            cn.com.heaton.blelibrary.spp.BtManager manager = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
             if (manager != null) {
-                for (cn.com.heaton.blelibrary.spp.c_2 item : manager.B()) {
-                    if (item.r().matches("PF\\d*")) {
-                        deviceNumber = item.r();
+                for (cn.com.heaton.blelibrary.spp.BtDevice item : manager.getConnectedDevices()) {
+                    if (item.getName().matches("PF\\d*")) {
+                        deviceNumber = item.getName();
                         break;
                     }
                 }
@@ -1960,10 +1960,10 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             record.setStatus("0");
 
             if (saveDataEnabled || !sampleBatch.isEmpty()) {
-                if (pf300DataDao.E(record)) {
-                    pf300DataDao.o0(record);
+                if (pf300DataDao.hasKey(record)) {
+                    pf300DataDao.update(record);
                 } else {
-                    pf300DataDao.K(record);
+                    pf300DataDao.insertOrReplace(record);
                 }
             }
 
@@ -2004,7 +2004,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 for (MeasureRecord item : unsyncedRecords) {
                     item.setSynced(true);
                 }
-                pf300DataDao.p0(unsyncedRecords);
+                pf300DataDao.updateInTx(unsyncedRecords);
             }
             failedUploads.clear();
             unsyncedRecords.clear();
@@ -2062,8 +2062,8 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             return;
         }
 
-        com.github.mikephil.charting.data.n_2 data = (LineData) mLineChart.a();
-        ChartDataSetBase set = (LineDataSetWrapper) data.k(SERIES_EXTRA);
+        com.github.mikephil.charting.data.ChartData data = (LineData) mLineChart.getData();
+        LineDataSet set = (LineDataSet) data.getDataSetByIndex(SERIES_EXTRA);
         float valY = 0f;
         int checkId = rgChartType.getCheckedRadioButtonId();
         switch (checkId) {
@@ -2093,11 +2093,11 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         float x = set.getEntryCount();
 
         Entry entry = new Entry(x, valY, String.format(Locale.US, "%.2f", valY));
-        data.b(entry, SERIES_EXTRA);
-        mLineChart.F0();
+        data.addEntry(entry, SERIES_EXTRA);
+        mLineChart.notifyDataSetChanged();
 
-        mLineChart.L2(20.0F);
-        mLineChart.e2(((LineDataSetWrapper) ((LineData) mLineChart.a()).q().get(SERIES_EXTRA)).getEntryCount());
+        mLineChart.setVisibleXRangeMaximum(20.0F);
+        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(SERIES_EXTRA)).getEntryCount());
     }
 
     private void notifyLimitExceeded() {
@@ -2191,13 +2191,13 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
 
         for (DataRangeItem item : dataRanges) {
             boolean flag;
-            if (dataRanges.get(0).isInclusive()) {
-                flag = y <= item.getUpperLimit();
+            if (dataRanges.get(0).isIncludeMaxInRange()) {
+                flag = y <= item.getMax();
             } else {
-                flag = y < item.getUpperLimit();
+                flag = y < item.getMax();
             }
             if (flag) {
-                txtRange.setText("(当前量程切换为：" + item.getLabel() + ")");
+                txtRange.setText("(当前量程切换为：" + item.getDesc() + ")");
                 break;
             }
         }
@@ -2265,21 +2265,21 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             return;
         }
 
-        com.github.mikephil.charting.data.n_2 rawChartData = (LineData) mLineChart.a();
-        ChartDataSetBase rawSet = (LineDataSetWrapper) rawChartData.k(index);
+        com.github.mikephil.charting.data.ChartData rawChartData = (LineData) mLineChart.getData();
+        LineDataSet rawSet = (LineDataSet) rawChartData.getDataSetByIndex(index);
 
         Entry entry = new Entry(rawSet.getEntryCount(), val);
-        entry.t(desc);
-        rawChartData.b(entry, index);
-        rawChartData.E();
+        entry.setData(desc);
+        rawChartData.addEntry(entry, index);
+        rawChartData.notifyDataChanged();
 
-        if (mLineChart.o0().F() > 0 && rawSet.getEntryCount() > 1) {
-            mLineChart.o0().s0(0);
+        if (mLineChart.getXAxis().getSpaceMax() > 0 && rawSet.getEntryCount() > 1) {
+            mLineChart.getXAxis().setSpaceMax(0);
         }
-        ((LineData) mLineChart.a()).E();
-        mLineChart.F0();
-        mLineChart.L2(20.0F);
-        mLineChart.e2(((LineDataSetWrapper) ((LineData) mLineChart.a()).q().get(index)).getEntryCount());
+        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.notifyDataSetChanged();
+        mLineChart.setVisibleXRangeMaximum(20.0F);
+        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(index)).getEntryCount());
     }
 
     private void showSelectedLimit(LimitInfo limitInfo) {
@@ -2331,78 +2331,78 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         }
 
         LineChart chart = this.mLineChart;
-        AxisBase leftAxis = chart.y1();
+        AxisBase leftAxis = chart.getAxisLeft();
         if (selectedLimit.getTotalHydrocarbonLimit() != 0.0F) {
             LimitLine line = new LimitLine(selectedLimit.getTotalHydrocarbonLimit(),
                     ResourceHelper.getStringRes(R.string.text_limit_total_hydrocarbon));
-            line.z(3.0F);
-            line.n(10.0F, 10.0F, 0.0F);
-            line.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            line.i(12.0F);
-            line.A(Paint.Style.FILL);
-            line.h(ResourceHelper.getColor2(R.color.color_orange));
-            line.y(ResourceHelper.getColor2(R.color.color_yellow));
-            leftAxis.m(line);
+            line.setLineWidth(3.0F);
+            line.enableDashedLine(10.0F, 10.0F, 0.0F);
+            line.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            line.setTextSize(12.0F);
+            line.setTextStyle(Paint.Style.FILL);
+            line.setTextColor(ResourceHelper.getColor2(R.color.color_orange));
+            line.setLineColor(ResourceHelper.getColor2(R.color.color_yellow));
+            leftAxis.addLimitLine(line);
         }
         if (selectedLimit.getMethaneLimit() != 0.0F) {
             LimitLine line = new LimitLine(selectedLimit.getMethaneLimit(),
                     ResourceHelper.getStringRes(R.string.text_limit_methane));
-            line.z(3.0F);
-            line.n(10.0F, 10.0F, 0.0F);
-            line.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            line.i(12.0F);
-            line.A(Paint.Style.FILL);
-            line.h(ResourceHelper.getColor2(R.color.color_green_dark));
-            line.y(ResourceHelper.getColor2(R.color.color_green));
-            leftAxis.m(line);
+            line.setLineWidth(3.0F);
+            line.enableDashedLine(10.0F, 10.0F, 0.0F);
+            line.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            line.setTextSize(12.0F);
+            line.setTextStyle(Paint.Style.FILL);
+            line.setTextColor(ResourceHelper.getColor2(R.color.color_green_dark));
+            line.setLineColor(ResourceHelper.getColor2(R.color.color_green));
+            leftAxis.addLimitLine(line);
         }
         if (selectedLimit.getUnMethaneLimit() != 0.0F) {
             LimitLine line = new LimitLine(selectedLimit.getUnMethaneLimit(),
                     ResourceHelper.getStringRes(R.string.text_limit_un_methane));
-            line.z(3.0F);
-            line.n(10.0F, 10.0F, 0.0F);
-            line.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            line.i(12.0F);
-            line.A(Paint.Style.FILL);
-            line.h(ResourceHelper.getColor2(R.color.color_red));
-            line.y(ResourceHelper.getColor2(R.color.color_red));
-            leftAxis.m(line);
+            line.setLineWidth(3.0F);
+            line.enableDashedLine(10.0F, 10.0F, 0.0F);
+            line.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            line.setTextSize(12.0F);
+            line.setTextStyle(Paint.Style.FILL);
+            line.setTextColor(ResourceHelper.getColor2(R.color.color_red));
+            line.setLineColor(ResourceHelper.getColor2(R.color.color_red));
+            leftAxis.addLimitLine(line);
         }
 
         //避免标签重叠：较低的线把标签放到线下方
-        int size = leftAxis.D().size();
+        int size = leftAxis.getLimitLines().size();
         if (size == 2) {
-            if (((LimitLine) leftAxis.D().get(0)).r() > ((LimitLine) leftAxis.D().get(1)).r()) {
-                ((LimitLine) leftAxis.D().get(1)).x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            if (((LimitLine) leftAxis.getLimitLines().get(0)).getLimit() > ((LimitLine) leftAxis.getLimitLines().get(1)).getLimit()) {
+                ((LimitLine) leftAxis.getLimitLines().get(1)).setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
             } else {
-                ((LimitLine) leftAxis.D().get(0)).x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                ((LimitLine) leftAxis.getLimitLines().get(0)).setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
             }
         } else if (size == 3) {
-            LimitLine first = (LimitLine) leftAxis.D().get(0);
-            LimitLine second = (LimitLine) leftAxis.D().get(1);
-            LimitLine third = (LimitLine) leftAxis.D().get(2);
+            LimitLine first = (LimitLine) leftAxis.getLimitLines().get(0);
+            LimitLine second = (LimitLine) leftAxis.getLimitLines().get(1);
+            LimitLine third = (LimitLine) leftAxis.getLimitLines().get(2);
             LimitLine.LimitLabelPosition position = LimitLine.LimitLabelPosition.RIGHT_BOTTOM;
-            if (first.r() > second.r()) {
-                if (second.r() > third.r()) {
-                    third.x(position);
-                    if (first.r() - second.r() < second.r() - third.r()) {
-                        second.x(position);
+            if (first.getLimit() > second.getLimit()) {
+                if (second.getLimit() > third.getLimit()) {
+                    third.setLabelPosition(position);
+                    if (first.getLimit() - second.getLimit() < second.getLimit() - third.getLimit()) {
+                        second.setLabelPosition(position);
                     }
                 } else {
-                    second.x(position);
-                    if (first.r() - third.r() < third.r() - second.r()) {
-                        third.x(position);
+                    second.setLabelPosition(position);
+                    if (first.getLimit() - third.getLimit() < third.getLimit() - second.getLimit()) {
+                        third.setLabelPosition(position);
                     }
                 }
-            } else if (first.r() > third.r()) {
-                third.x(position);
-                if (second.r() - first.r() < first.r() - third.r()) {
-                    first.x(position);
+            } else if (first.getLimit() > third.getLimit()) {
+                third.setLabelPosition(position);
+                if (second.getLimit() - first.getLimit() < first.getLimit() - third.getLimit()) {
+                    first.setLabelPosition(position);
                 }
             } else {
-                first.x(position);
-                if (second.r() - third.r() < third.r() - first.r()) {
-                    third.x(position);
+                first.setLabelPosition(position);
+                if (second.getLimit() - third.getLimit() < third.getLimit() - first.getLimit()) {
+                    third.setLabelPosition(position);
                 }
             }
         }
@@ -2437,15 +2437,15 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         txtErrorMessage.setText("");
         txtErrorMessage.setVisibility(View.GONE);
 
-        if (mDrawerLayout.E(Gravity.RIGHT)) {
-            mDrawerLayout.d(Gravity.RIGHT);
+        if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            mDrawerLayout.closeDrawer(Gravity.RIGHT);
         }
 
         //清空标记
-        mLineChart.b1(null);
+        mLineChart.setMarker(null);
         //清空上限线
-        mLineChart.y1().U();
-        mLineChart.K();
+        mLineChart.getAxisLeft().removeAllLimitLines();
+        mLineChart.clear();
     }
 
     private void showDistrictPicker() {
@@ -2527,23 +2527,23 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             limitInfoDao = ((HKApplication) getActivity().getApplication()).getDaoSession().getLimitInfoDao();
         }
 
-        QueryBuilder queryBuilder = limitInfoDao.b0();
+        QueryBuilder queryBuilder = limitInfoDao.queryBuilder();
 
         int childCount = rgAnalyseMode.getChildCount();
         for (int i = 0; i < childCount; ++i) {
             RadioButton btn = (RadioButton) rgAnalyseMode.getChildAt(i);
             if (btn.isChecked()) {
-                queryBuilder = queryBuilder.M(LimitInfoDao.Properties.AnalysisTyp.b("" + i));
+                queryBuilder = queryBuilder.where(LimitInfoDao.Properties.AnalysisTyp.eq("" + i));
                 break;
             }
         }
 
-        provinceLimits = queryBuilder.M(LimitInfoDao.Properties.ProvinceCity.b(provinceCity))
-                .B(LimitInfoDao.Properties.Id).e().n();
+        provinceLimits = queryBuilder.where(LimitInfoDao.Properties.ProvinceCity.eq(provinceCity))
+                .orderAsc(LimitInfoDao.Properties.Id).build().list();
 
         if (null != provinceLimits && !provinceLimits.isEmpty()) {
             limitPicker.setTextSize(16);
-            limitPicker.setLineSpacing(2.0F);
+            limitPicker.setLineSpacingMultiplier(2.0F);
             limitPicker.setPicker(provinceLimits, "District");
             limitPicker.setCancelable(false);
             //需要重置区县的值
@@ -2597,19 +2597,19 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 return;
             }
 
-            mLineChart.y1().e0(0);
+            mLineChart.getAxisLeft().setAxisMinimum(0);
             //清空图表
-            com.github.mikephil.charting.data.n_2 oldData = (LineData) mLineChart.a();
-            Iterator iterator = oldData.q().iterator();
+            com.github.mikephil.charting.data.ChartData oldData = (LineData) mLineChart.getData();
+            Iterator iterator = oldData.getDataSets().iterator();
             while (iterator.hasNext()) {
-                ChartDataSetBase set = (LineDataSetWrapper) iterator.next();
+                LineDataSet set = (LineDataSet) iterator.next();
                 if (set.getEntryCount() > 0) {
                     set.clear();
-                    oldData.b(new Entry(0, 0), oldData.v(set));
+                    oldData.addEntry(new Entry(0, 0), oldData.getIndexOfDataSet(set));
                 }
             }
 
-            mLineChart.x0(null);
+            mLineChart.highlightValues(null);
 
             List<MeasureRecord> tmpList;
             if (analysisType.equals("2") && measureType.equals("0")) {
@@ -2626,41 +2626,41 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                         displayData.getUnMethaneDesc(),
                         DateUtils.format(record.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
 
-                ChartDataSetBase totalHydrocarbonSet = (LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON);
+                LineDataSet totalHydrocarbonSet = (LineDataSet) oldData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON);
                 Entry totalHydrocarbonEntry = new Entry(totalHydrocarbonSet.getEntryCount(), displayData.getTotalHydrocarbonValue());
-                totalHydrocarbonEntry.t(desc);
-                oldData.b(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
+                totalHydrocarbonEntry.setData(desc);
+                oldData.addEntry(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
 
-                ChartDataSetBase methaneSet = (LineDataSetWrapper) oldData.k(SERIES_METHANE);
+                LineDataSet methaneSet = (LineDataSet) oldData.getDataSetByIndex(SERIES_METHANE);
                 Entry methaneEntry = new Entry(methaneSet.getEntryCount(), displayData.getMethaneValue());
-                methaneEntry.t(desc);
-                oldData.b(methaneEntry, SERIES_METHANE);
+                methaneEntry.setData(desc);
+                oldData.addEntry(methaneEntry, SERIES_METHANE);
 
-                ChartDataSetBase unMethaneSet = (LineDataSetWrapper) oldData.k(SERIES_UN_METHANE);
+                LineDataSet unMethaneSet = (LineDataSet) oldData.getDataSetByIndex(SERIES_UN_METHANE);
                 Entry unMethaneEntry = new Entry(unMethaneSet.getEntryCount(), displayData.getUnMethaneValue());
-                unMethaneEntry.t(desc);
-                oldData.b(unMethaneEntry, SERIES_UN_METHANE);
+                unMethaneEntry.setData(desc);
+                oldData.addEntry(unMethaneEntry, SERIES_UN_METHANE);
             }
 
             if (!txtErrorMessage.getText().toString().isEmpty()) {
                 txtErrorMessage.setVisibility(View.VISIBLE);
             }
 
-            ((LineDataSetWrapper) oldData.k(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
-            ((LineDataSetWrapper) oldData.k(SERIES_METHANE)).notifyDataSetChanged();
-            ((LineDataSetWrapper) oldData.k(SERIES_UN_METHANE)).notifyDataSetChanged();
+            ((LineDataSet) oldData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
+            ((LineDataSet) oldData.getDataSetByIndex(SERIES_METHANE)).notifyDataSetChanged();
+            ((LineDataSet) oldData.getDataSetByIndex(SERIES_UN_METHANE)).notifyDataSetChanged();
 
-            mLineChart.e2(records.size() - 1);
+            mLineChart.moveViewToX(records.size() - 1);
 
             if (records.isEmpty()) {
-                mLineChart.o0().s0(1);
+                mLineChart.getXAxis().setSpaceMax(1);
             } else {
-                if (mLineChart.o0().F() > 0) {
-                    mLineChart.o0().s0(0);
+                if (mLineChart.getXAxis().getSpaceMax() > 0) {
+                    mLineChart.getXAxis().setSpaceMax(0);
                 }
             }
 
-            mLineChart.B(800);
+            mLineChart.animateX(800);
         }
     }
 
@@ -2673,7 +2673,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         Log.i("onDataReceiverCallBack=", sourceModuleBean.toString());
 
         if (fragmentListener != null) {
-            GeoPoint geoPoint = fragmentListener.getGeoPoint();
+            Gps geoPoint = fragmentListener.getGps();
             sourceModuleBean.setLatitude(geoPoint.getLatitude());
             sourceModuleBean.setLongitude(geoPoint.getLongitude());
         } else {
@@ -2716,12 +2716,12 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 uploadRecords();
                 break;
             case 1203: {
-                List<MeasureRecord> list = pf300DataDao.b0().M(PF300DataDao.Properties.SampleBatch.b(sampleBatch)).e().n();
+                List<MeasureRecord> list = pf300DataDao.queryBuilder().where(PF300DataDao.Properties.SampleBatch.eq(sampleBatch)).build().list();
                 for (MeasureRecord record : list) {
                     record.setSampleSite("");
                     record.setSampleBatch("");
                 }
-                pf300DataDao.p0(list);
+                pf300DataDao.updateInTx(list);
 
                 sampleSite = "";
                 sampleBatch = "";
@@ -2748,10 +2748,10 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 break;
             }
             case 1201: {
-                List<MeasureRecord> recordList = pf300DataDao.b0().M(PF300DataDao.Properties.SampleBatch.b(sampleBatch)).e().n();
+                List<MeasureRecord> recordList = pf300DataDao.queryBuilder().where(PF300DataDao.Properties.SampleBatch.eq(sampleBatch)).build().list();
                 DataTable table = new DataTable();
                 for (int i = 0; i < recordList.size(); ++i) {
-                    table.addRow(ReportUtils.buildExportRow(recordList.get(i), String.valueOf(i + 1), Collections.emptyList(), false, true, true,
+                    table.addRow(ReportUtils.newRecordDetail(recordList.get(i), String.valueOf(i + 1), Collections.emptyList(), false, true, true,
                             SpUtils.getBooleanOrDefault(getActivity(), "ENABLE_DILUTION_RATIO_KEY", false)));
                 }
 
@@ -2773,8 +2773,8 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            fragmentListener = (OnFragmentInteractionListener) context;
+        if (context instanceof IFragmentInteractionListener) {
+            fragmentListener = (IFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -2887,14 +2887,14 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
 
         rgChartType.setOnCheckedChangeListener((radioGroup, i) -> onChartTypeChanged(radioGroup, i));
 
-        mLineChart.i1(new OnChartValueSelectedListener() {
+        mLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 //手指在图表上
                 chartHighlighted = true;
-                int pos = (int) e.D();
-                HydrocarbonMarkerView markerView = (HydrocarbonMarkerView) mLineChart.g0();
-                markerView.setHighlightIndex(pos, records.size());
+                int pos = (int) e.getX();
+                HydrocarbonMarkerView markerView = (HydrocarbonMarkerView) mLineChart.getMarker();
+                markerView.setPosition(pos, records.size());
 
                 if (pos > records.size() || pos < 1) {
                     return;
@@ -2971,17 +2971,17 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             }
         });
 
-        mLineChart.h1(new ChartGestureLogger() {
+        mLineChart.setOnChartGestureListener(new ChartGestureLogger() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.a(me, lastPerformedGesture);
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureStart(me, lastPerformedGesture);
                 //开始触摸图表
                 chartHighlighted = true;
             }
 
             @Override
-            public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.h(me, lastPerformedGesture);
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureEnd(me, lastPerformedGesture);
                 //结束触摸图表
                 chartHighlighted = false;
             }
@@ -3055,7 +3055,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     public void onNoData() {
         if (settingTipDialog == null) {
             settingTipDialog = new CommonDialog(getActivity());
-            settingTipDialog.setContent(ResourceHelper.getStringRes(R.string.text_setting_p));
+            settingTipDialog.setMessage(ResourceHelper.getStringRes(R.string.text_setting_p));
             settingTipDialog.setType(0);
             settingTipDialog.setConfirmText(ResourceHelper.getStringRes(R.string.text_i_know));
             settingTipDialog.setSubmitListener(new CommonDialog.SubmitListener() {
@@ -3106,7 +3106,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     @Override
     public void onSmokeRecord(DeviceRecord smokeEntry) {
         boundEntry = smokeEntry;
-        currentEntryLiveData.q(smokeEntry);
+        currentEntryLiveData.setValue(smokeEntry);
 
         boolean hasSectionalArea = smSectionalAreaSet.isChecked();
         boolean hasHumidityPct = smHumidityPct.isChecked();
@@ -3175,14 +3175,14 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     }
 
     @Override
-    public void onHistoryData(List<MeasureRecord> list) {
-        mLineChart.M();
-        mLineChart.F0();
-        ((LineData) mLineChart.a()).E();
+    public void onDbRecords(List<MeasureRecord> list) {
+        mLineChart.clearValues();
+        mLineChart.notifyDataSetChanged();
+        ((LineData) mLineChart.getData()).notifyDataChanged();
         resetLimitView(true);
         resetChartData();
         initAxes();
-        mLineChart.x1();
+        mLineChart.fitScreen();
         clearErrorMessage();
         if (!records.isEmpty()) {
             records.clear();

@@ -41,7 +41,7 @@ import cn.com.norvotro.utils.NumberUtils;
 import cn.com.norvotro.utils.SpUtils;
 
 import com.android.commonweight.CustomFontTextView;
-import com.android.commonweight.pickerview.PickerView;
+import com.android.commonweight.pickerview.OptionsPickerView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
@@ -85,7 +85,7 @@ import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 import net.quamedor.equipment.db.greendaodemo.db.LimitInfoDao;
 import net.quamedor.equipment.db.greendaodemo.db.PF300DataDao;
 import net.quamedor.equipment.engine.ChartGestureLogger;
-import net.quamedor.equipment.engine.DisplayUtils;
+import net.quamedor.equipment.engine.AppUtils;
 import net.quamedor.equipment.engine.PrinterManager;
 import net.quamedor.equipment.entry.BindingResult;
 import net.quamedor.equipment.entry.DataRangeItem;
@@ -104,21 +104,20 @@ import net.quamedor.equipment.ui.SectionalAreaSettingDialog;
 import net.quamedor.equipment.ui.SelectFormalCountDownDialog;
 import net.quamedor.equipment.ui.SelectPF300ChartUnitDialog;
 import net.quamedor.equipment.ui.SettingDataDialog;
-import net.quamedor.equipment.utils.GeoPoint;
+import net.quamedor.equipment.utils.Gps;
 import net.quamedor.equipment.utils.LogManager;
 import net.quamedor.equipment.utils.LoginBootStore;
 import net.quamedor.equipment.utils.MqttManager;
 import net.quamedor.equipment.utils.ReportUtils;
-import net.quamedor.equipment.utils.UploadDataBuilder;
-import net.quamedor.equipment.utils.VersionUtils;
+import net.quamedor.equipment.utils.UploadUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.EventMessage;
-import listener.OnFragmentInteractionListener;
-import u1.f_2;
+import net.quamedor.equipment.event.EventMessage;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Live chart screen for device readings. dataList holds one MeasureRecord per reading, and
@@ -249,7 +248,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
     @BindView(R.id.txt_zero_gas_pressure)
     TextView txtZeroGasPressure;
 
-    private OnFragmentInteractionListener fragmentListener;
+    private IFragmentInteractionListener fragmentListener;
     private DataReceiver dataReceiver;
     private PF300DataDao pf300DataDao;
     private ProgressDialog progressDialog;
@@ -297,7 +296,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
 
     CustomCityPicker cityPicker;
 
-    PickerView<LimitInfo> limitInfoPicker;
+    OptionsPickerView<LimitInfo> limitInfoPicker;
 
     //判断当前数据类型 0:总烃 1：甲烷 2：双数据
     private String analysisType = "";
@@ -689,16 +688,16 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                         toggleUndilutedValue();
                         break;
                     case R.id.txt_clear:
-                        mLineChart.M();
-                        mLineChart.F0();
-                        ((LineData) mLineChart.a()).E();
+                        mLineChart.clearValues();
+                        mLineChart.notifyDataSetChanged();
+                        ((LineData) mLineChart.getData()).notifyDataChanged();
                         // The list is cleared before initChartData, because resetting the radio
                         // group there can run refreshChartByType, and that method replays dataList
                         // onto the chart.
                         clearDataList();
                         initChartData();
                         initAxes();
-                        mLineChart.x1();
+                        mLineChart.fitScreen();
                         hideErrorMessage();
                         break;
                     case R.id.txt_display_unit:
@@ -739,20 +738,20 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                                                 if (rgChartType.getCheckedRadioButtonId() == R.id.rb_hydrocarbon) {
                                                     // Only the hydrocarbon chart depends on the unit;
                                                     // the smoke charts keep their data.
-                                                    mLineChart.y1().e0(0);
+                                                    mLineChart.getAxisLeft().setAxisMinimum(0);
                                                     //清空原有数据集
-                                                    LineData lineData = (LineData) mLineChart.a();
+                                                    LineData lineData = (LineData) mLineChart.getData();
                                                     // Every non-empty set is emptied and reseeded with
                                                     // one (0, 0) entry before dataList is replayed. This
                                                     // is the same state createDataSet leaves it in.
-                                                    for (Object dataSetItem : lineData.q()) {
-                                                        f_2 dataSet = (f_2) dataSetItem;
-                                                        if (dataSet.e1() > 0) {
+                                                    for (Object dataSetItem : lineData.getDataSets()) {
+                                                        LineDataSet dataSet = (LineDataSet) dataSetItem;
+                                                        if (dataSet.getEntryCount() > 0) {
                                                             dataSet.clear();
-                                                            lineData.b(new Entry(0f, 0f), lineData.v(dataSet));
+                                                            lineData.addEntry(new Entry(0f, 0f), lineData.getIndexOfDataSet(dataSet));
                                                         }
                                                     }
-                                                    mLineChart.x0(null);
+                                                    mLineChart.highlightValues(null);
                                                     // When analysis type is "2" and the last reading was
                                                     // a total, the last record is an unpaired total. It
                                                     // is left off the chart until its methane half
@@ -772,23 +771,23 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                                                                 displayData.getTotalLabel(), displayData.getMethaneLabel(), displayData.getUnMethaneLabel(),
                                                                 DateUtils.format(dataRecord.getMeasureTime(), DateStyle.YYYY_MM_DD_HH_MM_SS));
 
-                                                        f_2 set0;
-                                                        set0 = (f_2) lineData.k(0);
-                                                        Entry entry0 = new Entry(set0.e1(), displayData.getTotalValue());
-                                                        entry0.t(format);
-                                                        lineData.b(entry0, 0);
+                                                        LineDataSet set0;
+                                                        set0 = (LineDataSet) lineData.getDataSetByIndex(0);
+                                                        Entry entry0 = new Entry(set0.getEntryCount(), displayData.getTotalValue());
+                                                        entry0.setData(format);
+                                                        lineData.addEntry(entry0, 0);
 
-                                                        f_2 set1;
-                                                        set1 = (f_2) lineData.k(1);
-                                                        Entry entry1 = new Entry(set1.e1(), displayData.getMethaneValue());
-                                                        entry1.t(format);
-                                                        lineData.b(entry1, 1);
+                                                        LineDataSet set1;
+                                                        set1 = (LineDataSet) lineData.getDataSetByIndex(1);
+                                                        Entry entry1 = new Entry(set1.getEntryCount(), displayData.getMethaneValue());
+                                                        entry1.setData(format);
+                                                        lineData.addEntry(entry1, 1);
 
-                                                        f_2 set2;
-                                                        set2 = (f_2) lineData.k(2);
-                                                        Entry entry2 = new Entry(set2.e1(), displayData.getUnMethaneValue());
-                                                        entry2.t(format);
-                                                        lineData.b(entry2, 2);
+                                                        LineDataSet set2;
+                                                        set2 = (LineDataSet) lineData.getDataSetByIndex(2);
+                                                        Entry entry2 = new Entry(set2.getEntryCount(), displayData.getUnMethaneValue());
+                                                        entry2.setData(format);
+                                                        lineData.addEntry(entry2, 2);
 
                                                     }
 
@@ -797,16 +796,16 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                                                         txtErrorMessage.setVisibility(View.VISIBLE);
                                                     }
 
-                                                    ((f_2) lineData.k(0)).K0();
-                                                    ((f_2) lineData.k(1)).K0();
-                                                    ((f_2) lineData.k(2)).K0();
-                                                    mLineChart.e2(dataList.size() - 1); //移动到最后一项
+                                                    ((LineDataSet) lineData.getDataSetByIndex(0)).notifyDataSetChanged();
+                                                    ((LineDataSet) lineData.getDataSetByIndex(1)).notifyDataSetChanged();
+                                                    ((LineDataSet) lineData.getDataSetByIndex(2)).notifyDataSetChanged();
+                                                    mLineChart.moveViewToX(dataList.size() - 1); //移动到最后一项
                                                     if (dataList.isEmpty()) {
-                                                        mLineChart.o0().s0(1);
-                                                    } else if (mLineChart.o0().F() > 0) {
-                                                        mLineChart.o0().s0(0);
+                                                        mLineChart.getXAxis().setSpaceMax(1);
+                                                    } else if (mLineChart.getXAxis().getSpaceMax() > 0) {
+                                                        mLineChart.getXAxis().setSpaceMax(0);
                                                     }
-                                                    mLineChart.B(800);
+                                                    mLineChart.animateX(800);
                                                 }
                                             }
                                         }
@@ -865,7 +864,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                     R.color.blue_02B9FC));
             txtFormalMeasurement.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
             txtFormalMeasurement.setCompoundDrawablePadding(
-                    Math.round(DisplayUtils.dpToPx(getActivity(), 6.0f)));
+                    Math.round(AppUtils.dpToPx(getActivity(), 6.0f)));
 
         } else {
             txtFormalMeasurement.setTextColor(ContextCompat.getColor(getActivity(),
@@ -883,7 +882,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             boolean enabledUndiluted = undilutedEnabled;
             if (enabledUndiluted) {
                 txtUndilutedValue.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
-                txtUndilutedValue.setCompoundDrawablePadding(Math.round(DisplayUtils.dpToPx(getActivity(), 6.0f)));
+                txtUndilutedValue.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0f)));
             } else {
                 txtUndilutedValue.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 txtUndilutedValue.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -898,25 +897,25 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         String pf300Version = SpUtils.getString(getActivity(), "PF300_VERSION_PF300_KEY", "PF300");
         switch (pf300Version) {
             case "PF200":
-                description.q(ResourceHelper.getString(R.string.text_pf_200_data));
+                description.setText(ResourceHelper.getString(R.string.text_pf_200_data));
 
                 break;
             case "PF300":
-                description.q(ResourceHelper.getString(R.string.text_pf_300_data));
+                description.setText(ResourceHelper.getString(R.string.text_pf_300_data));
                 break;
             case "PF300C":
-                description.q(ResourceHelper.getString(R.string.text_pf_300c_data));
+                description.setText(ResourceHelper.getString(R.string.text_pf_300c_data));
                 break;
             default:
                 break;
         }
         // -7829368 is the ARGB int of Color.GRAY (0xFF888888); initAxes uses the same colour for
         // both axes.
-        description.h(-7829368);
-        mLineChart.M0(description);
-        mLineChart.e1(ResourceHelper.getString(R.string.text_no_data_please_search_bluetooth_or_playback_data));
-        mLineChart.v2(true);
-        mLineChart.w2(-7829368);
+        description.setTextColor(-7829368);
+        mLineChart.setDescription(description);
+        mLineChart.setNoDataText(ResourceHelper.getString(R.string.text_no_data_please_search_bluetooth_or_playback_data));
+        mLineChart.setDrawGridBackground(true);
+        mLineChart.setGridBackgroundColor(-7829368);
     }
 
     private void hideErrorMessage() {
@@ -928,15 +927,15 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
      * 设置走势图的基础样式
      */
     private void styleChart() {
-        mLineChart.U().g(true);
-        mLineChart.m1(true);
-        mLineChart.p2(true);
-        mLineChart.F2(true);
-        mLineChart.H2(false);
-        mLineChart.k2(true);
-        mLineChart.v2(false);
-        mLineChart.x2(true);
-        mLineChart.C2(true);
+        mLineChart.getDescription().setEnabled(true);
+        mLineChart.setTouchEnabled(true);
+        mLineChart.setDragEnabled(true);
+        mLineChart.setScaleEnabled(true);
+        mLineChart.setScaleXEnabled(false);
+        mLineChart.setAutoScaleMinMaxEnabled(true);
+        mLineChart.setDrawGridBackground(false);
+        mLineChart.setHighlightPerDragEnabled(true);
+        mLineChart.setPinchZoom(true);
         mLineChart.setBackgroundColor(ResourceHelper.getColor(R.color.blue_242A4C));
     }
 
@@ -957,55 +956,55 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         );
         // The hydrocarbon button is checked after the new data is installed, so any
         // refreshChartByType it triggers works on the new sets.
-        mLineChart.L0(lineData);
+        mLineChart.setData(lineData);
         // 重置显示走势图
         rgChartType.check(R.id.rb_hydrocarbon);
         //隐藏第四个数据集
-        ((LineData) mLineChart.a()).k(3).setVisible(false);
-        mLineChart.e0().M(new com.github.mikephil.charting.components.e_2[0]);
+        ((LineData) mLineChart.getData()).getDataSetByIndex(3).setVisible(false);
+        mLineChart.getLegend().setCustom(new com.github.mikephil.charting.components.LegendEntry[0]);
 
         // 用于显示标记选项
         HydrocarbonMarkerView mv = new HydrocarbonMarkerView(getActivity(),
                 R.layout.line_marker_view_dark);
 
         // 设置MarkerView为走势图标记
-        mv.f(mLineChart);
+        mv.setChartView(mLineChart);
         // The marker view is tied to this chart and replaced each time the data is rebuilt.
-        mLineChart.b1(mv);
+        mLineChart.setMarker(mv);
     }
 
     /**
      * Re-run after every data reset, because clearing and onDbRecords rebuild the chart.
      */
     private void initAxes() {
-        XAxis xAxis = mLineChart.o0();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g(true);
-        xAxis.g0(true);
-        xAxis.h0(false);
-        xAxis.j0(true);
-        xAxis.s0(1f);
-        xAxis.e0(0f);
-        xAxis.h(-7829368);
-        xAxis.i(13f);
-        xAxis.a0(2f);
-        xAxis.m0(true);
+        XAxis xAxis = mLineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setSpaceMax(1f);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setTextColor(-7829368);
+        xAxis.setTextSize(13f);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setGranularityEnabled(true);
 
-        YAxis leftAxis = mLineChart.y1();
+        YAxis leftAxis = mLineChart.getAxisLeft();
         // With smoke data on, the left-axis labels go inside the chart.
         if (smokeDetectorEnabled) {
-            leftAxis.R0(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         }
-        leftAxis.h0(true);
-        leftAxis.o0(new DashPathEffect(new float[]{10, 5}, 0f));
-        leftAxis.h(-7829368);
-        leftAxis.i(13f);
-        leftAxis.e0(0f);
-        leftAxis.k0(true);
-        xAxis.k0(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 5}, 0f));
+        leftAxis.setTextColor(-7829368);
+        leftAxis.setTextSize(13f);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        xAxis.setDrawLimitLinesBehindData(true);
 
 
-        mLineChart.A1().g(false);
+        mLineChart.getAxisRight().setEnabled(false);
 
     }
 
@@ -1453,17 +1452,17 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             txtUnMethaneUnit.setText(displayUnit);
             //切换走势图
             if (rgChartType.getCheckedRadioButtonId() == R.id.rb_hydrocarbon) {
-                mLineChart.y1().e0(0);
+                mLineChart.getAxisLeft().setAxisMinimum(0);
                 //清空原有数据集
-                LineData lineData = (LineData) mLineChart.a();
-                for (Object dataSetItem : lineData.q()) {
-                    f_2 dataSet = (f_2) dataSetItem;
-                    if (dataSet.e1() > 0) {
+                LineData lineData = (LineData) mLineChart.getData();
+                for (Object dataSetItem : lineData.getDataSets()) {
+                    LineDataSet dataSet = (LineDataSet) dataSetItem;
+                    if (dataSet.getEntryCount() > 0) {
                         dataSet.clear();
-                        lineData.b(new Entry(0f, 0f), lineData.v(dataSet));
+                        lineData.addEntry(new Entry(0f, 0f), lineData.getIndexOfDataSet(dataSet));
                     }
                 }
-                mLineChart.x0(null);
+                mLineChart.highlightValues(null);
 
                 List<MeasureRecord> dataList1;
                 if (analysisType.equals("2") && measureType.equals("0")) {
@@ -1477,23 +1476,23 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                             displayData.getTotalLabel(), displayData.getMethaneLabel(), displayData.getUnMethaneLabel(),
                             DateUtils.format(dataRecord.getMeasureTime(), DateStyle.YYYY_MM_DD_HH_MM_SS));
 
-                    f_2 set0;
-                    set0 = (f_2) lineData.k(0);
-                    Entry entry0 = new Entry(set0.e1(), displayData.getTotalValue());
-                    entry0.t(format);
-                    lineData.b(entry0, 0);
+                    LineDataSet set0;
+                    set0 = (LineDataSet) lineData.getDataSetByIndex(0);
+                    Entry entry0 = new Entry(set0.getEntryCount(), displayData.getTotalValue());
+                    entry0.setData(format);
+                    lineData.addEntry(entry0, 0);
 
-                    f_2 set1;
-                    set1 = (f_2) lineData.k(1);
-                    Entry entry1 = new Entry(set1.e1(), displayData.getMethaneValue());
-                    entry1.t(format);
-                    lineData.b(entry1, 1);
+                    LineDataSet set1;
+                    set1 = (LineDataSet) lineData.getDataSetByIndex(1);
+                    Entry entry1 = new Entry(set1.getEntryCount(), displayData.getMethaneValue());
+                    entry1.setData(format);
+                    lineData.addEntry(entry1, 1);
 
-                    f_2 set2;
-                    set2 = (f_2) lineData.k(2);
-                    Entry entry2 = new Entry(set2.e1(), displayData.getUnMethaneValue());
-                    entry2.t(format);
-                    lineData.b(entry2, 2);
+                    LineDataSet set2;
+                    set2 = (LineDataSet) lineData.getDataSetByIndex(2);
+                    Entry entry2 = new Entry(set2.getEntryCount(), displayData.getUnMethaneValue());
+                    entry2.setData(format);
+                    lineData.addEntry(entry2, 2);
 
                 }
 
@@ -1502,16 +1501,16 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                     txtErrorMessage.setVisibility(View.VISIBLE);
                 }
 
-                ((f_2) lineData.k(0)).K0();
-                ((f_2) lineData.k(1)).K0();
-                ((f_2) lineData.k(2)).K0();
-                mLineChart.e2(dataList.size() - 1); //移动到最后一项
+                ((LineDataSet) lineData.getDataSetByIndex(0)).notifyDataSetChanged();
+                ((LineDataSet) lineData.getDataSetByIndex(1)).notifyDataSetChanged();
+                ((LineDataSet) lineData.getDataSetByIndex(2)).notifyDataSetChanged();
+                mLineChart.moveViewToX(dataList.size() - 1); //移动到最后一项
                 if (dataList.isEmpty()) {
-                    mLineChart.o0().s0(1);
-                } else if (mLineChart.o0().F() > 0) {
-                    mLineChart.o0().s0(0);
+                    mLineChart.getXAxis().setSpaceMax(1);
+                } else if (mLineChart.getXAxis().getSpaceMax() > 0) {
+                    mLineChart.getXAxis().setSpaceMax(0);
                 }
-                mLineChart.B(800);
+                mLineChart.animateX(800);
             }
         }
     }
@@ -1525,8 +1524,8 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         if (saveDataEnabled) {
             // The formal-measurement countdown only advances when the DAO check E returns false.
             // Records that go through o0 leave the countdown and samplingBuffer untouched.
-            if (pf300DataDao.E(record)) {
-                pf300DataDao.o0(record);
+            if (pf300DataDao.hasKey(record)) {
+                pf300DataDao.update(record);
             } else {
                 // 正式测量
                 if (countdownCount > 0) {
@@ -1551,7 +1550,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                     record.setFormalMeasurement(0);
                     txtCountDownTimer.setText(getString(R.string.text_testing));
                 }
-                pf300DataDao.K(record);
+                pf300DataDao.insertOrReplace(record);
             }
         }
     }
@@ -1588,8 +1587,8 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         if (record.isOverRange()) {
             return;
         }
-        LineData lineData = (LineData) mLineChart.a();
-        f_2 set = (f_2) lineData.k(3);
+        LineData lineData = (LineData) mLineChart.getData();
+        LineDataSet set = (LineDataSet) lineData.getDataSetByIndex(3);
 
         float addEntryVal = 0f;
         // An unmatched button id plots 0.
@@ -1619,12 +1618,12 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         }
         // The label holds the value with two decimals in Locale.US, so the decimal separator is
         // always ".".
-        Entry entry = new Entry(set.e1(), addEntryVal, String.format(Locale.US, "%.2f", addEntryVal));
-        lineData.b(entry, 3);
-        mLineChart.F0();
+        Entry entry = new Entry(set.getEntryCount(), addEntryVal, String.format(Locale.US, "%.2f", addEntryVal));
+        lineData.addEntry(entry, 3);
+        mLineChart.notifyDataSetChanged();
         // 最多显示最近20条数据
-        mLineChart.L2(20);
-        mLineChart.e2(((f_2) ((LineData) mLineChart.a()).q().get(3)).e1());
+        mLineChart.setVisibleXRangeMaximum(20);
+        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(3)).getEntryCount());
     }
 
     /**
@@ -1724,8 +1723,8 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             // inclusive flag applies to every item. With the defaults, 5 and 10 pick "0～10mgC/m³",
             // 10.5 picks the 100 range, and a value above 10000 matches nothing and leaves the
             // previous label.
-            if (dataRanges.get(0).isInclusive() ? pointValue <= dataRangeItem.getUpperLimit() : pointValue < dataRangeItem.getUpperLimit()) {
-                txtRange.setText("(当前量程切换为：" + dataRangeItem.getLabel() + ")");
+            if (dataRanges.get(0).isIncludeMaxInRange() ? pointValue <= dataRangeItem.getMax() : pointValue < dataRangeItem.getMax()) {
+                txtRange.setText("(当前量程切换为：" + dataRangeItem.getDesc() + ")");
                 break;
             }
         }
@@ -1801,29 +1800,29 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         SamplingResultData data = new SamplingResultData();
         // The start time is sent only when one was stored.
         if (!TextUtils.isEmpty(appStartTime)) {
-            data.setStartTime(appStartTime);
+            data.setBootTime(appStartTime);
         }
-        data.setDeviceNumber(firstRecord.getEquipmentSerialNumber());
-        data.setAppVersion(VersionUtils.getVersionName(getActivity()));
+        data.setDeviceId(firstRecord.getEquipmentSerialNumber());
+        data.setSoftwareVersion(NumberUtils.getVersionName(getActivity()));
         // Location comes from the first record and is narrowed to float.
         Location location = new Location();
-        location.setLatitude((float) firstRecord.getLatitude());
-        location.setLongitude((float) firstRecord.getLongitude());
+        location.setLatitudeRtd((float) firstRecord.getLatitude());
+        location.setLongitudeRtd((float) firstRecord.getLongitude());
         data.setLocation(location);
         DateStyle style = DateStyle.YYYY_MM_DD_HH_MM_SS_UN_SEPARATOR;
         String time = DateUtils.format(new Date(), style);
-        data.setUploadTime(DateUtils.format(new Date(), style));
+        data.setDataTime(DateUtils.format(new Date(), style));
         // 封装采样结果data属性
         SamplingData data_ = new SamplingData();
         // The sample id is "<data serial>-<time>", with the time in the unseparated date style.
-        data_.setSampleId(String.format("%s-%s", firstRecord.getDataSerialNumber(), time));
+        data_.setFileNumber(String.format("%s-%s", firstRecord.getDataSerialNumber(), time));
         Date startTime = firstRecord.getMeasureTime();
         Date endTime = lastRecord.getMeasureTime();
 
-        data_.setStartTime(DateUtils.format(startTime, style));
-        data_.setEndTime(DateUtils.format(endTime, style));
+        data_.setMeasureStartTime(DateUtils.format(startTime, style));
+        data_.setMeasureEndTime(DateUtils.format(endTime, style));
 
-        data_.setDuration(DateUtils.getDuration(startTime, endTime));
+        data_.setMeasureDuration(DateUtils.getDuration(startTime, endTime));
 
         // The averages use the series values, after clamping; totals 1, 2 and 3 average to 2.
         float sumHC = 0, sumCH4 = 0, sumNMHC = 0;
@@ -1834,10 +1833,10 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         }
         // count is at least 1 here, so the division is defined.
         float size = count;
-        data_.setTotalAverage(sumHC / size);
-        data_.setMethaneAverage(sumCH4 / size);
-        data_.setUnMethaneAverage(sumNMHC / size);
-        data.setData(data_);
+        data_.setTotalHydrocarbon(sumHC / size);
+        data_.setMethane(sumCH4 / size);
+        data_.setNonMethane(sumNMHC / size);
+        data.setSamplingData(data_);
 
         String json = new Gson().toJson(data);
         mqttManager.publishPayload(json);
@@ -1854,21 +1853,21 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             return;
         }
 
-        LineData lineData = (LineData) mLineChart.a();
-        f_2 set = (f_2) lineData.k(datasetIndex);
-        Entry entry = new Entry(set.e1(), value);
-        entry.t(data);
-        lineData.b(entry, datasetIndex);
+        LineData lineData = (LineData) mLineChart.getData();
+        LineDataSet set = (LineDataSet) lineData.getDataSetByIndex(datasetIndex);
+        Entry entry = new Entry(set.getEntryCount(), value);
+        entry.setData(data);
+        lineData.addEntry(entry, datasetIndex);
 
-        lineData.E();
-        if (mLineChart.o0().F() > 0 && set.e1() > 1) {
-            mLineChart.o0().s0(0);
+        lineData.notifyDataChanged();
+        if (mLineChart.getXAxis().getSpaceMax() > 0 && set.getEntryCount() > 1) {
+            mLineChart.getXAxis().setSpaceMax(0);
         }
-        ((LineData) mLineChart.a()).E();
-        mLineChart.F0();
+        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.notifyDataSetChanged();
         // 最多显示最近20条数据
-        mLineChart.L2(20);
-        mLineChart.e2(((f_2) ((LineData) mLineChart.a()).q().get(datasetIndex)).e1());
+        mLineChart.setVisibleXRangeMaximum(20);
+        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(datasetIndex)).getEntryCount());
     }
 
     /**
@@ -2149,28 +2148,28 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
      * 走势图点击的类型解析，根据相应的类型解析动态显示走势图数据
      */
     private void refreshChartByType(final int checkedId) {
-        YAxis leftAxis = mLineChart.y1();
+        YAxis leftAxis = mLineChart.getAxisLeft();
         // Pressure is the only chart that skips e0(0) on the left axis.
         if (checkedId == R.id.rb_pressure) {
-            leftAxis.X();
+            leftAxis.resetAxisMinimum();
         } else {
-            leftAxis.e0(0);
+            leftAxis.setAxisMinimum(0);
         }
 
-        LineData lineData = (LineData) mLineChart.a();
+        LineData lineData = (LineData) mLineChart.getData();
 
         //清空原有数据集
-        for (Object dataSetItem : lineData.q()) {
+        for (Object dataSetItem : lineData.getDataSets()) {
             // Clearing every set and reseeding it with (0, 0) gives each rebuild the same starting
             // state as createDataSet.
-            f_2 dataSet = (f_2) dataSetItem;
-            if (dataSet.e1() > 0) {
+            LineDataSet dataSet = (LineDataSet) dataSetItem;
+            if (dataSet.getEntryCount() > 0) {
                 dataSet.clear();
-                lineData.b(new Entry(0f, 0f), lineData.v(dataSet));
+                lineData.addEntry(new Entry(0f, 0f), lineData.getIndexOfDataSet(dataSet));
             }
         }
-        ((HydrocarbonMarkerView) (mLineChart.g0())).setChartType(checkedId);
-        mLineChart.x0(null);
+        ((HydrocarbonMarkerView) (mLineChart.getMarker())).setSelectedType(checkedId);
+        mLineChart.highlightValues(null);
         switch (checkedId) {
             case R.id.rb_hydrocarbon:
                 // Only the sets used by the current analysis type are made visible again. Sets
@@ -2178,29 +2177,29 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                 // total only.
                 switch (analysisType) {
                     case "0":
-                        if (!((f_2) lineData.k(0)).isVisible()) {
-                            ((f_2) lineData.k(0)).setVisible(true);
+                        if (!((LineDataSet) lineData.getDataSetByIndex(0)).isVisible()) {
+                            ((LineDataSet) lineData.getDataSetByIndex(0)).setVisible(true);
                         }
                         break;
                     case "1":
-                        if (!((f_2) lineData.k(1)).isVisible()) {
-                            ((f_2) lineData.k(1)).setVisible(true);
+                        if (!((LineDataSet) lineData.getDataSetByIndex(1)).isVisible()) {
+                            ((LineDataSet) lineData.getDataSetByIndex(1)).setVisible(true);
                         }
                         break;
                     case "2":
-                        if (!((f_2) lineData.k(0)).isVisible()) {
-                            ((f_2) lineData.k(0)).setVisible(true);
+                        if (!((LineDataSet) lineData.getDataSetByIndex(0)).isVisible()) {
+                            ((LineDataSet) lineData.getDataSetByIndex(0)).setVisible(true);
                         }
-                        if (!((f_2) lineData.k(1)).isVisible()) {
-                            ((f_2) lineData.k(1)).setVisible(true);
+                        if (!((LineDataSet) lineData.getDataSetByIndex(1)).isVisible()) {
+                            ((LineDataSet) lineData.getDataSetByIndex(1)).setVisible(true);
                         }
-                        if (!((f_2) lineData.k(2)).isVisible()) {
-                            ((f_2) lineData.k(2)).setVisible(true);
+                        if (!((LineDataSet) lineData.getDataSetByIndex(2)).isVisible()) {
+                            ((LineDataSet) lineData.getDataSetByIndex(2)).setVisible(true);
                         }
                         break;
                 }
                 // 第四个数据集隐藏
-                ((f_2) lineData.k(3)).setVisible(false);
+                ((LineDataSet) lineData.getDataSetByIndex(3)).setVisible(false);
                 // With no data the method returns before the final chart updates at the end.
                 if (dataList.isEmpty()) {
                     return;
@@ -2218,23 +2217,23 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                             displayData.getTotalLabel(), displayData.getMethaneLabel(), displayData.getUnMethaneLabel(),
                             DateUtils.format(dataRecord.getMeasureTime(), DateStyle.YYYY_MM_DD_HH_MM_SS));
 
-                    f_2 set0;
-                    set0 = (f_2) lineData.k(0);
-                    Entry entry0 = new Entry(set0.e1(), displayData.getTotalValue());
-                    entry0.t(format);
-                    lineData.b(entry0, 0);
+                    LineDataSet set0;
+                    set0 = (LineDataSet) lineData.getDataSetByIndex(0);
+                    Entry entry0 = new Entry(set0.getEntryCount(), displayData.getTotalValue());
+                    entry0.setData(format);
+                    lineData.addEntry(entry0, 0);
 
-                    f_2 set1;
-                    set1 = (f_2) lineData.k(1);
-                    Entry entry1 = new Entry(set1.e1(), displayData.getMethaneValue());
-                    entry1.t(format);
-                    lineData.b(entry1, 1);
+                    LineDataSet set1;
+                    set1 = (LineDataSet) lineData.getDataSetByIndex(1);
+                    Entry entry1 = new Entry(set1.getEntryCount(), displayData.getMethaneValue());
+                    entry1.setData(format);
+                    lineData.addEntry(entry1, 1);
 
-                    f_2 set2;
-                    set2 = (f_2) lineData.k(2);
-                    Entry entry2 = new Entry(set2.e1(), displayData.getUnMethaneValue());
-                    entry2.t(format);
-                    lineData.b(entry2, 2);
+                    LineDataSet set2;
+                    set2 = (LineDataSet) lineData.getDataSetByIndex(2);
+                    Entry entry2 = new Entry(set2.getEntryCount(), displayData.getUnMethaneValue());
+                    entry2.setData(format);
+                    lineData.addEntry(entry2, 2);
 
                 }
 
@@ -2255,14 +2254,14 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             case R.id.rb_dynamic_pressure:
                 // Smoke charts use set 3 alone. The three hydrocarbon sets are hidden but keep
                 // their cleared state.
-                f_2 set0 = (f_2) lineData.k(0);
+                LineDataSet set0 = (LineDataSet) lineData.getDataSetByIndex(0);
                 set0.setVisible(false);
-                f_2 set1 = (f_2) lineData.k(1);
+                LineDataSet set1 = (LineDataSet) lineData.getDataSetByIndex(1);
                 set1.setVisible(false);
-                f_2 set2 = (f_2) lineData.k(2);
+                LineDataSet set2 = (LineDataSet) lineData.getDataSetByIndex(2);
                 set2.setVisible(false);
                 // 第四个数据集显示
-                f_2 set3 = (f_2) lineData.k(3);
+                LineDataSet set3 = (LineDataSet) lineData.getDataSetByIndex(3);
                 set3.setVisible(true);
                 switch (checkedId) {
                     case R.id.rb_humidity_pct:
@@ -2298,7 +2297,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                 }
                 for (MeasureRecord dataRecord : dataList2) {
 
-                    set3 = (f_2) lineData.k(3);
+                    set3 = (LineDataSet) lineData.getDataSetByIndex(3);
                     // 显示数据到走势图上
                     float val = 0f;
                     switch (checkedId) {
@@ -2327,12 +2326,12 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
 
                     // Smoke entries carry "value#time" labels with two decimals, unlike the
                     // comma-separated hydrocarbon labels.
-                    Entry entry = new Entry(set3.e1(), val,
+                    Entry entry = new Entry(set3.getEntryCount(), val,
                             String.format(Locale.US, "%.2f", val));
-                    entry.t(String.format(Locale.US, "%.2f", val)
+                    entry.setData(String.format(Locale.US, "%.2f", val)
                             + "#" + DateUtils.format(dataRecord.getMeasureTime(),
                             DateStyle.YYYY_MM_DD_HH_MM_SS));
-                    lineData.b(entry, 3);
+                    lineData.addEntry(entry, 3);
 
                 }
                 // The error message belongs to the hydrocarbon reading and is hidden here. Its
@@ -2345,17 +2344,17 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         }
 
 
-        ((f_2) lineData.k(0)).K0();
-        ((f_2) lineData.k(1)).K0();
-        ((f_2) lineData.k(2)).K0();
-        ((f_2) lineData.k(3)).K0();
-        mLineChart.e2(dataList.size() - 1); //移动到最后一项
+        ((LineDataSet) lineData.getDataSetByIndex(0)).notifyDataSetChanged();
+        ((LineDataSet) lineData.getDataSetByIndex(1)).notifyDataSetChanged();
+        ((LineDataSet) lineData.getDataSetByIndex(2)).notifyDataSetChanged();
+        ((LineDataSet) lineData.getDataSetByIndex(3)).notifyDataSetChanged();
+        mLineChart.moveViewToX(dataList.size() - 1); //移动到最后一项
         if (dataList.isEmpty()) {
-            mLineChart.o0().s0(1);
-        } else if (mLineChart.o0().F() > 0) {
-            mLineChart.o0().s0(0);
+            mLineChart.getXAxis().setSpaceMax(1);
+        } else if (mLineChart.getXAxis().getSpaceMax() > 0) {
+            mLineChart.getXAxis().setSpaceMax(0);
         }
-        mLineChart.F0();
+        mLineChart.notifyDataSetChanged();
     }
 
 
@@ -2365,7 +2364,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
      */
     @SuppressLint("CheckResult")
     private void requestBindingStatus() {
-        IotUploader.getInstance().checkBindingStatus(UploadDataBuilder.build(null)).subscribeOn(Schedulers.io())
+        IotUploader.getInstance().checkDeviceStatus(UploadUtils.generateBaseUploadInfo(null)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BindingResult>() {
                                @Override
@@ -2401,33 +2400,33 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             case "999999":
                 // Over-range gets a total or methane prefix, chosen by the measure type. Every
                 // other code has one fixed message.
-                String headerStr = "0".equals(measureType) ? EquipmentConfig.DataHeader.TOTAL_HYDROCARBON_HEADER
-                        : EquipmentConfig.DataHeader.METHANE_HEADER;
-                errorCode = headerStr + EquipmentConfig.ErrorMessage.OVER_RANGE_MESSAGE;
+                String headerStr = "0".equals(measureType) ? EquipmentConfig.HydrocarbonExportHeader.TOTAL_HYDROCARBON_HEADER
+                        : EquipmentConfig.HydrocarbonExportHeader.METHANE_HEADER;
+                errorCode = headerStr + EquipmentConfig.AlarmMessage.OVER_RANGE_MESSAGE;
                 break;
             case "-22222":
-                errorCode = EquipmentConfig.ErrorMessage.SAMPLE_FLOW_ERROR_MESSAGE;
+                errorCode = EquipmentConfig.AlarmMessage.SAMPLE_FLOW_ERROR_MESSAGE;
                 break;
             case "-33333":
-                errorCode = EquipmentConfig.ErrorMessage.UNUSED_MESSAGE;
+                errorCode = EquipmentConfig.AlarmMessage.UNUSED_MESSAGE;
                 break;
             case "-44444":
-                errorCode = EquipmentConfig.ErrorMessage.LOW_SPAN_GAS_PRESSURE_MESSAGE;
+                errorCode = EquipmentConfig.AlarmMessage.LOW_SPAN_GAS_PRESSURE_MESSAGE;
                 break;
             case "-55555":
-                errorCode = EquipmentConfig.ErrorMessage.NO_AMPLIFIER_ANSWER_MESSAGE;
+                errorCode = EquipmentConfig.AlarmMessage.NO_AMPLIFIER_ANSWER_MESSAGE;
                 break;
             case "-66666":
-                errorCode = EquipmentConfig.ErrorMessage.AIR_FLOW_LOW_MESSAGE;
+                errorCode = EquipmentConfig.AlarmMessage.AIR_FLOW_LOW_MESSAGE;
                 break;
             case "-77777":
-                errorCode = EquipmentConfig.ErrorMessage.LOW_H2_PRESSURE_MESSAGE;
+                errorCode = EquipmentConfig.AlarmMessage.LOW_H2_PRESSURE_MESSAGE;
                 break;
             case "-88888":
-                errorCode = EquipmentConfig.ErrorMessage.LOW_ZERO_AIR_PRESSURE_MESSAGE;
+                errorCode = EquipmentConfig.AlarmMessage.LOW_ZERO_AIR_PRESSURE_MESSAGE;
                 break;
             case "-99999":
-                errorCode = EquipmentConfig.ErrorMessage.FLAME_OFF_MESSAGE;
+                errorCode = EquipmentConfig.AlarmMessage.FLAME_OFF_MESSAGE;
                 break;
             default:
                 errorCode = null;
@@ -2507,39 +2506,39 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         LineDataSet set;
         if (index == 0) {
             set = new LineDataSet(values, ResourceHelper.getString(R.string.text_total_hydrocarbon));
-            set.y1(ResourceHelper.getColor(R.color.blue_chart));//线颜色
-            set.e2(ResourceHelper.getColor(R.color.blue_chart));//点颜色
-            set.r2(ResourceHelper.getColor(R.color.blue_chart));//字体颜色
+            set.setColor(ResourceHelper.getColor(R.color.blue_chart));//线颜色
+            set.setFillColor(ResourceHelper.getColor(R.color.blue_chart));//点颜色
+            set.setCircleHoleColor(ResourceHelper.getColor(R.color.blue_chart));//字体颜色
         } else if (1 == index) {
             set = new LineDataSet(values, ResourceHelper.getString(R.string.text_methane));
-            set.y1(ResourceHelper.getColor(R.color.green_chart));//线颜色
-            set.e2(ResourceHelper.getColor(R.color.green_chart));//点颜色
-            set.r2(ResourceHelper.getColor(R.color.green_chart));//字体颜色
+            set.setColor(ResourceHelper.getColor(R.color.green_chart));//线颜色
+            set.setFillColor(ResourceHelper.getColor(R.color.green_chart));//点颜色
+            set.setCircleHoleColor(ResourceHelper.getColor(R.color.green_chart));//字体颜色
         } else if (2 == index) {
             set = new LineDataSet(values, ResourceHelper.getString(R.string.text_un_methane_total_hydrocarbon));
-            set.y1(ResourceHelper.getColor(R.color.red_chart));//线颜色
-            set.e2(ResourceHelper.getColor(R.color.red_chart));//点颜色
-            set.r2(ResourceHelper.getColor(R.color.red_chart));//字体颜色
+            set.setColor(ResourceHelper.getColor(R.color.red_chart));//线颜色
+            set.setFillColor(ResourceHelper.getColor(R.color.red_chart));//点颜色
+            set.setCircleHoleColor(ResourceHelper.getColor(R.color.red_chart));//字体颜色
         } else if (3 == index) {
             // The smoke set has no label; its contents change with the selected chart.
             set = new LineDataSet(values, null);
-            set.y1(ResourceHelper.getColor(R.color.purple_chart));//线颜色
-            set.e2(ResourceHelper.getColor(R.color.purple_chart));//点颜色
-            set.r2(ResourceHelper.getColor(R.color.purple_chart));//字体颜色
+            set.setColor(ResourceHelper.getColor(R.color.purple_chart));//线颜色
+            set.setFillColor(ResourceHelper.getColor(R.color.purple_chart));//点颜色
+            set.setCircleHoleColor(ResourceHelper.getColor(R.color.purple_chart));//字体颜色
         } else {
             set = new LineDataSet(values, ResourceHelper.getString(R.string.text_total_hydrocarbon));
         }
-        set.k(YAxis.AxisDependency.LEFT);
-        set.n2(Color.WHITE);
-        set.w2(true);
-        set.s2(4);
-        set.g2(2);
-        set.t2(5);
-        set.d2(65);
-        set.T1(Color.rgb(244, 117, 117));
-        set.P(Color.WHITE);
-        set.z0(9f);
-        set.c1(false);
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setCircleColor(Color.WHITE);
+        set.setDrawCircleHole(true);
+        set.setCircleHoleRadius(4);
+        set.setLineWidth(2);
+        set.setCircleRadius(5);
+        set.setFillAlpha(65);
+        set.setHighLightColor(Color.rgb(244, 117, 117));
+        set.setValueTextColor(Color.WHITE);
+        set.setValueTextSize(9f);
+        set.setDrawValues(false);
         return set;
     }
 
@@ -2686,7 +2685,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
 
         // Location comes from the host activity, or 0, 0 without a listener.
         if (fragmentListener != null) {
-            GeoPoint geoPoint = fragmentListener.getGeoPoint();
+            Gps geoPoint = fragmentListener.getGps();
             data.setLatitude(geoPoint.getLatitude());
             data.setLongitude(geoPoint.getLongitude());
         } else {
@@ -2833,10 +2832,10 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         super.onAttach(context);
         // The host activity must implement OnFragmentInteractionListener, which supplies each
         // reading's location.
-        if (!(context instanceof OnFragmentInteractionListener)) {
+        if (!(context instanceof IFragmentInteractionListener)) {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
-        fragmentListener = (OnFragmentInteractionListener) context;
+        fragmentListener = (IFragmentInteractionListener) context;
     }
 
     @OnClick({
@@ -2957,13 +2956,13 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         rgChartType.setOnCheckedChangeListener((group, checkedId) -> onChartTypeChecked(group, checkedId));
 
         // 监听走势图点击
-        mLineChart.i1(new OnChartValueSelectedListener() {
+        mLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 // Selecting a point freezes the readouts until a chart gesture ends.
                 touching = true;
-                int index = (int) e.D();
-                ((HydrocarbonMarkerView) mLineChart.g0()).setSelectedIndex(index, dataList.size());
+                int index = (int) e.getX();
+                ((HydrocarbonMarkerView) mLineChart.getMarker()).setPosition(index, dataList.size());
                 // Index 0 is the seed entry and has no record. Index n reads dataList[n − 1], and
                 // index n equal to the list size is still valid.
                 if (index > dataList.size() || index < 1) {
@@ -3026,7 +3025,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             public void onNothingSelected() {
             }
         });
-        mLineChart.h1(new ChartGestureLogger() {
+        mLineChart.setOnChartGestureListener(new ChartGestureLogger() {
             @Override
             public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 super.onChartGestureStart(me, lastPerformedGesture);
@@ -3047,7 +3046,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         initSlideButtons();
 
         dataReceiver = new DataReceiver(getActivity(), this);
-        pf300DataDao = ((HKApplication) getActivity().getApplication()).getDaoSession().getPf300DataDao();
+        pf300DataDao = ((HKApplication) getActivity().getApplication()).getDaoSession().getPF300DataDao();
         // The flags are restored before setRecordEnabled so the saved state is applied. Without
         // saved state, saving starts enabled.
         if (savedInstanceState != null) {
@@ -3121,7 +3120,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         if (settingTipDialog == null) {
             settingTipDialog = new CommonDialog(getActivity());
             settingTipDialog.setMessage(ResourceHelper.getString(R.string.text_setting_p));
-            settingTipDialog.setMessageGravity(0);
+            settingTipDialog.setButtonMode(0);
             settingTipDialog.setConfirmText(ResourceHelper.getString(R.string.text_i_know));
             settingTipDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                 @Override
@@ -3167,21 +3166,21 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
      */
     @Override
     public void onDbRecords(List<MeasureRecord> records) {
-        mLineChart.M();
-        mLineChart.F0();
-        ((LineData) mLineChart.a()).E();
+        mLineChart.clearValues();
+        mLineChart.notifyDataSetChanged();
+        ((LineData) mLineChart.getData()).notifyDataChanged();
         initChartData();
         initAxes();
-        mLineChart.x1();
+        mLineChart.fitScreen();
         hideErrorMessage();
 
         if (!dataList.isEmpty()) {
             dataList.clear();
         }
-        dataList.addAll(DataFragment.selectedRecords);
+        dataList.addAll(DataFragment.playbackList);
 
 
-        for (MeasureRecord dataRecord : DataFragment.selectedRecords) {
+        for (MeasureRecord dataRecord : DataFragment.playbackList) {
             PF300DisplayData displayData = buildDisplayData(dataRecord);
             final String[] reportDataUnitText = ReportUtils.getUnitLabels(displayUnit.isEmpty() ? dataRecord.getUnit() : displayUnit);
             String format = String.format("%s,%s,%s,%s",
@@ -3202,7 +3201,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             txtUnMethane.setText(displayData.getUnMethaneText());
             txtUnMethaneUnit.setText(reportDataUnitText[2]);
         }
-        MeasureRecord lastRecord = DataFragment.selectedRecords.get(DataFragment.selectedRecords.size() - 1);
+        MeasureRecord lastRecord = DataFragment.playbackList.get(DataFragment.playbackList.size() - 1);
         // analysisType follows the last record, so later rebuilds use its layout.
         analysisType = lastRecord.getAnalysisType(); // 记录最后一条的分析类型
         // The smoke readouts are filled only when the last record has smoke data.
@@ -3242,7 +3241,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             }
 
             @Override
-            public void onPublishResult(boolean isSuccess, String data, String errorMessage) {
+            public void onPublishError(boolean isSuccess, String data, String errorMessage) {
                 // Publish results are only logged; a failed upload is not retried here.
                 if (isSuccess) {
                     Log.d("MQTT_Publish", "数据上传成功：" + data);

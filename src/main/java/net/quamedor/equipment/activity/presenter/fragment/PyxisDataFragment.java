@@ -77,7 +77,7 @@ import net.quamedor.equipment.ui.PyxisDataUnitDialog;
 import net.quamedor.equipment.ui.PyxisPrintDialog;
 import net.quamedor.equipment.ui.SelectFileTypeDialog;
 import net.quamedor.equipment.utils.ComUtils;
-import net.quamedor.equipment.utils.DESEncryptUtil;
+import net.quamedor.equipment.utils.DesUtils;
 import net.quamedor.equipment.utils.DataUtils;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -670,7 +670,7 @@ public class PyxisDataFragment extends Fragment {
 
         Date uploadTime = new Date();
         String orderId = DateUtil.DateToString(uploadTime, DateStyle.YYYY_MM_DD_HH_MM_SS_UN_SEPARATOR) + String.format(Locale.CHINA, "%04d", new SecureRandom().nextInt(10000));
-        String secret = DESEncryptUtil.encrypt("YOUR_APP_ID" + orderId + "YOUR_APP_SCRIPT", "YOUR_DES_KEY");
+        String secret = DesUtils.encrypt("YOUR_APP_ID" + orderId + "YOUR_APP_SCRIPT", "YOUR_DES_KEY");
         UploadPyxisDataListWrapper dataListWrapper = new UploadPyxisDataListWrapper();
         dataListWrapper.setProtocolVersion("V1.0");
         dataListWrapper.setAppId("YOUR_APP_ID");

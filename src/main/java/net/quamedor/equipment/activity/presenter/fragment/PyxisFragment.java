@@ -43,7 +43,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.develop.utils.ui.ToastUtils2;
 
-import connectivity.ConnectivityWatcher;
+import com.androidstudy.networkmanager.Tovuti;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -88,8 +88,8 @@ import net.quamedor.equipment.ui.PopupMenu;
 import net.quamedor.equipment.ui.ValueMarkerView;
 import net.quamedor.equipment.utils.ReportUtils;
 
-import u1.e_2;
-import u1.f_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Screen for one Pyxis device. It polls realtime values every 4 s and the latest measurement every
@@ -247,10 +247,10 @@ public class PyxisFragment extends Fragment {
 
     private void initChart() {
         // 无数据
-        mChart.U().g(false);
-        mChart.e1("无数据");
+        mChart.getDescription().setEnabled(false);
+        mChart.setNoDataText("无数据");
 
-        mChart.C2(true);
+        mChart.setPinchZoom(true);
 
         // 空数据（需要）
         LineData iLineData = new LineData();
@@ -261,22 +261,22 @@ public class PyxisFragment extends Fragment {
         // showChannel.
         for (int i = 0; i < 4; i++) {
             LineDataSet mListLine01 = new LineDataSet(null, "" + i);
-            mListLine01.g2(2.5f);
-            mListLine01.t2(4.5f);
-            mListLine01.y1(chartColors[i % chartColors.length]);
-            mListLine01.n2(chartColors[i % chartColors.length]);
-            mListLine01.T1(chartColors[i % chartColors.length]);
+            mListLine01.setLineWidth(2.5f);
+            mListLine01.setCircleRadius(4.5f);
+            mListLine01.setColor(chartColors[i % chartColors.length]);
+            mListLine01.setCircleColor(chartColors[i % chartColors.length]);
+            mListLine01.setHighLightColor(chartColors[i % chartColors.length]);
             mListLine01.setAxisDependency(YAxis.AxisDependency.LEFT);
-            mListLine01.c1(false);
+            mListLine01.setDrawValues(false);
 
-            com.github.mikephil.charting.data.n_2 data = mChart.a();
-            data.a(mListLine01);
+            com.github.mikephil.charting.data.ChartData data = mChart.getData();
+            data.addDataSet(mListLine01);
         }
 
-        XAxis xAxis = mChart.o0();
+        XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h0(false);
-        xAxis.a0(2f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setAxisLineWidth(2f);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
@@ -286,30 +286,30 @@ public class PyxisFragment extends Fragment {
             }
         });
 
-        com.github.mikephil.charting.components.a_2 l = mChart.y1();
-        mChart.A1().g(false);
-        l.e0(0f);
+        com.github.mikephil.charting.components.AxisBase l = mChart.getAxisLeft();
+        mChart.getAxisRight().setEnabled(false);
+        l.setAxisMinimum(0f);
 
-        mChart.e0().M(new LegendEntry[0]);
+        mChart.getLegend().setCustom(new LegendEntry[0]);
 
         ValueMarkerView markerView = new ValueMarkerView(getActivity(), R.layout.pyxis_marker_view);
-        markerView.f(mChart);
-        mChart.b1(markerView);
+        markerView.setChartView(mChart);
+        mChart.setMarker(markerView);
 
-        mChart.F0();
+        mChart.notifyDataSetChanged();
         mChart.invalidate();
 
         mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                if (!mChart.B0()) {
-                    mChart.Q0(true);
+                if (!mChart.isDrawMarkersEnabled()) {
+                    mChart.setDrawMarkers(true);
                 }
 
                 // Maps the set label back to its gas index. An unknown label leaves -1, so
                 // rowIndex stays -1 and the method returns.
                 int dataSetIndex = -1;
-                String label = mChart.a().k(h.d()).H();
+                String label = mChart.getData().getDataSetByIndex(h.getDataSetIndex()).getLabel();
                 switch (label) {
                     case "0":
                         dataSetIndex = 0;
@@ -348,32 +348,32 @@ public class PyxisFragment extends Fragment {
                 // Takes the measure id at the row index. This depends on measureIds having one id
                 // per timestamp group, in the same order as the entries.
                 selectedMeasureId = measureIds.get(rowIndex);
-                selectedTime = timeFormat.format((long) e.D() + chartBaseTime);
+                selectedTime = timeFormat.format((long) e.getX() + chartBaseTime);
 
                 // valueFormat always shows three decimals, so 0.5 becomes "0.500". With mg/m3 the
                 // text uses the stored HighlightData values. Otherwise it is built from the
                 // entries themselves.
                 if (unitMgM3Enabled) {
-                    tvHighlightData.setText("时间：" + selectedTime + "，苯：" + valueFormat.format(((HighlightData) benzeneEntries.get(rowIndex).b()).getValue())
-                            + "，甲苯：" + valueFormat.format(((HighlightData) tolueneEntries.get(rowIndex).b()).getValue())
-                            + "，乙苯：" + valueFormat.format(((HighlightData) ethylbenzeneEntries.get(rowIndex).b()).getValue())
-                            + "，二甲苯：" + valueFormat.format(((HighlightData) xyleneEntries.get(rowIndex).b()).getValue()));
+                    tvHighlightData.setText("时间：" + selectedTime + "，苯：" + valueFormat.format(((HighlightData) benzeneEntries.get(rowIndex).getData()).getValue())
+                            + "，甲苯：" + valueFormat.format(((HighlightData) tolueneEntries.get(rowIndex).getData()).getValue())
+                            + "，乙苯：" + valueFormat.format(((HighlightData) ethylbenzeneEntries.get(rowIndex).getData()).getValue())
+                            + "，二甲苯：" + valueFormat.format(((HighlightData) xyleneEntries.get(rowIndex).getData()).getValue()));
                 } else {
-                    tvHighlightData.setText("时间：" + selectedTime + "，苯：" + valueFormat.format(benzeneEntries.get(rowIndex).f())
-                            + "，甲苯：" + valueFormat.format(tolueneEntries.get(rowIndex).f())
-                            + "，乙苯：" + valueFormat.format(ethylbenzeneEntries.get(rowIndex).f())
-                            + "，二甲苯：" + valueFormat.format(xyleneEntries.get(rowIndex).f()));
+                    tvHighlightData.setText("时间：" + selectedTime + "，苯：" + valueFormat.format(benzeneEntries.get(rowIndex).getY())
+                            + "，甲苯：" + valueFormat.format(tolueneEntries.get(rowIndex).getY())
+                            + "，乙苯：" + valueFormat.format(ethylbenzeneEntries.get(rowIndex).getY())
+                            + "，二甲苯：" + valueFormat.format(xyleneEntries.get(rowIndex).getY()));
                 }
 
                 // Replaces the selected entry's data with multi-line text for the marker while
                 // keeping its stored value. The text stays on the entry until the day is reloaded.
                 e.setData(new HighlightData(
                         "时间：" + selectedTime + "\n" +
-                        "苯：" + valueFormat.format(((HighlightData) benzeneEntries.get(rowIndex).b()).getValue()) + "\n" +
-                        "甲苯：" + valueFormat.format(((HighlightData) tolueneEntries.get(rowIndex).b()).getValue()) + "\n" +
-                        "乙苯：" + valueFormat.format(((HighlightData) ethylbenzeneEntries.get(rowIndex).b()).getValue()) + "\n" +
-                        "二甲苯：" + valueFormat.format(((HighlightData) xyleneEntries.get(rowIndex).b()).getValue()),
-                        ((HighlightData) e.b()).getValue()
+                        "苯：" + valueFormat.format(((HighlightData) benzeneEntries.get(rowIndex).getData()).getValue()) + "\n" +
+                        "甲苯：" + valueFormat.format(((HighlightData) tolueneEntries.get(rowIndex).getData()).getValue()) + "\n" +
+                        "乙苯：" + valueFormat.format(((HighlightData) ethylbenzeneEntries.get(rowIndex).getData()).getValue()) + "\n" +
+                        "二甲苯：" + valueFormat.format(((HighlightData) xyleneEntries.get(rowIndex).getData()).getValue()),
+                        ((HighlightData) e.getData()).getValue()
                 ));
             }
 
@@ -384,8 +384,8 @@ public class PyxisFragment extends Fragment {
 
         mChart.setOnChartGestureListener(new ChartGestureLogger() {
             @Override
-            public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.h(me, lastPerformedGesture);
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureEnd(me, lastPerformedGesture);
 
                 // Only a fling clears the selection, the text and the group-data button. Other
                 // gestures keep them.
@@ -428,7 +428,7 @@ public class PyxisFragment extends Fragment {
     }
 
     private void showChannel(int dataSetIndex) {
-        com.github.mikephil.charting.data.n_2 data = mChart.a();
+        com.github.mikephil.charting.data.ChartData data = mChart.getData();
 
         // Any index other than 1, 2 or 3 falls back to benzene.
         List<Entry> dataList = dataSetIndex == 1 ? tolueneEntries : (dataSetIndex == 2 ? ethylbenzeneEntries : (dataSetIndex == 3 ? xyleneEntries : benzeneEntries));
@@ -437,28 +437,28 @@ public class PyxisFragment extends Fragment {
         // next.
         ArrayList<Entry> values = new ArrayList<>(dataList);
         LineDataSet dataSet = new LineDataSet(values, "" + dataSetIndex);
-        dataSet.g2(2.5f);
-        dataSet.t2(4.5f);
-        dataSet.y1(chartColors[dataSetIndex % chartColors.length]);
-        dataSet.n2(chartColors[dataSetIndex % chartColors.length]);
-        dataSet.T1(chartColors[dataSetIndex % chartColors.length]);
+        dataSet.setLineWidth(2.5f);
+        dataSet.setCircleRadius(4.5f);
+        dataSet.setColor(chartColors[dataSetIndex % chartColors.length]);
+        dataSet.setCircleColor(chartColors[dataSetIndex % chartColors.length]);
+        dataSet.setHighLightColor(chartColors[dataSetIndex % chartColors.length]);
         dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        dataSet.c1(false);
+        dataSet.setDrawValues(false);
 
-        data.a(dataSet);
+        data.addDataSet(dataSet);
 
-        data.E();
-        mChart.F0();
+        data.notifyDataChanged();
+        mChart.notifyDataSetChanged();
         mChart.invalidate();
     }
 
     private void hideChannel(int dataSetIndex) {
-        com.github.mikephil.charting.data.n_2 data = mChart.a();
+        com.github.mikephil.charting.data.ChartData data = mChart.getData();
 
-        data.G((f_2) data.getDataSetByLabel("" + dataSetIndex, true));
-        data.E();
-        mChart.F0();
-        mChart.Q0(false);
+        data.removeDataSet((LineDataSet) data.getDataSetByLabel("" + dataSetIndex, true));
+        data.notifyDataChanged();
+        mChart.notifyDataSetChanged();
+        mChart.setDrawMarkers(false);
         mChart.invalidate();
     }
 
@@ -629,9 +629,9 @@ public class PyxisFragment extends Fragment {
                     tvHighlightData.setText("");
                     tvOpenGroupData.setVisibility(View.INVISIBLE);
 
-                    com.github.mikephil.charting.data.n_2 data = mChart.a();
+                    com.github.mikephil.charting.data.ChartData data = mChart.getData();
 
-                    for (f_2 dataSet : (List<f_2>) data.q()) {
+                    for (LineDataSet dataSet : (List<LineDataSet>) data.getDataSets()) {
                         dataSet.clear();
                     }
 
@@ -640,10 +640,10 @@ public class PyxisFragment extends Fragment {
                     ethylbenzeneEntries.clear();
                     xyleneEntries.clear();
 
-                    e_2 setBenzene = (f_2) data.getDataSetByLabel("0", true);
-                    e_2 setToluene = (f_2) data.getDataSetByLabel("1", true);
-                    e_2 setEthylbenzene = (f_2) data.getDataSetByLabel("2", true);
-                    e_2 setXylene = (f_2) data.getDataSetByLabel("3", true);
+                    ILineDataSet setBenzene = (LineDataSet) data.getDataSetByLabel("0", true);
+                    ILineDataSet setToluene = (LineDataSet) data.getDataSetByLabel("1", true);
+                    ILineDataSet setEthylbenzene = (LineDataSet) data.getDataSetByLabel("2", true);
+                    ILineDataSet setXylene = (LineDataSet) data.getDataSetByLabel("3", true);
 
                     // An empty day returns after clearing, so the chart shows no points.
                     if (res.getValues().getRecords().isEmpty()) {
@@ -677,25 +677,25 @@ public class PyxisFragment extends Fragment {
                                         case 0:
                                             benzeneEntries.add(e);
                                             if (setBenzene != null) {
-                                                setBenzene.r0(e);
+                                                setBenzene.addEntry(e);
                                             }
                                             break;
                                         case 1:
                                             tolueneEntries.add(e);
                                             if (setToluene != null) {
-                                                setToluene.r0(e);
+                                                setToluene.addEntry(e);
                                             }
                                             break;
                                         case 2:
                                             ethylbenzeneEntries.add(e);
                                             if (setEthylbenzene != null) {
-                                                setEthylbenzene.r0(e);
+                                                setEthylbenzene.addEntry(e);
                                             }
                                             break;
                                         case 3:
                                             xyleneEntries.add(e);
                                             if (setXylene != null) {
-                                                setXylene.r0(e);
+                                                setXylene.addEntry(e);
                                             }
                                             break;
                                     }
@@ -716,53 +716,53 @@ public class PyxisFragment extends Fragment {
                                 // With mg/m3 enabled, both the plotted value and the stored value
                                 // are replaced by scaled ones.
                                 if (unitMgM3Enabled) {
-                                    e.x(ReportUtils.scaleByFactor3487(e.f()));
+                                    e.setY(ReportUtils.scaleByFactor3487(e.getY()));
                                     e.setData(new HighlightData("", ReportUtils.scaleRounded3487(record.getConcentration())));
                                 } else {
                                     e.setData(new HighlightData("", ReportUtils.roundTo3Digits(record.getConcentration())));
                                 }
                                 benzeneEntries.add(e);
                                 if (setBenzene != null) {
-                                    setBenzene.r0(e);
+                                    setBenzene.addEntry(e);
                                 }
                                 dataExists[0] = true;
                                 break;
                             case "Toluene":
                                 if (unitMgM3Enabled) {
-                                    e.x(ReportUtils.scaleByFactor4113(e.f()));
+                                    e.setY(ReportUtils.scaleByFactor4113(e.getY()));
                                     e.setData(new HighlightData("", ReportUtils.scaleRounded4113(record.getConcentration())));
                                 } else {
                                     e.setData(new HighlightData("", record.getConcentration()));
                                 }
                                 tolueneEntries.add(e);
                                 if (setToluene != null) {
-                                    setToluene.r0(e);
+                                    setToluene.addEntry(e);
                                 }
                                 dataExists[1] = true;
                                 break;
                             case "Ethylbenzene":
                                 if (unitMgM3Enabled) {
-                                    e.x(ReportUtils.scaleByFactor4739Alt(e.f()));
+                                    e.setY(ReportUtils.scaleByFactor4739Alt(e.getY()));
                                     e.setData(new HighlightData("", ReportUtils.scaleRounded4739Alt(record.getConcentration())));
                                 } else {
                                     e.setData(new HighlightData("", record.getConcentration()));
                                 }
                                 ethylbenzeneEntries.add(e);
                                 if (setEthylbenzene != null) {
-                                    setEthylbenzene.r0(e);
+                                    setEthylbenzene.addEntry(e);
                                 }
                                 dataExists[2] = true;
                                 break;
                             case "Xylene":
                                 if (unitMgM3Enabled) {
-                                    e.x(ReportUtils.scaleByFactor4739(e.f()));
+                                    e.setY(ReportUtils.scaleByFactor4739(e.getY()));
                                     e.setData(new HighlightData("", ReportUtils.scaleRounded4739(record.getConcentration())));
                                 } else {
                                     e.setData(new HighlightData("", ReportUtils.roundTo3Digits(record.getConcentration())));
                                 }
                                 xyleneEntries.add(e);
                                 if (setXylene != null) {
-                                    setXylene.r0(e);
+                                    setXylene.addEntry(e);
                                 }
                                 dataExists[3] = true;
                                 break;
@@ -770,15 +770,15 @@ public class PyxisFragment extends Fragment {
                     }
 
                     // 变更数据
-                    for (f_2 dataSet : (List<f_2>) data.q()) {
-                        dataSet.K0();
+                    for (LineDataSet dataSet : (List<LineDataSet>) data.getDataSets()) {
+                        dataSet.notifyDataSetChanged();
                     }
-                    data.E();
-                    mChart.F0();
+                    data.notifyDataChanged();
+                    mChart.notifyDataSetChanged();
 
-                    mChart.x1();
+                    mChart.fitScreen();
 
-                    mChart.B(800);
+                    mChart.animateX(800);
 
                 }, throwable -> {
                     Log.e("getDayContinuousData", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
@@ -878,7 +878,7 @@ public class PyxisFragment extends Fragment {
 
         // The device time uses a 12-hour clock with AM/PM. Locale.US is needed so the AM/PM text
         // parses whatever the phone's locale.
-        data.setDate(usDateTimeFormat.parse(result.getValues().getMeasure().getTime()));
+        data.setTime(usDateTimeFormat.parse(result.getValues().getMeasure().getTime()));
         // 采样点名称、采样点位置、采样点参考信息
         String samplingName=SpUtils.getString(getActivity(), "sampling_name");
         // An empty sampling field is stored as "/".
@@ -966,14 +966,14 @@ public class PyxisFragment extends Fragment {
         tvLatestMeasureDataUnit.setVisibility(View.VISIBLE);
         if (unitMgM3Enabled) {
             tvLatestMeasureDataUnit.setText(getString(R.string.text_mg_m3_badge));
-            String builder = "时间：" + timeFormat.format(data.getDate()) + "，" +
+            String builder = "时间：" + timeFormat.format(data.getTime()) + "，" +
                     "苯：" + valueFormat.format(data.getBenzeneMg()) + "，" +
                     "甲苯：" + valueFormat.format(data.getTolueneMg()) + "，" +
                     "乙苯：" + valueFormat.format(data.getEthylbenzeneMg()) + "，" +
                     "二甲苯：" + valueFormat.format(data.getXyleneMg());
             tvLatestMeasureData.setText(builder);
         } else {
-            String builder = "时间：" + timeFormat.format(data.getDate()) + "，" +
+            String builder = "时间：" + timeFormat.format(data.getTime()) + "，" +
                     "苯：" + valueFormat.format(data.getBenzene()) + "，" +
                     "甲苯：" + valueFormat.format(data.getToluene()) + "，" +
                     "乙苯：" + valueFormat.format(data.getEthylbenzene()) + "，" +
@@ -998,7 +998,7 @@ public class PyxisFragment extends Fragment {
         // in yyyy-MM-dd form.
         if (dateFormat.format(latestMeasureTime).equals(tvDate.getText().toString()))
             loadDayData(tvDate.getText().toString());
-        long id = pyxisDataDao.F(data);
+        long id = pyxisDataDao.insert(data);
         Log.i("getLatestMeasure insert", latestMeasureTime.toString() + ", " + id);
     }
 
@@ -1211,7 +1211,7 @@ public class PyxisFragment extends Fragment {
             compositeDisposable.dispose();
         }
         // 设置注销连接监听器
-        ConnectivityWatcher.getInstance(getActivity()).removeListener();
+        Tovuti.from(getActivity()).stop();
         // 注销登录
         if (SpUtils.getLong(getActivity(), "PYXIS_TOKEN_KEY", -1) != -1) {
             // The logout request is not added to compositeDisposable, so it still runs after the
@@ -1263,7 +1263,7 @@ public class PyxisFragment extends Fragment {
         // requests that add to it.
         compositeDisposable = new CompositeDisposable();
         // 设置设备监听器
-        ConnectivityWatcher.getInstance(getActivity()).setListener((type, connected, deviceInfo) -> onConnectionChanged(type, connected, deviceInfo)
+        Tovuti.from(getActivity()).monitor((type, connected, deviceInfo) -> onConnectionChanged(type, connected, deviceInfo)
         );
     }
 

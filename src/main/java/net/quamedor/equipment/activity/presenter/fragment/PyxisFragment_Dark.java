@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import chart.LineDataSetWrapper;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import cn.com.norvotro.utils.PreferenceUtils;
 import cn.com.norvotro.utils.StorageUtils;
@@ -32,19 +32,19 @@ import cn.com.norvotro.utils.StorageUtils;
 import com.android.commonweight.CustomFontTextView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.e_2;
+import com.github.mikephil.charting.components.LegendEntry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.p_2;
-import com.github.mikephil.charting.data.q_2;
-import com.github.mikephil.charting.highlight.d_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.ChartTouchListener;
-import com.github.mikephil.charting.listener.c_2;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.gson.Gson;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.develop.utils.ui.ToastUtils;
 
-import connection.DeviceConnectionMonitor;
+import com.androidstudy.networkmanager.Tovuti;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -176,10 +176,10 @@ public class PyxisFragment_Dark extends Fragment {
     private final static int COLOR_RED = ResourceHelper.getColor(R.color.red_chart);
     private final static int[] COLORS = {COLOR_BLUE, COLOR_GREEN, COLOR_PURPLE, COLOR_RED};
 
-    private List<p_2> benzeneEntries = new ArrayList<>();
-    private List<p_2> tolueneEntries = new ArrayList<>();
-    private List<p_2> ethylbenzeneEntries = new ArrayList<>();
-    private List<p_2> xyleneEntries = new ArrayList<>();
+    private List<Entry> benzeneEntries = new ArrayList<>();
+    private List<Entry> tolueneEntries = new ArrayList<>();
+    private List<Entry> ethylbenzeneEntries = new ArrayList<>();
+    private List<Entry> xyleneEntries = new ArrayList<>();
     private EquipmentApi pyxisApi;
     private List<Integer> measureIdList = new ArrayList<>();
 
@@ -187,8 +187,8 @@ public class PyxisFragment_Dark extends Fragment {
      * Puts a hidden series back on the chart.
      */
     private void showSeries(int id) {
-        com.github.mikephil.charting.data.n_2 data = (q_2) mChart.a();
-        List<p_2> entries = benzeneEntries;
+        com.github.mikephil.charting.data.ChartData data = (LineData) mChart.getData();
+        List<Entry> entries = benzeneEntries;
         switch (id) {
             case 1:
                 entries = tolueneEntries;
@@ -202,9 +202,9 @@ public class PyxisFragment_Dark extends Fragment {
         }
         // The set is rebuilt from a copy of the backing list. Any id other than 1 to 3 falls back
         // to benzene.
-        data.a(createDataSet(new ArrayList<>(entries), id));
-        data.E();
-        mChart.F0();
+        data.addDataSet(createDataSet(new ArrayList<>(entries), id));
+        data.notifyDataChanged();
+        mChart.notifyDataSetChanged();
         mChart.invalidate();
     }
 
@@ -251,25 +251,25 @@ public class PyxisFragment_Dark extends Fragment {
         }
     }
 
-    private LineDataSet createDataSet(List<p_2> bs, int seriesId) {
+    private LineDataSet createDataSet(List<Entry> bs, int seriesId) {
         // The label is the series id as text. Label lookups in hideSeries, handleDayData and the
         // marker listener depend on it.
         LineDataSet set = new LineDataSet(bs, seriesId + "");
         // The color index follows the series id: 0 blue, 1 green, 2 purple, 3 red.
         int color = COLORS[seriesId % COLORS.length];
         Log.i("dfsdf", color + "");
-        set.y1(color);
-        set.e2(color);
-        set.r2(color);
-        set.n2(Color.WHITE);
-        set.w2(true);
-        set.s2(3f);
-        set.t2(4f);
-        set.T1(color);
-        set.k(YAxis.AxisDependency.LEFT);
-        set.g2(2f);
-        set.d2(65);
-        set.c1(false);
+        set.setColor(color);
+        set.setFillColor(color);
+        set.setCircleHoleColor(color);
+        set.setCircleColor(Color.WHITE);
+        set.setDrawCircleHole(true);
+        set.setCircleHoleRadius(3f);
+        set.setCircleRadius(4f);
+        set.setHighLightColor(color);
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setLineWidth(2f);
+        set.setFillAlpha(65);
+        set.setDrawValues(false);
         return set;
     }
 
@@ -331,42 +331,42 @@ public class PyxisFragment_Dark extends Fragment {
     }
 
     private void initChart() {
-        mChart.U().g(false);
-        mChart.e1("无数据");
-        mChart.C2(true);
-        mChart.L0(new q_2());
+        mChart.getDescription().setEnabled(false);
+        mChart.setNoDataText("无数据");
+        mChart.setPinchZoom(true);
+        mChart.setData(new LineData());
         // Four empty sets labelled "0" to "3" exist from the start, so label lookups succeed
         // before the first data load.
         for (int i = 0; i < 4; i++) {
-            ((q_2) mChart.a()).a(createDataSet(null, i));
+            ((LineData) mChart.getData()).addDataSet(createDataSet(null, i));
         }
 
         //x
-        XAxis xAxis = mChart.o0();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h0(false);
-        xAxis.h(Color.GRAY);
-        xAxis.i(13f);
-        xAxis.a0(2f);
-        xAxis.u0(new com.github.mikephil.charting.formatter.l_2() {
+        XAxis xAxis = mChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextColor(Color.GRAY);
+        xAxis.setTextSize(13f);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
 
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 // Axis values are offsets from baseTime, so baseTime is added back to show the
                 // clock time.
                 return hm.format(new Date((long) value + baseTime));
             }
         });
         //y
-        YAxis y = mChart.y1();
-        y.h0(true);
-        y.o0(new DashPathEffect(new float[]{10f, 5f}, 0));
-        y.h(Color.GRAY);
-        y.i(13f);
-        mChart.A1().g(false);
-        y.e0(0f);
+        YAxis y = mChart.getAxisLeft();
+        y.setDrawGridLines(true);
+        y.setGridDashedLine(new DashPathEffect(new float[]{10f, 5f}, 0));
+        y.setTextColor(Color.GRAY);
+        y.setTextSize(13f);
+        mChart.getAxisRight().setEnabled(false);
+        y.setAxisMinimum(0f);
 
-        mChart.e0().M(new e_2[0]);
+        mChart.getLegend().setCustom(new LegendEntry[0]);
 
         PyxisMarkerView mv = new PyxisMarkerView(getActivity(), R.layout.pyxis_marker_view_dark, new PyxisMarkerView.OnMarkerClickListener() {
             @Override
@@ -383,23 +383,23 @@ public class PyxisFragment_Dark extends Fragment {
 
             @Override
             public void onClose() {
-                mChart.x0(null);
+                mChart.highlightValues(null);
             }
         });
-        mv.f(mChart);
-        mChart.b1(mv);
-        mChart.F0();
+        mv.setChartView(mChart);
+        mChart.setMarker(mv);
+        mChart.notifyDataSetChanged();
         mChart.invalidate();
-        mChart.i1(new c_2() {
+        mChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
                       @Override
-                      public void M(p_2 e, d_2 h) {
-                          if (!mChart.B0()) {
-                              mChart.Q0(true);
+                      public void onValueSelected(Entry e, Highlight h) {
+                          if (!mChart.isDrawMarkersEnabled()) {
+                              mChart.setDrawMarkers(true);
                           }
                           // The data set label is the series id as text ("0" to "3", set in
                           // createDataSet). It selects which backing list the tapped entry is
                           // searched in.
-                          String label = ((q_2) mChart.a()).k(h.d()).H();
+                          String label = ((LineData) mChart.getData()).getDataSetByIndex(h.getDataSetIndex()).getLabel();
                           int index = -1;
                           switch (label) {
                               case "0":
@@ -419,38 +419,38 @@ public class PyxisFragment_Dark extends Fragment {
                           // measureId unchanged.
                           if (index == -1)
                               return;
-                          ((PyxisMarkerView) mChart.g0()).setSelectedIndex(index, benzeneEntries.size());
+                          ((PyxisMarkerView) mChart.getMarker()).setSelectedIndex(index, benzeneEntries.size());
                           // This relies on the entry lists and measureIdList sharing indexes. A
                           // group without its zero padding would shift the ids.
                           measureId = measureIdList.get(index);
-                          // e.D() is an offset from baseTime, so baseTime is added back before
+                          // e.getX() is an offset from baseTime, so baseTime is added back before
                           // formatting the time of day.
-                          lastMeasureTime = sdf4.format((long) e.D() + baseTime);
+                          lastMeasureTime = sdf4.format((long) e.getX() + baseTime);
                           //设置当前数据点批注值
                           String sb = "时间：" + lastMeasureTime +
-                                  "\n苯：" + decimalFormat.format(((HighlightData) benzeneEntries.get(index).b()).getValue()) +
-                                  "\n甲苯：" + decimalFormat.format(((HighlightData) tolueneEntries.get(index).b()).getValue()) +
-                                  "\n乙苯：" + decimalFormat.format(((HighlightData) ethylbenzeneEntries.get(index).b()).getValue()) +
-                                  "\n二甲苯：" + decimalFormat.format(((HighlightData) xyleneEntries.get(index).b()).getValue());
+                                  "\n苯：" + decimalFormat.format(((HighlightData) benzeneEntries.get(index).getData()).getValue()) +
+                                  "\n甲苯：" + decimalFormat.format(((HighlightData) tolueneEntries.get(index).getData()).getValue()) +
+                                  "\n乙苯：" + decimalFormat.format(((HighlightData) ethylbenzeneEntries.get(index).getData()).getValue()) +
+                                  "\n二甲苯：" + decimalFormat.format(((HighlightData) xyleneEntries.get(index).getData()).getValue());
                           // The marker text for all four compounds is stored on the tapped entry,
                           // and its numeric value is kept.
-                          e.t(new HighlightData(sb, ((HighlightData) e.b()).getValue()));
+                          e.setData(new HighlightData(sb, ((HighlightData) e.getData()).getValue()));
                       }
 
                       @Override
-                      public void w0() {
+                      public void onNothingSelected() {
 
                       }
                   }
 
         );
-        mChart.h1(new ChartGestureLogger() {
+        mChart.setOnChartGestureListener(new ChartGestureLogger() {
             @Override
-            public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.h(me, lastPerformedGesture);
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureEnd(me, lastPerformedGesture);
                 // A fling runs the same chart call as the marker's close button.
                 if (lastPerformedGesture == ChartTouchListener.ChartGesture.FLING) {
-                    mChart.x0(null);
+                    mChart.highlightValues(null);
                 }
             }
         });
@@ -504,10 +504,10 @@ public class PyxisFragment_Dark extends Fragment {
         if (dayContinuousData.getStatus().equals("ERR"))
             return;
         // The chart call with an empty array comes before the backing lists are cleared.
-        mChart.x0(new d_2[0]);
+        mChart.highlightValues(new Highlight[0]);
 
-        com.github.mikephil.charting.data.n_2 data = (q_2) mChart.a();
-        for (LineDataSetWrapper set : (List<LineDataSetWrapper>) data.q()) {
+        com.github.mikephil.charting.data.ChartData data = (LineData) mChart.getData();
+        for (LineDataSet set : (List<LineDataSet>) data.getDataSets()) {
             set.clear();
         }
         benzeneEntries.clear();
@@ -517,10 +517,10 @@ public class PyxisFragment_Dark extends Fragment {
 
         // A hidden series has no data set, so the lookup can give null. Its backing list is still
         // filled, so showSeries can rebuild it later.
-        LineDataSetWrapper benzeneSet = (LineDataSetWrapper) data.l("0", true);
-        LineDataSetWrapper tolueneSet = (LineDataSetWrapper) data.l("1", true);
-        LineDataSetWrapper ethylbenzeneSet = (LineDataSetWrapper) data.l("2", true);
-        LineDataSetWrapper xyleneSet = (LineDataSetWrapper) data.l("3", true);
+        LineDataSet benzeneSet = (LineDataSet) data.getDataSetByLabel("0", true);
+        LineDataSet tolueneSet = (LineDataSet) data.getDataSetByLabel("1", true);
+        LineDataSet ethylbenzeneSet = (LineDataSet) data.getDataSetByLabel("2", true);
+        LineDataSet xyleneSet = (LineDataSet) data.getDataSetByLabel("3", true);
 
         // No records leaves the chart cleared, and baseTime and measureIdList keep their previous
         // values.
@@ -555,7 +555,7 @@ public class PyxisFragment_Dark extends Fragment {
                     // Padding is done before lastDate and measureTime move on, so each zero entry
                     // is placed at the x of the group it fills.
                     if (!added[i]) {
-                        p_2 emptyEntry = new p_2(measureTime, 0, new HighlightData("", 0));
+                        Entry emptyEntry = new Entry(measureTime, 0, new HighlightData("", 0));
                         switch (i) {
                             case 0:
                                 benzeneEntries.add(emptyEntry);
@@ -593,7 +593,7 @@ public class PyxisFragment_Dark extends Fragment {
             }
             // The concentration is rounded half-up to three decimals before plotting. For example,
             // 0.1235 becomes 0.124.
-            p_2 p = new p_2(measureTime,
+            Entry p = new Entry(measureTime,
                     BigDecimal.valueOf(record.getConcentration().doubleValue()).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()
                     , new HighlightData("", ReportUtils.roundTo3Digits(record.getConcentration().doubleValue())));
             switch (record.getCompound()) {
@@ -601,10 +601,10 @@ public class PyxisFragment_Dark extends Fragment {
                     // In mg/m³ mode, both the plotted value and the marker value are converted per
                     // compound, because each compound has its own conversion.
                     if (useMgM3Unit) {
-                        p.x(ReportUtils.benzeneEntryToMg(p.f()));
-                        p.t(new HighlightData("", ReportUtils.benzeneToMg(record.getConcentration())));
+                        p.setY(ReportUtils.benzeneEntryToMg(p.getY()));
+                        p.setData(new HighlightData("", ReportUtils.benzeneToMg(record.getConcentration())));
                     }else{
-                        p.t(new HighlightData("", ReportUtils.roundTo3Digits(record.getConcentration())));
+                        p.setData(new HighlightData("", ReportUtils.roundTo3Digits(record.getConcentration())));
                     }
                     benzeneEntries.add(p);
                     if (benzeneSet != null) {
@@ -614,10 +614,10 @@ public class PyxisFragment_Dark extends Fragment {
                     break;
                 case "Toluene":
                     if (useMgM3Unit) {
-                        p.x(ReportUtils.tolueneEntryToMg(p.f()));
-                        p.t(new HighlightData("", ReportUtils.tolueneToMg(record.getConcentration())));
+                        p.setY(ReportUtils.tolueneEntryToMg(p.getY()));
+                        p.setData(new HighlightData("", ReportUtils.tolueneToMg(record.getConcentration())));
                     }else{
-                        p.t(new HighlightData("", record.getConcentration()));
+                        p.setData(new HighlightData("", record.getConcentration()));
                     }
                     tolueneEntries.add(p);
                     if (tolueneSet != null) {
@@ -627,10 +627,10 @@ public class PyxisFragment_Dark extends Fragment {
                     break;
                 case "Ethylbenzene":
                     if (useMgM3Unit) {
-                        p.x(ReportUtils.ethylbenzeneEntryToMg(p.f()));
-                        p.t(new HighlightData("", ReportUtils.ethylbenzeneToMg(record.getConcentration())));
+                        p.setY(ReportUtils.ethylbenzeneEntryToMg(p.getY()));
+                        p.setData(new HighlightData("", ReportUtils.ethylbenzeneToMg(record.getConcentration())));
                     }else{
-                        p.t(new HighlightData("", record.getConcentration()));
+                        p.setData(new HighlightData("", record.getConcentration()));
                     }
                     ethylbenzeneEntries.add(p);
                     if (ethylbenzeneSet != null) {
@@ -640,10 +640,10 @@ public class PyxisFragment_Dark extends Fragment {
                     break;
                 case "Xylene":
                     if (useMgM3Unit) {
-                        p.x(ReportUtils.xyleneEntryToMg(p.f()));
-                        p.t(new HighlightData("", ReportUtils.xyleneToMg(record.getConcentration())));
+                        p.setY(ReportUtils.xyleneEntryToMg(p.getY()));
+                        p.setData(new HighlightData("", ReportUtils.xyleneToMg(record.getConcentration())));
                     }else{
-                        p.t(new HighlightData("", ReportUtils.roundTo3Digits(record.getConcentration())));
+                        p.setData(new HighlightData("", ReportUtils.roundTo3Digits(record.getConcentration())));
                     }
                     xyleneEntries.add(p);
                     if (xyleneSet != null) {
@@ -654,14 +654,14 @@ public class PyxisFragment_Dark extends Fragment {
             }
         }
 
-        for (LineDataSetWrapper set : (List<LineDataSetWrapper>) data.q()) {
-            set.refresh();
+        for (LineDataSet set : (List<LineDataSet>) data.getDataSets()) {
+            set.notifyDataSetChanged();
         }
 
-        data.E();
-        mChart.F0();
-        mChart.x1();
-        mChart.B(800);
+        data.notifyDataChanged();
+        mChart.notifyDataSetChanged();
+        mChart.fitScreen();
+        mChart.animateX(800);
     }
 
     private void handleDayDataError(Throwable throwable) throws Exception {
@@ -758,8 +758,8 @@ public class PyxisFragment_Dark extends Fragment {
             }
         }
 
-        tvLatestDate.setText(sdf.format(pyxisData.getMeasureTime()));
-        tvLatestTime.setText(sdf4.format(pyxisData.getMeasureTime()));
+        tvLatestDate.setText(sdf.format(pyxisData.getTime()));
+        tvLatestTime.setText(sdf4.format(pyxisData.getTime()));
         if(useMgM3Unit){
             tvBenzene.setText(decimalFormat.format(pyxisData.getBenzeneMg()));
             tvToluene.setText(decimalFormat.format(pyxisData.getTolueneMg()));
@@ -796,7 +796,7 @@ public class PyxisFragment_Dark extends Fragment {
                 fetchDayData(tvDate.getText().toString());
             }
             // One row is inserted per new measurement start time.
-            long insertId = pyxisDao.F(pyxisData);
+            long insertId = pyxisDao.insert(pyxisData);
             Log.i("getLatestMeasure insert", latestMeasureDate.toString() + ", " + insertId);
         }
     }
@@ -936,13 +936,13 @@ public class PyxisFragment_Dark extends Fragment {
      * Takes a series off the chart. Its backing list keeps its entries.
      */
     private void hideSeries(int id) {
-        com.github.mikephil.charting.data.n_2 data = (q_2) mChart.a();
+        com.github.mikephil.charting.data.ChartData data = (LineData) mChart.getData();
         String label = "" + id;
-        LineDataSetWrapper set = (LineDataSetWrapper) data.l(label, true);
-        data.G(set);
-        data.E();
-        mChart.F0();
-        mChart.Q0(false);
+        LineDataSet set = (LineDataSet) data.getDataSetByLabel(label, true);
+        data.removeDataSet(set);
+        data.notifyDataChanged();
+        mChart.notifyDataSetChanged();
+        mChart.setDrawMarkers(false);
         mChart.invalidate();
     }
 
@@ -1157,7 +1157,7 @@ public class PyxisFragment_Dark extends Fragment {
         if (!disposables.isDisposed()) {
             disposables.dispose();
         }
-        DeviceConnectionMonitor.getInstance(getActivity()).release();
+        Tovuti.from(getActivity()).stop();
         // A stored token is logged out without being added to disposables, which are already
         // disposed at this point.
         if (PreferenceUtils.getLong(getActivity(), TOKEN_KEY, -1) != -1) {
@@ -1215,7 +1215,7 @@ public class PyxisFragment_Dark extends Fragment {
                 RetrofitEquipmentApi.getInstance()
                 : LocalEquipmentApi.getInstance();
         disposables = new CompositeDisposable();
-        DeviceConnectionMonitor.getInstance(getActivity()).addListener(this::onDeviceStateChanged);
+        Tovuti.from(getActivity()).monitor(this::onDeviceStateChanged);
     }
 
     private final Handler handler = new Handler();

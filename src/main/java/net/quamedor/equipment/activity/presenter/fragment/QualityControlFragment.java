@@ -59,7 +59,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import com.bradania.library.develop.utils.other.ResourceHelper;
 
-import event.EventMessage;
+import net.quamedor.equipment.event.EventMessage;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -76,7 +76,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import listener.OnFragmentInteractionListener;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.base.DisplayLimits;
@@ -99,8 +99,8 @@ import net.quamedor.equipment.ui.HydrocarbonMarkerView;
 import net.quamedor.equipment.ui.InputQcInfoDialog;
 import net.quamedor.equipment.ui.PopupMenu;
 import net.quamedor.equipment.ui.SelectQcTypeDialog;
-import net.quamedor.equipment.utils.GeoPoint;
-import net.quamedor.equipment.utils.UploadDataBuilder;
+import net.quamedor.equipment.utils.Gps;
+import net.quamedor.equipment.utils.UploadUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -178,7 +178,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
     CustomFontTextView txtSectionalArea;
     @BindView(R.id.txt_sectional_area_mark)
     CustomFontTextView txtSectionalAreaMark;
-    private OnFragmentInteractionListener fragmentListener;
+    private IFragmentInteractionListener fragmentListener;
     private DataReceiver dataReceiver;
     /**
      * 是否 触摸了图表
@@ -294,15 +294,15 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             EventBus.getDefault().post(new EventMessage<>(1200, new String[]{qcType, qcId, qcConcentration, qcConcentrationUnit, standardGasType}));
 
             QcGroupData qcGroupData = new QcGroupData();
-            qcGroupData.m(qcId);
-            qcGroupData.o(qcType);
-            qcGroupData.l(qcBatchNo);
-            qcGroupData.p(standardGasType);
-            qcGroupData.i(qcConcentration);
-            qcGroupData.j(qcConcentrationUnit);
-            qcGroupData.k(qcValidityPeriod);
+            qcGroupData.setGroupName(qcId);
+            qcGroupData.setQcType(qcType);
+            qcGroupData.setGasNum(qcBatchNo);
+            qcGroupData.setStandardGasType(standardGasType);
+            qcGroupData.setGasConcentration(qcConcentration);
+            qcGroupData.setGasConcentrationUnit(qcConcentrationUnit);
+            qcGroupData.setGasExpiryDate(qcValidityPeriod);
 
-            qcGroupDataDao.F(qcGroupData);
+            qcGroupDataDao.insert(qcGroupData);
         } else {
             switchQualityControl.setChecked(false);
             qcRunning = false;
@@ -322,8 +322,8 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             uploadProgressDialog.show();
         }
 
-        IotUploader.c()
-                .f(UploadDataBuilder.a(null), qcId, requestCode == REQUEST_START_QC ? "1" : "2", qcType,
+        IotUploader.getInstance()
+                .uploadQcBasic(UploadUtils.generateBaseUploadInfo(null), qcId, requestCode == REQUEST_START_QC ? "1" : "2", qcType,
                         qcBatchNo, qcConcentration, qcConcentrationUnit, qcValidityPeriod, photoFile)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -346,9 +346,9 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         setupPopupActions(contentView);
 
         operationPopup = new PopupMenu.Builder(getActivity())
-                .p(contentView)
-                .a()
-                .C(txtOperation, 0, 20);
+                .setView(contentView)
+                .build()
+                .showAt(txtOperation, 0, 20);
     }
 
     /**
@@ -379,15 +379,15 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         txtOperation.setTag(R.id.save_data_flag, running);
 
         if (running) {
-            txtRecord.setText(ResourceHelper.k(R.string.text_cancel_save));
-            txtRecord.setTextColor(ResourceHelper.b(R.color.color_3DE600));
-            txtRecord.setBackground(ResourceHelper.d(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_3de600));
+            txtRecord.setText(ResourceHelper.getStringRes(R.string.text_cancel_save));
+            txtRecord.setTextColor(ResourceHelper.getColor2(R.color.color_3DE600));
+            txtRecord.setBackground(ResourceHelper.getDrawable2(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_3de600));
         } else {
             realtimePrintFlag = false;
             txtOperation.setTag(R.id.time_printer_flag, false);
-            txtRecord.setText(ResourceHelper.k(R.string.text_data_save));
-            txtRecord.setTextColor(ResourceHelper.b(R.color.color_E60020));
-            txtRecord.setBackground(ResourceHelper.d(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_e60020));
+            txtRecord.setText(ResourceHelper.getStringRes(R.string.text_data_save));
+            txtRecord.setTextColor(ResourceHelper.getColor2(R.color.color_E60020));
+            txtRecord.setBackground(ResourceHelper.getDrawable2(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_e60020));
         }
 
     }
@@ -404,16 +404,16 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
      * @param dataChanged
      */
     private void setEnvironmentData(final MeasureRecord dataChanged) {
-        txtHumidityPct.setText(getString(R.string.text_pct_suffix, dataChanged.R()));
-        txtPressure.setText(getString(R.string.text_kpa_suffix, dataChanged.x0()));
-        txtDynamicPressure.setText(getString(R.string.text_pa_suffix, dataChanged.I()));
-        txtFlowSpeed.setText(getString(R.string.text_m_per_s_suffix, dataChanged.N()));
-        txtFlowQuantity.setText(getString(R.string.text_m3_per_h_suffix, dataChanged.M()));
-        txtAtmosPressure.setText(getString(R.string.text_kpa_suffix, dataChanged.u()));
+        txtHumidityPct.setText(getString(R.string.text_pct_suffix, dataChanged.getHumidity()));
+        txtPressure.setText(getString(R.string.text_kpa_suffix, dataChanged.getPressure()));
+        txtDynamicPressure.setText(getString(R.string.text_pa_suffix, dataChanged.getDynamicPressure()));
+        txtFlowSpeed.setText(getString(R.string.text_m_per_s_suffix, dataChanged.getFlowSpeed()));
+        txtFlowQuantity.setText(getString(R.string.text_m3_per_h_suffix, dataChanged.getFlowQuantity()));
+        txtAtmosPressure.setText(getString(R.string.text_kpa_suffix, dataChanged.getAtmosPressure()));
 
         //烟雾数据
-        txtSmokeTemperature.setText(getString(R.string.text_C_suffix, dataChanged.L0()));
-        txtOxygenPct.setText(getString(R.string.text_pct_suffix, dataChanged.u0()));
+        txtSmokeTemperature.setText(getString(R.string.text_C_suffix, dataChanged.getSmokeTemperature()));
+        txtOxygenPct.setText(getString(R.string.text_pct_suffix, dataChanged.getOxygenPct()));
 
         // On the hydrocarbon tab only the text fields are refreshed here and the chart is left
         // alone.
@@ -422,39 +422,39 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         }
 
         //更新图表数据
-        LineData lineData = mLineChart.a();
+        LineData lineData = mLineChart.getData();
         // TYPE_PRESSURE + 2 is index 3, the fourth data set, which is used for every
         // non-hydrocarbon tab.
-        ILineDataSet set = lineData.k(TYPE_PRESSURE + 2);
+        ILineDataSet set = lineData.getDataSetByIndex(TYPE_PRESSURE + 2);
         float val = 0;
         switch (rgChartType.getCheckedRadioButtonId()) {
             case R.id.rb_flow_speed:
                 //流速m/s
-                val = dataChanged.N();
+                val = dataChanged.getFlowSpeed();
                 break;
             case R.id.rb_flow_quantity:
                 //流量m3/h
-                val = dataChanged.M();
+                val = dataChanged.getFlowQuantity();
                 break;
             case R.id.rb_pressure:
                 //压力kpa
-                val = dataChanged.x0();
+                val = dataChanged.getPressure();
                 break;
             case R.id.rb_dynamic_pressure:
                 //动压pa
-                val = dataChanged.I();
+                val = dataChanged.getDynamicPressure();
                 break;
             case R.id.rb_humidity_pct:
                 //湿度%
-                val = dataChanged.R();
+                val = dataChanged.getHumidity();
                 break;
             case R.id.rb_oxygen_pct:
                 //氧含量%
-                val = dataChanged.u0();
+                val = dataChanged.getOxygenPct();
                 break;
             case R.id.rb_smoke_temperature:
                 //烟气温度c
-                val = dataChanged.L0();
+                val = dataChanged.getSmokeTemperature();
                 break;
             default:
                 break;
@@ -462,14 +462,14 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         // The label carries the value with two decimals using Locale.US, so the decimal point is
         // always ".".
-        Entry entry = new Entry(set.e1(), val,
+        Entry entry = new Entry(set.getEntryCount(), val,
                 String.format(Locale.US, "%.2f", val));
-        lineData.b(entry, TYPE_PRESSURE + 2);
-        mLineChart.F0();
+        lineData.addEntry(entry, TYPE_PRESSURE + 2);
+        mLineChart.notifyDataSetChanged();
 
-        mLineChart.L2(20);
+        mLineChart.setVisibleXRangeMaximum(20);
 
-        mLineChart.e2(mLineChart.a().q().get(TYPE_PRESSURE + 2).e1());
+        mLineChart.moveViewToX(mLineChart.getData().getDataSets().get(TYPE_PRESSURE + 2).getEntryCount());
     }
 
     /**
@@ -484,26 +484,26 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         // The unit key holds F0, E0 and b1 joined by commas, for example "1.2,0.4,0.8". It is
         // attached to each hydrocarbon chart point.
-        String unitKey = String.format("%s,%s,%s", measureRecordData.F0(), measureRecordData.E0(), measureRecordData.b1());
+        String unitKey = String.format("%s,%s,%s", measureRecordData.getTotalValue(), measureRecordData.getMethaneValue(), measureRecordData.getUnMethaneValue());
 
         //更新下线条
         switch (analysisType) {
             case "0":
                 //总烃
-                addValue(TYPE_HYDROCARBON, measureRecordData.F0(), unitKey);
+                addValue(TYPE_HYDROCARBON, measureRecordData.getTotalValue(), unitKey);
                 addValue(TYPE_HYDROCARBON + 1, 0f, unitKey);
                 addValue(TYPE_HYDROCARBON + 2, 0f, unitKey);
                 break;
             case "1":
-                addValue(TYPE_HYDROCARBON + 1, measureRecordData.E0(), unitKey);
+                addValue(TYPE_HYDROCARBON + 1, measureRecordData.getMethaneValue(), unitKey);
                 addValue(TYPE_HYDROCARBON, 0f, unitKey);
                 addValue(TYPE_HYDROCARBON + 2, 0f, unitKey);
                 break;
             case "2":
                 //三个都
-                addValue(TYPE_HYDROCARBON, measureRecordData.F0(), unitKey);
-                addValue(TYPE_HYDROCARBON + 1, measureRecordData.E0(), unitKey);
-                addValue(TYPE_HYDROCARBON + 2, measureRecordData.b1(), unitKey);
+                addValue(TYPE_HYDROCARBON, measureRecordData.getTotalValue(), unitKey);
+                addValue(TYPE_HYDROCARBON + 1, measureRecordData.getMethaneValue(), unitKey);
+                addValue(TYPE_HYDROCARBON + 2, measureRecordData.getUnMethaneValue(), unitKey);
                 break;
             default:
                 break;
@@ -513,20 +513,20 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             switch (analysisType) {
                 case "0":
                     //总烃
-                    txtTotalHydrocarbon.setText(measureRecordData.F0() + measureRecordData.i1());
+                    txtTotalHydrocarbon.setText(measureRecordData.getTotalValue() + measureRecordData.getUnit());
                     txtMethane.setText("----");
                     txtUnMethane.setText("----");
                     break;
                 case "1":
                     txtTotalHydrocarbon.setText("----");
-                    txtMethane.setText(measureRecordData.E0() + measureRecordData.i1());
+                    txtMethane.setText(measureRecordData.getMethaneValue() + measureRecordData.getUnit());
                     txtUnMethane.setText("----");
                     break;
                 case "2":
                     //三个都
-                    txtTotalHydrocarbon.setText(measureRecordData.F0() + measureRecordData.i1());
-                    txtMethane.setText(measureRecordData.E0() + measureRecordData.i1());
-                    txtUnMethane.setText(measureRecordData.b1() + measureRecordData.i1());
+                    txtTotalHydrocarbon.setText(measureRecordData.getTotalValue() + measureRecordData.getUnit());
+                    txtMethane.setText(measureRecordData.getMethaneValue() + measureRecordData.getUnit());
+                    txtUnMethane.setText(measureRecordData.getUnMethaneValue() + measureRecordData.getUnit());
                     break;
                 default:
                     break;
@@ -534,19 +534,19 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         }
 
-        String zeroGasPressure = TextUtils.isEmpty(measureRecordData.k1()) ? "----" : measureRecordData.k1() + "bar";
+        String zeroGasPressure = TextUtils.isEmpty(measureRecordData.getZeroGasPressure()) ? "----" : measureRecordData.getZeroGasPressure() + "bar";
         txtZeroGasPressure.setText(zeroGasPressure);
 
-        String hydrogenPressure = TextUtils.isEmpty(measureRecordData.S()) ? "----" : measureRecordData.S() + "bar";
+        String hydrogenPressure = TextUtils.isEmpty(measureRecordData.getHydrogenPressure()) ? "----" : measureRecordData.getHydrogenPressure() + "bar";
         txtHydrogenPressure.setText(hydrogenPressure);
 
-        String gasPressure = TextUtils.isEmpty(measureRecordData.O()) ? "----" : measureRecordData.O() + "bar";
+        String gasPressure = TextUtils.isEmpty(measureRecordData.getGasPressure()) ? "----" : measureRecordData.getGasPressure() + "bar";
         txtGasPressure.setText(gasPressure);
 
         txtLocationMessage.setText(
                 getString(R.string.text_longitude_text_latitude_msg_format,
-                        measureRecordData.j0(),
-                        measureRecordData.i0()));
+                        measureRecordData.getLongitude(),
+                        measureRecordData.getLatitude()));
 
         //有烟气数据时更新其他数值
         if (!pendingRecords.isEmpty()) {
@@ -564,26 +564,26 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             return;
         }
 
-        LineData lineData = mLineChart.a();
-        ILineDataSet set = lineData.k(requestType);
+        LineData lineData = mLineChart.getData();
+        ILineDataSet set = lineData.getDataSetByIndex(requestType);
         // The new x is the set's current entry count, so a set holding the placeholder plus 4
         // points receives x 5.
-        Entry entry = new Entry(set.e1(), concentration);
-        entry.t(unitKey);
-        lineData.b(entry, requestType);
-        lineData.E();
+        Entry entry = new Entry(set.getEntryCount(), concentration);
+        entry.setData(unitKey);
+        lineData.addEntry(entry, requestType);
+        lineData.notifyDataChanged();
 
         //图表滚动，显示最新
-        if (mLineChart.o0().F() > 0 && set.e1() > 1) {
-            mLineChart.o0().s0(0);
+        if (mLineChart.getXAxis().getSpaceMax() > 0 && set.getEntryCount() > 1) {
+            mLineChart.getXAxis().setSpaceMax(0);
         }
 
-        mLineChart.a().E();
-        mLineChart.F0();
+        mLineChart.getData().notifyDataChanged();
+        mLineChart.notifyDataSetChanged();
 
         // The view is limited to 20 x units and moved so the newest entry is visible.
-        mLineChart.L2(20);
-        mLineChart.e2(mLineChart.a().q().get(requestType).e1());
+        mLineChart.setVisibleXRangeMaximum(20);
+        mLineChart.moveViewToX(mLineChart.getData().getDataSets().get(requestType).getEntryCount());
     }
 
     private List<DeviceRecord> pendingRecords = new ArrayList<>();
@@ -597,7 +597,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         // The drawing and file write run on a background scheduler, and the result is delivered on
         // the main thread. Success continues the start or end flow, and failure shows a toast.
-        Single.create(
+        Single.<File>create(
                 singleEmitter -> {
                     //创建一个bitmap，将上面的bitmap放入其中
                     int bmpW = bitmap.getWidth();
@@ -639,7 +639,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 }
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers
-                        .c()).a1(photoFile -> {
+                        .mainThread()).subscribe(photoFile -> {
                     handlePhotoTaken(requestCode, photoFile);
                 }, throwable -> {
                     handlePhotoWatermarkThrowable(throwable);
@@ -670,12 +670,12 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         }
 
         //删除本地质控组
-        QcGroupData qcGroupData = qcGroupDataDao.b0()
-                .M(QcGroupDataDao.Properties.groupName.b(qcId))
-                .K();
+        QcGroupData qcGroupData = qcGroupDataDao.queryBuilder()
+                .where(QcGroupDataDao.Properties.GroupName.eq(qcId))
+                .unique();
 
         if (qcGroupData != null) {
-            qcGroupDataDao.g(qcGroupData);
+            qcGroupDataDao.delete(qcGroupData);
         }
 
         EventBus.getDefault().post(new EventMessage<>(1203));
@@ -685,8 +685,8 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         if (!syncFlag) {
             return;
         }
-        IotUploader.c()
-                .a(new CancelQcData(UploadDataBuilder.a(null), qcId, "2"))
+        IotUploader.getInstance()
+                .cancelQc(new CancelQcData(UploadUtils.generateBaseUploadInfo(null), qcId, "2"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -702,71 +702,71 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
      */
     private void updateChartLegend(int id) {
 
-        YAxis leftAxis = mLineChart.y1();
+        YAxis leftAxis = mLineChart.getAxisLeft();
         if (id == R.id.rb_pressure) {
             // Only the pressure tab changes the left axis's lower bound with X(). All other tabs
             // set it to 0.
-            leftAxis.X();
+            leftAxis.resetAxisMinimum();
         } else {
-            leftAxis.e0(0f);
+            leftAxis.setAxisMinimum(0f);
         }
 
         //清空
-        LineData lineData = mLineChart.a();
-        for (ILineDataSet temp : lineData.q()) {
-            if (temp.e1() > 0) {
+        LineData lineData = mLineChart.getData();
+        for (ILineDataSet temp : lineData.getDataSets()) {
+            if (temp.getEntryCount() > 0) {
                 temp.clear();
                 //填值
-                lineData.b(new Entry(0, 0), lineData.v(temp));
+                lineData.addEntry(new Entry(0, 0), lineData.getIndexOfDataSet(temp));
             }
         }
 
         //清空Marker
-        HydrocarbonMarkerView hydrocarbonMarkerView = (HydrocarbonMarkerView) mLineChart.g0();
-        hydrocarbonMarkerView.j(id);
+        HydrocarbonMarkerView hydrocarbonMarkerView = (HydrocarbonMarkerView) mLineChart.getMarker();
+        hydrocarbonMarkerView.setSelectedType(id);
 
-        mLineChart.x0(null);
+        mLineChart.highlightValues(null);
         switch (id) {
             case R.id.rb_hydrocarbon:
                 //烃指
                 switch (analysisType) {
                     case "0":
-                        lineData.k(TYPE_HYDROCARBON)
+                        lineData.getDataSetByIndex(TYPE_HYDROCARBON)
                                 .setVisible(true);
                         break;
                     case "1":
-                        lineData.k(TYPE_HYDROCARBON + 1)
+                        lineData.getDataSetByIndex(TYPE_HYDROCARBON + 1)
                                 .setVisible(true);
                         break;
                     case "2":
-                        lineData.k(TYPE_HYDROCARBON + 1)
+                        lineData.getDataSetByIndex(TYPE_HYDROCARBON + 1)
                                 .setVisible(true);
-                        lineData.k(TYPE_HYDROCARBON)
+                        lineData.getDataSetByIndex(TYPE_HYDROCARBON)
                                 .setVisible(true);
-                        lineData.k(TYPE_HYDROCARBON + 2)
+                        lineData.getDataSetByIndex(TYPE_HYDROCARBON + 2)
                                 .setVisible(true);
                         break;
                     default:
                         break;
                 }
-                lineData.k(TYPE_HYDROCARBON + 3)
+                lineData.getDataSetByIndex(TYPE_HYDROCARBON + 3)
                         .setVisible(false);
 
                 //更新图表说明
-                Legend legend = mLineChart.e0();
-                legend.M(
+                Legend legend = mLineChart.getLegend();
+                legend.setCustom(
                         new LegendEntry[]{
                                 new LegendEntry(
                                         "总烃", Legend.LegendForm.DEFAULT,
-                                        Float.NaN, Float.NaN, null, ResourceHelper.b(R.color.color_yellow)
+                                        Float.NaN, Float.NaN, null, ResourceHelper.getColor2(R.color.color_yellow)
                                 ),
                                 new LegendEntry(
                                         "甲烷", Legend.LegendForm.DEFAULT,
-                                        Float.NaN, Float.NaN, null, ResourceHelper.b(R.color.color_green)
+                                        Float.NaN, Float.NaN, null, ResourceHelper.getColor2(R.color.color_green)
                                 ),
                                 new LegendEntry(
                                         "非甲烷总烃", Legend.LegendForm.DEFAULT,
-                                        Float.NaN, Float.NaN, null, ResourceHelper.b(R.color.color_red)
+                                        Float.NaN, Float.NaN, null, ResourceHelper.getColor2(R.color.color_red)
                                 )
                         }
                 );
@@ -788,20 +788,20 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 }
 
                 for (MeasureRecord measureRecord : measureRecords) {
-                    String unitKey = String.format("%s,%s,%s", measureRecord.F0(),
-                            measureRecord.E0(), measureRecord.b1());
-                    Entry entry = new Entry(lineData.k(TYPE_HYDROCARBON).e1(), measureRecord.F0());
-                    entry.t(unitKey);
-                    lineData.b(entry, TYPE_HYDROCARBON);
+                    String unitKey = String.format("%s,%s,%s", measureRecord.getTotalValue(),
+                            measureRecord.getMethaneValue(), measureRecord.getUnMethaneValue());
+                    Entry entry = new Entry(lineData.getDataSetByIndex(TYPE_HYDROCARBON).getEntryCount(), measureRecord.getTotalValue());
+                    entry.setData(unitKey);
+                    lineData.addEntry(entry, TYPE_HYDROCARBON);
 
 
-                    entry = new Entry(lineData.k(TYPE_HYDROCARBON + 1).e1(), measureRecord.E0());
-                    entry.t(unitKey);
-                    lineData.b(entry, TYPE_HYDROCARBON + 1);
+                    entry = new Entry(lineData.getDataSetByIndex(TYPE_HYDROCARBON + 1).getEntryCount(), measureRecord.getMethaneValue());
+                    entry.setData(unitKey);
+                    lineData.addEntry(entry, TYPE_HYDROCARBON + 1);
 
-                    entry = new Entry(lineData.k(TYPE_HYDROCARBON + 2).e1(), measureRecord.b1());
-                    entry.t(unitKey);
-                    lineData.b(entry, TYPE_HYDROCARBON + 2);
+                    entry = new Entry(lineData.getDataSetByIndex(TYPE_HYDROCARBON + 2).getEntryCount(), measureRecord.getUnMethaneValue());
+                    entry.setData(unitKey);
+                    lineData.addEntry(entry, TYPE_HYDROCARBON + 2);
                 }
 
                 //错误码
@@ -817,10 +817,10 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             case R.id.rb_oxygen_pct:
             case R.id.rb_smoke_temperature:
                 //关闭烃指的数据，保留显示的数据
-                lineData.k(TYPE_HYDROCARBON).setVisible(false);
-                lineData.k(TYPE_HYDROCARBON + 1).setVisible(false);
-                lineData.k(TYPE_HYDROCARBON + 2).setVisible(false);
-                lineData.k(TYPE_HYDROCARBON + 3).setVisible(true);
+                lineData.getDataSetByIndex(TYPE_HYDROCARBON).setVisible(false);
+                lineData.getDataSetByIndex(TYPE_HYDROCARBON + 1).setVisible(false);
+                lineData.getDataSetByIndex(TYPE_HYDROCARBON + 2).setVisible(false);
+                lineData.getDataSetByIndex(TYPE_HYDROCARBON + 3).setVisible(true);
 
                 String name = "";
                 switch (id) {
@@ -857,8 +857,8 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 }
 
                 //更新图表说明
-                Legend legend2 = mLineChart.e0();
-                legend2.M(
+                Legend legend2 = mLineChart.getLegend();
+                legend2.setCustom(
                         new LegendEntry[]{
                                 new LegendEntry(
                                         name, Legend.LegendForm.DEFAULT,
@@ -883,43 +883,43 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
                 for (MeasureRecord measureRecord : records1) {
                     //更新下线条数据
-                    ILineDataSet set = lineData.k(TYPE_PRESSURE + 2);
+                    ILineDataSet set = lineData.getDataSetByIndex(TYPE_PRESSURE + 2);
 
                     float val = 0;
                     switch (id) {
                         case R.id.rb_flow_speed:
                             //流速m/s
-                            val = measureRecord.N();
+                            val = measureRecord.getFlowSpeed();
                             break;
                         case R.id.rb_flow_quantity:
                             //流量m3/h
-                            val = measureRecord.M();
+                            val = measureRecord.getFlowQuantity();
                             break;
                         case R.id.rb_pressure:
                             //压力kpa
-                            val = measureRecord.x0();
+                            val = measureRecord.getPressure();
                             break;
                         case R.id.rb_dynamic_pressure:
                             //动压pa
-                            val = measureRecord.I();
+                            val = measureRecord.getDynamicPressure();
                             break;
                         case R.id.rb_humidity_pct:
                             //湿度%
-                            val = measureRecord.R();
+                            val = measureRecord.getHumidity();
                             break;
                         case R.id.rb_oxygen_pct:
                             //氧含量%
-                            val = measureRecord.u0();
+                            val = measureRecord.getOxygenPct();
                             break;
                         case R.id.rb_smoke_temperature:
                             //烟气温度c
-                            val = measureRecord.L0();
+                            val = measureRecord.getSmokeTemperature();
                             break;
                         default:
                             break;
                     }
 
-                    lineData.b(new Entry(set.e1(), val,
+                    lineData.addEntry(new Entry(set.getEntryCount(), val,
                             String.format(Locale.US, "%.2f", val)), TYPE_PRESSURE + 2);
                 }
 
@@ -928,22 +928,22 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             default:
                 break;
         }
-        lineData.k(TYPE_HYDROCARBON).K0();
-        lineData.k(TYPE_HYDROCARBON + 1).K0();
-        lineData.k(TYPE_HYDROCARBON + 2).K0();
-        lineData.k(TYPE_HYDROCARBON + 3).K0();
+        lineData.getDataSetByIndex(TYPE_HYDROCARBON).notifyDataSetChanged();
+        lineData.getDataSetByIndex(TYPE_HYDROCARBON + 1).notifyDataSetChanged();
+        lineData.getDataSetByIndex(TYPE_HYDROCARBON + 2).notifyDataSetChanged();
+        lineData.getDataSetByIndex(TYPE_HYDROCARBON + 3).notifyDataSetChanged();
         // Moves the view to x records.size() - 1. Because of the placeholder at 0, this is one
         // before the newest point.
-        mLineChart.e2(records.size() - 1);
+        mLineChart.moveViewToX(records.size() - 1);
         if (records.isEmpty()) {
-            mLineChart.o0().s0(1);
+            mLineChart.getXAxis().setSpaceMax(1);
         } else {
-            if (mLineChart.o0().F() > 0) {
-                mLineChart.o0().s0(0);
+            if (mLineChart.getXAxis().getSpaceMax() > 0) {
+                mLineChart.getXAxis().setSpaceMax(0);
             }
 
         }
-        mLineChart.F0();
+        mLineChart.notifyDataSetChanged();
     }
 
     /**
@@ -958,34 +958,34 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             case "99999":
             case "999999":
                 // Only the "99999"/"999999" alarm is prefixed with a header, chosen by type: "0"
-                // picks f, anything else picks h.
-                toastMessage = ("0".equals(type) ? EquipmentConfig.HydrocarbonExportHeader.f
-                        : EquipmentConfig.HydrocarbonExportHeader.h)
-                        + EquipmentConfig.AlarmMessage.c;
+                // picks the total hydrocarbon header, anything else the methane header.
+                toastMessage = ("0".equals(type) ? EquipmentConfig.HydrocarbonExportHeader.TOTAL_HYDROCARBON_HEADER
+                        : EquipmentConfig.HydrocarbonExportHeader.METHANE_HEADER)
+                        + EquipmentConfig.AlarmMessage.OVER_RANGE_MESSAGE;
                 break;
             case "-22222":
-                toastMessage = EquipmentConfig.AlarmMessage.e;
+                toastMessage = EquipmentConfig.AlarmMessage.SAMPLE_FLOW_ERROR_MESSAGE;
                 break;
             case "-33333":
-                toastMessage = EquipmentConfig.AlarmMessage.g;
+                toastMessage = EquipmentConfig.AlarmMessage.UNUSED_MESSAGE;
                 break;
             case "-44444":
-                toastMessage = EquipmentConfig.AlarmMessage.i;
+                toastMessage = EquipmentConfig.AlarmMessage.LOW_SPAN_GAS_PRESSURE_MESSAGE;
                 break;
             case "-55555":
-                toastMessage = EquipmentConfig.AlarmMessage.k;
+                toastMessage = EquipmentConfig.AlarmMessage.NO_AMPLIFIER_ANSWER_MESSAGE;
                 break;
             case "-66666":
-                toastMessage = EquipmentConfig.AlarmMessage.m;
+                toastMessage = EquipmentConfig.AlarmMessage.AIR_FLOW_LOW_MESSAGE;
                 break;
             case "-77777":
-                toastMessage = EquipmentConfig.AlarmMessage.o;
+                toastMessage = EquipmentConfig.AlarmMessage.LOW_H2_PRESSURE_MESSAGE;
                 break;
             case "-88888":
-                toastMessage = EquipmentConfig.AlarmMessage.q;
+                toastMessage = EquipmentConfig.AlarmMessage.LOW_ZERO_AIR_PRESSURE_MESSAGE;
                 break;
             case "-99999":
-                toastMessage = EquipmentConfig.AlarmMessage.s;
+                toastMessage = EquipmentConfig.AlarmMessage.FLAME_OFF_MESSAGE;
                 break;
             default:
                 break;
@@ -1049,30 +1049,30 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
     private MeasureRecord convert(SourceModuleBean sourceModuleBean) {
         MeasureRecord measureRecord = new MeasureRecord();
 
-        measureRecord.C1(
+        measureRecord.setAnalysisTyp(
                 sourceModuleBean.getAnalysisTyp());
         //设置采样基本信息
-        measureRecord.D2(txtSamplingName.getText().toString().trim());
-        measureRecord.G2(txtSamplingPlace.getText().toString().trim());
-        measureRecord.z3(
-                SpUtils.k(getActivity(), "sampling_user_info"));
+        measureRecord.setSamplingName(txtSamplingName.getText().toString().trim());
+        measureRecord.setSamplingPlace(txtSamplingPlace.getText().toString().trim());
+        measureRecord.setSamplingUserInfo(
+                SpUtils.getString(getActivity(), "sampling_user_info"));
 
         /* 单位 */
-        measureRecord.y3(sourceModuleBean.getUnit());
+        measureRecord.setUnit(sourceModuleBean.getUnit());
 
-        measureRecord.c2(sourceModuleBean.getHydrogenPressure());
+        measureRecord.setHydrogenPressure(sourceModuleBean.getHydrogenPressure());
 
-        measureRecord.W1(sourceModuleBean.getGasPressure());
-        measureRecord.A3(sourceModuleBean.getZeroGasPressure());
-        measureRecord.u2(sourceModuleBean.getMeasureTyp());
-        measureRecord.Y2(sourceModuleBean.getDataSerialNumber());
-        measureRecord.R1(sourceModuleBean.getEquipmentSerialNumber());
-        measureRecord.g3(sourceModuleBean.getTemperature());
-        measureRecord.i3(sourceModuleBean.getTimestamp());
-        measureRecord.H2(sourceModuleBean.getPowerStatus());
+        measureRecord.setGasPressure(sourceModuleBean.getGasPressure());
+        measureRecord.setZeroGasPressure(sourceModuleBean.getZeroGasPressure());
+        measureRecord.setMeasureType(sourceModuleBean.getMeasureTyp());
+        measureRecord.setDataSerialNumber(sourceModuleBean.getDataSerialNumber());
+        measureRecord.setEquipmentSerialNumber(sourceModuleBean.getEquipmentSerialNumber());
+        measureRecord.setTemperature(sourceModuleBean.getTemperature());
+        measureRecord.setMeasureTime(sourceModuleBean.getTimestamp());
+        measureRecord.setPowerStatus(sourceModuleBean.getPowerStatus());
 
-        measureRecord.s2(sourceModuleBean.getLatitude());
-        measureRecord.t2(sourceModuleBean.getLongitude());
+        measureRecord.setLatitude(sourceModuleBean.getLatitude());
+        measureRecord.setLongitude(sourceModuleBean.getLongitude());
 
         return measureRecord;
     }
@@ -1093,7 +1093,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         // NumberFormatException.
         float hydrocarbon = Float.parseFloat(sourceModuleBean.getMeasureVal());
 
-        measureRecord.R2(hydrocarbon);
+        measureRecord.setTotalRawValue(hydrocarbon);
 
         // Cached smoke readings are trimmed to the newest 15 only for the first record, and must
         // be merged before setValueFromBt clears them.
@@ -1106,7 +1106,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         if (recordFlag) {
             // While recording, the stored copy is clamped to 0 or above. The displayed value and
             // chart point are not clamped.
-            measureRecord.j3(Math.max(hydrocarbon, 0));
+            measureRecord.setTotalValue(Math.max(hydrocarbon, 0));
         }
 
         onDataUpdated(measureRecord);
@@ -1124,7 +1124,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         MeasureRecord measureRecord = convert(sourceModuleBean);
         float nonMethane = Float.parseFloat(sourceModuleBean.getMeasureVal());
-        measureRecord.Q2(nonMethane);
+        measureRecord.setMethaneRawValue(nonMethane);
 
         options(measureRecord, records.isEmpty(), 15);
         //绘图
@@ -1133,7 +1133,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         setValueFromBt(measureRecord);
 
         if (recordFlag) {
-            measureRecord.v2(Math.max(nonMethane, 0));
+            measureRecord.setMethaneValue(Math.max(nonMethane, 0));
         }
 
         onDataUpdated(measureRecord);
@@ -1148,7 +1148,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         //过滤误传
         if (
                 records.isEmpty() ||
-                        !("1".equals(records.get(records.size() - 1).k0()) && "1".equals(sourceModuleBean.getMeasureTyp()))
+                        !("1".equals(records.get(records.size() - 1).getMeasureType()) && "1".equals(sourceModuleBean.getMeasureTyp()))
         ) {
             // A measure type "0" reading opens a new record holding only the first value. The next
             // non-"0" reading completes that same last record instead of adding a new one.
@@ -1156,30 +1156,30 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 MeasureRecord measureRecord = convert(sourceModuleBean);
 
                 float hydrocarbon = Float.parseFloat(sourceModuleBean.getMeasureVal());
-                measureRecord.R2(hydrocarbon);
-                measureRecord.j3(hydrocarbon);
+                measureRecord.setTotalRawValue(hydrocarbon);
+                measureRecord.setTotalValue(hydrocarbon);
                 //绘图
                 records.add(measureRecord);
 
                 //添加值
-                txtTotalHydrocarbon.setText(measureRecord.F0() + measureRecord.i1());
+                txtTotalHydrocarbon.setText(measureRecord.getTotalValue() + measureRecord.getUnit());
                 txtMethane.setText("----");
                 txtUnMethane.setText("----");
 
                 //气压
-                String zeroGasPressure = TextUtils.isEmpty(measureRecord.k1()) ? "----" : measureRecord.k1() + "bar";
+                String zeroGasPressure = TextUtils.isEmpty(measureRecord.getZeroGasPressure()) ? "----" : measureRecord.getZeroGasPressure() + "bar";
                 txtZeroGasPressure.setText(zeroGasPressure);
 
-                String hydrogenPressure = TextUtils.isEmpty(measureRecord.S()) ? "----" : measureRecord.S() + "bar";
+                String hydrogenPressure = TextUtils.isEmpty(measureRecord.getHydrogenPressure()) ? "----" : measureRecord.getHydrogenPressure() + "bar";
                 txtHydrogenPressure.setText(hydrogenPressure);
 
-                String gasPressure = TextUtils.isEmpty(measureRecord.O()) ? "----" : measureRecord.O() + "bar";
+                String gasPressure = TextUtils.isEmpty(measureRecord.getGasPressure()) ? "----" : measureRecord.getGasPressure() + "bar";
                 txtGasPressure.setText(gasPressure);
 
                 txtLocationMessage.setText(
                         getString(R.string.text_longitude_text_latitude_msg_format,
-                                measureRecord.j0(),
-                                measureRecord.i0()));
+                                measureRecord.getLongitude(),
+                                measureRecord.getLatitude()));
             } else {
                 // A completing reading with nothing to complete is ignored.
                 if (records.isEmpty()) {
@@ -1188,56 +1188,56 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
                 MeasureRecord measureRecord = records.get(records.size() - 1);
                 //跳出锁
-                if (measureRecord.l1()) {
+                if (measureRecord.isErrorData()) {
                     return;
                 }
 
-                measureRecord.u2(sourceModuleBean.getMeasureTyp());
+                measureRecord.setMeasureType(sourceModuleBean.getMeasureTyp());
 
-                float hydrocarbon = measureRecord.F0();
+                float hydrocarbon = measureRecord.getTotalValue();
                 float nonMethane = Float.parseFloat(sourceModuleBean.getMeasureVal());
 
-                // The derived value is F0() of the open record minus the incoming reading. For
+                // The derived value is getTotalValue() of the open record minus the incoming reading. For
                 // example, 5 - 2 gives 3.
-                float methane = Float.valueOf(NumberUtils.c(hydrocarbon - nonMethane, 3));
+                float methane = Float.valueOf(NumberUtils.formatDecimal(hydrocarbon - nonMethane, 3));
 
-                measureRecord.Q2(nonMethane);
+                measureRecord.setMethaneRawValue(nonMethane);
 
                 //将错传数据置零、校正的数据不充记录
                 if (hydrocarbon <= 0) {
                     //总烃为0
 
                     nonMethane = Float.valueOf(sourceModuleBean.getMeasureVal());
-                    measureRecord.v2(nonMethane);
+                    measureRecord.setMethaneValue(nonMethane);
 
                     hydrocarbon = 0;
                     methane = 0;
                     nonMethane = 0;
-                    measureRecord.r3(methane);
+                    measureRecord.setUnMethaneValue(methane);
                     //避免添加校准数据到记录里
-                    measureRecord.A1(true);
+                    measureRecord.setErrorData(true);
                 } else {
                     if (nonMethane > 0) {
                         if (methane <= 0) {
                             //甲烷 小于0
                             nonMethane = Float.valueOf(sourceModuleBean.getMeasureVal());
-                            measureRecord.v2(nonMethane);
+                            measureRecord.setMethaneValue(nonMethane);
 
                             methane = 0;
-                            measureRecord.r3(methane);
+                            measureRecord.setUnMethaneValue(methane);
                             //避免添加校准数据到记录里
-                            measureRecord.A1(true);
+                            measureRecord.setErrorData(true);
                         } else {
                             nonMethane = Float.valueOf(sourceModuleBean.getMeasureVal());
-                            measureRecord.v2(nonMethane);
+                            measureRecord.setMethaneValue(nonMethane);
 
-                            measureRecord.r3(methane);
+                            measureRecord.setUnMethaneValue(methane);
                         }
                     } else {
                         nonMethane = Float.valueOf(sourceModuleBean.getMeasureVal());
-                        measureRecord.v2(nonMethane);
+                        measureRecord.setMethaneValue(nonMethane);
 
-                        measureRecord.r3(hydrocarbon);
+                        measureRecord.setUnMethaneValue(hydrocarbon);
                         nonMethane = 0;
                         methane = hydrocarbon;
                     }
@@ -1245,8 +1245,8 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
                 // The timestamp is filled only if the open record has none, so the first reading's
                 // time is kept.
-                if (measureRecord.S0() == null) {
-                    measureRecord.i3(sourceModuleBean.getTimestamp());
+                if (measureRecord.getMeasureTime() == null) {
+                    measureRecord.setMeasureTime(sourceModuleBean.getTimestamp());
                 }
 
                 // Cached smoke readings are trimmed only when this is the sole record, and the
@@ -1259,9 +1259,9 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 // When recording is on, the stored values are overwritten with the adjusted
                 // numbers from the branches above, not the raw reading.
                 if (recordFlag) {
-                    measureRecord.j3(hydrocarbon);
-                    measureRecord.v2(nonMethane);
-                    measureRecord.r3(methane);
+                    measureRecord.setTotalValue(hydrocarbon);
+                    measureRecord.setMethaneValue(nonMethane);
+                    measureRecord.setUnMethaneValue(methane);
                 }
 
                 onDataUpdated(measureRecord);
@@ -1322,18 +1322,18 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         switch (sourceModuleBean.getAnalysisTyp()) {
             case "0":
             case "2":
-                measureRecord.j3(methane);
-                measureRecord.R2(methane);
+                measureRecord.setTotalValue(methane);
+                measureRecord.setTotalRawValue(methane);
                 break;
             case "1":
-                measureRecord.v2(methane);
-                measureRecord.Q2(methane);
+                measureRecord.setMethaneValue(methane);
+                measureRecord.setMethaneRawValue(methane);
                 break;
             default:
                 break;
         }
         //阻止添加记录
-        measureRecord.A1(true);
+        measureRecord.setErrorData(true);
         records.add(measureRecord);
 
         // While the chart is being touched, the text fields keep showing the selected point and
@@ -1341,17 +1341,17 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         if (!fingerFlag) {
             if (sourceModuleBean.getAnalysisTyp().equals("1")) {
                 txtTotalHydrocarbon.setText("----");
-                txtMethane.setText(measureRecord.E0() + measureRecord.i1());
+                txtMethane.setText(measureRecord.getMethaneValue() + measureRecord.getUnit());
             } else {
-                txtTotalHydrocarbon.setText(measureRecord.F0() + measureRecord.i1());
+                txtTotalHydrocarbon.setText(measureRecord.getTotalValue() + measureRecord.getUnit());
                 txtMethane.setText("----");
             }
             txtUnMethane.setText("----");
 
             txtLocationMessage.setText(
                     getString(R.string.text_longitude_text_latitude_msg_format,
-                            measureRecord.j0(),
-                            measureRecord.i0()));
+                            measureRecord.getLongitude(),
+                            measureRecord.getLatitude()));
         }
     }
 
@@ -1362,25 +1362,25 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         //响应
         View.OnClickListener itemClickListener = view -> {
             if (operationPopup != null) {
-                operationPopup.x();
+                operationPopup.hide();
             }
 
             switch (view.getId()) {
                 case R.id.txt_clear:
                     //清屏
-                    mLineChart.M();
-                    mLineChart.F0();
+                    mLineChart.clearValues();
+                    mLineChart.notifyDataSetChanged();
 
-                    LineData lineData = mLineChart.a();
+                    LineData lineData = mLineChart.getData();
                     // 数据变更
-                    lineData.E();
+                    lineData.notifyDataChanged();
 
                     clearRecords();
                     // initChartData checks the hydrocarbon button. If another tab was checked, the
                     // change listener set in onViewCreated runs updateChartLegend.
                     initChartData();
                     setupAxes();
-                    mLineChart.x1();
+                    mLineChart.fitScreen();
                     //错误信息
                     clearErrorMessage();
                     break;
@@ -1402,30 +1402,30 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         if (recordFlag) {
             if (realtimePrintFlag) {
-                txtTimePrinter.setTextColor(ResourceHelper.b(R.color.color_3DE600));
-                txtTimePrinter.setBackground(ResourceHelper.d(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_3de600));
+                txtTimePrinter.setTextColor(ResourceHelper.getColor2(R.color.color_3DE600));
+                txtTimePrinter.setBackground(ResourceHelper.getDrawable2(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_3de600));
             } else {
-                txtTimePrinter.setTextColor(ResourceHelper.b(R.color.color_E60020));
-                txtTimePrinter.setBackground(ResourceHelper.d(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_e60020));
+                txtTimePrinter.setTextColor(ResourceHelper.getColor2(R.color.color_E60020));
+                txtTimePrinter.setBackground(ResourceHelper.getDrawable2(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_e60020));
             }
         } else {
-            txtTimePrinter.setTextColor(ResourceHelper.b(R.color.color_999999));
-            txtTimePrinter.setBackground(ResourceHelper.d(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_999999));
+            txtTimePrinter.setTextColor(ResourceHelper.getColor2(R.color.color_999999));
+            txtTimePrinter.setBackground(ResourceHelper.getDrawable2(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_999999));
         }
     }
 
     private void setupChart() {
         //数据描述
         Description description = new Description();
-        description.q(ResourceHelper.k(R.string.text_pf_300_data));
-        description.h(Color.GRAY);
-        mLineChart.M0(description);
-        mLineChart.e1(
-                ResourceHelper.k(R.string.text_no_data_please_search_bluetooth_or_playback_data)
+        description.setText(ResourceHelper.getStringRes(R.string.text_pf_300_data));
+        description.setTextColor(Color.GRAY);
+        mLineChart.setDescription(description);
+        mLineChart.setNoDataText(
+                ResourceHelper.getStringRes(R.string.text_no_data_please_search_bluetooth_or_playback_data)
         );
 
-        mLineChart.v2(true);
-        mLineChart.w2(Color.GRAY);
+        mLineChart.setDrawGridBackground(true);
+        mLineChart.setGridBackgroundColor(Color.GRAY);
     }
 
     private void clearErrorMessage() {
@@ -1434,16 +1434,16 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
     }
 
     private void setupChartStyle() {
-        mLineChart.U().g(true);
-        mLineChart.m1(true);
-        mLineChart.p2(true);
-        mLineChart.F2(true);
-        mLineChart.H2(false);
-        mLineChart.k2(true);
+        mLineChart.getDescription().setEnabled(true);
+        mLineChart.setTouchEnabled(true);
+        mLineChart.setDragEnabled(true);
+        mLineChart.setScaleEnabled(true);
+        mLineChart.setScaleXEnabled(false);
+        mLineChart.setAutoScaleMinMaxEnabled(true);
 
-        mLineChart.v2(false);
-        mLineChart.x2(true);
-        mLineChart.C2(true);
+        mLineChart.setDrawGridBackground(false);
+        mLineChart.setHighlightPerDragEnabled(true);
+        mLineChart.setPinchZoom(true);
 
         mLineChart.setBackgroundColor(Color.LTGRAY);
     }
@@ -1463,33 +1463,33 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 createDataSet(2),
                 createDataSet(3)
         );
-        mLineChart.L0(data);
+        mLineChart.setData(data);
         rgChartType.check(R.id.rb_hydrocarbon);
-        data.k(3).setVisible(false);
+        data.getDataSetByIndex(3).setVisible(false);
 
         //更新图表说明
-        Legend legend = mLineChart.e0();
-        legend.M(
+        Legend legend = mLineChart.getLegend();
+        legend.setCustom(
                 new LegendEntry[]{
                         new LegendEntry(
                                 "总烃", Legend.LegendForm.DEFAULT,
-                                Float.NaN, Float.NaN, null, ResourceHelper.b(R.color.color_yellow)
+                                Float.NaN, Float.NaN, null, ResourceHelper.getColor2(R.color.color_yellow)
                         ),
                         new LegendEntry(
                                 "甲烷", Legend.LegendForm.DEFAULT,
-                                Float.NaN, Float.NaN, null, ResourceHelper.b(R.color.color_green)
+                                Float.NaN, Float.NaN, null, ResourceHelper.getColor2(R.color.color_green)
                         ),
                         new LegendEntry(
                                 "非甲烷总烃", Legend.LegendForm.DEFAULT,
-                                Float.NaN, Float.NaN, null, ResourceHelper.b(R.color.color_red)
+                                Float.NaN, Float.NaN, null, ResourceHelper.getColor2(R.color.color_red)
                         )
                 }
         );
 
         //设置Marker
         HydrocarbonMarkerView mv = new HydrocarbonMarkerView(getActivity(), R.layout.line_marker_view);
-        mv.f(mLineChart);
-        mLineChart.b1(mv);
+        mv.setChartView(mLineChart);
+        mLineChart.setMarker(mv);
     }
 
     /**
@@ -1505,38 +1505,38 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         LineDataSet dataSet;
         if (index == TYPE_HYDROCARBON) {
-            dataSet = new LineDataSet(values, ResourceHelper.k(R.string.text_total_hydrocarbon));
-            dataSet.y1(Color.YELLOW);
-            dataSet.e2(Color.YELLOW);
+            dataSet = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_total_hydrocarbon));
+            dataSet.setColor(Color.YELLOW);
+            dataSet.setFillColor(Color.YELLOW);
         } else if (TYPE_HYDROCARBON + 1 == index) {
-            dataSet = new LineDataSet(values, ResourceHelper.k(R.string.text_methane));
-            dataSet.y1(Color.GREEN);
-            dataSet.e2(Color.GREEN);
+            dataSet = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_methane));
+            dataSet.setColor(Color.GREEN);
+            dataSet.setFillColor(Color.GREEN);
         } else if (TYPE_HYDROCARBON + 2 == index) {
-            dataSet = new LineDataSet(values, ResourceHelper.k(R.string.text_un_methane_total_hydrocarbon));
-            dataSet.y1(Color.RED);
-            dataSet.e2(Color.RED);
+            dataSet = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon));
+            dataSet.setColor(Color.RED);
+            dataSet.setFillColor(Color.RED);
         } else if (TYPE_HYDROCARBON + 3 == index) {
             // The fourth set has no label. Its legend text is supplied by updateChartLegend per
             // tab.
             dataSet = new LineDataSet(values, null);
-            dataSet.y1(Color.MAGENTA);
-            dataSet.e2(Color.MAGENTA);
+            dataSet.setColor(Color.MAGENTA);
+            dataSet.setFillColor(Color.MAGENTA);
         } else {
-            dataSet = new LineDataSet(values, ResourceHelper.k(R.string.text_total_hydrocarbon));
+            dataSet = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_total_hydrocarbon));
         }
 
-        dataSet.k(YAxis.AxisDependency.LEFT);
-        dataSet.n2(Color.WHITE);
-        dataSet.g2(2f);
-        dataSet.t2(4f);
-        dataSet.d2(65);
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        dataSet.setCircleColor(Color.WHITE);
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleRadius(4f);
+        dataSet.setFillAlpha(65);
 
-        dataSet.T1(Color.rgb(244, 117, 117));
-        dataSet.P(Color.WHITE);
-        dataSet.z0(9f);
+        dataSet.setHighLightColor(Color.rgb(244, 117, 117));
+        dataSet.setValueTextColor(Color.WHITE);
+        dataSet.setValueTextSize(9f);
 
-        dataSet.c1(false);
+        dataSet.setDrawValues(false);
 
         return dataSet;
     }
@@ -1546,34 +1546,34 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
      */
     private void setupAxes() {
         // x轴
-        XAxis xAxis = mLineChart.o0();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g(true);
-        xAxis.g0(true);
-        xAxis.h0(false);
-        xAxis.j0(true);
-        xAxis.s0(1);
-        xAxis.e0(0);
-        xAxis.h(Color.GRAY);
-        xAxis.a0(2f);
-        xAxis.m0(true);
+        XAxis xAxis = mLineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setSpaceMax(1);
+        xAxis.setAxisMinimum(0);
+        xAxis.setTextColor(Color.GRAY);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setGranularityEnabled(true);
 
 
         //y轴
-        YAxis leftAxis = mLineChart.y1();
+        YAxis leftAxis = mLineChart.getAxisLeft();
         //y轴显示在内侧
-        leftAxis.R0(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.g(true);
-        leftAxis.g0(true);
-        leftAxis.j0(true);
-        leftAxis.h(Color.GRAY);
-        leftAxis.e0(0f);
-        leftAxis.a0(0.5f);
-        leftAxis.k0(true);
-        xAxis.k0(true);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setEnabled(true);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawLabels(true);
+        leftAxis.setTextColor(Color.GRAY);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setAxisLineWidth(0.5f);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        xAxis.setDrawLimitLinesBehindData(true);
 
-        YAxis rightAxis = mLineChart.A1();
-        rightAxis.g(false);
+        YAxis rightAxis = mLineChart.getAxisRight();
+        rightAxis.setEnabled(false);
 
     }
 
@@ -1588,9 +1588,9 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         if (fragmentListener != null) {
             // Every reading is stamped with the current location from the host activity. Without a
             // listener it gets 0.0 / 0.0.
-            GeoPoint geoPoint = fragmentListener.b(); //获取位置
-            sourceModuleBean.setLatitude(geoPoint.a());
-            sourceModuleBean.setLongitude(geoPoint.b());
+            Gps geoPoint = fragmentListener.getGps(); //获取位置
+            sourceModuleBean.setLatitude(geoPoint.getLatitude());
+            sourceModuleBean.setLongitude(geoPoint.getLongitude());
         } else {
             sourceModuleBean.setLatitude(0.0);
             sourceModuleBean.setLongitude(0.0);
@@ -1598,7 +1598,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         //赋值时间
         txtTime.setText(
-                DateUtils.a(sourceModuleBean.getTimestamp(),
+                DateUtils.format(sourceModuleBean.getTimestamp(),
                         DateStyle.YYYY_MM_DD_HH_MM_SS));
 
         setValue(sourceModuleBean);
@@ -1614,18 +1614,18 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         // Event codes handled here: 1000 prints the first record, 1100 sets sync on or off, 1110
         // and 1112 show or hide the sync failure note, 1301 sets recording state, and 1311 sets
         // real-time printing.
-        switch (eventMessage.a()) {
+        switch (eventMessage.getCode()) {
             case 1000:
                 //打印
                 MeasureRecord measureRecord = records.get(0);
                 List<MeasureRecord> printRecords = new ArrayList<>();
                 printRecords.add(measureRecord);
-                PrinterManager.h(getActivity()).n(printRecords);
+                PrinterManager.getInstance(getActivity()).printRecords(printRecords);
 
                 break;
             case 1100:
                 // Events 1100, 1301 and 1311 must carry a Boolean payload, or the cast throws.
-                syncFlag = (Boolean) eventMessage.b();
+                syncFlag = (Boolean) eventMessage.getData();
                 txtSyncState.setText(syncFlag ? "同步开启" : "同步关闭");
                 break;
             case 1110:
@@ -1637,11 +1637,11 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 break;
             case 1301:
                 //保存数据
-                setRecordState((Boolean) eventMessage.b());
+                setRecordState((Boolean) eventMessage.getData());
                 break;
             case 1311:
                 //实时打印
-                realtimePrintFlag = (Boolean) eventMessage.b();
+                realtimePrintFlag = (Boolean) eventMessage.getData();
                 break;
             default:
                 break;
@@ -1664,27 +1664,27 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
     @Override
     public void onRefresh() {
-        txtSamplingName.setText(SpUtils.k(getActivity(), "sampling_name"));
-        txtSamplingPlace.setText(SpUtils.k(getActivity(), "sampling_place"));
+        txtSamplingName.setText(SpUtils.getString(getActivity(), "sampling_name"));
+        txtSamplingPlace.setText(SpUtils.getString(getActivity(), "sampling_place"));
     }
 
     @Override
     public void onNoData() {
         if (settingDialog == null) {
             settingDialog = new CommonDialog(getActivity());
-            settingDialog.m(ResourceHelper.k(R.string.text_setting_p));
-            settingDialog.u(0);
-            settingDialog.q(ResourceHelper.k(R.string.text_i_know));
-            settingDialog.o(new CommonDialog.SubmitListener() {
+            settingDialog.setMessage(ResourceHelper.getStringRes(R.string.text_setting_p));
+            settingDialog.setButtonMode(0);
+            settingDialog.setSubmitText(ResourceHelper.getStringRes(R.string.text_i_know));
+            settingDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                 @Override
                 public void onSubmit(CommonDialog dialog) {
                     showSettingTipFlag = false;
-                    dialog.h0();
+                    dialog.dismissLoading();
                 }
 
                 @Override
                 public void onCancel(CommonDialog dialog) {
-                    dialog.h0();
+                    dialog.dismissLoading();
                 }
             });
         }
@@ -1705,7 +1705,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                     // A new run id is created only when starting. The end photo reuses the current
                     // qcId, so both photos land in the same folder, named "<qcId>-start" and
                     // "<qcId>-end".
-                    qcId = "QC-" + UploadDataBuilder.b()
+                    qcId = "QC-" + UploadUtils.getPFDeviceName()
                             + "-" + new SimpleDateFormat(
                             "yyyyMMddHHmmss", Locale.ENGLISH
                     ).format(new Date());
@@ -1751,7 +1751,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         // The smoke data area and the chart tab buttons are hidden unless the smoke detector
         // preference is on, so the chart then stays on the hydrocarbon tab.
         if (getActivity() != null &&
-                !SpUtils.c(getActivity(), "ENABLE_SMOKE_DETECTOR_KEY", false)) {
+                !SpUtils.getBoolean(getActivity(), "ENABLE_SMOKE_DETECTOR_KEY", false)) {
             //隐藏
             view.findViewById(R.id.layout_smoke_data)
                     .setVisibility(View.GONE);
@@ -1761,67 +1761,67 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         //赋值
         txtSamplingName.setText(
-                SpUtils.k(getActivity(), "sampling_name")
+                SpUtils.getString(getActivity(), "sampling_name")
         );
         txtSamplingPlace.setText(SpUtils
-                .k(getActivity(), "sampling_place")
+                .getString(getActivity(), "sampling_place")
         );
 
         //单选监听器
         rgChartType.setOnCheckedChangeListener((group, checkedId) -> updateChartLegend(checkedId));
 
-        mLineChart.i1(new OnChartValueSelectedListener() {
+        mLineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
 
             @Override
-            public void M(Entry e, Highlight h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 fingerFlag = true;
 
                 // Every data set begins with a placeholder at x 0, so the record at list index i
                 // is drawn at x i+1. Only x from 1 to records.size() maps back to a record.
-                int x = (int) e.D();
+                int x = (int) e.getX();
                 if (x <= records.size() && x >= 1) {
                     MeasureRecord measureRecord = records.get(x - 1); //以点为单位
-                    txtTotalHydrocarbon.setText(measureRecord.F0() + measureRecord.i1());
+                    txtTotalHydrocarbon.setText(measureRecord.getTotalValue() + measureRecord.getUnit());
                     // When both E0() and b1() are 0, dashes are shown instead of those values, and
                     // the three pressure fields keep their previous text.
-                    if ((0 == measureRecord.E0() && 0 == measureRecord.b1())) {
+                    if ((0 == measureRecord.getMethaneValue() && 0 == measureRecord.getUnMethaneValue())) {
                         txtMethane.setText("----");
                         txtUnMethane.setText("----");
                     } else {
-                        txtMethane.setText(measureRecord.E0() + measureRecord.i1());
-                        txtUnMethane.setText(measureRecord.b1() + measureRecord.i1());
+                        txtMethane.setText(measureRecord.getMethaneValue() + measureRecord.getUnit());
+                        txtUnMethane.setText(measureRecord.getUnMethaneValue() + measureRecord.getUnit());
 
                         //气压
-                        String zeroGasPressure = TextUtils.isEmpty(measureRecord.k1()) ? "----" : measureRecord.k1() + "bar";
+                        String zeroGasPressure = TextUtils.isEmpty(measureRecord.getZeroGasPressure()) ? "----" : measureRecord.getZeroGasPressure() + "bar";
                         txtZeroGasPressure.setText(zeroGasPressure);
 
-                        String hydrogenPressure = TextUtils.isEmpty(measureRecord.S()) ? "----" : measureRecord.S() + "bar";
+                        String hydrogenPressure = TextUtils.isEmpty(measureRecord.getHydrogenPressure()) ? "----" : measureRecord.getHydrogenPressure() + "bar";
                         txtHydrogenPressure.setText(hydrogenPressure);
 
-                        String gasPressure = TextUtils.isEmpty(measureRecord.O()) ? "----" : measureRecord.O() + "bar";
+                        String gasPressure = TextUtils.isEmpty(measureRecord.getGasPressure()) ? "----" : measureRecord.getGasPressure() + "bar";
                         txtGasPressure.setText(gasPressure);
                     }
                 }
             }
 
             @Override
-            public void w0() {
+            public void onNothingSelected() {
 
             }
         });
 
         // fingerFlag is set when a gesture starts and cleared when it ends. While it is set,
         // incoming readings do not overwrite the value fields.
-        mLineChart.h1(new ChartGestureLogger() {
+        mLineChart.setOnChartGestureListener(new ChartGestureLogger() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.a(me, lastPerformedGesture);
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureStart(me, lastPerformedGesture);
                 fingerFlag = true;
             }
 
             @Override
-            public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.h(me, lastPerformedGesture);
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureEnd(me, lastPerformedGesture);
                 fingerFlag = false;
             }
         });
@@ -1839,23 +1839,23 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         //显示和保存
         if (getActivity() != null) {
             //保存数据状态
-            recordFlag = SpUtils.c(getActivity(), "STATE_ENABLE_SAVE_DATA_KEY", false);
+            recordFlag = SpUtils.getBoolean(getActivity(), "STATE_ENABLE_SAVE_DATA_KEY", false);
             //实时打印
-            realtimePrintFlag = SpUtils.c(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", false);
+            realtimePrintFlag = SpUtils.getBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", false);
             // Saved preferences set the initial recording state. A restored instance state then
             // overrides it below.
             setRecordState(recordFlag);
 
-            if (SpUtils.b(getActivity(), "ENABLE_SYNC_OPTION_KEY")) {
+            if (SpUtils.getBoolean(getActivity(), "ENABLE_SYNC_OPTION_KEY")) {
                 txtSyncState.setVisibility(View.VISIBLE);
-                syncFlag = SpUtils.c(getActivity(), "STATE_ENABLE_SYNC_KEY", false);
+                syncFlag = SpUtils.getBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY", false);
                 txtSyncState.setText(syncFlag ? "同步开启" : "同步关闭");
             }
         }
 
         // The DAO must be set before any run starts or is cancelled, because uploadQcData and
         // cancelQc use it without a null check.
-        qcGroupDataDao = ((HKApplication) getActivity().getApplication()).getDaoSession().A();
+        qcGroupDataDao = ((HKApplication) getActivity().getApplication()).getDaoSession().getQcGroupDataDao();
 
         // Only the touch and recording flags survive recreation. Records, qcId and qcRunning start
         // empty or false again.
@@ -1876,22 +1876,22 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat
-                            .J(getActivity(),
+                            .shouldShowRequestPermissionRationale(getActivity(),
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         CommonDialog dialog = new CommonDialog(getActivity());
-                        dialog.m(ResourceHelper.k(R.string.storage_permissions_remind));
-                        dialog.u(1);
-                        dialog.o(new CommonDialog.SubmitListener() {
+                        dialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
+                        dialog.setButtonMode(1);
+                        dialog.setSubmitListener(new CommonDialog.SubmitListener() {
                             @Override
                             public void onSubmit(CommonDialog dialog) {
-                                dialog.h0();
+                                dialog.dismissLoading();
                                 ActivityCompat.requestPermissions(getActivity(),
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, DisplayLimits.LIMIT_SMALL);
                             }
 
                             @Override
                             public void onCancel(CommonDialog dialog) {
-                                dialog.h0();
+                                dialog.dismissLoading();
                             }
                         });
                         dialog.show();
@@ -1925,10 +1925,10 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 switchQualityControl.setChecked(!switchQualityControl.isChecked());
 
                 CommonDialog dialog = new CommonDialog(getActivity(), R.layout.dialog_end_qc);
-                dialog.m("确定结束本次质控？");
-                dialog.q("确定并拍摄质控结束照片");
-                dialog.u(1);
-                dialog.o(new CommonDialog.SubmitListener() {
+                dialog.setMessage("确定结束本次质控？");
+                dialog.setSubmitText("确定并拍摄质控结束照片");
+                dialog.setButtonMode(1);
+                dialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
                         dialog.dismiss();
@@ -1959,7 +1959,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         uploadProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         uploadProgressDialog.setCancelable(false);
 
-        if (SpUtils.b(getActivity(), "ENABLE_SYNC_OPTION_KEY")) {
+        if (SpUtils.getBoolean(getActivity(), "ENABLE_SYNC_OPTION_KEY")) {
             txtSyncState.setVisibility(View.VISIBLE);
         }
     }
@@ -1979,8 +1979,8 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         // The host activity must implement OnFragmentInteractionListener, or attaching fails with
         // a RuntimeException.
-        if (context instanceof OnFragmentInteractionListener) {
-            fragmentListener = (OnFragmentInteractionListener) context;
+        if (context instanceof IFragmentInteractionListener) {
+            fragmentListener = (IFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
@@ -2006,10 +2006,10 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             case R.id.txt_cancel_qc:
                 //放弃本次质控
                 CommonDialog dialog = new CommonDialog(getActivity());
-                dialog.m("确定放弃本次质控？");
-                dialog.q("放弃");
-                dialog.u(1);
-                dialog.o(new CommonDialog.SubmitListener() {
+                dialog.setMessage("确定放弃本次质控？");
+                dialog.setSubmitText("放弃");
+                dialog.setButtonMode(1);
+                dialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
                         dialog.dismiss();
@@ -2033,9 +2033,9 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
     public void onDestroy() {
         super.onDestroy();
 
-        dataReceiver.a();
+        dataReceiver.unregister();
         if (settingDialog != null && settingDialog.isShowing()) {
-            settingDialog.h0();
+            settingDialog.dismissLoading();
         }
     }
 
@@ -2083,71 +2083,71 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         // cached reading's field onto it. The averages below divide these sums by recordSize.
         DeviceRecord deviceRecord = new DeviceRecord();
         for (DeviceRecord pendingRecord : pendingRecords) {
-            deviceRecord.H(deviceRecord.e() + pendingRecord.e());
-            deviceRecord.N(deviceRecord.h() + pendingRecord.h());
-            deviceRecord.B(deviceRecord.b() + pendingRecord.b());
-            deviceRecord.F(deviceRecord.d() + pendingRecord.d());
-            deviceRecord.z(deviceRecord.a() + pendingRecord.a());
-            deviceRecord.T(deviceRecord.k() + pendingRecord.k());
-            deviceRecord.L(deviceRecord.g() + pendingRecord.g());
+            deviceRecord.setHumidity(deviceRecord.getHumidity() + pendingRecord.getHumidity());
+            deviceRecord.setPressure(deviceRecord.getPressure() + pendingRecord.getPressure());
+            deviceRecord.setDynamicPressure(deviceRecord.getDynamicPressure() + pendingRecord.getDynamicPressure());
+            deviceRecord.setFlowSpeed(deviceRecord.getFlowSpeed() + pendingRecord.getFlowSpeed());
+            deviceRecord.setAtmosPressure(deviceRecord.getAtmosPressure() + pendingRecord.getAtmosPressure());
+            deviceRecord.setSmokeTemperature(deviceRecord.getSmokeTemperature() + pendingRecord.getSmokeTemperature());
+            deviceRecord.setOxygenPct(deviceRecord.getOxygenPct() + pendingRecord.getOxygenPct());
         }
         // recordSize is at least 1 here, because the empty case returned above.
         int recordSize = pendingRecords.size();
 
-        measureRecord.Z1(true);
-        measureRecord.a2(
-                roundToThreeDecimals((float) deviceRecord.e() / recordSize)
+        measureRecord.setAveraged(true);
+        measureRecord.setHumidity(
+                roundToThreeDecimals((float) deviceRecord.getHumidity() / recordSize)
         );
-        measureRecord.I2(
-                roundToThreeDecimals((float) deviceRecord.h() / recordSize)
+        measureRecord.setPressure(
+                roundToThreeDecimals((float) deviceRecord.getPressure() / recordSize)
         );
-        measureRecord.N1(
-                roundToThreeDecimals((float) deviceRecord.b() / recordSize)
+        measureRecord.setDynamicPressure(
+                roundToThreeDecimals((float) deviceRecord.getDynamicPressure() / recordSize)
         );
-        measureRecord.U1(
-                roundToThreeDecimals((float) deviceRecord.d() / recordSize)
+        measureRecord.setFlowSpeed(
+                roundToThreeDecimals((float) deviceRecord.getFlowSpeed() / recordSize)
         );
-        // U2 and the S1 product below take j() from the first cached reading only, not an average.
-        // The same j() value is shown as the sectional area at the end of this method.
-        measureRecord.U2(pendingRecords.get(0).j());
-        // S1 = N() * 3600 * j() of the first cached reading. For example, N() 2 and j() 0.5 give
+        // setSectionalArea and the flow product below take getSectionalArea() from the first cached
+        // reading only, not an average. The same value is shown as the sectional area at the end of this method.
+        measureRecord.setSectionalArea(pendingRecords.get(0).getSectionalArea());
+        // Flow = flow speed * 3600 * sectional area of the first cached reading. For example, 2 and 0.5 give
         // 3600.
-        measureRecord.S1(
+        measureRecord.setFlowQuantity(
                 roundToThreeDecimals(
-                        measureRecord.N() * 3600 * pendingRecords.get(0).j()
+                        measureRecord.getFlowSpeed() * 3600 * pendingRecords.get(0).getSectionalArea()
                 )
         );
-        measureRecord.D1(
-                roundToThreeDecimals((float) deviceRecord.a() / recordSize)
+        measureRecord.setAtmosPressure(
+                roundToThreeDecimals((float) deviceRecord.getAtmosPressure() / recordSize)
         );
-        measureRecord.Z2(
-                roundToThreeDecimals((float) deviceRecord.k() / recordSize)
+        measureRecord.setSmokeTemperature(
+                roundToThreeDecimals((float) deviceRecord.getSmokeTemperature() / recordSize)
         );
-        measureRecord.E2(
-                roundToThreeDecimals((float) deviceRecord.g() / recordSize)
+        measureRecord.setOxygenPct(
+                roundToThreeDecimals((float) deviceRecord.getOxygenPct() / recordSize)
         );
 
         float toCarbonConc;
         float toMethaneConc;
         float hydrocarbonConcY;
 
-        // Which concentrations feed the dry-basis values depends on t(). "0" uses V0 only, "1"
-        // uses n0 only, "2" uses V0, n0 and e1, and any other value uses zeros.
-        switch (measureRecord.t()) {
+        // Which concentrations feed the dry-basis values depends on the analysis type. "0" uses total
+        // hydrocarbon only, "1" methane only, "2" all three, and any other value uses zeros.
+        switch (measureRecord.getAnalysisType()) {
             case "0":
-                toCarbonConc = measureRecord.V0();
+                toCarbonConc = measureRecord.getTotalHydrocarbonMgc();
                 toMethaneConc = 0;
                 hydrocarbonConcY = 0;
                 break;
             case "1":
                 toCarbonConc = 0;
-                toMethaneConc = measureRecord.n0();
+                toMethaneConc = measureRecord.getMethaneMgc();
                 hydrocarbonConcY = 0;
                 break;
             case "2":
-                toCarbonConc = measureRecord.V0();
-                toMethaneConc = measureRecord.n0();
-                hydrocarbonConcY = measureRecord.e1();
+                toCarbonConc = measureRecord.getTotalHydrocarbonMgc();
+                toMethaneConc = measureRecord.getMethaneMgc();
+                hydrocarbonConcY = measureRecord.getUnMethaneMgc();
                 break;
             default:
                 toCarbonConc = 0;
@@ -2162,25 +2162,25 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         hydrocarbonConcY = Math.max(hydrocarbonConcY, 0);
 
         //标准状态干烟气流量
-        measureRecord.e3(measureRecord.M() * 273.0F / (measureRecord.L0() + 273.0F)
-                * (measureRecord.u() + measureRecord.x0()) / 101.325F
-                * (1.0F - measureRecord.R() / 100.0F));
+        measureRecord.setStandardFlowQuantity(measureRecord.getFlowQuantity() * 273.0F / (measureRecord.getSmokeTemperature() + 273.0F)
+                * (measureRecord.getAtmosPressure() + measureRecord.getPressure()) / 101.325F
+                * (1.0F - measureRecord.getHumidity() / 100.0F));
 
-        SpUtils.g(getActivity(), "STANDARD_GAS_CONSTANT_TEMPERATURE_KEY", 20);
+        SpUtils.getInt(getActivity(), "STANDARD_GAS_CONSTANT_TEMPERATURE_KEY", 20);
 
         // 干基值 = 湿基值/(1-湿度)
-        measureRecord.L1(
-                roundToThreeDecimals(toCarbonConc / (1 - measureRecord.R() / 100))
+        measureRecord.setDryTotalHydrocarbon(
+                roundToThreeDecimals(toCarbonConc / (1 - measureRecord.getHumidity() / 100))
         );
-        measureRecord.K1(
-                roundToThreeDecimals(toMethaneConc / (1 - measureRecord.R() / 100))
+        measureRecord.setDryMethane(
+                roundToThreeDecimals(toMethaneConc / (1 - measureRecord.getHumidity() / 100))
         );
-        measureRecord.M1(
-                roundToThreeDecimals(hydrocarbonConcY / (1 - measureRecord.R() / 100))
+        measureRecord.setDryUnMethane(
+                roundToThreeDecimals(hydrocarbonConcY / (1 - measureRecord.getHumidity() / 100))
         );
 
-        measureRecord.Q1(
-                measureRecord.M()
+        measureRecord.setMeasuredFlowQuantity(
+                measureRecord.getFlowQuantity()
         );
 
         // The sectional-area row starts hidden and becomes visible the first time cached readings
@@ -2189,7 +2189,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             txtSectionalAreaMark.setVisibility(View.VISIBLE);
             txtSectionalArea.setVisibility(View.VISIBLE);
         }
-        txtSectionalArea.setText(pendingRecords.get(0).j() + "m2");
+        txtSectionalArea.setText(pendingRecords.get(0).getSectionalArea() + "m2");
     }
 
     private float roundToThreeDecimals(float value) {

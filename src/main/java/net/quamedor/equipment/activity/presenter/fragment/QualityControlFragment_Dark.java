@@ -57,8 +57,8 @@ import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.bradania.library.develop.utils.other.FormatUtils;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 
-import event.EventMessage;
-import interaction.OnFragmentInteractionListener;
+import net.quamedor.equipment.event.EventMessage;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
@@ -100,15 +100,15 @@ import net.quamedor.equipment.ui.HydrocarbonMarkerView;
 import net.quamedor.equipment.ui.InputQcInfoDialog;
 import net.quamedor.equipment.ui.PopupMenu;
 import net.quamedor.equipment.ui.SelectQcTypeDialog;
-import net.quamedor.equipment.utils.GeoPoint;
+import net.quamedor.equipment.utils.Gps;
 import net.quamedor.equipment.utils.ReportUtils;
-import net.quamedor.equipment.utils.UploadDataBuilder;
+import net.quamedor.equipment.utils.UploadUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u1.f_2;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -203,7 +203,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
     private static final String FINGER_FLAG_KEY = "fingerFlag";
     private static final String RECORD_FLAG_KEY = "mRecordFlag";
 
-    private OnFragmentInteractionListener interactionListener;
+    private IFragmentInteractionListener interactionListener;
     private CommonDialog settingDialog;
 
     private DataReceiver dataReceiver;
@@ -292,18 +292,18 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
      * 图表样式配置
      */
     private void setupChartStyle() {
-        mLineChart.U().g(true);
+        mLineChart.getDescription().setEnabled(true);
 
-        mLineChart.m1(true);
-        mLineChart.p2(true);
-        mLineChart.F2(true);
-        mLineChart.H2(false);
+        mLineChart.setTouchEnabled(true);
+        mLineChart.setDragEnabled(true);
+        mLineChart.setScaleEnabled(true);
+        mLineChart.setScaleXEnabled(false);
 
-        mLineChart.k2(true);
+        mLineChart.setAutoScaleMinMaxEnabled(true);
 
-        mLineChart.v2(false);
-        mLineChart.x2(true);
-        mLineChart.C2(true);
+        mLineChart.setDrawGridBackground(false);
+        mLineChart.setHighlightPerDragEnabled(true);
+        mLineChart.setPinchZoom(true);
 
         mLineChart.setBackgroundColor(ResourceHelper.getColor2(R.color.blue_242A4C));
     }
@@ -324,55 +324,55 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                 createLineDataSet(SERIES_OTHER)
         );
 
-        mLineChart.L0(lineDataList);
+        mLineChart.setData(lineDataList);
 
         rgChartType.check(R.id.rb_hydrocarbon);
 
-        ((LineData) mLineChart.a()).k(SERIES_OTHER).setVisible(false);
+        ((LineData) mLineChart.getData()).getDataSetByIndex(SERIES_OTHER).setVisible(false);
 
-        mLineChart.e0().M(new com.github.mikephil.charting.components.e_2[0]);
+        mLineChart.getLegend().setCustom(new com.github.mikephil.charting.components.LegendEntry[0]);
 
         HydrocarbonMarkerView hydrocarbonMarkerView = new HydrocarbonMarkerView(getActivity(), R.layout.line_marker_view_dark);
-        hydrocarbonMarkerView.f(mLineChart);
+        hydrocarbonMarkerView.setChartView(mLineChart);
 
-        mLineChart.b1(hydrocarbonMarkerView);
+        mLineChart.setMarker(hydrocarbonMarkerView);
     }
 
     /**
      * 配置X、Y轴样式
      */
     private void setupAxes() {
-        XAxis xAxis = mLineChart.o0();
-        xAxis.A0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.g(true);
-        xAxis.g0(true);
-        xAxis.h0(false);
-        xAxis.j0(true);
-        xAxis.s0(1f);
-        xAxis.e0(0f);
+        XAxis xAxis = mLineChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setSpaceMax(1f);
+        xAxis.setAxisMinimum(0f);
 
-        xAxis.h(Color.GRAY);
-        xAxis.i(13f);
-        xAxis.a0(2f);
-        xAxis.m0(true);
+        xAxis.setTextColor(Color.GRAY);
+        xAxis.setTextSize(13f);
+        xAxis.setAxisLineWidth(2f);
+        xAxis.setGranularityEnabled(true);
 
-        YAxis yAxis = mLineChart.y1();
+        YAxis yAxis = mLineChart.getAxisLeft();
 
         // Labels are drawn inside the chart only when smoke data is enabled.
         if (smokeDetectorEnabled) {
-            yAxis.R0(YAxis.YAxisLabelPosition.INSIDE_CHART);
+            yAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         }
 
-        yAxis.h0(true);
-        yAxis.o0(new DashPathEffect(new float[]{10, 5}, 0));
-        yAxis.h(Color.GRAY);
-        yAxis.i(13f);
-        yAxis.e0(0f);
-        yAxis.k0(true);
+        yAxis.setDrawGridLines(true);
+        yAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 5}, 0));
+        yAxis.setTextColor(Color.GRAY);
+        yAxis.setTextSize(13f);
+        yAxis.setAxisMinimum(0f);
+        yAxis.setDrawLimitLinesBehindData(true);
 
-        xAxis.k0(true);
+        xAxis.setDrawLimitLinesBehindData(true);
 
-        mLineChart.A1().g(false);
+        mLineChart.getAxisRight().setEnabled(false);
     }
 
     /**
@@ -451,7 +451,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                 }
 
                 @Override
-                public void onQcInfoInput(String gasNum, String gasTyp, String gasUnit, String gasVal, String gasExDate) {
+                public void onQcInfoInput(String gasNum, String gasVal, String gasUnit, String gasTyp, String gasExDate) {
                     handleQcState(file, startOrEnd, gasNum, gasTyp, gasUnit, gasVal, gasExDate);
                 }
             });
@@ -539,14 +539,14 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             QcGroupData qcGroupData = new QcGroupData();
             qcGroupData.setGroupName(qcFolderName);
             qcGroupData.setQcType(qcType);
-            qcGroupData.setGasNumber(gasNum);
-            qcGroupData.setGasValue(gasVal);
-            qcGroupData.setGasType(gasTyp);
-            qcGroupData.setGasUnit(gasUnit);
+            qcGroupData.setGasNum(gasNum);
+            qcGroupData.setGasConcentration(gasVal);
+            qcGroupData.setStandardGasType(gasTyp);
+            qcGroupData.setGasConcentrationUnit(gasUnit);
             qcGroupData.setGasExpiryDate(gasExpiryDate);
             // The group is stored under the folder name. cancelQc later finds and deletes it by
             // that name.
-            qcGroupDataDao.F(qcGroupData);
+            qcGroupDataDao.insert(qcGroupData);
         } else {
             switchQualityControl.setChecked(false);
             qcRunning = false;
@@ -570,9 +570,9 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
 
         // "1" marks a start upload and "2" an end upload. The progress dialog is dismissed in both
         // the response and the error path.
-        IotUploader.getInstance().uploadQcInfo(UploadDataBuilder.build(null), qcFolderName,
+        IotUploader.getInstance().uploadQcBasic(UploadUtils.generateBaseUploadInfo(null), qcFolderName,
                 (startOrEnd == START_QC_REQUEST_CODE ? "1" : "2"),
-                qcType, gasNum, gasTyp, gasUnit, gasExpiryDate, filePath)
+                qcType, gasNum, gasVal, gasUnit, gasExpiryDate, filePath)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(qcUploadInfo -> {
                     onUploadResponse(qcUploadInfo);
@@ -605,7 +605,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             return;
         }
 
-        String[] units = ReportUtils.unitsFor(displayUnit);
+        String[] units = ReportUtils.getUnits(displayUnit);
 
         // The headline numbers show placeholders after a redraw until the next reading or a chart
         // selection fills them.
@@ -617,23 +617,23 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         txtUnMethaneUnit.setText(units[2]);
 
         // 复位 Y 轴的最小值
-        mLineChart.y1().e0(0f);
+        mLineChart.getAxisLeft().setAxisMinimum(0f);
 
-        LineData lineData = (LineData) mLineChart.a();
+        LineData lineData = (LineData) mLineChart.getData();
 
         // 重置图表数据
-        for (Object item : lineData.q()) {
+        for (Object item : lineData.getDataSets()) {
             // Every non-empty series is cleared and reseeded with the origin point, the same shape
             // createLineDataSet builds. Records are then re-added in list order, so x index n
             // again matches measureRecords.get(n - 1).
-            f_2 dataSet = (f_2) item;
-            if (dataSet.e1() > 0) {
+            LineDataSet dataSet = (LineDataSet) item;
+            if (dataSet.getEntryCount() > 0) {
                 dataSet.clear();
-                lineData.b(new Entry(0f, 0f), lineData.v(dataSet));
+                lineData.addEntry(new Entry(0f, 0f), lineData.getIndexOfDataSet(dataSet));
             }
         }
 
-        mLineChart.x0(null);
+        mLineChart.highlightValues(null);
 
         List<MeasureRecord> recordList = measureRecords;
 
@@ -652,32 +652,32 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             // The marker text joins the three display values with commas. Every entry of one
             // record carries the same string, so the marker can show all three values from any
             // series.
-            String extData = String.format("%s,%s,%s", displayData.getTotalHydrocarbonMarker(),
-                    displayData.getMethaneMarker(), displayData.getUnMethaneMarker());
+            String extData = String.format("%s,%s,%s", displayData.getTotalHydrocarbonDesc(),
+                    displayData.getMethaneDesc(), displayData.getUnMethaneDesc());
 
             // 总烃
-            f_2 totalHydrocarbonDataSet = (f_2)
-                    lineData.k(SERIES_TOTAL_HYDROCARBON);
+            LineDataSet totalHydrocarbonDataSet = (LineDataSet)
+                    lineData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON);
             Entry totalHydrocarbonEntry = new Entry(
-                    totalHydrocarbonDataSet.e1(), displayData.getTotalHydrocarbonValue());
-            totalHydrocarbonEntry.t(extData);
-            lineData.b(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
+                    totalHydrocarbonDataSet.getEntryCount(), displayData.getTotalHydrocarbonValue());
+            totalHydrocarbonEntry.setData(extData);
+            lineData.addEntry(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
 
             // 甲烷
-            f_2 methaneDataSet = (f_2)
-                    lineData.k(SERIES_METHANE);
+            LineDataSet methaneDataSet = (LineDataSet)
+                    lineData.getDataSetByIndex(SERIES_METHANE);
             Entry methaneEntry = new Entry(
-                    methaneDataSet.e1(), displayData.getMethaneValue());
-            methaneEntry.t(extData);
-            lineData.b(methaneEntry, SERIES_METHANE);
+                    methaneDataSet.getEntryCount(), displayData.getMethaneValue());
+            methaneEntry.setData(extData);
+            lineData.addEntry(methaneEntry, SERIES_METHANE);
 
             // 非甲烷总烃
-            f_2 unMethaneDataSet = (f_2)
-                    lineData.k(SERIES_UN_METHANE);
+            LineDataSet unMethaneDataSet = (LineDataSet)
+                    lineData.getDataSetByIndex(SERIES_UN_METHANE);
             Entry unMethaneEntry = new Entry(
-                    unMethaneDataSet.e1(), displayData.getUnMethaneValue());
-            unMethaneEntry.t(extData);
-            lineData.b(unMethaneEntry, SERIES_UN_METHANE);
+                    unMethaneDataSet.getEntryCount(), displayData.getUnMethaneValue());
+            unMethaneEntry.setData(extData);
+            lineData.addEntry(unMethaneEntry, SERIES_UN_METHANE);
         }
 
         if (!txtErrorMessage.getText().toString().isEmpty()) {
@@ -685,19 +685,19 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         }
 
         // 通知图表数据已更新
-        ((f_2) lineData.k(SERIES_TOTAL_HYDROCARBON)).K0();
-        ((f_2) lineData.k(SERIES_METHANE)).K0();
-        ((f_2) lineData.k(SERIES_UN_METHANE)).K0();
+        ((LineDataSet) lineData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
+        ((LineDataSet) lineData.getDataSetByIndex(SERIES_METHANE)).notifyDataSetChanged();
+        ((LineDataSet) lineData.getDataSetByIndex(SERIES_UN_METHANE)).notifyDataSetChanged();
 
-        mLineChart.e2(measureRecords.size() - 1);
+        mLineChart.moveViewToX(measureRecords.size() - 1);
 
         if (measureRecords.isEmpty()) {
-            mLineChart.o0().s0(1f);
-        } else if (mLineChart.o0().F() > 0.0f) {
-            mLineChart.o0().s0(0f);
+            mLineChart.getXAxis().setSpaceMax(1f);
+        } else if (mLineChart.getXAxis().getSpaceMax() > 0.0f) {
+            mLineChart.getXAxis().setSpaceMax(0f);
         }
 
-        mLineChart.B(800);
+        mLineChart.animateX(800);
     }
 
     private void takePhoto(int start) {
@@ -771,10 +771,10 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             return;
         }
 
-        LineData lineData = (LineData) mLineChart.a();
+        LineData lineData = (LineData) mLineChart.getData();
 
-        f_2 otherDataSet = (f_2)
-                lineData.k(SERIES_OTHER);
+        LineDataSet otherDataSet = (LineDataSet)
+                lineData.getDataSetByIndex(SERIES_OTHER);
 
         float otherYVal = 0;
 
@@ -803,13 +803,13 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         }
 
         // The point label uses Locale.US so the decimal separator is always '.'.
-        lineData.b(new Entry(
-                otherDataSet.e1(), otherYVal, String.format(
+        lineData.addEntry(new Entry(
+                otherDataSet.getEntryCount(), otherYVal, String.format(
                 Locale.US, "%.2f", otherYVal)), SERIES_OTHER);
 
-        mLineChart.F0();
-        mLineChart.L2(20.0f);
-        mLineChart.e2(((f_2) ((LineData) mLineChart.a()).q().get(SERIES_OTHER)).e1());
+        mLineChart.notifyDataSetChanged();
+        mLineChart.setVisibleXRangeMaximum(20.0f);
+        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(SERIES_OTHER)).getEntryCount());
     }
 
     private void showRecord(MeasureRecord record) {
@@ -821,8 +821,8 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         PF300DisplayData displayData = createDisplayData(record);
 
         //图像的描述数据
-        String extData = String.format("%s,%s,%s", displayData.getTotalHydrocarbonMarker(),
-                displayData.getMethaneMarker(), displayData.getUnMethaneMarker());
+        String extData = String.format("%s,%s,%s", displayData.getTotalHydrocarbonDesc(),
+                displayData.getMethaneDesc(), displayData.getUnMethaneDesc());
 
         String analysisType = this.analysisType;
         // Series that this analysis type does not measure still get a zero point. All three series
@@ -859,7 +859,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                 unit = record.getUnit();
             }
 
-            String[] units = ReportUtils.unitsFor(unit);
+            String[] units = ReportUtils.getUnits(unit);
             switch (analysisType) {
                 case "0":
                     txtTotalHydrocarbon.setText(displayData.getTotalHydrocarbonText());
@@ -928,25 +928,25 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             return;
         }
 
-        LineData lineData = (LineData) mLineChart.a();
-        f_2 dataSetWrapper = (f_2)
-                lineData.k(dataSet);
+        LineData lineData = (LineData) mLineChart.getData();
+        LineDataSet dataSetWrapper = (LineDataSet)
+                lineData.getDataSetByIndex(dataSet);
         Entry entry = new Entry(
-                dataSetWrapper.e1(), yValue);
-        entry.t(extraData);
-        lineData.b(entry, dataSet);
+                dataSetWrapper.getEntryCount(), yValue);
+        entry.setData(extraData);
+        lineData.addEntry(entry, dataSet);
 
-        lineData.E();
+        lineData.notifyDataChanged();
 
-        if (mLineChart.o0().F() > 0.0f && dataSetWrapper.e1() > 1) {
-            mLineChart.o0().s0(0f);
+        if (mLineChart.getXAxis().getSpaceMax() > 0.0f && dataSetWrapper.getEntryCount() > 1) {
+            mLineChart.getXAxis().setSpaceMax(0f);
         }
 
-        ((LineData) mLineChart.a()).E();
+        ((LineData) mLineChart.getData()).notifyDataChanged();
 
-        mLineChart.F0();
-        mLineChart.L2(20.0f);
-        mLineChart.e2(((f_2) ((LineData) mLineChart.a()).q().get(dataSet)).e1());
+        mLineChart.notifyDataSetChanged();
+        mLineChart.setVisibleXRangeMaximum(20.0f);
+        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(dataSet)).getEntryCount());
     }
 
     /**
@@ -1095,12 +1095,12 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             saveProgressDialog.show();
         }
 
-        Single.<File>A(emitter -> {
+        Single.<File>create(emitter -> {
             saveWatermark(bitmap, watermark, path, emitter);
 
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a1(file -> {// onSuccess
+                .subscribe(file -> {// onSuccess
                     onPhotoSaved(startOrEndFlag, file);
 
                 }, error -> {// onError
@@ -1132,11 +1132,11 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
 
         //删除数据库标样信息
         QcGroupData qcGroupData =
-                qcGroupDataDao.b0().M(QcGroupDataDao.Properties.groupName.b(qcFolderName))
-                        .K();
+                qcGroupDataDao.queryBuilder().where(QcGroupDataDao.Properties.GroupName.eq(qcFolderName))
+                        .unique();
         // The group is looked up by folder name. If no group was stored, nothing is deleted.
         if (qcGroupData != null) {
-            qcGroupDataDao.g(qcGroupData);
+            qcGroupDataDao.delete(qcGroupData);
         }
 
         // Listeners are told that the run was abandoned.
@@ -1149,7 +1149,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             return;
         }
 
-        BaseUploadData baseUploadData = UploadDataBuilder.build(null);
+        BaseUploadData baseUploadData = UploadUtils.generateBaseUploadInfo(null);
         // The remote cancel carries the folder name and the flag "2".
         CancelQcData qcUploadInfo = new CancelQcData(baseUploadData, qcFolderName, "2");
         IotUploader.getInstance().cancelQc(qcUploadInfo)
@@ -1168,35 +1168,35 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
      * @param checkedId 要设置显示图表类型的 RadioButton ID。
      */
     private void switchChartType(int checkedId) {
-        YAxis leftAxis = mLineChart.y1();
+        YAxis leftAxis = mLineChart.getAxisLeft();
         // Pressure takes a different left-axis call. Every other chart resets the Y-axis minimum
         // with e0(0f), as refreshUndiluted marks.
         switch (checkedId) {
             case R.id.rb_pressure:
-                leftAxis.X();
+                leftAxis.resetAxisMinimum();
                 break;
             default:
-                leftAxis.e0(0f);
+                leftAxis.setAxisMinimum(0f);
         }
 
-        LineData lineData = (LineData) mLineChart.a();
+        LineData lineData = (LineData) mLineChart.getData();
 
         // 重置图表数据
-        for (Object item : lineData.q()) {
+        for (Object item : lineData.getDataSets()) {
             // Same reset as in refreshUndiluted: each series goes back to its single origin point
             // before records are re-added.
-            f_2 dataSet = (f_2) item;
-            if (dataSet.e1() > 0) {
+            LineDataSet dataSet = (LineDataSet) item;
+            if (dataSet.getEntryCount() > 0) {
                 dataSet.clear();
-                lineData.b(new Entry(0f, 0f), lineData.v(dataSet));
+                lineData.addEntry(new Entry(0f, 0f), lineData.getIndexOfDataSet(dataSet));
             }
         }
 
         // The marker view is told which chart is shown.
-        HydrocarbonMarkerView hydrocarbonMarkerView = (HydrocarbonMarkerView) mLineChart.g0();
-        hydrocarbonMarkerView.setChartType(checkedId);
+        HydrocarbonMarkerView hydrocarbonMarkerView = (HydrocarbonMarkerView) mLineChart.getMarker();
+        hydrocarbonMarkerView.setSelectedType(checkedId);
 
-        mLineChart.x0(null);
+        mLineChart.highlightValues(null);
         switch (checkedId) {
             case R.id.rb_hydrocarbon: {
                 // Only the series that the current analysis type measures are made visible. For
@@ -1204,19 +1204,19 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                 // had.
                 switch (analysisType) {
                     case "0":
-                        ((f_2) lineData.k(0)).setVisible(true);
+                        ((LineDataSet) lineData.getDataSetByIndex(0)).setVisible(true);
                         break;
                     case "1":
-                        ((f_2) lineData.k(1)).setVisible(true);
+                        ((LineDataSet) lineData.getDataSetByIndex(1)).setVisible(true);
                         break;
                     case "2":
-                        ((f_2) lineData.k(1)).setVisible(true);
-                        ((f_2) lineData.k(0)).setVisible(true);
-                        ((f_2) lineData.k(2)).setVisible(true);
+                        ((LineDataSet) lineData.getDataSetByIndex(1)).setVisible(true);
+                        ((LineDataSet) lineData.getDataSetByIndex(0)).setVisible(true);
+                        ((LineDataSet) lineData.getDataSetByIndex(2)).setVisible(true);
                         break;
                 }
 
-                ((f_2) lineData.k(SERIES_OTHER)).setVisible(false);
+                ((LineDataSet) lineData.getDataSetByIndex(SERIES_OTHER)).setVisible(false);
 
                 if (measureRecords.isEmpty()) {
                     return;
@@ -1238,28 +1238,28 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                             record.getRawMethane(), record.getUnMethane());
 
                     // 总烃序列
-                    f_2 dataSetWrapper = (f_2)
-                            lineData.k(SERIES_TOTAL_HYDROCARBON);
+                    LineDataSet dataSetWrapper = (LineDataSet)
+                            lineData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON);
                     Entry entry = new Entry(
-                            dataSetWrapper.e1(), record.getRawTotalHydrocarbon());
-                    entry.t(extData);
-                    lineData.b(entry, SERIES_TOTAL_HYDROCARBON);
+                            dataSetWrapper.getEntryCount(), record.getRawTotalHydrocarbon());
+                    entry.setData(extData);
+                    lineData.addEntry(entry, SERIES_TOTAL_HYDROCARBON);
 
                     // 甲烷序列
-                    dataSetWrapper = (f_2)
-                            lineData.k(SERIES_METHANE);
+                    dataSetWrapper = (LineDataSet)
+                            lineData.getDataSetByIndex(SERIES_METHANE);
                     entry = new Entry(
-                            dataSetWrapper.e1(), record.getRawMethane());
-                    entry.t(extData);
-                    lineData.b(entry, SERIES_METHANE);
+                            dataSetWrapper.getEntryCount(), record.getRawMethane());
+                    entry.setData(extData);
+                    lineData.addEntry(entry, SERIES_METHANE);
 
                     // 非甲烷总烃序列
-                    dataSetWrapper = (f_2)
-                            lineData.k(SERIES_UN_METHANE);
+                    dataSetWrapper = (LineDataSet)
+                            lineData.getDataSetByIndex(SERIES_UN_METHANE);
                     entry = new Entry(
-                            dataSetWrapper.e1(), record.getUnMethane());
-                    entry.t(extData);
-                    lineData.b(entry, SERIES_UN_METHANE);
+                            dataSetWrapper.getEntryCount(), record.getUnMethane());
+                    entry.setData(extData);
+                    lineData.addEntry(entry, SERIES_UN_METHANE);
                 }
 
                 if (!txtErrorMessage.getText().toString().isEmpty()) {
@@ -1276,13 +1276,13 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             case R.id.rb_flow_quantity:
             case R.id.rb_flow_speed:
             case R.id.rb_humidity_pct: {
-                ((f_2) lineData.k(
+                ((LineDataSet) lineData.getDataSetByIndex(
                         SERIES_TOTAL_HYDROCARBON)).setVisible(false);
-                ((f_2) lineData.k(SERIES_METHANE))
+                ((LineDataSet) lineData.getDataSetByIndex(SERIES_METHANE))
                         .setVisible(false);
-                ((f_2) lineData.k(SERIES_UN_METHANE))
+                ((LineDataSet) lineData.getDataSetByIndex(SERIES_UN_METHANE))
                         .setVisible(false);
-                ((f_2) lineData.k(SERIES_OTHER)).setVisible(true);
+                ((LineDataSet) lineData.getDataSetByIndex(SERIES_OTHER)).setVisible(true);
 
                 switch (checkedId) {
                     case R.id.rb_flow_quantity:
@@ -1320,8 +1320,8 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                 }
 
                 for (MeasureRecord record : recordList) {
-                    f_2 dataSetWrapper = (f_2)
-                            lineData.k(SERIES_OTHER);
+                    LineDataSet dataSetWrapper = (LineDataSet)
+                            lineData.getDataSetByIndex(SERIES_OTHER);
 
                     float yVal;
                     switch (checkedId) {
@@ -1353,9 +1353,9 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
 
                     // The label is formatted with Locale.US so it always uses '.' as the decimal
                     // separator.
-                    Entry entry = new Entry(dataSetWrapper.e1(), yVal, String.format(Locale.US, "%.2f", yVal));
+                    Entry entry = new Entry(dataSetWrapper.getEntryCount(), yVal, String.format(Locale.US, "%.2f", yVal));
 
-                    lineData.b(entry, SERIES_OTHER);
+                    lineData.addEntry(entry, SERIES_OTHER);
                 }
 
                 // Alarm text and the unit label are hidden while a device-value chart is shown.
@@ -1368,19 +1368,19 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         }
 
         // 通知图表数据已更新
-        ((f_2) lineData.k(SERIES_TOTAL_HYDROCARBON)).K0();
-        ((f_2) lineData.k(SERIES_METHANE)).K0();
-        ((f_2) lineData.k(SERIES_UN_METHANE)).K0();
-        ((f_2) lineData.k(SERIES_OTHER)).K0();
+        ((LineDataSet) lineData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
+        ((LineDataSet) lineData.getDataSetByIndex(SERIES_METHANE)).notifyDataSetChanged();
+        ((LineDataSet) lineData.getDataSetByIndex(SERIES_UN_METHANE)).notifyDataSetChanged();
+        ((LineDataSet) lineData.getDataSetByIndex(SERIES_OTHER)).notifyDataSetChanged();
 
-        mLineChart.e2(measureRecords.size() - 1);
+        mLineChart.moveViewToX(measureRecords.size() - 1);
         if (measureRecords.isEmpty()) {
-            mLineChart.o0().s0(1f);
-        } else if (mLineChart.o0().F() > 0.0f) {
-            mLineChart.o0().s0(0f);
+            mLineChart.getXAxis().setSpaceMax(1f);
+        } else if (mLineChart.getXAxis().getSpaceMax() > 0.0f) {
+            mLineChart.getXAxis().setSpaceMax(0f);
         }
 
-        mLineChart.F0();
+        mLineChart.notifyDataSetChanged();
     }
 
     private void setDisplayUnit(String unit) {
@@ -1393,7 +1393,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         displayUnit = unit;
         tvPf300Unit.setText(unit);
 
-        String[] units = ReportUtils.unitsFor(unit);
+        String[] units = ReportUtils.getUnits(unit);
 
         // With no records, placeholder zeros are shown in the new units and the chart is left as
         // it is.
@@ -1416,20 +1416,20 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         txtUnMethaneUnit.setText(units[2]);
 
         // 复位 Y 轴的最小值
-        mLineChart.y1().e0(0f);
+        mLineChart.getAxisLeft().setAxisMinimum(0f);
 
-        LineData lineData = (LineData) mLineChart.a();
+        LineData lineData = (LineData) mLineChart.getData();
 
         // 重置图表数据
-        for (Object item : lineData.q()) {
-            f_2 dataSet = (f_2) item;
-            if (dataSet.e1() > 0) {
+        for (Object item : lineData.getDataSets()) {
+            LineDataSet dataSet = (LineDataSet) item;
+            if (dataSet.getEntryCount() > 0) {
                 dataSet.clear();
-                lineData.b(new Entry(0f, 0f), lineData.v(dataSet));
+                lineData.addEntry(new Entry(0f, 0f), lineData.getIndexOfDataSet(dataSet));
             }
         }
 
-        mLineChart.x0(null);
+        mLineChart.highlightValues(null);
 
         List<MeasureRecord> recordList = measureRecords;
 
@@ -1443,32 +1443,32 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         for (MeasureRecord record : recordList) {
             PF300DisplayData displayData = createDisplayData(record);
 
-            String extData = String.format("%s,%s,%s", displayData.getTotalHydrocarbonMarker(),
-                    displayData.getMethaneMarker(), displayData.getUnMethaneMarker());
+            String extData = String.format("%s,%s,%s", displayData.getTotalHydrocarbonDesc(),
+                    displayData.getMethaneDesc(), displayData.getUnMethaneDesc());
 
             // 总烃
-            f_2 totalHydrocarbonDataSet = (f_2)
-                    lineData.k(SERIES_TOTAL_HYDROCARBON);
+            LineDataSet totalHydrocarbonDataSet = (LineDataSet)
+                    lineData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON);
             Entry totalHydrocarbonEntry = new Entry(
-                    totalHydrocarbonDataSet.e1(), displayData.getTotalHydrocarbonValue());
-            totalHydrocarbonEntry.t(extData);
-            lineData.b(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
+                    totalHydrocarbonDataSet.getEntryCount(), displayData.getTotalHydrocarbonValue());
+            totalHydrocarbonEntry.setData(extData);
+            lineData.addEntry(totalHydrocarbonEntry, SERIES_TOTAL_HYDROCARBON);
 
             // 甲烷
-            f_2 methaneDataSet = (f_2)
-                    lineData.k(SERIES_METHANE);
+            LineDataSet methaneDataSet = (LineDataSet)
+                    lineData.getDataSetByIndex(SERIES_METHANE);
             Entry methaneEntry = new Entry(
-                    methaneDataSet.e1(), displayData.getMethaneValue());
-            methaneEntry.t(extData);
-            lineData.b(methaneEntry, SERIES_METHANE);
+                    methaneDataSet.getEntryCount(), displayData.getMethaneValue());
+            methaneEntry.setData(extData);
+            lineData.addEntry(methaneEntry, SERIES_METHANE);
 
             // 非甲烷总烃
-            f_2 unMethaneDataSet = (f_2)
-                    lineData.k(SERIES_UN_METHANE);
+            LineDataSet unMethaneDataSet = (LineDataSet)
+                    lineData.getDataSetByIndex(SERIES_UN_METHANE);
             Entry unMethaneEntry = new Entry(
-                    unMethaneDataSet.e1(), displayData.getUnMethaneValue());
-            unMethaneEntry.t(extData);
-            lineData.b(unMethaneEntry, SERIES_UN_METHANE);
+                    unMethaneDataSet.getEntryCount(), displayData.getUnMethaneValue());
+            unMethaneEntry.setData(extData);
+            lineData.addEntry(unMethaneEntry, SERIES_UN_METHANE);
         }
 
         if (!txtErrorMessage.getText().toString().isEmpty()) {
@@ -1476,19 +1476,19 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         }
 
         // 通知图表数据已更新
-        ((f_2) lineData.k(SERIES_TOTAL_HYDROCARBON)).K0();
-        ((f_2) lineData.k(SERIES_METHANE)).K0();
-        ((f_2) lineData.k(SERIES_UN_METHANE)).K0();
+        ((LineDataSet) lineData.getDataSetByIndex(SERIES_TOTAL_HYDROCARBON)).notifyDataSetChanged();
+        ((LineDataSet) lineData.getDataSetByIndex(SERIES_METHANE)).notifyDataSetChanged();
+        ((LineDataSet) lineData.getDataSetByIndex(SERIES_UN_METHANE)).notifyDataSetChanged();
 
-        mLineChart.e2(measureRecords.size() - 1);
+        mLineChart.moveViewToX(measureRecords.size() - 1);
 
         if (measureRecords.isEmpty()) {
-            mLineChart.o0().s0(1f);
-        } else if (mLineChart.o0().F() > 0.0f) {
-            mLineChart.o0().s0(0f);
+            mLineChart.getXAxis().setSpaceMax(1f);
+        } else if (mLineChart.getXAxis().getSpaceMax() > 0.0f) {
+            mLineChart.getXAxis().setSpaceMax(0f);
         }
 
-        mLineChart.B(800);
+        mLineChart.animateX(800);
     }
 
     private boolean showErrorCode(String measureVal, String measureTyp) {
@@ -1599,42 +1599,42 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         LineDataSet lineDataSet;
         if (series == SERIES_TOTAL_HYDROCARBON) {
             lineDataSet = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_total_hydrocarbon));
-            lineDataSet.y1(ResourceHelper.getColor2(R.color.blue_chart));
-            lineDataSet.e2(ResourceHelper.getColor2(R.color.blue_chart));
-            lineDataSet.r2(ResourceHelper.getColor2(R.color.blue_chart));
+            lineDataSet.setColor(ResourceHelper.getColor2(R.color.blue_chart));
+            lineDataSet.setFillColor(ResourceHelper.getColor2(R.color.blue_chart));
+            lineDataSet.setCircleHoleColor(ResourceHelper.getColor2(R.color.blue_chart));
         } else if (SERIES_METHANE == series) {
             lineDataSet = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_methane));
-            lineDataSet.y1(ResourceHelper.getColor2(R.color.green_chart));
-            lineDataSet.e2(ResourceHelper.getColor2(R.color.green_chart));
-            lineDataSet.r2(ResourceHelper.getColor2(R.color.green_chart));
+            lineDataSet.setColor(ResourceHelper.getColor2(R.color.green_chart));
+            lineDataSet.setFillColor(ResourceHelper.getColor2(R.color.green_chart));
+            lineDataSet.setCircleHoleColor(ResourceHelper.getColor2(R.color.green_chart));
         } else if (SERIES_UN_METHANE == series) {
             lineDataSet = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_un_methane_total_hydrocarbon));
-            lineDataSet.y1(ResourceHelper.getColor2(R.color.red_chart));
-            lineDataSet.e2(ResourceHelper.getColor2(R.color.red_chart));
-            lineDataSet.r2(ResourceHelper.getColor2(R.color.red_chart));
+            lineDataSet.setColor(ResourceHelper.getColor2(R.color.red_chart));
+            lineDataSet.setFillColor(ResourceHelper.getColor2(R.color.red_chart));
+            lineDataSet.setCircleHoleColor(ResourceHelper.getColor2(R.color.red_chart));
         } else if (SERIES_OTHER == series) {
             // The device-value series has no label.
             lineDataSet = new LineDataSet(values, null);
-            lineDataSet.y1(ResourceHelper.getColor2(R.color.purple_chart));
-            lineDataSet.e2(ResourceHelper.getColor2(R.color.purple_chart));
-            lineDataSet.r2(ResourceHelper.getColor2(R.color.purple_chart));
+            lineDataSet.setColor(ResourceHelper.getColor2(R.color.purple_chart));
+            lineDataSet.setFillColor(ResourceHelper.getColor2(R.color.purple_chart));
+            lineDataSet.setCircleHoleColor(ResourceHelper.getColor2(R.color.purple_chart));
         } else {
             // An unknown series number falls back to the total-hydrocarbon label and keeps the
             // default colours.
             lineDataSet = new LineDataSet(values, ResourceHelper.getStringRes(R.string.text_total_hydrocarbon));
         }
 
-        lineDataSet.k(YAxis.AxisDependency.LEFT);
-        lineDataSet.n2(Color.WHITE);
-        lineDataSet.w2(true);
-        lineDataSet.s2(4f);
-        lineDataSet.g2(2f);
-        lineDataSet.t2(5f);
-        lineDataSet.d2(65);
-        lineDataSet.T1(Color.rgb(244, 117, 117));
-        lineDataSet.P(Color.WHITE);
-        lineDataSet.z0(9f);
-        lineDataSet.c1(false);
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lineDataSet.setCircleColor(Color.WHITE);
+        lineDataSet.setDrawCircleHole(true);
+        lineDataSet.setCircleHoleRadius(4f);
+        lineDataSet.setLineWidth(2f);
+        lineDataSet.setCircleRadius(5f);
+        lineDataSet.setFillAlpha(65);
+        lineDataSet.setHighLightColor(Color.rgb(244, 117, 117));
+        lineDataSet.setValueTextColor(Color.WHITE);
+        lineDataSet.setValueTextSize(9f);
+        lineDataSet.setDrawValues(false);
 
         return lineDataSet;
     }
@@ -1821,7 +1821,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         }
 
         // Units are looked up from displayUnit, not from the reading's unit.
-        String[] units = ReportUtils.unitsFor(displayUnit);
+        String[] units = ReportUtils.getUnits(displayUnit);
 
         if ("0".equals(module.getMeasureTyp())) {
             // Analysis type 2 arrives in two steps. A total-hydrocarbon reading ("0") creates the
@@ -2117,13 +2117,13 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                     case R.id.txt_clear:
                         // Clearing resets the chart and drops all stored records. It then rebuilds
                         // the origin-only series and axes, as at view creation.
-                        mLineChart.M();
-                        mLineChart.F0();
-                        ((LineData) mLineChart.a()).E();
+                        mLineChart.clearValues();
+                        mLineChart.notifyDataSetChanged();
+                        ((LineData) mLineChart.getData()).notifyDataChanged();
                         clearRecords();
                         setupChartData();
                         setupAxes();
-                        mLineChart.x1();
+                        mLineChart.fitScreen();
                         clearErrorMessage();
                         break;
                 }
@@ -2151,28 +2151,28 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
     }
 
     private void setupChartTitle() {
-        com.github.mikephil.charting.components.c_2 description = new com.github.mikephil.charting.components.c_2();
+        com.github.mikephil.charting.components.Description description = new com.github.mikephil.charting.components.Description();
         String pf300VerStr = PreferenceUtils.getStringOrDefault(getActivity(), "PF300_VERSION_PF300_KEY",
                 "PF300");
         // The chart description follows the stored instrument version. Any other value leaves the
         // description empty.
         switch (pf300VerStr) {
             case "PF300C":
-                description.q(ResourceHelper.getStringRes(R.string.text_pf_300c_data));
+                description.setText(ResourceHelper.getStringRes(R.string.text_pf_300c_data));
                 break;
             case "PF200":
-                description.q(ResourceHelper.getStringRes(R.string.text_pf_200_data));
+                description.setText(ResourceHelper.getStringRes(R.string.text_pf_200_data));
                 break;
             case "PF300":
-                description.q(ResourceHelper.getStringRes(R.string.text_pf_300_data));
+                description.setText(ResourceHelper.getStringRes(R.string.text_pf_300_data));
                 break;
         }
 
-        description.h(Color.GRAY);
-        mLineChart.M0(description);
-        mLineChart.e1(ResourceHelper.getStringRes(R.string.text_no_data_please_search_bluetooth_or_playback_data));
-        mLineChart.v2(true);
-        mLineChart.w2(Color.GRAY);
+        description.setTextColor(Color.GRAY);
+        mLineChart.setDescription(description);
+        mLineChart.setNoDataText(ResourceHelper.getStringRes(R.string.text_no_data_please_search_bluetooth_or_playback_data));
+        mLineChart.setDrawGridBackground(true);
+        mLineChart.setGridBackgroundColor(Color.GRAY);
     }
 
     private void clearErrorMessage() {
@@ -2206,7 +2206,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         Log.i("onDataReceiverCallBack=", module.toString());
         // Without a host listener, readings are stamped with latitude and longitude 0.
         if (interactionListener != null) {
-            GeoPoint geoPoint = interactionListener.getLocation();
+            Gps geoPoint = interactionListener.getGps();
             module.setLatitude(geoPoint.getLatitude());
             module.setLongitude(geoPoint.getLongitude());
         } else {
@@ -2223,7 +2223,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
     }
 
     @Override
-    public void onGasRecord(DeviceRecord deviceRecord) {
+    public void onSmokeRecord(DeviceRecord deviceRecord) {
         // Device readings pile up here until a hydrocarbon record averages them and showRecord
         // clears them. They are collected even while QC is off.
         pendingRecords.add(deviceRecord);
@@ -2243,7 +2243,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
     private PF300DisplayData createDisplayData(MeasureRecord record) {
         // VOL% values are shown with 5 decimals and every other unit with 3. The unit is compared
         // with FormatUtils.isAllSameIgnoreCase.
-        return new PF300DisplayData(record, ReportUtils.unitsFor(displayUnit),
+        return new PF300DisplayData(record, ReportUtils.getUnits(displayUnit),
                 undilutedEnabled, FormatUtils.isAllSameIgnoreCase(displayUnit, "VOL%") ? 5 : 3);
     }
 
@@ -2314,7 +2314,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                         // A new folder name QC-<device code>-<yyyyMMddHHmmss> is made only when a
                         // run starts. The end photo reuses it, so both photos, the database group
                         // and the uploads share one key.
-                        qcFolderName = "QC-" + UploadDataBuilder.getDeviceCode()
+                        qcFolderName = "QC-" + UploadUtils.getPFDeviceName()
                                 + "-" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(new Date());
                     }
 
@@ -2356,8 +2356,8 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         super.onAttach(context);
         // The host activity must implement OnFragmentInteractionListener. Attaching to any other
         // host throws.
-        if (context instanceof OnFragmentInteractionListener) {
-            interactionListener = (OnFragmentInteractionListener) context;
+        if (context instanceof IFragmentInteractionListener) {
+            interactionListener = (IFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -2421,7 +2421,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         super.onDestroy();
 
         // dataReceiver is created in onViewCreated and released here.
-        dataReceiver.release();
+        dataReceiver.unregister();
 
         if (settingDialog != null && settingDialog.
                 isShowing()) {
@@ -2520,9 +2520,9 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                     onChartTypeChecked(radioGroup, checkedId);
                 });
 
-        mLineChart.i1(new com.github.mikephil.charting.listener.c_2() {
+        mLineChart.setOnChartValueSelectedListener(new com.github.mikephil.charting.listener.OnChartValueSelectedListener() {
             @Override
-            public void M(Entry entry, com.github.mikephil.charting.highlight.d_2 highlight) {
+            public void onValueSelected(Entry entry, com.github.mikephil.charting.highlight.Highlight highlight) {
                 // While syncing is true, showRecord stops refreshing the big numbers, so the
                 // values of the selected point stay on screen while new readings keep arriving.
                 syncing = true;
@@ -2530,8 +2530,8 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                 // Entries are 1-based against measureRecords because every series starts with an
                 // origin point (see createLineDataSet). Index 0 is that origin and is rejected.
                 // Index n shows measureRecords.get(n - 1).
-                int index = (int) entry.D();
-                ((HydrocarbonMarkerView) mLineChart.g0()).setIndex(index, measureRecords.size());
+                int index = (int) entry.getX();
+                ((HydrocarbonMarkerView) mLineChart.getMarker()).setPosition(index, measureRecords.size());
                 if (index > measureRecords.size() || index < 1) {
                     return;
                 }
@@ -2544,11 +2544,11 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                     unit = measureRecord.getUnit();
                 }
 
-                String[] units = ReportUtils.unitsFor(unit);
+                String[] units = ReportUtils.getUnits(unit);
 
                 // Alarm records show only the value that was measured. Non-methane hydrocarbon is
                 // always "----".
-                if (displayData.isAlarm()) {
+                if (displayData.isAbnormal()) {
                     switch (analysisType) {
                         case "0":
                         case "2":
@@ -2602,21 +2602,21 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             }
 
             @Override
-            public void w0() {
+            public void onNothingSelected() {
             }
         });
 
-        mLineChart.h1(new ChartGestureLogger() {
+        mLineChart.setOnChartGestureListener(new ChartGestureLogger() {
             @Override
-            public void a(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
-                super.a(event, gesture);
+            public void onChartGestureStart(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
+                super.onChartGestureStart(event, gesture);
                 // A touch gesture freezes the number display just as selecting a point does.
                 syncing = true;
             }
 
             @Override
-            public void h(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
-                super.h(event, gesture);
+            public void onChartGestureEnd(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
+                super.onChartGestureEnd(event, gesture);
                 // When the gesture ends, live readings update the numbers again.
                 syncing = false;
             }

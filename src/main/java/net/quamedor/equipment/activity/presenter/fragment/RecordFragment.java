@@ -45,25 +45,25 @@ import net.quamedor.equipment.engine.PrinterManager;
 import net.quamedor.equipment.entry.SourceModuleBean;
 import net.quamedor.equipment.receiver.DataReceiver;
 import net.quamedor.equipment.ui.CommonDialog;
-import net.quamedor.equipment.utils.GeoPoint;
+import net.quamedor.equipment.utils.Gps;
 import net.quamedor.equipment.utils.QrCodeUtils;
 
-import support.EventMessage;
-import support.KeepAnnotation;
+import net.quamedor.equipment.event.EventMessage;
+import net.quamedor.equipment.event.BindEventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.greendao.query.QueryBuilder;
 
-import callback.OnFragmentInteractionListener;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
-import u1.e_2;
-import u1.f_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * 数据记录
  */
-@KeepAnnotation
+@BindEventBus
 public class RecordFragment extends BaseFragment<MainViewDelegate> implements OnChartValueSelectedListener, DataReceiver.DataListener, MainViewDelegate.Presenter {
     /**
      * Tag for the {@link Fragment#onSaveInstanceState(Bundle)}
@@ -73,7 +73,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
     /**
      * Set in onAttach; when null, readings get coordinates 0 and 0.
      */
-    private OnFragmentInteractionListener fragmentListener;
+    private IFragmentInteractionListener fragmentListener;
     private DataReceiver dataReceiver;
     /**
      * 用户是否使用手指滑动了Chart
@@ -118,19 +118,19 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
      * @param label        数据点的标签
      */
     private void addChartEntry(int dataSetIndex, float value, String label) {
-        com.github.mikephil.charting.data.n_2 qualityRecord = delegate.getChart().a();
-        e_2 dataSet = (f_2) qualityRecord.k(dataSetIndex);
-        Entry newEntry = new Entry(dataSet.e1(), value);
+        com.github.mikephil.charting.data.ChartData qualityRecord = delegate.getLineChart().getData();
+        ILineDataSet dataSet = (LineDataSet) qualityRecord.getDataSetByIndex(dataSetIndex);
+        Entry newEntry = new Entry(dataSet.getEntryCount(), value);
         newEntry.setData(label);
         // add the new entry to the data set
-        qualityRecord.b(newEntry, dataSetIndex);
+        qualityRecord.addEntry(newEntry, dataSetIndex);
         // let the chart know it's data has changed
-        qualityRecord.E();
-        ((LineData) delegate.getChart().a()).E();
-        delegate.getChart().F0();
+        qualityRecord.notifyDataChanged();
+        ((LineData) delegate.getLineChart().getData()).notifyDataChanged();
+        delegate.getLineChart().notifyDataSetChanged();
 
-        delegate.getChart().L2(20);
-        delegate.getChart().e2(((f_2) ((LineData) delegate.getChart().a()).q().get(dataSetIndex)).e1());
+        delegate.getLineChart().setVisibleXRangeMaximum(20);
+        delegate.getLineChart().moveViewToX(((LineDataSet) ((LineData) delegate.getLineChart().getData()).getDataSets().get(dataSetIndex)).getEntryCount());
     }
 
     /**
@@ -186,15 +186,15 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
                 break;
         }
         if (!TextUtils.isEmpty(statusText)) {
-            if (View.GONE == delegate.getStatusText().getVisibility()) {
-                delegate.getStatusText().setVisibility(View.VISIBLE);
+            if (View.GONE == delegate.getTxtErrorMessage().getVisibility()) {
+                delegate.getTxtErrorMessage().setVisibility(View.VISIBLE);
             }
         } else {
-            if (delegate.getStatusText().getVisibility() == View.VISIBLE) {
-                delegate.getStatusText().setVisibility(View.GONE);
+            if (delegate.getTxtErrorMessage().getVisibility() == View.VISIBLE) {
+                delegate.getTxtErrorMessage().setVisibility(View.GONE);
             }
         }
-        delegate.getStatusText().setText(statusText);
+        delegate.getTxtErrorMessage().setText(statusText);
         // True means no error code matched, so the caller may treat the value as a measurement.
         return TextUtils.isEmpty(statusText);
     }
@@ -208,8 +208,8 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
     private void recordMeasurement(SourceModuleBean sourceModuleBean) {
         MeasureRecord pf300Data = new MeasureRecord();
         pf300Data.setAnalysisTyp(sourceModuleBean.getAnalysisTyp());
-        pf300Data.setSamplingName(delegate.getSamplingNameText().getText().toString().trim());
-        pf300Data.setSamplingPlace(delegate.getSamplingPlaceText().getText().toString().trim());
+        pf300Data.setSamplingName(delegate.getTxtSamplingName().getText().toString().trim());
+        pf300Data.setSamplingPlace(delegate.getTxtSamplingPlace().getText().toString().trim());
         pf300Data.setUnit(sourceModuleBean.getUnit());
         pf300Data.setHydrogenPressure(sourceModuleBean.getHydrogenPressure());
         pf300Data.setGasPressure(sourceModuleBean.getGasPressure());
@@ -231,20 +231,20 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
 
         // displayed data
         if (!fingerFlag) {
-            delegate.getTotalHydrocarbonText().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
-            delegate.getMethaneText().setText("----");
-            delegate.getUnMethaneText().setText("----");
-            delegate.getLocationText().setText(getString(R.string.text_longitude_text_latitude_msg_format,
+            delegate.getTotalHydrocarbone().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
+            delegate.getMethane().setText("----");
+            delegate.getUnMethane().setText("----");
+            delegate.getTxtLocationMessage().setText(getString(R.string.text_longitude_text_latitude_msg_format,
                     pf300Data.getLongitude(),
                     pf300Data.getLatitude()));
         }
 
         // 原始数据记录
         if (recordFlag) {
-            if (pf300DataDao.E(pf300Data)) {
-                pf300DataDao.o0(pf300Data);
+            if (pf300DataDao.hasKey(pf300Data)) {
+                pf300DataDao.update(pf300Data);
             } else {
-                pf300DataDao.F(pf300Data);
+                pf300DataDao.insert(pf300Data);
             }
         }
         // 实时打印
@@ -272,8 +272,8 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
 
         MeasureRecord pf300Data = new MeasureRecord();
         pf300Data.setAnalysisTyp(sourceModuleBean.getAnalysisTyp());
-        pf300Data.setSamplingName(delegate.getSamplingNameText().getText().toString().trim());
-        pf300Data.setSamplingPlace(delegate.getSamplingPlaceText().getText().toString().trim());
+        pf300Data.setSamplingName(delegate.getTxtSamplingName().getText().toString().trim());
+        pf300Data.setSamplingPlace(delegate.getTxtSamplingPlace().getText().toString().trim());
         pf300Data.setUnit(sourceModuleBean.getUnit());
         pf300Data.setHydrogenPressure(sourceModuleBean.getHydrogenPressure());
         pf300Data.setGasPressure(sourceModuleBean.getGasPressure());
@@ -292,19 +292,19 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
 
         // displayed data（实时）
         if (!fingerFlag) {
-            delegate.getMethaneText().setText(pf300Data.getMethane() + pf300Data.getUnit());
-            delegate.getTotalHydrocarbonText().setText("----");
-            delegate.getUnMethaneText().setText("----");
+            delegate.getMethane().setText(pf300Data.getMethane() + pf300Data.getUnit());
+            delegate.getTotalHydrocarbone().setText("----");
+            delegate.getUnMethane().setText("----");
 
-            delegate.getLocationText().setText(getString(R.string.text_longitude_text_latitude_msg_format,
+            delegate.getTxtLocationMessage().setText(getString(R.string.text_longitude_text_latitude_msg_format,
                     pf300Data.getLongitude(),
                     pf300Data.getLatitude()));
             String gasPressure = TextUtils.isEmpty(pf300Data.getGasPressure()) ? "----" : pf300Data.getGasPressure() + "bar";
-            delegate.getGasPressureText().setText(gasPressure);
+            delegate.getGasPressure().setText(gasPressure);
             String hydrogenPressure = TextUtils.isEmpty(pf300Data.getHydrogenPressure()) ? "----" : pf300Data.getHydrogenPressure() + "bar";
-            delegate.getHydrogenPressureText().setText(hydrogenPressure);
+            delegate.getHydrogenPressure().setText(hydrogenPressure);
             String zeroGasPressure = TextUtils.isEmpty(pf300Data.getZeroGasPressure()) ? "----" : pf300Data.getZeroGasPressure() + "bar";
-            delegate.getZeroPressureText().setText(zeroGasPressure);
+            delegate.getZeroGasPressure().setText(zeroGasPressure);
         }
 
         // Chart折线图
@@ -312,10 +312,10 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
 
         // 原始数据记录
         if (recordFlag) {
-            if (pf300DataDao.E(pf300Data)) {
-                pf300DataDao.o0(pf300Data);
+            if (pf300DataDao.hasKey(pf300Data)) {
+                pf300DataDao.update(pf300Data);
             } else {
-                pf300DataDao.F(pf300Data);
+                pf300DataDao.insert(pf300Data);
             }
         }
         // 实时打印
@@ -335,10 +335,10 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
             if (pf300Data.getMethane() > methaneLimit) {
                 String alarmMessage = getString(R.string.text_error_methane_out_limit_format, "" + methaneLimit);
                 if (!TextUtils.isEmpty(alarmMessage)) {
-                    if (View.GONE == delegate.getStatusText().getVisibility()) {
-                        delegate.getStatusText().setVisibility(View.VISIBLE);
+                    if (View.GONE == delegate.getTxtErrorMessage().getVisibility()) {
+                        delegate.getTxtErrorMessage().setVisibility(View.VISIBLE);
                     }
-                    delegate.getStatusText().setText(alarmMessage);
+                    delegate.getTxtErrorMessage().setText(alarmMessage);
                     // Returns so the hide step below cannot clear the alarm just shown.
                     return;
                 }
@@ -346,8 +346,8 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         }
         // Reached with no applicable limit or no exceedance. This also hides any banner from an
         // earlier reading.
-        if (delegate.getStatusText().getVisibility() == View.VISIBLE) {
-            delegate.getStatusText().setVisibility(View.GONE);
+        if (delegate.getTxtErrorMessage().getVisibility() == View.VISIBLE) {
+            delegate.getTxtErrorMessage().setVisibility(View.GONE);
         }
     }
 
@@ -374,8 +374,8 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
             // 初始化总烃记录
             MeasureRecord pf300Data = new MeasureRecord();
             pf300Data.setAnalysisTyp(sourceModuleBean.getAnalysisTyp());
-            pf300Data.setSamplingName(delegate.getSamplingNameText().getText().toString().trim());
-            pf300Data.setSamplingPlace(delegate.getSamplingPlaceText().getText().toString().trim());
+            pf300Data.setSamplingName(delegate.getTxtSamplingName().getText().toString().trim());
+            pf300Data.setSamplingPlace(delegate.getTxtSamplingPlace().getText().toString().trim());
             pf300Data.setUnit(sourceModuleBean.getUnit());
             pf300Data.setHydrogenPressure(sourceModuleBean.getHydrogenPressure());
             pf300Data.setGasPressure(sourceModuleBean.getGasPressure());
@@ -391,18 +391,18 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
             pf300Data.setTotalHydrocarbon(Float.valueOf(sourceModuleBean.getMeasureVal()));
             this.recordList.add(pf300Data);
             // displayed data
-            delegate.getTotalHydrocarbonText().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
-            delegate.getMethaneText().setText("----");
-            delegate.getUnMethaneText().setText("----");
+            delegate.getTotalHydrocarbone().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
+            delegate.getMethane().setText("----");
+            delegate.getUnMethane().setText("----");
 
             String gasPressure = TextUtils.isEmpty(pf300Data.getGasPressure()) ? "----" : pf300Data.getGasPressure() + "bar";
-            delegate.getGasPressureText().setText(gasPressure);
+            delegate.getGasPressure().setText(gasPressure);
             String hydrogenPressure = TextUtils.isEmpty(pf300Data.getHydrogenPressure()) ? "----" : pf300Data.getHydrogenPressure() + "bar";
-            delegate.getHydrogenPressureText().setText(hydrogenPressure);
+            delegate.getHydrogenPressure().setText(hydrogenPressure);
             String zeroGasPressure = TextUtils.isEmpty(pf300Data.getZeroGasPressure()) ? "----" : pf300Data.getZeroGasPressure() + "bar";
-            delegate.getZeroPressureText().setText(zeroGasPressure);
+            delegate.getZeroGasPressure().setText(zeroGasPressure);
 
-            delegate.getLocationText().setText(getString(R.string.text_longitude_text_latitude_msg_format,
+            delegate.getTxtLocationMessage().setText(getString(R.string.text_longitude_text_latitude_msg_format,
                     pf300Data.getLongitude(),
                     pf300Data.getLatitude()));
         } else {
@@ -464,10 +464,10 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
                 pf300Data.setTotalHydrocarbon(totalHydrocarbon);
                 pf300Data.setMethane(methane);
                 pf300Data.setUnMethane(unMethane);
-                if (pf300DataDao.E(pf300Data)) {
-                    pf300DataDao.o0(pf300Data);
+                if (pf300DataDao.hasKey(pf300Data)) {
+                    pf300DataDao.update(pf300Data);
                 } else {
-                    pf300DataDao.F(pf300Data);
+                    pf300DataDao.insert(pf300Data);
                 }
             }
             // 实时打印
@@ -496,15 +496,15 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
                     alarmMessage.append(getString(R.string.text_error_un_methane_out_limit_format, "" + unMethane));
                 }
                 if (!TextUtils.isEmpty(alarmMessage)) {
-                    if (View.GONE == delegate.getStatusText().getVisibility()) {
-                        delegate.getStatusText().setVisibility(View.VISIBLE);
+                    if (View.GONE == delegate.getTxtErrorMessage().getVisibility()) {
+                        delegate.getTxtErrorMessage().setVisibility(View.VISIBLE);
                     }
-                    delegate.getStatusText().setText(alarmMessage);
+                    delegate.getTxtErrorMessage().setText(alarmMessage);
                     return;
                 }
             }
-            if (delegate.getStatusText().getVisibility() == View.VISIBLE) {
-                delegate.getStatusText().setVisibility(View.GONE);
+            if (delegate.getTxtErrorMessage().getVisibility() == View.VISIBLE) {
+                delegate.getTxtErrorMessage().setVisibility(View.GONE);
             }
         }
     }
@@ -542,86 +542,86 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         if (limitInfo == null) {
             return;
         }
-        LineChart mChart = delegate.getChart();
-        com.github.mikephil.charting.components.a_2 limitLines = mChart.y1();
+        LineChart mChart = delegate.getLineChart();
+        com.github.mikephil.charting.components.AxisBase limitLines = mChart.getAxisLeft();
         // 增加限值线
         if (limitInfo.getTotalHydrocarbonLimit() != 0) {
             LimitLine limitLine = new LimitLine(limitInfo.getTotalHydrocarbonLimit(), ResourceHelper.getStringRes(R.string.text_limit_total_hydrocarbon));
-            limitLine.z(3.0f);
-            limitLine.n(10f, 10f, 0f);
-            limitLine.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            limitLine.i(12f);
-            limitLine.A(Paint.Style.FILL);
-            limitLine.h(ResourceHelper.getColor2(R.color.color_orange));
-            limitLine.y(ResourceHelper.getColor2(R.color.color_yellow));
-            limitLines.m(limitLine);
+            limitLine.setLineWidth(3.0f);
+            limitLine.enableDashedLine(10f, 10f, 0f);
+            limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            limitLine.setTextSize(12f);
+            limitLine.setTextStyle(Paint.Style.FILL);
+            limitLine.setTextColor(ResourceHelper.getColor2(R.color.color_orange));
+            limitLine.setLineColor(ResourceHelper.getColor2(R.color.color_yellow));
+            limitLines.addLimitLine(limitLine);
         }
         if (limitInfo.getMethaneLimit() != 0) {
             LimitLine limitLine2 = new LimitLine(limitInfo.getMethaneLimit(), ResourceHelper.getStringRes(R.string.text_limit_methane));
-            limitLine2.z(3.0f);
-            limitLine2.n(10f, 10f, 0f);
-            limitLine2.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            limitLine2.i(12f);
-            limitLine2.A(Paint.Style.FILL);
-            limitLine2.h(ResourceHelper.getColor2(R.color.color_green_dark));
-            limitLine2.y(ResourceHelper.getColor2(R.color.color_green));
-            limitLines.m(limitLine2);
+            limitLine2.setLineWidth(3.0f);
+            limitLine2.enableDashedLine(10f, 10f, 0f);
+            limitLine2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            limitLine2.setTextSize(12f);
+            limitLine2.setTextStyle(Paint.Style.FILL);
+            limitLine2.setTextColor(ResourceHelper.getColor2(R.color.color_green_dark));
+            limitLine2.setLineColor(ResourceHelper.getColor2(R.color.color_green));
+            limitLines.addLimitLine(limitLine2);
         }
         if (limitInfo.getUnMethaneLimit() != 0) {
             LimitLine limitLine3 = new LimitLine(limitInfo.getUnMethaneLimit(), ResourceHelper.getStringRes(R.string.text_limit_un_methane));
-            limitLine3.z(3.0f);
-            limitLine3.n(10f, 10f, 0f);
-            limitLine3.x(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            limitLine3.i(12f);
-            limitLine3.A(Paint.Style.FILL);
-            limitLine3.h(ResourceHelper.getColor2(R.color.color_red));
-            limitLine3.y(ResourceHelper.getColor2(R.color.color_red));
-            limitLines.m(limitLine3);
+            limitLine3.setLineWidth(3.0f);
+            limitLine3.enableDashedLine(10f, 10f, 0f);
+            limitLine3.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            limitLine3.setTextSize(12f);
+            limitLine3.setTextStyle(Paint.Style.FILL);
+            limitLine3.setTextColor(ResourceHelper.getColor2(R.color.color_red));
+            limitLine3.setLineColor(ResourceHelper.getColor2(R.color.color_red));
+            limitLines.addLimitLine(limitLine3);
         }
         // Placement depends on the number of entries on the axis. With two, the one with the
         // smaller r() gets RIGHT_BOTTOM (the first one on a tie). Counts other than 2 or 3 leave
         // every label at RIGHT_TOP.
-        switch (limitLines.D().size()) {
+        switch (limitLines.getLimitLines().size()) {
             case 1:
                 break;
             case 2:
-                float limitOne = limitLines.D().get(0).r();
-                float limitTwo = limitLines.D().get(1).r();
+                float limitOne = limitLines.getLimitLines().get(0).getLimit();
+                float limitTwo = limitLines.getLimitLines().get(1).getLimit();
                 if (limitOne > limitTwo) {
-                    limitLines.D().get(1).x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                    limitLines.getLimitLines().get(1).setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
                 } else {
-                    limitLines.D().get(0).x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                    limitLines.getLimitLines().get(0).setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
                 }
                 break;
             case 3:
-                LimitLine limitLine1 = limitLines.D().get(0);
-                LimitLine limitLine2 = limitLines.D().get(1);
-                LimitLine limitLine3 = limitLines.D().get(2);
+                LimitLine limitLine1 = limitLines.getLimitLines().get(0);
+                LimitLine limitLine2 = limitLines.getLimitLines().get(1);
+                LimitLine limitLine3 = limitLines.getLimitLines().get(2);
                 // With three, the lowest by r() always gets RIGHT_BOTTOM. The middle one gets it
                 // too when it is nearer the highest; for example, r() of 10, 8 and 2 gives gaps 2
                 // and 6, so the middle label also moves below.
-                if (limitLine1.r() > limitLine2.r()) {
-                    if (limitLine2.r() > limitLine3.r()) {
-                        limitLine3.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-                        if (limitLine1.r() - limitLine2.r() < limitLine2.r() - limitLine3.r()) {
-                            limitLine2.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                if (limitLine1.getLimit() > limitLine2.getLimit()) {
+                    if (limitLine2.getLimit() > limitLine3.getLimit()) {
+                        limitLine3.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                        if (limitLine1.getLimit() - limitLine2.getLimit() < limitLine2.getLimit() - limitLine3.getLimit()) {
+                            limitLine2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
                         }
                     } else {
-                        limitLine2.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-                        if (limitLine1.r() - limitLine3.r() < limitLine3.r() - limitLine2.r()) {
-                            limitLine3.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                        limitLine2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                        if (limitLine1.getLimit() - limitLine3.getLimit() < limitLine3.getLimit() - limitLine2.getLimit()) {
+                            limitLine3.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
                         }
                     }
                 } else {
-                    if (limitLine1.r() > limitLine3.r()) {
-                        limitLine3.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-                        if (limitLine2.r() - limitLine1.r() < limitLine1.r() - limitLine3.r()) {
-                            limitLine1.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                    if (limitLine1.getLimit() > limitLine3.getLimit()) {
+                        limitLine3.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                        if (limitLine2.getLimit() - limitLine1.getLimit() < limitLine1.getLimit() - limitLine3.getLimit()) {
+                            limitLine1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
                         }
                     } else {
-                        limitLine1.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
-                        if (limitLine2.r() - limitLine3.r() < limitLine3.r() - limitLine1.r()) {
-                            limitLine3.x(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                        limitLine1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                        if (limitLine2.getLimit() - limitLine3.getLimit() < limitLine3.getLimit() - limitLine1.getLimit()) {
+                            limitLine3.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
                         }
                     }
                 }
@@ -634,15 +634,15 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         recordFlag = recording;
         // Mirrors recordFlag onto the print button's save_data_flag tag so that tag follows every
         // toggle.
-        delegate.getPrintButton().setTag(R.id.save_data_flag, recordFlag);
+        delegate.getOperation().setTag(R.id.save_data_flag, recordFlag);
         if (recording) {
-            delegate.getSaveButton().setText(ResourceHelper.getStringRes(R.string.text_cancel_save));
-            delegate.getSaveButton().setTextColor(ResourceHelper.getColor2(R.color.color_3DE600));
-            delegate.getSaveButton().setBackground(ResourceHelper.getDrawable2(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_3de600));
+            delegate.getRecord().setText(ResourceHelper.getStringRes(R.string.text_cancel_save));
+            delegate.getRecord().setTextColor(ResourceHelper.getColor2(R.color.color_3DE600));
+            delegate.getRecord().setBackground(ResourceHelper.getDrawable2(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_3de600));
         } else {
-            delegate.getSaveButton().setText(ResourceHelper.getStringRes(R.string.text_data_save));
-            delegate.getSaveButton().setTextColor(ResourceHelper.getColor2(R.color.color_E60020));
-            delegate.getSaveButton().setBackground(ResourceHelper.getDrawable2(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_e60020));
+            delegate.getRecord().setText(ResourceHelper.getStringRes(R.string.text_data_save));
+            delegate.getRecord().setTextColor(ResourceHelper.getColor2(R.color.color_E60020));
+            delegate.getRecord().setBackground(ResourceHelper.getDrawable2(R.drawable.bg_shape_0000_c4dp_ffffff_stroke_e60020));
             // Turning recording off also queues a printer disconnect. timePrinterFlag itself is
             // not reset.
             stopPrinting();
@@ -662,9 +662,9 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         // total. Only records carrying one of those values reach the chart.
         if (0 == pf300Data.getMethane() && 0 == pf300Data.getUnMethane()) {
             if (!fingerFlag) {
-                delegate.getTotalHydrocarbonText().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
-                delegate.getMethaneText().setText("----");
-                delegate.getUnMethaneText().setText("----");
+                delegate.getTotalHydrocarbone().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
+                delegate.getMethane().setText("----");
+                delegate.getUnMethane().setText("----");
             }
         } else {
             // All three points share one label in total,methane,non-methane order, e.g.
@@ -675,19 +675,19 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
             addChartEntry(2, pf300Data.getUnMethane(), oneEntryFormat);
 
             if (!fingerFlag) {
-                delegate.getTotalHydrocarbonText().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
-                delegate.getMethaneText().setText(pf300Data.getMethane() + pf300Data.getUnit());
-                delegate.getUnMethaneText().setText(pf300Data.getUnMethane() + pf300Data.getUnit());
+                delegate.getTotalHydrocarbone().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
+                delegate.getMethane().setText(pf300Data.getMethane() + pf300Data.getUnit());
+                delegate.getUnMethane().setText(pf300Data.getUnMethane() + pf300Data.getUnit());
             }
         }
         // TextUtils.isEmpty is true for null and "", so a missing pressure shows "----" rather
         // than "nullbar".
         String gasPressure = TextUtils.isEmpty(pf300Data.getGasPressure()) ? "----" : pf300Data.getGasPressure() + "bar";
-        delegate.getGasPressureText().setText(gasPressure);
+        delegate.getGasPressure().setText(gasPressure);
         String hydrogenPressure = TextUtils.isEmpty(pf300Data.getHydrogenPressure()) ? "----" : pf300Data.getHydrogenPressure() + "bar";
-        delegate.getHydrogenPressureText().setText(hydrogenPressure);
+        delegate.getHydrogenPressure().setText(hydrogenPressure);
         String zeroGasPressure = TextUtils.isEmpty(pf300Data.getZeroGasPressure()) ? "----" : pf300Data.getZeroGasPressure() + "bar";
-        delegate.getZeroPressureText().setText(zeroGasPressure);
+        delegate.getZeroGasPressure().setText(zeroGasPressure);
     }
 
     @Override
@@ -698,7 +698,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
     public void onDistrictClick() {
         // The picker opens only after a region query has returned rows.
         if (limitInfoList != null && !limitInfoList.isEmpty()) {
-            ((MainViewDelegate) delegate).getLimitPicker().q();
+            ((MainViewDelegate) delegate).getLimitPicker().show();
         } else {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_limit_no_point_for_selected_province_city));
         }
@@ -713,9 +713,9 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         switch (deviceEnum) {
             case ANALYSE_DEVICE:
                 if (status == 1) {
-                    delegate.getBluetoothStatusText().setText(ResourceHelper.getStringRes(R.string.text_have_paired));
+                    delegate.getTxtBluetooth().setText(ResourceHelper.getStringRes(R.string.text_have_paired));
                 } else {
-                    delegate.getBluetoothStatusText().setText(ResourceHelper.getStringRes(R.string.text_un_have_paired));
+                    delegate.getTxtBluetooth().setText(ResourceHelper.getStringRes(R.string.text_un_have_paired));
                 }
                 break;
             default:
@@ -765,7 +765,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         if (fragmentListener != null) {
             // Coordinates are stamped onto the bean before dispatch so every record built from it
             // carries them. Without a listener they are 0 and 0.
-            GeoPoint geoPoint = fragmentListener.getLocation();
+            Gps geoPoint = fragmentListener.getGps();
             sourceModuleBean.setLatitude(geoPoint.getLatitude());
             sourceModuleBean.setLongitude(geoPoint.getLongitude());
         } else {
@@ -773,18 +773,17 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
             sourceModuleBean.setLongitude(0);
         }
         // Any received bean marks the analyser as paired, regardless of the last status callback.
-        delegate.getBluetoothStatusText().setText(ResourceHelper.getStringRes(R.string.text_have_paired));
-        delegate.getTimeText().setText(cn.com.norvotro.utils.DateUtils.formatDate(sourceModuleBean.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+        delegate.getTxtBluetooth().setText(ResourceHelper.getStringRes(R.string.text_have_paired));
+        delegate.getTxtTime().setText(cn.com.norvotro.utils.DateUtils.formatDate(sourceModuleBean.getTimestamp(), DateStyle.YYYY_MM_DD_HH_MM_SS));
         dispatchMeasurement(sourceModuleBean);
     }
 
-    @Override
     public void onPrintFinished() {
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
-        pf300DataDao = ((HKApplication) activity.getApplication()).getDaoSession().getPf300DataDao();
+    protected void initData(Bundle savedInstanceState) {
+        pf300DataDao = ((HKApplication) activity.getApplication()).getDaoSession().getPF300DataDao();
         if (savedInstanceState != null) {
             fingerFlag = savedInstanceState.getBoolean(FINGER_FLAG_KEY, false);
             recordFlag = savedInstanceState.getBoolean(RECORD_FLAG_KEY, false);
@@ -795,28 +794,28 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
     }
 
     @Override
-    protected void onInitListeners() {
-        super.onInitListeners();
-        delegate.getPrintButton().setTag(R.id.time_printer_flag, timePrinterFlag);
-        delegate.getPrintButton().setTag(R.id.save_data_flag, recordFlag);
-        delegate.setPresenter(this);
+    protected void initViewOther() {
+        super.initViewOther();
+        delegate.getOperation().setTag(R.id.time_printer_flag, timePrinterFlag);
+        delegate.getOperation().setTag(R.id.save_data_flag, recordFlag);
+        delegate.setOnDelegateClickCallBack(this);
         // 初始化用户名和地点
-        delegate.getSamplingNameText().setText(PreferenceUtils.getString(activity, "sampling_name"));
-        delegate.getSamplingPlaceText().setText(PreferenceUtils.getString(activity, "sampling_place"));
+        delegate.getTxtSamplingName().setText(PreferenceUtils.getString(activity, "sampling_name"));
+        delegate.getTxtSamplingPlace().setText(PreferenceUtils.getString(activity, "sampling_place"));
 
-        delegate.getChart().i1(this);
+        delegate.getLineChart().setOnChartValueSelectedListener(this);
         // The first override sets fingerFlag and the second clears it. While fingerFlag is set,
         // the live value texts keep what the user picked on the chart.
-        delegate.getChart().h1(new ChartGestureLogger() {
+        delegate.getLineChart().setOnChartGestureListener(new ChartGestureLogger() {
             @Override
-            public void a(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.a(me, lastPerformedGesture);
+            public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureStart(me, lastPerformedGesture);
                 fingerFlag = true;
             }
 
             @Override
-            public void h(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
-                super.h(me, lastPerformedGesture);
+            public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
+                super.onChartGestureEnd(me, lastPerformedGesture);
                 fingerFlag = false;
             }
         });
@@ -829,7 +828,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
      */
     @Override
     public void onTimePrintClick() {
-        cn.com.heaton.blelibrary.spp.d_2 sppApi = cn.com.heaton.blelibrary.spp.d_2.A();
+        cn.com.heaton.blelibrary.spp.BtManager sppApi = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
         // With no SPP instance there is nothing to search, so a long toast is shown and the flag
         // stays as it was.
         if (sppApi == null) {
@@ -839,10 +838,10 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
 
         // 查找打印机蓝牙设备
         boolean foundPrinter = false;
-        for (final cn.com.heaton.blelibrary.spp.c_2 device : sppApi.B()) {
+        for (final cn.com.heaton.blelibrary.spp.BtDevice device : sppApi.getConnectedDevices()) {
             // timePrinterFlag flips once per matching device. Two matching devices in the list
             // flip it twice and leave it unchanged.
-            if (QrCodeUtils.isPrinterDevice(device.r())) {
+            if (QrCodeUtils.isPrinterDevice(device.getName())) {
                 // 自动连接设备
                 if (!PrinterManager.getInstance(activity).isConnected()) {
                     // The connect runs on the application executor, off the UI thread, and only
@@ -850,18 +849,18 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
                     HKApplication.getInstance().getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            PrinterManager.getInstance(activity).connectDevice(device.o());
+                            PrinterManager.getInstance(activity).connectDevice(device.getBluetoothDevice());
                         }
                     });
                 }
 
                 timePrinterFlag = !timePrinterFlag;
-                delegate.getPrintButton().setTag(R.id.time_printer_flag, timePrinterFlag);
-                delegate.getPrintButton().setTag(R.id.save_data_flag, recordFlag);
+                delegate.getOperation().setTag(R.id.time_printer_flag, timePrinterFlag);
+                delegate.getOperation().setTag(R.id.save_data_flag, recordFlag);
                 foundPrinter = true;
-                delegate.getPrintIcon().setImageResource(R.drawable.ic_print_blue);
+                delegate.getImgTimePrint().setImageResource(R.drawable.ic_print_blue);
             }
-            Log.i("device", "设备地址：" + device.m());
+            Log.i("device", "设备地址：" + device.getAddress());
         }
         if (!foundPrinter) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_connect_bluetooth_printer));
@@ -871,8 +870,8 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
     @Override
     public void onRefresh() {
         // 初始化用户名和地点
-        delegate.getSamplingNameText().setText(PreferenceUtils.getString(activity, "sampling_name"));
-        delegate.getSamplingPlaceText().setText(PreferenceUtils.getString(activity, "sampling_place"));
+        delegate.getTxtSamplingName().setText(PreferenceUtils.getString(activity, "sampling_name"));
+        delegate.getTxtSamplingPlace().setText(PreferenceUtils.getString(activity, "sampling_place"));
     }
 
     @Override
@@ -918,28 +917,32 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         // The entry's D() value, truncated to int, is read as a 1-based position in recordList.
         // For example, 3.0 selects recordList.get(2); values below 1 or above the list size are
         // ignored.
-        int index = (int) e.D();
+        int index = (int) e.getX();
         if (index > recordList.size() || index < 1) {
             return;
         }
         MeasureRecord pf300Data = recordList.get(index - 1);
-        delegate.getTotalHydrocarbonText().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
+        delegate.getTotalHydrocarbone().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
         // Pressures are refreshed only for records with a methane or non-methane value; otherwise
         // the previous pressures stay shown.
         if (0 == pf300Data.getMethane() && 0 == pf300Data.getUnMethane()) {
-            delegate.getMethaneText().setText("----");
-            delegate.getUnMethaneText().setText("----");
+            delegate.getMethane().setText("----");
+            delegate.getUnMethane().setText("----");
         } else {
-            delegate.getMethaneText().setText(pf300Data.getMethane() + pf300Data.getUnit());
-            delegate.getUnMethaneText().setText(pf300Data.getUnMethane() + pf300Data.getUnit());
+            delegate.getMethane().setText(pf300Data.getMethane() + pf300Data.getUnit());
+            delegate.getUnMethane().setText(pf300Data.getUnMethane() + pf300Data.getUnit());
 
             String gasPressure = TextUtils.isEmpty(pf300Data.getGasPressure()) ? "----" : pf300Data.getGasPressure() + "bar";
-            delegate.getGasPressureText().setText(gasPressure);
+            delegate.getGasPressure().setText(gasPressure);
             String hydrogenPressure = TextUtils.isEmpty(pf300Data.getHydrogenPressure()) ? "----" : pf300Data.getHydrogenPressure() + "bar";
-            delegate.getHydrogenPressureText().setText(hydrogenPressure);
+            delegate.getHydrogenPressure().setText(hydrogenPressure);
             String zeroGasPressure = TextUtils.isEmpty(pf300Data.getZeroGasPressure()) ? "----" : pf300Data.getZeroGasPressure() + "bar";
-            delegate.getZeroPressureText().setText(zeroGasPressure);
+            delegate.getZeroGasPressure().setText(zeroGasPressure);
         }
+    }
+
+    @Override
+    public void onNothingSelected() {
     }
 
     @Override
@@ -961,25 +964,25 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
             for (int i = 0; i < total; i++) {
                 RadioButton radioButton = (RadioButton) ((MainViewDelegate) delegate).getRgAnalyseMode().getChildAt(i);
                 if (radioButton.isChecked()) {
-                    limitQuery = limitQuery.M(LimitInfoDao.Properties.analysisTyp.b("" + i));
+                    limitQuery = limitQuery.where(LimitInfoDao.Properties.AnalysisTyp.eq("" + i));
                     break;
                 }
             }
-            limitQuery = limitQuery.M(LimitInfoDao.Properties.provinceCity.b(provinceAndCity));
-            limitQuery = limitQuery.B(LimitInfoDao.Properties.id);
-            limitInfoList = limitQuery.e().n();
+            limitQuery = limitQuery.where(LimitInfoDao.Properties.ProvinceCity.eq(provinceAndCity));
+            limitQuery = limitQuery.orderAsc(LimitInfoDao.Properties.Id);
+            limitInfoList = limitQuery.build().list();
 
             // An empty result still resets the picker with an empty list so an earlier region's
             // points are not offered.
             if (limitInfoList == null || limitInfoList.isEmpty()) {
                 // 该省未添加限值
                 ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_limit_no_point_for_selected_province_city));
-                ((MainViewDelegate) delegate).getLimitPicker().B(new ArrayList<LimitInfo>(), "District");
+                ((MainViewDelegate) delegate).getLimitPicker().setPicker(new ArrayList<LimitInfo>(), "District");
             } else {
-                ((MainViewDelegate) delegate).getLimitPicker().I(16);
-                ((MainViewDelegate) delegate).getLimitPicker().y(2f);
-                ((MainViewDelegate) delegate).getLimitPicker().B(limitInfoList, "District");
-                ((MainViewDelegate) delegate).getLimitPicker().t(false);
+                ((MainViewDelegate) delegate).getLimitPicker().setTextSize(16);
+                ((MainViewDelegate) delegate).getLimitPicker().setLineSpacingMultiplier(2f);
+                ((MainViewDelegate) delegate).getLimitPicker().setPicker(limitInfoList, "District");
+                ((MainViewDelegate) delegate).getLimitPicker().setCyclic(false);
             }
         }
     }
@@ -1004,7 +1007,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
 
     @Override
     public void onDbRecords(List<MeasureRecord> list) {
-        delegate.getChart().M();
+        delegate.getLineChart().clearValues();
         delegate.refreshChart();
 
         if (!recordList.isEmpty()) {
@@ -1021,9 +1024,9 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
             addChartEntry(2, pf300Data.getUnMethane(), oneEntryFormat);
 
             // Ignores fingerFlag. After the loop the texts show the last replayed record.
-            delegate.getTotalHydrocarbonText().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
-            delegate.getMethaneText().setText(pf300Data.getMethane() + pf300Data.getUnit());
-            delegate.getUnMethaneText().setText(pf300Data.getUnMethane() + pf300Data.getUnit());
+            delegate.getTotalHydrocarbone().setText(pf300Data.getTotalHydrocarbon() + pf300Data.getUnit());
+            delegate.getMethane().setText(pf300Data.getMethane() + pf300Data.getUnit());
+            delegate.getUnMethane().setText(pf300Data.getUnMethane() + pf300Data.getUnit());
         }
     }
 
@@ -1046,8 +1049,8 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_limit_no_select_point));
         } else {
             // 关闭抽屉
-            if (delegate.getDrawerLayout().E(5)) {
-                delegate.getDrawerLayout().d(5);
+            if (delegate.getDrawerLayout().isDrawerOpen(5)) {
+                delegate.getDrawerLayout().closeDrawer(5);
             }
             applyLimitLines();
         }
@@ -1056,11 +1059,11 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
     @Override
     public void onClearClick() {
         // 清除chart的限值线
-        if (delegate.getDrawerLayout().E(5)) {
-            delegate.getDrawerLayout().d(5);
+        if (delegate.getDrawerLayout().isDrawerOpen(5)) {
+            delegate.getDrawerLayout().closeDrawer(5);
         }
-        LineChart mChart = delegate.getChart();
-        mChart.y1().U();
+        LineChart mChart = delegate.getLineChart();
+        mChart.getAxisLeft().removeAllLimitLines();
         mChart.invalidate();
     }
 
@@ -1069,8 +1072,8 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         super.onAttach(context);
         // The host must implement the listener; any other context fails fast with a
         // RuntimeException.
-        if (context instanceof OnFragmentInteractionListener) {
-            fragmentListener = (OnFragmentInteractionListener) context;
+        if (context instanceof IFragmentInteractionListener) {
+            fragmentListener = (IFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -1080,7 +1083,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // dataReceiver is created in onInitListeners, so this assumes that step has run.
+        // dataReceiver is created in initViewOther, so this assumes that step has run.
         dataReceiver.unregister();
         if (settingDialog != null && settingDialog.isShowing()) {
             settingDialog.dismissDialog();

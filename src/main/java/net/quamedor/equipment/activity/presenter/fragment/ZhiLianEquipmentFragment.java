@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import androidx.annotation.NonNull;
 
-import cn.com.heaton.blelibrary.spp.c_2;
-import cn.com.heaton.blelibrary.spp.d_2;
+import cn.com.heaton.blelibrary.spp.BtDevice;
+import cn.com.heaton.blelibrary.spp.BtManager;
 
 import com.bradania.library.develop.utils.other.FormatUtils;
 import com.bradania.library.develop.utils.other.LogUtils;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import listener.OnFragmentInteractionListener;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.presenter.SelectNameOrPlaceActivity;
@@ -70,10 +70,10 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
     private List<BlueToothDeviceBean> bondedDevices = new ArrayList<>();
 
     // 扫描到的设备
-    private List<c_2> scannedDevices = new ArrayList<>();
+    private List<BtDevice> scannedDevices = new ArrayList<>();
 
     // 位置activity
-    private OnFragmentInteractionListener locationHelper;
+    private IFragmentInteractionListener locationHelper;
 
     private String receiveBuffer = "";
     private int receiveCount = 0;
@@ -89,7 +89,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
     int retryCount = 0, pendingCount = 0;
 
-    List<c_2> filteredDevices = new ArrayList<>();
+    List<BtDevice> filteredDevices = new ArrayList<>();
     // 过滤选中标志
     private boolean filterChecked;
 
@@ -335,26 +335,26 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
      * success callback filled from R.id.device_flag.
      */
     private void disconnectMatchingDevices(String deviceName) {
-        // Rdv devices are connected through PrinterManager, not through d_2, so they are closed
-        // there and the d_2 loop is skipped.
+        // Rdv devices are connected through PrinterManager, not through BtManager, so they are closed
+        // there and the BtManager loop is skipped.
         if (QrCodeUtils.isRdvDevice(deviceName)) {
             PrinterManager.getInstance(activity).disconnect("关闭打印机链接!");
             return;
         }
-        final d_2 bltSppHelper = d_2.A();
+        final BtManager bltSppHelper = BtManager.getBtManagerNullable();
         if (null == bltSppHelper) {
             return;
         }
 
-        for (c_2 receiverDevice : bltSppHelper.B()) {
+        for (BtDevice receiverDevice : bltSppHelper.getConnectedDevices()) {
 
             // The match ignores case. The printer, analyser and pfpb checks below repeat the name
-            // rules used by onDeviceClick, so only a device of a known kind is passed to v().
-            if (FormatUtils.isAllSameIgnoreCase(deviceName, receiverDevice.r())) {
+            // rules used by onDeviceClick, so only a device of a known kind is passed to delete().
+            if (FormatUtils.isAllSameIgnoreCase(deviceName, receiverDevice.getName())) {
                 // 如果断开的是打印机
                 if (QrCodeUtils.isPrinterDevice(deviceName)) {
                     PrinterManager.getInstance(activity).disconnect("关闭打印机链接!");
-                    bltSppHelper.v(receiverDevice);
+                    bltSppHelper.delete(receiverDevice);
                 }
 
                 // 如果断开的是分析设备
@@ -363,21 +363,21 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                     intent.putExtra("data_key", BtDeviceEnum.ANALYSE_DEVICE);
                     intent.putExtra("data_VALUE", 0);
                     activity.sendBroadcast(intent);
-                    bltSppHelper.v(receiverDevice);
+                    bltSppHelper.delete(receiverDevice);
                 }
                 if(deviceName.toLowerCase().startsWith("pfpb")){
-                    bltSppHelper.v(receiverDevice);
+                    bltSppHelper.delete(receiverDevice);
                 }
             }
 
             // Logs every device visited, matched or not.
-            Log.i("disconnectBltDevice", "设备地址：" + receiverDevice.m() + ", 名称：" + deviceName);
+            Log.i("disconnectBltDevice", "设备地址：" + receiverDevice.getAddress() + ", 名称：" + deviceName);
         }
     }
 
     /**
      * mType 0, 1 and 2 select the name, place and user-info fields. The preference keys are the
-     * ones onCreateData reads back. Any other mType stores nothing, but both broadcasts are still
+     * ones initData reads back. Any other mType stores nothing, but both broadcasts are still
      * sent.
      */
     private void handleSamplingInput(Intent data) {
@@ -408,11 +408,11 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
         // Any exception from setup is only printed, so a failure here leaves Bluetooth unset with
         // no toast.
         try {
-            d_2 bltSppHelper = d_2.I(activity, bluetoothCallback);
-            bltSppHelper.P(true);
+            BtManager bltSppHelper = BtManager.init(activity, bluetoothCallback);
+            bltSppHelper.setSecure(true);
 
-            if (null != bltSppHelper.y()) {
-                if (!bltSppHelper.y().isEnabled()) {
+            if (null != bltSppHelper.getAdapter()) {
+                if (!bltSppHelper.getAdapter().isEnabled()) {
                     Intent openGattIntent = new Intent(
                             BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(openGattIntent, REQUEST_ENABLE_BLUETOOTH);
@@ -426,12 +426,12 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
     // 查找蓝牙配对
     private void loadBondedDevices() {
-        d_2 bltSppHelper = d_2.A();
+        BtManager bltSppHelper = BtManager.getBtManagerNullable();
         if (null == bltSppHelper) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
             return;
         }
-        BluetoothAdapter defaultAdapter = bltSppHelper.y();
+        BluetoothAdapter defaultAdapter = bltSppHelper.getAdapter();
         if (null == defaultAdapter) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
             return;
@@ -477,12 +477,12 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
      * Request to enable Bluetooth adapter.
      */
     private void requestBluetoothEnable() {
-        d_2 bltSppHelper = d_2.A();
+        BtManager bltSppHelper = BtManager.getBtManagerNullable();
         if (null == bltSppHelper) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
             return;
         }
-        BluetoothAdapter defaultAdapter = bltSppHelper.y();
+        BluetoothAdapter defaultAdapter = bltSppHelper.getAdapter();
         if (null == defaultAdapter) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_bluetooth_is_not_available));
         } else {
@@ -495,8 +495,8 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
     // 将地址匹配的扫描设备移入已配对列表
     private void markDeviceConnected() {
-        for (c_2 device : scannedDevices) {
-            if (!connectingAddress.equals(device.m())) {
+        for (BtDevice device : scannedDevices) {
+            if (!connectingAddress.equals(device.getAddress())) {
                 continue;
             }
             // The break right after this removal is required: continuing the for-each over
@@ -504,8 +504,8 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
             scannedDevices.remove(device);
             deviceAdapter.setDevices(scannedDevices);
             BlueToothDeviceBean deviceBean = new BlueToothDeviceBean();
-            deviceBean.setAddress(device.m());
-            deviceBean.setName(device.r());
+            deviceBean.setAddress(device.getAddress());
+            deviceBean.setName(device.getName());
             bondedDevices.add(deviceBean);
             historyAdapter.setDevices(bondedDevices);
             break;
@@ -515,31 +515,31 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
     /**
      * 蓝牙状态改变wrap
      */
-    private d_2.c_2 bluetoothCallback = new d_2.c_2() {
+    private BtManager.BtDeviceListener bluetoothCallback = new BtManager.BtDeviceListener() {
 
         @Override
-        public void a() {
+        public void onDevicesChanged() {
             Log.i(logTag, "onDevicesChanged: 设备连接状态改变");
             markDeviceConnected();
         }
 
         @Override
-        public void g() {
+        public void onStartScan() {
             scanActive = true;
         }
 
-        // Adds each discovered device while holding the object returned by H() as a lock.
+        // Adds each discovered device while holding the manager's getLocker() as a lock.
         @Override
-        public void b(c_2 device) {
-            if (null == d_2.A()) return;
-            synchronized (d_2.A().H()) {
-                Log.i(logTag, device.m() + "发现设备");
+        public void onFound(BtDevice device) {
+            if (null == BtManager.getBtManagerNullable()) return;
+            synchronized (BtManager.getBtManagerNullable().getLocker()) {
+                Log.i(logTag, device.getAddress() + "发现设备");
                 deviceAdapter.addDevice(device);
             }
         }
 
         @Override
-        public void c(byte[] data, c_2 device) {
+        public void onRead(byte[] data, BtDevice device) {
 
             String str = null;
             try {
@@ -550,9 +550,9 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                 e.printStackTrace();
             }
 
-            if (device != null && device.r() != null) {
+            if (device != null && device.getName() != null) {
 
-                String lowerCase = device.r().toLowerCase();
+                String lowerCase = device.getName().toLowerCase();
 
                 // pfpb data goes to the smoke parser only while its disconnect button is shown,
                 // meaning that slot is connected. When smokeBlocked is set, a toast is shown
@@ -576,22 +576,22 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
         }
 
         @Override
-        public void d() {
+        public void onStopScan() {
             scanActive = false;
         }
 
         @Override
-        public void e(byte[] data, c_2 device) {
+        public void onWrite(byte[] data, BtDevice device) {
             Log.i(logTag, "onWrite: 设备连接状态改变");
         }
 
         @Override
-        public void f(int type, c_2 device) {
+        public void onError(int type, BtDevice device) {
             Log.i(logTag, "onError: 设备连接状态改变");
         }
 
         @Override
-        public void h(int status, c_2 device) {
+        public void onStateChanged(int status, BtDevice device) {
             switch (status) {
                 case 2562:
                     Log.d(logTag, "蓝牙设备连接中");
@@ -644,6 +644,16 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                         delegate.getSmokeDetectorNameText().setText(getString(R.string.text_unable_to_connect_device));
                         delegate.getSmokeDetectorNameText().setTag(0);
                         ToastUtils2.showCenteredToast(getString(R.string.text_smoke_detector_connect_fail));
+                    } else if (device != null && device.getName() != null) {
+                        // A connected device whose link dropped is shown as disconnected.
+                        String name = device.getName().trim();
+                        if (name.equals(delegate.getAnalyseDeviceNameText().getText().toString())) {
+                            onDeviceDisconnectClick();
+                        } else if (name.equals(delegate.getSmokeDetectorNameText().getText().toString())) {
+                            onSmokeDetectorDisconnectClick();
+                        } else if (name.equals(delegate.getPrintDeviceText().getText().toString())) {
+                            onPrintDisconnectClick();
+                        }
                     }
                     break;
             }
@@ -651,7 +661,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
     };
 
     @Override
-    public void onSearchStopped() {
+    public void resetSearchButton() {
         delegate.getSearchImage().clearAnimation();
         delegate.getSearchImage().setImageResource(R.drawable.ic_refresh);
         delegate.getSearchImage().setClickable(true);
@@ -659,7 +669,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
     }
 
     @Override
-    protected void onCreateData(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         if (!cn.com.norvotro.utils.PreferenceUtils.getString(activity, "sampling_name").isEmpty()) {
             delegate.getNameText().setText(cn.com.norvotro.utils.PreferenceUtils.getString(activity, "sampling_name"));
         }
@@ -677,8 +687,8 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initViewOther() {
+        super.initViewOther();
 
         // Defaults to true, so smoke data is blocked until the preference is set to false.
         // onResume re-reads it so a change made elsewhere applies on return.
@@ -708,7 +718,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
         bluetoothReceiver = new BlueToothBroadcastReceiver(activity, this);
         // 查看位置是否开启
-        boolean locationOpenStatus = locationHelper.isLocationOpen();
+        boolean locationOpenStatus = locationHelper.isEnableGps();
         delegate.getOpenGpsText().setText(locationOpenStatus ? R.string.text_open : R.string.text_closed);
 
         // These tags must be Integers before any callback or click casts them with (int) getTag().
@@ -720,15 +730,15 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
         // 处理未连接设备按钮的筛选
         delegate.getScType().setOnCheckedChangeListener((buttonView, isChecked) -> {
-            List<c_2> devices = deviceAdapter.getDevices();
+            List<BtDevice> devices = deviceAdapter.getDevices();
 
             filterChecked = isChecked;
             if (filterChecked) {
                 if(filteredDevices.size() > 0){
                     filteredDevices.clear();
                 }
-                for (c_2 device : devices) {
-                    String name = device.r();
+                for (BtDevice device : devices) {
+                    String name = device.getName();
                     if (QrCodeUtils.isPrinterDevice(name) ||
                             name.matches("PF\\d*") ||
                             name.toLowerCase().startsWith("a_") ||
@@ -763,7 +773,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
     }
 
     @Override
-    public void onDeviceClick(c_2 connectBltDevice, boolean checked) {
+    public void onDeviceClick(BtDevice connectBltDevice, boolean checked) {
         // 尝试测试连接
         String selectedName = delegate.getNameText().getText().toString().trim();
         String selectedPlace = delegate.getPlaceText().getText().toString().trim();
@@ -778,18 +788,18 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
             return;
         }
 
-        boolean s = connectBltDevice.s();
+        boolean s = connectBltDevice.isConnected();
 
         if (s) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_click_disconnect));
             return;
         }
 
-        if (scanActive && null != d_2.A()) {
-            d_2.A().q();
+        if (scanActive && null != BtManager.getBtManagerNullable()) {
+            BtManager.getBtManagerNullable().cancelDiscovery();
         }
 
-        String deviceName = connectBltDevice.r().trim();
+        String deviceName = connectBltDevice.getName().trim();
         // 打印机标识处理
         if (QrCodeUtils.isRdvDevice(deviceName)) {
             // 监听打印机连接状态
@@ -812,7 +822,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                     LogManager.addLog(activity, LoginBootStore.getAccount(activity), "打印机连接成功，设备：" + deviceFlag);
                 }
             });
-            PrinterManager.getInstance(activity).connectDevice(connectBltDevice.o());
+            PrinterManager.getInstance(activity).connectDevice(connectBltDevice.getBluetoothDevice());
             if ((int) delegate.getPrintDeviceText().getTag() == 1) {
                 ToastUtils2.showCenteredToast(getString(R.string.text_print_connecting));
             } else {
@@ -855,10 +865,10 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
             return;
         }
         // Printer, analyser and pfpb devices all reach here after their label is marked
-        // connecting. The connection result then arrives through bluetoothCallback.h().
-        if (null == d_2.A()) return;
-        d_2.A().p(connectBltDevice);
-        d_2.A().s(connectBltDevice);
+        // connecting. The connection result then arrives through bluetoothCallback.onStateChanged().
+        if (null == BtManager.getBtManagerNullable()) return;
+        BtManager.getBtManagerNullable().addDevice(connectBltDevice);
+        BtManager.getBtManagerNullable().connect(connectBltDevice);
     }
 
     @Override
@@ -875,7 +885,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
     @Override
     public void onOpenGpsClick() {
-        boolean locationState = locationHelper.isLocationOpen();
+        boolean locationState = locationHelper.isEnableGps();
         boolean ok = !locationState;
         delegate.getOpenGpsText().setText(ok ? R.string.text_closed : R.string.text_open);
 
@@ -887,7 +897,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
         }
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         this.delegate.getOpenGpsText().setCompoundDrawables(null, null, drawable, null);
-        locationHelper.setLocationOpen(ok);
+        locationHelper.enableGps(ok);
     }
 
     @Override
@@ -933,12 +943,12 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
     @Override
     public void onSearchClick() {
-        if (null == d_2.A()) return;
+        if (null == BtManager.getBtManagerNullable()) return;
         // A second tap while scanning is ignored. scanActive is set and cleared by the scan
-        // callbacks g() and d().
+        // callbacks onStartScan() and onStopScan().
         if (scanActive) return;
 
-        d_2.A().Q();
+        BtManager.getBtManagerNullable().startDiscovery();
 
         loadBondedDevices();
 
@@ -968,7 +978,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
     }
 
     @Override
-    public void onSmokeDetectorNameClick() {
+    public void onSmokeDetectorLayoutClick() {
 
     }
 
@@ -1002,19 +1012,19 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
         super.onAttach(context);
         // The host activity must implement OnFragmentInteractionListener. initViews and
         // onOpenGpsClick call it without a null check.
-        if (!(context instanceof OnFragmentInteractionListener)) {
+        if (!(context instanceof IFragmentInteractionListener)) {
             throw new RuntimeException(context.toString() + " must implement OnFragmentInteractionListener");
         }
-        locationHelper = (OnFragmentInteractionListener) context;
+        locationHelper = (IFragmentInteractionListener) context;
     }
 
     @Override
     public void onDestroy() {
         if (scanActive) {
-            if (d_2.A() == null) {
+            if (BtManager.getBtManagerNullable() == null) {
                 return;
             }
-            d_2.A().q();
+            BtManager.getBtManagerNullable().cancelDiscovery();
         }
         bluetoothReceiver.unregister();
 
@@ -1057,11 +1067,11 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
     @Override
     public void onDeviceFound(BluetoothDevice device) {
-        if (null == d_2.A()) return;
+        if (null == BtManager.getBtManagerNullable()) return;
 
-        // Devices from the broadcast receiver are wrapped as c_2, so both discovery paths feed the
+        // Devices from the broadcast receiver are wrapped as BtDevice, so both discovery paths feed the
         // adapter the same type.
-        c_2 device2 = new c_2(d_2.A(), device);
+        BtDevice device2 = new BtDevice(BtManager.getBtManagerNullable(), device);
         deviceAdapter.addDevice(device2);
     }
 

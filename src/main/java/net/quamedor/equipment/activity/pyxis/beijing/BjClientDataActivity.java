@@ -84,7 +84,7 @@ import net.quamedor.equipment.ui.PyxisPrintDialog;
 import net.quamedor.equipment.ui.ScrollControlHorizontalScrollView;
 import net.quamedor.equipment.ui.SelectFileTypeDialog;
 import net.quamedor.equipment.utils.ComUtils;
-import net.quamedor.equipment.utils.DESEncryptUtil;
+import net.quamedor.equipment.utils.DesUtils;
 import net.quamedor.equipment.utils.DataUtils;
 
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -1410,7 +1410,7 @@ public class BjClientDataActivity extends AppCompatActivity {
         String appKey = "YOUR_APP_KEY";
         // The request signature is appId, orderId and securityKey concatenated and DES-encrypted
         // with appKey. Because orderId changes on every call, each signature differs.
-        String encode = DESEncryptUtil.encrypt(appId + orderId + securityKey, appKey);
+        String encode = DesUtils.encrypt(appId + orderId + securityKey, appKey);
 
         UploadPyxisDataListWrapper postPyxisDataList = new UploadPyxisDataListWrapper();
         postPyxisDataList.setProtocolVersion("V1.0");

@@ -20,7 +20,7 @@ import net.quamedor.equipment.base.BaseMVPActivity;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.engine.PrintfManager;
 import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
-import net.quamedor.equipment.service.LocationService;
+import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.CommonDialog;
 import net.quamedor.equipment.utils.Gps;
 import net.quamedor.equipment.utils.PermissionUtils;
@@ -72,7 +72,7 @@ public class BjClientMainActivity extends BaseMVPActivity<BjClientMainDelegate> 
         enableGps = enable;
         // Starts or stops the service only when its running state differs from the request, so a
         // repeated call does nothing. The flag is stored either way.
-        if(mLocationService.isStart() != enable) {
+        if(mLocationService.isStarted() != enable) {
             if(enable) {
                 mLocationService.start();
             } else {
@@ -87,7 +87,7 @@ public class BjClientMainActivity extends BaseMVPActivity<BjClientMainDelegate> 
     }
 
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
-    private LocationService mLocationService;
+    private AppService mLocationService;
     @Override
     protected void onStart() {
         super.onStart();

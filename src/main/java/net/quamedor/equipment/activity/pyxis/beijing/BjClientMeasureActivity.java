@@ -72,7 +72,7 @@ import net.quamedor.equipment.entry.pyxis.PyxisConfig;
 import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 import net.quamedor.equipment.network.TestPyxisDataManager;
 import net.quamedor.equipment.receiver.PyxisDataReceiver;
-import net.quamedor.equipment.service.LocationService;
+import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.PyxisDataBlockView;
 import net.quamedor.equipment.ui.PyxisLineChart;
 import net.quamedor.equipment.ui.PyxisSignalMarkerView_Dark;
@@ -128,7 +128,7 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
     @BindView(R.id.tv_y_unit_left)
     TextView tvYUnitLeft;
 
-    private LocationService mLocationService;
+    private AppService mLocationService;
     private PyxisDataReceiver mReceiver;
     private Date mLatestMeasureDate;
     private boolean mIsRunning;
@@ -1030,7 +1030,7 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
     public void enableGps(boolean isEnable) {
         enableGps = isEnable;
         // The service is started or stopped only when its state differs from the requested one.
-        if (mLocationService.isStart() != isEnable) {
+        if (mLocationService.isStarted() != isEnable) {
             if (isEnable) {
                 mLocationService.start();
             } else {

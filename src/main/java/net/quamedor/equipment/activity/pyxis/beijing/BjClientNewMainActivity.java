@@ -114,7 +114,7 @@ import net.quamedor.equipment.event.BluetoothEvent;
 import net.quamedor.equipment.receiver.BlueToothBroadcastReceiver;
 import net.quamedor.equipment.receiver.PyxisDataReceiver;
 import net.quamedor.equipment.receiver.PyxisMethodReceiver;
-import net.quamedor.equipment.service.LocationService;
+import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.PyxisMarkerView_Dark;
 import net.quamedor.equipment.ui.PyxisSignalMarkerView_Dark;
 import net.quamedor.equipment.utils.BlueToothExtKt;
@@ -256,7 +256,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
             .create();//设置解析或生成json时的时间格式
     private RecyclerView recyclerView;
     private final static int LOCATION_PERMISSION_REQUEST_CODE = 1;
-    private LocationService mLocationService;
+    private AppService mLocationService;
     private Gps mGps;
 
     private List<String> stringsMethodName;

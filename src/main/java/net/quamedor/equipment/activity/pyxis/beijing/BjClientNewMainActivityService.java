@@ -95,7 +95,7 @@ import net.quamedor.equipment.entry.pyxis.PyxisConfig;
 import net.quamedor.equipment.receiver.BlueToothBroadcastReceiver;
 import net.quamedor.equipment.receiver.PyxisDataReceiver;
 import net.quamedor.equipment.receiver.PyxisMethodReceiver;
-import net.quamedor.equipment.service.LocationService;
+import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.PyxisMarkerView_Dark;
 import net.quamedor.equipment.ui.PyxisSignalMarkerView_Dark;
 import net.quamedor.equipment.utils.BlueToothExtKt;
@@ -118,7 +118,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
     private PyxisMethodReceiver pyxisMethodReceiver;
     private ProgressDialog mLoadingDialog;
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
-    private LocationService mLocationService;
+    private AppService mLocationService;
     /**
      * -1 means no multi-packet message is pending. number counts the packets buffered in bytes so
      * far.

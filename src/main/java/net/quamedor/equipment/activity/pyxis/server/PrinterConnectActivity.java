@@ -378,7 +378,7 @@ public class PrinterConnectActivity extends PyxisServerBaseActivity implements E
      * 初始化已配对设备列表adapter
      */
     private void initPairedAdapter() {
-        pairedAdapter = new EquipmentHistoryListItemAdapter(this, true, false);
+        pairedAdapter = new EquipmentHistoryListItemAdapter(this, true);
     }
 
 
@@ -386,7 +386,7 @@ public class PrinterConnectActivity extends PyxisServerBaseActivity implements E
      * 初始化未配对设备列表adapter
      */
     private void initUnPairedAdapter() {
-        unPairedAdapter = new EquipmentListItemAdapter(this, true, false);
+        unPairedAdapter = new EquipmentListItemAdapter(this, true);
         // Only this adapter gets the click listener, so onEquipmentListItemClick receives taps
         // from the discovered list.
         unPairedAdapter.setOnEquipmentListItemClickListener(this);

@@ -78,7 +78,7 @@ import net.quamedor.equipment.ui.PyxisDataUnitDialog;
 import net.quamedor.equipment.ui.PyxisPrintDialog;
 import net.quamedor.equipment.ui.SelectFileTypeDialog;
 import net.quamedor.equipment.utils.ComUtils;
-import net.quamedor.equipment.utils.DESEncryptUtil;
+import net.quamedor.equipment.utils.DesUtils;
 import net.quamedor.equipment.utils.DataUtils;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
@@ -764,7 +764,7 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
             String orderId = DateUtil.DateToString(uploadTime, DateStyle.YYYY_MM_DD_HH_MM_SS_UN_SEPARATOR) + String.format(Locale.CHINA, "%04d", new Random().nextInt(10000));
             UploadPyxisDataListWrapper dataListWrapper = new UploadPyxisDataListWrapper();
             final String key = "YOUR_APP_ID" + orderId + "YOUR_APP_SIGN_SUFFIX";
-            String secret = DESEncryptUtil.encrypt(key, "YOUR_DES_KEY");
+            String secret = DesUtils.encrypt(key, "YOUR_DES_KEY");
             dataListWrapper.setProtocolVersion("V1.0");
             dataListWrapper.setAppId("YOUR_APP_ID");
             dataListWrapper.setOrderId(orderId);

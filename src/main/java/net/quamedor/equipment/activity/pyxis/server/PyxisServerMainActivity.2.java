@@ -39,7 +39,7 @@ import net.quamedor.equipment.engine.PrintfManager;
 import net.quamedor.equipment.network.AbsPyxisDataManager;
 import net.quamedor.equipment.network.PyxisDataManager;
 import net.quamedor.equipment.network.TestPyxisDataManager;
-import net.quamedor.equipment.service.LocationService;
+import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.PyxisDataBlockView;
 import net.quamedor.equipment.utils.Gps;
 
@@ -70,7 +70,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
     private PyxisDataDao mPyxisDataDao;
     private ChromaDataDao mChromaDataDao;
     private MeasureDateDao mPyxisMeasureDateDao;
-    private LocationService mLocationService;
+    private AppService mLocationService;
     private CompositeDisposable mCompositeDisposable;
 
     private boolean mIsRunning;

@@ -47,7 +47,7 @@ import net.quamedor.equipment.entry.UploadPyxisDataListWrapper;
 import net.quamedor.equipment.network.AbsPyxisDataManager;
 import net.quamedor.equipment.network.PyxisDataManager;
 import net.quamedor.equipment.network.PyxisIotDataManager;
-import net.quamedor.equipment.utils.DESEncryptUtil;
+import net.quamedor.equipment.utils.DesUtils;
 import net.quamedor.equipment.utils.DataUtils;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
@@ -179,7 +179,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
 
                 String origiAppSecret = "YOUR_APP_ID" + orderId + "YOUR_APP_SALT";
                 String myAesKey = "YOUR_DES_KEY";
-                String appScript = DESEncryptUtil.encrypt(origiAppSecret, myAesKey);
+                String appScript = DesUtils.encrypt(origiAppSecret, myAesKey);
                 uploadPyxisData.generateData(pd, orderId, appScript, appVersion, systemRelease, testTime);
                 PyxisIotDataManager.getInstance().uploadData(uploadPyxisData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(basePyxisData -> {
                     if (basePyxisData.getStatus() == 0) {
@@ -334,7 +334,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
 
             String origiAppSecret = "YOUR_APP_ID" + orderId + "YOUR_APP_SALT";
             String myAesKey = "YOUR_DES_KEY";
-            String appScript = DESEncryptUtil.encrypt(origiAppSecret, myAesKey);
+            String appScript = DesUtils.encrypt(origiAppSecret, myAesKey);
 
             String appVersion = "";
             try {

@@ -45,7 +45,7 @@ import net.quamedor.equipment.entry.RTPidData;
 import net.quamedor.equipment.entry.pyxis.LinearCalibrateData;
 import net.quamedor.equipment.entry.pyxis.PyxisMethodList;
 import net.quamedor.equipment.network.AbsPyxisDataManager;
-import net.quamedor.equipment.service.LocationService;
+import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.PyxisDataBlockView;
 import net.quamedor.equipment.ui.PyxisLineChart;
 import net.quamedor.equipment.utils.DataUtils;
@@ -128,7 +128,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
     private String mHighlightDataTime;
     private boolean mIsRunning;
     private Date mLatestMeasureDate;
-    private LocationService mLocationService;
+    private AppService mLocationService;
     private MqttAndroidClient mMqttClient;
     private PyxisDataDao mPyxisDataDao;
     private MeasureDateDao mPyxisMeasureDateDao;

@@ -182,6 +182,133 @@ public class O3Data implements Parcelable {
     private boolean select;
     private boolean delete;
 
+    private String channel;
+    private String uuid;
+    private String creator;
+    private String title;
+    private float no;
+    private float nm;
+    private float no3;
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getCreator() {
+        return creator;
+    }
+
+    public void setCreator(String creator) {
+        this.creator = creator;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public float getNo() {
+        return no;
+    }
+
+    public void setNo(float no) {
+        this.no = no;
+    }
+
+    public float getNm() {
+        return nm;
+    }
+
+    public void setNm(float nm) {
+        this.nm = nm;
+    }
+
+    public float getNo3() {
+        return no3;
+    }
+
+    public void setNo3(float no3) {
+        this.no3 = no3;
+    }
+
+    // The names below are the ones the O3 screens, dialogs and the CSV import use for the same
+    // values: sampling name/place/user info, measuring time, the μg/m3 and nmol/mol
+    // concentrations, and the select and delete flags.
+    public void setSamplingName(String name) {
+        this.name = name;
+    }
+
+    public void setSamplingPlace(String place) {
+        this.place = place;
+    }
+
+    public void setSamplingUserInfo(String userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public void setMeasureTime(Date time) {
+        this.time = time;
+    }
+
+    public Date getRecordTime() {
+        return time;
+    }
+
+    public float getMicrogramConcentration() {
+        return concentrationUg_M3;
+    }
+
+    public void setMicrogramConcentration(float concentration) {
+        this.concentrationUg_M3 = concentration;
+    }
+
+    public float getConcentrationUgM3() {
+        return concentrationUg_M3;
+    }
+
+    public float getO3() {
+        return concentrationUg_M3;
+    }
+
+    public void setO3(float o3) {
+        this.concentrationUg_M3 = o3;
+    }
+
+    public float getAlternateConcentration() {
+        return concentrationNmol_Mol;
+    }
+
+    public void setAlternateConcentration(float concentration) {
+        this.concentrationNmol_Mol = concentration;
+    }
+
+    public float getConcentrationNmolMol() {
+        return concentrationNmol_Mol;
+    }
+
+    public void setChecked(boolean checked) {
+        this.select = checked;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.delete = deleted;
+    }
+
     /**
      * Reads must follow writeToParcel in exactly the same order and types. A field added to one
      * side must be added at the same position on the other.

@@ -18,11 +18,15 @@ public class AppDaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
     public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // Every DAO registered in the constructor must also be listed here and in dropAllTables,
         // or its table is never created or dropped.
+        ChromaDataDao.createTable(db, ifNotExists);
         LimitInfoDao.createTable(db, ifNotExists);
+        MeasureDateDao.createTable(db, ifNotExists);
         NameOrPlaceDao.createTable(db, ifNotExists);
+        O3AvgDataDao.createTable(db, ifNotExists);
         O3DataDao.createTable(db, ifNotExists);
         PF300DataDao.createTable(db, ifNotExists);
         PyxisDataDao.createTable(db, ifNotExists);
+        PyxisLinearCalibDataDao.createTable(db, ifNotExists);
         QcGroupDataDao.createTable(db, ifNotExists);
         RecipientDao.createTable(db, ifNotExists);
         UserDataDao.createTable(db, ifNotExists);
@@ -30,11 +34,15 @@ public class AppDaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
+        ChromaDataDao.dropTable(db, ifExists);
         LimitInfoDao.dropTable(db, ifExists);
+        MeasureDateDao.dropTable(db, ifExists);
         NameOrPlaceDao.dropTable(db, ifExists);
+        O3AvgDataDao.dropTable(db, ifExists);
         O3DataDao.dropTable(db, ifExists);
         PF300DataDao.dropTable(db, ifExists);
         PyxisDataDao.dropTable(db, ifExists);
+        PyxisLinearCalibDataDao.dropTable(db, ifExists);
         QcGroupDataDao.dropTable(db, ifExists);
         RecipientDao.dropTable(db, ifExists);
         UserDataDao.dropTable(db, ifExists);
@@ -45,9 +53,9 @@ public class AppDaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
      */
     public static AppDaoSession newDevSession(Context context, String name) {
         // Opening through the dev helper means any schema version change erases data. The session
-        // from c() uses the Session identity scope.
-        org.greenrobot.greendao.database.Database db = new DevOpenHelper(context, name).m0();
-        return new AppDaoMaster(db).c();
+        // from newSession() uses the Session identity scope.
+        org.greenrobot.greendao.database.Database db = new DevOpenHelper(context, name).getWritableDb();
+        return new AppDaoMaster(db).newSession();
     }
 
     public AppDaoMaster(SQLiteDatabase db) {
@@ -60,19 +68,22 @@ public class AppDaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         // Registration fills daoConfigMap. AppDaoSession looks up each class there and clones the
         // result, so a DAO missing here fails session construction.
+        registerDaoClass(ChromaDataDao.class);
         registerDaoClass(LimitInfoDao.class);
+        registerDaoClass(MeasureDateDao.class);
         registerDaoClass(NameOrPlaceDao.class);
+        registerDaoClass(O3AvgDataDao.class);
         registerDaoClass(O3DataDao.class);
         registerDaoClass(PF300DataDao.class);
         registerDaoClass(PyxisDataDao.class);
+        registerDaoClass(PyxisLinearCalibDataDao.class);
         registerDaoClass(QcGroupDataDao.class);
         registerDaoClass(RecipientDao.class);
         registerDaoClass(UserDataDao.class);
     }
 
     @Override
-    public AppDaoSession c() {
-        // Same as newSession(IdentityScopeType.Session).
+    public AppDaoSession newSession() {
         return new AppDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
@@ -94,7 +105,7 @@ public class AppDaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         }
 
         @Override
-        public void A0(org.greenrobot.greendao.database.Database db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false: the tables must not already exist. This also runs right after the drop in
             // onUpgrade.
@@ -116,9 +127,9 @@ public class AppDaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // ifExists is true so a table missing from an older schema does not abort the upgrade.
-            // A0 then recreates everything empty, with no data migration.
+            // onCreate then recreates everything empty, with no data migration.
             dropAllTables(db, true);
-            A0(db);
+            onCreate(db);
         }
     }
 

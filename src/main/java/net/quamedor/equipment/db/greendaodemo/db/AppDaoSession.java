@@ -10,6 +10,10 @@ import net.quamedor.equipment.db.greendao.entry.PyxisData;
 import net.quamedor.equipment.db.greendao.entry.QcGroupData;
 import net.quamedor.equipment.db.greendao.entry.RecipientEntry;
 import net.quamedor.equipment.db.greendao.entry.UserData;
+import net.quamedor.equipment.db.greendao.entry.O3AvgData;
+import net.quamedor.equipment.db.greendao.entry.pyxis.ChromaData;
+import net.quamedor.equipment.db.greendao.entry.pyxis.MeasureDate;
+import net.quamedor.equipment.db.greendao.entry.pyxis.PyxisLinearCalibData;
 
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
@@ -28,6 +32,10 @@ public class AppDaoSession extends AbstractDaoSession {
     private final org.greenrobot.greendao.internal.DaoConfig qcGroupDataDaoConfig;
     private final org.greenrobot.greendao.internal.DaoConfig recipientDaoConfig;
     private final org.greenrobot.greendao.internal.DaoConfig userDataDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig chromaDataDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig measureDateDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig o3AvgDataDaoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig pyxisLinearCalibDataDaoConfig;
 
     private final LimitInfoDao limitInfoDao;
     private final NameOrPlaceDao nameOrPlaceDao;
@@ -37,6 +45,10 @@ public class AppDaoSession extends AbstractDaoSession {
     private final QcGroupDataDao qcGroupDataDao;
     private final RecipientDao recipientDao;
     private final UserDataDao userDataDao;
+    private final ChromaDataDao chromaDataDao;
+    private final MeasureDateDao measureDateDao;
+    private final O3AvgDataDao o3AvgDataDao;
+    private final PyxisLinearCalibDataDao pyxisLinearCalibDataDao;
 
     public AppDaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
         super(db);
@@ -68,6 +80,18 @@ public class AppDaoSession extends AbstractDaoSession {
         userDataDaoConfig = daoConfigMap.get(UserDataDao.class).clone();
         userDataDaoConfig.initIdentityScope(type);
 
+        chromaDataDaoConfig = daoConfigMap.get(ChromaDataDao.class).clone();
+        chromaDataDaoConfig.initIdentityScope(type);
+
+        measureDateDaoConfig = daoConfigMap.get(MeasureDateDao.class).clone();
+        measureDateDaoConfig.initIdentityScope(type);
+
+        o3AvgDataDaoConfig = daoConfigMap.get(O3AvgDataDao.class).clone();
+        o3AvgDataDaoConfig.initIdentityScope(type);
+
+        pyxisLinearCalibDataDaoConfig = daoConfigMap.get(PyxisLinearCalibDataDao.class).clone();
+        pyxisLinearCalibDataDaoConfig.initIdentityScope(type);
+
         // The DAOs are built only after every config has its identity scope initialized, because
         // each DAO takes its config at construction.
         limitInfoDao = new LimitInfoDao(limitInfoDaoConfig, this);
@@ -78,6 +102,10 @@ public class AppDaoSession extends AbstractDaoSession {
         qcGroupDataDao = new QcGroupDataDao(qcGroupDataDaoConfig, this);
         recipientDao = new RecipientDao(recipientDaoConfig, this);
         userDataDao = new UserDataDao(userDataDaoConfig, this);
+        chromaDataDao = new ChromaDataDao(chromaDataDaoConfig, this);
+        measureDateDao = new MeasureDateDao(measureDateDaoConfig, this);
+        o3AvgDataDao = new O3AvgDataDao(o3AvgDataDaoConfig, this);
+        pyxisLinearCalibDataDao = new PyxisLinearCalibDataDao(pyxisLinearCalibDataDaoConfig, this);
 
         registerDao(LimitInfo.class, limitInfoDao);
         registerDao(NameOrPlace.class, nameOrPlaceDao);
@@ -89,21 +117,29 @@ public class AppDaoSession extends AbstractDaoSession {
         registerDao(QcGroupData.class, qcGroupDataDao);
         registerDao(RecipientEntry.class, recipientDao);
         registerDao(UserData.class, userDataDao);
+        registerDao(ChromaData.class, chromaDataDao);
+        registerDao(MeasureDate.class, measureDateDao);
+        registerDao(O3AvgData.class, o3AvgDataDao);
+        registerDao(PyxisLinearCalibData.class, pyxisLinearCalibDataDao);
     }
 
     /**
-     * Covers all eight configs. A DAO added to this session must be added here too, or it is
+     * Covers all twelve configs. A DAO added to this session must be added here too, or it is
      * skipped.
      */
     public void clearIdentityScopes() {
-        limitInfoDaoConfig.a();
-        nameOrPlaceDaoConfig.a();
-        o3DataDaoConfig.a();
-        pf300DataDaoConfig.a();
-        pyxisDataDaoConfig.a();
-        qcGroupDataDaoConfig.a();
-        recipientDaoConfig.a();
-        userDataDaoConfig.a();
+        limitInfoDaoConfig.clearIdentityScope();
+        nameOrPlaceDaoConfig.clearIdentityScope();
+        o3DataDaoConfig.clearIdentityScope();
+        pf300DataDaoConfig.clearIdentityScope();
+        pyxisDataDaoConfig.clearIdentityScope();
+        qcGroupDataDaoConfig.clearIdentityScope();
+        recipientDaoConfig.clearIdentityScope();
+        userDataDaoConfig.clearIdentityScope();
+        chromaDataDaoConfig.clearIdentityScope();
+        measureDateDaoConfig.clearIdentityScope();
+        o3AvgDataDaoConfig.clearIdentityScope();
+        pyxisLinearCalibDataDaoConfig.clearIdentityScope();
     }
 
     /**
@@ -139,6 +175,22 @@ public class AppDaoSession extends AbstractDaoSession {
 
     public PyxisDataDao getPyxisDataDao() {
         return pyxisDataDao;
+    }
+
+    public ChromaDataDao getChromaDataDao() {
+        return chromaDataDao;
+    }
+
+    public MeasureDateDao getMeasureDateDao() {
+        return measureDateDao;
+    }
+
+    public O3AvgDataDao getO3AvgDataDao() {
+        return o3AvgDataDao;
+    }
+
+    public PyxisLinearCalibDataDao getPyxisLinearCalibDataDao() {
+        return pyxisLinearCalibDataDao;
     }
 
 }

@@ -5,10 +5,10 @@ import java.util.Map;
 import net.quamedor.equipment.db.greendao.entry.LimitInfo;
 import net.quamedor.equipment.db.greendao.entry.NameOrPlace;
 import net.quamedor.equipment.db.greendao.entry.O3Data;
-import net.quamedor.equipment.db.greendao.entry.PF300Data;
+import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
 import net.quamedor.equipment.db.greendao.entry.QcGroupData;
-import net.quamedor.equipment.db.greendao.entry.Recipient;
+import net.quamedor.equipment.db.greendao.entry.RecipientEntry;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -81,10 +81,10 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(LimitInfo.class, limitInfoDao);
         registerDao(NameOrPlace.class, nameOrPlaceDao);
         registerDao(O3Data.class, o3DataDao);
-        registerDao(PF300Data.class, pF300DataDao);
+        registerDao(MeasureRecord.class, pF300DataDao);
         registerDao(PyxisData.class, pyxisDataDao);
         registerDao(QcGroupData.class, qcGroupDataDao);
-        registerDao(Recipient.class, recipientDao);
+        registerDao(RecipientEntry.class, recipientDao);
     }
     
     /**

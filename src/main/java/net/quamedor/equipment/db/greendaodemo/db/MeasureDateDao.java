@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import net.quamedor.equipment.db.greendao.entry.pyxis.MeasureDate;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -39,7 +40,7 @@ public class MeasureDateDao extends AbstractDao<MeasureDate, String> {
         super(config);
     }
     
-    public MeasureDateDao(DaoConfig config, DaoSession daoSession) {
+    public MeasureDateDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 import net.quamedor.equipment.db.greendao.entry.pyxis.PyxisLinearCalibData;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -55,7 +56,7 @@ public class PyxisLinearCalibDataDao extends AbstractDao<PyxisLinearCalibData, L
         super(config);
     }
     
-    public PyxisLinearCalibDataDao(DaoConfig config, DaoSession daoSession) {
+    public PyxisLinearCalibDataDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

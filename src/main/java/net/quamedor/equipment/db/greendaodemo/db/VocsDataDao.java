@@ -8,6 +8,7 @@ import java.util.Date;
 import net.quamedor.equipment.db.greendao.entry.VocsData;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -70,7 +71,7 @@ public class VocsDataDao extends AbstractDao<VocsData, Long> {
         super(config);
     }
 
-    public VocsDataDao(DaoConfig config, DaoSession daoSession) {
+    public VocsDataDao(DaoConfig config, AbstractDaoSession daoSession) {
         super(config, daoSession);
     }
 

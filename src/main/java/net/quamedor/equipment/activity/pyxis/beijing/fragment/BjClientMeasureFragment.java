@@ -76,7 +76,7 @@ import net.quamedor.equipment.entry.RTPidData;
 import net.quamedor.equipment.entry.RtValues;
 import net.quamedor.equipment.entry.pyxis.PyxisConfig;
 import net.quamedor.equipment.receiver.PyxisDataReceiver;
-import net.quamedor.equipment.service.LocationService;
+import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.PyxisDataBlockView;
 import net.quamedor.equipment.ui.PyxisLineChart;
 import net.quamedor.equipment.ui.PyxisSignalMarkerView_Dark;
@@ -266,7 +266,7 @@ public class BjClientMeasureFragment extends Fragment {
     };
 
     private Gps mGps;
-    private LocationService mLocationService;
+    private AppService mLocationService;
     private final BDLocationListener mLocationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {

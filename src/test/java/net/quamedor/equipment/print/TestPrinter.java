@@ -1,0 +1,150 @@
+package net.quamedor.equipment.print;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.Charset;
+import java.util.Collections;
+
+import cn.com.heaton.blelibrary.spp.BtDevice;
+import cn.com.heaton.blelibrary.spp.BtManager;
+import net.quamedor.equipment.engine.PrinterManager;
+
+/**
+ * The receipt printer of the tests: a bonded Bluetooth device named "MHT". Once the app has opened
+ * its print connection, everything the app writes to that RFCOMM socket (Robolectric's shadow) is
+ * collected here.
+ */
+final class TestPrinter {
+    static final String ADDRESS = "00:11:22:33:AA:BB";
+    static final Charset GBK = Charset.forName("GBK");
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final BluetoothDevice device;
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private InputStream sink;
+
+    TestPrinter() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        device = ShadowBluetoothDevice.newInstance(ADDRESS);
+        shadowOf(device).setName("MHT");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+    }
+
+    /** What the app's Bluetooth screen does first: the printer is connected over the SPP manager. */
+    TestPrinter connectedOverSpp() {
+        BtManager manager = BtManager.init(app, new BtManager.BtDeviceListener() {
+        });
+        BtDevice btDevice = new BtDevice(manager, device);
+        manager.addDevice(btDevice);
+        manager.connect(btDevice);
+        waitFor(() -> !manager.getConnectedDevices().isEmpty());
+        return this;
+    }
+
+    /** Waits for the print connection the app opened and starts collecting what reaches it. */
+    TestPrinter awaitPrintConnection() {
+        waitFor(() -> PrinterManager.getInstance(app).isConnected());
+        try {
+            Object printer = field(PrinterManager.class, "printer").get(PrinterManager.getInstance(app));
+            BluetoothSocket socket = (BluetoothSocket) field(printer.getClass(), "socket").get(printer);
+            sink = shadowOf(socket).getOutputStreamSink();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Thread reader = new Thread(() -> {
+            byte[] buffer = new byte[4096];
+            try {
+                for (int n; (n = sink.read(buffer)) != -1; ) {
+                    synchronized (received) {
+                        received.write(buffer, 0, n);
+                    }
+                }
+            } catch (IOException ignored) {
+                // the socket closed
+            }
+        }, "test-printer");
+        reader.setDaemon(true);
+        reader.start();
+        return this;
+    }
+
+    /** The bytes received once the printer has had nothing new for a second. */
+    byte[] bytes() {
+        long deadline = System.currentTimeMillis() + 20000;
+        int last = -1;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            int size;
+            synchronized (received) {
+                size = received.size();
+            }
+            if (size > 0 && size == last) break;
+            last = size;
+            sleep(1000);
+        }
+        synchronized (received) {
+            byte[] all = received.toByteArray();
+            received.reset();
+            return all;
+        }
+    }
+
+    /** The received text, read as the printer reads it (GBK). */
+    String text() {
+        return new String(bytes(), GBK);
+    }
+
+    /** Closes the app's print connection and the SPP manager, so the next test starts unconnected. */
+    void release() {
+        PrinterManager.getInstance(app).disconnect("");
+        waitFor(() -> !PrinterManager.getInstance(app).isConnected());
+        BtManager manager = BtManager.getBtManagerNullable();
+        if (manager != null) manager.destroy();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            sleep(20);
+            idle();
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
