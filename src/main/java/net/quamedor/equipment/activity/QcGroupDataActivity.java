@@ -1,6 +1,6 @@
 package net.quamedor.equipment.activity;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -99,14 +99,8 @@ public class QcGroupDataActivity extends AppBaseActivity {
             tvExpiryDate.setText(d.getGasExpiryDate());
         }
 
-        File start = photo("start");
-        File end = photo("end");
-        if (start.exists()) {
-            ivStart.setImageURI(Uri.fromFile(start));
-        }
-        if (end.exists()) {
-            ivEnd.setImageURI(Uri.fromFile(end));
-        }
+        ivStart.setImageBitmap(BitmapFactory.decodeFile(photo("start").getPath()));
+        ivEnd.setImageBitmap(BitmapFactory.decodeFile(photo("end").getPath()));
 
         // The sync column is shown under the same setting as the rows' sync state.
         txtColumnSyncState.setVisibility(SpUtils.getBoolean(this, "ENABLE_SYNC_OPTION_KEY") ? View.VISIBLE : View.GONE);

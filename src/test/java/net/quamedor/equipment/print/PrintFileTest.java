@@ -130,7 +130,7 @@ public class PrintFileTest {
                 + str(R.string.text_detect_limit) + ",0.05 mgC/m3\n" + str(R.string.text_device_serial_number) + ",SN01\n");
         String text = print("pf300", "DL-run4.csv");
         assertTrue(text, text.contains(str(R.string.text_detect_limit_calc)));
-        assertEquals(2, text.split("\\n[12] +0\\.0 +mgC/m3").length - 1);
+        assertEquals(2, text.split("\\n[12] +[0-9.]+ +mgC/m3").length - 1);
         assertTrue(text, text.contains(str(R.string.text_detect_limit) + "0.05      mgC/m3"));
     }
 

@@ -59,6 +59,12 @@ final class TestPrinter {
         return this;
     }
 
+    /** What the app's device screens do for a printer: the print manager connects to it. */
+    TestPrinter connectedForPrinting() {
+        PrinterManager.getInstance(app).connectDevice(device);
+        return awaitPrintConnection();
+    }
+
     /** Waits for the print connection the app opened and starts collecting what reaches it. */
     TestPrinter awaitPrintConnection() {
         waitFor(() -> PrinterManager.getInstance(app).isConnected());
@@ -86,19 +92,19 @@ final class TestPrinter {
         return this;
     }
 
-    /** The bytes received once the printer has had nothing new for a second. */
+    /** The bytes received once the printer has had nothing new for half a second (none within 2 s). */
     byte[] bytes() {
-        long deadline = System.currentTimeMillis() + 20000;
+        long start = System.currentTimeMillis();
         int last = -1;
-        while (System.currentTimeMillis() < deadline) {
+        while (System.currentTimeMillis() - start < 20000) {
             idle();
             int size;
             synchronized (received) {
                 size = received.size();
             }
-            if (size > 0 && size == last) break;
+            if (size == last && (size > 0 || System.currentTimeMillis() - start > 2000)) break;
             last = size;
-            sleep(1000);
+            sleep(500);
         }
         synchronized (received) {
             byte[] all = received.toByteArray();

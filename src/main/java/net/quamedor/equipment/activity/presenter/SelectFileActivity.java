@@ -369,7 +369,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
 
     private void printData() {
         // Names starting with "DL-" are printed as detect-limit data whatever the extra type is,
-        // and onPrint skips the row count for them.
+        // and onPrintFileClick skips the row count for them.
         if (selectedFile.getName().startsWith("DL-")) {
             DetectLimitData detectLimitData = CsvUtils.readDetectLimitData(selectedFile);
             PrinterManager.getInstance(this).printWithHeader(detectLimitData.getRecords(),

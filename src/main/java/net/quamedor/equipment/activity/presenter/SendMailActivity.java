@@ -87,8 +87,7 @@ public class SendMailActivity extends BaseMVPActivity<SendMailDelegate> implemen
         } else if (this.folderPath != null) {
             // the folder is sent as one packed file, which is removed once the mail has gone
             File folder = new File(this.folderPath);
-            file = ArchiveUtils.packFolder(folder);
-            final File packed = file;
+            final File packed = ArchiveUtils.packFolder(folder);
             final MailInfo info = SendMailManager.getSingleton().creatMail(recipient, subject, context);
             new Thread(() -> {
                 new MailSender().sendMailWithAttachment(info, packed);
