@@ -1,6 +1,6 @@
 // Stand-in for networkmanager's com.androidstudy.networkmanager.Tovuti (Tovuti library, not served
-// here): reports the ConnectivityManager's active network to its listeners, at once and on every
-// connectivity change, until stop().
+// here): reports the ConnectivityManager's active network to its listeners, once on the main thread
+// after monitor() and on every connectivity change, until stop().
 package com.androidstudy.networkmanager;
 
 import android.content.BroadcastReceiver;
@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
@@ -40,7 +42,11 @@ public class Tovuti {
         };
         receivers.add(receiver);
         if (context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)) == null) {
-            report(listener);
+            // As a sticky broadcast would be, the first report is delivered on the main thread
+            // after the caller returns.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (receivers.contains(receiver)) report(listener);
+            });
         }
         return this;
     }

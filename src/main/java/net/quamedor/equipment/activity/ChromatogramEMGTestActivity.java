@@ -32,13 +32,13 @@ public class ChromatogramEMGTestActivity extends AppBaseActivity {
    */
   private boolean onHeightEditAction(TextView v, int actionId, KeyEvent event) {
     float newValue = Float.parseFloat(peakHeightEditText.getText().toString());
-    emgView.setPeakHeight(newValue);
+    emgView.setPeak1Height(newValue);
     return true;
   }
 
   private boolean onAreaEditAction(TextView v, int actionId, KeyEvent event) {
     float newValue = Float.parseFloat(peakAreaEditText.getText().toString());
-    emgView.setPeakArea(newValue);
+    emgView.setPeak1Area(newValue);
     return true;
   }
 
@@ -113,12 +113,12 @@ public class ChromatogramEMGTestActivity extends AppBaseActivity {
 
     // The default progress is set before the listener is attached, so these defaults do not reach
     // the view. The text fields below show the view's own values instead.
-    bindSeekBar(peakHeightSeekBar, 0, 2000, 100, emgView::setPeakHeight);
-    bindSeekBar(peakAreaSeekBar, 0, 3000, 100, emgView::setPeakArea);
+    bindSeekBar(peakHeightSeekBar, 0, 2000, 100, emgView::setPeak1Height);
+    bindSeekBar(peakAreaSeekBar, 0, 3000, 100, emgView::setPeak1Area);
     bindSeekBar(peakCenterSeekBar, 0, centerMax, centerMax / 2, emgView::setPeakCenter);
     // 初始值显示
-    peakHeightEditText.setText(String.valueOf(emgView.getPeakHeight()));
-    peakAreaEditText.setText(String.valueOf(emgView.getPeakArea()));
+    peakHeightEditText.setText(String.valueOf(emgView.getPeak1Height()));
+    peakAreaEditText.setText(String.valueOf(emgView.getPeak1Area()));
     peakCenterEditText.setText(String.valueOf(emgView.getPeakCenter()));
 
     // 文本框编辑监听

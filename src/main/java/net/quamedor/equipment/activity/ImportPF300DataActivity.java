@@ -43,6 +43,7 @@ import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.adapter.ImportPF300DataAdapter;
+import net.quamedor.equipment.base.Constants;
 import net.quamedor.equipment.base.DisplayLimits;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
@@ -272,7 +273,7 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                             // importedData.
                             searchActive = false;
                             importedData.clear();
-                            importedData.addAll(ReportUtils.parsePf300Files(files));
+                            importedData.addAll(ReportUtils.parsePF300FidFiles(files));
                             adapter.setItems(importedData);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -280,7 +281,7 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                         }
                     }
                 });
-                dialog.g1(getSupportFragmentManager(), "dialog");
+                dialog.show(getSupportFragmentManager(), "dialog");
                 break;
             case R.id.txt_first_time:
                 if (!firstTimePicker.isShowing()) {
@@ -342,6 +343,7 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                     temp.setSampleName("/");
                     temp.setSamplingSite("/");
                     temp.setWorkCondition("/");
+                    temp.setDataSource(Constants.DataSource.IMPORT);
                     // Abnormal rows never parse their raw strings, so malformed values there
                     // cannot fail the import.
                     if (one.isAbnormal()) {

@@ -76,29 +76,26 @@ public class SettingBasicInfoActivity extends BaseActivity {
     }
 
     /**
-     * Shows the stored name, place and user. An empty value is replaced by a placeholder text that
-     * is also written back to preferences.
+     * Shows the stored name, place and user. An empty value shows a placeholder text; the stored
+     * value stays empty, so the init confirm below still refuses it.
      */
     private void restoreBasicInfo() {
         if (!PreferenceUtils.getString(this, "sampling_name").isEmpty()) {
             tvName.setText(PreferenceUtils.getString(this, "sampling_name"));
         } else {
             tvName.setText("\u672a\u8bbe\u7f6e");
-            PreferenceUtils.putString(this, "sampling_name", tvName.getText().toString());
         }
 
         if (!PreferenceUtils.getString(this, "sampling_place").isEmpty()) {
             tvPlace.setText(PreferenceUtils.getString(this, "sampling_place"));
         } else {
             tvPlace.setText("\u672a\u8bbe\u7f6e");
-            PreferenceUtils.putString(this, "sampling_place", tvPlace.getText().toString());
         }
 
         if (!PreferenceUtils.getString(this, "sampling_user_info").isEmpty()) {
             tvUser.setText(PreferenceUtils.getString(this, "sampling_user_info"));
         } else {
             tvUser.setText("\u672a\u8bbe\u7f6e");
-            PreferenceUtils.putString(this, "sampling_user_info", tvUser.getText().toString());
         }
 
     }

@@ -70,11 +70,11 @@ public class ImportUsbFileChooserAdapter extends RecyclerView.Adapter<ImportUsbF
                     } else {
                         // A file tap toggles the file in both selection lists and redraws only
                         // that row.
-                        if (mSelectedFilePathList.contains(mFileList.get(getBindingAdapterPosition()).getAbsolutePath())) {
-                            mSelectedFilePathList.remove(mFileList.get(getBindingAdapterPosition()).getAbsolutePath());
+                        if (mSelectedFilePathList.contains(absolutePath(mFileList.get(getBindingAdapterPosition())))) {
+                            mSelectedFilePathList.remove(absolutePath(mFileList.get(getBindingAdapterPosition())));
                             mSelectedFileList.remove(mFileList.get(getBindingAdapterPosition()));
                         } else {
-                            mSelectedFilePathList.add(mFileList.get(getBindingAdapterPosition()).getAbsolutePath());
+                            mSelectedFilePathList.add(absolutePath(mFileList.get(getBindingAdapterPosition())));
                             mSelectedFileList.add(mFileList.get(getBindingAdapterPosition()));
                         }
                         notifyItemChanged(getBindingAdapterPosition());
@@ -88,7 +88,7 @@ public class ImportUsbFileChooserAdapter extends RecyclerView.Adapter<ImportUsbF
     public void onBindViewHolder(UsbFileChooserHolder holder, int position) {
         holder.ivIcon.setImageDrawable(ContextCompat.getDrawable(mContext, mFileList.get(position).isDirectory() ? R.drawable.ic_folder : R.drawable.ic_file));
         holder.tvName.setText(mFileList.get(position).getName());
-        holder.itemView.setBackgroundResource(mSelectedFilePathList.contains(mFileList.get(position).getAbsolutePath()) ?
+        holder.itemView.setBackgroundResource(mSelectedFilePathList.contains(absolutePath(mFileList.get(position))) ?
                 R.drawable.bg_shape_0000_c4dp_ffff00_stroke_dddddd : R.drawable.bg_shape_0000_c4dp_ffffff_stroke_dddddd);
     }
 
@@ -141,6 +141,15 @@ public class ImportUsbFileChooserAdapter extends RecyclerView.Adapter<ImportUsbF
         // 排序
         Collections.sort(mFileList, comparator);
         notifyDataSetChanged();
+    }
+
+    /**
+     * The file's path from the device root, e.g. "/data/a.fid"; the root itself is "/".
+     */
+    public static String absolutePath(UsbFile file) {
+        if (file.isRoot()) return "/";
+        String parent = absolutePath(file.getParent());
+        return (parent.endsWith("/") ? parent : parent + "/") + file.getName();
     }
 
     public interface OnClickUsbFileListener {

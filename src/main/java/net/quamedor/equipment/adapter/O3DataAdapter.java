@@ -118,6 +118,10 @@ public class O3DataAdapter extends RecyclerView.Adapter<O3DataAdapter.O3DataHold
 		mDataList.clear();
 	}
 
+	public List<O3Data> getAllData() {
+		return mDataList;
+	}
+
 	class O3DataHolder extends RecyclerView.ViewHolder {
 
 		TextView tvSerialNumber;

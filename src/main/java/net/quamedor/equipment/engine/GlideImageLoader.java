@@ -26,14 +26,14 @@ public class GlideImageLoader implements com.maning.imagebrowserlibrary.ImageEng
     @Override
     public void loadImage(Context context, String uri, ImageView originView, View progressView, View errorView) {
         Glide.with(context)
-                .w()
+                .asBitmap()
                 .load(uri)
                 .apply(new RequestOptions()
-                        .H()
-                        .C(R.mipmap.ic_launcher)
-                        .D0(R.drawable.dradetor)
+                        .fitCenter()
+                        .error(R.mipmap.ic_launcher)
+                        .placeholder(R.drawable.dradetor)
                 )
-                .s1(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // Returning false lets Glide go on to deliver the bitmap to originView.

@@ -2255,6 +2255,75 @@ public class PrintUtils {
         }
     }
 
+    /**
+     * Like printPyxisText, with each unit and item printed only when chosen; each record is its own
+     * page. lastHourAvg adds each record's one-hour means, avg a last page with the mean of the list.
+     */
+    public static void printPyxisItems(List<PyxisData> mList, boolean ppb, boolean ppm, boolean mgm3, boolean deviceNo, boolean method,
+                                       boolean avg, boolean lastHourAvg, boolean location, boolean printDataTime, PrinterInstance mPrinter) {
+        if (mList == null || mList.isEmpty() || mPrinter == null) {
+            return;
+        }
+        double[][] sum = new double[4][3];
+        for (int i = 0; i < mList.size(); i++) {
+            PyxisData data = mList.get(i);
+            double[][] values = {
+                    {data.getBenzeneConcPpb(), data.getBenzeneConc(), data.getBenzeneConcMgM3()},
+                    {data.getTolueneConcPpb(), data.getTolueneConc(), data.getTolueneConcMgM3()},
+                    {data.getEthylbenzeneConcPpb(), data.getEthylbenzeneConc(), data.getEthylbenzeneConcMgM3()},
+                    {data.getXyleneConcPpb(), data.getXyleneConc(), data.getXyleneConcMgM3()}};
+            printPyxisTop(mPrinter);
+            printPyxisTableHeader(data, mPrinter, i + 1);
+            mPrinter.init();
+            Table table = new Table(";", printColumnsLongUnit);
+            if (deviceNo) table.addRow(ResourceUtils.getString(R.string.text_equipment_serial_number) + ":;" + data.getEquipmentSerialNumber());
+            if (method) table.addRow(ResourceUtils.getString(R.string.text_method) + ":;" + data.getMethod());
+            addPyxisRows(table, values, ppb, ppm, mgm3);
+            if (lastHourAvg) {
+                table.addRow(ResourceUtils.getString(R.string.text_last_hour_avg) + ":");
+                addPyxisRows(table, new double[][]{
+                        {data.getBenzeneConcPpbLastHourAvg(), data.getBenzeneConcLastHourAvg(), data.getBenzeneConcMgM3LastHourAvg()},
+                        {data.getTolueneConcPpbLastHourAvg(), data.getTolueneConcLastHourAvg(), data.getTolueneConcMgM3LastHourAvg()},
+                        {data.getEthylbenzeneConcPpbLastHourAvg(), data.getEthylbenzeneConcLastHourAvg(), data.getEthylbenzeneConcMgM3LastHourAvg()},
+                        {data.getXyleneConcPpbLastHourAvg(), data.getXyleneConcLastHourAvg(), data.getXyleneConcMgM3LastHourAvg()}}, ppb, ppm, mgm3);
+            }
+            if (location) {
+                table.addRow(ResourceUtils.getString(R.string.text_latitude) + ":;" + data.getLatitude());
+                table.addRow(ResourceUtils.getString(R.string.text_longitude) + ":;" + data.getLongitude());
+            }
+            mPrinter.printText(table.getTableText());
+            if (printDataTime) {
+                printPyxisTableFooter(data, mPrinter);
+            }
+            printBottom(mPrinter, "pf300");
+            for (int g = 0; g < 4; g++) for (int u = 0; u < 3; u++) sum[g][u] += values[g][u] / mList.size();
+        }
+        if (avg) {
+            printPyxisTop(mPrinter);
+            mPrinter.init();
+            Table table = new Table(";", printColumnsLongUnit);
+            table.addRow(ResourceUtils.getString(R.string.text_average_value) + ":;" + mList.size());
+            addPyxisRows(table, sum, ppb, ppm, mgm3);
+            mPrinter.printText(table.getTableText());
+            printBottom(mPrinter, "pf300");
+        }
+    }
+
+    /** One row per compound and chosen unit (values: compound × {ppb, ppm, mg/m3}); the name goes on its first row. */
+    private static void addPyxisRows(Table table, double[][] values, boolean ppb, boolean ppm, boolean mgm3) {
+        int[] names = {R.string.benzene, R.string.toluene, R.string.ethylbenzene, R.string.xylene};
+        int[] units = {R.string.text_ppb, R.string.text_ppm, R.string.text_mg_m3};
+        boolean[] chosen = {ppb, ppm, mgm3};
+        for (int g = 0; g < 4; g++) {
+            String name = ResourceUtils.getString(names[g]) + ":";
+            for (int u = 0; u < 3; u++) {
+                if (!chosen[u]) continue;
+                table.addRow(name + ";" + round(values[g][u]) + ";" + ResourceUtils.getString(units[u]));
+                name = "";
+            }
+        }
+    }
+
     private static void printPyxisTop(PrinterInstance mPrinter) {
         mPrinter.init();
         mPrinter.setPrinter(8, 1);
@@ -2344,6 +2413,37 @@ public class PrintUtils {
         }
     }
 
+    /**
+     * Like printO3Text, with each item printed only when chosen; each record is its own page.
+     */
+    public static void printO3Items(List<O3Data> mList, boolean printUg_m3, boolean printNmol_Mol, boolean name, boolean place,
+                                    boolean userInfo, boolean temperature, boolean pressure, boolean location, PrinterInstance mPrinter) {
+        if (mList == null || mPrinter == null) {
+            return;
+        }
+        for (int i = 0; i < mList.size(); i++) {
+            O3Data data = mList.get(i);
+            printO3Top(mPrinter);
+            mPrinter.init();
+            Table table = new Table(";", printColumnsLongUnit);
+            table.addRow(ResourceUtils.getString(R.string.text_serial_number) + ":;" + (i + 1));
+            if (name) table.addRow(ResourceUtils.getString(R.string.text_name) + ":;" + data.getName());
+            if (place) table.addRow(ResourceUtils.getString(R.string.text_place) + ":;" + data.getPlace());
+            if (userInfo) table.addRow(ResourceUtils.getString(R.string.text_user_info) + ":;" + (TextUtils.isEmpty(data.getUserInfo()) ? "/" : data.getUserInfo()));
+            if (printUg_m3) table.addRow(ResourceUtils.getString(R.string.concentration) + ":;" + data.getConcentrationUg_M3() + ";" + ResourceUtils.getString(R.string.text_ug_m3));
+            if (printNmol_Mol) table.addRow((printUg_m3 ? "" : ResourceUtils.getString(R.string.concentration) + ":") + ";" + data.getConcentrationNmol_Mol() + ";" + ResourceUtils.getString(R.string.text_nmol_mol));
+            if (temperature) table.addRow(ResourceUtils.getString(R.string.text_temperature) + ":;" + data.getTemperature() + ";" + ResourceUtils.getString(R.string.text_normal_C));
+            if (pressure) table.addRow(ResourceUtils.getString(R.string.pressure) + ":;" + data.getPressure() + ";" + ResourceUtils.getString(R.string.text_kpa));
+            if (location) {
+                table.addRow(ResourceUtils.getString(R.string.text_latitude) + ":;" + data.getLatitude());
+                table.addRow(ResourceUtils.getString(R.string.text_longitude) + ":;" + data.getLongitude());
+            }
+            mPrinter.printText(table.getTableText());
+            printO3TableFooter(data, mPrinter);
+            printBottom(mPrinter, "pf300");
+        }
+    }
+
     private static void printO3Top(PrinterInstance mPrinter) {
         mPrinter.init();
         mPrinter.setPrinter(8, 1);
@@ -2392,4 +2492,5 @@ public class PrintUtils {
         table.addRow(ResourceUtils.getString(R.string.text_data_time) + ":;" + DateUtil.DateToString(data.getTime(), DateStyle.YYYY_MM_DD_HH_MM_SS));
         mPrinter.printText(table.getTableText());
     }
+
 }

@@ -19,6 +19,7 @@ import java.util.Set;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.base.HKApplication;
+import net.quamedor.equipment.db.greendao.entry.O3AvgData;
 import net.quamedor.equipment.db.greendao.entry.O3Data;
 import net.quamedor.equipment.db.greendao.entry.PF300Data;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
@@ -432,6 +433,29 @@ public class PrintfManager {
     }
 
     /**
+     * Pyxis打印，按选择的单位和项目；列表均值或每条的一小时均值
+     */
+    public void printPyxisList(List<PyxisData> dataList, boolean ppb, boolean ppm, boolean mgm3, boolean deviceNo, boolean method,
+                               boolean avg, boolean lastHourAvg, boolean location, boolean printTime) {
+        HKApplication.getInstance().getCachedThreadPool().execute(() -> {
+            try {
+                AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
+                PrintUtils.printPyxisItems(dataList, ppb, ppm, mgm3, deviceNo, method, avg, lastHourAvg, location, printTime, mPrinter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Pyxis打印 CSV 文件：打印文件中有的列
+     */
+    public void printPyxisListByColumns(List<PyxisData> dataList, boolean deviceNo, boolean method, boolean ppm, boolean ppb, boolean mgm3,
+                                        boolean avg, boolean lastHourAvg, boolean location, boolean printTime) {
+        printPyxisList(dataList, ppb, ppm, mgm3, deviceNo, method, avg, lastHourAvg, location, printTime);
+    }
+
+    /**
      * 检出限计算
      */
     public void printDetectLimitCalc(List<PF300Data> dataList, String scope, String averageType, String reportResult) {
@@ -465,4 +489,28 @@ public class PrintfManager {
 
     }
 
+
+    /** O3 records with the chosen units and items (name, place, user, temperature, pressure, location). */
+    public void printO3List(List<O3Data> dataList, boolean isUg_m3, boolean isNmol_Mol, boolean name, boolean place,
+                            boolean userInfo, boolean temperature, boolean pressure, boolean location) {
+        HKApplication.getInstance().getCachedThreadPool().execute(() -> {
+            try {
+                AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
+                PrintUtils.printO3Items(dataList, isUg_m3, isNmol_Mol, name, place, userInfo, temperature, pressure, location, mPrinter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /** O3 averages (minute, 1 h, 8 h): each prints like a record, timed by its start. */
+    public void printO3AvgList(List<O3AvgData> dataList, boolean isUg_m3, boolean isNmol_Mol, boolean name, boolean place,
+                               boolean userInfo, boolean location) {
+        List<O3Data> records = new ArrayList<>();
+        for (O3AvgData avg : dataList) {
+            records.add(new O3Data(null, avg.getStartTime(), avg.getName(), avg.getPlace(), avg.getUserInfo(), avg.getConcentrationUg_M3(), null,
+                    avg.getConcentrationUg_M3(), avg.getConcentrationNmol_Mol(), 0, 0, 0, avg.getLatitude(), avg.getLongitude(), false, false));
+        }
+        printO3List(records, isUg_m3, isNmol_Mol, name, place, userInfo, false, false, location);
+    }
 }

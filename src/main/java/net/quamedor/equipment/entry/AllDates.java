@@ -193,6 +193,10 @@ public class AllDates extends BasePyxisData {
             return datam;
         }
 
+        public String getDate() {
+            return datam;
+        }
+
         /**
          * Falls back to measuredate when dateaddit is null, so this getter can return a value even
          * though the field was never set. An empty string is not null, so it is returned as is
@@ -267,6 +271,10 @@ public class AllDates extends BasePyxisData {
         private List<Record> record;
 
         public List<Record> getRecord() {
+            return record;
+        }
+
+        public List<Record> getRecords() {
             return record;
         }
 

@@ -22,7 +22,7 @@ public class RTPidData extends BasePyxisData {
      * Every reading, including time and value, is kept as a String. Callers parse numbers
      * themselves and must handle null or non-numeric text.
      */
-    public class Sample {
+    public static class PIDSample {
         /**
          * 暖箱温度
          */
@@ -88,7 +88,7 @@ public class RTPidData extends BasePyxisData {
      * Index and count fields are boxed Integers and null when absent. Unboxing a missing one to
      * int throws.
      */
-    public class Values {
+    public static class Values {
         @SerializedName("endid")
         private Integer endid;
         @SerializedName("idxstart")
@@ -99,7 +99,7 @@ public class RTPidData extends BasePyxisData {
          * samples is null, not empty, until it is set.
          */
         @SerializedName("samples")
-        private List<Sample> samples = null;
+        private List<PIDSample> samples = null;
 
         public Integer getEndid() {
             return endid;
@@ -113,7 +113,7 @@ public class RTPidData extends BasePyxisData {
             return numsample;
         }
 
-        public List<Sample> getSamples() {
+        public List<PIDSample> getSamples() {
             return samples;
         }
 
@@ -129,7 +129,7 @@ public class RTPidData extends BasePyxisData {
             this.numsample = numsample;
         }
 
-        public void setSamples(List<Sample> samples) {
+        public void setSamples(List<PIDSample> samples) {
             this.samples = samples;
         }
     }

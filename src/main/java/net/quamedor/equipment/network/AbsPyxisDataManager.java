@@ -11,6 +11,7 @@ import net.quamedor.equipment.entry.DayContinuousData;
 import net.quamedor.equipment.entry.DayMeasures;
 import net.quamedor.equipment.entry.DeviceTime;
 import net.quamedor.equipment.entry.GroupMeasure;
+import net.quamedor.equipment.entry.MeasureModeData;
 import net.quamedor.equipment.entry.MeasureResult;
 import net.quamedor.equipment.entry.PeakIntegrationResp;
 import net.quamedor.equipment.entry.RTPidData;
@@ -18,6 +19,7 @@ import net.quamedor.equipment.entry.RTPidDataPF600;
 import net.quamedor.equipment.entry.RtValues;
 import net.quamedor.equipment.entry.RtValuesPF600;
 import net.quamedor.equipment.entry.pyxis.LoginResult;
+import net.quamedor.equipment.entry.pyxis.PyxisConfig;
 import net.quamedor.equipment.entry.pyxis.PyxisMethod;
 import net.quamedor.equipment.entry.pyxis.PyxisMethodList;
 
@@ -55,11 +57,11 @@ public abstract class AbsPyxisDataManager {
 
     public abstract Observable<BasePyxisData> setDeviceTime(String params);
 
-    public abstract Observable<DayMeasures> GetDayMeasures(String dateAndMethodName);
+    public abstract Observable<DayMeasures> GetDayMeasures(String date, String methodName);
 
     public abstract Observable<DayMeasures> GetDayMeasuresExt(String theDate);
 
-    public abstract Observable<GroupMeasure> GetGroupMeasure(int theGroupId);
+    public abstract Observable<GroupMeasure> GetGroupMeasure(long theGroupId);
 
     public abstract Observable<DayContinuousData> getDayContinuousData(String theDate);
 
@@ -67,14 +69,24 @@ public abstract class AbsPyxisDataManager {
 
     public abstract Observable<ChromaData> getChromaData(String chromeUri);
 
-    public abstract Observable<PeakIntegrationResp> updateCalibrateInfo(String calibrateData);
+    public abstract Observable<PeakIntegrationResp> updateCalibrateInfo(String chromaFile, String calibrateData);
 
-    public abstract Observable<BasePyxisData> acceptCalibrate(String chromeUri);
+    public abstract Observable<BasePyxisData> acceptCalibrate(String methodName, String chromaFile, String calibrateData);
 
 
-    public abstract Observable<ChromaData> getGroupChromaData(int theGroupId);
+    public abstract Observable<ChromaData> getGroupChromaData(long theGroupId);
 
     public abstract Observable<LoginResult> login();
 
     public abstract Observable<BasePyxisData> logout(Long token);
+
+    public abstract Observable<MeasureModeData> getMeasureMode();
+
+    public abstract Observable<BasePyxisData> setMeasureMode(String mode);
+
+    public abstract Observable<BasePyxisData> restartApp();
+
+    public abstract Observable<BasePyxisData> getVersion();
+
+    public abstract Observable<PyxisConfig> getConfig();
 }

@@ -5,8 +5,11 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import cn.com.norvotro.utils.PreferenceUtils;
+
 import io.reactivex.Observable;
 
+import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.entry.ActiveMethod;
 import net.quamedor.equipment.entry.AllDates;
 import net.quamedor.equipment.entry.BasePyxisData;
@@ -39,41 +42,49 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class LocalEquipmentApi extends EquipmentApi{
 
     private static final String BASE_URL = "http://192.168.137.1/";
+    // 仪器地址设置项，未设置时为仪器热点地址 BASE_URL
+    public static final String BASE_URL_KEY = "PYXIS_BASE_URL_KEY";
 
     private final static OkHttpClient CLIENT;
 
     static{
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                     @Override
-                    public void log(@h6.d_2 String s) {
+                    public void log(@org.jetbrains.annotations.NotNull String s) {
                         Log.i("http", s);
                     }
                 });
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .c(loggingInterceptor);
+                .addInterceptor(loggingInterceptor);
 
         CLIENT = builder.build();
 
     }
 
-    private final static LocalEquipmentApi INSTANCE = new LocalEquipmentApi();
+    private static LocalEquipmentApi INSTANCE;
 
     private final LocalEquipmentService service;
+    private final String baseUrl;
 
-    private LocalEquipmentApi() {
-        Gson gson = new GsonBuilder().v().create();
+    private LocalEquipmentApi(String baseUrl) {
+        this.baseUrl = baseUrl;
+        Gson gson = new GsonBuilder().setLenient().create();
 
         service = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .j(CLIENT).build()
+                .client(CLIENT).build()
                 .create(LocalEquipmentService.class);
     }
 
     public static LocalEquipmentApi getInstance(){
+        // 地址设置改变后按新地址重建
+        String url = PreferenceUtils.getString(HKApplication.getContext(), BASE_URL_KEY, BASE_URL);
+        if (INSTANCE == null || !INSTANCE.baseUrl.equals(url))
+            INSTANCE = new LocalEquipmentApi(url);
         return INSTANCE;
     }
 

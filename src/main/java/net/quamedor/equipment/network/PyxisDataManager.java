@@ -5,8 +5,13 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import cn.com.norvotro.utils.PreferencesUtils;
+
 import io.reactivex.Observable;
 
+import java.util.Iterator;
+
+import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.entry.ActiveMethod;
 import net.quamedor.equipment.entry.AllDates;
 import net.quamedor.equipment.entry.BasePyxisData;
@@ -16,6 +21,7 @@ import net.quamedor.equipment.entry.DayContinuousData;
 import net.quamedor.equipment.entry.DayMeasures;
 import net.quamedor.equipment.entry.DeviceTime;
 import net.quamedor.equipment.entry.GroupMeasure;
+import net.quamedor.equipment.entry.MeasureModeData;
 import net.quamedor.equipment.entry.MeasureResult;
 import net.quamedor.equipment.entry.PeakIntegrationResp;
 import net.quamedor.equipment.entry.RTPidData;
@@ -23,6 +29,7 @@ import net.quamedor.equipment.entry.RTPidDataPF600;
 import net.quamedor.equipment.entry.RtValues;
 import net.quamedor.equipment.entry.RtValuesPF600;
 import net.quamedor.equipment.entry.pyxis.LoginResult;
+import net.quamedor.equipment.entry.pyxis.PyxisConfig;
 import net.quamedor.equipment.entry.pyxis.PyxisMethod;
 import net.quamedor.equipment.entry.pyxis.PyxisMethodList;
 
@@ -51,19 +58,38 @@ public class PyxisDataManager extends AbsPyxisDataManager {
                     }
             ).setLevel(HttpLoggingInterceptor.Level.BASIC)).build();
     private static final PyxisDataManager ourInstance = new PyxisDataManager();
-    private final PyxisRetrofitService mService;
+    /** 仪器是否为新核心版本（GetVersionExt 应答 ok） */
+    public static boolean isNewNuclear = true;
+    /** 仪器登录令牌，未登录为 -1 */
+    public static long PYXIS_TOKEN = -1;
+    private PyxisRetrofitService mService;
+    private String mBaseUrl;
 
+    /** 仪器地址取设置项 PYXIS_BASE_URL_KEY，未设置时为仪器热点地址 */
     public static PyxisDataManager getInstance() {
+        return getInstance(PreferencesUtils.getString(HKApplication.getContext(), "PYXIS_BASE_URL_KEY", PYXIS_BASE_URL));
+    }
+
+    public static PyxisDataManager getInstance(String baseUrl) {
+        changeApiBaseUrl(baseUrl);
         return ourInstance;
     }
 
+    public static void changeApiBaseUrl(String baseUrl) {
+        if (!baseUrl.equals(ourInstance.mBaseUrl)) ourInstance.create(baseUrl);
+    }
+
     private PyxisDataManager() {
+    }
+
+    private void create(String baseUrl) {
+        mBaseUrl = baseUrl;
         Gson gson = new GsonBuilder()
                 .setLenient()
                 .create();
 
         mService = new Retrofit.Builder()
-                .baseUrl(PYXIS_BASE_URL)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)
@@ -166,8 +192,14 @@ public class PyxisDataManager extends AbsPyxisDataManager {
     }
 
     @Override
-    public Observable<DayMeasures> GetDayMeasures(String dateAndMethodName) {
-        return mService.GetDayMeasures(dateAndMethodName);
+    public Observable<DayMeasures> GetDayMeasures(String date, String methodName) {
+        // 仪器按日期应答，只留下该方法的测量
+        return mService.GetDayMeasures(date).map(dayMeasures -> {
+            if (dayMeasures.getValues() != null)
+                for (Iterator<DayMeasures.Record> it = dayMeasures.getValues().getRecord().iterator(); it.hasNext(); )
+                    if (!methodName.equals(it.next().getMethod())) it.remove();
+            return dayMeasures;
+        });
 
     }
 
@@ -193,12 +225,12 @@ public class PyxisDataManager extends AbsPyxisDataManager {
     }
 
     @Override
-    public Observable<ChromaData> getGroupChromaData(int theGroupId) {
+    public Observable<ChromaData> getGroupChromaData(long theGroupId) {
         return mService.getGroupChromaData(theGroupId);
     }
 
     @Override
-    public Observable<GroupMeasure> GetGroupMeasure(int theGroupId) {
+    public Observable<GroupMeasure> GetGroupMeasure(long theGroupId) {
         return mService.GetGroupMeasure(theGroupId);
     }
 
@@ -229,13 +261,14 @@ public class PyxisDataManager extends AbsPyxisDataManager {
     }
 
     @Override
-    public Observable<PeakIntegrationResp> updateCalibrateInfo(String calibrateData) {
-        return mService.updateCalibrateInfo(calibrateData);
+    public Observable<PeakIntegrationResp> updateCalibrateInfo(String chromaFile, String calibrateData) {
+        return mService.updateCalibrateInfo(chromaFile + ":" + calibrateData);
     }
 
     @Override
-    public Observable<BasePyxisData> acceptCalibrate(String calibrateData) {
-        return mService.acceptCalibrate(calibrateData);
+    public Observable<BasePyxisData> acceptCalibrate(String methodName, String chromaFile, String calibrateData) {
+        // 标定写入方法文件，chromaFile 为积分所用的谱图，仪器不需要
+        return mService.acceptCalibrate(methodName + ":" + calibrateData);
     }
 
     @Override
@@ -251,5 +284,30 @@ public class PyxisDataManager extends AbsPyxisDataManager {
         return mService.logout("{" +
                 "\"token\":" + token +
                 "}");
+    }
+
+    @Override
+    public Observable<MeasureModeData> getMeasureMode() {
+        return mService.getMeasureMode();
+    }
+
+    @Override
+    public Observable<BasePyxisData> setMeasureMode(String mode) {
+        return mService.setMeasureMode(mode);
+    }
+
+    @Override
+    public Observable<BasePyxisData> restartApp() {
+        return mService.restartApp();
+    }
+
+    @Override
+    public Observable<BasePyxisData> getVersion() {
+        return mService.getVersion("{\"token\":" + PYXIS_TOKEN + "}");
+    }
+
+    @Override
+    public Observable<PyxisConfig> getConfig() {
+        return mService.getConfig();
     }
 }

@@ -11,6 +11,7 @@ import net.quamedor.equipment.entry.DayContinuousData;
 import net.quamedor.equipment.entry.DayMeasures;
 import net.quamedor.equipment.entry.DeviceTime;
 import net.quamedor.equipment.entry.GroupMeasure;
+import net.quamedor.equipment.entry.MeasureModeData;
 import net.quamedor.equipment.entry.MeasureResult;
 import net.quamedor.equipment.entry.PeakIntegrationResp;
 import net.quamedor.equipment.entry.RTPidData;
@@ -18,6 +19,7 @@ import net.quamedor.equipment.entry.RTPidDataPF600;
 import net.quamedor.equipment.entry.RtValues;
 import net.quamedor.equipment.entry.RtValuesPF600;
 import net.quamedor.equipment.entry.pyxis.LoginResult;
+import net.quamedor.equipment.entry.pyxis.PyxisConfig;
 import net.quamedor.equipment.entry.pyxis.PyxisMethod;
 import net.quamedor.equipment.entry.pyxis.PyxisMethodList;
 
@@ -178,7 +180,7 @@ public interface PyxisRetrofitService {
 
 
     @GET(".")
-    Observable<GroupMeasure> GetGroupMeasure(@Query(value = "GetSingleMeasure", encoded = true) int measureId);
+    Observable<GroupMeasure> GetGroupMeasure(@Query(value = "GetSingleMeasure", encoded = true) long measureId);
 
 
     @GET("{path}")
@@ -192,7 +194,7 @@ public interface PyxisRetrofitService {
      * file name.
      */
     @GET(".")
-    Observable<ChromaData> getGroupChromaData(@Query(value = "GetChromaFile", encoded = true) int measureId);
+    Observable<ChromaData> getGroupChromaData(@Query(value = "GetChromaFile", encoded = true) long measureId);
 
     @GET(".")
     Observable<ChromaData> getChromaData(@Query("GetChromaFile") String chromaFile);
@@ -253,4 +255,40 @@ public interface PyxisRetrofitService {
 
     @GET("{path}")
     Observable<BasePyxisData> logoutTest(@Path("path") String path);
+
+    @GET("?GetMeasureMode")
+    Observable<MeasureModeData> getMeasureMode();
+
+    @GET("{path}")
+    Observable<MeasureModeData> getMeasureModeTest(@Path("path") String path);
+
+    /**
+     * "A" automatic (continuous) or "M" manual measuring.
+     */
+    @GET(".")
+    Observable<BasePyxisData> setMeasureMode(@Query("SetMeasureMode") String mode);
+
+    @GET("{path}")
+    Observable<BasePyxisData> setMeasureModeTest(@Path("path") String path);
+
+    @GET("?RestartApp")
+    Observable<BasePyxisData> restartApp();
+
+    @GET("{path}")
+    Observable<BasePyxisData> restartAppTest(@Path("path") String path);
+
+    /**
+     * Only a newer instrument core knows this command.
+     */
+    @GET(".")
+    Observable<BasePyxisData> getVersion(@Query("GetVersionExt") String token);
+
+    @GET("{path}")
+    Observable<BasePyxisData> getVersionTest(@Path("path") String path);
+
+    @GET("?getConfig")
+    Observable<PyxisConfig> getConfig();
+
+    @GET("{path}")
+    Observable<PyxisConfig> getConfigTest(@Path("path") String path);
 }

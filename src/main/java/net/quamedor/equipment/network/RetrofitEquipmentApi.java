@@ -113,15 +113,15 @@ public class RetrofitEquipmentApi extends EquipmentApi {
         if (isMeasure) {
             // The string argument is passed unchanged to LocalEquipmentService; how it becomes
             // part of the request is defined there.
-            return controlService.startMeasure("StartMeasure");
+            return controlService.getStateByPath("StartMeasure");
         } else {
-            return controlService.stopMeasure("StopMeasure");
+            return controlService.getStateByPath("StopMeasure");
         }
     }
 
     @Override
     public Observable<PeakIntegrationResp> getPeakIntegration(String peakIntegrationReq) {
-        return controlService.getPeakIntegration("PeakIntegration");
+        return controlService.getPeakIntegrationByPath("PeakIntegration");
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RetrofitEquipmentApi extends EquipmentApi {
 
     @Override
     public Observable<GroupMeasure> getGroupMeasure(int index) {
-        return measureService.getSingleMeasure("GetSingleMeasure");
+        return measureService.getGroupMeasureByPath("GetSingleMeasure");
     }
 
     @Override
@@ -151,17 +151,17 @@ public class RetrofitEquipmentApi extends EquipmentApi {
 
     @Override
     public Observable<ActiveMethod> getActiveMethod() {
-        return pyxisService.getActiveMethod("7e9d15ec-22fa-4673-950f-f5288c354760");
+        return pyxisService.getActiveMethodByPath("7e9d15ec-22fa-4673-950f-f5288c354760");
     }
 
     @Override
     public Observable<AllDates> getAllDates() {
-        return metaService.getDailyMeasures("GetDailyMeasures");
+        return metaService.getAllDatesByPath("GetDailyMeasures");
     }
 
     @Override
     public Observable<CalibrateInfo> getCalibrateInfo(String name) {
-        return metaService.getMethod("GetMethod");
+        return metaService.getCalibrateInfoByPath("GetMethod");
     }
 
     @Override
@@ -171,17 +171,17 @@ public class RetrofitEquipmentApi extends EquipmentApi {
 
     @Override
     public Observable<DayContinuousData> getDayContinuousData(String dateTime) {
-        return pyxisService.getDayContinuousData("f919c435-4bd0-4874-9bf7-022ec0b45f81");
+        return pyxisService.getDayContinuousByPath("f919c435-4bd0-4874-9bf7-022ec0b45f81");
     }
 
     @Override
     public Observable<PyxisMethod> getDefaultMethod() {
-        return pyxisService.getDefaultMethod("01ad6d4a-5300-4811-b57f-7e5c2b3dbf2e");
+        return pyxisService.getMethodByPath("01ad6d4a-5300-4811-b57f-7e5c2b3dbf2e");
     }
 
     @Override
     public Observable<DeviceTime> getDeviceTime() {
-        return pyxisService.getDeviceTime("3aa2cade-3346-4eb3-b357-eed0bf57723a");
+        return pyxisService.getDeviceTimeByPath("3aa2cade-3346-4eb3-b357-eed0bf57723a");
     }
 
     @Override
@@ -196,12 +196,12 @@ public class RetrofitEquipmentApi extends EquipmentApi {
 
     @Override
     public Observable<PyxisMethod> getPyxisMethod(String name) {
-        return pyxisService.getPyxisMethod("ec1924e6-6db7-4055-aebd-109a60bdcc6c");
+        return pyxisService.getPyxisMethodByPath("ec1924e6-6db7-4055-aebd-109a60bdcc6c");
     }
 
     @Override
     public Observable<PyxisMethodList> getMethodList(long page, String name) {
-        return pyxisService.getMethodList("4687aa62-b0af-4b9c-9688-c8d808ba7a0a");
+        return pyxisService.getMethodsListByPath("4687aa62-b0af-4b9c-9688-c8d808ba7a0a");
     }
 
     @Override
@@ -211,12 +211,12 @@ public class RetrofitEquipmentApi extends EquipmentApi {
 
     @Override
     public Observable<RTPidData> getRtPidData(int interval) {
-        return measureService.getRtPidData("GetRTPidData");
+        return measureService.getRtPidDataByPath("GetRTPidData");
     }
 
     @Override
     public Observable<RtValues> getRtValues() {
-        return controlService.getRtValues("GetRtValues");
+        return controlService.getRtValuesByPath("GetRtValues");
     }
 
     @Override

@@ -13,6 +13,7 @@ import net.quamedor.equipment.entry.DayContinuousData;
 import net.quamedor.equipment.entry.DayMeasures;
 import net.quamedor.equipment.entry.DeviceTime;
 import net.quamedor.equipment.entry.GroupMeasure;
+import net.quamedor.equipment.entry.MeasureModeData;
 import net.quamedor.equipment.entry.MeasureResult;
 import net.quamedor.equipment.entry.PeakIntegrationResp;
 import net.quamedor.equipment.entry.RTPidData;
@@ -20,6 +21,7 @@ import net.quamedor.equipment.entry.RTPidDataPF600;
 import net.quamedor.equipment.entry.RtValues;
 import net.quamedor.equipment.entry.RtValuesPF600;
 import net.quamedor.equipment.entry.pyxis.LoginResult;
+import net.quamedor.equipment.entry.pyxis.PyxisConfig;
 import net.quamedor.equipment.entry.pyxis.PyxisMethod;
 import net.quamedor.equipment.entry.pyxis.PyxisMethodList;
 
@@ -184,7 +186,7 @@ public class TestPyxisDataManager extends AbsPyxisDataManager {
     }
 
     @Override
-    public Observable<DayMeasures> GetDayMeasures(String dateAndMethodName) {
+    public Observable<DayMeasures> GetDayMeasures(String date, String methodName) {
         return mPersonalService.GetDayMeasuresTest("GetDayMeasures");
     }
 
@@ -196,13 +198,13 @@ public class TestPyxisDataManager extends AbsPyxisDataManager {
     }
 
     @Override
-    public Observable<GroupMeasure> GetGroupMeasure(int measureId) {
+    public Observable<GroupMeasure> GetGroupMeasure(long measureId) {
         return mPersonalService.GetGroupMeasureTest("GetSingleMeasure");
     }
 
 
     @Override
-    public Observable<ChromaData> getGroupChromaData(int measureId) {
+    public Observable<ChromaData> getGroupChromaData(long measureId) {
         // Both chroma overloads fetch the same resource, and measureId and chromaFile are not
         // sent.
         return mTestService.getChromaDataTest("GetChromaFile");
@@ -226,12 +228,12 @@ public class TestPyxisDataManager extends AbsPyxisDataManager {
     }
 
     @Override
-    public Observable<PeakIntegrationResp> updateCalibrateInfo(String chromaFile) {
+    public Observable<PeakIntegrationResp> updateCalibrateInfo(String chromaFile, String calibrateData) {
         return mShopService.updateCalibrateInfoTest("PeakIntegration");
     }
 
     @Override
-    public Observable<BasePyxisData> acceptCalibrate(String calibrateInfo) {
+    public Observable<BasePyxisData> acceptCalibrate(String methodName, String chromaFile, String calibrateInfo) {
         return mShopService.acceptCalibrateTest("SetPeaksCalib");
     }
 
@@ -245,5 +247,30 @@ public class TestPyxisDataManager extends AbsPyxisDataManager {
     @Override
     public Observable<BasePyxisData> logout(Long token) {
         return mMockyService.logoutTest("6854c5e7-d08c-4436-a5e3-ac18e606c569");
+    }
+
+    @Override
+    public Observable<MeasureModeData> getMeasureMode() {
+        return mShopService.getMeasureModeTest("GetMeasureMode");
+    }
+
+    @Override
+    public Observable<BasePyxisData> setMeasureMode(String mode) {
+        return mShopService.setMeasureModeTest("SetMeasureMode");
+    }
+
+    @Override
+    public Observable<BasePyxisData> restartApp() {
+        return mShopService.restartAppTest("RestartApp");
+    }
+
+    @Override
+    public Observable<BasePyxisData> getVersion() {
+        return mShopService.getVersionTest("GetVersionExt");
+    }
+
+    @Override
+    public Observable<PyxisConfig> getConfig() {
+        return mShopService.getConfigTest("getConfig");
     }
 }

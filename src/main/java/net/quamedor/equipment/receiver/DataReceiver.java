@@ -293,6 +293,13 @@ public class DataReceiver extends BaseBroadcastReceiver {
         void onUpdateBlueToothStatus(BtDeviceEnum btDeviceEnum, int connectStatus);
 
         void onDataPlayBackCallBack(List<PF300Data> list);
+
+        // No broadcast that this receiver handles leads to the two below.
+        default void onUpdateSetting() {
+        }
+
+        default void onPf200GfDataReceiverCallBack(String dataJson) {
+        }
     }
 
 }

@@ -3,6 +3,8 @@ package net.quamedor.equipment.receiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.nio.charset.StandardCharsets;
+
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
 
 /**
@@ -18,6 +20,7 @@ public class O3DataReceiver extends BaseBroadcastReceiver {
     public static final String ACTION_O3_FOUND = "o3_data_found";
     public static final String ACTION_O3_FOUND_UP = "o3_data_found_up";
     public static final String ACTION_O3_BLUETOOTH_STATUS = "o3_data_bluetooth_status";
+    public static final String ACTION_O3_FOUND_PLAYBACK = "o3_data_found_playback";
 
     public static final String EXTRA_O3_DATA_KEY = "o3_data_key";
     public static final String EXTRA_O3_DATA_VALUE = "o3_data_VALUE";
@@ -29,12 +32,54 @@ public class O3DataReceiver extends BaseBroadcastReceiver {
         this.listener = listener;
     }
 
+    /**
+     * For the older screens, clients of the O3 server box: the box's text messages "(name|content)"
+     * reach the callback as name and content; a message split over several reads is joined first.
+     */
+    public O3DataReceiver(Context context, O3DataReceiverCallBack callBack) {
+        this(context, new Listener() {
+            private final StringBuilder pending = new StringBuilder();
+
+            @Override
+            public void onRawData(byte[] data) {
+                if (data == null) return;
+                pending.append(new String(data, StandardCharsets.UTF_8));
+                if (pending.length() == 0 || pending.charAt(pending.length() - 1) != ')') return;
+                String messages = pending.toString();
+                pending.setLength(0);
+                for (String message : messages.split("\\)(?=\\()")) {
+                    int start = message.indexOf('(');
+                    int bar = message.indexOf('|', start);
+                    if (start < 0 || bar < 0) continue;
+                    int end = message.endsWith(")") ? message.length() - 1 : message.length();
+                    callBack.onDataReceiverCallBack(message.substring(start + 1, bar), message.substring(bar + 1, end));
+                }
+            }
+
+            @Override
+            public void onRefresh() {
+                callBack.onDataReceiverCallBackUpView();
+            }
+
+            @Override
+            public void onBluetoothStatus(BtDeviceEnum btDeviceEnum, int connectStatus) {
+                callBack.onUpdateBlueToothStatus(btDeviceEnum, connectStatus);
+            }
+
+            @Override
+            public void onPlayback(Intent intent) {
+                callBack.onDataPlayBackCallBack(intent);
+            }
+        });
+    }
+
     @Override
     protected String[] getActions() {
         return new String[]{
                 ACTION_O3_FOUND,
                 ACTION_O3_FOUND_UP,
-                ACTION_O3_BLUETOOTH_STATUS
+                ACTION_O3_BLUETOOTH_STATUS,
+                ACTION_O3_FOUND_PLAYBACK
         };
     }
 
@@ -62,6 +107,9 @@ public class O3DataReceiver extends BaseBroadcastReceiver {
                 int connectStatus = intent.getIntExtra(EXTRA_O3_DATA_VALUE, 0);
                 listener.onBluetoothStatus(btDeviceEnum, connectStatus);
                 break;
+            case ACTION_O3_FOUND_PLAYBACK:
+                listener.onPlayback(intent);
+                break;
         }
     }
 
@@ -77,5 +125,19 @@ public class O3DataReceiver extends BaseBroadcastReceiver {
 
         /** 蓝牙状态回调 */
         void onBluetoothStatus(BtDeviceEnum btDeviceEnum, int connectStatus);
+
+        /** Records picked for playback (extras EXTRA_PLAYBACK_DATA, EXTRA_CONCENTRATION_UNIT). */
+        default void onPlayback(Intent intent) {
+        }
+    }
+
+    public interface O3DataReceiverCallBack {
+        void onUpdateBlueToothStatus(BtDeviceEnum btDeviceEnum, int connectStatus);
+
+        void onDataReceiverCallBackUpView();
+
+        void onDataPlayBackCallBack(Intent intent);
+
+        void onDataReceiverCallBack(String requestName, String content);
     }
 }

@@ -86,7 +86,7 @@ public class CalibrateValueDialog extends BaseDialog {
         // Peaks are matched to rows by id, not by list position. Ids other than 0 to 3 are
         // ignored, and rows with no matching peak keep their layout text. The sensitivity views
         // are bound but never filled here.
-        for (PeakIntegrationResp.Peak peak : result.getValues().getPeaks()) {
+        for (PeakIntegrationResp.Peak peak : result.getValues().getPeak()) {
             switch (peak.getId()) {
                 case 0:
                     tvPeakArea0.setText(String.format(Locale.getDefault(), "%.2f", peak.getArea()));

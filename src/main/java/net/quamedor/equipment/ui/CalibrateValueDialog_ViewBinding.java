@@ -7,6 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import net.quamedor.equipment.R;
@@ -80,7 +81,7 @@ public class CalibrateValueDialog_ViewBinding implements Unbinder {
     target.tvSensitivity3 = Utils.findRequiredViewAsType(source, R.id.tv_sensitivity_3, "field 'tvSensitivity3'", TextView.class);
   }
 
-  @c.i_2
+  @CallSuper
   @Override
   public void unbind() {
     CalibrateValueDialog target = this.target;

@@ -49,11 +49,11 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import massstorage.MassStorageDevice;
+import com.github.mjdev.libaums.UsbMassStorageDevice;
 import net.quamedor.equipment.R;
-import net.quamedor.equipment.adapter.LocalFileAdapter;
-import net.quamedor.equipment.adapter.UsbFileAdapter;
-import partition.Partition;
+import net.quamedor.equipment.adapter.ImportFileChooserAdapter;
+import net.quamedor.equipment.adapter.ImportUsbFileChooserAdapter;
+import com.github.mjdev.libaums.partition.Partition;
 import cn.com.norvotro.utils.StoragePaths;
 
 /**
@@ -64,8 +64,8 @@ import cn.com.norvotro.utils.StoragePaths;
 public class ImportFileChooserDialog extends DialogFragment {
 
     private static final String USB_PERMISSION_ACTION = "USB_PERMISSION";
-    private UsbFileAdapter usbFileAdapter;
-    private LocalFileAdapter localFileAdapter;
+    private ImportUsbFileChooserAdapter usbFileAdapter;
+    private ImportFileChooserAdapter localFileAdapter;
     private File currentLocalDir;
     private UsbFile currentUsbDir;
     private FileSelectListener listener;
@@ -85,7 +85,7 @@ public class ImportFileChooserDialog extends DialogFragment {
     @BindView(R.id.btn_import)
     CustomFontTextView btnImport;
 
-    private MassStorageDevice[] usbDevices;
+    private UsbMassStorageDevice[] usbDevices;
     private FileSystem usbFileSystem;
 
     /**
@@ -102,7 +102,7 @@ public class ImportFileChooserDialog extends DialogFragment {
      */
     private void discoverDevice() {
         UsbManager usbManager = (UsbManager) getActivity().getSystemService(Context.USB_SERVICE);
-        usbDevices = MassStorageDevice.getMassStorageDevices(getActivity());
+        usbDevices = UsbMassStorageDevice.getMassStorageDevices(getActivity());
 
         if (usbDevices.length == 0) {
             Log.i("discoverDevice", "no device found!");
@@ -141,9 +141,9 @@ public class ImportFileChooserDialog extends DialogFragment {
             rbUsb.setVisibility(View.VISIBLE);
             // The adapter and currentUsbDir both start at the root, so navigateUp and the path
             // label agree from the first listing.
-            usbFileAdapter.setDirectory(usbFileSystem.getRootDirectory());
+            usbFileAdapter.setData(usbFileSystem.getRootDirectory());
             currentUsbDir = usbFileSystem.getRootDirectory();
-            tvPath.setText(currentUsbDir.getAbsolutePath());
+            tvPath.setText(ImportUsbFileChooserAdapter.absolutePath(currentUsbDir));
         } catch (IOException e) {
             Log.e("setupDevice", "error setting up device", e);
             ToastUtils2.showLongToast(getActivity().getString(R.string.setup_usb_device_error, e.toString()));
@@ -175,7 +175,7 @@ public class ImportFileChooserDialog extends DialogFragment {
                         break;
                     case R.id.rb_usb://setup usb drive
                         rvFile.setAdapter(usbFileAdapter);
-                        tvPath.setText(currentUsbDir.getAbsolutePath());
+                        tvPath.setText(ImportUsbFileChooserAdapter.absolutePath(currentUsbDir));
                         break;
                     default:
                         break;
@@ -186,19 +186,19 @@ public class ImportFileChooserDialog extends DialogFragment {
         rvFile.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The click listeners only record the directory for the path label and for navigateUp.
-        localFileAdapter = new LocalFileAdapter(new LocalFileAdapter.FileClickListener() {
+        localFileAdapter = new ImportFileChooserAdapter(new ImportFileChooserAdapter.OnClickFileListener() {
             @Override
-            public void onFileClicked(File directory) {
+            public void onClick(File directory) {
                 currentLocalDir = directory;
                 tvPath.setText(currentLocalDir.getAbsolutePath());
             }
         });
 
-        usbFileAdapter = new UsbFileAdapter(new UsbFileAdapter.DirectoryListener() {
+        usbFileAdapter = new ImportUsbFileChooserAdapter(new ImportUsbFileChooserAdapter.OnClickUsbFileListener() {
             @Override
-            public void onDirectoryClicked(UsbFile directory) {
+            public void onClick(UsbFile directory) {
                 currentUsbDir = directory;
-                tvPath.setText(currentUsbDir.getAbsolutePath());
+                tvPath.setText(ImportUsbFileChooserAdapter.absolutePath(currentUsbDir));
             }
         });
 
@@ -206,7 +206,7 @@ public class ImportFileChooserDialog extends DialogFragment {
         // for navigateUp.
         rvFile.setAdapter(localFileAdapter);
         currentLocalDir = new File(StoragePaths.LOCAL_ROOT);
-        localFileAdapter.setDirectory(currentLocalDir);
+        localFileAdapter.setData(currentLocalDir);
         tvPath.setText(StoragePaths.LOCAL_ROOT);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class ImportFileChooserDialog extends DialogFragment {
                 // CopyTask fills it in the background.
                 if (rbUsb.isChecked()) {
                     final List<String> tempPaths = new ArrayList<>();
-                    if (usbFileAdapter.getSelectedFiles().isEmpty()) {
+                    if (usbFileAdapter.getSelectedFileList().isEmpty()) {
                         ToastUtils2.showShortToast(getString(R.string.toast_no_selected_file));
                         return;
                     }
@@ -233,7 +233,7 @@ public class ImportFileChooserDialog extends DialogFragment {
                     CopyRequest copyRequest = new CopyRequest();
                     copyRequest.usbFiles = new ArrayList<>();
                     copyRequest.tempFiles = new ArrayList<>();
-                    for (UsbFile usbFile : usbFileAdapter.getSelectedFiles()) {
+                    for (UsbFile usbFile : usbFileAdapter.getSelectedFileList()) {
                         copyRequest.usbFiles.add(usbFile);
                         File path = new File(FileConstants.BASE_DIR + "/cache");
                         path.mkdirs();
@@ -265,14 +265,14 @@ public class ImportFileChooserDialog extends DialogFragment {
                         public void onCopyFinished() {
                             // Runs on the main thread after the copy. For USB imports the paths
                             // passed on are the temp copies, not the device paths.
-                            listener.onFilesChosen(rbLocalStorage.isChecked() ? localFileAdapter.getSelectedFiles() : tempPaths
+                            listener.onFilesChosen(rbLocalStorage.isChecked() ? localFileAdapter.getSelectedList() : tempPaths
                                 , rbUsb.isChecked());
                             dismiss();
                         }
                     });
                     copyTask.execute(copyRequest);
                 } else {
-                    if (localFileAdapter.getSelectedFiles().isEmpty()) {
+                    if (localFileAdapter.getSelectedList().isEmpty()) {
                         ToastUtils2.showShortToast(getString(R.string.toast_no_selected_file));
                         return;
                     }
@@ -284,7 +284,7 @@ public class ImportFileChooserDialog extends DialogFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onFilesChosen(localFileAdapter.getSelectedFiles(), rbUsb.isChecked());
+                            listener.onFilesChosen(localFileAdapter.getSelectedList(), rbUsb.isChecked());
                         }
                     }, 700);
                     dismiss();
@@ -348,7 +348,7 @@ public class ImportFileChooserDialog extends DialogFragment {
             // 获取上一级路径
             if (currentLocalDir != null && currentLocalDir.getParentFile() != null && !currentLocalDir.getAbsolutePath().equals(StoragePaths.LOCAL_ROOT)) {
                 File file = currentLocalDir.getParentFile();
-                localFileAdapter.setDirectory(file);
+                localFileAdapter.setData(file);
                 currentLocalDir = file;
                 tvPath.setText(file.getAbsolutePath());
                 return;
@@ -359,9 +359,9 @@ public class ImportFileChooserDialog extends DialogFragment {
             if (currentUsbDir != null && currentUsbDir.getParent() != null) {
                 try {
                     UsbFile file = currentUsbDir.getParent();
-                    usbFileAdapter.setDirectory(file);
+                    usbFileAdapter.setData(file);
                     currentUsbDir = file;
-                    tvPath.setText(file.getAbsolutePath());
+                    tvPath.setText(ImportUsbFileChooserAdapter.absolutePath(file));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

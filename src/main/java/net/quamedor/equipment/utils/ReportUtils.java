@@ -764,9 +764,9 @@ public class ReportUtils {
             // first reading. In toggle mode column 5 holds methane and column 7 non-methane, and a
             // short row gets "/" for each missing value.
             String[] parts = data.substring(3).split("\\t");
-            item.setSerialNo(serialNo);
+            item.setEquipmentSerialNumber(serialNo);
             item.setTime(myDateFormat.parse(parts[0] + " " + parts[1]));
-            item.setMode(mode);
+            item.setAnalysisType(mode);
             item.setUnit(unit);//当前测量单位
             switch (mode) {
               //THC Only
@@ -788,9 +788,9 @@ public class ReportUtils {
                     break;
                 }
 
-                item.setTotalValue(parts[3].trim());
-                item.setMethaneValue("0");
-                item.setNonMethaneValue("0");
+                item.setRawTotalHydrocarbon(parts[3].trim());
+                item.setRawMethane("0");
+                item.setRawUnMethane("0");
                 break;
               //MHC Only
               case "1":
@@ -807,9 +807,9 @@ public class ReportUtils {
                   case "-33333":
                     item.setAbnormal(true);
                 }
-                item.setMethaneValue(parts[3].trim());
-                item.setNonMethaneValue("0");
-                item.setTotalValue("0");
+                item.setRawMethane(parts[3].trim());
+                item.setRawUnMethane("0");
+                item.setRawTotalHydrocarbon("0");
                 break;
               //Toggle THC/MHC
               case "2":
@@ -826,9 +826,9 @@ public class ReportUtils {
                   case "-33333":
                     item.setAbnormal(true);
                 }
-                item.setTotalValue(parts[3].trim());
+                item.setRawTotalHydrocarbon(parts[3].trim());
                 if (parts.length < 6) {
-                  item.setMethaneValue("/");
+                  item.setRawMethane("/");
                 } else {
                   // A code in the methane column also marks the whole row abnormal. The
                   // non-methane column is stored without this check.
@@ -845,12 +845,12 @@ public class ReportUtils {
                     case "-33333":
                       item.setAbnormal(true);
                   }
-                  item.setMethaneValue(parts[5].trim());
+                  item.setRawMethane(parts[5].trim());
                 }
                 if (parts.length < 8) {
-                  item.setNonMethaneValue("/");
+                  item.setRawUnMethane("/");
                 } else {
-                  item.setNonMethaneValue(parts[7].trim());
+                  item.setRawUnMethane(parts[7].trim());
                 }
                 break;
             }
@@ -1006,6 +1006,9 @@ public class ReportUtils {
   public static float ppmToMgc(float a) { return scaledFor2280Carbon(a); }
   public static float ch4MassToCarbon(float a) { return scaledFor2280Carbon(a); }
   public static float ppmToMg(float a) { return ppmToMgCh4(a); }
+  // mg/m3(CH4) to ppmCH4 and to mgC/m3: 16 mg/m3(CH4) gives 22.4 ppmCH4 and 12 mgC/m3.
+  public static float mgToPpm(float a) { return a * 22.4F / 16.0F; }
+  public static float mgToMgC(float a) { return a * 12.0F / 16.0F; }
   public static float divideBy10000(float a) { return ppmToVol(a); }
   public static String[] getUnitLabels(String unit) { return getUnits(unit); }
   public static String[] getUnitArray(String unit) { return getUnits(unit); }

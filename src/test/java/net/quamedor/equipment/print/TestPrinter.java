@@ -21,6 +21,7 @@ import java.util.Collections;
 
 import cn.com.heaton.blelibrary.spp.BtDevice;
 import cn.com.heaton.blelibrary.spp.BtManager;
+import net.quamedor.equipment.engine.PrintfManager;
 import net.quamedor.equipment.engine.PrinterManager;
 
 /**
@@ -28,16 +29,16 @@ import net.quamedor.equipment.engine.PrinterManager;
  * its print connection, everything the app writes to that RFCOMM socket (Robolectric's shadow) is
  * collected here.
  */
-final class TestPrinter {
-    static final String ADDRESS = "00:11:22:33:AA:BB";
-    static final Charset GBK = Charset.forName("GBK");
+public final class TestPrinter {
+    public static final String ADDRESS = "00:11:22:33:AA:BB";
+    public static final Charset GBK = Charset.forName("GBK");
 
-    final Application app = RuntimeEnvironment.getApplication();
-    final BluetoothDevice device;
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final BluetoothDevice device;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private InputStream sink;
 
-    TestPrinter() {
+    public TestPrinter() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -49,7 +50,7 @@ final class TestPrinter {
     }
 
     /** What the app's Bluetooth screen does first: the printer is connected over the SPP manager. */
-    TestPrinter connectedOverSpp() {
+    public TestPrinter connectedOverSpp() {
         BtManager manager = BtManager.init(app, new BtManager.BtDeviceListener() {
         });
         BtDevice btDevice = new BtDevice(manager, device);
@@ -60,16 +61,26 @@ final class TestPrinter {
     }
 
     /** What the app's device screens do for a printer: the print manager connects to it. */
-    TestPrinter connectedForPrinting() {
+    public TestPrinter connectedForPrinting() {
         PrinterManager.getInstance(app).connectDevice(device);
         return awaitPrintConnection();
     }
 
     /** Waits for the print connection the app opened and starts collecting what reaches it. */
-    TestPrinter awaitPrintConnection() {
+    public TestPrinter awaitPrintConnection() {
         waitFor(() -> PrinterManager.getInstance(app).isConnected());
+        return collect(PrinterManager.class, "printer", PrinterManager.getInstance(app));
+    }
+
+    /** The same for the older print manager of the server boxes' screens. */
+    public TestPrinter awaitOlderPrintConnection() {
+        waitFor(() -> PrintfManager.getInstance(app).isConnect());
+        return collect(PrintfManager.class, "mPrinter", PrintfManager.getInstance(app));
+    }
+
+    private TestPrinter collect(Class<?> managerType, String printerField, Object manager) {
         try {
-            Object printer = field(PrinterManager.class, "printer").get(PrinterManager.getInstance(app));
+            Object printer = field(managerType, printerField).get(manager);
             BluetoothSocket socket = (BluetoothSocket) field(printer.getClass(), "socket").get(printer);
             sink = shadowOf(socket).getOutputStreamSink();
         } catch (ReflectiveOperationException e) {
@@ -93,7 +104,7 @@ final class TestPrinter {
     }
 
     /** The bytes received once the printer has had nothing new for half a second (none within 2 s). */
-    byte[] bytes() {
+    public byte[] bytes() {
         long start = System.currentTimeMillis();
         int last = -1;
         while (System.currentTimeMillis() - start < 20000) {
@@ -114,24 +125,37 @@ final class TestPrinter {
     }
 
     /** The received text, read as the printer reads it (GBK). */
-    String text() {
+    public String text() {
         return new String(bytes(), GBK);
     }
 
-    /** Closes the app's print connection and the SPP manager, so the next test starts unconnected. */
-    void release() {
+    /** Waits until the app has closed its print connection. */
+    public void awaitClosed() {
+        waitFor(() -> {
+            try {
+                return field(PrinterManager.class, "printer").get(PrinterManager.getInstance(app)) == null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** Closes the app's print connections and the SPP manager, so the next test starts unconnected. */
+    public void release() {
         PrinterManager.getInstance(app).disconnect("");
-        waitFor(() -> !PrinterManager.getInstance(app).isConnected());
+        awaitClosed();
+        PrintfManager.getInstance(app).disConnect("");
+        waitFor(() -> !PrintfManager.getInstance(app).isConnect());
         BtManager manager = BtManager.getBtManagerNullable();
         if (manager != null) manager.destroy();
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) {
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");

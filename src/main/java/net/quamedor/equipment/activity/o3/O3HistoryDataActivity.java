@@ -1,6 +1,7 @@
 package net.quamedor.equipment.activity.o3;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -61,8 +62,9 @@ import net.quamedor.equipment.base.RequestCode;
 import net.quamedor.equipment.db.greendao.entry.O3Data;
 import net.quamedor.equipment.db.greendaodemo.db.O3DataDao;
 import net.quamedor.equipment.engine.PrinterManager;
-import net.quamedor.equipment.ui.ConfirmDialog;
-import net.quamedor.equipment.ui.CustomPopupWindow;
+import net.quamedor.equipment.ui.CommonDialog;
+import com.example.zhouwei.library.CustomPopWindow;
+import net.quamedor.equipment.ui.SelectFileTypeDialog;
 import net.quamedor.equipment.ui.SelectFileTypeO3Dialog;
 import net.quamedor.equipment.ui.SelectO3PrintUnitDialog;
 import net.quamedor.equipment.ui.SelectO3UnitDialog;
@@ -149,23 +151,23 @@ public class O3HistoryDataActivity extends AppCompatActivity {
                 break;
             case R.id.txt_amount:
                 // With nothing selected, only a toast is shown and no dialog opens.
-                if (adapter.getSelectedData().isEmpty()) {
+                if (adapter.getSelectData().isEmpty()) {
                     ToastUtils.show(ResourceHelper.getString(R.string.text_please_select_your_data_for_your_amount));
                     return;
                 }
-                List<O3Data> dataList = adapter.getSelectedData();
+                List<O3Data> dataList = adapter.getSelectData();
                 Collections.reverse(dataList);
                 for (O3Data datum : dataList) {
                 }
 
                 SelectPrintTotalO3Dialog selectPrintTotalO3Dialog
-                        = new SelectPrintTotalO3Dialog(this, new SelectPrintTotalO3Dialog.OnConcentrationConfirmListener() {
+                        = new SelectPrintTotalO3Dialog(this, new SelectFileTypeDialog.OnFileTypeSelectedListener() {
                     @Override
-                    public void onConfirm(String o, String ozone) {
+                    public void onFileTypeSelected(String o, String ozone) {
                         onPrintTotal(o, ozone);
                     }
                 });
-                selectPrintTotalO3Dialog.setData(dataList);
+                selectPrintTotalO3Dialog.setRecords(dataList);
                 selectPrintTotalO3Dialog.show();
                 break;
             case R.id.txt_playback:
@@ -206,7 +208,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
      * reaches a caller that started it for result.
      */
     private void startPlayback() {
-        if (adapter.getSelectedData().isEmpty()) {
+        if (adapter.getSelectData().isEmpty()) {
             ToastUtils.show(ResourceHelper.getString(R.string.text_please_select_your_data_for_your_playback));
             return;
         }
@@ -218,7 +220,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
                 Intent intent = getIntent();
                 // The cast requires getSelectedData() to return an ArrayList; any other List type
                 // fails here with a ClassCastException once a unit is picked.
-                intent.putParcelableArrayListExtra(PLAYBACK_DATA_EXTRA_KEY, (ArrayList<? extends Parcelable>) adapter.getSelectedData());
+                intent.putParcelableArrayListExtra(PLAYBACK_DATA_EXTRA_KEY, (ArrayList<? extends Parcelable>) adapter.getSelectData());
                 intent.putExtra(CONCENTRATION_UNIT_EXTRA_KEY, unit);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -272,13 +274,13 @@ public class O3HistoryDataActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         RecyclerView rvData = findViewById(R.id.rv_data);
         rvData.setLayoutManager(new LinearLayoutManager(this));
-        rvData.p(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        rvData.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new O3DataAdapter(this);
         rvData.setAdapter(adapter);
 
         new FastScrollerBuilder(rvData)
-                .j(ContextCompat.getDrawable(this, R.drawable.fast_scroll_thumb))
-                .a();
+                .setThumbDrawable(ContextCompat.getDrawable(this, R.drawable.fast_scroll_thumb))
+                .build();
         initTimePickers();
         initListeners();
         dao = ((HKApplication) getApplication()).getDaoSession().getO3DataDao();
@@ -359,12 +361,12 @@ public class O3HistoryDataActivity extends AppCompatActivity {
             // so an explanation dialog is shown before asking again.
             boolean isShow = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (isShow) {
-                ConfirmDialog confirmDialog = new ConfirmDialog(this);
+                CommonDialog confirmDialog = new CommonDialog(this);
                 confirmDialog.setMessage(ResourceHelper.getString(R.string.storage_permissions_remind));
                 confirmDialog.setMode(1);
-                confirmDialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+                confirmDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
-                    public void onSubmit(ConfirmDialog dialog) {
+                    public void onSubmit(CommonDialog dialog) {
                         dialog.close();
                         ActivityCompat.requestPermissions(O3HistoryDataActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -372,7 +374,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onCancel(ConfirmDialog dialog) {
+                    public void onCancel(CommonDialog dialog) {
                         dialog.close();
                     }
                 });
@@ -386,7 +388,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
                         1);//1 可以随便写,就是个标记而已
             }
         } else {// 有权限
-            if (adapter.getSelectedData().isEmpty()) {
+            if (adapter.getSelectData().isEmpty()) {
                 ToastUtils.show(ResourceHelper.getString(R.string.text_please_select_your_data_for_your_generate));
                 return;
             }
@@ -397,7 +399,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
                             // The suffix is always appended, so a chosen name "site" becomes
                             // "site_o3".
                             name += "_o3";
-                            // "0" writes a text file, "1" a record file and "2" an xls file; any
+                            // "0" writes a CSV file, "1" a TXT file and "2" a PNG image; any
                             // other type exports nothing.
                             switch (type) {
                                 case "0":
@@ -418,8 +420,8 @@ public class O3HistoryDataActivity extends AppCompatActivity {
 
     private void exportFile(String name, List<String> units, boolean isXls) {
         List<JSONObject> jsonArray = new ArrayList<>();
-        for (int i = 0; i < adapter.getSelectedData().size(); i++) {
-            O3Data data = adapter.getSelectedData().get(i);
+        for (int i = 0; i < adapter.getSelectData().size(); i++) {
+            O3Data data = adapter.getSelectData().get(i);
             // Row numbers are 1-based positions within the selection, e.g. the third selected row
             // gets index "3".
             jsonArray.add(buildExportRecord(data, String.valueOf(i + 1), units));
@@ -438,8 +440,8 @@ public class O3HistoryDataActivity extends AppCompatActivity {
 
     private void exportTextFile(String name, List<String> units) {
         JSONArray jsonArr = new JSONArray();
-        for (int i = 0; i < adapter.getSelectedData().size(); i++) {
-            O3Data data = adapter.getSelectedData().get(i);
+        for (int i = 0; i < adapter.getSelectData().size(); i++) {
+            O3Data data = adapter.getSelectData().get(i);
             jsonArr.put(buildExportRecord(data, String.valueOf(i + 1), units));
         }
         // The text file is written in GB2312; names or places with characters outside that
@@ -467,7 +469,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
                 jsonObject.putValue(O3Export.O3_UG_M3, data.getO3());
             }
             if (units.contains("nmol/mol")) {
-                jsonObject.putValue(O3Export.O3_NMOL_MOL, data.getO3());
+                jsonObject.putValue(O3Export.O3_NMOL_MOL, data.getConcentrationNmol_Mol());
             }
             jsonObject.putValue(O3Export.TEMPERATURE + " " + ResourceHelper.getString(R.string.text_normal_C), data.getTemperature());
             jsonObject.putValue(O3Export.PRESSURE + " " + ResourceHelper.getString(R.string.text_kpa), data.getPressure());
@@ -501,7 +503,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
                         executor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                PrinterManager.getInstance(O3HistoryDataActivity.this).connect(device.getAddress());
+                                PrinterManager.getInstance(O3HistoryDataActivity.this).connectDevice(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getAddress()));
                             }
                         });
                         ToastUtils.show(ResourceHelper.getString(R.string.text_please_connect_bluetooth_printer));
@@ -516,13 +518,13 @@ public class O3HistoryDataActivity extends AppCompatActivity {
     }
 
     private void selectUnitsAndPrint() {
-        if (adapter.getSelectedData().isEmpty()) {
+        if (adapter.getSelectData().isEmpty()) {
             ToastUtils.show(ResourceHelper.getString(R.string.text_please_select_your_data_for_your_send));
             return;
         }
         // A copy is taken so the list handed to the printer stays fixed even if the selection
         // changes while the unit dialog is open.
-        final List<O3Data> list = new ArrayList<>(adapter.getSelectedData());
+        final List<O3Data> list = new ArrayList<>(adapter.getSelectData());
         if (list.isEmpty()) {
             ToastUtils.show(ResourceHelper.getString(R.string.text_not_conform_to_the_requirements_of_the_data));
             return;
@@ -544,16 +546,16 @@ public class O3HistoryDataActivity extends AppCompatActivity {
 
     private void showOperationMenu() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.pop_o3_data_menu, null);
-        final CustomPopupWindow menu = new CustomPopupWindow.Builder(this)
+        final CustomPopWindow menu = new CustomPopWindow.PopupWindowBuilder(this)
                 .setView(contentView)
-                .build()
-                .showBelow(txtOperation, 0, 20);
+                .create()
+                .showAsDropDown(txtOperation, 0, 20);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (menu != null) {
-                    menu.close();
+                    menu.dissmiss();
                 }
                 switch (v.getId()) {
                     case R.id.txt_print:
@@ -571,23 +573,23 @@ public class O3HistoryDataActivity extends AppCompatActivity {
     }
 
     private void deleteSelected() {
-        if (adapter.getSelectedData().isEmpty()) {
+        if (adapter.getSelectData().isEmpty()) {
             ToastUtils.show(ResourceHelper.getString(R.string.text_please_select_your_data_for_your_generate));
             return;
         }
-        ConfirmDialog confirmDialog = new ConfirmDialog(O3HistoryDataActivity.this);
+        CommonDialog confirmDialog = new CommonDialog(O3HistoryDataActivity.this);
         confirmDialog.setMessage(ResourceHelper.getString(R.string.text_dialog_delete_data_confirm));
         confirmDialog.setMode(1);
-        confirmDialog.setOnButtonClickListener(new ConfirmDialog.OnButtonClickListener() {
+        confirmDialog.setSubmitListener(new CommonDialog.SubmitListener() {
             @Override
-            public void onSubmit(ConfirmDialog dialog) {
+            public void onSubmit(CommonDialog dialog) {
                 // Rows are only flagged as deleted; search() filters on that flag, so flagged rows
                 // drop out of later results.
-                for (O3Data data : adapter.getSelectedData()) {
+                for (O3Data data : adapter.getSelectData()) {
                     data.setDeleted(true);
                 }
-                dao.updateInTx(adapter.getSelectedData());
-                for (O3Data data : adapter.getSelectedData()) {
+                dao.updateInTx(adapter.getSelectData());
+                for (O3Data data : adapter.getSelectData()) {
                     dataList.remove(data);
                 }
                 adapter.notifyDataSetChanged();
@@ -595,7 +597,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onCancel(ConfirmDialog dialog) {
+            public void onCancel(CommonDialog dialog) {
                 dialog.close();
             }
         });
@@ -654,7 +656,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
         // Both the activity's list and the adapter are emptied first, so a search with no hits
         // shows an empty list rather than the previous results.
         dataList.clear();
-        adapter.clear();
+        adapter.clearList();
         if (datas != null) {
             for (O3Data data : datas) {
                 // Every result row starts unchecked, so a selection from an earlier search does

@@ -35,8 +35,8 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.develop.utils.ui.ToastUtils2;
 
-import emg.EmgCurve;
-import emg.PeakBuilder;
+import net.quamedor.equipment.utils.chromatographyutil.ChromatographyUtils;
+import net.quamedor.equipment.utils.chromatographyutil.DataConverter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Single;
@@ -119,7 +119,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
         Single.create(this::saveChartBitmap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a1(file -> onImageSaved(progressDialog, (File) file), throwable -> onImageError(progressDialog, throwable));
+                .subscribe(file -> onImageSaved(progressDialog, (File) file), throwable -> onImageError(progressDialog, throwable));
     }
 
     private void configureAxes() {
@@ -285,7 +285,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
 
         for (int i = 0; i < pointCount; i++) {
             double x = xStart + i * xStep;
-            double y = EmgCurve.evaluate(x, peak1Height, peak1Width, peak1Position, offset, peak2Height, peak2Width, peak2Position, offset2);
+            double y = ChromatographyUtils.emgFunction2Peak(x, peak1Height, peak1Width, peak1Position, offset, peak2Height, peak2Width, peak2Position, offset2);
             // Math.random() is in [0, 1), so noise only lifts the curve, by less than noiseLevel
             // above baseline. Each call produces different data.
             y = y + Math.random() * noiseLevel + baseline;
@@ -401,7 +401,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
 
         // The positions 250 and 750 and the end 1000 are the same values given to
         // generateEmgSamples, so change them together.
-        List<Entry> peaks = PeakBuilder.build(rawDataPoints,
+        List<Entry> peaks = DataConverter.convertToEntries(rawDataPoints,
                 peak1Area,
                 methaneValue * methaneUni,
                 250f,

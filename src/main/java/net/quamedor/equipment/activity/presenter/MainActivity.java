@@ -169,22 +169,22 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
     }
 
     @Override
-    public void showZhiLianChart() {
+    public void onViewTab() {
         viewDelegate.changeFragment(getSupportFragmentManager(), PF300ZhiLianChartFragment_Dark.class);
     }
 
     @Override
-    public void showQualityControl() {
+    public void onQualityControlTab() {
         viewDelegate.changeFragment(getSupportFragmentManager(), QualityControlFragment_Dark.class);
     }
 
     @Override
-    public void showData() {
+    public void onDataTab() {
         viewDelegate.changeFragment(getSupportFragmentManager(), DataFragment.class);
     }
 
     @Override
-    public void showZhiLianEquipment() {
+    public void onEquipmentTab() {
         viewDelegate.changeFragment(getSupportFragmentManager(), ZhiLianEquipmentFragment.class);
     }
 
@@ -198,7 +198,7 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
     }
 
     @Override
-    public void showO3() {
+    public void onO3Tab() {
         viewDelegate.changeFragment(getSupportFragmentManager(), O3Fragment.class);
     }
 
@@ -208,12 +208,12 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
     }
 
     @Override
-    public void showPyxis() {
+    public void onPyxisTab() {
         viewDelegate.changeFragment(getSupportFragmentManager(), PyxisFragment_Dark.class);
     }
 
     @Override
-    public void showMine() {
+    public void onMineTab() {
         viewDelegate.changeFragment(getSupportFragmentManager(), MineZhiLianFragmentPresenter.class);
     }
 
@@ -222,7 +222,7 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
      * and does not block, so location updates start whatever the user picks.
      */
     @Override
-    public void bindEventListener() {
+    public void initViewOther() {
         viewDelegate.setTabListener(this);
         SerialFrameReader.getInstance().open(this);
 

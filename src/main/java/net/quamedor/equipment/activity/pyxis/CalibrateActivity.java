@@ -347,7 +347,7 @@ public class CalibrateActivity extends AppCompatActivity {
                         for (LimitLine limitLine : mChart.getXAxis().getLimitLines()) {
                             // This must compare against the same index / 10f that the add branch
                             // stores on each line. Change both together.
-                            if (limitLine.getXOffset() == Utils.findRequiredView(index / 10f)) {
+                            if (limitLine.getXOffset() == Utils.convertDpToPixel(index / 10f)) {
                                 remove.add(limitLine);
                             }
                         }
@@ -482,7 +482,7 @@ public class CalibrateActivity extends AppCompatActivity {
                         }
 
                         new AlertDialog.Builder(CalibrateActivity.this)
-                                .K("请选择")
+                                .setTitle("请选择")
                                 .setSingleChoiceItems(arrayAdapter,
                                         selectedMeasureIndex,
                                         (dialog, which) -> {
@@ -497,8 +497,8 @@ public class CalibrateActivity extends AppCompatActivity {
 
                                             dialog.dismiss();
                                         })
-                                .s("取消", (dialog, which) -> dialog.dismiss())
-                                .O();
+                                .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
+                                .show();
                         break;
                     }
                     case R.id.btn_calibrate:
@@ -560,7 +560,7 @@ public class CalibrateActivity extends AppCompatActivity {
     private void loadDayMeasures(String date) {
         // Results arrive on the main thread so the callbacks can update views. Adding the request
         // to disposables lets onDestroy cancel it.
-        disposables.b(api.getDayMeasuresOfDate(date)
+        disposables.add(api.getDayMeasuresOfDate(date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDayMeasures, this::onDayMeasuresError));
@@ -570,35 +570,35 @@ public class CalibrateActivity extends AppCompatActivity {
         // Disabled while the request is pending to avoid repeats. It is re-enabled in onAllDates
         // and onAllDatesError, and also by wifi state changes.
         tvDate.setEnabled(false);
-        disposables.b(api.getAllDates()
+        disposables.add(api.getAllDates()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAllDates, this::onAllDatesError));
     }
 
     private void loadActiveMethod() {
-        disposables.b(api.getActiveMethod()
+        disposables.add(api.getActiveMethod()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onActiveMethod, this::onActiveMethodError));
+                .subscribe(this::onActiveMethod, CalibrateActivity::onActiveMethodError));
     }
 
     private void loadCalibrateInfo(String methodId) {
-        disposables.b(api.getCalibrateInfo(methodId)
+        disposables.add(api.getCalibrateInfo(methodId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCalibrateInfo, this::onCalibrateInfoError));
     }
 
     private void loadChromaData(String measureId) {
-        disposables.b(api.getChromaData(measureId)
+        disposables.add(api.getChromaData(measureId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onChromaData, this::onChromaDataError));
     }
 
     private void loadRtValues() {
-        disposables.b(api.getRtValues()
+        disposables.add(api.getRtValues()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateDeviceState, CalibrateActivity::onRtValuesError));
@@ -658,7 +658,7 @@ public class CalibrateActivity extends AppCompatActivity {
     }
 
     private void onAllDates(AllDates result) throws Exception {
-        allDates = result.getValues().getRecords();
+        allDates = result.getValues().getRecord();
 
         availableDates.clear();
 
@@ -697,14 +697,14 @@ public class CalibrateActivity extends AppCompatActivity {
     }
 
     private void onActiveMethod(ActiveMethod activeMethod) throws Exception {
-        activeMethodId = activeMethod.getValues().getMethod();
+        activeMethodId = activeMethod.getValues().getActiveMethodFile();
         loadCalibrateInfo(activeMethodId);
     }
 
     private void onCalibrateInfo(CalibrateInfo calibrateInfo) throws Exception {
         DecimalFormat decimalFormat = new DecimalFormat("#.###");
 
-        for (CalibrateInfo.Peak peak : calibrateInfo.getValues().getMethod().getPeaksCalib().getPeaks()) {
+        for (CalibrateInfo.Peak peak : calibrateInfo.getValues().getMethod().getModule().getPeak()) {
             // The device reports retention times in milliseconds and the fields show seconds.
             // Example: rtstart "125300" becomes 125.3, shown as "125.3" since "#.###" keeps up to
             // three decimals and drops trailing zeros.
@@ -713,7 +713,7 @@ public class CalibrateActivity extends AppCompatActivity {
             float pmp = Float.parseFloat(peak.getCalibration().getRtheight()) / 1000f;
             float pmpWidth = Float.parseFloat(peak.getCalibration().getRtheightth()) / 1000f;
             float pbe = Float.parseFloat(peak.getCalibration().getRtend()) / 1000f;
-            float conc = Float.parseFloat(peak.getCalibration().getCalibpoints().getPointc().getConc());
+            float conc = Float.parseFloat(peak.getCalibration().getCalibpoints().getPointc().getConcentration());
             // The device peak id is used directly as an array index, so it must be 0 to 3 or this
             // throws.
             int id = Integer.parseInt(peak.getId());
@@ -753,7 +753,7 @@ public class CalibrateActivity extends AppCompatActivity {
 
         ArrayList<Entry> values = new ArrayList<>();
 
-        for (ChromaData.Record record : result.getValues().getRecords()) {
+        for (ChromaData.Record record : result.getValues().getRecord()) {
             // Time goes from ms to s and the value is multiplied by 1000, matching the " mV" axis
             // label. Example: time "65000", value "0.0123" becomes the point (65.0, 12.3).
             values.add(new Entry(Float.parseFloat(record.getTime()) / 1000f,
@@ -887,14 +887,14 @@ public class CalibrateActivity extends AppCompatActivity {
         String json = gson.toJson(peakIntegration);
 
         // The request key is the selected measure id and the JSON joined by ":".
-        disposables.b(api.getPeakIntegration(selectedMeasureId + ":" + json)
+        disposables.add(api.getPeakIntegration(selectedMeasureId + ":" + json)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCalibrateValueDetect, this::onUpdateCalibrateInfoError));
     }
 
     private void checkDeviceStatus() {
-        disposables.b(api.getRtValues()
+        disposables.add(api.getRtValues()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCheckDeviceStatus, this::onCheckDeviceStatusError));
@@ -930,7 +930,7 @@ public class CalibrateActivity extends AppCompatActivity {
         // 检查是否有峰面积为零
         boolean fail = false;
         // One zero-area peak blocks the whole submission.
-        for (PeakIntegrationResp.Peak peak : peakIntegrationResp.getValues().getPeaks()) {
+        for (PeakIntegrationResp.Peak peak : peakIntegrationResp.getValues().getPeak()) {
             if (peak.getArea() == 0f) {
                 fail = true;
                 break;
@@ -944,13 +944,11 @@ public class CalibrateActivity extends AppCompatActivity {
         }
 
         UploadCalibrate uploadCalibrate = new UploadCalibrate();
-        uploadCalibrate.setPeaks(new ArrayList<UploadCalibrate.Peak>() {
-
-        });
+        uploadCalibrate.setPeaks(new ArrayList<>());
 
         // Values are re-read from the edit fields at submit time, not taken from when integration
         // was requested. Peak ids from the response index those fields.
-        for (PeakIntegrationResp.Peak peak : peakIntegrationResp.getValues().getPeaks()) {
+        for (PeakIntegrationResp.Peak peak : peakIntegrationResp.getValues().getPeak()) {
             int index = peak.getId();
             // 将编辑框中的值（秒）换算为毫秒写回 peak
             peak.setRtstart((int) (Float.parseFloat(pbsEdits[index].getText().toString()) * 1000));
@@ -969,7 +967,7 @@ public class CalibrateActivity extends AppCompatActivity {
             pointc.setConc(concEdits[peak.getId()].getText().toString());
 
             UploadCalibrate.Calibration.Calibpoints calibpoints = new UploadCalibrate.Calibration.Calibpoints();
-            calibpoints.setPoints(new ArrayList<UploadCalibrate.Calibration.Calibpoints.Pointc>() {});
+            calibpoints.setPoints(new ArrayList<>());
             calibpoints.getPoints().add(pointc);
 
             UploadCalibrate.Calibration calibration = new UploadCalibrate.Calibration();
@@ -993,7 +991,7 @@ public class CalibrateActivity extends AppCompatActivity {
         String json = gson.toJson(uploadCalibrate);
 
         // Submitted under activeMethodId, which comes from the picked date or from onActiveMethod.
-        disposables.b(api.setPeaksCalib(activeMethodId + ":" + json)
+        disposables.add(api.setPeaksCalib(activeMethodId + ":" + json)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCalibrateResult, this::onCalibrateError));
@@ -1112,13 +1110,13 @@ public class CalibrateActivity extends AppCompatActivity {
 
         dpd.setVersion(DatePickerDialog.Version.VERSION_1);
 
-        dpd.X1(availableDates.toArray(new Calendar[0]));
+        dpd.setSelectableDays(availableDates.toArray(new Calendar[0]));
 
         dpd.setLocale(Locale.getDefault());
-        dpd.G1("取消");
-        dpd.S1("确定");
+        dpd.setCancelText("取消");
+        dpd.setOkText("确定");
 
-        dpd.g1(getSupportFragmentManager(), "");
+        dpd.show(getSupportFragmentManager(), "");
     }
 
     @Override
@@ -1134,7 +1132,7 @@ public class CalibrateActivity extends AppCompatActivity {
     }
 
     private void stopDevice() {
-        disposables.b(api.setRunning(false)
+        disposables.add(api.setMeasuring(false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CalibrateActivity::onStopDeviceResult, this::onStopDeviceError));
@@ -1166,7 +1164,7 @@ public class CalibrateActivity extends AppCompatActivity {
      * accept, check state again, then submit the calibration.
      */
     private void checkState() {
-        disposables.b(api.getRtValues()
+        disposables.add(api.getRtValues()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleCheckState, this::onCheckStateError));
@@ -1197,11 +1195,11 @@ public class CalibrateActivity extends AppCompatActivity {
                     // After stopping, the user must press calibrate again once the state shows
                     // ready. Nothing here retries.
                     new AlertDialog.Builder(this)
-                            .K("修改失败")
-                            .n("设备正在运行中，无法修改标定。是否停止设备？")
-                            .C("停止设备", this::onStopDeviceConfirmed)
-                            .s("取消", null)
-                            .a()
+                            .setTitle("修改失败")
+                            .setMessage("设备正在运行中，无法修改标定。是否停止设备？")
+                            .setPositiveButton("停止设备", this::onStopDeviceConfirmed)
+                            .setNegativeButton("取消", null)
+                            .create()
                             .show();
                     break;
                 }

@@ -142,24 +142,24 @@ public class EditMethodActivity extends AppCompatActivity {
                 break;
             case R.id.btn_measure_unit:
                 new AlertDialog.Builder(this)
-                        .K("请选择测量单位")
+                        .setTitle("请选择测量单位")
                         .setAdapter(new ArrayAdapter<>(this, android.R.layout.select_dialog_singlechoice, Arrays.asList("ppm", "ppb", "mgC/m3")), this::onMeasureUnitSelected)
-                        .s("取消", EditMethodActivity::dismissMeasureUnitDialog)
-                        .O();
+                        .setNegativeButton("取消", EditMethodActivity::dismissMeasureUnitDialog)
+                        .show();
                 break;
             case R.id.btn_pid_gain:
                 new AlertDialog.Builder(this)
-                        .K("请选择 PID 获得")
+                        .setTitle("请选择 PID 获得")
                         .setAdapter(new ArrayAdapter<>(this, android.R.layout.select_dialog_singlechoice, Arrays.asList("1", "2", "4", "8")), this::onPidGainSelected)
-                        .s("取消", EditMethodActivity::dismissPidGainDialog)
-                        .O();
+                        .setNegativeButton("取消", EditMethodActivity::dismissPidGainDialog)
+                        .show();
                 break;
             case R.id.btn_sampling_rate:
                 new AlertDialog.Builder(this)
-                        .K("请选择采样率")
+                        .setTitle("请选择采样率")
                         .setAdapter(new ArrayAdapter<>(this, android.R.layout.select_dialog_singlechoice, Arrays.asList("250", "500", "1000")), this::onSamplingRateSelected)
-                        .s("取消", EditMethodActivity::dismissSamplingRateDialog)
-                        .O();
+                        .setNegativeButton("取消", EditMethodActivity::dismissSamplingRateDialog)
+                        .show();
                 break;
             case R.id.btn_save:
                 // An unchanged name saves in place without a lookup. Any other name is first
@@ -303,12 +303,12 @@ public class EditMethodActivity extends AppCompatActivity {
         SetMethodWrapper wrapper = new SetMethodWrapper();
         // Falls back to -1 when no token has been stored yet.
         wrapper.setToken(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L));
-        wrapper.setName(anput ? etName.getText().toString() : method.getName());
+        wrapper.setFilename(anput ? etName.getText().toString() : method.getName());
         if (anput) {
             method.setName(etName.getText().toString());
         }
-        wrapper.setType(1);
-        wrapper.setFlag(0);
+        wrapper.setOverwrite(1);
+        wrapper.setActivate(0);
         PyxisMethod.Values values = new PyxisMethod.Values();
         if (getIntent().getBooleanExtra(EXTRA_IS_NEW, false)) {
             // 新增方法时 id 置为 0
@@ -316,11 +316,11 @@ public class EditMethodActivity extends AppCompatActivity {
         }
         values.setMethod(method);
         wrapper.setValues(values);
-        String configJson = new Gson().z(wrapper);
+        String configJson = new Gson().toJson(wrapper);
 
         // The request runs off the main thread, and both callbacks run on the main thread because
         // they touch views.
-        disposables.b(api.setMethodFile(configJson)
+        disposables.add(api.setMethodFile(configJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> onSetMethodSuccess(anput, data), e -> onSetMethodError(anput, e)));
@@ -417,14 +417,14 @@ public class EditMethodActivity extends AppCompatActivity {
     }
 
     private void loadDefaultMethod() {
-        disposables.b(api.getDefaultMethod()
+        disposables.add(api.getDefaultMethod()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDefaultMethodLoaded, this::onDefaultMethodError));
     }
 
     private void loadMethodByName(String name) {
-        disposables.b(api.getPyxisMethod(name)
+        disposables.add(api.getPyxisMethod(name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMethodLoaded, this::onMethodError));
@@ -435,7 +435,7 @@ public class EditMethodActivity extends AppCompatActivity {
      */
     private void checkNameAndSave(String name) {
         if (progressDialog != null) progressDialog.show();
-        disposables.b(api.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "A")
+        disposables.add(api.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "A")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> onMethodListForSave(name, list), this::onMethodListError));
@@ -443,7 +443,7 @@ public class EditMethodActivity extends AppCompatActivity {
 
     private void showCopyMethodList() {
         if (progressDialog != null) progressDialog.show();
-        disposables.b(api.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "N")
+        disposables.add(api.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "N")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCopyMethodListLoaded, this::onNonCalibListError));
@@ -667,10 +667,10 @@ public class EditMethodActivity extends AppCompatActivity {
             nameList.add(method.getName());
         }
         new AlertDialog.Builder(this)
-                .K("请选择方法")
+                .setTitle("请选择方法")
                 .setAdapter(new ArrayAdapter<>(EditMethodActivity.this, android.R.layout.select_dialog_singlechoice, nameList), (dialogInterface, integer) -> onCopyMethodSelected(nameList, dialogInterface, integer))
-                .s("取消", EditMethodActivity::dismissCopyDialog)
-                .O();
+                .setNegativeButton("取消", EditMethodActivity::dismissCopyDialog)
+                .show();
     }
 
     private void onNonCalibListError(Throwable throwable) throws Exception {
@@ -891,7 +891,7 @@ public class EditMethodActivity extends AppCompatActivity {
      * Only refreshes the stored token. The user has to repeat the action that failed.
      */
     private void relogin() {
-        disposables.b(api.login()
+        disposables.add(api.login()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onLoginLoaded, this::onLoginError));

@@ -65,7 +65,7 @@ public class MethodListActivity extends AppCompatActivity {
      * other error shows its own message.
      */
     private void deleteMethod(String name, int index) {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 pyxisService.deleteMethod(name).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(basePyxisData -> {
                             methodList.remove(index);
                             methodAdapter.notifyDataSetChanged();
@@ -93,9 +93,9 @@ public class MethodListActivity extends AppCompatActivity {
      * can mark it. Errors other than the three network types are only logged here.
      */
     private void loadActiveMethod() {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 pyxisService.getActiveMethod().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(activeMethod -> {
-                    loadMethodList(activeMethod.getValues().getName());
+                    loadMethodList(activeMethod.getValues().getActiveMethodFile());
                 }, throwable -> {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -113,7 +113,7 @@ public class MethodListActivity extends AppCompatActivity {
      * the re-login and reload.
      */
     private void loadMethodList(String name) {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 pyxisService.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "A").subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(pyxisMethodList -> {
                     // Checked before the spinner is dismissed and before the status check, so an
                     // expired token leads to a login and a new load rather than an error toast.
@@ -161,7 +161,7 @@ public class MethodListActivity extends AppCompatActivity {
      * chain.
      */
     private void login() {
-        compositeDisposable.b(
+        compositeDisposable.add(
                 pyxisService.login().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(loginResult -> {
                     if (!loginResult.getStatus().toLowerCase().equals("ok")) {
                         ToastUtils2.showShortToast("登录失败，请重启应用：" + loginResult.getDesc());
@@ -186,7 +186,7 @@ public class MethodListActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable @androidx.annotation.Nullable Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result from EditMethodActivity; a cancel or any other result leaves the list as is. The
         // spinner is shown again because the chain dismisses it at the end.
@@ -228,7 +228,7 @@ public class MethodListActivity extends AppCompatActivity {
         });
 
         RecyclerView recyclerView = findViewById(R.id.rv_method);
-        recyclerView.p(new DividerItemDecoration(this, RecyclerView.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         methodAdapter = new MethodListAdapter(new MethodListAdapter.MethodActionListener() {
             @Override

@@ -71,9 +71,9 @@ import net.quamedor.equipment.db.greendao.entry.PyxisData;
 import net.quamedor.equipment.db.greendaodemo.db.PyxisDataDao;
 import net.quamedor.equipment.engine.PrinterManager;
 import net.quamedor.equipment.entry.AllDates;
-import net.quamedor.equipment.network.ApiClient;
 import net.quamedor.equipment.network.EquipmentApi;
-import net.quamedor.equipment.network.TestApiClient;
+import net.quamedor.equipment.network.LocalEquipmentApi;
+import net.quamedor.equipment.network.RetrofitEquipmentApi;
 import net.quamedor.equipment.service.SyncPyxisDataService;
 import net.quamedor.equipment.ui.CommonDialog;
 import net.quamedor.equipment.ui.PopupMenu;
@@ -223,7 +223,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
             }
         } else {
             // Nothing is exported from an empty selection.
-            if (adapter.getSelectedList().isEmpty()) {
+            if (adapter.getSelectData().isEmpty()) {
                 ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_select_your_data_for_your_generate));
                 return;
             }
@@ -309,7 +309,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
     }
 
     private void showDeleteDialog() {
-        if (adapter.getSelectedList().isEmpty()) {
+        if (adapter.getSelectData().isEmpty()) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_select_your_data_for_your_generate));
             return;
         }
@@ -320,14 +320,14 @@ public class PyxisDataTableActivity extends AppCompatActivity {
         dialog.setSubmitListener(new CommonDialog.SubmitListener() {
             @Override
             public void onSubmit(CommonDialog dialog) {
-                for (PyxisData data : adapter.getSelectedList()) {
+                for (PyxisData data : adapter.getSelectData()) {
                     // The flag is set before the dao call, so the rows reach it already marked.
                     data.setDelete(true);
                 }
-                dao.updateInTx(adapter.getSelectedList());
+                dao.updateInTx(adapter.getSelectData());
                 // Removing the rows from dataList and notifying redraws the table without running
                 // search again.
-                for (PyxisData data : adapter.getSelectedList()) {
+                for (PyxisData data : adapter.getSelectData()) {
                     dataList.remove(data);
                 }
                 adapter.notifyDataSetChanged();
@@ -380,12 +380,12 @@ public class PyxisDataTableActivity extends AppCompatActivity {
     }
 
     private void sendToPrinter() {
-        if (adapter.getSelectedList().isEmpty()) {
+        if (adapter.getSelectData().isEmpty()) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_select_your_data_for_your_send));
             return;
         }
         // Prints a copy, so later selection changes do not alter the job.
-        List<PyxisData> list = new ArrayList<>(adapter.getSelectedList());
+        List<PyxisData> list = new ArrayList<>(adapter.getSelectData());
         if (list.isEmpty()) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_not_conform_to_the_requirements_of_the_data));
             return;
@@ -500,12 +500,12 @@ public class PyxisDataTableActivity extends AppCompatActivity {
                 if (null != menu) menu.dismiss();
                 switch (v.getId()) {
                     case R.id.txt_data_display_setting:
-                        new PyxisDataUnitDialog(PyxisDataTableActivity.this, new PyxisDataUnitDialog.OnSettingChangedListener() {
+                        new PyxisDataUnitDialog(PyxisDataTableActivity.this, new PyxisDataUnitDialog.OnUnitConfirmListener() {
                             @Override
-                            public void onChanged() {
+                            public void onConfirm() {
                                 // Column headers use the same preference keys and defaults as
                                 // onCreate; both places must stay in step.
-                                adapter.refreshUnits();
+                                adapter.changeDataDisplaySetting();
                                 boolean showPpmOfData = PreferenceUtils.getBoolean(PyxisDataTableActivity.this,
                                         "PYXIS_UNIT_PPM_KEY", true);
                                 boolean showMgM3OfData = PreferenceUtils.getBoolean(PyxisDataTableActivity.this,
@@ -580,7 +580,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
         // Results replace the list and start unchecked with an empty selection, so nothing from
         // the previous search stays selected.
         dataList.clear();
-        adapter.clearSelection();
+        adapter.clearList();
         if (null != list) {
             for (PyxisData data : list) data.setChecked(false);
             dataList.addAll(list);
@@ -602,8 +602,8 @@ public class PyxisDataTableActivity extends AppCompatActivity {
 
     private void exportTableFile(String fileName, boolean isXlsx) {
         List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < adapter.getSelectedList().size(); i++) {
-            PyxisData pyxisData = adapter.getSelectedList().get(i);
+        for (int i = 0; i < adapter.getSelectData().size(); i++) {
+            PyxisData pyxisData = adapter.getSelectData().get(i);
             // Serial numbers count from 1 in selection order.
             list.add(buildExportRecord(pyxisData, String.valueOf(i + 1)));
         }
@@ -622,8 +622,8 @@ public class PyxisDataTableActivity extends AppCompatActivity {
 
     private void exportGb2312Table(String fileName) {
         JSONArray jsonArray = new JSONArray();
-        for (int i = 0; i < adapter.getSelectedList().size(); i++) {
-            PyxisData pyxisData = adapter.getSelectedList().get(i);
+        for (int i = 0; i < adapter.getSelectData().size(); i++) {
+            PyxisData pyxisData = adapter.getSelectData().get(i);
             jsonArray.put(buildExportRecord(pyxisData, String.valueOf(i + 1)));
         }
         // The text export writes the records as one JSON array encoded in GB2312.
@@ -712,7 +712,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
 
         dao = ((HKApplication) getApplication()).getDaoSession().getPyxisDataDao();
         // The test server is used only when PYXIS_ENABLE_TEST_API_KEY is set.
-        apiService = PreferenceUtils.getFlag(this, "PYXIS_ENABLE_TEST_API_KEY") ? TestApiClient.getApi() : ApiClient.getApi();
+        apiService = PreferenceUtils.getFlag(this, "PYXIS_ENABLE_TEST_API_KEY") ? RetrofitEquipmentApi.getInstance() : LocalEquipmentApi.getInstance();
         disposables = new CompositeDisposable();
 
     }

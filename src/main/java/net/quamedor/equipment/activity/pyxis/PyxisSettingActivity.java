@@ -109,7 +109,7 @@ public class PyxisSettingActivity extends AppCompatActivity {
             case R.id.txt_modify_time:
                 // Inflated without a parent because the view is handed to the dialog below.
                 final View dialogView = View.inflate(this, R.layout.dialog_date_time_picker, null);
-                final AlertDialog dialog = new AlertDialog.Builder(this).a();
+                final AlertDialog dialog = new AlertDialog.Builder(this).create();
                 dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -137,7 +137,7 @@ public class PyxisSettingActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-                dialog.r(dialogView);
+                dialog.setView(dialogView);
                 dialog.show();
                 break;
             case R.id.txt_modify_method:
@@ -150,7 +150,7 @@ public class PyxisSettingActivity extends AppCompatActivity {
      * Results come back on the main thread because the handlers write to views.
      */
     private void loadDeviceTime() {
-        disposables.b(apiService.getDeviceTime()
+        disposables.add(apiService.getDeviceTime()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deviceTime -> onDeviceTimeLoaded(deviceTime),
@@ -159,7 +159,7 @@ public class PyxisSettingActivity extends AppCompatActivity {
     }
 
     private void loadActiveMethod() {
-        disposables.b(apiService.getActiveMethod()
+        disposables.add(apiService.getActiveMethod()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(activeMethod -> onActiveMethodLoaded(activeMethod),
@@ -168,7 +168,7 @@ public class PyxisSettingActivity extends AppCompatActivity {
     }
 
     private void loadRtValues() {
-        disposables.b(apiService.getRtValues()
+        disposables.add(apiService.getRtValues()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rtValues -> onRtValuesLoaded(rtValues),
@@ -178,7 +178,7 @@ public class PyxisSettingActivity extends AppCompatActivity {
 
     private void loadMethodList() {
         // Sends the stored token, or -1 when none is stored, together with "A" as given.
-        disposables.b(apiService.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "A")
+        disposables.add(apiService.getMethodList(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L), "A")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(pyxisMethodList -> onMethodListLoaded(pyxisMethodList),
@@ -191,7 +191,7 @@ public class PyxisSettingActivity extends AppCompatActivity {
      * request.
      */
     private void setActiveMethod(final String method) {
-        disposables.b(apiService.setActiveMethod(method)
+        disposables.add(apiService.setActiveMethod(method)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(basePyxisData -> onActiveMethodSet(method, basePyxisData),
@@ -207,7 +207,7 @@ public class PyxisSettingActivity extends AppCompatActivity {
                 "{\"Hour\":%d,\"Minute\":%d,\"Day\":%d,\"Month\":%d,\"Year\":%d}",
                 hour, minute, day, month, year);
         Log.i("setDeviceTime", time);
-        disposables.b(apiService.setDeviceTime(time)
+        disposables.add(apiService.setDeviceTime(time)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(basePyxisData -> onDeviceTimeSet(year, month, day, hour, minute, basePyxisData),
@@ -242,7 +242,7 @@ public class PyxisSettingActivity extends AppCompatActivity {
 
     private void onActiveMethodLoaded(ActiveMethod activeMethod) throws Exception {
         if (activeMethod.getStatus().toLowerCase().equals("ok")) {
-            txtCurrMethod.setText(activeMethod.getValues().getName());
+            txtCurrMethod.setText(activeMethod.getValues().getActiveMethodFile());
         } else {
             txtCurrMethod.setText(getString(R.string.loading_fail));
         }
@@ -347,7 +347,7 @@ public class PyxisSettingActivity extends AppCompatActivity {
             methodList.add(tmpMethod.getName());
         }
         new AlertDialog.Builder(this)
-                .K("请选择方法")
+                .setTitle("请选择方法")
                 .setAdapter(new ArrayAdapter<>(this, android.R.layout.select_dialog_singlechoice, methodList), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -355,13 +355,13 @@ public class PyxisSettingActivity extends AppCompatActivity {
                         setActiveMethod(methodList.get(which));
                     }
                 })
-                .r(R.string.text_dialog_cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.text_dialog_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .O();
+                .show();
     }
 
     /**

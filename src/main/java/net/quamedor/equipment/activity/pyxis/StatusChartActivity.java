@@ -93,7 +93,7 @@ public class StatusChartActivity extends AppCompatActivity {
     }
 
     private void loadRtValues() {
-        disposables.b(apiService.getRtValues()
+        disposables.add(apiService.getRtValues()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rtValues -> onRtValuesLoaded(rtValues),

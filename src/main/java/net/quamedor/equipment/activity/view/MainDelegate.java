@@ -167,7 +167,7 @@ public class MainDelegate extends BaseDelegate {
     /**
      * contentId is 0 until initWidget runs, so call this only after initWidget.
      */
-    public void showFragment(FragmentManager fragmentManager, Class fragmentClass) {
+    public void changeFragment(FragmentManager fragmentManager, Class fragmentClass) {
         FragmentUtils.setViewFragment(fragmentManager, contentId, fragmentClass);
     }
 

@@ -1,5 +1,7 @@
 package net.quamedor.equipment.utils.chromatographyutil;
 
+import org.apache.commons.math3.special.Erf;
+
 /**
  * desc：色谱图辅助工具
  */
@@ -22,7 +24,7 @@ public class ChromatographyUtils {
             // 超出范围则截断为 700
             term3 = 700;
         }
-        return (A / (2 * tau) * Math.exp(term3)) * MathUtils.erfc((sigma / (tau * sqrt2)) - (t - mu) / (sigma * sqrt2));
+        return (A / (2 * tau) * Math.exp(term3)) * Erf.erfc((sigma / (tau * sqrt2)) - (t - mu) / (sigma * sqrt2));
     }
 
     /**

@@ -59,6 +59,7 @@ import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
 import net.quamedor.equipment.BuildConfig;
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.o3.O3SelectFileActivity;
 import net.quamedor.equipment.activity.presenter.SelectNameOrPlaceActivity;
 import net.quamedor.equipment.adapter.O3AvgDataAdapter;
 import net.quamedor.equipment.adapter.O3DataAdapter;
@@ -245,13 +246,13 @@ public class O3HistoryDataActivity extends O3ServerBaseActivity {
                     }
                     SelectPrintTotalO3Dialog mPrintDialog = new SelectPrintTotalO3Dialog(this, (mType, fileName) -> {
                     });
-                    mPrintDialog.setList(list);
+                    mPrintDialog.setRecords(list);
                     mPrintDialog.show();
                 }
                 break;
             case R.id.txt_search_file:
                 // The file list is opened with type "03" in its "extra_type" extra.
-                Intent intent = new Intent(this, O3ServerSelectFileActivity.class).putExtra("extra_type", "03");
+                Intent intent = new Intent(this, O3SelectFileActivity.class).putExtra("extra_type", "03");
                 startActivity(intent);
                 break;
             case R.id.txt_first_time_mark:
@@ -330,9 +331,9 @@ public class O3HistoryDataActivity extends O3ServerBaseActivity {
         if (mAdapter.getSelectData().isEmpty()) {
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_please_select_your_data_for_your_playback));
         } else {
-            new SelectO3UnitDialog(this, new SelectO3UnitDialog.OnSelectListener() {
+            new SelectO3UnitDialog(this, new SelectO3UnitDialog.OnO3UnitSelectListener() {
                 @Override
-                public void onSelectUnit(String unit) {
+                public void onUnitSelected(String unit) {
                     // The result reuses the launching intent, so its original extras go back to
                     // the caller along with the playback rows and unit.
                     Intent intent = getIntent();
@@ -505,9 +506,9 @@ public class O3HistoryDataActivity extends O3ServerBaseActivity {
                     return;
                 }
             }
-            SelectFileTypeO3Dialog mFileDialog = new SelectFileTypeO3Dialog(this, new SelectFileTypeO3Dialog.OnSelectListener() {
+            SelectFileTypeO3Dialog mFileDialog = new SelectFileTypeO3Dialog(this, new SelectFileTypeO3Dialog.OnFileTypeConfirmListener() {
                 @Override
-                public void onSelectFileType(String mType, String mName, List<String> unitList) {
+                public void onConfirm(String mType, String mName, List<String> unitList) {
                     // Every exported file name gets the "_o3" suffix after the name chosen in the
                     // dialog.
                     String fileName = mName + "_o3";
@@ -786,23 +787,6 @@ public class O3HistoryDataActivity extends O3ServerBaseActivity {
         for (O3Data entry : mList) {
             entry.setSelect(false);
         }
-        O3Data o3Data = new O3Data();
-        o3Data.setName("t");
-        o3Data.setPlace("t");
-
-        o3Data.setFlowQuantity(1.0f);
-        o3Data.setTemperature(12.3f);
-        o3Data.setConcentrationNmol_Mol(23.0f);
-        o3Data.setConcentration(12.0f);
-        o3Data.setConcentrationUnit("mg/c");
-        o3Data.setPressure(12.3f);
-        o3Data.setTime(new Date());
-        o3Data.setPressure(11.2f);
-        o3Data.setLatitude(12.0);
-        o3Data.setLongitude(1.3f);
-
-        mList.add(o3Data);
-
         mAdapter.setData(mList);
     }
 
@@ -904,12 +888,16 @@ public class O3HistoryDataActivity extends O3ServerBaseActivity {
                     case R.id.txt_print:
                         printCheck();
                         break;
+                    case R.id.txt_delete:
+                        markDeleteData();
+                        break;
                     default:
                         break;
                 }
             }
         };
         contentView.findViewById(R.id.txt_print).setOnClickListener(listener);
+        contentView.findViewById(R.id.txt_delete).setOnClickListener(listener);
     }
 
     private void addTestData() {

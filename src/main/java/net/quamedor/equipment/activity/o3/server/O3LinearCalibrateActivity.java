@@ -601,10 +601,10 @@ public class O3LinearCalibrateActivity extends O3ServerBaseActivity {
     /**
      * 给串口发送数据
      */
-    private void sendRequest(String event) {
+    private Thread sendRequest(String event) {
         // Each request runs on a new thread. The event name is stored before the packet is sent,
         // so the reply handler on the UI thread can find it.
-        new Thread(() -> {
+        Thread thread = new Thread(() -> {
             try {
                 int groupCode = 0xA0;
                 ModbusRequest modbusRequest = null;
@@ -655,7 +655,9 @@ public class O3LinearCalibrateActivity extends O3ServerBaseActivity {
             } catch (Exception e) {
                 Log.e("sendRequest event: " + event, "" + e);
             }
-        }).start();
+        });
+        thread.start();
+        return thread;
     }
 
     /**
@@ -735,8 +737,12 @@ public class O3LinearCalibrateActivity extends O3ServerBaseActivity {
         // to switch off before the port is closed.
         if (mState == 1) {
             switchState(0);
-            // 发送关闭设备的远程方法调用请求
-            sendRequest("writeDeviceOff");
+            // 发送关闭设备的远程方法调用请求, and wait for it to be written before the port closes
+            try {
+                sendRequest("writeDeviceOff").join(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         mIsSerialPortConnected = false;

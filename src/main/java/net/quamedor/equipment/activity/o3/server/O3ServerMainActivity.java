@@ -89,6 +89,7 @@ import net.dradetor.o3modbus.util.ByteQueue;
 import net.dradetor.o3modbus.util.ModbusUtils;
 import net.quamedor.equipment.BuildConfig;
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.pyxis.server.PrinterConnectActivity;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
 import net.quamedor.equipment.db.O3DbManager;
@@ -774,9 +775,9 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                     // 弹出选择单位
                     SelectO3UnitDialog unitDialog =
                             new SelectO3UnitDialog(O3ServerMainActivity.this,
-                                    new SelectO3UnitDialog.OnSelectListener() {
+                                    new SelectO3UnitDialog.OnO3UnitSelectListener() {
                                         @Override
-                                        public void onSelectUnit(String unit) {
+                                        public void onUnitSelected(String unit) {
                                             mUnit = unit;
                                             tvConcentrationUnit.setText(mUnit);
                                             tvModuleRangeUnit.setText(mUnit);

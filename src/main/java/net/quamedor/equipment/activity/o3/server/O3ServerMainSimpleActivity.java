@@ -93,6 +93,7 @@ import net.dradetor.o3modbus.util.ByteQueue;
 import net.dradetor.o3modbus.util.ModbusUtils;
 import net.quamedor.equipment.BuildConfig;
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.pyxis.server.PrinterConnectActivity;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
 import net.quamedor.equipment.db.O3DbManager;
@@ -1592,7 +1593,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                             int pressure = chipsStatus >> 7 & 0b00000001;
                             if (ad + airTemp + pressure == 0) {
                                 tvErrorState.setText("正常");
-                                if ((int) tvErrorState.getTag() == 1) {
+                                if (Integer.valueOf(1).equals(tvErrorState.getTag())) {
                                     tvErrorState.setTextColor(ContextCompat.getColor(O3ServerMainSimpleActivity.this, R.color.white));
                                     tvErrorState.setTag(0);
                                 }
@@ -2115,6 +2116,23 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
             txtTimePrinter.setTextColor(ResourceUtils.getColor(R.color.color_999999));
             txtTimePrinter.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
+    }
+
+    /**
+     * Turns data saving on or off, keeps the choice and tells the Bluetooth client.
+     */
+    private void onClickRecord(boolean enable) {
+        mRecordFlag = enable;
+        txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
+        if (mRecordFlag) {
+            txtRecord.setText(ResourceUtils.getString(R.string.text_cancel_save));
+            txtRecord.setTextColor(ResourceUtils.getColor(R.color.color_3DE600));
+        } else {
+            txtRecord.setText(ResourceUtils.getString(R.string.text_data_save));
+            txtRecord.setTextColor(ResourceUtils.getColor(R.color.color_E60020));
+        }
+        PreferencesUtils.putBoolean(this, "o3_enableDataRecord", mRecordFlag);
+        DataUtils.sendBlueToothData("saveData", mRecordFlag + "");
     }
 
     private void onClickForTimePrinter() {

@@ -345,7 +345,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         public void onFound(BtDevice device) {
             if (BtManager.getBtManagerNullable() == null) return;
 
-            // Adding while holding the monitor of H()'s result serialises with any other code that
+            // Adding while holding the monitor of getLocker()'s result serialises with any other code that
             // locks the same object.
             synchronized (BtManager.getBtManagerNullable().getLocker()) {
                 Log.i(tag, device.getAddress() + "发现设备");
@@ -598,7 +598,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         List<BtDevice> devices = manager.getConnectedDevices();
 
         for (BtDevice device : devices) {
-            // Names are compared ignoring case against every device returned by B(). Each branch
+            // Names are compared ignoring case against every device returned by getConnectedDevices(). Each branch
             // below is checked on its own.
             if (FormatUtils.isAllSameIgnoreCase(deviceName, device.getName())) {
                 if (QrCodeUtils.isPrinterDevice(deviceName)) {
@@ -858,13 +858,13 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
             return;
         }
 
-        // When s() is true the user is asked to disconnect first, and nothing else happens.
+        // When isConnected() is true the user is asked to disconnect first, and nothing else happens.
         if (device.isConnected()) {
             ToastUtils2.showCenteredToast(
                     ResourceHelper.getStringRes(R.string.text_please_click_disconnect));
             return;
         }
-        // Any existing connection is passed to q() before a new one starts.
+        // A running search (bluetoothConnected) is cancelled before a new connection starts.
         if (bluetoothConnected) {
             if (BtManager.getBtManagerNullable() != null) {
                 BtManager.getBtManagerNullable().cancelDiscovery();
@@ -872,7 +872,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         }
         String deviceName = device.getName().trim();
         // Devices accepted by isRdvDevice are connected through PrinterManager and return before
-        // p() and s() are called.
+        // addDevice() and connect() are called.
         if (QrCodeUtils.isRdvDevice(deviceName)) {
             PrinterManager.getInstance(activity).addListener(new PrinterManager.PrintStatusListener() {
                 @Override
@@ -945,7 +945,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
             ToastUtils2.showLongToast(getString(R.string.choice_right_device_tips));
             return;
         }
-        // The connecting text and tag are already set at this point. If A() is null, they stay
+        // The connecting text and tag are already set at this point. If getBtManagerNullable() is null, they stay
         // pending until another callback clears them.
         if (BtManager.getBtManagerNullable() == null) return;
         BtManager.getBtManagerNullable().addDevice(device);

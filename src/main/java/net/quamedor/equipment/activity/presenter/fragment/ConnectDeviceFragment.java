@@ -631,7 +631,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
 
     /**
      * The device is found by comparing the label text, ignoring case, with the names of the
-     * devices from B(). RDV devices go only through PrinterManager.
+     * devices from getConnectedDevices(). RDV devices go only through PrinterManager.
      */
     private void disconnectBluetoothDevice(String deviceName) {
         if (QrCodeUtils.isRdvDevice(deviceName)) {

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.norvotro.net.DataRecord;
+import cn.com.norvotro.net.JSONObject;
 import cn.com.norvotro.net.RecordList;
 import cn.com.norvotro.utils.DateStyle;
 import cn.com.norvotro.utils.DateUtils;
@@ -138,10 +139,10 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
     @Override
     protected void initData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            delegate.getFirstTimeInput().setText(savedInstanceState.getString(KEY_FIRST));
-            delegate.getSecondTimeInput().setText(savedInstanceState.getString(KEY_SECOND));
+            delegate.getFirstTime().setText(savedInstanceState.getString(KEY_FIRST));
+            delegate.getSecondTime().setText(savedInstanceState.getString(KEY_SECOND));
             delegate.getName().setText(savedInstanceState.getString(KEY_NAME));
-            delegate.getPlaceTextView().setText(savedInstanceState.getString(KEY_PLACE));
+            delegate.getPlace().setText(savedInstanceState.getString(KEY_PLACE));
         }
         HKApplication application = (HKApplication) context.getApplication();
         dataDao = application.getDaoSession().getPF300DataDao();
@@ -158,12 +159,12 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         String firstTime = DateUtils.format(currentDate, DateStyle.YYYY_MM_DD_HH_MM_ZERO);
         String secondTime = DateUtils.format(currentDate, DateStyle.YYYY_MM_DD_HH_MM_24);
 
-        delegate.getFirstTimeInput().setText(firstTime);
-        delegate.getSecondTimeInput().setText(secondTime);
+        delegate.getFirstTime().setText(firstTime);
+        delegate.getSecondTime().setText(secondTime);
 
         delegate.setOnDelegateClickCallBack(this);
 
-        delegate.getFirstTimeMarkCheck().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        delegate.getCheckbox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Applies the select-all state to every record, overriding any individual checks.
@@ -196,12 +197,12 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        delegate.getTouchHelper().setScrollable(false);
+                        delegate.getDataScrollView().setScrollEnabled(false);
                         break;
                     }
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL: {
-                        delegate.getTouchHelper().setScrollable(true);
+                        delegate.getDataScrollView().setScrollEnabled(true);
                         break;
                     }
                 }
@@ -221,7 +222,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         // result.
         boolean syncEnabled = SpUtils.getBoolean(getActivity(), "ENABLE_SYNC_OPTION_KEY");
         if (syncEnabled) {
-            delegate.getSyncOptionView().setVisibility(View.VISIBLE);
+            delegate.getSyncState().setVisibility(View.VISIBLE);
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getString(R.string.uploading_data_msg)); // 设置进度条的信息
             progressDialog.setIndeterminate(true);
@@ -244,156 +245,155 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                         && (strings.contains(getString(R.string.text_ppmCH4_value)) || strings.contains(getString(R.string.text_vol_value)) || mgChecked));
                 boolean undilutedFlagChecked = strings.contains(getString(R.string.text_undiluted_value));
                 if (baseChecked) {
-                    delegate.getBaseLabel().setVisibility(View.VISIBLE);
-                    delegate.getBaseValueView().setVisibility(View.VISIBLE);
-                    delegate.getBaseUnitView().setVisibility(View.VISIBLE);
+                    delegate.getColumnTotalHydrocarbonMgcM3().setVisibility(View.VISIBLE);
+                    delegate.getColumnMethaneMgcM3().setVisibility(View.VISIBLE);
+                    delegate.getColumnUnMethaneMgcM3().setVisibility(View.VISIBLE);
                 } else {
-                    delegate.getBaseLabel().setVisibility(View.GONE);
-                    delegate.getBaseValueView().setVisibility(View.GONE);
-                    delegate.getBaseUnitView().setVisibility(View.GONE);
+                    delegate.getColumnTotalHydrocarbonMgcM3().setVisibility(View.GONE);
+                    delegate.getColumnMethaneMgcM3().setVisibility(View.GONE);
+                    delegate.getColumnUnMethaneMgcM3().setVisibility(View.GONE);
                 }
 
                 // Each undiluted row needs both its main column and the undiluted column.
                 if (baseChecked && undilutedFlagChecked) {
-                    delegate.getUndilutedLabel().setVisibility(View.VISIBLE);
-                    delegate.getUndilutedValueView().setVisibility(View.VISIBLE);
-                    delegate.getUndilutedUnitView().setVisibility(View.VISIBLE);
+                    delegate.getColumnTotalHydrocarbonMgcM3Undiluted().setVisibility(View.VISIBLE);
+                    delegate.getColumnMethaneMgcM3Undiluted().setVisibility(View.VISIBLE);
+                    delegate.getColumnUnMethaneMgcM3Undiluted().setVisibility(View.VISIBLE);
                 } else {
-                    delegate.getUndilutedLabel().setVisibility(View.GONE);
-                    delegate.getUndilutedValueView().setVisibility(View.GONE);
-                    delegate.getUndilutedUnitView().setVisibility(View.GONE);
+                    delegate.getColumnTotalHydrocarbonMgcM3Undiluted().setVisibility(View.GONE);
+                    delegate.getColumnMethaneMgcM3Undiluted().setVisibility(View.GONE);
+                    delegate.getColumnUnMethaneMgcM3Undiluted().setVisibility(View.GONE);
                 }
 
                 if (mgChecked) {
-                    delegate.getMgLabel().setVisibility(View.VISIBLE);
-                    delegate.getMgValueView().setVisibility(View.VISIBLE);
+                    delegate.getColumnTotalHydrocarbonMgM3Ch4().setVisibility(View.VISIBLE);
+                    delegate.getColumnMethaneMgM3Ch4().setVisibility(View.VISIBLE);
                     // With the base row hidden, the base unit view is shown again for the mg row.
                     if (!baseChecked) {
-                        delegate.getBaseUnitView().setVisibility(View.VISIBLE);
+                        delegate.getColumnUnMethaneMgcM3().setVisibility(View.VISIBLE);
                     }
                 } else {
-                    delegate.getMgLabel().setVisibility(View.GONE);
-                    delegate.getMgValueView().setVisibility(View.GONE);
+                    delegate.getColumnTotalHydrocarbonMgM3Ch4().setVisibility(View.GONE);
+                    delegate.getColumnMethaneMgM3Ch4().setVisibility(View.GONE);
                     if (!baseChecked) {
-                        delegate.getMgUnitView().setVisibility(View.GONE);
+                        delegate.getColumnUnMethaneMgcM3().setVisibility(View.GONE);
                     }
                 }
 
                 if (mgChecked && undilutedFlagChecked) {
-                    delegate.getMgUndilutedLabel().setVisibility(View.VISIBLE);
-                    delegate.getMgUndilutedValueView().setVisibility(View.VISIBLE);
+                    delegate.getColumnTotalHydrocarbonMgM3Ch4Undiluted().setVisibility(View.VISIBLE);
+                    delegate.getColumnMethaneMgM3Ch4Undiluted().setVisibility(View.VISIBLE);
                 } else {
-                    delegate.getMgUndilutedLabel().setVisibility(View.GONE);
-                    delegate.getMgUndilutedValueView().setVisibility(View.GONE);
+                    delegate.getColumnTotalHydrocarbonMgM3Ch4Undiluted().setVisibility(View.GONE);
+                    delegate.getColumnMethaneMgM3Ch4Undiluted().setVisibility(View.GONE);
                 }
 
                 if (strings.contains(getString(R.string.text_ppmCH4_value))) {
-                    delegate.getPpmLabel().setVisibility(View.VISIBLE);
-                    delegate.getPpmValueView().setVisibility(View.VISIBLE);
-                    delegate.getPpmUnitView().setVisibility(View.VISIBLE);
+                    delegate.getColumnTotalHydrocarbonPpmCH4().setVisibility(View.VISIBLE);
+                    delegate.getColumnMethanePpmCH4().setVisibility(View.VISIBLE);
+                    delegate.getColumnUnMethanePpmCH4().setVisibility(View.VISIBLE);
                 } else {
-                    delegate.getPpmLabel().setVisibility(View.GONE);
-                    delegate.getPpmValueView().setVisibility(View.GONE);
-                    delegate.getPpmUnitView().setVisibility(View.GONE);
+                    delegate.getColumnTotalHydrocarbonPpmCH4().setVisibility(View.GONE);
+                    delegate.getColumnMethanePpmCH4().setVisibility(View.GONE);
+                    delegate.getColumnUnMethanePpmCH4().setVisibility(View.GONE);
                 }
 
                 if (strings.contains(getString(R.string.text_ppmCH4_value)) && undilutedFlagChecked) {
-                    delegate.getPpmUndilutedLabel().setVisibility(View.VISIBLE);
-                    delegate.getPpmUndilutedValueView().setVisibility(View.VISIBLE);
-                    delegate.getPpmUndilutedUnitView().setVisibility(View.VISIBLE);
+                    delegate.getColumnTotalHydrocarbonPpmCH4Undiluted().setVisibility(View.VISIBLE);
+                    delegate.getColumnMethanePpmCH4Undiluted().setVisibility(View.VISIBLE);
+                    delegate.getColumnUnMethanePpmCH4Undiluted().setVisibility(View.VISIBLE);
                 } else {
-                    delegate.getPpmUndilutedLabel().setVisibility(View.GONE);
-                    delegate.getPpmUndilutedValueView().setVisibility(View.GONE);
-                    delegate.getPpmUndilutedUnitView().setVisibility(View.GONE);
+                    delegate.getColumnTotalHydrocarbonPpmCH4Undiluted().setVisibility(View.GONE);
+                    delegate.getColumnMethanePpmCH4Undiluted().setVisibility(View.GONE);
+                    delegate.getColumnUnMethanePpmCH4Undiluted().setVisibility(View.GONE);
                 }
 
                 if (strings.contains(getString(R.string.text_vol_value))) {
-                    delegate.getVolLabel().setVisibility(View.VISIBLE);
-                    delegate.getVolValueView().setVisibility(View.VISIBLE);
-                    delegate.getVolUnitView().setVisibility(View.VISIBLE);
+                    delegate.getColumnTotalHydrocarbonVol().setVisibility(View.VISIBLE);
+                    delegate.getColumnMethaneVol().setVisibility(View.VISIBLE);
+                    delegate.getColumnUnMethaneVol().setVisibility(View.VISIBLE);
                 } else {
-                    delegate.getVolLabel().setVisibility(View.GONE);
-                    delegate.getVolValueView().setVisibility(View.GONE);
-                    delegate.getVolUnitView().setVisibility(View.GONE);
+                    delegate.getColumnTotalHydrocarbonVol().setVisibility(View.GONE);
+                    delegate.getColumnMethaneVol().setVisibility(View.GONE);
+                    delegate.getColumnUnMethaneVol().setVisibility(View.GONE);
                 }
 
                 if (strings.contains(getString(R.string.text_vol_value)) && undilutedFlagChecked) {
-                    delegate.getVolUndilutedLabel().setVisibility(View.VISIBLE);
-                    delegate.getVolUndilutedValueView().setVisibility(View.VISIBLE);
-                    delegate.getVolUndilutedUnitView().setVisibility(View.VISIBLE);
+                    delegate.getColumnTotalHydrocarbonVolUndiluted().setVisibility(View.VISIBLE);
+                    delegate.getColumnMethaneVolUndiluted().setVisibility(View.VISIBLE);
+                    delegate.getColumnUnMethaneVolUndiluted().setVisibility(View.VISIBLE);
                 } else {
-                    delegate.getVolUndilutedLabel().setVisibility(View.GONE);
-                    delegate.getVolUndilutedValueView().setVisibility(View.GONE);
-                    delegate.getVolUndilutedUnitView().setVisibility(View.GONE);
+                    delegate.getColumnTotalHydrocarbonVolUndiluted().setVisibility(View.GONE);
+                    delegate.getColumnMethaneVolUndiluted().setVisibility(View.GONE);
+                    delegate.getColumnUnMethaneVolUndiluted().setVisibility(View.GONE);
                 }
 
                 if (strings.contains(getString(R.string.text_raw_data))) {
-                    delegate.getRawDataLabel().setVisibility(View.VISIBLE);
-                    delegate.getRawDataValueView().setVisibility(View.VISIBLE);
+                    delegate.getColumnRawTotalHydrocarbon().setVisibility(View.VISIBLE);
+                    delegate.getColumnRawMethane().setVisibility(View.VISIBLE);
                 } else {
-                    delegate.getRawDataLabel().setVisibility(View.GONE);
-                    delegate.getRawDataValueView().setVisibility(View.GONE);
+                    delegate.getColumnRawTotalHydrocarbon().setVisibility(View.GONE);
+                    delegate.getColumnRawMethane().setVisibility(View.GONE);
                 }
 
                 if (strings.contains(getString(R.string.text_undiluted_value))) {
-                    delegate.getUndilutedContainer().setVisibility(View.VISIBLE);
+                    delegate.getColumnDilutionRatio().setVisibility(View.VISIBLE);
                 } else {
-                    delegate.getUndilutedContainer().setVisibility(View.GONE);
+                    delegate.getColumnDilutionRatio().setVisibility(View.GONE);
                 }
 
-                // Smoke rows need both the column and ENABLE_SMOKE_DETECTOR_KEY; the smoke block
-                // value view stays hidden in both branches.
+                // Smoke rows need both the column and ENABLE_SMOKE_DETECTOR_KEY.
                 if (strings.contains(getString(R.string.text_smoke_state)) && SpUtils.getBoolean(context, "ENABLE_SMOKE_DETECTOR_KEY", false)) {
-                    delegate.getSmokeLabel().setVisibility(View.VISIBLE);
-                    delegate.getSmokeValueView().setVisibility(View.VISIBLE);
-                    delegate.getSmokeUnitView().setVisibility(View.VISIBLE);
-                    delegate.getSmokeTempLabel().setVisibility(View.VISIBLE);
-                    delegate.getSmokeTempValueView().setVisibility(View.VISIBLE);
-                    delegate.getSmokeTempUnitView().setVisibility(View.VISIBLE);
-                    delegate.getSmokeBlockLabel().setVisibility(View.VISIBLE);
-                    delegate.getSmokeBlockValueView().setVisibility(View.GONE);
+                    delegate.getColumnHumidityPct().setVisibility(View.VISIBLE);
+                    delegate.getColumnPressure().setVisibility(View.VISIBLE);
+                    delegate.getColumnDynamicPressure().setVisibility(View.VISIBLE);
+                    delegate.getColumnFlowSpeed().setVisibility(View.VISIBLE);
+                    delegate.getColumnSectionalArea().setVisibility(View.VISIBLE);
+                    delegate.getColumnAtmosPressure().setVisibility(View.VISIBLE);
+                    delegate.getColumnSmokeTemperature().setVisibility(View.VISIBLE);
+                    delegate.getColumnOxygenPct().setVisibility(View.VISIBLE);
                 } else {
-                    delegate.getSmokeLabel().setVisibility(View.GONE);
-                    delegate.getSmokeValueView().setVisibility(View.GONE);
-                    delegate.getSmokeUnitView().setVisibility(View.GONE);
-                    delegate.getSmokeTempLabel().setVisibility(View.GONE);
-                    delegate.getSmokeTempValueView().setVisibility(View.GONE);
-                    delegate.getSmokeTempUnitView().setVisibility(View.GONE);
-                    delegate.getSmokeBlockLabel().setVisibility(View.GONE);
-                    delegate.getSmokeBlockValueView().setVisibility(View.GONE);
+                    delegate.getColumnHumidityPct().setVisibility(View.GONE);
+                    delegate.getColumnPressure().setVisibility(View.GONE);
+                    delegate.getColumnDynamicPressure().setVisibility(View.GONE);
+                    delegate.getColumnFlowSpeed().setVisibility(View.GONE);
+                    delegate.getColumnSectionalArea().setVisibility(View.GONE);
+                    delegate.getColumnAtmosPressure().setVisibility(View.GONE);
+                    delegate.getColumnSmokeTemperature().setVisibility(View.GONE);
+                    delegate.getColumnOxygenPct().setVisibility(View.GONE);
                 }
 
-                delegate.getFlowQuantityView().setVisibility(strings.contains(getString(R.string.flow_quantity)) ? View.VISIBLE : View.GONE);
-                delegate.getStandardConcentrationView().setVisibility(strings.contains(getString(R.string.standard_concentration)) ? View.VISIBLE : View.GONE);
-                delegate.getDryStateView().setVisibility(strings.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
-                delegate.getDryStateUnitView().setVisibility(strings.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
-                delegate.getDryStateExtraView().setVisibility(strings.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
-                delegate.getStandardDryFlowView().setVisibility(strings.contains(getString(R.string.standard_dry_flow_quantity)) ? View.VISIBLE : View.GONE);
+                delegate.getColumnFlowQuantity().setVisibility(strings.contains(getString(R.string.flow_quantity)) ? View.VISIBLE : View.GONE);
+                delegate.getStandardConcentration().setVisibility(strings.contains(getString(R.string.standard_concentration)) ? View.VISIBLE : View.GONE);
+                delegate.getDryStateConcentrationByThc().setVisibility(strings.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
+                delegate.getDryStateConcentrationByMethane().setVisibility(strings.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
+                delegate.getDryStateConcentrationByUnMethane().setVisibility(strings.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
+                delegate.getStandardDryFlowQuantity().setVisibility(strings.contains(getString(R.string.standard_dry_flow_quantity)) ? View.VISIBLE : View.GONE);
                 if(strings.contains(getString(R.string.converted_concentration))){
-                    delegate.getConvertedConcentrationView().setVisibility(View.VISIBLE);
+                    delegate.getConvertedConcentration().setVisibility(View.VISIBLE);
                     // Factors 0, 1 and 2 each have their own label; any other stored value keeps
                     // the text from the layout.
                     switch (convertedFactor) {
                         case 0: {
-                            delegate.getConvertedConcentrationView().setText(getString(R.string.converted_concentration_with_extra, "(系数1)\nmgC/m3"));
+                            delegate.getConvertedConcentration().setText(getString(R.string.converted_concentration_with_extra, "(系数1)\nmgC/m3"));
                             break;
                         }
                         case 1: {
-                            delegate.getConvertedConcentrationView().setText(getString(R.string.converted_concentration_with_extra, "(系数3.5)\nmgC/m3"));
+                            delegate.getConvertedConcentration().setText(getString(R.string.converted_concentration_with_extra, "(系数3.5)\nmgC/m3"));
                             break;
                         }
                         case 2: {
-                            delegate.getConvertedConcentrationView().setText(getString(R.string.converted_concentration_with_extra, "(系数9)\nmgC/m3"));
+                            delegate.getConvertedConcentration().setText(getString(R.string.converted_concentration_with_extra, "(系数9)\nmgC/m3"));
                             break;
                         }
                     }
                 }else {
-                    delegate.getConvertedConcentrationView().setVisibility(View.GONE);
+                    delegate.getConvertedConcentration().setVisibility(View.GONE);
                 }
 
-                delegate.getEmissionPercentView().setVisibility(strings.contains(getString(R.string.emission_pct)) ? View.VISIBLE : View.GONE);
-                delegate.getEmissionQuantityView().setVisibility(strings.contains(getString(R.string.emission_quantity)) ? View.VISIBLE : View.GONE);
-                delegate.getSamplingFlowView().setVisibility(strings.contains(getString(R.string.sampling_flow)) ? View.VISIBLE : View.GONE);
+                delegate.getEmissionPct().setVisibility(strings.contains(getString(R.string.emission_pct)) ? View.VISIBLE : View.GONE);
+                delegate.getEmissionQuantity().setVisibility(strings.contains(getString(R.string.emission_quantity)) ? View.VISIBLE : View.GONE);
+                delegate.getSamplingFlow().setVisibility(strings.contains(getString(R.string.sampling_flow)) ? View.VISIBLE : View.GONE);
             } catch (JSONException e) {
                 Log.e("DataFragment", "json to String: " + e);
             }
@@ -401,20 +401,20 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
 
         boolean chromatogramEnable = SpUtils.getBoolean(context, "ENABLE_CHROMATOGRAM_KEY", false);
         if (chromatogramEnable) {
-            delegate.getChromatogramButton().setVisibility(View.VISIBLE);
-            delegate.getChromatogramButton().setOnClickListener(new View.OnClickListener() {
+            delegate.getSpectrogram().setVisibility(View.VISIBLE);
+            delegate.getSpectrogram().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
             });
         } else {
-            delegate.getChromatogramButton().setVisibility(View.GONE);
+            delegate.getSpectrogram().setVisibility(View.GONE);
         }
-        delegate.getFooterA().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
-        delegate.getFooterB().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
-        delegate.getFooterC().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
-        delegate.getFooterD().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
+        delegate.getQcIsQc().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
+        delegate.getQcType().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
+        delegate.getQcStandardGasType().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
+        delegate.getQcGroupName().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
     }
 
     /**
@@ -433,154 +433,154 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
 
 
         if (baseChecked) {
-            delegate.getBaseLabel().setVisibility(View.VISIBLE);
-            delegate.getBaseValueView().setVisibility(View.VISIBLE);
-            delegate.getBaseUnitView().setVisibility(View.VISIBLE);
+            delegate.getColumnTotalHydrocarbonMgcM3().setVisibility(View.VISIBLE);
+            delegate.getColumnMethaneMgcM3().setVisibility(View.VISIBLE);
+            delegate.getColumnUnMethaneMgcM3().setVisibility(View.VISIBLE);
         } else {
-            delegate.getBaseLabel().setVisibility(View.GONE);
-            delegate.getBaseValueView().setVisibility(View.GONE);
-            delegate.getBaseUnitView().setVisibility(View.GONE);
+            delegate.getColumnTotalHydrocarbonMgcM3().setVisibility(View.GONE);
+            delegate.getColumnMethaneMgcM3().setVisibility(View.GONE);
+            delegate.getColumnUnMethaneMgcM3().setVisibility(View.GONE);
         }
 
         if (baseChecked && undilutedFlagChecked) {
-            delegate.getUndilutedLabel().setVisibility(View.VISIBLE);
-            delegate.getUndilutedValueView().setVisibility(View.VISIBLE);
-            delegate.getUndilutedUnitView().setVisibility(View.VISIBLE);
+            delegate.getColumnTotalHydrocarbonMgcM3Undiluted().setVisibility(View.VISIBLE);
+            delegate.getColumnMethaneMgcM3Undiluted().setVisibility(View.VISIBLE);
+            delegate.getColumnUnMethaneMgcM3Undiluted().setVisibility(View.VISIBLE);
         } else {
-            delegate.getUndilutedLabel().setVisibility(View.GONE);
-            delegate.getUndilutedValueView().setVisibility(View.GONE);
-            delegate.getUndilutedUnitView().setVisibility(View.GONE);
+            delegate.getColumnTotalHydrocarbonMgcM3Undiluted().setVisibility(View.GONE);
+            delegate.getColumnMethaneMgcM3Undiluted().setVisibility(View.GONE);
+            delegate.getColumnUnMethaneMgcM3Undiluted().setVisibility(View.GONE);
         }
 
         if (mgChecked) {
-            delegate.getMgLabel().setVisibility(View.VISIBLE);
-            delegate.getMgValueView().setVisibility(View.VISIBLE);
+            delegate.getColumnTotalHydrocarbonMgM3Ch4().setVisibility(View.VISIBLE);
+            delegate.getColumnMethaneMgM3Ch4().setVisibility(View.VISIBLE);
         } else {
-            delegate.getMgLabel().setVisibility(View.GONE);
-            delegate.getMgValueView().setVisibility(View.GONE);
+            delegate.getColumnTotalHydrocarbonMgM3Ch4().setVisibility(View.GONE);
+            delegate.getColumnMethaneMgM3Ch4().setVisibility(View.GONE);
             if (!baseChecked) {
-                delegate.getBaseUnitView().setVisibility(View.GONE);
+                delegate.getColumnUnMethaneMgcM3().setVisibility(View.GONE);
             }
         }
 
         if (mgChecked && undilutedFlagChecked) {
-            delegate.getMgUndilutedLabel().setVisibility(View.VISIBLE);
-            delegate.getMgUndilutedValueView().setVisibility(View.VISIBLE);
+            delegate.getColumnTotalHydrocarbonMgM3Ch4Undiluted().setVisibility(View.VISIBLE);
+            delegate.getColumnMethaneMgM3Ch4Undiluted().setVisibility(View.VISIBLE);
         } else {
-            delegate.getMgUndilutedLabel().setVisibility(View.GONE);
-            delegate.getMgUndilutedValueView().setVisibility(View.GONE);
+            delegate.getColumnTotalHydrocarbonMgM3Ch4Undiluted().setVisibility(View.GONE);
+            delegate.getColumnMethaneMgM3Ch4Undiluted().setVisibility(View.GONE);
         }
 
         if (lists.contains(getString(R.string.text_ppmCH4_value))) {
-            delegate.getPpmLabel().setVisibility(View.VISIBLE);
-            delegate.getPpmValueView().setVisibility(View.VISIBLE);
-            delegate.getPpmUnitView().setVisibility(View.VISIBLE);
+            delegate.getColumnTotalHydrocarbonPpmCH4().setVisibility(View.VISIBLE);
+            delegate.getColumnMethanePpmCH4().setVisibility(View.VISIBLE);
+            delegate.getColumnUnMethanePpmCH4().setVisibility(View.VISIBLE);
         } else {
-            delegate.getPpmLabel().setVisibility(View.GONE);
-            delegate.getPpmValueView().setVisibility(View.GONE);
-            delegate.getPpmUnitView().setVisibility(View.GONE);
+            delegate.getColumnTotalHydrocarbonPpmCH4().setVisibility(View.GONE);
+            delegate.getColumnMethanePpmCH4().setVisibility(View.GONE);
+            delegate.getColumnUnMethanePpmCH4().setVisibility(View.GONE);
         }
 
         // The blocks below set views already set above, and the last call wins: this mg block and
         // the undiluted-unit line in the later mg block decide the final state of the base and
         // undiluted unit views. Reordering the blocks changes what is shown.
         if (lists.contains(getString(R.string.text_mg_m3_ch4_value))) {
-            delegate.getMgLabel().setVisibility(View.VISIBLE);
-            delegate.getMgValueView().setVisibility(View.VISIBLE);
-            delegate.getBaseUnitView().setVisibility(View.VISIBLE);
+            delegate.getColumnTotalHydrocarbonMgM3Ch4().setVisibility(View.VISIBLE);
+            delegate.getColumnMethaneMgM3Ch4().setVisibility(View.VISIBLE);
+            delegate.getColumnUnMethaneMgcM3().setVisibility(View.VISIBLE);
         } else {
-            delegate.getMgLabel().setVisibility(View.GONE);
-            delegate.getMgValueView().setVisibility(View.GONE);
+            delegate.getColumnTotalHydrocarbonMgM3Ch4().setVisibility(View.GONE);
+            delegate.getColumnMethaneMgM3Ch4().setVisibility(View.GONE);
             if(!baseChecked){
-                delegate.getBaseUnitView().setVisibility(View.GONE);
+                delegate.getColumnUnMethaneMgcM3().setVisibility(View.GONE);
             }
         }
 
         if (lists.contains(getString(R.string.text_ppmCH4_value)) && undilutedFlagChecked) {
-            delegate.getPpmUndilutedLabel().setVisibility(View.VISIBLE);
-            delegate.getPpmUndilutedValueView().setVisibility(View.VISIBLE);
-            delegate.getPpmUndilutedUnitView().setVisibility(View.VISIBLE);
+            delegate.getColumnTotalHydrocarbonPpmCH4Undiluted().setVisibility(View.VISIBLE);
+            delegate.getColumnMethanePpmCH4Undiluted().setVisibility(View.VISIBLE);
+            delegate.getColumnUnMethanePpmCH4Undiluted().setVisibility(View.VISIBLE);
         } else {
-            delegate.getPpmUndilutedLabel().setVisibility(View.GONE);
-            delegate.getPpmUndilutedValueView().setVisibility(View.GONE);
-            delegate.getPpmUndilutedUnitView().setVisibility(View.GONE);
+            delegate.getColumnTotalHydrocarbonPpmCH4Undiluted().setVisibility(View.GONE);
+            delegate.getColumnMethanePpmCH4Undiluted().setVisibility(View.GONE);
+            delegate.getColumnUnMethanePpmCH4Undiluted().setVisibility(View.GONE);
         }
 
         if (lists.contains(getString(R.string.text_vol_value))) {
-            delegate.getVolLabel().setVisibility(View.VISIBLE);
-            delegate.getVolValueView().setVisibility(View.VISIBLE);
-            delegate.getVolUnitView().setVisibility(View.VISIBLE);
+            delegate.getColumnTotalHydrocarbonVol().setVisibility(View.VISIBLE);
+            delegate.getColumnMethaneVol().setVisibility(View.VISIBLE);
+            delegate.getColumnUnMethaneVol().setVisibility(View.VISIBLE);
         } else {
-            delegate.getVolLabel().setVisibility(View.GONE);
-            delegate.getVolValueView().setVisibility(View.GONE);
-            delegate.getVolUnitView().setVisibility(View.GONE);
+            delegate.getColumnTotalHydrocarbonVol().setVisibility(View.GONE);
+            delegate.getColumnMethaneVol().setVisibility(View.GONE);
+            delegate.getColumnUnMethaneVol().setVisibility(View.GONE);
         }
 
         if (lists.contains(getString(R.string.text_vol_value)) && undilutedFlagChecked) {
-            delegate.getVolUndilutedLabel().setVisibility(View.VISIBLE);
-            delegate.getVolUndilutedValueView().setVisibility(View.VISIBLE);
-            delegate.getVolUndilutedUnitView().setVisibility(View.VISIBLE);
+            delegate.getColumnTotalHydrocarbonVolUndiluted().setVisibility(View.VISIBLE);
+            delegate.getColumnMethaneVolUndiluted().setVisibility(View.VISIBLE);
+            delegate.getColumnUnMethaneVolUndiluted().setVisibility(View.VISIBLE);
         } else {
-            delegate.getVolUndilutedLabel().setVisibility(View.GONE);
-            delegate.getVolUndilutedValueView().setVisibility(View.GONE);
-            delegate.getVolUndilutedUnitView().setVisibility(View.GONE);
+            delegate.getColumnTotalHydrocarbonVolUndiluted().setVisibility(View.GONE);
+            delegate.getColumnMethaneVolUndiluted().setVisibility(View.GONE);
+            delegate.getColumnUnMethaneVolUndiluted().setVisibility(View.GONE);
         }
 
         if (lists.contains(getString(R.string.text_mg_m3_ch4_value)) && undilutedFlagChecked) {
-            delegate.getMgUndilutedLabel().setVisibility(View.VISIBLE);
-            delegate.getMgUndilutedValueView().setVisibility(View.VISIBLE);
-            delegate.getUndilutedUnitView().setVisibility(View.VISIBLE);
+            delegate.getColumnTotalHydrocarbonMgM3Ch4Undiluted().setVisibility(View.VISIBLE);
+            delegate.getColumnMethaneMgM3Ch4Undiluted().setVisibility(View.VISIBLE);
+            delegate.getColumnUnMethaneMgcM3Undiluted().setVisibility(View.VISIBLE);
         } else {
-            delegate.getMgUndilutedLabel().setVisibility(View.GONE);
-            delegate.getMgUndilutedValueView().setVisibility(View.GONE);
-            delegate.getUndilutedUnitView().setVisibility(View.GONE);
+            delegate.getColumnTotalHydrocarbonMgM3Ch4Undiluted().setVisibility(View.GONE);
+            delegate.getColumnMethaneMgM3Ch4Undiluted().setVisibility(View.GONE);
+            delegate.getColumnUnMethaneMgcM3Undiluted().setVisibility(View.GONE);
         }
 
         if (lists.contains(getString(R.string.text_raw_data))) {
-            delegate.getRawDataLabel().setVisibility(View.VISIBLE);
-            delegate.getRawDataValueView().setVisibility(View.VISIBLE);
+            delegate.getColumnRawTotalHydrocarbon().setVisibility(View.VISIBLE);
+            delegate.getColumnRawMethane().setVisibility(View.VISIBLE);
         } else {
-            delegate.getRawDataLabel().setVisibility(View.GONE);
-            delegate.getRawDataValueView().setVisibility(View.GONE);
+            delegate.getColumnRawTotalHydrocarbon().setVisibility(View.GONE);
+            delegate.getColumnRawMethane().setVisibility(View.GONE);
         }
 
         if (lists.contains(getString(R.string.text_undiluted_value))) {
-            delegate.getUndilutedContainer().setVisibility(View.VISIBLE);
+            delegate.getColumnDilutionRatio().setVisibility(View.VISIBLE);
         } else {
-            delegate.getUndilutedContainer().setVisibility(View.GONE);
+            delegate.getColumnDilutionRatio().setVisibility(View.GONE);
         }
 
         if (lists.contains(getString(R.string.text_smoke_state)) && SpUtils.getBoolean(context, "ENABLE_SMOKE_DETECTOR_KEY", false)) {
-            delegate.getSmokeLabel().setVisibility(View.VISIBLE);
-            delegate.getSmokeValueView().setVisibility(View.VISIBLE);
-            delegate.getSmokeUnitView().setVisibility(View.VISIBLE);
-            delegate.getSmokeTempLabel().setVisibility(View.VISIBLE);
-            delegate.getSmokeTempValueView().setVisibility(View.VISIBLE);
-            delegate.getSmokeTempUnitView().setVisibility(View.VISIBLE);
-            delegate.getSmokeBlockLabel().setVisibility(View.VISIBLE);
-            delegate.getSmokeBlockValueView().setVisibility(View.GONE);
+            delegate.getColumnHumidityPct().setVisibility(View.VISIBLE);
+            delegate.getColumnPressure().setVisibility(View.VISIBLE);
+            delegate.getColumnDynamicPressure().setVisibility(View.VISIBLE);
+            delegate.getColumnFlowSpeed().setVisibility(View.VISIBLE);
+            delegate.getColumnSectionalArea().setVisibility(View.VISIBLE);
+            delegate.getColumnAtmosPressure().setVisibility(View.VISIBLE);
+            delegate.getColumnSmokeTemperature().setVisibility(View.VISIBLE);
+            delegate.getColumnOxygenPct().setVisibility(View.VISIBLE);
         } else {
-            delegate.getSmokeLabel().setVisibility(View.GONE);
-            delegate.getSmokeValueView().setVisibility(View.GONE);
-            delegate.getSmokeUnitView().setVisibility(View.GONE);
-            delegate.getSmokeTempLabel().setVisibility(View.GONE);
-            delegate.getSmokeTempValueView().setVisibility(View.GONE);
-            delegate.getSmokeTempUnitView().setVisibility(View.GONE);
-            delegate.getSmokeBlockLabel().setVisibility(View.GONE);
-            delegate.getSmokeBlockValueView().setVisibility(View.GONE);
+            delegate.getColumnHumidityPct().setVisibility(View.GONE);
+            delegate.getColumnPressure().setVisibility(View.GONE);
+            delegate.getColumnDynamicPressure().setVisibility(View.GONE);
+            delegate.getColumnFlowSpeed().setVisibility(View.GONE);
+            delegate.getColumnSectionalArea().setVisibility(View.GONE);
+            delegate.getColumnAtmosPressure().setVisibility(View.GONE);
+            delegate.getColumnSmokeTemperature().setVisibility(View.GONE);
+            delegate.getColumnOxygenPct().setVisibility(View.GONE);
         }
 
-        delegate.getFlowQuantityView().setVisibility(lists.contains(getString(R.string.flow_quantity)) ? View.VISIBLE : View.GONE);
-        delegate.getStandardConcentrationView().setVisibility(lists.contains(getString(R.string.standard_concentration)) ? View.VISIBLE : View.GONE);
-        delegate.getDryStateView().setVisibility(lists.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
-        delegate.getDryStateUnitView().setVisibility(lists.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
-        delegate.getDryStateExtraView().setVisibility(lists.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
-        delegate.getStandardDryFlowView().setVisibility(lists.contains(getString(R.string.standard_dry_flow_quantity)) ? View.VISIBLE : View.GONE);
-        delegate.getConvertedConcentrationView().setVisibility(lists.contains(getString(R.string.converted_concentration)) ? View.VISIBLE : View.GONE);
+        delegate.getColumnFlowQuantity().setVisibility(lists.contains(getString(R.string.flow_quantity)) ? View.VISIBLE : View.GONE);
+        delegate.getStandardConcentration().setVisibility(lists.contains(getString(R.string.standard_concentration)) ? View.VISIBLE : View.GONE);
+        delegate.getDryStateConcentrationByThc().setVisibility(lists.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
+        delegate.getDryStateConcentrationByMethane().setVisibility(lists.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
+        delegate.getDryStateConcentrationByUnMethane().setVisibility(lists.contains(getString(R.string.dry_state_concentration)) ? View.VISIBLE : View.GONE);
+        delegate.getStandardDryFlowQuantity().setVisibility(lists.contains(getString(R.string.standard_dry_flow_quantity)) ? View.VISIBLE : View.GONE);
+        delegate.getConvertedConcentration().setVisibility(lists.contains(getString(R.string.converted_concentration)) ? View.VISIBLE : View.GONE);
 
-        delegate.getEmissionPercentView().setVisibility(lists.contains(getString(R.string.emission_pct)) ? View.VISIBLE : View.GONE);
-        delegate.getEmissionQuantityView().setVisibility(lists.contains(getString(R.string.emission_quantity)) ? View.VISIBLE : View.GONE);
-        delegate.getSamplingFlowView().setVisibility(lists.contains(getString(R.string.sampling_flow)) ? View.VISIBLE : View.GONE);
+        delegate.getEmissionPct().setVisibility(lists.contains(getString(R.string.emission_pct)) ? View.VISIBLE : View.GONE);
+        delegate.getEmissionQuantity().setVisibility(lists.contains(getString(R.string.emission_quantity)) ? View.VISIBLE : View.GONE);
+        delegate.getSamplingFlow().setVisibility(lists.contains(getString(R.string.sampling_flow)) ? View.VISIBLE : View.GONE);
 
         adapter.setVisibleColumns(lists);
     }
@@ -593,18 +593,18 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         int factor = SpUtils.getInt(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0);
         if (convertedFactor != factor) {
             convertedFactor = SpUtils.getInt(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0);
-            if (delegate.getConvertedConcentrationView().getVisibility() == View.VISIBLE) {
+            if (delegate.getConvertedConcentration().getVisibility() == View.VISIBLE) {
                 switch (convertedFactor) {
                     case 0: {
-                        delegate.getConvertedConcentrationView().setText(getString(R.string.converted_concentration_with_extra, "(系数1)\nmgC/m3"));
+                        delegate.getConvertedConcentration().setText(getString(R.string.converted_concentration_with_extra, "(系数1)\nmgC/m3"));
                         break;
                     }
                     case 1: {
-                        delegate.getConvertedConcentrationView().setText(getString(R.string.converted_concentration_with_extra, "(系数3.5)\nmgC/m3"));
+                        delegate.getConvertedConcentration().setText(getString(R.string.converted_concentration_with_extra, "(系数3.5)\nmgC/m3"));
                         break;
                     }
                     case 2: {
-                        delegate.getConvertedConcentrationView().setText(getString(R.string.converted_concentration_with_extra, "(系数9)\nmgC/m3"));
+                        delegate.getConvertedConcentration().setText(getString(R.string.converted_concentration_with_extra, "(系数9)\nmgC/m3"));
                         break;
                     }
                 }
@@ -619,20 +619,20 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString(KEY_FIRST, delegate.getFirstTimeInput().getText().toString());
-        outState.putString(KEY_SECOND, delegate.getSecondTimeInput().getText().toString());
+        outState.putString(KEY_FIRST, delegate.getFirstTime().getText().toString());
+        outState.putString(KEY_SECOND, delegate.getSecondTime().getText().toString());
         outState.putString(KEY_NAME, delegate.getName().getText().toString());
-        outState.putString(KEY_PLACE, delegate.getPlaceTextView().getText().toString());
+        outState.putString(KEY_PLACE, delegate.getPlace().getText().toString());
     }
 
     /**
-     * Rebuilds the list from the database using the time range, name, place and source filters,
+     * Rebuilds the list from the database using the time range, name, place, industry and source filters,
      * then reapplies the current mean setting.
      */
     @Override
     public void onSearchClick() {
-        String firstTime = delegate.getFirstTimeInput().getText().toString().trim();
-        String secondTime = delegate.getSecondTimeInput().getText().toString().trim();
+        String firstTime = delegate.getFirstTime().getText().toString().trim();
+        String secondTime = delegate.getSecondTime().getText().toString().trim();
         // Both times are required; each missing combination gets its own prompt.
         if(TextUtils.isEmpty(firstTime)&&!TextUtils.isEmpty(secondTime)){
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_select_first_time));
@@ -654,12 +654,13 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         }
         // Unchecking fires the select-all listener, which unchecks the records still held by the
         // adapter.
-        if (delegate.getFirstTimeMarkCheck().isChecked()) {
-            delegate.getFirstTimeMarkCheck().setChecked(false);
+        if (delegate.getCheckbox().isChecked()) {
+            delegate.getCheckbox().setChecked(false);
         }
 
         String nameStr = delegate.getName().getText().toString();
-        String placeStr = delegate.getPlaceTextView().getText().toString();
+        String placeStr = delegate.getPlace().getText().toString();
+        String industryStr = delegate.getIndustry().getText().toString();
 
         QueryBuilder queryBuilder = dataDao.queryBuilder();
 
@@ -676,6 +677,9 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         }
         if (!TextUtils.isEmpty(placeStr)) {
             queryBuilder = queryBuilder.where(PF300DataDao.Properties.Place.eq(placeStr));
+        }
+        if (!TextUtils.isEmpty(industryStr)) {
+            queryBuilder = queryBuilder.where(PF300DataDao.Properties.Industry.eq(industryStr));
         }
         // An empty sourceFilter means all sources; otherwise it holds "0" or "1" as set by
         // onSourceSelected.
@@ -707,8 +711,8 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         adapter.clearData();
         adapter.setData(dataList);
 
-        boolean optionChecked = delegate.getOptionCheck().isChecked();
-        boolean meanChecked = delegate.getMeanCheck().isChecked();
+        boolean optionChecked = delegate.getHj1331Switch().isChecked();
+        boolean meanChecked = delegate.getMeanSwitch().isChecked();
         // Passes 0 where onMeanSelected passes the previous option, since the data is freshly
         // loaded. For "other" the window comes from MEAN_KEY and is skipped when that value is not
         // all digits.
@@ -744,7 +748,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
     }
 
     @Override
-    public void onDetectLimitClick() {
+    public void onDetectLimitCalcClick() {
         List<MeasureRecord> checkedRecords = adapter.getCheckedRecords();
         List<MeasureRecord> allRecords = adapter.getAllRecords();
         // Detect-limit calculation needs at least seven checked records; six or fewer stop here
@@ -777,20 +781,20 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         }
         // The dialog callbacks call adapter.getCheckedRecords() again when they run, so they use
         // the selection as it is at that moment.
-        new SelectDetectLimitTypeDialog(getActivity(), new SelectDetectLimitTypeDialog.OnDetectLimitTypeSelectedListener() {
+        new SelectDetectLimitTypeDialog(getActivity(), new SelectDetectLimitTypeDialog.OnLimitTypeSelectedListener() {
             @Override
-            public void onTypeSelected(String type, String unit) {
-                new DetectLimitCalcDialog(getActivity(), type, unit, adapter.getCheckedRecords(), new DetectLimitCalcDialog.Callback() {
+            public void onLimitTypeSelected(String type, String unit) {
+                new DetectLimitCalcDialog(getActivity(), type, unit, adapter.getCheckedRecords(), new DetectLimitCalcDialog.ExportListener() {
                     @Override
-                    public void onExportCsv(String fileName, String result) {
-                        List<DataRecord> records = new ArrayList<>();
+                    public void exportPng(String fileName, String result) {
+                        List<JSONObject> records = new ArrayList<>();
                         // Rows are numbered from 1 in selection order. After them come a
                         // detect-limit row, with the result and unit in the serial-number column,
                         // and a device row with the first checked record's serial number. Files
                         // from this path get a "DL-" prefix.
                         for (int i = 0; i < adapter.getCheckedRecords().size(); i++) {
                             MeasureRecord dataRecord = adapter.getCheckedRecords().get(i);
-                            records.add(ReportUtils.buildDetectLimitRecord(dataRecord, String.valueOf(i + 1), type, unit));
+                            records.add(ReportUtils.newRecordConcentration(dataRecord, String.valueOf(i + 1), type, unit));
                         }
                         DataRecord limitRecord = new DataRecord();
                         limitRecord.put(AppConstants.CsvColumn.COLUMN_INDEX, AppConstants.CsvColumn.LABEL_DETECT_LIMIT);
@@ -826,7 +830,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                     }
 
                     @Override
-                    public void onPrint(String result) {
+                    public void print(String result) {
                         // With a printer already connected the result prints at once.
                         if (PrinterManager.getInstance(context).isConnected()) {
                             PrinterManager.getInstance(context).printWithHeader(adapter.getCheckedRecords(), type, unit, result);
@@ -865,11 +869,11 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                     }
 
                     @Override
-                    public void onExportText(String fileName, String result) {
+                    public void exportCsv(String fileName, String result) {
                         RecordList records = new RecordList();
                         for (int i = 0; i < adapter.getCheckedRecords().size(); i++) {
                             MeasureRecord dataRecord = adapter.getCheckedRecords().get(i);
-                            records.addRecord(ReportUtils.buildDetectLimitRecord(dataRecord, String.valueOf(i + 1), type, unit));
+                            records.addRecord(ReportUtils.newRecordConcentration(dataRecord, String.valueOf(i + 1), type, unit));
                         }
                         DataRecord limitRecord = new DataRecord();
                         limitRecord.put(AppConstants.CsvColumn.COLUMN_INDEX, AppConstants.CsvColumn.LABEL_DETECT_LIMIT);
@@ -897,7 +901,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                         deviceRecord.put(AppConstants.CsvColumn.COLUMN_SERIAL_NUMBER, adapter.getCheckedRecords().get(0).getSerialNumber());
                         deviceRecord.put(AppConstants.CsvColumn.COLUMN_TIME, "");
                         records.addRecord(deviceRecord);
-                        // The text export writes GB2312 through writeCsvWithCharset, and its
+                        // The CSV export writes GB2312 through writeCsvWithCharset, and its
                         // device row carries no value-column key.
                         FileUtils.writeCsvWithCharset(records, "DL-" + fileName, "GB2312");
                         ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_success_to_generate_file));
@@ -939,7 +943,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
      * waiting for it.
      */
     @Override
-    public void onPrintClick() {
+    public void onBluetoothPrintClick() {
         if (PrinterManager.getInstance(context).isConnected()) {
             PrintActivity.startFromFragment(this);
             return;
@@ -1156,7 +1160,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         RecordList records = new RecordList();
         for (int i = 0; i < adapter.getCheckedRecords().size(); i++) {
             MeasureRecord dataRecord = adapter.getCheckedRecords().get(i);
-            records.addRecord(ReportUtils.buildRecordDetail(dataRecord, String.valueOf(i + 1), displayColumn, baseFlag, mgFlag, qcFlag, meanTypeExist));
+            records.addRecord(ReportUtils.newRecordDetail(dataRecord, String.valueOf(i + 1), displayColumn, baseFlag, mgFlag, qcFlag, meanTypeExist));
         }
         FileUtils.writeCsvWithCharset(records,fileName, "GB2312");
         ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_success_to_generate_file));
@@ -1189,10 +1193,10 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
             json = JsonUtils.toJsonString(Collections.singletonList(getString(R.string.text_mgc_m3_value)));
         }
         List<String> displayColumn = JsonUtils.parseArray(json, String.class);
-        List<DataRecord> records = new ArrayList<>();
+        List<JSONObject> records = new ArrayList<>();
         for (int i = 0; i < adapter.getCheckedRecords().size(); i++) {
             MeasureRecord dataRecord = adapter.getCheckedRecords().get(i);
-            records.add(ReportUtils.buildRecordDetail(dataRecord, String.valueOf(i + 1), displayColumn, baseFlag, mgFlag, qcFlag, meanTypeExist));
+            records.add(ReportUtils.newRecordDetail(dataRecord, String.valueOf(i + 1), displayColumn, baseFlag, mgFlag, qcFlag, meanTypeExist));
         }
         // A trailing row keyed "M" is the legend for records entered by hand.
         DataRecord record = new DataRecord();
@@ -1314,21 +1318,21 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
     @Override
     public void onFirstTimeSelected(Date date) {
         String firstTime = DateUtils.format(date, DateStyle.YYYY_MM_DD_HH_MM);
-        delegate.getFirstTimeInput().setText(firstTime);
+        delegate.getFirstTime().setText(firstTime);
     }
 
     @Override
     public void onSecondTimeSelected(Date date) {
         String secondTime = DateUtils.format(date, DateStyle.YYYY_MM_DD_HH_MM);
-        delegate.getSecondTimeInput().setText(secondTime);
+        delegate.getSecondTime().setText(secondTime);
     }
 
     @Override
     public void onDataSourceClick() {
         new AlertDialog.Builder(context)
-                .K("请选择")
+                .setTitle("请选择")
                 .setItems(new String[]{"全部", "采集", "导入"}, (dialog, which) -> onSourceSelected(dialog, which))
-                .s("取消", (dialog, which) -> dialog.dismiss()).O();
+                .setNegativeButton("取消", (dialog, which) -> dialog.dismiss()).show();
     }
 
     /**
@@ -1339,17 +1343,17 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         switch (which){
             case 0: {
                 sourceFilter = "";
-                delegate.getDataSourceText().setText("数据来源：全部");
+                delegate.getDataSource().setText("数据来源：全部");
                 break;
             }
             case 1: {
                 sourceFilter = "0";
-                delegate.getDataSourceText().setText("数据来源：采集");
+                delegate.getDataSource().setText("数据来源：采集");
                 break;
             }
             case 2: {
                 sourceFilter = "1";
-                delegate.getDataSourceText().setText("数据来源：导入");
+                delegate.getDataSource().setText("数据来源：导入");
                 break;
             }
         }
@@ -1452,8 +1456,8 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         new AlertDialog.Builder(context)
                 .setTitle("请选择均值时间")
                 .setView(customLayout)
-                .C("确定", (dialog, which) -> onMeanSelected(radioGroup, editText, dialog, which))
-                .s("取消", (dialog, which) -> dismissCancel(dialog, which)).show();
+                .setPositiveButton("确定", (dialog, which) -> onMeanSelected(radioGroup, editText, dialog, which))
+                .setNegativeButton("取消", (dialog, which) -> dismissCancel(dialog, which)).show();
     }
 
     private static void dismissCancel(DialogInterface dialog, int which) {
@@ -1480,30 +1484,30 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                 break;
             }
         }
-        boolean combinationEnabled = delegate.getOptionCheck().isChecked();
+        boolean combinationEnabled = delegate.getHj1331Switch().isChecked();
         // 根据被选中的ID处理逻辑
         switch (selectedId) {
             case R.id.option_0:
                 meanOption = 0;
                 meanType = "";
-                delegate.getMeanText().setText("均值计算：未计算");
+                delegate.getMeanValue().setText("均值计算：未计算");
                 adapter.updateMean(prevOption, 0, combinationEnabled);
-                delegate.getMeanCheck().setChecked(false);
+                delegate.getMeanSwitch().setChecked(false);
                 break;
             case R.id.option_5:
                 meanOption = 1;
-                delegate.getMeanText().setText("均值计算：5分钟");
-                if (!delegate.getMeanCheck().isChecked()) {
-                    delegate.getMeanCheck().setChecked(true);
+                delegate.getMeanValue().setText("均值计算：5分钟");
+                if (!delegate.getMeanSwitch().isChecked()) {
+                    delegate.getMeanSwitch().setChecked(true);
                 }
                 meanType = "5";
                 adapter.updateMean(prevOption, 5, combinationEnabled);
                 break;
             case R.id.option_15:
                 meanOption = 2;
-                delegate.getMeanText().setText("均值计算：15分钟");
-                if (!delegate.getMeanCheck().isChecked()) {
-                    delegate.getMeanCheck().setChecked(true);
+                delegate.getMeanValue().setText("均值计算：15分钟");
+                if (!delegate.getMeanSwitch().isChecked()) {
+                    delegate.getMeanSwitch().setChecked(true);
                 }
                 meanType = "15";
                 adapter.updateMean(prevOption, 15, combinationEnabled);
@@ -1517,9 +1521,9 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                 meanOption = 3;
                 // The input filter and the isDigits check on the prefill keep this text to digits.
                 int minutes = Integer.parseInt(input);
-                delegate.getMeanText().setText(getString(R.string.text_mean_other, input));
-                if (!delegate.getMeanCheck().isChecked()) {
-                    delegate.getMeanCheck().setChecked(true);
+                delegate.getMeanValue().setText(getString(R.string.text_mean_other, input));
+                if (!delegate.getMeanSwitch().isChecked()) {
+                    delegate.getMeanSwitch().setChecked(true);
                 }
                 meanType = "other";
                 // Saved under MEAN_KEY so later searches, prints and this dialog reuse it.
@@ -1538,11 +1542,11 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
      */
     @Override
     public void onMeanChanged(boolean b) {
-        boolean combinationEnabled = delegate.getOptionCheck().isChecked();
+        boolean combinationEnabled = delegate.getHj1331Switch().isChecked();
         adapter.updateMean(1, b ? 1 : 0, combinationEnabled);
         if (!b) {
             meanType = "";
-            delegate.getMeanText().setText("均值计算：未计算");
+            delegate.getMeanValue().setText("均值计算：未计算");
         } else {
             meanType = "1";
         }
@@ -1658,7 +1662,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                 }
             }
         } else {
-            meanType = delegate.getMeanCheck().isChecked() ? 1 : 0;
+            meanType = delegate.getMeanSwitch().isChecked() ? 1 : 0;
         }
         boolean enableFactory = SpUtils.getBoolean(context, "Setting_enable_factory_pattern_key", false);
         List<MeasureRecord> records = adapter.getAllRecords();
@@ -1691,7 +1695,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                 }
             }
         }
-        boolean printNotes = delegate.getOptionCheck().isChecked();
+        boolean printNotes = delegate.getHj1331Switch().isChecked();
         // An existing connection prints at once. Otherwise the first paired device that passes the
         // printer check triggers the same print call; no connection attempt is made from here.
         if (PrinterManager.getInstance(context).isConnected()) {
@@ -1721,7 +1725,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
     }
 
     @Override
-    public void onSelectFileClick() {
+    public void onDataFileClick() {
         Intent intent = new Intent(context, SelectFileActivity.class);
         intent.putExtra("extra_type", "pf300");
         startActivity(intent);
@@ -1734,13 +1738,13 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         // also shows the place clear button.
         if (type == 0) {
             delegate.getName().setText(result);
-            delegate.getNameClearButton().setVisibility(View.VISIBLE);
+            delegate.getNameClearImage().setVisibility(View.VISIBLE);
         } else if (4 == type) {
-            delegate.getProvinceTextView().setText(result);
-            delegate.getPlaceClearButton().setVisibility(View.VISIBLE);
+            delegate.getIndustry().setText(result);
+            delegate.getPlaceClearImage().setVisibility(View.VISIBLE);
         } else {
-            delegate.getPlaceTextView().setText(result);
-            delegate.getPlaceClearButton().setVisibility(View.VISIBLE);
+            delegate.getPlace().setText(result);
+            delegate.getPlaceClearImage().setVisibility(View.VISIBLE);
         }
     }
 

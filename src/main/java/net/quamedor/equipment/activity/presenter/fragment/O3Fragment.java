@@ -56,8 +56,8 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.develop.utils.ui.ToastUtils2;
 
-import convert.ByteConverter;
-import convert.ByteInput;
+import net.dradetor.o3modbus.util.ModbusUtils;
+import net.dradetor.o3modbus.util.ByteQueue;
 
 import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
@@ -69,13 +69,13 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import net.dradetor.o3modbus.ascii.AsciiFrame;
-import net.dradetor.o3modbus.ascii.AsciiResponse;
-import net.dradetor.o3modbus.core.ModbusMessage;
-import net.dradetor.o3modbus.core.msg.ReadRegistersRequest;
-import net.dradetor.o3modbus.core.msg.ReadRegistersResponse;
-import net.dradetor.o3modbus.core.msg.WriteMultipleRegistersRequest;
-import net.dradetor.o3modbus.core.msg.WriteSingleRegisterRequest;
+import net.dradetor.o3modbus.ascii.AsciiMessageRequest;
+import net.dradetor.o3modbus.ascii.AsciiMessageResponse;
+import net.dradetor.o3modbus.core.ModbusRequest;
+import net.dradetor.o3modbus.core.msg.ReadHoldingRegistersRequest;
+import net.dradetor.o3modbus.core.msg.ReadResponse;
+import net.dradetor.o3modbus.core.msg.WriteRegistersRequest;
+import net.dradetor.o3modbus.core.msg.WriteRegisterRequest;
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.o3.O3HistoryDataActivity;
 import net.quamedor.equipment.base.HKApplication;
@@ -87,9 +87,10 @@ import net.quamedor.equipment.engine.ChartGestureLogger;
 import net.quamedor.equipment.engine.PrinterManager;
 import net.quamedor.equipment.receiver.O3DataReceiver;
 import net.quamedor.equipment.ui.ConcentrationMarkerView;
-import net.quamedor.equipment.ui.PopupMenuWindow;
+import com.example.zhouwei.library.CustomPopWindow;
 import net.quamedor.equipment.ui.SelectO3UnitDialog;
 import net.quamedor.equipment.utils.Gps;
+import net.quamedor.equipment.utils.DataUtils;
 import net.quamedor.equipment.utils.QrCodeUtils;
 import net.quamedor.equipment.utils.ReportUtils;
 
@@ -220,7 +221,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
     private String queuedEvent = "";
     private float queuedValue = NO_VALUE;
     private int pollCounter = 0;
-    private PopupMenuWindow popupMenu;
+    private CustomPopWindow popupMenu;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -343,7 +344,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
         dataReceiver = new O3DataReceiver(getActivity(), this);
         dataDao = ((HKApplication) getActivity().getApplication()).getDaoSession().getO3DataDao();
 
-        // When a device whose r() starts with "wh" is already listed, it is treated as connected
+        // When a device whose name starts with "wh" is already listed, it is treated as connected
         // and its state is read straight away.
         if (BtManager.getBtManagerNullable() != null) {
             for (BtDevice device : BtManager.getBtManagerNullable().getConnectedDevices()) {
@@ -391,13 +392,13 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
         // Modbus ASCII frames are plain ASCII text, so the raw reply can be logged as a string.
         Log.i("onDataReceiverCallBack", "result: " + new String(data, StandardCharsets.US_ASCII));
         try {
-            AsciiResponse response = AsciiResponse.parse(new ByteInput(data));
+            AsciiMessageResponse response = AsciiMessageResponse.createAsciiMessageResponse(new ByteQueue(data));
             // 3, 6 and 16 are the Modbus function codes for reading holding registers, writing a
             // single register and writing multiple registers.
-            switch (response.getMessage().getFunctionCode()) {
+            switch (response.getModbusResponse().getFunctionCode()) {
                 case 3:
                     Log.i("onDataReceiverCallBack=", "onRead-e: " + pendingEvent + ", length: " + data.length);
-                    byte[] registerData = ((ReadRegistersResponse) response.getMessage()).getRegisterData();
+                    byte[] registerData = ((ReadResponse) response.getModbusResponse()).getData();
                     byte[] floatBytes;
                     // A function-code-3 reply carries only register data, not the address it came
                     // from, so it is matched to whatever request was sent last through
@@ -406,29 +407,29 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                     switch (pendingEvent) {
                         case "READ_SETTING_MODULE_RANGE":
                             pendingEvent = "VOID";
-                            int range = ByteConverter.toInt(registerData);
+                            int range = ModbusUtils.bytesToInt(registerData);
                             etModuleRange.setText(range + "");
                             break;
                         case "READ_SETTING_RANGE_STANDARD_FACTOR":
                             pendingEvent = "VOID";
-                            float rangeFactor = ByteConverter.toFloat(registerData);
+                            float rangeFactor = ModbusUtils.bytesToBigEndian(registerData);
                             etRangeStandardFactor.setText(rangeFactor + "");
                             break;
                         case "READ_SETTING_GOAL_FLOW":
                             pendingEvent = "VOID";
-                            float goalFlow = ByteConverter.toFloat(registerData);
+                            float goalFlow = ModbusUtils.bytesToBigEndian(registerData);
                             etGoalFlow.setText(goalFlow + "");
                             break;
                         case "READ_SETTING_FLOW_SIGNAL_RATE":
                             pendingEvent = "VOID";
-                            float signalRate = ByteConverter.toFloat(registerData);
+                            float signalRate = ModbusUtils.bytesToBigEndian(registerData);
                             etFlowSignalRate.setText(signalRate + "");
                             break;
                         // This case does not reset pendingEvent; the follow-up
                         // READ_TEMP_PRESSURE_FLOW sent 100 ms later replaces it. One poll cycle is
                         // concentration, then temperature/pressure/flow, then a record.
                         case "READ_CONCENTRATION":
-                            concentration = ByteConverter.toFloat(registerData);
+                            concentration = ModbusUtils.bytesToBigEndian(registerData);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -443,11 +444,11 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                             System.arraycopy(registerData, 0, floatBytes, 0, 4);
                             // Temperature and pressure are rounded to 2 decimals and flow to 3,
                             // before being stored and shown.
-                            temperature = ReportUtils.roundToDecimals(ByteConverter.toFloat(floatBytes), 2);
+                            temperature = ReportUtils.roundToDecimals(ModbusUtils.bytesToBigEndian(floatBytes), 2);
                             System.arraycopy(registerData, 4, floatBytes, 0, 4);
-                            pressure = ReportUtils.roundToDecimals(ByteConverter.toFloat(floatBytes), 2);
+                            pressure = ReportUtils.roundToDecimals(ModbusUtils.bytesToBigEndian(floatBytes), 2);
                             System.arraycopy(registerData, 8, floatBytes, 0, 4);
-                            flowQuantity = ReportUtils.roundToDecimals(ByteConverter.toFloat(floatBytes), 3);
+                            flowQuantity = ReportUtils.roundToDecimals(ModbusUtils.bytesToBigEndian(floatBytes), 3);
                             createRecord();
                             // A queued request is sent only here, at the end of a poll cycle.
                             // Without polling it waits until a temperature/pressure/flow reply
@@ -488,7 +489,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                             pendingEvent = "VOID";
                             // State values outside 0 to 3 are ignored and the shown state stays as
                             // it was.
-                            switch (ByteConverter.toInt(registerData)) {
+                            switch (ModbusUtils.bytesToInt(registerData)) {
                                 case 0:
                                     updateDeviceState(0);
                                     break;
@@ -826,43 +827,43 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                     actionCode = 7;
                     break;
             }
-            ModbusMessage request = null;
+            ModbusRequest request = null;
             switch (actionCode) {
                 case 0:
                     // Actions 0 to 3 all write register 24, and READ_STATE reads the same
                     // register. The value written here is the same number that READ_STATE later
                     // passes to updateDeviceState.
-                    request = new WriteSingleRegisterRequest(160, 24, 0);
+                    request = new WriteRegisterRequest(160, 24, 0);
                     break;
                 case 1:
-                    request = new WriteSingleRegisterRequest(160, 24, 1);
+                    request = new WriteRegisterRequest(160, 24, 1);
                     break;
                 case 2:
-                    request = new WriteSingleRegisterRequest(160, 24, 2);
+                    request = new WriteRegisterRequest(160, 24, 2);
                     break;
                 case 3:
-                    request = new WriteSingleRegisterRequest(160, 24, 3);
+                    request = new WriteRegisterRequest(160, 24, 3);
                     break;
                 case 4:
                     if (concentrationUnit.equals("μg/m3")) {
                         // Two registers hold one 4-byte float. The address depends on the selected
                         // unit, so concentrationUnit must be set before polling starts. The unit
                         // dialog sets it before it calls startPolling or sends WRITE_DEVICE_ON.
-                        request = new ReadRegistersRequest(160, 80, 2);
+                        request = new ReadHoldingRegistersRequest(160, 80, 2);
                     } else {
-                        request = new ReadRegistersRequest(160, 128, 2);
+                        request = new ReadHoldingRegistersRequest(160, 128, 2);
                     }
                     break;
                 case 5:
                     // Six registers are 12 bytes, which is enough for the three 4-byte floats
                     // split apart in the READ_TEMP_PRESSURE_FLOW handler.
-                    request = new ReadRegistersRequest(160, 112, 6);
+                    request = new ReadHoldingRegistersRequest(160, 112, 6);
                     break;
                 case 6:
-                    request = new ReadRegistersRequest(160, 24, 1);
+                    request = new ReadHoldingRegistersRequest(160, 24, 1);
                     break;
                 case 7:
-                    request = new ReadRegistersRequest(160, 79, 1);
+                    request = new ReadHoldingRegistersRequest(160, 79, 1);
                     break;
                 case 8:
                     // Only the module range read and the range standard factor read/write go
@@ -874,19 +875,19 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                     if (concentrationUnit.equals("μg/m3")) {
                         // The module range register also moves with the unit. This is why
                         // tvModuleRangeUnit follows the concentration unit.
-                        request = new ReadRegistersRequest(160, 96, 1);
+                        request = new ReadHoldingRegistersRequest(160, 96, 1);
                     } else {
-                        request = new ReadRegistersRequest(160, 144, 1);
+                        request = new ReadHoldingRegistersRequest(160, 144, 1);
                     }
                     break;
                 case 9:
-                    request = new WriteSingleRegisterRequest(160, 48, 1);
+                    request = new WriteRegisterRequest(160, 48, 1);
                     break;
                 case 10:
                     if (queueRequestIfBusy(event, NO_VALUE)) {
                         return;
                     }
-                    request = new ReadRegistersRequest(160, 50, 2);
+                    request = new ReadHoldingRegistersRequest(160, 50, 2);
                     break;
                 case 11:
                     if (queueRequestIfBusy(event, value)) {
@@ -895,28 +896,28 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                     // A float takes two registers. The write addresses 50, 122 and 120 match the
                     // read addresses of the same settings, so a read after a write shows the
                     // stored value.
-                    registers = ByteConverter.floatToRegisters(value);
-                    request = new WriteMultipleRegistersRequest(160, 50, registers);
+                    registers = ModbusUtils.floatToShortArray(value);
+                    request = new WriteRegistersRequest(160, 50, registers);
                     break;
                 case 12:
-                    request = new ReadRegistersRequest(160, 122, 2);
+                    request = new ReadHoldingRegistersRequest(160, 122, 2);
                     break;
                 case 13:
-                    registers = ByteConverter.floatToRegisters(value);
-                    request = new WriteMultipleRegistersRequest(160, 122, registers);
+                    registers = ModbusUtils.floatToShortArray(value);
+                    request = new WriteRegistersRequest(160, 122, registers);
                     break;
                 case 14:
-                    registers = ByteConverter.floatToRegisters(value);
+                    registers = ModbusUtils.floatToShortArray(value);
                     // Standard flow is written at 118 and has no read event. After a write, the
                     // device's flow signal rate at 120 is read back to show its effect.
-                    request = new WriteMultipleRegistersRequest(160, 118, registers);
+                    request = new WriteRegistersRequest(160, 118, registers);
                     break;
                 case 15:
-                    request = new ReadRegistersRequest(160, 120, 2);
+                    request = new ReadHoldingRegistersRequest(160, 120, 2);
                     break;
                 case 16:
-                    registers = ByteConverter.floatToRegisters(value);
-                    request = new WriteMultipleRegistersRequest(160, 120, registers);
+                    registers = ModbusUtils.floatToShortArray(value);
+                    request = new WriteRegistersRequest(160, 120, registers);
                     break;
             }
 
@@ -929,7 +930,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             // pendingEvent is set before the frame is written so the reply can be matched. It is
             // put back to "VOID" when there is no request, manager or matching device.
             pendingEvent = event;
-            byte[] requestBytes = new AsciiFrame(request).toBytes();
+            byte[] requestBytes = new AsciiMessageRequest(request).getMessageData();
             BtManager bleManager = BtManager.getBtManagerNullable();
             if (bleManager == null) {
                 pendingEvent = "VOID";
@@ -938,7 +939,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             List<BtDevice> devices = bleManager.getConnectedDevices();
             BtDevice targetDevice = null;
             for (BtDevice device : devices) {
-                // The first device whose r() starts with "wh", ignoring case, gets the frame.
+                // The first device whose name starts with "wh", ignoring case, gets the frame.
                 if (device.getName().toLowerCase().startsWith("wh")) {
                     targetDevice = device;
                     break;
@@ -958,7 +959,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
     private void showOperationMenu() {
         View menuView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_o3_menu_dark, null);
         setupMenuItems(menuView);
-        popupMenu = new PopupMenuWindow.Builder(getActivity()).setContentView(menuView).create()
+        popupMenu = new CustomPopWindow.PopupWindowBuilder(getActivity()).setView(menuView).create()
                 .showAsDropDown(txtOperation, 0, 20);
     }
 
@@ -967,7 +968,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             @Override
             public void onClick(View v) {
                 if (popupMenu != null) {
-                    popupMenu.dismiss();
+                    popupMenu.dissmiss();
                 }
                 switch (v.getId()) {
                     case R.id.txt_clear:
@@ -991,8 +992,8 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                             break;
                         }
                     case R.id.txt_setting:
-                        if (!mDrawerLayout.I(drawerRight)) {
-                            mDrawerLayout.O(drawerRight);
+                        if (!mDrawerLayout.isDrawerOpen(drawerRight)) {
+                            mDrawerLayout.openDrawer(drawerRight);
                             break;
                         } else {
                             break;
@@ -1210,15 +1211,16 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
         // address depends on that unit, and the other unit is converted from it.
         if (concentrationUnit.equals("μg/m3")) {
             record.setMicrogramConcentration(ReportUtils.roundToDecimals(concentration, 1));
-            record.setAlternateConcentration(ReportUtils.roundToDecimals(ReportUtils.microgramToAlternateUnit(concentration), 1));
+            record.setAlternateConcentration(ReportUtils.roundToDecimals(DataUtils.o3Ug_M3ToNmol_Mol(concentration), 1));
         } else {
-            record.setMicrogramConcentration(ReportUtils.roundToDecimals(ReportUtils.alternateUnitToMicrogram(concentration), 1));
+            record.setMicrogramConcentration(ReportUtils.roundToDecimals(DataUtils.o3Nmol_MolToUg_M3(concentration), 1));
             record.setAlternateConcentration(ReportUtils.roundToDecimals(concentration, 1));
         }
 
         record.setConcentrationUnit(concentrationUnit);
         record.setTemperature(temperature);
         record.setPressure(pressure);
+        record.setFlowQuantity(flowQuantity);
         record.setTime(Calendar.getInstance().getTime());
 
         // Without a host listener, the record gets longitude and latitude 0.0.

@@ -25,17 +25,17 @@ import net.quamedor.equipment.R;
 
 /**
  * Binds the views of an O3Fragment from a source view and wires their click listeners. It also
- * keeps its own reference to every view given a listener, so that a() can detach each one later.
+ * keeps its own reference to every view given a listener, so that unbind() can detach each one later.
  */
 public class O3Fragment_ViewBinding implements Unbinder {
   /**
-   * Set in the constructor and cleared by a(). A null value means the bindings were already
-   * cleared, and a second a() then throws.
+   * Set in the constructor and cleared by unbind(). A null value means the bindings were already
+   * cleared, and a second unbind() then throws.
    */
   private O3Fragment target;
 
   /**
-   * Each View field below holds a view that received a click listener. They are kept only so a()
+   * Each View field below holds a view that received a click listener. They are kept only so unbind()
    * can remove that listener. The two mark views have no matching field on target, so this is the
    * only reference to them.
    */
@@ -76,7 +76,7 @@ public class O3Fragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Reused for each clickable view. Each one is stored in its matching View field before the
-    // next lookup overwrites this variable; otherwise a() could not reach that view to remove its
+    // next lookup overwrites this variable; otherwise unbind() could not reach that view to remove its
     // listener.
     View view;
     target.txtSamplingName = Utils.findRequiredViewAsType(source, R.id.txt_sampling_name, "field 'txtSamplingName'", CustomFontTextView.class);
@@ -103,7 +103,7 @@ public class O3Fragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // This uses the final constructor parameter, not this.target. The listener therefore still
-        // reaches the fragment after a() nulls this.target, which is why a() must also remove
+        // reaches the fragment after unbind() nulls this.target, which is why unbind() must also remove
         // every listener.
         target.onClick(v);
       }
@@ -224,7 +224,7 @@ public class O3Fragment_ViewBinding implements Unbinder {
       }
     });
     // These two views only get a listener and are not assigned to any field on target. That is why
-    // a() only detaches them and clears no target field for them.
+    // unbind() only detaches them and clears no target field for them.
     view = Utils.findRequiredView(source, R.id.txt_sampling_name_mark, "method 'onClick'");
     samplingNameMarkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -249,7 +249,7 @@ public class O3Fragment_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // Copied to a local before the field is nulled, so the clears below still reach the fragment.
     O3Fragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

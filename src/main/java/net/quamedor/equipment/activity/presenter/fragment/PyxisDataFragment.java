@@ -342,9 +342,9 @@ public class PyxisDataFragment extends Fragment {
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_please_select_your_data_for_your_generate));
             return;
         }
-        SelectFileTypeDialog mFileDialog = new SelectFileTypeDialog(getActivity(), new SelectFileTypeDialog.OnSelectFileTypeDialogListener() {
+        SelectFileTypeDialog mFileDialog = new SelectFileTypeDialog(getActivity(), new SelectFileTypeDialog.OnFileTypeSelectedListener() {
             @Override
-            public void onSelectFileType(String mType, String fileName) {
+            public void onFileTypeSelected(String mType, String fileName) {
                 String finalName = fileName + "_btex";
                 switch (mType) {
                     case "0":

@@ -493,7 +493,7 @@ public class PyxisFragment extends Fragment {
             return;
         }
 
-        compositeDisposable.b(api.login()
+        compositeDisposable.add(api.login()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(loginResult -> {
@@ -503,7 +503,7 @@ public class PyxisFragment extends Fragment {
                         SpUtils.put(getActivity(), "PYXIS_TOKEN_KEY", loginResult.getValues().getToken());
                         Log.i("pyxis login", loginResult.getValues().getToken() + "");
                     } else {
-                        ToastUtils2.showShortToast("登录失败：" + loginResult.getMessage());
+                        ToastUtils2.showShortToast("登录失败：" + loginResult.getDesc());
                     }
                 }, throwable -> Log.i("pyxis login", throwable.getMessage() + ""))
         );
@@ -515,7 +515,7 @@ public class PyxisFragment extends Fragment {
         tvDate.setEnabled(false);
         tvRefresh.setEnabled(false);
         tvRealtimeStatus.setEnabled(false);
-        compositeDisposable.b(api.getAllDates()
+        compositeDisposable.add(api.getAllDates()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(allDates -> {
@@ -597,26 +597,26 @@ public class PyxisFragment extends Fragment {
         }
         datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_1);
 
-        datePickerDialog.X1(highlightedDates);
+        datePickerDialog.setSelectableDays(highlightedDates);
 
         datePickerDialog.setLocale(Locale.CHINA);
 
-        datePickerDialog.G1("取消");
-        datePickerDialog.S1("确定");
+        datePickerDialog.setCancelText("取消");
+        datePickerDialog.setOkText("确定");
 
         datePickerDialog.show(getChildFragmentManager(), "");
     }
 
     ///region 数据和状态
     private void loadActiveMethod() {
-        compositeDisposable.b(api.getActiveMethod()
+        compositeDisposable.add(api.getActiveMethod()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(PyxisFragment.this::showMethod, PyxisFragment::logActiveMethodError));
     }
 
     private void loadDayData(String date) {
-        compositeDisposable.b(api.getDayContinuousData(date)
+        compositeDisposable.add(api.getDayContinuousData(date)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(res -> {
@@ -716,8 +716,8 @@ public class PyxisFragment extends Fragment {
                                 // With mg/m3 enabled, both the plotted value and the stored value
                                 // are replaced by scaled ones.
                                 if (unitMgM3Enabled) {
-                                    e.setY(ReportUtils.scaleByFactor3487(e.getY()));
-                                    e.setData(new HighlightData("", ReportUtils.scaleRounded3487(record.getConcentration())));
+                                    e.setY(ReportUtils.scaleBy3487(e.getY()));
+                                    e.setData(new HighlightData("", ReportUtils.roundAndScaleBy3487(record.getConcentration())));
                                 } else {
                                     e.setData(new HighlightData("", ReportUtils.roundTo3Digits(record.getConcentration())));
                                 }
@@ -729,8 +729,8 @@ public class PyxisFragment extends Fragment {
                                 break;
                             case "Toluene":
                                 if (unitMgM3Enabled) {
-                                    e.setY(ReportUtils.scaleByFactor4113(e.getY()));
-                                    e.setData(new HighlightData("", ReportUtils.scaleRounded4113(record.getConcentration())));
+                                    e.setY(ReportUtils.scaleBy4113(e.getY()));
+                                    e.setData(new HighlightData("", ReportUtils.roundAndScaleBy4113(record.getConcentration())));
                                 } else {
                                     e.setData(new HighlightData("", record.getConcentration()));
                                 }
@@ -742,8 +742,8 @@ public class PyxisFragment extends Fragment {
                                 break;
                             case "Ethylbenzene":
                                 if (unitMgM3Enabled) {
-                                    e.setY(ReportUtils.scaleByFactor4739Alt(e.getY()));
-                                    e.setData(new HighlightData("", ReportUtils.scaleRounded4739Alt(record.getConcentration())));
+                                    e.setY(ReportUtils.scaleForPF300(e.getY()));
+                                    e.setData(new HighlightData("", ReportUtils.roundAndScaleForPF300(record.getConcentration())));
                                 } else {
                                     e.setData(new HighlightData("", record.getConcentration()));
                                 }
@@ -755,8 +755,8 @@ public class PyxisFragment extends Fragment {
                                 break;
                             case "Xylene":
                                 if (unitMgM3Enabled) {
-                                    e.setY(ReportUtils.scaleByFactor4739(e.getY()));
-                                    e.setData(new HighlightData("", ReportUtils.scaleRounded4739(record.getConcentration())));
+                                    e.setY(ReportUtils.scaleBy4739(e.getY()));
+                                    e.setData(new HighlightData("", ReportUtils.roundAndScaleBy4739(record.getConcentration())));
                                 } else {
                                     e.setData(new HighlightData("", ReportUtils.roundTo3Digits(record.getConcentration())));
                                 }
@@ -789,7 +789,7 @@ public class PyxisFragment extends Fragment {
     }
 
     private void loadDeviceTime() {
-        compositeDisposable.b(api.getDeviceTime()
+        compositeDisposable.add(api.getDeviceTime()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(PyxisFragment.this::onDeviceTime, PyxisFragment::logDeviceTimeError));
@@ -797,7 +797,7 @@ public class PyxisFragment extends Fragment {
 
     private void loadLatestMeasure() {
         if (!isResumed()) return;
-        compositeDisposable.b(api.getLatestMeasure()
+        compositeDisposable.add(api.getMeasureResult()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(PyxisFragment.this::onLatestMeasure, PyxisFragment::logLatestMeasureError));
@@ -805,7 +805,7 @@ public class PyxisFragment extends Fragment {
 
     private void loadRtValues() {
         if (!isResumed()) return;
-        compositeDisposable.b(api.getRtValues()
+        compositeDisposable.add(api.getRtValues()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(PyxisFragment.this::onRtValues, throwable -> {
@@ -825,7 +825,7 @@ public class PyxisFragment extends Fragment {
     }
 
     private void switchDevice(boolean start) {
-        compositeDisposable.b(api.switchDevice(start)
+        compositeDisposable.add(api.setMeasuring(start)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(b -> onSwitchResult(start, b), throwable -> {
@@ -837,7 +837,7 @@ public class PyxisFragment extends Fragment {
     }
 
     private void showMethod(ActiveMethod res) throws Exception {
-        tvCurrMethod.setText(getString(R.string.curr_method, res.getValues().getName()));
+        tvCurrMethod.setText(getString(R.string.curr_method, res.getValues().getActiveMethodFile()));
     }
 
     private static void logActiveMethodError(Throwable throwable) throws Exception {
@@ -858,7 +858,7 @@ public class PyxisFragment extends Fragment {
      */
     private void onDeviceTime(DeviceTime deviceTime) throws Exception {
         Date deviceTimeDate = new Date();
-        deviceTimeDate.setYear(deviceTime.getValues().getYear());
+        deviceTimeDate.setYear(deviceTime.getValues().getYear() - 1900);
         deviceTimeDate.setMonth(deviceTime.getValues().getMonth() - 1);
         deviceTimeDate.setDate(deviceTime.getValues().getDay());
         deviceTimeDate.setHours(deviceTime.getValues().getHour());
@@ -878,7 +878,7 @@ public class PyxisFragment extends Fragment {
 
         // The device time uses a 12-hour clock with AM/PM. Locale.US is needed so the AM/PM text
         // parses whatever the phone's locale.
-        data.setTime(usDateTimeFormat.parse(result.getValues().getMeasure().getTime()));
+        data.setTime(usDateTimeFormat.parse(result.getValues().getMeasure().getDateaddit()));
         // 采样点名称、采样点位置、采样点参考信息
         String samplingName=SpUtils.getString(getActivity(), "sampling_name");
         // An empty sampling field is stored as "/".
@@ -912,44 +912,44 @@ public class PyxisFragment extends Fragment {
                 //苯
                 case "71-43-2":
                     data.setBenzene(res);
-                    data.setBenzeneMg(ReportUtils.scaleRounded3487(res));
+                    data.setBenzeneMg(ReportUtils.roundAndScaleBy3487(res));
                     break;
                 //二甲苯
                 case "1330-20-7":
                     data.setXylene(res);
-                    data.setXyleneMg(ReportUtils.scaleRounded4739(res));
+                    data.setXyleneMg(ReportUtils.roundAndScaleBy4739(res));
                     break;
                 //乙苯
                 case "100-41-4":
                     data.setEthylbenzene(res);
-                    data.setEthylbenzeneMg(ReportUtils.scaleRounded4739Alt(res));
+                    data.setEthylbenzeneMg(ReportUtils.roundAndScaleForPF300(res));
                     break;
                 //甲苯
                 case "108-88-3":
                     data.setToluene(res);
-                    data.setTolueneMg(ReportUtils.scaleRounded4113(res));
+                    data.setTolueneMg(ReportUtils.roundAndScaleBy4113(res));
                     break;
             }
             switch (i)
             {
                 case 0:
                     data.setBenzene(res);
-                    data.setBenzeneMg(ReportUtils.scaleRounded3487(res));
+                    data.setBenzeneMg(ReportUtils.roundAndScaleBy3487(res));
                     break;
                 case 1:
 
                     data.setToluene(res);
-                    data.setTolueneMg(ReportUtils.scaleRounded4113(res));
+                    data.setTolueneMg(ReportUtils.roundAndScaleBy4113(res));
                     break;
                 case 2:
 
                     data.setEthylbenzene(res);
-                    data.setEthylbenzeneMg(ReportUtils.scaleRounded4739Alt(res));
+                    data.setEthylbenzeneMg(ReportUtils.roundAndScaleForPF300(res));
                     break;
                 case 3:
 
                     data.setXylene(res);
-                    data.setXyleneMg(ReportUtils.scaleRounded4739(res));
+                    data.setXyleneMg(ReportUtils.roundAndScaleBy4739(res));
                     break;
 
             }
@@ -983,17 +983,17 @@ public class PyxisFragment extends Fragment {
 
         // 判断时间
         if (latestMeasureTime == null) {
-            latestMeasureTime = usDateTimeFormat.parse(result.getValues().getMeasure().getTime());
-            latestMeasureEndTime = usDateTimeFormat.parse(result.getValues().getMeasure().getEndTime());
+            latestMeasureTime = usDateTimeFormat.parse(result.getValues().getMeasure().getDateaddit());
+            latestMeasureEndTime = usDateTimeFormat.parse(result.getValues().getMeasure().getMeasuredate());
             Log.i("getLatestMeasure init", latestMeasureTime.toString());
         }
-        if (usDateTimeFormat.parse(result.getValues().getMeasure().getTime()).equals(latestMeasureTime))
+        if (usDateTimeFormat.parse(result.getValues().getMeasure().getDateaddit()).equals(latestMeasureTime))
             return;
         if (j > 0){
             saveErrorLog(new Gson().toJson(result));
         }
-        latestMeasureTime = usDateTimeFormat.parse(result.getValues().getMeasure().getTime());
-        latestMeasureEndTime = usDateTimeFormat.parse(result.getValues().getMeasure().getEndTime());
+        latestMeasureTime = usDateTimeFormat.parse(result.getValues().getMeasure().getDateaddit());
+        latestMeasureEndTime = usDateTimeFormat.parse(result.getValues().getMeasure().getMeasuredate());
         // The chart reloads only when the measurement's day equals the date shown, which must be
         // in yyyy-MM-dd form.
         if (dateFormat.format(latestMeasureTime).equals(tvDate.getText().toString()))
@@ -1027,7 +1027,7 @@ public class PyxisFragment extends Fragment {
             }
             updateSwitchButton(true, res.getValues().getState().equals("eRunning"));
         } else {
-            tvRealTimeTemp.setText(res.getMessage());
+            tvRealTimeTemp.setText(res.getDesc());
             tvRealTimeTimer.setText("  ");
             handler.removeCallbacks(timerRunnable);
             timerRunning = false;

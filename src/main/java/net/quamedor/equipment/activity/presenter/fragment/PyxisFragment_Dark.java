@@ -90,7 +90,7 @@ import net.quamedor.equipment.network.LocalEquipmentApi;
 import net.quamedor.equipment.network.RetrofitEquipmentApi;
 import net.quamedor.equipment.ui.PyxisLineChart;
 import net.quamedor.equipment.ui.PyxisMarkerView;
-import net.quamedor.equipment.ui.PyxisPopupWindow;
+import net.quamedor.equipment.ui.PopupMenu;
 import net.quamedor.equipment.utils.ReportUtils;
 
 public class PyxisFragment_Dark extends Fragment {
@@ -218,7 +218,7 @@ public class PyxisFragment_Dark extends Fragment {
     DecimalFormat decimalFormat = new DecimalFormat("#0.000");
 
     private void showActiveMethod(ActiveMethod activeMethod) throws Exception {
-        tvCurrMethod.setText(getString(R.string.curr_method, activeMethod.getValues().getName()));
+        tvCurrMethod.setText(getString(R.string.curr_method, activeMethod.getValues().getActiveMethodFile()));
     }
 
     /**
@@ -274,7 +274,7 @@ public class PyxisFragment_Dark extends Fragment {
     }
 
     private void fetchActiveMethod() {
-        disposables.b(pyxisApi.getActiveMethod().subscribeOn(Schedulers.io())
+        disposables.add(pyxisApi.getActiveMethod().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showActiveMethod, PyxisFragment_Dark::logActiveMethodError)
         );
@@ -285,7 +285,7 @@ public class PyxisFragment_Dark extends Fragment {
         // duplicate requests.
         tvDate.setEnabled(false);
         tvRefresh.setEnabled(false);
-        disposables.b(pyxisApi.getAllDates()
+        disposables.add(pyxisApi.getAllDates()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(allDates -> handleAllDates(selectLast, allDates), this::handleAllDatesError)
@@ -293,7 +293,7 @@ public class PyxisFragment_Dark extends Fragment {
     }
 
     private void fetchDayData(String date) {
-        disposables.b(pyxisApi.getDayContinuousData(date)
+        disposables.add(pyxisApi.getDayContinuousData(date)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::handleDayData, this::handleDayDataError)
@@ -301,7 +301,7 @@ public class PyxisFragment_Dark extends Fragment {
     }
 
     private void fetchDeviceTime() {
-        disposables.b(pyxisApi.getDeviceTime()
+        disposables.add(pyxisApi.getDeviceTime()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::syncDeviceTime, PyxisFragment_Dark::logDeviceTimeError)
@@ -313,7 +313,7 @@ public class PyxisFragment_Dark extends Fragment {
         // restarts both polls after 1 s.
         if (!isResumed())
             return;
-        disposables.b(pyxisApi.getLatestMeasure()
+        disposables.add(pyxisApi.getMeasureResult()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleLatestMeasure, PyxisFragment_Dark::logLatestMeasureError)
@@ -323,7 +323,7 @@ public class PyxisFragment_Dark extends Fragment {
     private void fetchRtValues() {
         if (!isResumed())
             return;
-        disposables.b(pyxisApi.getRtValues()
+        disposables.add(pyxisApi.getRtValues()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleRtValues, this::logRtValuesError)
@@ -601,8 +601,8 @@ public class PyxisFragment_Dark extends Fragment {
                     // In mg/m³ mode, both the plotted value and the marker value are converted per
                     // compound, because each compound has its own conversion.
                     if (useMgM3Unit) {
-                        p.setY(ReportUtils.benzeneEntryToMg(p.getY()));
-                        p.setData(new HighlightData("", ReportUtils.benzeneToMg(record.getConcentration())));
+                        p.setY(ReportUtils.scaleBy3487(p.getY()));
+                        p.setData(new HighlightData("", ReportUtils.roundAndScaleBy3487(record.getConcentration())));
                     }else{
                         p.setData(new HighlightData("", ReportUtils.roundTo3Digits(record.getConcentration())));
                     }
@@ -614,8 +614,8 @@ public class PyxisFragment_Dark extends Fragment {
                     break;
                 case "Toluene":
                     if (useMgM3Unit) {
-                        p.setY(ReportUtils.tolueneEntryToMg(p.getY()));
-                        p.setData(new HighlightData("", ReportUtils.tolueneToMg(record.getConcentration())));
+                        p.setY(ReportUtils.scaleBy4113(p.getY()));
+                        p.setData(new HighlightData("", ReportUtils.roundAndScaleBy4113(record.getConcentration())));
                     }else{
                         p.setData(new HighlightData("", record.getConcentration()));
                     }
@@ -627,8 +627,8 @@ public class PyxisFragment_Dark extends Fragment {
                     break;
                 case "Ethylbenzene":
                     if (useMgM3Unit) {
-                        p.setY(ReportUtils.ethylbenzeneEntryToMg(p.getY()));
-                        p.setData(new HighlightData("", ReportUtils.ethylbenzeneToMg(record.getConcentration())));
+                        p.setY(ReportUtils.scaleBy4739(p.getY()));
+                        p.setData(new HighlightData("", ReportUtils.roundAndScaleBy4739(record.getConcentration())));
                     }else{
                         p.setData(new HighlightData("", record.getConcentration()));
                     }
@@ -640,8 +640,8 @@ public class PyxisFragment_Dark extends Fragment {
                     break;
                 case "Xylene":
                     if (useMgM3Unit) {
-                        p.setY(ReportUtils.xyleneEntryToMg(p.getY()));
-                        p.setData(new HighlightData("", ReportUtils.xyleneToMg(record.getConcentration())));
+                        p.setY(ReportUtils.scaleBy4739(p.getY()));
+                        p.setData(new HighlightData("", ReportUtils.roundAndScaleBy4739(record.getConcentration())));
                     }else{
                         p.setData(new HighlightData("", ReportUtils.roundTo3Digits(record.getConcentration())));
                     }
@@ -672,7 +672,7 @@ public class PyxisFragment_Dark extends Fragment {
 
     private void syncDeviceTime(DeviceTime deviceTime) throws Exception {
         Date date = new Date();
-        date.setYear(deviceTime.getValues().getYear());
+        date.setYear(deviceTime.getValues().getYear() - 1900);//java.util.Date中年份自1900起
         date.setMonth(deviceTime.getValues().getMonth() - 1);//java.util.Date中月份是0-11
         date.setDate(deviceTime.getValues().getDay());
         date.setHours(deviceTime.getValues().getHour());
@@ -691,11 +691,11 @@ public class PyxisFragment_Dark extends Fragment {
         // polls again 10 s later. The error handler does not queue one, so after a failed request
         // polling resumes only when updateConnectionState runs again.
         handler.postDelayed(latestRefreshRunnable, 10000);
-        if (measureResult.getValues().getMeasureData().size() != 4)
+        if (measureResult.getValues().getMeasureDataList().size() != 4)
             return;
 
         PyxisData pyxisData = new PyxisData();
-        pyxisData.setMeasureTime(sdf3.parse(measureResult.getValues().getMeasureTime().getStartTime()));
+        pyxisData.setMeasureTime(sdf3.parse(measureResult.getValues().getMeasure().getDateaddit()));
         // Empty sampling preferences are stored as "/".
         String samplingName = PreferenceUtils.getString(getActivity(), "sampling_name");
         if (samplingName.isEmpty())
@@ -710,28 +710,28 @@ public class PyxisFragment_Dark extends Fragment {
             samplingUserIntro = "/";
         pyxisData.setSamplingUserInfo(samplingUserIntro);
 
-        List<MeasureResult.Values.MeasureData> measureDataList = measureResult.getValues().getMeasureData();
+        List<MeasureResult.Values.MeasureData> measureDataList = measureResult.getValues().getMeasureDataList();
         boolean hasZeroData = false;
         for (int i = 0; i < measureDataList.size(); i++) {
             MeasureResult.Values.MeasureData measureData = measureDataList.get(i);
             double v = ReportUtils.roundTo3Digits(measureData.getConcentration());
             // Values are placed by CAS number first.
-            switch (measureData.getCasNumber()) {
+            switch (measureData.getGasid()) {
                 case "71-43-2"://苯
                     pyxisData.setBenzene(v);
-                    pyxisData.setBenzeneMg(ReportUtils.benzeneToMg(v));
+                    pyxisData.setBenzeneMg(ReportUtils.roundAndScaleBy3487(v));
                     break;
                 case "1330-20-7"://二甲苯
                     pyxisData.setXylene(v);
-                    pyxisData.setXyleneMg(ReportUtils.xyleneToMg(v));
+                    pyxisData.setXyleneMg(ReportUtils.roundAndScaleBy4739(v));
                     break;
                 case "100-41-4"://乙苯
                     pyxisData.setEthylbenzene(v);
-                    pyxisData.setEthylbenzeneMg(ReportUtils.ethylbenzeneToMg(v));
+                    pyxisData.setEthylbenzeneMg(ReportUtils.roundAndScaleBy4739(v));
                     break;
                 case "108-88-3"://甲苯
                     pyxisData.setToluene(v);
-                    pyxisData.setTolueneMg(ReportUtils.tolueneToMg(v));
+                    pyxisData.setTolueneMg(ReportUtils.roundAndScaleBy4113(v));
                     break;
             }
             if (pyxisData.getBenzene() == 0 || pyxisData.getToluene() == 0 || pyxisData.getEthylbenzene() == 0 || pyxisData.getXylene() == 0)
@@ -741,19 +741,19 @@ public class PyxisFragment_Dark extends Fragment {
             switch (i) {
                 case 0:
                     pyxisData.setBenzene(v);
-                    pyxisData.setBenzeneMg(ReportUtils.benzeneToMg(v));
+                    pyxisData.setBenzeneMg(ReportUtils.roundAndScaleBy3487(v));
                     break;
                 case 1:
                     pyxisData.setToluene(v);
-                    pyxisData.setTolueneMg(ReportUtils.tolueneToMg(v));
+                    pyxisData.setTolueneMg(ReportUtils.roundAndScaleBy4113(v));
                     break;
                 case 2:
                     pyxisData.setEthylbenzene(v);
-                    pyxisData.setEthylbenzeneMg(ReportUtils.ethylbenzeneToMg(v));
+                    pyxisData.setEthylbenzeneMg(ReportUtils.roundAndScaleBy4739(v));
                     break;
                 case 3:
                     pyxisData.setXylene(v);
-                    pyxisData.setXyleneMg(ReportUtils.xyleneToMg(v));
+                    pyxisData.setXyleneMg(ReportUtils.roundAndScaleBy4739(v));
                     break;
             }
         }
@@ -775,21 +775,21 @@ public class PyxisFragment_Dark extends Fragment {
         // The first result after the view starts only records the start and end times as a
         // baseline. Nothing is inserted or redrawn.
         if (latestMeasureDate == null) {//beginning
-            latestMeasureDate = sdf3.parse(measureResult.getValues().getMeasureTime().getStartTime());
-            latestMeasureEndDate = sdf3.parse(measureResult.getValues().getMeasureTime().getEndTime());
+            latestMeasureDate = sdf3.parse(measureResult.getValues().getMeasure().getDateaddit());
+            latestMeasureEndDate = sdf3.parse(measureResult.getValues().getMeasure().getMeasuredate());
             Log.i("getLatestMeasure init", latestMeasureDate.toString());
         } else {
             // The same start time as the last seen result means the measurement is already stored,
             // so it is not inserted twice.
-            if (sdf3.parse(measureResult.getValues().getMeasureTime().getStartTime()).equals(latestMeasureDate)) {
+            if (sdf3.parse(measureResult.getValues().getMeasure().getDateaddit()).equals(latestMeasureDate)) {
                 return;
             } else {
                 if (hasZeroData) {
                     saveErrorLog(new Gson().toJson(measureResult));
                 }
             }
-            latestMeasureDate = sdf3.parse(measureResult.getValues().getMeasureTime().getStartTime());
-            latestMeasureEndDate = sdf3.parse(measureResult.getValues().getMeasureTime().getEndTime());
+            latestMeasureDate = sdf3.parse(measureResult.getValues().getMeasure().getDateaddit());
+            latestMeasureEndDate = sdf3.parse(measureResult.getValues().getMeasure().getMeasuredate());
             // The chart is reloaded only when the new measurement belongs to the day shown in
             // tvDate. Both strings use the yyyy-MM-dd pattern.
             if (sdf.format(latestMeasureDate).equals(tvDate.getText().toString())) {
@@ -847,7 +847,7 @@ public class PyxisFragment_Dark extends Fragment {
             }
             updateDeviceSwitch(true, rtValues.getValues().getState().equals("eRunning"));
         } else {
-            tvRealTimeTemp.setText(rtValues.getMessage());
+            tvRealTimeTemp.setText(rtValues.getDesc());
             tvRealTimeTimer.setText("  ");
             timerHandler.removeCallbacks(timerRunnable);
             timerRunning = false;
@@ -870,7 +870,7 @@ public class PyxisFragment_Dark extends Fragment {
             PreferenceUtils.putLong(getActivity(), TOKEN_KEY, result.getValues().getToken());
             Log.i("pyxis login", "token saved");
         } else {
-            ToastUtils.showMessage("登录失败：" + result.getMessage());
+            ToastUtils.showMessage("登录失败：" + result.getDesc());
         }
     }
 
@@ -911,7 +911,7 @@ public class PyxisFragment_Dark extends Fragment {
             // switchOn is false and starting is true. A stop request likewise shows "stopping".
             updateDeviceSwitch(true, !to);
         } else {
-            ToastUtils.showWarning("切换状态失败: " + base.getMessage());
+            ToastUtils.showWarning("切换状态失败: " + base.getDesc());
         }
     }
 
@@ -925,7 +925,7 @@ public class PyxisFragment_Dark extends Fragment {
         // -1 means no stored token. Any other value skips the login.
         if (PreferenceUtils.getLong(getActivity(), TOKEN_KEY, -1) != -1)
             return;
-        disposables.b(pyxisApi.login()
+        disposables.add(pyxisApi.login()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleLogin, PyxisFragment_Dark::logLoginError)
@@ -1023,15 +1023,15 @@ public class PyxisFragment_Dark extends Fragment {
             dpd = DatePickerDialog.newInstance(listener);//使用当前时间
         }
         dpd.setVersion(DatePickerDialog.Version.VERSION_1);
-        dpd.X1(calendars);
+        dpd.setSelectableDays(calendars);
         dpd.setLocale(Locale.CHINA); //设置语言
-        dpd.G1("取消");
-        dpd.S1("确定");
+        dpd.setCancelText("取消");
+        dpd.setOkText("确定");
         dpd.show(getChildFragmentManager(), ""); //显示日期选择器
     }
 
     private void switchDevice(boolean to) {
-        disposables.b(pyxisApi.switchDevice(to)
+        disposables.add(pyxisApi.setMeasuring(to)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(base -> handleSwitchDevice(to, base), this::logSwitchDeviceError)
@@ -1046,7 +1046,7 @@ public class PyxisFragment_Dark extends Fragment {
                 break;
             case R.id.txt_operation:
                 View bindingLayoutView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_pyxis_menu_dark, null);
-                PyxisPopupWindow popupMenu = new PyxisPopupWindow.Builder(getActivity()).setView(bindingLayoutView).create()
+                PopupMenu popupMenu = new PopupMenu.Builder(getActivity()).setView(bindingLayoutView).create()
                         .showAsDropDown(txtOperation, 0, 20);
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override

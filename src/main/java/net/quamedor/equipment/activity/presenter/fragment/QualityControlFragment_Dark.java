@@ -1170,7 +1170,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
     private void switchChartType(int checkedId) {
         YAxis leftAxis = mLineChart.getAxisLeft();
         // Pressure takes a different left-axis call. Every other chart resets the Y-axis minimum
-        // with e0(0f), as refreshUndiluted marks.
+        // with setAxisMinimum(0f), as refreshUndiluted does.
         switch (checkedId) {
             case R.id.rb_pressure:
                 leftAxis.resetAxisMinimum();

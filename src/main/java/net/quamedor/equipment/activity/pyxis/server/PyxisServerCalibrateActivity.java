@@ -1018,7 +1018,7 @@ public class PyxisServerCalibrateActivity extends PyxisServerBaseActivity {
         // reused with the new response.
         if (mCalibrateValueDialog == null || mCalibrateValueDialog.isShowing()) {
             mCalibrateValueDialog = new CalibrateValueDialog(this, mCalibrateValue,
-                    new CalibrateValueDialog.OnCalibrateDialogClickListener() {
+                    new CalibrateValueDialog.CalibrateListener() {
                         @Override
                         public void onDiscard() {
                             // Discarding reloads the method's stored values into the fields, which
@@ -1033,7 +1033,7 @@ public class PyxisServerCalibrateActivity extends PyxisServerBaseActivity {
                     });
             mCalibrateValueDialog.show();
         } else {
-            mCalibrateValueDialog.setPeakResp(mCalibrateValue);
+            mCalibrateValueDialog.setResult(mCalibrateValue);
             mCalibrateValueDialog.show();
         }
     }

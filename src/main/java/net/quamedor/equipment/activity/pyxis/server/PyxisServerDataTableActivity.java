@@ -134,7 +134,7 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
         RecyclerView rvData = findViewById(R.id.rv_data);
         rvData.setLayoutManager(new LinearLayoutManager(this));
         rvData.addItemDecoration(new DividerItemDecoration(this, RecyclerView.VERTICAL));
-        rvData.setAdapter(mAdapter = new PyxisDataAdapter(this, false));
+        rvData.setAdapter(mAdapter = new PyxisDataAdapter(this));
         FastScrollerBuilder builder = new FastScrollerBuilder(rvData);
         builder.setThumbDrawable(ContextCompat.getDrawable(this, R.drawable.fast_scroll_thumb));
         builder.build();
@@ -376,9 +376,9 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
                 ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_please_select_your_data_for_your_generate));
                 return;
             }
-            SelectFileTypeDialog mFileDialog = new SelectFileTypeDialog(this, new SelectFileTypeDialog.OnSelectFileTypeDialogListener() {
+            SelectFileTypeDialog mFileDialog = new SelectFileTypeDialog(this, new SelectFileTypeDialog.OnFileTypeSelectedListener() {
                 @Override
-                public void onSelectFileType(String mType, String fileName) {
+                public void onFileTypeSelected(String mType, String fileName) {
                     String finalName = fileName + "_btex";
                     switch (mType) {
                         case "0":

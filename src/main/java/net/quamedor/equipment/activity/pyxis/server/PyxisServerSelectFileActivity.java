@@ -309,7 +309,7 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
         // own layout whatever EXTRA_TYPE is.
         if (mCsvFilePath.getName().startsWith("DL-")) {
             DetectLimitData detectLimitData = FileStringUtils.getPrintDetectLimitCsvList(mCsvFilePath);
-            PrintfManager.getInstance(this).printDetectLimitCalc(detectLimitData.getPf300DataList(), detectLimitData.getType(), detectLimitData.getResult());
+            PrintfManager.getInstance(this).printDetectLimitCalc(detectLimitData.getPf300DataList(), detectLimitData.getType(), detectLimitData.getUnit(), detectLimitData.getResult());
             return;
         }
 

@@ -1413,6 +1413,10 @@ public class MeasureRecord extends PF300Data {
         setTotalHydrocarbonMgc_M3(value);
     }
 
+    public void setTotalMgCh4(float value) {
+        setTotalHydrocarbonMg_M3_CH4(value);
+    }
+
     public void setTotalPpm(float value) {
         setTotalHydrocarbonPpmCH4(value);
     }

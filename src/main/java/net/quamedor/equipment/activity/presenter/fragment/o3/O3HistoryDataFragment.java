@@ -210,7 +210,7 @@ public class O3HistoryDataFragment extends Fragment {
                 SelectPrintTotalO3Dialog mPrintDialog = new SelectPrintTotalO3Dialog(requireActivity(), (mType, mFile) -> {
 
                 });
-                mPrintDialog.setList(listData);
+                mPrintDialog.setRecords(listData);
                 mPrintDialog.show();
                 break;
             case R.id.txt_generate:
@@ -229,9 +229,9 @@ public class O3HistoryDataFragment extends Fragment {
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_please_select_your_data_for_your_playback));
             return;
         }
-        new SelectO3UnitDialog(requireActivity(), new SelectO3UnitDialog.OnSelectListener() {
+        new SelectO3UnitDialog(requireActivity(), new SelectO3UnitDialog.OnO3UnitSelectListener() {
             @Override
-            public void onSelectUnit(String unit) {
+            public void onUnitSelected(String unit) {
                 // The receiver of this action must read the same two extra keys. The cast needs
                 // getSelectData() to return an ArrayList of Parcelable O3Data.
                 Intent br = new Intent("o3_data_found_playback");
@@ -239,7 +239,7 @@ public class O3HistoryDataFragment extends Fragment {
                 br.putExtra(EXTRA_CONCENTRATION_UNIT, unit);
                 requireActivity().sendBroadcast(br);
 
-                ((MainActivity) requireActivity()).goToWithPageWithView(1);
+                ((MainActivity) requireActivity()).setTabIndex(1);
             }
 
             @Override
@@ -302,9 +302,9 @@ public class O3HistoryDataFragment extends Fragment {
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_not_conform_to_the_requirements_of_the_data));
             return;
         }
-        new SelectO3PrintUnitDialog(requireActivity(), new SelectO3PrintUnitDialog.OnSelectListener() {
+        new SelectO3PrintUnitDialog(requireActivity(), new SelectO3PrintUnitDialog.OnPrintUnitSelectListener() {
             @Override
-            public void onSelectUnit(List<String> units) {
+            public void onUnitsSelected(List<String> units) {
                 // These strings must equal the unit labels that SelectO3PrintUnitDialog returns. A
                 // different spelling leaves that unit off the printout.
                 boolean isUg_M3 = units.contains("\u03bcg/m3");
@@ -397,9 +397,9 @@ public class O3HistoryDataFragment extends Fragment {
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_please_select_your_data_for_your_generate));
             return;
         }
-        SelectFileTypeO3Dialog mFileDialog = new SelectFileTypeO3Dialog(requireActivity(), new SelectFileTypeO3Dialog.OnSelectListener() {
+        SelectFileTypeO3Dialog mFileDialog = new SelectFileTypeO3Dialog(requireActivity(), new SelectFileTypeO3Dialog.OnFileTypeConfirmListener() {
             @Override
-            public void onSelectFileType(String mType, String mFile, List<String> unitList) {
+            public void onConfirm(String mType, String mFile, List<String> unitList) {
                 // The "_o3" suffix is always added to the name chosen in the dialog.
                 String finalName = mFile + "_o3";
                 // "0": CSV, "1": TXT, "2": PNG

@@ -1,0 +1,126 @@
+package net.quamedor.equipment.pyxisserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.heaton.blelibrary.spp.BtManager;
+import cn.com.norvotro.utils.PreferencesUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.pyxis.server.PyxisServerMainActivity;
+import net.quamedor.equipment.activity.pyxis.server.PyxisServerSettingBasicInfoActivity;
+import net.quamedor.equipment.base.HKApplication;
+import net.quamedor.pyxisstub.PyxisInstrumentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The Pyxis server box beside its instrument (the stand-in on loopback, reached through the
+ * PYXIS_BASE_URL_KEY setting) with Bluetooth on. Requests run at once on the calling thread; their
+ * answers arrive when the main looper runs.
+ */
+public abstract class PyxisServerTestBase {
+    protected Application app;
+    protected PyxisInstrumentServer instrument;
+    protected ActivityController<PyxisServerMainActivity> mainController;
+
+    @Before
+    public void startInstrument() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        instrument = new PyxisInstrumentServer();
+        PreferencesUtils.putString(app, "PYXIS_BASE_URL_KEY", instrument.startServer());
+        PreferencesUtils.putString(app, "sampling_name", "Gate");
+        PreferencesUtils.putString(app, "sampling_place", "Plant A");
+        PreferencesUtils.putString(app, "sampling_user_info", "Inspector");
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    @After
+    public void stopInstrument() {
+        if (mainController != null) mainController.pause().stop().destroy();
+        BtManager manager = BtManager.getBtManagerNullable();
+        if (manager != null) manager.destroy();
+        instrument.stop();
+        RxJavaPlugins.reset();
+    }
+
+    /** Starts the box as its launcher does and confirms the sampling info: the main screen, connected. */
+    protected PyxisServerMainActivity startBox() {
+        PyxisServerSettingBasicInfoActivity info = Robolectric.buildActivity(PyxisServerSettingBasicInfoActivity.class).setup().get();
+        click(info.findViewById(R.id.tv_init_confirm));
+        Intent next = shadowOf(info).getNextStartedActivity();
+        assertEquals(PyxisServerMainActivity.class.getName(), next.getComponent().getClassName());
+        mainController = Robolectric.buildActivity(PyxisServerMainActivity.class, next).setup();
+        // the first refresh runs one second after the screen shows
+        idle(Duration.ofSeconds(1));
+        return mainController.get();
+    }
+
+    protected HKApplication application() {
+        return (HKApplication) app;
+    }
+
+    /** Starts measuring on the instrument and lets n cycles pass. */
+    protected void measure(int n) {
+        if (!instrument.isRunning()) {
+            net.quamedor.equipment.network.PyxisDataManager.getInstance().switchDevice(true).blockingFirst();
+        }
+        for (int i = 0; i < n; i++) instrument.runCycle();
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper (and lets other threads work) until the condition holds, at most 10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
