@@ -54,6 +54,7 @@ public class PyxisInstrumentServer extends NanoHTTPD {
     private String activeMethod;
     private boolean running;
     private String measureMode = "A";
+    private String password = PASSWORD;
     private long cycleStart;
     private long clockOffset;
     private int nextToken = 1001, nextMethodId = 2;
@@ -89,6 +90,11 @@ public class PyxisInstrumentServer extends NanoHTTPD {
     public void stop() {
         cycles.shutdownNow();
         super.stop();
+    }
+
+    /** The password of the instrument's user "Advanced" from now on. */
+    public synchronized void setPassword(String password) {
+        this.password = password;
     }
 
     /** The air the instrument samples from now on (ppm of benzene, toluene, ethylbenzene, xylene). */
@@ -275,7 +281,7 @@ public class PyxisInstrumentServer extends NanoHTTPD {
     }
 
     private JsonObject login(JsonObject credentials) {
-        if (!USER.equals(str(credentials, "user")) || !PASSWORD.equals(str(credentials, "pwd")))
+        if (!USER.equals(str(credentials, "user")) || !password.equals(str(credentials, "pwd")))
             return error("Wrong user or password");
         int token = nextToken++;
         tokens.add(token);

@@ -58,12 +58,12 @@ public class PyxisMethodStepAdapter extends RecyclerView.Adapter<PyxisMethodStep
     @Override
     public void onBindViewHolder(PyxisMethodStepHolder holder, int position) {
         holder.etTime.setText(mStepMethodList.get(position).getTime());
-        holder.etStartTemp.setText(mStepMethodList.get(position).getStarttemp());
-        holder.etEndTemp.setText(mStepMethodList.get(position).getEndtemp());
+        holder.etStartTemp.setText(mStepMethodList.get(position).getStartTemp());
+        holder.etEndTemp.setText(mStepMethodList.get(position).getEndTemp());
         // Gradient is (end - start) / time, computed from the step's strings. All three must parse
         // as floats or a NumberFormatException is thrown. A time of "0" gives an infinite or NaN
         // float rather than an exception.
-        holder.etGradient.setText(mNumFormat.format((Float.parseFloat(mStepMethodList.get(position).getEndtemp()) - Float.parseFloat(mStepMethodList.get(position).getStarttemp())) / Float.parseFloat(mStepMethodList.get(position).getTime())));
+        holder.etGradient.setText(mNumFormat.format((Float.parseFloat(mStepMethodList.get(position).getEndTemp()) - Float.parseFloat(mStepMethodList.get(position).getStartTemp())) / Float.parseFloat(mStepMethodList.get(position).getTime())));
         // The first step can never be deleted. In read-only mode no row shows the delete button.
         holder.btnDelete.setVisibility(mIsEditable && position != 0 ? View.VISIBLE : View.GONE);
     }

@@ -1327,6 +1327,46 @@ public class PrintUtils {
     }
 
     /**
+     * Beijing detection limit ("DL"), repeatability ("RP") or accuracy ("AC") of Pyxis records:
+     * one row per record with the compound of type in the chosen unit, then the result.
+     */
+    public static void printDetectLimitCalcBj(List<PyxisData> list, String tag, String type, String calcResult, String unit,
+                                              boolean ppb, boolean ppm, boolean mgm3, PrinterInstance mPrinter) {
+        if (list == null || list.isEmpty() || mPrinter == null) {
+            return;
+        }
+        String title = ResourceUtils.getString("RP".equals(tag) ? R.string.text_repeat_calc
+                : "AC".equals(tag) ? R.string.text_degree_accuracy_calc : R.string.text_detect_limit_calc);
+        mPrinter.init();
+        mPrinter.setPrinter(8, 1);
+        mPrinter.setCharacterMultiple(1, 1);
+        mPrinter.printText(title + "\n");
+        mPrinter.setPrinter(8, 0);
+        mPrinter.setCharacterMultiple(0, 0);
+        mPrinter.printText(ResourceUtils.getString(R.string.text_print_all_line) + "\n");
+        mPrinter.printText(ResourceUtils.getString(R.string.text_equipment_serial_number) + ": " + list.get(0).getEquipmentSerialNumber() + "\n\n");
+        Table table = new Table(";", new int[]{12, 20});
+        for (int i = 0; i < list.size(); i++) {
+            cn.com.norvotro.net.JSONObject row = DataUtils.detectLimitEntryToJSONObject(list.get(i), String.valueOf(i + 1), type, ppb, ppm, mgm3);
+            cn.com.norvotro.net.JSONArray names = row.names();
+            if (names.length() < 4) {
+                continue;
+            }
+            String column = String.valueOf(names.get(3));
+            if (i == 0) {
+                table.addRow(ResourceUtils.getString(R.string.text_serial_number) + ";" + column);
+            }
+            table.addRow((i + 1) + ";" + row.get(column));
+        }
+        mPrinter.printText(table.getTableText());
+        mPrinter.printText(ResourceUtils.getString(R.string.text_print_all_line) + "\n");
+        table = new Table(";", new int[]{12, 10, 10});
+        table.addRow(title + ":;" + calcResult + ";" + unit);
+        mPrinter.printText(table.getTableText());
+        printBottom(mPrinter, list.get(0).getEquipmentSerialNumber());
+    }
+
+    /**
      * The print time is taken when the bottom is printed, not from the data. Multi-page jobs
      * therefore show slightly different times on each page.
      */

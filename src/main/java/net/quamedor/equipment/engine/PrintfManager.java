@@ -473,6 +473,19 @@ public class PrintfManager {
         });
     }
 
+    /** Beijing detection limit, repeatability or accuracy of Pyxis records (tag "DL", "RP" or "AC"). */
+    public void printDetectLimitCalcBj(List<PyxisData> dataList, String tag, String type, String result, String unit,
+                                       boolean ppb, boolean ppm, boolean mgm3) {
+        HKApplication.getInstance().getCachedThreadPool().execute(() -> {
+            try {
+                AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
+                PrintUtils.printDetectLimitCalcBj(dataList, tag, type, result, unit, ppb, ppm, mgm3, mPrinter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
     public void printO3List(List<O3Data> dataList,boolean isUg_m3,boolean isNmol_Mol) {
         HKApplication.getInstance().getCachedThreadPool().execute(new Runnable() {
             @Override

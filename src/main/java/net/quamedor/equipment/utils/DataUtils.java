@@ -553,6 +553,48 @@ public class DataUtils {
         return jsonObject;
     }
 
+    /**
+     * One Pyxis row of a detection limit, repeatability or accuracy file: serial number, date, time
+     * and the compound of type ("2" benzene, "3" toluene, "4" ethylbenzene, "5" xylene) in the
+     * unit chosen as the calculation does (the last of ppb, ppm, mg/m³ that is on).
+     */
+    public static JSONObject detectLimitEntryToJSONObject(net.quamedor.equipment.db.greendao.entry.PyxisData entry, String serialNumber,
+                                                          String type, boolean showPpb, boolean showPpm, boolean showMg_m3) {
+        JSONObject jsonObject = new JSONObject();
+        String unit = showMg_m3 ? "mg/m³" : showPpm ? "ppm" : showPpb ? "ppb" : null;
+        try {
+            jsonObject.put(Data.SERIAL_NUMBER_KEY, serialNumber);
+            jsonObject.put(Data.DATE_KEY, DateUtil.DateToString(entry.getTime(), DateStyle.YYYY_MM_DD));
+            jsonObject.put(Data.TIME_KEY, DateUtil.DateToString(entry.getTime(), DateStyle.HH_MM_SS));
+            if (unit == null) {
+                return jsonObject;
+            }
+            String name;
+            double ppb, ppm, mgM3;
+            switch (type) {
+                case "2":
+                    name = Data.BENZENE; ppb = entry.getBenzeneConcPpb(); ppm = entry.getBenzeneConc(); mgM3 = entry.getBenzeneConcMgM3();
+                    break;
+                case "3":
+                    name = Data.TOLUENE; ppb = entry.getTolueneConcPpb(); ppm = entry.getTolueneConc(); mgM3 = entry.getTolueneConcMgM3();
+                    break;
+                case "4":
+                    name = Data.ETHYLBENZENE; ppb = entry.getEthylbenzeneConcPpb(); ppm = entry.getEthylbenzeneConc(); mgM3 = entry.getEthylbenzeneConcMgM3();
+                    break;
+                case "5":
+                    name = Data.XYLENE; ppb = entry.getXyleneConcPpb(); ppm = entry.getXyleneConc(); mgM3 = entry.getXyleneConcMgM3();
+                    break;
+                default:
+                    return jsonObject;
+            }
+            double value = showMg_m3 ? mgM3 : showPpm ? ppm : ppb;
+            jsonObject.put(name + unit, new DecimalFormat("0.000").format(value));
+        } catch (JSONException e) {
+            WqzLogUtils.e("list to jsonArray", e);
+        }
+        return jsonObject;
+    }
+
 
     //PF300单位换算
     //1mgC/m3=22.4/12=1.867ppm  1ppm=12/22.4=0.536mgC/m3

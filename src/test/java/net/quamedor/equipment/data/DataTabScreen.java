@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,19 +24,22 @@ import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 import net.quamedor.equipment.db.greendaodemo.db.PF300DataDao;
 import net.quamedor.equipment.device.EquipmentHostActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The data tab (DataFragment) in a stand-in for MainActivity, over records the test stores. */
 class DataTabScreen {
     final Application app = RuntimeEnvironment.getApplication();
     final PF300DataDao dao = ((HKApplication) app).getDaoSession().getPF300DataDao();
-    EquipmentHostActivity host;
+    AppCompatActivity host;
     DataFragment data;
 
     DataTabScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     /** A PF record of device PF1001 measuring all three gases, in mgC/m3. */
@@ -68,6 +72,11 @@ class DataTabScreen {
         host = Robolectric.buildActivity(EquipmentHostActivity.class).setup().get();
         data = new DataFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, data).commitNow();
+        window();
+    }
+
+    /** Sets the search window to 09:00-11:00 on the day of the records. */
+    void window() {
         text(R.id.txt_first_time).setText("2024-03-01 09:00");
         text(R.id.txt_second_time).setText("2024-03-01 11:00");
     }
@@ -97,6 +106,7 @@ class DataTabScreen {
 
     /** Opens a menu of the operation bar and picks an entry. */
     void menu(int bar, int entry) {
+        later();
         click(bar);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
         idle();

@@ -34,7 +34,19 @@ final class O3Analyser {
     private long offset;
     private final StringBuilder pending = new StringBuilder();
 
+    static O3Analyser last;
+
+    @Override
+    public synchronized String toString() {
+        try {
+            return "analyser requests " + requests + ", port file " + new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII);
+        } catch (IOException e) {
+            return e.toString();
+        }
+    }
+
     O3Analyser() {
+        last = this;
         setFloat(RANGE_FACTOR, 1f);
         setFloat(GOAL_FLOW, 0.9f);
         setFloat(FLOW_SIGNAL_RATE, 1.05f);
@@ -122,10 +134,7 @@ final class O3Analyser {
             String frame = start < 0 ? "" : pending.substring(start, end + 2);
             pending.delete(0, end + 2);
             if (frame.isEmpty()) continue;
-            if (frame.equals(ownAnswers.peekFirst())) {
-                ownAnswers.pollFirst();
-                continue;
-            }
+            if (ownAnswers.remove(frame)) continue;
             String answer = answer(frame);
             if (answer == null) continue;
             ownAnswers.addLast(answer);

@@ -61,16 +61,37 @@ abstract class O3ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps a view once the screen has read all the analyser wrote to its port, as a user would wait for it. */
     static void click(Activity activity, int id) {
+        waitFor(() -> portRead(activity));
+        idle();
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** Whether the screen's serial port (if it has one open) has read its file to the end. */
+    static boolean portRead(Activity activity) {
+        try {
+            java.lang.reflect.Field field = activity.getClass().getDeclaredField("mSerialPortManager");
+            field.setAccessible(true);
+            android_serialport_api.SerialPortManager manager = (android_serialport_api.SerialPortManager) field.get(activity);
+            if (manager == null || manager.mSerialPort == null) return true;
+            field = android_serialport_api.SerialPort.class.getDeclaredField("file");
+            field.setAccessible(true);
+            java.io.RandomAccessFile file = (java.io.RandomAccessFile) field.get(manager.mSerialPort);
+            return file.getFilePointer() >= file.length();
+        } catch (NoSuchFieldException e) {
+            return true;
+        } catch (ReflectiveOperationException | java.io.IOException e) {
+            return true; // closed
+        }
     }
 
     /** Lets the serial port's reader and the app's request threads run, the app's clock moving on a little. */
     static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out; " + O3Analyser.last);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -78,6 +99,16 @@ abstract class O3ServerTestBase {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+    }
+
+    /** Starts measuring on the main screen: once the analyser confirms, a 15 s lead-in runs before the first read. */
+    void startMeasuring() {
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        click(main, net.quamedor.equipment.R.id.tv_switch_measure);
+        waitFor(() -> analyser.get(O3Analyser.MODE) == 1);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != before
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
     }
 
     /** Opens the main screen's menu and taps one of its items. */

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Date;
 
-import cn.com.norvotro.utils.PreferencesUtils;
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 import net.quamedor.equipment.db.greendao.entry.O3Data;
@@ -61,22 +58,6 @@ public class PrintDialogsTest {
         dialog.show();
         TestPrinter.idle();
         return dialog;
-    }
-
-    @Test
-    public void pf300TotalsShowAndPrintTheMeansOfTheRecords() {
-        printer.connectedForPrinting();
-        SelectPrintDialog dialog = pf300Totals(0);
-        assertEquals("4.000", ((TextView) dialog.findViewById(R.id.txt_average_total_hydrocarbon)).getText().toString());
-        assertEquals("6.000", ((TextView) dialog.findViewById(R.id.txt_max_total_hydrocarbon)).getText().toString());
-        assertEquals("2.000", ((TextView) dialog.findViewById(R.id.txt_min_total_hydrocarbon)).getText().toString());
-
-        ((CheckBox) dialog.findViewById(R.id.cb_humidity_pct)).setChecked(true);
-        dialog.findViewById(R.id.txt_print).performClick();
-        String text = printer.text();
-        assertTrue(text, text.contains("4.000") && text.contains("6.000") && text.contains("2.000"));
-        assertTrue(text, text.contains("50.000") && text.contains("60.000"));
-        assertTrue(text, text.contains("2024-05-01 10:00:00") && text.contains("2024-05-01 10:02:00"));
     }
 
     @Test

@@ -22,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
- * The print manager the handheld screens call: the connection, and the record templates of the
- * measure screen (real-time reading), the QC screen and the data list.
+ * The print manager the handheld screens call: the connection, the saved printer, and the
+ * templates with no screen of their own here (the real-time reading of the measure and QC screens,
+ * the summary, the logo and QR code).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterManagerTest {
@@ -67,19 +68,6 @@ public class PrinterManagerTest {
         String text = new String(bytes, TestPrinter.GBK);
         assertTrue(text, text.contains("北京站") && text.contains("3.250") && text.contains("2024-05-01 10:00:00"));
         assertTrue(text, text.contains(str(R.string.text_print_time)));
-    }
-
-    @Test
-    public void aListOfRecordsPrintsEachRecordThenTheMeans() {
-        printer.connectedForPrinting();
-        List<MeasureRecord> records = new ArrayList<>(Arrays.asList(record("a", 2f, 1714557600000L), record("a", 4f, 1714557700000L)));
-        List<String> items = Arrays.asList(str(R.string.text_total_hydrocarbon), str(R.string.text_total_hydrocarbon_mean),
-                str(R.string.text_data_time));
-        manager.printWithMultiplier(records, items, false, 0, false);
-        String text = printer.text();
-        assertTrue(text, text.contains("2.000") && text.contains("4.000"));
-        assertTrue(text, text.contains("3.000"));
-        assertEquals(3, text.split(str(R.string.text_print_sub_title), -1).length - 1);
     }
 
     @Test

@@ -21,12 +21,15 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.pyxis.server.PyxisServerMainActivity;
 import net.quamedor.equipment.activity.pyxis.server.PyxisServerSettingBasicInfoActivity;
 import net.quamedor.equipment.base.HKApplication;
+import net.quamedor.equipment.network.PyxisDataManager;
 import net.quamedor.pyxisstub.PyxisInstrumentServer;
 
 import org.junit.After;
@@ -50,6 +53,7 @@ public abstract class PyxisServerTestBase {
         app = RuntimeEnvironment.getApplication();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         instrument = new PyxisInstrumentServer();
+        instrument.setPassword("PYXIS_PASSWORD_PLACEHOLDER");
         PreferencesUtils.putString(app, "PYXIS_BASE_URL_KEY", instrument.startServer());
         PreferencesUtils.putString(app, "sampling_name", "Gate");
         PreferencesUtils.putString(app, "sampling_place", "Plant A");
@@ -88,9 +92,22 @@ public abstract class PyxisServerTestBase {
     /** Starts measuring on the instrument and lets n cycles pass. */
     protected void measure(int n) {
         if (!instrument.isRunning()) {
-            net.quamedor.equipment.network.PyxisDataManager.getInstance().switchDevice(true).blockingFirst();
+            PyxisDataManager.getInstance().switchDevice(true).blockingFirst();
         }
         for (int i = 0; i < n; i++) instrument.runCycle();
+    }
+
+    /**
+     * One more measure, made from now on: the instrument's clock is set to the box's first (a cycle
+     * moves it on by the cycle's length).
+     */
+    protected void newMeasure() {
+        Calendar c = Calendar.getInstance();
+        PyxisDataManager.getInstance().setDeviceTime(String.format(Locale.US,
+                "{\"Year\":%d,\"Month\":%d,\"Day\":%d,\"Hour\":%d,\"Minute\":%d,\"Second\":%d}",
+                c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND))).blockingFirst();
+        measure(1);
     }
 
     protected static void click(View view) {

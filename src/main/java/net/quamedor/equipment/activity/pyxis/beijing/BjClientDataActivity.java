@@ -145,7 +145,7 @@ public class BjClientDataActivity extends AppCompatActivity {
         RecyclerView mRvData = findViewById(R.id.rv_data);
         mRvData.setLayoutManager(new LinearLayoutManager(this));
         mRvData.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        mAdapter = new PyxisDataAdapter(this, true);
+        mAdapter = new PyxisDataAdapter(this);
         mRvData.setAdapter(mAdapter);
         // While a finger is down on the list, the surrounding horizontal scroll view is locked, so
         // vertical drags only scroll rows. ACTION_CANCEL unlocks it too, so the lock cannot stay
@@ -154,11 +154,11 @@ public class BjClientDataActivity extends AppCompatActivity {
             @Override public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        hsvData.enableScroll(false);
+                        hsvData.setScrollEnabled(false);
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        hsvData.enableScroll(true);
+                        hsvData.setScrollEnabled(true);
                         break;
                 }
                 return false;
@@ -465,9 +465,9 @@ public class BjClientDataActivity extends AppCompatActivity {
                 ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_please_select_your_data_for_your_generate));
                 return;
             }
-            SelectFileTypeDialog mFileDialog = new SelectFileTypeDialog(this, new SelectFileTypeDialog.OnSelectFileTypeDialogListener() {
+            SelectFileTypeDialog mFileDialog = new SelectFileTypeDialog(this, new SelectFileTypeDialog.OnFileTypeSelectedListener() {
                 @Override
-                public void onSelectFileType(String mType, String fileName) {
+                public void onFileTypeSelected(String mType, String fileName) {
                     // Every generated file name ends in "_pyxis". Type "0" gives CSV, "1" text,
                     // "2" PNG and "3" PDF; any other type writes nothing.
                     fileName = fileName + '_' + "pyxis";

@@ -409,7 +409,7 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
         mStepAdapter = new PyxisMethodStepAdapter(new PyxisMethodStepAdapter.OnEditListener() {
             @Override
             public void onEditTime(int position, String newTime) {
-                mStepList.get(position).setTime(newTime);
+                mStepList.get(position).setDuration(newTime);
                 mStepAdapter.notifyItemChanged(position);
                 updateChart();
             }
@@ -418,19 +418,19 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
             public void onEditEndTemp(int position, String newEndTemp) {
                 // A step may not cool. A rejected end temperature is only re-bound, so the row
                 // shows the old value again and the chart is left unchanged.
-                if (Integer.parseInt(newEndTemp) < Integer.parseInt(mStepList.get(position).getStarttemp())) {
+                if (Integer.parseInt(newEndTemp) < Integer.parseInt(mStepList.get(position).getStartTemp())) {
                     mStepAdapter.notifyItemChanged(position);
                     ToastUtils.showTextToastLongTime("结束温度需不低于开始温度");
                 } else {
-                    mStepList.get(position).setEndtemp(newEndTemp);
+                    mStepList.get(position).setEndTemp(newEndTemp);
                     mStepAdapter.notifyItemChanged(position);
                     //数据联动
                     if (position != mStepList.size() - 1) {
                         // Keeps the ramp continuous: the next step always starts where this one
                         // now ends.
-                        mStepList.get(position + 1).setStarttemp(newEndTemp);
-                        if (Integer.parseInt(newEndTemp) < Integer.parseInt(mStepList.get(position + 1).getStarttemp()))
-                            mStepList.get(position + 1).setEndtemp(newEndTemp);
+                        mStepList.get(position + 1).setStartTemp(newEndTemp);
+                        if (Integer.parseInt(newEndTemp) < Integer.parseInt(mStepList.get(position + 1).getStartTemp()))
+                            mStepList.get(position + 1).setEndTemp(newEndTemp);
                         mStepAdapter.notifyItemChanged(position + 1);
                     }
                     updateChart();
@@ -444,7 +444,7 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
                     // Deleting a step hands its start temperature to the following step so no gap
                     // appears. Example: with steps 40→60 and 60→90, deleting the first leaves
                     // 40→90.
-                    mStepList.get(position + 1).setStarttemp(mStepList.get(position).getStarttemp());
+                    mStepList.get(position + 1).setStartTemp(mStepList.get(position).getStartTemp());
                     mStepAdapter.notifyItemChanged(position + 1);
                 }
                 mStepList.remove(position);
@@ -536,7 +536,7 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
                 // A new step copies the previous end temperature as both its start and end, giving
                 // a flat 20-unit hold that joins the ramp. This reads the last step, so it relies
                 // on the list never being empty.
-                String tempValue = mStepList.get(mStepList.size() - 1).getEndtemp();
+                String tempValue = mStepList.get(mStepList.size() - 1).getEndTemp();
                 mStepList.add(new PyxisMethod.Stepramp("20", tempValue, tempValue));
                 mStepAdapter.notifyItemInserted(mStepList.size() - 1);
                 updateChart();
@@ -554,18 +554,18 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
                                             btnMeasureUnit.setText("ppm");
                                             // Dialog position 0, 1 or 2 is stored as unit code
                                             // "0", "1" or "2", the mapping showMethod reads back.
-                                            mMethod.getModule().getBaseparameters().getConfigparam()
-                                                    .setMeasureunit("0");
+                                            mMethod.getConfig().getParams().getGeneral()
+                                                    .setMeasureUnit("0");
                                             break;
                                         case 1:
                                             btnMeasureUnit.setText("ppb");
-                                            mMethod.getModule().getBaseparameters().getConfigparam()
-                                                    .setMeasureunit("1");
+                                            mMethod.getConfig().getParams().getGeneral()
+                                                    .setMeasureUnit("1");
                                             break;
                                         case 2:
                                             btnMeasureUnit.setText("mgC/m3");
-                                            mMethod.getModule().getBaseparameters().getConfigparam()
-                                                    .setMeasureunit("2");
+                                            mMethod.getConfig().getParams().getGeneral()
+                                                    .setMeasureUnit("2");
                                             break;
                                     }
                                 })
@@ -591,8 +591,8 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
                                     }
                                     // The value stored is the text just shown on the button, so
                                     // the button and the method always agree.
-                                    mMethod.getModule().getBaseparameters().getPidparameters()
-                                            .setPidsamplinginterval(btnSamplingRate.getText().toString());
+                                    mMethod.getConfig().getParams().getPid()
+                                            .setSamplingRate(btnSamplingRate.getText().toString());
                                 })
                         .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                         .show();
@@ -617,8 +617,8 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
                                             break;
                                     }
                                     // The gain is stored the same way, from the button text.
-                                    mMethod.getModule().getBaseparameters().getPidparameters()
-                                            .setPidgain(btnPidGain.getText().toString());
+                                    mMethod.getConfig().getParams().getPid()
+                                            .setPidGain(btnPidGain.getText().toString());
                                 })
                         .setNegativeButton("取消", (dialog, which) -> dialog.dismiss())
                         .show();
@@ -658,7 +658,7 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
 
         // An unknown unit code leaves the button text as it was. The codes "0"/"1"/"2" match the
         // order in the unit dialog.
-        switch (mMethod.getModule().getBaseparameters().getConfigparam().getMeasureunit()) {
+        switch (mMethod.getConfig().getParams().getGeneral().getMeasureUnit()) {
             case "0":
                 btnMeasureUnit.setText("ppm");
                 break;
@@ -671,27 +671,27 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
         }
 
 
-        etTotalCycleTime.setText(mMethod.getModule().getBaseparameters().getConfigparam().getTotcycletime());
-        etInjectionTime.setText(mMethod.getModule().getBaseparameters().getConfigparam().getInjectiontime());
-        etBaseTemp.setText(mMethod.getModule().getBaseparameters().getConfigparam().getBasetemp());
-        etManifoldTemp.setText(mMethod.getModule().getBaseparameters().getConfigparam().getManifoldtemp());
-        etDesorptionTemp.setText(mMethod.getModule().getBaseparameters().getConfigparam().getPrecondesorptiontemp());
-        etPreheatTime.setText(mMethod.getModule().getBaseparameters().getConfigparam().getPreheatingtime());
-        etCleaningTime.setText(mMethod.getModule().getBaseparameters().getConfigparam().getCleaningdelay());
-        etSamplingVolume.setText(mMethod.getModule().getBaseparameters().getConfigparam().getSamplingvolume());
-        etRampStabilization.setText(mMethod.getModule().getBaseparameters().getConfigparam().getRampstabilization());
+        etTotalCycleTime.setText(mMethod.getConfig().getParams().getGeneral().getTotalCycleTime());
+        etInjectionTime.setText(mMethod.getConfig().getParams().getGeneral().getInjectionTime());
+        etBaseTemp.setText(mMethod.getConfig().getParams().getGeneral().getBaseTemp());
+        etManifoldTemp.setText(mMethod.getConfig().getParams().getGeneral().getManifoldTemp());
+        etDesorptionTemp.setText(mMethod.getConfig().getParams().getGeneral().getDesorptionTemp());
+        etPreheatTime.setText(mMethod.getConfig().getParams().getGeneral().getPreheatTime());
+        etCleaningTime.setText(mMethod.getConfig().getParams().getGeneral().getCleaningTime());
+        etSamplingVolume.setText(mMethod.getConfig().getParams().getGeneral().getSamplingVolume());
+        etRampStabilization.setText(mMethod.getConfig().getParams().getGeneral().getRampStabilization());
 
         // Clears and refills in place, keeping the same list instance that the adapter and the
         // edit callbacks index into.
         mStepList.clear();
-        mStepList.addAll(mMethod.getModule().getBaseparameters().getTemperatureramp().getStepramp());
+        mStepList.addAll(mMethod.getConfig().getParams().getStepRamp().getSteps());
         mStepAdapter.setData(mStepList);
         updateChart();
 
-        etPidSamplingDelay.setText(mMethod.getModule().getBaseparameters().getPidparameters().getPidsamplingstartdelay());
-        etSamplingDuration.setText(mMethod.getModule().getBaseparameters().getPidparameters().getPidsamplingtime());
-        btnSamplingRate.setText(mMethod.getModule().getBaseparameters().getPidparameters().getPidsamplinginterval());
-        btnPidGain.setText(mMethod.getModule().getBaseparameters().getPidparameters().getPidgain());
+        etPidSamplingDelay.setText(mMethod.getConfig().getParams().getPid().getPidSamplingDelay());
+        etSamplingDuration.setText(mMethod.getConfig().getParams().getPid().getSamplingDuration());
+        btnSamplingRate.setText(mMethod.getConfig().getParams().getPid().getSamplingRate());
+        btnPidGain.setText(mMethod.getConfig().getParams().getPid().getPidGain());
     }
 
     /**
@@ -707,37 +707,37 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
                     etName.setText(mMethod.getName());
                 break;
             case R.id.et_total_cycle_time:
-                etTotalCycleTime.setText(mMethod.getModule().getBaseparameters().getConfigparam().getTotcycletime());
+                etTotalCycleTime.setText(mMethod.getConfig().getParams().getGeneral().getTotalCycleTime());
                 break;
             case R.id.et_injection_time:
-                etInjectionTime.setText(mMethod.getModule().getBaseparameters().getConfigparam().getInjectiontime());
+                etInjectionTime.setText(mMethod.getConfig().getParams().getGeneral().getInjectionTime());
                 break;
             case R.id.et_base_temp:
-                etBaseTemp.setText(mMethod.getModule().getBaseparameters().getConfigparam().getBasetemp());
+                etBaseTemp.setText(mMethod.getConfig().getParams().getGeneral().getBaseTemp());
                 break;
             case R.id.et_manifold_temp:
-                etManifoldTemp.setText(mMethod.getModule().getBaseparameters().getConfigparam().getManifoldtemp());
+                etManifoldTemp.setText(mMethod.getConfig().getParams().getGeneral().getManifoldTemp());
                 break;
             case R.id.et_desorption_temp:
-                etDesorptionTemp.setText(mMethod.getModule().getBaseparameters().getConfigparam().getPrecondesorptiontemp());
+                etDesorptionTemp.setText(mMethod.getConfig().getParams().getGeneral().getDesorptionTemp());
                 break;
             case R.id.et_preheat_time:
-                etPreheatTime.setText(mMethod.getModule().getBaseparameters().getConfigparam().getPreheatingtime());
+                etPreheatTime.setText(mMethod.getConfig().getParams().getGeneral().getPreheatTime());
                 break;
             case R.id.et_cleaning_time:
-                etCleaningTime.setText(mMethod.getModule().getBaseparameters().getConfigparam().getCleaningdelay());
+                etCleaningTime.setText(mMethod.getConfig().getParams().getGeneral().getCleaningTime());
                 break;
             case R.id.et_sampling_volume:
-                etSamplingVolume.setText(mMethod.getModule().getBaseparameters().getConfigparam().getSamplingvolume());
+                etSamplingVolume.setText(mMethod.getConfig().getParams().getGeneral().getSamplingVolume());
                 break;
             case R.id.et_ramp_stabilization:
-                etRampStabilization.setText(mMethod.getModule().getBaseparameters().getConfigparam().getRampstabilization());
+                etRampStabilization.setText(mMethod.getConfig().getParams().getGeneral().getRampStabilization());
                 break;
             case R.id.et_pid_sampling_delay:
-                etPidSamplingDelay.setText(mMethod.getModule().getBaseparameters().getPidparameters().getPidsamplingstartdelay());
+                etPidSamplingDelay.setText(mMethod.getConfig().getParams().getPid().getPidSamplingDelay());
                 break;
             case R.id.et_sampling_duration:
-                etSamplingDuration.setText(mMethod.getModule().getBaseparameters().getPidparameters().getPidsamplingtime());
+                etSamplingDuration.setText(mMethod.getConfig().getParams().getPid().getSamplingDuration());
                 break;
 
 
@@ -764,18 +764,18 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
         int timeCount = 0;
         for (int i = 0; i < mStepList.size(); i++) {
             PyxisMethod.Stepramp step = mStepList.get(i);
-            values.add(new Entry(timeCount, Integer.parseInt(step.getStarttemp())));
+            values.add(new Entry(timeCount, Integer.parseInt(step.getStartTemp())));
             timeCount += Integer.parseInt(step.getTime());
         }
         // Reads the last step, so the list must hold at least one step whenever the chart is
         // rebuilt.
-        values.add(new Entry(timeCount, Integer.parseInt(mStepList.get(mStepList.size() - 1).getEndtemp())));
+        values.add(new Entry(timeCount, Integer.parseInt(mStepList.get(mStepList.size() - 1).getEndTemp())));
 
-        values.add(new Entry(Integer.parseInt(mMethod.getModule().getBaseparameters().getConfigparam().getTotcycletime()),
-                Integer.parseInt(mStepList.get(mStepList.size() - 1).getEndtemp())));
+        values.add(new Entry(Integer.parseInt(mMethod.getConfig().getParams().getGeneral().getTotalCycleTime()),
+                Integer.parseInt(mStepList.get(mStepList.size() - 1).getEndTemp())));
 
-        values.add(new Entry(Integer.parseInt(mMethod.getModule().getBaseparameters().getConfigparam().getTotcycletime()) + 50,
-                Integer.parseInt(mStepList.get(mStepList.size() - 1).getEndtemp())));
+        values.add(new Entry(Integer.parseInt(mMethod.getConfig().getParams().getGeneral().getTotalCycleTime()) + 50,
+                Integer.parseInt(mStepList.get(mStepList.size() - 1).getEndTemp())));
 
         LineDataSet set = new LineDataSet(values, CHART_DATASET_LABEL);
 
@@ -794,7 +794,7 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
         YAxis yAxis = stepChart.getAxisLeft();
         // Raises the axis floor from the 0 set in initChart to the first step's start temperature,
         // so the ramp fills the chart height.
-        yAxis.setAxisMinimum(Integer.parseInt(mStepList.get(0).getStarttemp()));
+        yAxis.setAxisMinimum(Integer.parseInt(mStepList.get(0).getStartTemp()));
         // Resets zoom and pan, so an earlier pinch does not hide the rebuilt line.
         stepChart.fitScreen();
 
@@ -938,34 +938,34 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
             }
         }
 
-        mMethod.getModule().getBaseparameters().getConfigparam()
-                .setTotcycletime(etTotalCycleTime.getText().toString());
-        mMethod.getModule().getBaseparameters().getConfigparam()
-                .setInjectiontime(etInjectionTime.getText().toString());
-        mMethod.getModule().getBaseparameters().getConfigparam()
-                .setBasetemp(etBaseTemp.getText().toString());
-        mMethod.getModule().getBaseparameters().getConfigparam()
-                .setManifoldtemp(etManifoldTemp.getText().toString());
-        mMethod.getModule().getBaseparameters().getConfigparam()
-                .setPrecondesorptiontemp(etDesorptionTemp.getText().toString());
-        mMethod.getModule().getBaseparameters().getConfigparam()
-                .setPreheatingtime(etPreheatTime.getText().toString());
-        mMethod.getModule().getBaseparameters().getConfigparam()
-                .setCleaningdelay(etCleaningTime.getText().toString());
-        mMethod.getModule().getBaseparameters().getConfigparam()
-                .setSamplingvolume(etSamplingVolume.getText().toString());
-        mMethod.getModule().getBaseparameters().getConfigparam()
-                .setRampstabilization(etRampStabilization.getText().toString());
+        mMethod.getConfig().getParams().getGeneral()
+                .setTotalCycleTime(etTotalCycleTime.getText().toString());
+        mMethod.getConfig().getParams().getGeneral()
+                .setInjectionTime(etInjectionTime.getText().toString());
+        mMethod.getConfig().getParams().getGeneral()
+                .setBaseTemp(etBaseTemp.getText().toString());
+        mMethod.getConfig().getParams().getGeneral()
+                .setManifoldTemp(etManifoldTemp.getText().toString());
+        mMethod.getConfig().getParams().getGeneral()
+                .setDesorptionTemp(etDesorptionTemp.getText().toString());
+        mMethod.getConfig().getParams().getGeneral()
+                .setPreheatTime(etPreheatTime.getText().toString());
+        mMethod.getConfig().getParams().getGeneral()
+                .setCleaningTime(etCleaningTime.getText().toString());
+        mMethod.getConfig().getParams().getGeneral()
+                .setSamplingVolume(etSamplingVolume.getText().toString());
+        mMethod.getConfig().getParams().getGeneral()
+                .setRampStabilization(etRampStabilization.getText().toString());
 
         // The step count is sent as a string and must match the step list sent with it.
-        mMethod.getModule().getBaseparameters().getTemperatureramp().setNumstep(mStepList.size() + "");
+        mMethod.getConfig().getParams().getStepRamp().setStepCount(mStepList.size() + "");
         // Hands over the activity's own list, which showMethod filled from the method.
-        mMethod.getModule().getBaseparameters().getTemperatureramp().setStepramp(mStepList);
+        mMethod.getConfig().getParams().getStepRamp().setSteps(mStepList);
 
-        mMethod.getModule().getBaseparameters().getPidparameters()
-                .setPidsamplingstartdelay(etPidSamplingDelay.getText().toString());
-        mMethod.getModule().getBaseparameters().getPidparameters()
-                .setPidsamplingtime(etSamplingDuration.getText().toString());
+        mMethod.getConfig().getParams().getPid()
+                .setPidSamplingDelay(etPidSamplingDelay.getText().toString());
+        mMethod.getConfig().getParams().getPid()
+                .setSamplingDuration(etSamplingDuration.getText().toString());
 
         SetMethodWrapper wrapper = new SetMethodWrapper();
         wrapper.setToken(PreferencesUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L));

@@ -1072,10 +1072,10 @@ public class BjServerCalibrateFragment extends Fragment {
         // A dialog that exists but is hidden is reused with the new result. Otherwise a new one is
         // created.
         if (mCalibrateValueDialog != null && !mCalibrateValueDialog.isShowing()) {
-            mCalibrateValueDialog.setPeakResp(mCalibrateValue);
+            mCalibrateValueDialog.setResult(mCalibrateValue);
             mCalibrateValueDialog.show();
         } else {
-            mCalibrateValueDialog = new CalibrateValueDialog(getActivity(), mCalibrateValue, new CalibrateValueDialog.OnCalibrateDialogClickListener() {
+            mCalibrateValueDialog = new CalibrateValueDialog(getActivity(), mCalibrateValue, new CalibrateValueDialog.CalibrateListener() {
                 @Override
                 public void onDiscard() {
                     // Discarding reloads the stored calibration, which overwrites the edited

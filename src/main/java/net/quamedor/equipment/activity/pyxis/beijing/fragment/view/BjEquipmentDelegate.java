@@ -212,6 +212,33 @@ public class BjEquipmentDelegate extends AppDelegate implements IEquipmentInterf
         return imgSearch;
     }
 
+    // The Beijing client connects only a Pyxis server and a printer: it has no industry row and
+    // no O3 or smoke detector device, so these views do not exist here.
+    @Override
+    public CustomFontTextView getTxtIndustry() {
+        return null;
+    }
+
+    @Override
+    public CustomFontTextView getTxtO3Device() {
+        return null;
+    }
+
+    @Override
+    public Button getBtnO3DeviceDisconnect() {
+        return null;
+    }
+
+    @Override
+    public CustomFontTextView getTxtSmokeDetector() {
+        return null;
+    }
+
+    @Override
+    public Button getBtnSmokeDetectorDisconnect() {
+        return null;
+    }
+
     /**
      * 视图 点击回调
      */
