@@ -1,6 +1,11 @@
 package net.quamedor.equipment.bj;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 
 import net.quamedor.equipment.R;
 
@@ -8,13 +13,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** The client connects to the server box and to a receipt printer from its title cards. */
 @RunWith(RobolectricTestRunner.class)
 public class BjClientConnectTest extends BjClientTestBase {
 
     @Test
-    public void connectsToTheServerBox() throws Exception {
+    public void connectsToTheServerBoxAndThePrinter() throws Exception {
         startClient();
         connectBox();
         assertEquals("PYB01", text(main, R.id.tv_name));
+        // the box gets the sampling info on connect
+        assertEquals("{\"name\":\"Gate\",\"place\":\"Plant A\",\"userInfo\":\"Inspector\"}", lastRequestContent());
+
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:AA:BB");
+        shadowOf(printer).setName("MHT");
+        click(main.findViewById(R.id.cl_print));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        idle();
+        tapListRow("MHT");
+        waitFor("the printer connected", () -> "已连接".equals(text(main, R.id.tv_print_status)));
+        assertEquals("MHT", text(main, R.id.tv_printer_name));
+        assertEquals("已连接", text(main, R.id.tv_pad_bluetooth_status));
     }
 }

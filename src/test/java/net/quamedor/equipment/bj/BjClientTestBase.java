@@ -52,6 +52,7 @@ public abstract class BjClientTestBase {
     protected BjClientNewMainActivity main;
     private final StringBuffer fromClient = new StringBuffer();
     private int consumed;
+    private String lastContent;
 
     @Before
     public void setUpClient() {
@@ -92,9 +93,32 @@ public abstract class BjClientTestBase {
         idle();
         click(main.findViewById(R.id.pad_bluetooth));
         tapListRow("PYB01");
-        startReadingClient();
+        startReadingClientLink();
         waitFor("the box connected", () -> "已连接".equals(text(main, R.id.tv_pad_bluetooth_status)));
         request("setBasicSetting");
+    }
+
+    /**
+     * Answers "sync" in the dialog shown on connecting; the box sends its dates and records
+     * (JSON arrays of MeasureDate and PyxisData).
+     */
+    protected void syncFromBox(String dates, String records) throws Exception {
+        androidx.appcompat.app.AlertDialog sync = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sync.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        request("reqAllSavedData");
+        answer("sendAllSavedDate", dates);
+        answer("sendAllSavedPyxisData", records);
+    }
+
+    /** One stored measure as the box sends it: today at time, with its benzene in ppb. */
+    protected static String record(String measureId, String time, double benzene, float rtTop) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        return "{\"time\":\"" + today + " " + time + "\",\"measureTime\":\"" + today + " " + time + "\",\"measureId\":\"" + measureId
+                + "\",\"method\":\"BTEX\",\"name\":\"Gate\",\"place\":\"Plant A\",\"equipmentSerialNumber\":\"PB-7\","
+                + "\"benzeneConcPpb\":" + benzene + ",\"benzeneConc\":" + benzene / 1000 + ",\"tolueneConcPpb\":20.0,\"ethylbenzeneConcPpb\":3.0,"
+                + "\"xyleneConcPpb\":4.0,\"benzeneSlope\":1.0,\"tolueneSlope\":1.0,\"ethylbenzeneSlope\":1.0,\"xyleneSlope\":1.0,"
+                + "\"benzeneRtTop\":" + rtTop + ",\"tolueneRtTop\":20000,\"ethylbenzeneRtTop\":30000,\"xyleneRtTop\":40000}";
     }
 
     /** Taps the row of the latest popup's list that shows this text. */
@@ -119,7 +143,7 @@ public abstract class BjClientTestBase {
     }
 
     /** Collects everything the client writes to the box. */
-    private void startReadingClient() throws Exception {
+    protected void startReadingClientLink() throws Exception {
         InputStream sink = shadowOf(link()).getOutputStreamSink();
         Thread reader = new Thread(() -> {
             byte[] buffer = new byte[4096];
@@ -153,12 +177,18 @@ public abstract class BjClientTestBase {
             Matcher m = frame.matcher(fromClient.toString());
             if (m.find(consumed)) {
                 content[0] = m.group(1);
+                lastContent = content[0];
                 consumed = m.end();
                 return true;
             }
             return false;
         });
         return content[0];
+    }
+
+    /** The content of the client's last request read by request(). */
+    protected String lastRequestContent() {
+        return lastContent;
     }
 
     /** The box answers: a {"packages":"n"} header, then the frame in parts, each read apart. */

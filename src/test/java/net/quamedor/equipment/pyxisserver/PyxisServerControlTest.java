@@ -3,10 +3,7 @@ package net.quamedor.equipment.pyxisserver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
@@ -22,30 +19,12 @@ import net.quamedor.equipment.network.PyxisDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The box controls its instrument: start and stop, the active method, the clock and the measure mode. */
 @RunWith(RobolectricTestRunner.class)
 public class PyxisServerControlTest extends PyxisServerTestBase {
-
-    /** Taps an entry of the list the latest dialog shows. */
-    private static void pick(int position) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, position, position);
-        idle();
-    }
-
-    private <T extends Activity> T openFromMenu(PyxisServerMainActivity main, int entry, Class<T> screen) {
-        click(main.findViewById(R.id.txt_operation));
-        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entry));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
 
     @Test
     public void switchStartsAndStopsTheInstrument() {

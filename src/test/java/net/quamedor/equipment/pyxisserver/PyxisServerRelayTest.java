@@ -1,5 +1,7 @@
 package net.quamedor.equipment.pyxisserver;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +15,6 @@ import cn.com.heaton.blelibrary.spp.BtManager;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-
-import net.quamedor.equipment.activity.pyxis.server.PyxisServerMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +65,7 @@ public class PyxisServerRelayTest extends PyxisServerTestBase {
 
     @Test
     public void clientCommandsGetTheInstrumentsAnswers() throws Exception {
-        PyxisServerMainActivity main = startBox();
+        startBox();
         connectClient();
 
         send("(login()|)");
@@ -77,5 +77,26 @@ public class PyxisServerRelayTest extends PyxisServerTestBase {
 
         send("(getAllDates|)");
         waitFor("the stored dates", () -> received.indexOf("(getAllDates|[]") >= 0);
+    }
+
+    @Test
+    public void clientAddsDeletesAndActivatesMethods() throws Exception {
+        instrument.addMethod("Night");
+        startBox();
+        connectClient();
+        send("(login()|)");
+        waitFor("the login answer", () -> received.indexOf("(login()|{\"returnCode\":200") >= 0);
+
+        send("(setMethod(m)|{\"token\":1001,\"filename\":\"Day\",\"overwrite\":0,\"values\":{\"method\":{\"@calibrated\":\"0\"}}})");
+        waitFor("the method stored", () -> received.indexOf("(setMethod(m)|{\"returnCode\":200") >= 0);
+        assertTrue(instrument.getMethodNames().contains("Day"));
+
+        send("(deleteMethod()|{\"name\":\"Day\",\"index\":2})");
+        waitFor("the method deleted", () -> received.indexOf("(deleteMethod()|{\"returnCode\":200") >= 0);
+        assertFalse(instrument.getMethodNames().contains("Day"));
+
+        send("(setActiveMethod(name)|{\"name\":\"Night\"})");
+        waitFor("the method activated", () -> received.indexOf("(setActiveMethod(name)|{\"returnCode\":200,\"returnMsg\":\"Night\"})") >= 0);
+        assertEquals("Night", instrument.getActiveMethod());
     }
 }

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import cn.com.heaton.blelibrary.spp.BtManager;
 import cn.com.norvotro.utils.PreferencesUtils;
 
@@ -37,6 +39,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Pyxis server box beside its instrument (the stand-in on loopback, reached through the
@@ -83,6 +86,34 @@ public abstract class PyxisServerTestBase {
         // the first refresh runs one second after the screen shows
         idle(Duration.ofSeconds(1));
         return mainController.get();
+    }
+
+    /** The box started beside a running instrument and stored the instrument's next measure. */
+    protected PyxisServerMainActivity startBoxAndStoreAMeasure() {
+        measure(1);
+        PyxisServerMainActivity main = startBox();
+        newMeasure();
+        idle(Duration.ofSeconds(10));
+        waitFor("a stored measure", () -> application().getDaoSession().getPyxisDataDao().count() == 1);
+        return main;
+    }
+
+    /** Opens the main screen's menu, taps an entry and starts the screen it opens. */
+    protected <T extends Activity> T openFromMenu(PyxisServerMainActivity main, int entry, Class<T> screen) {
+        click(main.findViewById(R.id.txt_operation));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entry));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Taps an entry of the list the latest (AppCompat) dialog shows. */
+    protected static void pick(int position) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, position, position);
+        idle();
     }
 
     protected HKApplication application() {

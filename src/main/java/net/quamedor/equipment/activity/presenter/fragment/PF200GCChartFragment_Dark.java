@@ -2197,7 +2197,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_limit_no_select_point));
             return;
         }
-        // Removes the old limit lines, marker and chart data and closes the drawer first. Without
+        // Removes the old limit lines and chart points and closes the drawer first. Without
         // this, new lines would stack on top of the previous ones. The popup fields are kept.
         onClearLimit(false);
         mLimitInfo = mTempSelectLimitInfo;
@@ -2217,7 +2217,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         }
         mLineChart.setMarker(null);
         mLineChart.getAxisLeft().removeAllLimitLines();
-        mLineChart.clear();
+        initLines();
     }
     private void resetLimitPopUpOptions(boolean resetProvinceCity) {
         if (resetProvinceCity) {

@@ -2445,7 +2445,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         mLineChart.setMarker(null);
         //清空上限线
         mLineChart.getAxisLeft().removeAllLimitLines();
-        mLineChart.clear();
+        resetChartData();
     }
 
     private void showDistrictPicker() {

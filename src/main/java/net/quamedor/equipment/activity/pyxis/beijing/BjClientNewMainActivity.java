@@ -1401,7 +1401,10 @@ public class BjClientNewMainActivity extends AppBaseActivity {
             @Override
             public void onCheckDetail() {
                 if (mHighlightDataMeasureId != 0 && (mHighlightDataTime != null && !mHighlightDataTime.isEmpty())) {
-
+                    // The selected measure's chromatogram, from the data synced from the box.
+                    startActivity(new Intent(BjClientNewMainActivity.this, BjDataCurveActivity.class)
+                            .putExtra(BjDataCurveActivity.EXTRA_DATE, dateStr)
+                            .putExtra(BjDataCurveActivity.EXTRA_MEASURE_ID, String.valueOf(mHighlightDataMeasureId)));
                 }
             }
         });

@@ -824,7 +824,7 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
         mDroneUploadIndex = index;
         try {
             if (mMqttClient == null) {
-                mMqttClient = new MqttAndroidClient(this, "tcp://203.0.113.10:1883", "mqttId" + System.currentTimeMillis());
+                mMqttClient = new MqttAndroidClient(this, PreferencesUtils.getString(this, "PYXIS_DRONE_MQTT_URI_KEY", "tcp://203.0.113.10:1883"), "mqttId" + System.currentTimeMillis());
                 mMqttClient.setCallback(new MqttCallback() {
                     @Override
                     public void connectionLost(Throwable cause) {

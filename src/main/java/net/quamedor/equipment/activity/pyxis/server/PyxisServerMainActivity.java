@@ -3723,7 +3723,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
 
         try {
             if (mMqttClient == null) {
-                mMqttClient = new MqttAndroidClient(PyxisServerMainActivity.this, "tcp://203.0.113.1:1883", "mqttId" + System.currentTimeMillis());
+                mMqttClient = new MqttAndroidClient(PyxisServerMainActivity.this, PreferencesUtils.getString(this, "PYXIS_DRONE_MQTT_URI_KEY", "tcp://203.0.113.1:1883"), "mqttId" + System.currentTimeMillis());
                 mMqttClient.setCallback(new MqttCallback() {
 
                     @Override
