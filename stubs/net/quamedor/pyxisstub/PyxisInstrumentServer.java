@@ -7,7 +7,10 @@
 // each compound a peak in the chromatogram, at the compound's retention time, whose area is the
 // detector's response times the concentration; the reported concentration is that area divided by
 // the sensitivity of the active method's peak calibration. Peak integration integrates the stored
-// chromatogram. The app reaches it through the PYXIS_BASE_URL_KEY preference ("http://127.0.0.1:<port>/").
+// chromatogram. While a cycle runs its PID signal can be read sample by sample. It also keeps the measure
+// mode (automatic or manual), answers its configuration (serial number) and restarts its software (a running
+// measure stops, logins lapse). The app reaches it through the PYXIS_BASE_URL_KEY preference
+// ("http://127.0.0.1:<port>/").
 package net.quamedor.pyxisstub;
 
 import com.google.gson.JsonArray;

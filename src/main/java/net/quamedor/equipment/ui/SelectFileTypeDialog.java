@@ -41,7 +41,8 @@ public class SelectFileTypeDialog extends BaseDialog {
     ClearEditText txtFileName;
 
     /**
-     * Codes go out as strings: "0" for CSV, "1" for TXT, "2" for PNG.
+     * Codes go out as strings: "0" for CSV, "1" for TXT, "2" for PNG, "3" for PDF (the PDF choice is
+     * hidden unless a screen that writes PDF shows it).
      */
     private String fileType = "0"; // 0: CSV, 1: TXT, 2: PNG
 
@@ -81,6 +82,9 @@ public class SelectFileTypeDialog extends BaseDialog {
                     break;
                 case R.id.rbtn_png:
                     fileType = "2";
+                    break;
+                case R.id.rbtn_pdf:
+                    fileType = "3";
                     break;
             }
         });

@@ -721,6 +721,10 @@ public class DataUtils {
      * Blocks the calling thread while sending.
      */
     public static void writeValueFotContent(String tag, String content) {
+        BtManager manager = BtManager.getBtManagerNullable();
+        if (manager == null || manager.getConnectedDevices().isEmpty()) {
+            return; // no peer connected: nothing to send, no need to block
+        }
         byte[] frame = ("(" + tag + "|" + content + ")").getBytes(StandardCharsets.UTF_8);
         int packages = (frame.length + PACKAGE_INTERVAL - 1) / PACKAGE_INTERVAL;
         sendBlueToothDataByte(("{\"packages\":\"" + packages + "\"}").getBytes(StandardCharsets.UTF_8));

@@ -52,6 +52,7 @@ public abstract class BjClientTestBase {
     protected BjClientNewMainActivity main;
     private final StringBuffer fromClient = new StringBuffer();
     private int consumed;
+    private volatile boolean readingClient = true;
     private String lastContent;
 
     @Before
@@ -149,6 +150,10 @@ public abstract class BjClientTestBase {
             byte[] buffer = new byte[4096];
             while (true) {
                 try {
+                    if (!readingClient) {
+                        Thread.sleep(20);
+                        continue;
+                    }
                     int n = sink.read(buffer);
                     if (n < 0) return;
                     fromClient.append(new String(buffer, 0, n, StandardCharsets.UTF_8));
@@ -164,6 +169,14 @@ public abstract class BjClientTestBase {
         });
         reader.setDaemon(true);
         reader.start();
+    }
+
+    /**
+     * Stops collecting the client's bytes: under Robolectric the RFCOMM sockets of the box and of
+     * a printer share their streams, so a printer's reader must be the only one.
+     */
+    protected void stopReadingClient() {
+        readingClient = false;
     }
 
     /**

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.heaton.blelibrary.spp.BtManager;
@@ -44,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class BluetoothScreenTestBase {
     protected Application app;
     protected BluetoothAdapter adapter;
-    protected EquipmentHostActivity host;
+    protected FragmentActivity host;
     protected final List<Intent> broadcasts = new ArrayList<>();
 
     @Before

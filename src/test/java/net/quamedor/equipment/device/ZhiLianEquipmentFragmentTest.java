@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.heaton.blelibrary.spp.BtManager;
@@ -22,6 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.presenter.MainActivity;
 import net.quamedor.equipment.activity.presenter.SelectNameOrPlaceActivity;
 import net.quamedor.equipment.activity.presenter.fragment.ZhiLianEquipmentFragment;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
@@ -29,6 +31,7 @@ import net.quamedor.equipment.db.greendao.entry.DeviceRecord;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 import net.quamedor.equipment.entry.SourceModuleBean;
 import net.quamedor.equipment.receiver.DataReceiver;
+import net.quamedor.equipment.utils.LoginBootStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +60,25 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
         if (receiver != null) receiver.unregister();
     }
 
+    /** Starts the main screen as a logged-in user and opens its equipment tab. */
+    private ZhiLianEquipmentFragment openEquipmentTab() throws InterruptedException {
+        LoginBootStore.saveLogin(app, "admin", "admin");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host = main;
+        // Forget what the start itself opened (the GPS and Bluetooth prompts).
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        // The tab bar takes one click a second (of the wall clock).
+        Thread.sleep(1010);
+        idle();
+        main.findViewById(R.id.ll_tab_equipment).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ZhiLianEquipmentFragment) return (ZhiLianEquipmentFragment) f;
+        }
+        throw new AssertionError("no equipment tab");
+    }
+
     /** The chart tab's receiver of the device data. */
     private void receive() {
         receiver = new DataReceiver(host, new DataReceiver.DataListener() {
@@ -76,10 +98,10 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
     }
 
     @Test
-    public void turnsBluetoothOnAndListsPairedAndFoundDevicesByKind() {
+    public void turnsBluetoothOnAndListsPairedAndFoundDevicesByKind() throws InterruptedException {
         shadowOf(adapter).setEnabled(false);
         bond(device("00:11:22:33:44:01", "PF300"), device("00:11:22:33:44:02", "BlueTooth Printer"));
-        open(new ZhiLianEquipmentFragment());
+        openEquipmentTab();
 
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
@@ -105,7 +127,7 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
     public void connectsTheAnalyserItsLinesArriveAsDataFoundAndItDisconnects() throws Exception {
         PreferencesUtils.putString(app, "Setting_key", NumberUtils.encode("SSDDAA" + "PF311"));
         BluetoothDevice pf = device("00:11:22:33:44:01", "PF300");
-        open(new ZhiLianEquipmentFragment());
+        openEquipmentTab();
         receive();
 
         connect(pf, R.id.btn_device_disconnect);
@@ -132,7 +154,7 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
     public void aLineFromAnAnalyserThisAppIsNotKeyedForIsNotTaken() throws Exception {
         PreferencesUtils.putString(app, "Setting_key", NumberUtils.encode("SSDDAA" + "PF999"));
         BluetoothDevice pf = device("00:11:22:33:44:01", "PF300");
-        open(new ZhiLianEquipmentFragment());
+        openEquipmentTab();
         receive();
         connect(pf, R.id.btn_device_disconnect);
 
@@ -144,7 +166,7 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
     @Test
     public void aLostAnalyserLinkShowsAsDisconnected() throws Exception {
         BluetoothDevice pf = device("00:11:22:33:44:01", "PF300");
-        open(new ZhiLianEquipmentFragment());
+        openEquipmentTab();
         connect(pf, R.id.btn_device_disconnect);
 
         dropLink(pf);
@@ -157,7 +179,7 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
         PreferencesUtils.putBoolean(app, "ENABLE_SMOKE_DETECTOR_KEY", true);
         PreferencesUtils.putBoolean(app, "SMOKE_BLOCK", false);
         BluetoothDevice smoke = device("00:11:22:33:44:04", "pfpb-01");
-        open(new ZhiLianEquipmentFragment());
+        openEquipmentTab();
         receive();
 
         connect(smoke, R.id.btn_smoke_detector_disconnect);
@@ -177,7 +199,7 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
     @Test
     public void connectsAndDisconnectsThePrinter() throws Exception {
         BluetoothDevice printer = device("00:11:22:33:44:05", "BlueTooth Printer");
-        open(new ZhiLianEquipmentFragment());
+        openEquipmentTab();
 
         connect(printer, R.id.btn_print_disconnect);
         assertEquals("BlueTooth Printer", text(R.id.txt_print_device_name));
@@ -191,9 +213,9 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
     }
 
     @Test
-    public void aDeviceIsNotConnectedWithoutTheSamplingContext() {
+    public void aDeviceIsNotConnectedWithoutTheSamplingContext() throws InterruptedException {
         PreferencesUtils.putString(app, "sampling_user_info", "");
-        open(new ZhiLianEquipmentFragment());
+        openEquipmentTab();
         found(device("00:11:22:33:44:01", "PF300"));
 
         tapRow(R.id.ry_un_paired_view, "PF300");
@@ -202,9 +224,9 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
     }
 
     @Test
-    public void picksTheSamplingNameFromTheStoredList() {
+    public void picksTheSamplingNameFromTheStoredList() throws InterruptedException {
         PreferencesUtils.putString(app, "sampling_name", "");
-        open(new ZhiLianEquipmentFragment());
+        openEquipmentTab();
 
         host.findViewById(R.id.txt_name).performClick();
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();

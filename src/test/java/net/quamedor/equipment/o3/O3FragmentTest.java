@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import cn.com.norvotro.utils.PreferencesUtils;
 
@@ -28,6 +32,7 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.presenter.MainActivity;
 import net.quamedor.equipment.activity.presenter.fragment.BluetoothDeviceFragment;
 import net.quamedor.equipment.activity.presenter.fragment.O3Fragment;
 import net.quamedor.equipment.base.HKApplication;
@@ -35,6 +40,7 @@ import net.quamedor.equipment.base.enums.BtDeviceEnum;
 import net.quamedor.equipment.db.greendao.entry.O3Data;
 import net.quamedor.equipment.device.BluetoothScreenTestBase;
 import net.quamedor.equipment.receiver.O3DataReceiver;
+import net.quamedor.equipment.utils.LoginBootStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,14 +77,32 @@ public class O3FragmentTest extends BluetoothScreenTestBase {
         return String.format("%08X", Float.floatToIntBits(value));
     }
 
-    /** The equipment screen connects the analyser; the O3 tab asks its state, which it answers. */
+    /**
+     * The main screen, located, opens its O3 tab; the equipment screen with the O3 slot connects the
+     * analyser (the app's equipment tab takes no O3 analyser); the O3 tab asks its state, which it answers.
+     */
     private void connect(int state) throws Exception {
         PreferencesUtils.putBoolean(app, "ENABLE_O3_KEY", true);
+        LoginBootStore.saveLogin(app, "admin", "admin");
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         analyser = device("00:11:22:33:44:07", "wh-01");
-        host = Robolectric.buildActivity(O3HostActivity.class).setup().get();
-        o3 = new O3Fragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BluetoothDeviceFragment())
-                .add(android.R.id.content, o3).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host = main;
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        fix.setTime(System.currentTimeMillis());
+        locations.simulateLocation(fix);
+        // The tab bar takes one click a second (of the wall clock).
+        Thread.sleep(1010);
+        idle();
+        main.findViewById(R.id.ll_tab_o3).performClick();
+        idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof O3Fragment) o3 = (O3Fragment) f;
+        }
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BluetoothDeviceFragment()).commitNow();
         found(analyser);
         tapRow(R.id.ry_un_paired_view, "wh-01");
         waitFor("connected", () -> shown(R.id.btn_o3_disconnect));

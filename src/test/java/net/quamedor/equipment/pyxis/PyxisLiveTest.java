@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.LineData;
@@ -32,7 +33,7 @@ public class PyxisLiveTest extends PyxisTestBase {
 
     @Test
     public void startsTheInstrumentShowsItsValuesAndStoresEachNewMeasure() {
-        PyxisHostActivity host = openTab();
+        View host = openTab().getView();
         TextView deviceSwitch = host.findViewById(R.id.tv_device_switch);
         assertEquals(app.getString(R.string.text_launch_wider), deviceSwitch.getText().toString());
         assertEquals(app.getString(R.string.curr_method, "BTEX"), ((TextView) host.findViewById(R.id.tv_curr_method)).getText().toString());
@@ -70,7 +71,7 @@ public class PyxisLiveTest extends PyxisTestBase {
     public void drawsTheDayChartOfTheLatestDate() {
         instrument.setSample(0.012, 0.034, 0.008, 0.021);
         measure(3);
-        PyxisHostActivity host = openTab();
+        View host = openTab().getView();
 
         click(host.findViewById(R.id.tv_refresh));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(instrument.getDeviceTime());

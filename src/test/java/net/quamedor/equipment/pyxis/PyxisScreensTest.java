@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.presenter.fragment.PyxisFragment_Dark;
 import net.quamedor.equipment.activity.pyxis.PyxisGroupDataActivity;
 import net.quamedor.equipment.activity.pyxis.PyxisSettingActivity;
 import net.quamedor.equipment.activity.pyxis.StatusChartActivity;
@@ -85,14 +87,15 @@ public class PyxisScreensTest extends PyxisTestBase {
     public void showsTheGroupOfAPointOfTheDayChart() {
         instrument.setSample(0.012, 0.034, 0.008, 0.021);
         measure(2);
-        PyxisHostActivity host = openTab();
+        PyxisFragment_Dark tab = openTab();
+        View host = tab.getView();
         click(host.findViewById(R.id.tv_refresh));
         PyxisLineChart chart = host.findViewById(R.id.chart);
         Entry second = ((LineData) chart.getData()).getDataSetByLabel("0", true).getEntryForIndex(1);
         chart.highlightValue(new Highlight(second.getX(), second.getY(), 0), true);
         click(((PyxisMarkerView) chart.getMarker()).findViewById(R.id.btn_check_detail));
 
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(2, intent.getIntExtra(PyxisGroupDataActivity.EXTRA_MEASURE_ID, 0));
         PyxisGroupDataActivity group = start(PyxisGroupDataActivity.class, intent).get();
         assertPeaks(group);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.com.norvotro.utils.PreferencesUtils;
@@ -24,7 +25,10 @@ import java.time.Duration;
 import java.util.Calendar;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.presenter.MainActivity;
+import net.quamedor.equipment.activity.presenter.fragment.PyxisFragment_Dark;
 import net.quamedor.equipment.network.LocalEquipmentApi;
+import net.quamedor.equipment.utils.LoginBootStore;
 import net.quamedor.pyxisstub.PyxisInstrumentServer;
 
 import org.junit.After;
@@ -36,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Pyxis instrument (stand-in on loopback) and the app pointed at it through its base-URL
- * setting; the Pyxis tab hosted as MainActivity hosts it. Requests run at once (io scheduler made
+ * setting; the Pyxis tab opened in MainActivity. Requests run at once (io scheduler made
  * synchronous); their answers arrive when the main looper runs.
  */
 public abstract class PyxisTestBase {
@@ -67,18 +71,33 @@ public abstract class PyxisTestBase {
         LocalEquipmentApi.getInstance().setMeasuring(false).blockingFirst();
     }
 
-    /** The Pyxis tab, connected: its first refresh (1 s after the view) has run. */
-    protected PyxisHostActivity openTab() {
-        PyxisHostActivity host = Robolectric.buildActivity(PyxisHostActivity.class).setup().get();
+    /** The Pyxis tab of the main screen, connected: its first refresh (1 s after the view) has run. */
+    protected PyxisFragment_Dark openTab() {
+        LoginBootStore.saveLogin(app, "admin", "admin");
+        PreferencesUtils.putBoolean(app, "ENABLE_PYXIS_KEY", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Forget what the start itself opened (the GPS and Bluetooth prompts).
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        // The tab bar takes one click a second (of the wall clock).
+        try {
+            Thread.sleep(1010);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+        click(main.findViewById(R.id.ll_tab_pyxis));
         idle(Duration.ofSeconds(1));
-        return host;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PyxisFragment_Dark) return (PyxisFragment_Dark) f;
+        }
+        throw new AssertionError("no Pyxis tab");
     }
 
     /** Clicks an entry of the tab's operation menu and starts the screen it opens. */
-    protected <T extends Activity> ActivityController<T> openFromMenu(PyxisHostActivity host, int entry, Class<T> screen) {
-        click(host.findViewById(R.id.txt_operation));
+    protected <T extends Activity> ActivityController<T> openFromMenu(PyxisFragment_Dark tab, int entry, Class<T> screen) {
+        click(tab.getView().findViewById(R.id.txt_operation));
         click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entry));
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        Intent intent = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertNotNull(intent);
         return start(screen, intent);
     }

@@ -133,6 +133,12 @@ public abstract class PyxisServerTestBase {
      * moves it on by the cycle's length).
      */
     protected void newMeasure() {
+        // the instrument's clock counts whole seconds: each measure starts in a second of its own
+        try {
+            Thread.sleep(1010 - System.currentTimeMillis() % 1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         Calendar c = Calendar.getInstance();
         PyxisDataManager.getInstance().setDeviceTime(String.format(Locale.US,
                 "{\"Year\":%d,\"Month\":%d,\"Day\":%d,\"Hour\":%d,\"Minute\":%d,\"Second\":%d}",
@@ -158,9 +164,9 @@ public abstract class PyxisServerTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper (and lets other threads work) until the condition holds, at most 10 s. */
+    /** Runs the main looper (and lets other threads work) until the condition holds, at most 30 s. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             idle();

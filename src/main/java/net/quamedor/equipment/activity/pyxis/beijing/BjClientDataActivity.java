@@ -490,6 +490,7 @@ public class BjClientDataActivity extends AppCompatActivity {
                 }
             });
             mFileDialog.show();
+            mFileDialog.findViewById(R.id.rbtn_pdf).setVisibility(View.VISIBLE);
         }
     }
 

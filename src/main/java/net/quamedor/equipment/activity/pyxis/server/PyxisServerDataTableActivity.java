@@ -329,12 +329,13 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
             @Override
             public void onSubmit(CommonDialog commonDialog) {
                 List<String> measureTimeList = new ArrayList<>();
-                for (PyxisData data : mAdapter.getSelectData()) {
+                List<PyxisData> selected = mAdapter.getSelectData();
+                for (PyxisData data : selected) {
                     measureTimeList.add(data.getMeasureTime());
                     data.setDelete(true);
                     mAllPyxisDataList.remove(data);
                 }
-                mPyxisDataDao.deleteInTx(mAdapter.getSelectData());
+                mPyxisDataDao.deleteInTx(selected);
                 calcLastHourAvg(mAllPyxisDataList, false);
                 mAdapter.notifyDataSetChanged();
                 DataUtils.sendBlueToothData("updateDeletedData", new Gson().toJson(measureTimeList));

@@ -15,7 +15,6 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -23,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
 import cn.com.norvotro.utils.NumberUtils;
@@ -38,14 +36,14 @@ import java.io.OutputStream;
 import java.nio.file.Paths;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.presenter.MainActivity;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.QcGroupData;
 import net.quamedor.equipment.event.EventMessage;
-import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 import net.quamedor.equipment.receiver.DataReceiver;
 import net.quamedor.equipment.ui.InputQcInfoDialog;
 import net.quamedor.equipment.upload.IotPlatform;
-import net.quamedor.equipment.utils.Gps;
+import net.quamedor.equipment.utils.LoginBootStore;
 import net.quamedor.iotstub.IotPlatformServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,34 +66,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QualityControlTest {
 
-    /** Stands for MainActivity, which hosts the tab and gives it the position fix. */
-    public static class Host extends AppCompatActivity implements IFragmentInteractionListener {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new QualityControlFragment_Dark()).commitNow();
-        }
-
-        @Override
-        public Gps getGps() {
-            return new Gps(0, 0);
-        }
-
-        @Override
-        public boolean isEnableGps() {
-            return false;
-        }
-
-        @Override
-        public void enableGps(boolean enableGps) {
-        }
-    }
-
     private Application app;
     private IotPlatformServer platform;
-    private Host host;
+    private MainActivity host;
+    private QualityControlFragment_Dark fragment;
 
     @Before
     public void setUp() throws Exception {
@@ -108,14 +82,33 @@ public class QualityControlTest {
         // The debug build's test analyser names the device without a Bluetooth link.
         PreferencesUtils.putBoolean(app, "ENABLE_TEST_QC_DEVICE_KEY", true);
         PreferencesUtils.putBoolean(app, "ENABLE_SYNC_OPTION_KEY", true);
-        PreferencesUtils.putBoolean(app, "STATE_ENABLE_SYNC_KEY", true);
         // A camera app to take the photo intent.
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Camera");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
-        host = Robolectric.buildActivity(Host.class).setup().get();
+        // The main screen of a logged-in user, with its quality-control tab (shown for the PF300).
+        PreferencesUtils.putString(app, "sampling_name", "Stack 1");
+        PreferencesUtils.putString(app, "sampling_place", "Plant A");
+        PreferencesUtils.putString(app, "sampling_user_info", "Tester");
+        PreferencesUtils.putString(app, "PF300_VERSION_PF300_KEY", "PF300");
+        LoginBootStore.saveLogin(app, "admin", "admin");
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Forget what the start itself opened (the GPS and Bluetooth prompts).
+        while (shadowOf(host).getNextStartedActivityForResult() != null) ;
+        while (shadowOf(host).getNextStartedActivity() != null) ;
+        // Sync is switched on in the chart tab, for a device bound on the platform.
+        platform.bind("PF311");
+        host.findViewById(R.id.switch_sync).performClick();
+        IotPlatform.await(() -> PreferencesUtils.getBoolean(app, "STATE_ENABLE_SYNC_KEY", false));
+        // The tab bar takes one click a second (of the wall clock).
+        Thread.sleep(1010);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(host.findViewById(R.id.ll_tab_quality_control));
+        for (androidx.fragment.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QualityControlFragment_Dark) fragment = (QualityControlFragment_Dark) f;
+        }
     }
 
     private SwitchCompat qcSwitch() {
@@ -129,7 +122,6 @@ public class QualityControlTest {
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("net.quamedor.equipment.fileprovider", output.getAuthority());
         // The file behind that output (written directly: Robolectric cannot close a provider's stream).
-        QualityControlFragment_Dark fragment = (QualityControlFragment_Dark) host.getSupportFragmentManager().getFragments().get(0);
         try (OutputStream out = new FileOutputStream(fragment.photoPath)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -162,7 +154,8 @@ public class QualityControlTest {
     }
 
     private String text(int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
+        // The chart tab has a total-hydrocarbon view of its own.
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     private QcGroupData savedGroup() {

@@ -1,0 +1,56 @@
+package net.quamedor.equipment.pyxisserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import net.quamedor.equipment.R;
+import net.quamedor.equipment.activity.pyxis.server.PyxisServerGroupDataActivity;
+import net.quamedor.equipment.activity.pyxis.server.PyxisServerMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The stored measures by date: the main screen's day picker and a day's single measure with its chromatogram. */
+@RunWith(RobolectricTestRunner.class)
+public class PyxisServerHistoryTest extends PyxisServerTestBase {
+
+    private static void pickToday(FragmentActivity screen) {
+        DatePickerDialog picker = (DatePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("");
+        assertNotNull(picker);
+        Calendar today = Calendar.getInstance();
+        picker.getOnDateSetListener().onDateSet(picker, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.dismiss();
+        idle();
+    }
+
+    @Test
+    public void storedMeasureOfADayIsShownWithItsChromatogram() {
+        PyxisServerMainActivity main = startBoxAndStoreAMeasure();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
+        click(main.findViewById(R.id.tv_date));
+        pickToday(main);
+        assertEquals(today, text(main, R.id.tv_date));
+
+        PyxisServerGroupDataActivity screen = openFromMenu(main, R.id.btn_single_measure_data, PyxisServerGroupDataActivity.class);
+        click(screen.findViewById(R.id.tv_date));
+        pickToday(screen);
+        click(screen.findViewById(R.id.tv_selected_measure));
+        pick(0);
+
+        LineChart chart = screen.findViewById(R.id.chart);
+        assertTrue(chart.getData().getDataSetByLabel("chroma", true).getEntryCount() > 500);
+        // the compounds' peaks are marked with their concentrations (benzene's top at 95 s)
+        assertEquals("苯\n0.012 PPM", chart.getData().getDataSetByIndex(0).getEntryForXValue(95f, 0f).getData());
+    }
+}
