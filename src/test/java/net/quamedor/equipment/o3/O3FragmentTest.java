@@ -33,7 +33,6 @@ import java.util.function.BooleanSupplier;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.presenter.MainActivity;
-import net.quamedor.equipment.activity.presenter.fragment.BluetoothDeviceFragment;
 import net.quamedor.equipment.activity.presenter.fragment.O3Fragment;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
@@ -52,7 +51,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The O3 tab (O3Fragment) driving the O3 analyser "wh-01" that the equipment screen connected; the
+ * The O3 tab (O3Fragment) driving the O3 analyser "wh-01" that the equipment tab connected; the
  * test plays the analyser: it reads the Modbus ASCII requests off the Bluetooth link and answers them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +77,8 @@ public class O3FragmentTest extends BluetoothScreenTestBase {
     }
 
     /**
-     * The main screen, located, opens its O3 tab; the equipment screen with the O3 slot connects the
-     * analyser (the app's equipment tab takes no O3 analyser); the O3 tab asks its state, which it answers.
+     * The main screen, located, opens its O3 tab; the equipment tab connects the analyser, which the
+     * O3 tab then asks its state, and the test answers.
      */
     private void connect(int state) throws Exception {
         PreferencesUtils.putBoolean(app, "ENABLE_O3_KEY", true);
@@ -102,11 +101,15 @@ public class O3FragmentTest extends BluetoothScreenTestBase {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof O3Fragment) o3 = (O3Fragment) f;
         }
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BluetoothDeviceFragment()).commitNow();
+        Thread.sleep(1010);
+        main.findViewById(R.id.ll_tab_equipment).performClick();
+        idle();
         found(analyser);
         tapRow(R.id.ry_un_paired_view, "wh-01");
-        waitFor("connected", () -> shown(R.id.btn_o3_disconnect));
-        assertEquals(app.getString(R.string.text_have_paired), text(R.id.txt_bluetooth));
+        waitFor("connected", () -> text(R.id.txt_bluetooth).equals(app.getString(R.string.text_have_paired)));
+        Thread.sleep(1010);
+        main.findViewById(R.id.ll_tab_o3).performClick();
+        idle();
         request("A00300180001");
         answer("A00302" + String.format("%04X", state));
     }
@@ -327,11 +330,10 @@ public class O3FragmentTest extends BluetoothScreenTestBase {
     }
 
     @Test
-    public void disconnectingTheAnalyserShowsNotConnectedAndStopsSaving() throws Exception {
+    public void losingTheAnalyserShowsNotConnectedAndStopsSaving() throws Exception {
         connect(1);
         click(R.id.txt_record);
-        host.findViewById(R.id.btn_o3_disconnect).performClick();
-        idle();
+        dropLink(analyser);
         until("disconnected", () -> "未连接".equals(text(R.id.tv_state)));
         assertEquals(app.getString(R.string.text_un_have_paired), text(R.id.txt_bluetooth));
         assertEquals(app.getString(R.string.text_data_save), text(R.id.txt_record));

@@ -568,6 +568,11 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                     } else {
                         handleSmokeData(str);
                     }
+                } else if (lowerCase.startsWith("wh")) {
+                    // The O3 analyser's Modbus replies go to the O3 tab as the raw bytes.
+                    Intent o3Data = new Intent("o3_data_found");
+                    o3Data.putExtra("o3_data_key", data);
+                    activity.sendBroadcast(o3Data);
                 } else if (delegate.getDeviceDisconnectButton().getVisibility() == View.VISIBLE) {
                     handleBluetoothData(str);
                 }
@@ -626,6 +631,8 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
                         LogManager.addLog(activity, LoginBootStore.getAccount(activity), "工况设备连接成功，设备：" + smokeDeviceFlag);
 
+                    } else if (isO3Device(device)) {
+                        sendO3Status(1);
                     }
                     break;
                 // On failure the connecting slot is reset to tag 0, so a new connection attempt
@@ -644,6 +651,8 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                         delegate.getSmokeDetectorNameText().setText(getString(R.string.text_unable_to_connect_device));
                         delegate.getSmokeDetectorNameText().setTag(0);
                         ToastUtils2.showCenteredToast(getString(R.string.text_smoke_detector_connect_fail));
+                    } else if (isO3Device(device)) {
+                        sendO3Status(0);
                     } else if (device != null && device.getName() != null) {
                         // A connected device whose link dropped is shown as disconnected.
                         String name = device.getName().trim();
@@ -659,6 +668,18 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
             }
         }
     };
+
+    private static boolean isO3Device(BtDevice device) {
+        return device != null && device.getName() != null && device.getName().toLowerCase().startsWith("wh");
+    }
+
+    /** Tells the O3 tab (O3DataReceiver) whether its analyser is connected: 1 connected, 0 not. */
+    private void sendO3Status(int state) {
+        Intent intent = new Intent("o3_data_bluetooth_status");
+        intent.putExtra("o3_data_key", BtDeviceEnum.O3_DEVICE);
+        intent.putExtra("o3_data_VALUE", state);
+        activity.sendBroadcast(intent);
+    }
 
     @Override
     public void resetSearchButton() {
@@ -860,11 +881,13 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                 delegate.getSmokeDetectorNameText().setTag(1);
                 delegate.getSmokeDetectorNameText().setTag(R.id.device_flag, deviceName);
             }
-        } else {
+        } else if (!deviceName.toLowerCase().startsWith("wh")) {
+            // Other kinds are refused. The O3 analyser ("wh") has no slot here: it is connected
+            // for the O3 tab, which shows its state.
             ToastUtils2.showLongToast(getString(R.string.choice_right_device_tips));
             return;
         }
-        // Printer, analyser and pfpb devices all reach here after their label is marked
+        // Printer, analyser, pfpb and O3 devices all reach here after their label is marked
         // connecting. The connection result then arrives through bluetoothCallback.onStateChanged().
         if (null == BtManager.getBtManagerNullable()) return;
         BtManager.getBtManagerNullable().addDevice(connectBltDevice);
