@@ -22,7 +22,8 @@ public class SerialPort {
     private final FileOutputStream out;
     /** What this port wrote and has not read back yet, oldest first. */
     private final ArrayDeque<byte[]> written = new ArrayDeque<>();
-    /** Bytes read that may begin this port's own next write, kept until it is seen whole. */
+    /** Bytes read and not handed on yet: the start of this port's own next write, kept until it is
+     * seen whole, or what did not fit the reader's buffer. */
     private byte[] held = new byte[0];
 
     /** Opens the device read-write, as the library does with open(O_RDWR). */
@@ -49,7 +50,7 @@ public class SerialPort {
                 System.arraycopy(chunk, 0, buffer, held.length, Math.max(n, 0));
                 ByteArrayOutputStream heard = new ByteArrayOutputStream();
                 int i = 0;
-                while (i < buffer.length) {
+                while (i < buffer.length && heard.size() < len) {
                     byte[] own = written.peek();
                     int same = 0;
                     while (own != null && same < own.length && i + same < buffer.length && buffer[i + same] == own[same]) same++;

@@ -568,7 +568,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                     } else {
                         handleSmokeData(str);
                     }
-                } else if (lowerCase.startsWith("wh")) {
+                } else if (isO3Device(device)) {
                     // The O3 analyser's Modbus replies go to the O3 tab as the raw bytes.
                     Intent o3Data = new Intent("o3_data_found");
                     o3Data.putExtra("o3_data_key", data);
@@ -881,7 +881,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                 delegate.getSmokeDetectorNameText().setTag(1);
                 delegate.getSmokeDetectorNameText().setTag(R.id.device_flag, deviceName);
             }
-        } else if (!deviceName.toLowerCase().startsWith("wh")) {
+        } else if (!isO3Device(connectBltDevice)) {
             // Other kinds are refused. The O3 analyser ("wh") has no slot here: it is connected
             // for the O3 tab, which shows its state.
             ToastUtils2.showLongToast(getString(R.string.choice_right_device_tips));
