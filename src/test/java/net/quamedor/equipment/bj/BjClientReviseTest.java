@@ -46,7 +46,7 @@ public class BjClientReviseTest extends BjClientTestBase {
         PreferencesUtils.putString(app, "PYXIS_DISPLAY_UNIT_KEY", "PPB");
         startClient();
         connectBox();
-        syncFromBox("[{\"date\":\"" + today + "\",\"time\":\"" + today + " 08:00:00\"}]",
+        syncFromBox("[{\"date\":\"" + today + "\",\"time\":\"" + today + " 00:00:00\"}]",
                 "[" + record("101", "08:00:00", 12.5, 10000) + "," + record("102", "08:30:00", 14.0, 10100) + "]");
         click(main.findViewById(R.id.ll_revise));
         BjReviseActivity revise = Robolectric.buildActivity(BjReviseActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
