@@ -63,10 +63,6 @@ public class IotPlatformServer extends NanoHTTPD {
         boundDevices.add(deviceNumber);
     }
 
-    public void unbind(String deviceNumber) {
-        boundDevices.remove(deviceNumber);
-    }
-
     /** The PF300 records accepted so far. */
     public List<JsonObject> getRecords() {
         return new ArrayList<>(records);
@@ -301,15 +297,5 @@ public class IotPlatformServer extends NanoHTTPD {
 
     private static Response answer(JsonObject result) {
         return newFixedLengthResponse(Response.Status.OK, "application/json", result.toString());
-    }
-
-    /** Runs the platform on its own: java ... IotPlatformServer DEVICE... (the devices to bind). */
-    public static void main(String[] args) throws Exception {
-        IotPlatformServer server = new IotPlatformServer();
-        for (String device : args) {
-            server.bind(device);
-        }
-        System.out.println(server.startServer());
-        Thread.currentThread().join();
     }
 }

@@ -137,10 +137,6 @@ public class PyxisInstrumentServer extends NanoHTTPD {
         return methods.containsKey(name) ? methods.get(name).deepCopy() : null;
     }
 
-    public synchronized int getMeasureCount() {
-        return measures.size();
-    }
-
     /** The device clock. */
     public synchronized Date getDeviceTime() {
         return new Date(deviceNow());

@@ -234,10 +234,6 @@ public abstract class AxisBase extends ComponentBase {
         mSpaceMin = spaceMin;
     }
 
-    public float getSpaceMin() {
-        return mSpaceMin;
-    }
-
     /** Space added above the largest x value, in axis units. */
     public void setSpaceMax(float spaceMax) {
         mSpaceMax = spaceMax;

@@ -164,17 +164,6 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
     }
 
     @Test
-    public void aLostAnalyserLinkShowsAsDisconnected() throws Exception {
-        BluetoothDevice pf = device("00:11:22:33:44:01", "PF300");
-        openEquipmentTab();
-        connect(pf, R.id.btn_device_disconnect);
-
-        dropLink(pf);
-        waitFor("disconnected", () -> !shown(R.id.btn_device_disconnect));
-        assertEquals(app.getString(R.string.text_un_connected), text(R.id.txt_analyse_device_name));
-    }
-
-    @Test
     public void connectsTheSmokeDetectorItsRecordsArriveAndItDisconnects() throws Exception {
         PreferencesUtils.putBoolean(app, "ENABLE_SMOKE_DETECTOR_KEY", true);
         PreferencesUtils.putBoolean(app, "SMOKE_BLOCK", false);

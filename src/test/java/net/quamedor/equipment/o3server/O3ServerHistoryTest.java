@@ -29,7 +29,6 @@ import net.quamedor.equipment.activity.o3.server.O3ServerWebViewActivity;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.O3AvgData;
 import net.quamedor.equipment.db.greendao.entry.O3Data;
-import net.quamedor.equipment.db.greendaodemo.db.O3DataDao;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -113,28 +112,6 @@ public class O3ServerHistoryTest extends O3ServerTestBase {
         assertEquals(4, chart.getData().getDataSetByIndex(0).getEntryCount());
         assertEquals("40.0", text(main, R.id.tv_concentration));
         assertEquals("41.0", text(main, R.id.tv_temperature));
-    }
-
-    @Test
-    public void markedRowsLeaveTheSearch() {
-        record(at(10, 0, 5), 40f, false);
-        record(at(10, 0, 15), 50f, false);
-        O3HistoryDataActivity history = openHistory();
-        click(history, R.id.txt_search);
-        RecyclerView list = rows(history);
-        assertEquals(2, list.getAdapter().getItemCount());
-        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox)).setChecked(true);
-
-        click(history, R.id.txt_operation);
-        shadowOf((Application) app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_delete).performClick();
-        idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt_submit).performClick();
-        idle();
-        assertEquals(1, ((HKApplication) app).getDaoSession().getO3DataDao().queryBuilder()
-                .where(O3DataDao.Properties.Delete.eq(true)).count());
-
-        click(history, R.id.txt_search);
-        assertEquals(1, rows(history).getAdapter().getItemCount());
     }
 
     @Test

@@ -888,16 +888,12 @@ public class O3HistoryDataActivity extends O3ServerBaseActivity {
                     case R.id.txt_print:
                         printCheck();
                         break;
-                    case R.id.txt_delete:
-                        markDeleteData();
-                        break;
                     default:
                         break;
                 }
             }
         };
         contentView.findViewById(R.id.txt_print).setOnClickListener(listener);
-        contentView.findViewById(R.id.txt_delete).setOnClickListener(listener);
     }
 
     private void addTestData() {

@@ -653,16 +653,6 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                         ToastUtils2.showCenteredToast(getString(R.string.text_smoke_detector_connect_fail));
                     } else if (isO3Device(device)) {
                         sendO3Status(0);
-                    } else if (device != null && device.getName() != null) {
-                        // A connected device whose link dropped is shown as disconnected.
-                        String name = device.getName().trim();
-                        if (name.equals(delegate.getAnalyseDeviceNameText().getText().toString())) {
-                            onDeviceDisconnectClick();
-                        } else if (name.equals(delegate.getSmokeDetectorNameText().getText().toString())) {
-                            onSmokeDetectorDisconnectClick();
-                        } else if (name.equals(delegate.getPrintDeviceText().getText().toString())) {
-                            onPrintDisconnectClick();
-                        }
                     }
                     break;
             }
