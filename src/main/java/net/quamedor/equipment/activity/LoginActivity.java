@@ -5,13 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import cn.com.norvotro.utils.PreferenceUtils;
 
 import com.bradania.library.develop.utils.security.Base64Util;
+import com.bradania.library.develop.utils.ui.ToastUtils2;
 
 import java.util.List;
 
@@ -28,28 +32,29 @@ import net.quamedor.equipment.utils.LoginBootStore;
  * the next boot, and leads to the sampling info setup while it is blank, else to MainActivity.
  */
 public class LoginActivity extends AppCompatActivity {
-    private EditText etUserName;
-    private EditText etPassword;
+    @BindView(R.id.et_user_name)
+    EditText etUserName;
+    @BindView(R.id.et_password)
+    EditText etPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        etUserName = findViewById(R.id.et_user_name);
-        etPassword = findViewById(R.id.et_password);
+        ButterKnife.bind(this);
         etUserName.setText(LoginBootStore.getAccount(this));
-        findViewById(R.id.bt_login).setOnClickListener(v -> login());
     }
 
-    private void login() {
+    @OnClick(R.id.bt_login)
+    public void login() {
         String userName = etUserName.getText().toString().trim();
         String password = etPassword.getText().toString();
         if (TextUtils.isEmpty(userName)) {
-            Toast.makeText(this, R.string.text_please_input_user_name, Toast.LENGTH_SHORT).show();
+            ToastUtils2.showCenteredToast(getString(R.string.text_please_input_user_name));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            Toast.makeText(this, R.string.text_please_input_password, Toast.LENGTH_SHORT).show();
+            ToastUtils2.showCenteredToast(getString(R.string.text_please_input_password));
             return;
         }
         UserDataDao userDataDao = ((HKApplication) getApplication()).getDaoSession().getUserDataDao();
@@ -57,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
                 UserDataDao.Properties.Delete.eq(false)).list();
         // Passwords are stored encoded, so the typed one is encoded the same way before comparing.
         if (users.isEmpty() || !Base64Util.encode(password).equals(users.get(0).getPassword())) {
-            Toast.makeText(this, R.string.text_wrong_user_name_or_password, Toast.LENGTH_SHORT).show();
+            ToastUtils2.showCenteredToast(getString(R.string.text_wrong_user_name_or_password));
             return;
         }
         LoginBootStore.saveLogin(this, userName, password);

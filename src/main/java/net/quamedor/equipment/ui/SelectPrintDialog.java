@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.com.norvotro.utils.DateStyle;
@@ -31,58 +32,312 @@ import net.quamedor.equipment.entry.PrintRowBean;
  * by SelectPrintDialog_ViewBinding.
  */
 public class SelectPrintDialog extends BaseDialog {
-    CustomFontTextView txtTop, txtConfirm, txtPrint, txtAverageTotalHydrocarbon, txtMaxTotalHydrocarbon,
-            txtMinTotalHydrocarbon, txtAverageTotalHydrocarbonPpmCH4, txtMaxTotalHydrocarbonPpmCH4,
-            txtMinTotalHydrocarbonPpmCH4, txtAverageTotalHydrocarbonVol, txtMaxTotalHydrocarbonVol,
-            txtMinTotalHydrocarbonVol, txtAverageTotalHydrocarbonMgM3Ch4, txtMaxTotalHydrocarbonMgM3Ch4,
-            txtMinTotalHydrocarbonMgM3Ch4, txtAverageTotalHydrocarbonUndiluted,
-            txtMaxTotalHydrocarbonUndiluted, txtMinTotalHydrocarbonUndiluted,
-            txtAverageTotalHydrocarbonPpmCH4Undiluted, txtMaxTotalHydrocarbonPpmCH4Undiluted,
-            txtMinTotalHydrocarbonPpmCH4Undiluted, txtAverageTotalHydrocarbonVolUndiluted,
-            txtMaxTotalHydrocarbonVolUndiluted, txtMinTotalHydrocarbonVolUndiluted,
-            txtAverageTotalHydrocarbonMgM3Ch4Undiluted, txtMaxTotalHydrocarbonMgM3Ch4Undiluted,
-            txtMinTotalHydrocarbonMgM3Ch4Undiluted, txtAverageMethane, txtMaxMethane, txtMinMethane,
-            txtAverageMethanePpmCH4, txtMaxMethanePpmCH4, txtMinMethanePpmCH4, txtAverageMethaneVol,
-            txtMaxMethaneVol, txtMinMethaneVol, txtAverageMethaneMgM3Ch4, txtMaxMethaneMgM3Ch4,
-            txtMinMethaneMgM3Ch4, txtAverageMethaneUndiluted, txtMaxMethaneUndiluted, txtMinMethaneUndiluted,
-            txtAverageMethanePpmCH4Undiluted, txtMaxMethanePpmCH4Undiluted, txtMinMethanePpmCH4Undiluted,
-            txtAverageMethaneVolUndiluted, txtMaxMethaneVolUndiluted, txtMinMethaneVolUndiluted,
-            txtAverageMethaneMgM3Ch4Undiluted, txtMaxMethaneMgM3Ch4Undiluted, txtMinMethaneMgM3Ch4Undiluted,
-            txtAverageUnMethaneTotalHydrocarbon, txtMaxUnMethaneTotalHydrocarbon,
-            txtMinUnMethaneTotalHydrocarbon, txtAverageUnMethaneTotalHydrocarbonPpmCH4,
-            txtMaxUnMethaneTotalHydrocarbonPpmCH4, txtMinUnMethaneTotalHydrocarbonPpmCH4,
-            txtAverageUnMethaneTotalHydrocarbonVol, txtMaxUnMethaneTotalHydrocarbonVol,
-            txtMinUnMethaneTotalHydrocarbonVol, txtAverageUnMethaneTotalHydrocarbonMgM3Ch4,
-            txtMaxUnMethaneTotalHydrocarbonMgM3Ch4, txtMinUnMethaneTotalHydrocarbonMgM3Ch4,
-            txtAverageUnMethaneTotalHydrocarbonUndiluted, txtMaxUnMethaneTotalHydrocarbonUndiluted,
-            txtMinUnMethaneTotalHydrocarbonUndiluted, txtAverageUnMethaneTotalHydrocarbonPpmCH4Undiluted,
-            txtMaxUnMethaneTotalHydrocarbonPpmCH4Undiluted, txtMinUnMethaneTotalHydrocarbonPpmCH4Undiluted,
-            txtAverageUnMethaneTotalHydrocarbonVolUndiluted, txtMaxUnMethaneTotalHydrocarbonVolUndiluted,
-            txtMinUnMethaneTotalHydrocarbonVolUndiluted, txtAverageUnMethaneTotalHydrocarbonMgM3Ch4Undiluted,
-            txtMaxUnMethaneTotalHydrocarbonMgM3Ch4Undiluted, txtMinUnMethaneTotalHydrocarbonMgM3Ch4Undiluted,
-            txtAverageHumidityPct, txtMaxHumidityPct, txtMinHumidityPct, txtAveragePressure, txtMaxPressure,
-            txtMinPressure, txtAverageDynamicPressure, txtMaxDynamicPressure, txtMinDynamicPressure,
-            txtAverageFlowSpeed, txtMaxFlowSpeed, txtMinFlowSpeed, txtAverageFlowQuantity,
-            txtMaxFlowQuantity, txtMinFlowQuantity, txtAverageSmokeTemperature, txtMaxSmokeTemperature,
-            txtMinSmokeTemperature, txtAverageOxygenPct, txtMaxOxygenPct, txtMinOxygenPct,
-            txtAverageStandardConcentration, txtMaxStandardConcentration, txtMinStandardConcentration,
-            txtAverageDryStateConcentration, txtMaxDryStateConcentration, txtMinDryStateConcentration,
-            txtAverageStandardDryFlowQuantity, txtMaxStandardDryFlowQuantity, txtMinStandardDryFlowQuantity,
-            txtAverageConvertedConcentration, txtMaxConvertedConcentration, txtMinConvertedConcentration,
-            txtAverageEmissionPct, txtMaxEmissionPct, txtMinEmissionPct, txtAverageEmissionQuantity,
-            txtMaxEmissionQuantity, txtMinEmissionQuantity, txtStartDate, txtEndDate;
-    LinearLayout llTotalHydrocarbon, llTotalHydrocarbonPpmCH4, llTotalHydrocarbonVol,
-            llTotalHydrocarbonMgM3Ch4, llTotalHydrocarbonUndiluted, llTotalHydrocarbonPpmCH4Undiluted,
-            llTotalHydrocarbonVolUndiluted, llTotalHydrocarbonMgM3Ch4Undiluted, llMethane, llMethanePpmCH4,
-            llMethaneVol, llMethaneMgM3Ch4, llMethaneUndiluted, llMethanePpmCH4Undiluted,
-            llMethaneVolUndiluted, llMethaneMgM3Ch4Undiluted, llUnMethaneTotalHydrocarbon,
-            llUnMethaneTotalHydrocarbonPpmCH4, llUnMethaneTotalHydrocarbonVol,
-            llUnMethaneTotalHydrocarbonMgM3Ch4, llUnMethaneTotalHydrocarbonUndiluted,
-            llUnMethaneTotalHydrocarbonPpmCH4Undiluted, llUnMethaneTotalHydrocarbonVolUndiluted,
-            llUnMethaneTotalHydrocarbonMgM3Ch4Undiluted;
-    CheckBox cbHumidityPct, cbPressure, cbDynamicPressure, cbFlowSpeed, cbFlowQuantity, cbSmokeTemperature,
-            cbOxygenPct, cbStandardConcentration, cbDryStateConcentration, cbStandardDryFlowQuantity,
-            cbConvertedConcentration, cbEmissionPct, cbEmissionQuantity;
+    @BindView(R.id.txt_top)
+    CustomFontTextView txtTop;
+    @BindView(R.id.txt_confirm)
+    CustomFontTextView txtConfirm;
+    @BindView(R.id.txt_print)
+    CustomFontTextView txtPrint;
+    @BindView(R.id.ll_total_hydrocarbon)
+    LinearLayout llTotalHydrocarbon;
+    @BindView(R.id.ll_total_hydrocarbon_ppmCH4)
+    LinearLayout llTotalHydrocarbonPpmCH4;
+    @BindView(R.id.ll_total_hydrocarbon_vol)
+    LinearLayout llTotalHydrocarbonVol;
+    @BindView(R.id.ll_total_hydrocarbon_mg_m3_ch4)
+    LinearLayout llTotalHydrocarbonMgM3Ch4;
+    @BindView(R.id.txt_average_total_hydrocarbon)
+    CustomFontTextView txtAverageTotalHydrocarbon;
+    @BindView(R.id.txt_max_total_hydrocarbon)
+    CustomFontTextView txtMaxTotalHydrocarbon;
+    @BindView(R.id.txt_min_total_hydrocarbon)
+    CustomFontTextView txtMinTotalHydrocarbon;
+    @BindView(R.id.txt_average_total_hyrocarbon_ppmCH4)
+    CustomFontTextView txtAverageTotalHydrocarbonPpmCH4;
+    @BindView(R.id.txt_max_total_hydrocarbon_ppmCH4)
+    CustomFontTextView txtMaxTotalHydrocarbonPpmCH4;
+    @BindView(R.id.txt_min_total_hydrocarbon_ppmCH4)
+    CustomFontTextView txtMinTotalHydrocarbonPpmCH4;
+    @BindView(R.id.txt_average_total_hyrocarbon_vol)
+    CustomFontTextView txtAverageTotalHydrocarbonVol;
+    @BindView(R.id.txt_max_total_hydrocarbon_vol)
+    CustomFontTextView txtMaxTotalHydrocarbonVol;
+    @BindView(R.id.txt_min_total_hydrocarbon_vol)
+    CustomFontTextView txtMinTotalHydrocarbonVol;
+    @BindView(R.id.txt_average_total_hyrocarbon_mg_m3_ch4)
+    CustomFontTextView txtAverageTotalHydrocarbonMgM3Ch4;
+    @BindView(R.id.txt_max_total_hydrocarbon_mg_m3_ch4)
+    CustomFontTextView txtMaxTotalHydrocarbonMgM3Ch4;
+    @BindView(R.id.txt_min_total_hydrocarbon_mg_m3_ch4)
+    CustomFontTextView txtMinTotalHydrocarbonMgM3Ch4;
+    @BindView(R.id.ll_total_hydrocarbon_undiluted)
+    LinearLayout llTotalHydrocarbonUndiluted;
+    @BindView(R.id.ll_total_hydrocarbon_ppmCH4_undiluted)
+    LinearLayout llTotalHydrocarbonPpmCH4Undiluted;
+    @BindView(R.id.ll_total_hydrocarbon_vol_undiluted)
+    LinearLayout llTotalHydrocarbonVolUndiluted;
+    @BindView(R.id.ll_total_hydrocarbon_mg_m3_ch4_undiluted)
+    LinearLayout llTotalHydrocarbonMgM3Ch4Undiluted;
+    @BindView(R.id.txt_average_total_hydrocarbon_undiluted)
+    CustomFontTextView txtAverageTotalHydrocarbonUndiluted;
+    @BindView(R.id.txt_max_total_hydrocarbon_undiluted)
+    CustomFontTextView txtMaxTotalHydrocarbonUndiluted;
+    @BindView(R.id.txt_min_total_hydrocarbon_undiluted)
+    CustomFontTextView txtMinTotalHydrocarbonUndiluted;
+    @BindView(R.id.txt_average_total_hyrocarbon_ppmCH4_undiluted)
+    CustomFontTextView txtAverageTotalHydrocarbonPpmCH4Undiluted;
+    @BindView(R.id.txt_max_total_hydrocarbon_ppmCH4_undiluted)
+    CustomFontTextView txtMaxTotalHydrocarbonPpmCH4Undiluted;
+    @BindView(R.id.txt_min_total_hydrocarbon_ppmCH4_undiluted)
+    CustomFontTextView txtMinTotalHydrocarbonPpmCH4Undiluted;
+    @BindView(R.id.txt_average_total_hyrocarbon_vol_undiluted)
+    CustomFontTextView txtAverageTotalHydrocarbonVolUndiluted;
+    @BindView(R.id.txt_max_total_hydrocarbon_vol_undiluted)
+    CustomFontTextView txtMaxTotalHydrocarbonVolUndiluted;
+    @BindView(R.id.txt_min_total_hydrocarbon_vol_undiluted)
+    CustomFontTextView txtMinTotalHydrocarbonVolUndiluted;
+    @BindView(R.id.txt_average_total_hyrocarbon_mg_m3_ch4_undiluted)
+    CustomFontTextView txtAverageTotalHydrocarbonMgM3Ch4Undiluted;
+    @BindView(R.id.txt_max_total_hydrocarbon_mg_m3_ch4_undiluted)
+    CustomFontTextView txtMaxTotalHydrocarbonMgM3Ch4Undiluted;
+    @BindView(R.id.txt_min_total_hydrocarbon_mg_m3_ch4_undiluted)
+    CustomFontTextView txtMinTotalHydrocarbonMgM3Ch4Undiluted;
+    @BindView(R.id.ll_methane)
+    LinearLayout llMethane;
+    @BindView(R.id.ll_methane_ppmCH4)
+    LinearLayout llMethanePpmCH4;
+    @BindView(R.id.ll_methane_vol)
+    LinearLayout llMethaneVol;
+    @BindView(R.id.ll_methane_mg_m3_ch4)
+    LinearLayout llMethaneMgM3Ch4;
+    @BindView(R.id.txt_average_methane)
+    CustomFontTextView txtAverageMethane;
+    @BindView(R.id.txt_max_methane)
+    CustomFontTextView txtMaxMethane;
+    @BindView(R.id.txt_min_methane)
+    CustomFontTextView txtMinMethane;
+    @BindView(R.id.txt_average_methane_ppmCH4)
+    CustomFontTextView txtAverageMethanePpmCH4;
+    @BindView(R.id.txt_max_methane_ppmCH4)
+    CustomFontTextView txtMaxMethanePpmCH4;
+    @BindView(R.id.txt_min_methane_ppmCH4)
+    CustomFontTextView txtMinMethanePpmCH4;
+    @BindView(R.id.txt_average_methane_vol)
+    CustomFontTextView txtAverageMethaneVol;
+    @BindView(R.id.txt_max_methane_vol)
+    CustomFontTextView txtMaxMethaneVol;
+    @BindView(R.id.txt_min_methane_vol)
+    CustomFontTextView txtMinMethaneVol;
+    @BindView(R.id.txt_average_methane_mg_m3_ch4)
+    CustomFontTextView txtAverageMethaneMgM3Ch4;
+    @BindView(R.id.txt_max_methane_mg_m3_ch4)
+    CustomFontTextView txtMaxMethaneMgM3Ch4;
+    @BindView(R.id.txt_min_methane_mg_m3_ch4)
+    CustomFontTextView txtMinMethaneMgM3Ch4;
+    @BindView(R.id.ll_methane_undiluted)
+    LinearLayout llMethaneUndiluted;
+    @BindView(R.id.ll_methane_ppmCH4_undiluted)
+    LinearLayout llMethanePpmCH4Undiluted;
+    @BindView(R.id.ll_methane_vol_undiluted)
+    LinearLayout llMethaneVolUndiluted;
+    @BindView(R.id.ll_methane_mg_m3_ch4_undiluted)
+    LinearLayout llMethaneMgM3Ch4Undiluted;
+    @BindView(R.id.txt_average_methane_undiluted)
+    CustomFontTextView txtAverageMethaneUndiluted;
+    @BindView(R.id.txt_max_methane_undiluted)
+    CustomFontTextView txtMaxMethaneUndiluted;
+    @BindView(R.id.txt_min_methane_undiluted)
+    CustomFontTextView txtMinMethaneUndiluted;
+    @BindView(R.id.txt_average_methane_ppmCH4_undiluted)
+    CustomFontTextView txtAverageMethanePpmCH4Undiluted;
+    @BindView(R.id.txt_max_methane_ppmCH4_undiluted)
+    CustomFontTextView txtMaxMethanePpmCH4Undiluted;
+    @BindView(R.id.txt_min_methane_ppmCH4_undiluted)
+    CustomFontTextView txtMinMethanePpmCH4Undiluted;
+    @BindView(R.id.txt_average_methane_vol_undiluted)
+    CustomFontTextView txtAverageMethaneVolUndiluted;
+    @BindView(R.id.txt_max_methane_vol_undiluted)
+    CustomFontTextView txtMaxMethaneVolUndiluted;
+    @BindView(R.id.txt_min_methane_vol_undiluted)
+    CustomFontTextView txtMinMethaneVolUndiluted;
+    @BindView(R.id.txt_average_methane_mg_m3_ch4_undiluted)
+    CustomFontTextView txtAverageMethaneMgM3Ch4Undiluted;
+    @BindView(R.id.txt_max_methane_mg_m3_ch4_undiluted)
+    CustomFontTextView txtMaxMethaneMgM3Ch4Undiluted;
+    @BindView(R.id.txt_min_methane_mg_m3_ch4_undiluted)
+    CustomFontTextView txtMinMethaneMgM3Ch4Undiluted;
+    @BindView(R.id.ll_un_methane_total_hydrocarbon)
+    LinearLayout llUnMethaneTotalHydrocarbon;
+    @BindView(R.id.ll_un_methane_total_hydrocarbon_ppmCH4)
+    LinearLayout llUnMethaneTotalHydrocarbonPpmCH4;
+    @BindView(R.id.ll_un_methane_total_hydrocarbon_vol)
+    LinearLayout llUnMethaneTotalHydrocarbonVol;
+    @BindView(R.id.ll_un_methane_total_hydrocarbon_mg_m3_ch4)
+    LinearLayout llUnMethaneTotalHydrocarbonMgM3Ch4;
+    @BindView(R.id.txt_average_un_methane_total_hydrocarbon)
+    CustomFontTextView txtAverageUnMethaneTotalHydrocarbon;
+    @BindView(R.id.txt_max_un_methane_total_hydrocarbon)
+    CustomFontTextView txtMaxUnMethaneTotalHydrocarbon;
+    @BindView(R.id.txt_min_un_methane_total_hydrocarbon)
+    CustomFontTextView txtMinUnMethaneTotalHydrocarbon;
+    @BindView(R.id.txt_average_un_methane_total_hydrocarbon_ppmCH4)
+    CustomFontTextView txtAverageUnMethaneTotalHydrocarbonPpmCH4;
+    @BindView(R.id.txt_max_un_methane_total_hydrocarbon_ppmCH4)
+    CustomFontTextView txtMaxUnMethaneTotalHydrocarbonPpmCH4;
+    @BindView(R.id.txt_min_un_methane_total_hydrocarbon_ppmCH4)
+    CustomFontTextView txtMinUnMethaneTotalHydrocarbonPpmCH4;
+    @BindView(R.id.txt_average_un_methane_total_hydrocarbon_vol)
+    CustomFontTextView txtAverageUnMethaneTotalHydrocarbonVol;
+    @BindView(R.id.txt_max_un_methane_total_hydrocarbon_vol)
+    CustomFontTextView txtMaxUnMethaneTotalHydrocarbonVol;
+    @BindView(R.id.txt_min_un_methane_total_hydrocarbon_vol)
+    CustomFontTextView txtMinUnMethaneTotalHydrocarbonVol;
+    @BindView(R.id.txt_average_un_methane_total_hydrocarbon_mg_m3_ch4)
+    CustomFontTextView txtAverageUnMethaneTotalHydrocarbonMgM3Ch4;
+    @BindView(R.id.txt_max_un_methane_total_hydrocarbon_mg_m3_ch4)
+    CustomFontTextView txtMaxUnMethaneTotalHydrocarbonMgM3Ch4;
+    @BindView(R.id.txt_min_un_methane_total_hydrocarbon_mg_m3_ch4)
+    CustomFontTextView txtMinUnMethaneTotalHydrocarbonMgM3Ch4;
+    @BindView(R.id.ll_un_methane_total_hydrocarbon_undiluted)
+    LinearLayout llUnMethaneTotalHydrocarbonUndiluted;
+    @BindView(R.id.ll_un_methane_total_hydrocarbon_ppmCH4_undiluted)
+    LinearLayout llUnMethaneTotalHydrocarbonPpmCH4Undiluted;
+    @BindView(R.id.ll_un_methane_total_hydrocarbon_vol_undiluted)
+    LinearLayout llUnMethaneTotalHydrocarbonVolUndiluted;
+    @BindView(R.id.ll_un_methane_total_hydrocarbon_mg_m3_ch4_undiluted)
+    LinearLayout llUnMethaneTotalHydrocarbonMgM3Ch4Undiluted;
+    @BindView(R.id.txt_average_un_methane_total_hydrocarbon_undiluted)
+    CustomFontTextView txtAverageUnMethaneTotalHydrocarbonUndiluted;
+    @BindView(R.id.txt_max_un_methane_total_hydrocarbon_undiluted)
+    CustomFontTextView txtMaxUnMethaneTotalHydrocarbonUndiluted;
+    @BindView(R.id.txt_min_un_methane_total_hydrocarbon_undiluted)
+    CustomFontTextView txtMinUnMethaneTotalHydrocarbonUndiluted;
+    @BindView(R.id.txt_average_un_methane_total_hydrocarbon_ppmCH4_undiluted)
+    CustomFontTextView txtAverageUnMethaneTotalHydrocarbonPpmCH4Undiluted;
+    @BindView(R.id.txt_max_un_methane_total_hydrocarbon_ppmCH4_undiluted)
+    CustomFontTextView txtMaxUnMethaneTotalHydrocarbonPpmCH4Undiluted;
+    @BindView(R.id.txt_min_un_methane_total_hydrocarbon_ppmCH4_undiluted)
+    CustomFontTextView txtMinUnMethaneTotalHydrocarbonPpmCH4Undiluted;
+    @BindView(R.id.txt_average_un_methane_total_hydrocarbon_vol_undiluted)
+    CustomFontTextView txtAverageUnMethaneTotalHydrocarbonVolUndiluted;
+    @BindView(R.id.txt_max_un_methane_total_hydrocarbon_vol_undiluted)
+    CustomFontTextView txtMaxUnMethaneTotalHydrocarbonVolUndiluted;
+    @BindView(R.id.txt_min_un_methane_total_hydrocarbon_vol_undiluted)
+    CustomFontTextView txtMinUnMethaneTotalHydrocarbonVolUndiluted;
+    @BindView(R.id.txt_average_un_methane_total_hydrocarbon_mg_m3_ch4_undiluted)
+    CustomFontTextView txtAverageUnMethaneTotalHydrocarbonMgM3Ch4Undiluted;
+    @BindView(R.id.txt_max_un_methane_total_hydrocarbon_mg_m3_ch4_undiluted)
+    CustomFontTextView txtMaxUnMethaneTotalHydrocarbonMgM3Ch4Undiluted;
+    @BindView(R.id.txt_min_un_methane_total_hydrocarbon_mg_m3_ch4_undiluted)
+    CustomFontTextView txtMinUnMethaneTotalHydrocarbonMgM3Ch4Undiluted;
+    @BindView(R.id.cb_humidity_pct)
+    CheckBox cbHumidityPct;
+    @BindView(R.id.txt_average_humidity_pct)
+    CustomFontTextView txtAverageHumidityPct;
+    @BindView(R.id.txt_max_humidity_pct)
+    CustomFontTextView txtMaxHumidityPct;
+    @BindView(R.id.txt_min_humidity_pct)
+    CustomFontTextView txtMinHumidityPct;
+    @BindView(R.id.cb_pressure)
+    CheckBox cbPressure;
+    @BindView(R.id.txt_average_pressure)
+    CustomFontTextView txtAveragePressure;
+    @BindView(R.id.txt_max_pressure)
+    CustomFontTextView txtMaxPressure;
+    @BindView(R.id.txt_min_pressure)
+    CustomFontTextView txtMinPressure;
+    @BindView(R.id.cb_dynamic_pressure)
+    CheckBox cbDynamicPressure;
+    @BindView(R.id.txt_average_dynamic_pressure)
+    CustomFontTextView txtAverageDynamicPressure;
+    @BindView(R.id.txt_max_dynamic_pressure)
+    CustomFontTextView txtMaxDynamicPressure;
+    @BindView(R.id.txt_min_dynamic_pressure)
+    CustomFontTextView txtMinDynamicPressure;
+    @BindView(R.id.cb_flow_speed)
+    CheckBox cbFlowSpeed;
+    @BindView(R.id.txt_average_flow_speed)
+    CustomFontTextView txtAverageFlowSpeed;
+    @BindView(R.id.txt_max_flow_speed)
+    CustomFontTextView txtMaxFlowSpeed;
+    @BindView(R.id.txt_min_flow_speed)
+    CustomFontTextView txtMinFlowSpeed;
+    @BindView(R.id.cb_flow_quantity)
+    CheckBox cbFlowQuantity;
+    @BindView(R.id.txt_average_flow_quantity)
+    CustomFontTextView txtAverageFlowQuantity;
+    @BindView(R.id.txt_max_flow_quantity)
+    CustomFontTextView txtMaxFlowQuantity;
+    @BindView(R.id.txt_min_flow_quantity)
+    CustomFontTextView txtMinFlowQuantity;
+    @BindView(R.id.cb_smoke_temperature)
+    CheckBox cbSmokeTemperature;
+    @BindView(R.id.txt_average_smoke_temperature)
+    CustomFontTextView txtAverageSmokeTemperature;
+    @BindView(R.id.txt_max_smoke_temperature)
+    CustomFontTextView txtMaxSmokeTemperature;
+    @BindView(R.id.txt_min_smoke_temperature)
+    CustomFontTextView txtMinSmokeTemperature;
+    @BindView(R.id.cb_oxygen_pct)
+    CheckBox cbOxygenPct;
+    @BindView(R.id.txt_average_oxygen_pct)
+    CustomFontTextView txtAverageOxygenPct;
+    @BindView(R.id.txt_max_oxygen_pct)
+    CustomFontTextView txtMaxOxygenPct;
+    @BindView(R.id.txt_min_oxygen_pct)
+    CustomFontTextView txtMinOxygenPct;
+    @BindView(R.id.cb_standard_concentration)
+    CheckBox cbStandardConcentration;
+    @BindView(R.id.txt_average_standard_concentration)
+    CustomFontTextView txtAverageStandardConcentration;
+    @BindView(R.id.txt_max_standard_concentration)
+    CustomFontTextView txtMaxStandardConcentration;
+    @BindView(R.id.txt_min_standard_concentration)
+    CustomFontTextView txtMinStandardConcentration;
+    @BindView(R.id.cb_dry_state_concentration)
+    CheckBox cbDryStateConcentration;
+    @BindView(R.id.txt_average_dry_state_concentration)
+    CustomFontTextView txtAverageDryStateConcentration;
+    @BindView(R.id.txt_max_dry_state_concentration)
+    CustomFontTextView txtMaxDryStateConcentration;
+    @BindView(R.id.txt_min_dry_state_concentration)
+    CustomFontTextView txtMinDryStateConcentration;
+    @BindView(R.id.cb_standard_dry_flow_quantity)
+    CheckBox cbStandardDryFlowQuantity;
+    @BindView(R.id.txt_average_standard_dry_flow_quantity)
+    CustomFontTextView txtAverageStandardDryFlowQuantity;
+    @BindView(R.id.txt_max_standard_dry_flow_quantity)
+    CustomFontTextView txtMaxStandardDryFlowQuantity;
+    @BindView(R.id.txt_min_standard_dry_flow_quantity)
+    CustomFontTextView txtMinStandardDryFlowQuantity;
+    @BindView(R.id.cb_converted_concentration)
+    CheckBox cbConvertedConcentration;
+    @BindView(R.id.txt_average_converted_concentration)
+    CustomFontTextView txtAverageConvertedConcentration;
+    @BindView(R.id.txt_max_converted_concentration)
+    CustomFontTextView txtMaxConvertedConcentration;
+    @BindView(R.id.txt_min_converted_concentration)
+    CustomFontTextView txtMinConvertedConcentration;
+    @BindView(R.id.cb_emission_pct)
+    CheckBox cbEmissionPct;
+    @BindView(R.id.txt_average_emission_pct)
+    CustomFontTextView txtAverageEmissionPct;
+    @BindView(R.id.txt_max_emission_pct)
+    CustomFontTextView txtMaxEmissionPct;
+    @BindView(R.id.txt_min_emission_pct)
+    CustomFontTextView txtMinEmissionPct;
+    @BindView(R.id.cb_emission_quantity)
+    CheckBox cbEmissionQuantity;
+    @BindView(R.id.txt_average_emission_quantity)
+    CustomFontTextView txtAverageEmissionQuantity;
+    @BindView(R.id.txt_max_emission_quantity)
+    CustomFontTextView txtMaxEmissionQuantity;
+    @BindView(R.id.txt_min_emission_quantity)
+    CustomFontTextView txtMinEmissionQuantity;
+    @BindView(R.id.txt_start_date)
+    CustomFontTextView txtStartDate;
+    @BindView(R.id.txt_end_date)
+    CustomFontTextView txtEndDate;
     private interface Value {
         float of(MeasureRecord record);
     }
