@@ -250,13 +250,19 @@ public class PyxisInstrumentServer extends NanoHTTPD {
     private JsonObject rtValues() {
         JsonObject v = new JsonObject();
         v.addProperty("Status", running ? "eRunning" : "eReady");
-        double base = Double.parseDouble(general(methods.get(activeMethod)).get("basetemp").getAsString());
+        JsonObject general = general(methods.get(activeMethod));
+        double base = Double.parseDouble(general.get("basetemp").getAsString());
         v.addProperty("ColumnTemp", running ? base + 20 : base);
-        v.addProperty("PreconcTemp", running ? 35.0 : 30.0);
-        v.addProperty("Tempbox", 38.5);
+        // the preconcentrator desorbs at the method's temperature while it runs; the box is held at the manifold's
+        v.addProperty("PreconcTemp", running ? Double.parseDouble(general.get("precondesorptiontemp").getAsString()) : base);
+        v.addProperty("Tempbox", Double.parseDouble(general.get("manifoldtemp").getAsString()));
         v.addProperty("VolPrec", running ? 120.0 : 0.0);
         v.addProperty("FlwPrec", running ? 25.0 : 0.0);
-        v.addProperty("Pidsignal", BASELINE_MV / 1000);
+        // the PID signal at this moment of the running cycle, as GetRTPidData gives it sample by sample
+        Measure cycle = new Measure();
+        for (int i = 0; i < 4; i++) cycle.area[i] = RESPONSE[i] * sample[i];
+        int t = running ? (int) Math.min(CHROMA_LENGTH_MS, System.currentTimeMillis() - cycleStart) : 0;
+        v.addProperty("Pidsignal", round(signal(cycle, t) / 1000, 7));
         v.addProperty("ElapsMeasureTime", running ? System.currentTimeMillis() - cycleStart : 0);
         return v;
     }

@@ -269,40 +269,31 @@ public class CsvUtils {
 
 
     /**
-     * A blank line gives null. A line with 9 or fewer fields gives an O3Data with nothing set.
-     * Column 0 is ignored. Columns 1-3 are uuid, creator and title, and columns 4 and 5 are date
-     * and time joined by a space.
+     * A blank line gives null. Reads the columns of the O3 export: 0 number, 1 name, 2 channel, 3
+     * place, 4 date and 5 time, then the optional μg/m3 (isNO) and nmol/mol (isNM) columns, then
+     * temperature and pressure. A line too short for them gives an O3Data with nothing set.
      */
     private static O3Data parseO3Record(String line, boolean isNO, boolean isNM) {
         if (TextUtils.isEmpty(line)) {
             return null;
         }
-        int i = 0;
+        int i = 6;
         String[] arrays = line.split(",");
         O3Data o3Data = new O3Data();
-        if (arrays.length > 8) {
-            o3Data.setUuid(arrays[1]);
-            o3Data.setCreator(arrays[2]);
-            o3Data.setTitle(arrays[3]);
-            String date = arrays[4];
-            date = date + " " + arrays[5];
-            o3Data.setMeasureTime(DateUtils.parseDate(date, "yyyy-MM-dd HH:mm:ss"));
+        if (arrays.length > 7 + (isNO ? 1 : 0) + (isNM ? 1 : 0)) {
+            o3Data.setName(arrays[1]);
+            o3Data.setChannel(arrays[2]);
+            o3Data.setPlace(arrays[3]);
+            o3Data.setMeasureTime(DateUtils.parseDate(arrays[4] + " " + arrays[5], "yyyy-MM-dd HH:mm:ss"));
             // 可选列依次后移后续列的位置
             if (isNO) {
-                o3Data.setNo(Float.parseFloat(arrays[6]));
-                i = i + 1;
+                o3Data.setConcentrationUg_M3(Float.parseFloat(arrays[i++]));
             }
             if (isNM) {
-                o3Data.setNm(Float.parseFloat(arrays[6 + i]));
-                i = i + 1;
+                o3Data.setConcentrationNmol_Mol(Float.parseFloat(arrays[i++]));
             }
-            // With isNO and isNM both set, NO is at 6, NM at 7, No3 at 8 and O3 at 9. With neither
-            // set, No3 is at 6 and O3 at 7.
-            o3Data.setNo3(Float.parseFloat(arrays[6 + i]));
-            i = i + 1;
-            o3Data.setO3(Float.parseFloat(arrays[6 + i]));
-
-
+            o3Data.setTemperature(Float.parseFloat(arrays[i++]));
+            o3Data.setPressure(Float.parseFloat(arrays[i]));
         }
         return o3Data;
     }

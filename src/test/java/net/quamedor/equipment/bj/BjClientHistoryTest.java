@@ -22,6 +22,9 @@ import cn.com.norvotro.utils.PreferencesUtils;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.pyxis.beijing.BjClientDataActivity;
@@ -122,7 +125,17 @@ public class BjClientHistoryTest extends BjClientTestBase {
             read(files[i]);
             Thread.sleep(1100);   // the dialog takes one tap per second
         }
-        assertTrue(read("day_pyxis.csv").contains("Gate"));
+        String[] csv = read("day_pyxis.csv").split("\\r?\\n");
+        assertTrue(csv[1].contains("Gate"));
+        // the ppb columns hold the measures in ppb (12.5, 14.0 and 13.0 ppb of benzene, 20 of toluene)
+        int benzene = Arrays.asList(csv[0].split(",")).indexOf(app.getString(R.string.benzene) + " " + app.getString(R.string.text_ppb));
+        int toluene = Arrays.asList(csv[0].split(",")).indexOf(app.getString(R.string.toluene) + " " + app.getString(R.string.text_ppb));
+        Set<Double> benzenePpb = new HashSet<>();
+        for (int row = 1; row <= 3; row++) {
+            benzenePpb.add(Double.parseDouble(csv[row].split(",")[benzene]));
+            assertEquals(20.0, Double.parseDouble(csv[row].split(",")[toluene]), 0.0005);
+        }
+        assertEquals(new HashSet<>(Arrays.asList(12.5, 14.0, 13.0)), benzenePpb);
     }
 
     @Test

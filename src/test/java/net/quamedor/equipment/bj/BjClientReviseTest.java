@@ -46,7 +46,8 @@ public class BjClientReviseTest extends BjClientTestBase {
         PreferencesUtils.putString(app, "PYXIS_DISPLAY_UNIT_KEY", "PPB");
         startClient();
         connectBox();
-        syncFromBox("[{\"date\":\"" + today + "\",\"time\":\"" + today + " 08:00:00\"}]",
+        // the day as the box lists it, from midnight: never later than now, whatever the hour the test runs
+        syncFromBox("[{\"date\":\"" + today + "\",\"time\":\"" + today + " 00:00:00\"}]",
                 "[" + record("101", "08:00:00", 12.5, 10000) + "," + record("102", "08:30:00", 14.0, 10100) + "]");
         click(main.findViewById(R.id.ll_revise));
         BjReviseActivity revise = Robolectric.buildActivity(BjReviseActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
@@ -102,6 +103,20 @@ public class BjClientReviseTest extends BjClientTestBase {
         assertEquals(1.333f, saved.getBenzeneSlope(), 0.001f);
         assertEquals(-6.667f, saved.getBenzeneIntercept(), 0.001f);
         assertEquals(1f, saved.getBenzeneR(), 0.001f);
+
+        // back on the live view, the active method's calibration corrects the box's next reading
+        revise.finish();
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        request("getActiveMethod");
+        answer("getActiveMethod", "{\"status\":\"OK\",\"values\":{\"Active_method_file\":\"BTEX\"}}");
+        answer("getLatestMeasureData", "{\"status\":\"OK\",\"values\":{\"measure\":{\"dateaddit\":\"05/03/2026 10:00:00\","
+                + "\"measureid\":\"7\",\"method\":\"BTEX\"},\"measuredata\":[{\"gasname\":\"Benzene\",\"concentration\":20.0},"
+                + "{\"gasname\":\"Toluene\",\"concentration\":20.0},{\"gasname\":\"Ethylbenzene\",\"concentration\":3.0},"
+                + "{\"gasname\":\"Xylene\",\"concentration\":4.0}]}}");
+        assertEquals(String.format(Locale.US, "%.3f", 20 * saved.getBenzeneSlope() + saved.getBenzeneIntercept()),
+                text(main, R.id.tv_benzene_value_base));
+        assertEquals("20.000", text(main, R.id.tv_methylbenzene_value_base));
     }
 
     @Test

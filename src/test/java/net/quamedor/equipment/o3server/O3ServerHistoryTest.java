@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.LineChart;
 
 import cn.com.norvotro.utils.FileConversionUtils;
+import cn.com.norvotro.utils.PreferencesUtils;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.o3.O3SelectFileActivity;
@@ -44,7 +45,9 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /** The history screen opened from the main screen's menu, on the records the box saved. */
@@ -187,5 +190,39 @@ public class O3ServerHistoryTest extends O3ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_submit).performClick();
         idle();
         assertFalse(csv.exists());
+    }
+
+    @Test
+    public void rawRecordsExportEachUnitInItsColumn() throws IOException {
+        shadowOf((Application) app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PreferencesUtils.putBoolean(app, "o3_enableDataRecord", true);
+        PreferencesUtils.putInt(app, "o3_sampleFrequencySec", 5);
+        analyser.reading(52.5f, 26.4f, 41.25f, 101.3f, 0.95f);
+        startBox();
+        startMeasuring();
+        waitForText(main, R.id.tv_flow_quantity, "0.95");
+        O3Data saved = ((HKApplication) app).getDaoSession().getO3DataDao().loadAll().get(0);
+
+        menu(R.id.txt_history_data);
+        O3HistoryDataActivity history = Robolectric.buildActivity(O3HistoryDataActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) history.findViewById(R.id.txt_start_time)).setText(day + " 00:00");
+        ((TextView) history.findViewById(R.id.txt_end_time)).setText(day + " 23:59");
+        click(history, R.id.txt_search);
+        ((CheckBox) history.findViewById(R.id.checkbox)).setChecked(true);
+        click(history, R.id.txt_generate);
+        Dialog type = ShadowDialog.getLatestDialog();
+        ((EditText) type.findViewById(R.id.txt_file_name)).setText("raw");
+        ((CheckBox) type.findViewById(R.id.cb_ug_m3)).setChecked(true);
+        ((CheckBox) type.findViewById(R.id.cb_nmol_mol)).setChecked(true);
+        type.findViewById(R.id.txt_confirm).performClick();
+        idle();
+
+        String[] csv = FileUtils.readFileToString(new File(FileConversionUtils.ROOT_FOLDER_NAME + "raw_o3.csv"),
+                Charset.forName("GB2312")).split("\\r?\\n");
+        List<String> header = Arrays.asList(csv[0].split(","));
+        String[] row = csv[1].split(",");
+        assertEquals(saved.getConcentrationUg_M3(), Float.parseFloat(row[header.indexOf(app.getString(R.string.concentration_ug_m3))]), 0f);
+        assertEquals(saved.getConcentrationNmol_Mol(), Float.parseFloat(row[header.indexOf(app.getString(R.string.concentration_nmol_mol))]), 0f);
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -69,6 +70,13 @@ public class O3ServerStartTest {
         O3ServerSettingActivity setting = Robolectric.buildActivity(O3ServerSettingActivity.class, init).setup().get();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.tv_init_confirm).getVisibility());
         assertEquals(View.GONE, setting.findViewById(R.id.btn_back).getVisibility());
+        // The empty fields show the placeholder, which is not stored: confirming is refused.
+        assertEquals(app.getString(R.string.text_no_setting), ((TextView) setting.findViewById(R.id.tv_place)).getText().toString());
+        setting.findViewById(R.id.tv_init_confirm).performClick();
+        idle();
+        assertFalse(setting.isFinishing());
+        assertEquals(app.getString(R.string.text_please_select_name_or_place_or_user_info), ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferencesUtils.getString(app, "sampling_place"));
 
         // The name comes from the name list, where an empty entry is refused.
         setting.findViewById(R.id.txt_change_name).performClick();
@@ -104,6 +112,13 @@ public class O3ServerStartTest {
         assertEquals(30, PreferencesUtils.getInt(app, "o3_sampleFrequencySec", 0));
         assertTrue(((TextView) setting.findViewById(R.id.tv_sample_frequency)).getText().toString().contains("30"));
 
+        // Place and user come from their lists in the same way.
+        for (int type = 1; type <= 2; type++) {
+            setting.findViewById(type == 1 ? R.id.tv_place : R.id.tv_user).performClick();
+            idle();
+            shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivityForResult().intent, 1002,
+                    new Intent().putExtra("mType", type).putExtra("context", type == 1 ? "Roof" : "Li"));
+        }
         setting.findViewById(R.id.tv_init_confirm).performClick();
         idle();
         assertEquals(O3ServerMainSimpleActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());

@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import cn.com.norvotro.utils.FileConstants;
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.presenter.SelectFileActivity;
+import net.quamedor.equipment.base.Keys.O3Export;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,14 +91,18 @@ public class PrintFileTest {
 
     @Test
     public void anO3FilePrintsEachReadingOnItsOwnPage() throws Exception {
-        String ug = printer.app.getString(R.string.concentration_ug_m3);
-        write("run_o3.csv", "No.,uuid,creator,title,date,time," + ug + ",No3,O3\n"
-                + "1,u1,tester,run,2024-05-01,10:00:00,12.5,3.0,45.5\n"
-                + "2,u2,tester,run,2024-05-01,10:01:00,12.5,3.0,47.25\n");
+        // the columns of the O3 export (O3HistoryDataActivity), in its order, with μg/m3 picked
+        write("run_o3.csv", String.join(",", O3Export.INDEX, O3Export.NAME, O3Export.CHANNEL, O3Export.PLACE, O3Export.DATE,
+                O3Export.TIME, O3Export.O3_UG_M3, O3Export.TEMPERATURE + " " + str(R.string.text_normal_C),
+                O3Export.PRESSURE + " " + str(R.string.text_kpa)) + "\n"
+                + "1,Stack 1,1,Plant A,2024-05-01,10:00:00,45.5,25.0,100.5\n"
+                + "2,Stack 1,1,Plant A,2024-05-01,10:01:00,47.0,25.5,100.6\n");
         String text = print("03", "run_o3.csv");
         String title = printer.app.getString(R.string.text_print_sub_title_o3);
         assertEquals(2, text.split(title, -1).length - 1);
-        assertTrue(text, text.contains("45.5") && text.contains("47.25"));
+        assertTrue(text, text.contains("Stack 1") && text.contains("Plant A"));
+        assertTrue(text, text.contains("45.5") && text.contains("47.0") && text.contains("25.5"));
+        assertTrue(text, !text.contains("100.5") && !text.contains("null"));
         assertTrue(text, text.contains("2024-05-01 10:01:00"));
     }
 

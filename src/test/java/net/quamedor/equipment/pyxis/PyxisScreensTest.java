@@ -55,9 +55,11 @@ public class PyxisScreensTest extends PyxisTestBase {
     public void showsTheModuleAndColumnTemperaturesAndThePidSignal() {
         LocalEquipmentApi.getInstance().setMeasuring(true).blockingFirst();
         StatusChartActivity status = openFromMenu(openTab(), R.id.btn_realtime_status, StatusChartActivity.class).get();
-        assertEquals(app.getString(R.string.module_temp, "38.5"), text(status, R.id.tv_module_temp));
+        // the method's manifold (60 °C) and its column's base temperature 40 °C plus the 20 °C of a run
+        assertEquals(app.getString(R.string.module_temp, "60.0"), text(status, R.id.tv_module_temp));
         assertEquals(app.getString(R.string.column_temp, "60.0"), text(status, R.id.tv_column_temp));
-        assertEquals(app.getString(R.string.pid_signal, (int) (0.005f * 1000.0)), text(status, R.id.tv_pid_signal));
+        // the detector's baseline of 5 mV at the start of a cycle, shown in whole mV
+        assertEquals(app.getString(R.string.pid_signal, 5), text(status, R.id.tv_pid_signal));
     }
 
     @Test

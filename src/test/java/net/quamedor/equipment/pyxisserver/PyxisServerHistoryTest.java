@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.FragmentActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import net.quamedor.equipment.R;
@@ -34,13 +37,25 @@ public class PyxisServerHistoryTest extends PyxisServerTestBase {
         idle();
     }
 
+    /** The day curve of one compound ("Benzene" … "Xylene"): the points the gas toggles plot. */
+    @SuppressWarnings("unchecked")
+    private static List<Entry> dayCurve(PyxisServerMainActivity main, String compound) throws Exception {
+        Field field = PyxisServerMainActivity.class.getDeclaredField("m" + compound + "EntryList");
+        field.setAccessible(true);
+        return (List<Entry>) field.get(main);
+    }
+
     @Test
-    public void storedMeasureOfADayIsShownWithItsChromatogram() {
+    public void storedMeasureOfADayIsShownWithItsChromatogram() throws Exception {
         PyxisServerMainActivity main = startBoxAndStoreAMeasure();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
         click(main.findViewById(R.id.tv_date));
         pickToday(main);
         assertEquals(today, text(main, R.id.tv_date));
+        // the day's one measure on each curve, in the display unit (ppm for a PB150): the sampled air
+        assertEquals(1, dayCurve(main, "Benzene").size());
+        assertEquals(0.012f, dayCurve(main, "Benzene").get(0).getY(), 0.0005f);
+        assertEquals(0.021f, dayCurve(main, "Xylene").get(0).getY(), 0.0005f);
 
         PyxisServerGroupDataActivity screen = openFromMenu(main, R.id.btn_single_measure_data, PyxisServerGroupDataActivity.class);
         click(screen.findViewById(R.id.tv_date));

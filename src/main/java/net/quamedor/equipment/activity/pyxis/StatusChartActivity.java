@@ -110,8 +110,8 @@ public class StatusChartActivity extends AppCompatActivity {
             if (status.equals("eRunning")) {
                 tvModuleTemp.setText(getString(R.string.module_temp, rtValues.getValues().getModuleTemp()));
                 tvColumnTemp.setText(getString(R.string.column_temp, rtValues.getValues().getColumnTemp()));
-                // Scaled by 1000 and truncated toward zero; 0.0123 becomes 12.
-                int signal = (int) (rtValues.getValues().getPidSignal() * 1000.0);
+                // Scaled by 1000 and rounded to whole mV; 0.0123 becomes 12, 0.005 becomes 5.
+                int signal = (int) Math.round(rtValues.getValues().getPidSignal() * 1000.0);
                 tvPidSignal.setText(getString(R.string.pid_signal, signal));
             } else {
                 tvModuleTemp.setText("  ");

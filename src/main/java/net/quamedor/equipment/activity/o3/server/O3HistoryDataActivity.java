@@ -605,10 +605,10 @@ public class O3HistoryDataActivity extends O3ServerBaseActivity {
             // Concentration columns appear only for units picked in the file dialog. unitList is
             // matched on these exact strings.
             if (unitList.contains("μg/m3")) {
-                jsonObject.put(Constants.O3Data.CONCENTRATION_UG_M3, entry.getConcentration());
+                jsonObject.put(Constants.O3Data.CONCENTRATION_UG_M3, entry.getConcentrationUg_M3());
             }
             if (unitList.contains("nmol/mol")) {
-                jsonObject.put(Constants.O3Data.CONCENTRATION_NMOL_MOL, entry.getConcentration());
+                jsonObject.put(Constants.O3Data.CONCENTRATION_NMOL_MOL, entry.getConcentrationNmol_Mol());
             }
             // The header combines the column key with its unit label, so the unit shows in the
             // exported column name.

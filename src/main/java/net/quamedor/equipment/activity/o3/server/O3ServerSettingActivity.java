@@ -95,19 +95,16 @@ public class O3ServerSettingActivity extends O3ServerBaseActivity {
             tvName.setText(PreferencesUtils.getString(this, "sampling_name"));
         } else {
             tvName.setText(R.string.text_no_setting);
-            PreferencesUtils.putString(this, "sampling_name", getString(R.string.text_no_setting));
         }
         if (!PreferencesUtils.getString(this, "sampling_place").isEmpty()) {
             tvPlace.setText(PreferencesUtils.getString(this, "sampling_place"));
         } else {
             tvPlace.setText(R.string.text_no_setting);
-            PreferencesUtils.putString(this, "sampling_place", getString(R.string.text_no_setting));
         }
         if (!PreferencesUtils.getString(this, "sampling_user_info").isEmpty()) {
             tvUser.setText(PreferencesUtils.getString(this, "sampling_user_info"));
         } else {
             tvUser.setText(R.string.text_no_setting);
-            PreferencesUtils.putString(this, "sampling_user_info", getString(R.string.text_no_setting));
         }
 
 

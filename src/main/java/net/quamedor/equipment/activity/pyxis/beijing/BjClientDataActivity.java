@@ -571,10 +571,10 @@ public class BjClientDataActivity extends AppCompatActivity {
             object.put(Constants.PyxisData.TIME_KEY, DateUtil.DateToString(entry.getTime(), DateStyle.HH_MM_SS));
             if (dataType.equals("REAL_TIME")) {
                 if (showPpb) {
-                    object.put(Constants.PyxisData.BENZENE + " " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getBenzeneConc()));
-                    object.put(Constants.PyxisData.TOLUENE + " " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getTolueneConc()));
-                    object.put(Constants.PyxisData.ETHYLBENZENE + " " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getEthylbenzeneConc()));
-                    object.put(Constants.PyxisData.XYLENE + " " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getXyleneConc()));
+                    object.put(Constants.PyxisData.BENZENE + " " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getBenzeneConcPpb()));
+                    object.put(Constants.PyxisData.TOLUENE + " " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getTolueneConcPpb()));
+                    object.put(Constants.PyxisData.ETHYLBENZENE + " " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getEthylbenzeneConcPpb()));
+                    object.put(Constants.PyxisData.XYLENE + " " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getXyleneConcPpb()));
                 }
                 if (showMg_m3) {
                     object.put(Constants.PyxisData.BENZENE + " " + ResourceUtils.getString(R.string.text_mg_m3), DataUtils.round(entry.getBenzeneConcMgM3()));
@@ -586,10 +586,10 @@ public class BjClientDataActivity extends AppCompatActivity {
                 if (showPpb) {
                     // Average columns carry "（1h均值）" in their names, so real-time and average
                     // exports have different headers.
-                    object.put(Constants.PyxisData.BENZENE + "（1h均值） " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getBenzeneConcLastHourAvg()));
-                    object.put(Constants.PyxisData.TOLUENE + "（1h均值） " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getTolueneConcLastHourAvg()));
-                    object.put(Constants.PyxisData.ETHYLBENZENE + "（1h均值） " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getEthylbenzeneConcLastHourAvg()));
-                    object.put(Constants.PyxisData.XYLENE + "（1h均值） " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getXyleneConcLastHourAvg()));
+                    object.put(Constants.PyxisData.BENZENE + "（1h均值） " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getBenzeneConcPpbLastHourAvg()));
+                    object.put(Constants.PyxisData.TOLUENE + "（1h均值） " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getTolueneConcPpbLastHourAvg()));
+                    object.put(Constants.PyxisData.ETHYLBENZENE + "（1h均值） " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getEthylbenzeneConcPpbLastHourAvg()));
+                    object.put(Constants.PyxisData.XYLENE + "（1h均值） " + ResourceUtils.getString(R.string.text_ppb), DataUtils.round(entry.getXyleneConcPpbLastHourAvg()));
                 }
                 if (showMg_m3) {
                     object.put(Constants.PyxisData.BENZENE + "（1h均值） " + ResourceUtils.getString(R.string.text_mg_m3), DataUtils.round(entry.getBenzeneConcMgM3LastHourAvg()));

@@ -89,6 +89,7 @@ import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
 import net.quamedor.equipment.databinding.ActivityBjNewMainLayoutBinding;
 import net.quamedor.equipment.db.PyxisDbManager;
+import net.quamedor.equipment.db.greendao.entry.pyxis.PyxisLinearCalibData;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
 import net.quamedor.equipment.db.greendao.entry.pyxis.ChromaData;
 import net.quamedor.equipment.db.greendao.entry.pyxis.MeasureDate;
@@ -1826,6 +1827,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
         }
         methodName = activeMethod.getValues().getActiveMethodFile();
         binding.tvMethodName.setText(getString(R.string.curr_method, methodName));
+        loadLinearCalibData();
     }
 
     /**
@@ -2601,24 +2603,37 @@ public class BjClientNewMainActivity extends AppBaseActivity {
             binding.tvXyleneUnitOneHour.setText("(" + getString(R.string.text_ppb) + ")");
         }
 
-        // The defaults, slope 1 and intercept 0, leave readings unchanged.
-        mBenzeneSlope = PreferencesUtils.getFloat(this, "Benzene_SLOPE", 1);
-        mBenzeneIntercept = PreferencesUtils.getFloat(this, "Benzene_INTERCEPT", 0);
-        mBenzeneR = PreferencesUtils.getFloat(this, "Benzene_R", 0);
-
-        mTolueneSlope = PreferencesUtils.getFloat(this, "Toluene_SLOPE", 1);
-        mTolueneIntercept = PreferencesUtils.getFloat(this, "Toluene_INTERCEPT", 0);
-        mTolueneR = PreferencesUtils.getFloat(this, "Toluene_R", 0);
-
-        mEthylBenzeneSlope = PreferencesUtils.getFloat(this, "EthylBenzene_SLOPE", 1);
-        mEthylBenzeneIntercept = PreferencesUtils.getFloat(this, "EthylBenzene_INTERCEPT", 0);
-        mEthylBenzeneR = PreferencesUtils.getFloat(this, "EthylBenzene_R", 0);
-
-        mXyleneSlope = PreferencesUtils.getFloat(this, "Xylene_SLOPE", 1);
-        mXyleneIntercept = PreferencesUtils.getFloat(this, "Xylene_INTERCEPT", 0);
-        mXyleneR = PreferencesUtils.getFloat(this, "Xylene_R", 0);
+        loadLinearCalibData();
 
         PreferencesUtils.getBoolean(this, "PYXIS_ENABLE_SYNC_KEY", false);
+    }
+
+    /**
+     * The active method's linear calibration as revise → linear stores it; without one, the
+     * defaults, slope 1 and intercept 0, leave readings unchanged.
+     */
+    private void loadLinearCalibData() {
+        PyxisLinearCalibData calib = PyxisDbManager.getLinearCalibDataByMethodName(
+                ((HKApplication) getApplication()).getDaoSession().getPyxisLinearCalibDataDao(), methodName);
+        if (calib == null) {
+            calib = new PyxisLinearCalibData();
+            calib.init(methodName);
+        }
+        mBenzeneSlope = calib.getBenzeneSlope();
+        mBenzeneIntercept = calib.getBenzeneIntercept();
+        mBenzeneR = calib.getBenzeneR();
+
+        mTolueneSlope = calib.getTolueneSlope();
+        mTolueneIntercept = calib.getTolueneIntercept();
+        mTolueneR = calib.getTolueneR();
+
+        mEthylBenzeneSlope = calib.getEthylbenzeneSlope();
+        mEthylBenzeneIntercept = calib.getEthylbenzeneIntercept();
+        mEthylBenzeneR = calib.getEthylbenzeneR();
+
+        mXyleneSlope = calib.getXyleneSlope();
+        mXyleneIntercept = calib.getXyleneIntercept();
+        mXyleneR = calib.getXyleneR();
     }
 
     @Override

@@ -75,6 +75,7 @@ import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
 import net.quamedor.equipment.databinding.ActivityBjNewMainLayoutBinding;
 import net.quamedor.equipment.db.PyxisDbManager;
+import net.quamedor.equipment.db.greendao.entry.pyxis.PyxisLinearCalibData;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
 import net.quamedor.equipment.db.greendao.entry.pyxis.MeasureDate;
 import net.quamedor.equipment.db.greendaodemo.db.MeasureDateDao;
@@ -159,6 +160,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
      */
     private int mRtPIDEndId = -1;
     private String mEquipmentSerialNumber = "";
+    private String mMethodName = "";
     private float mBenzeneSlope = 1;
     private float mBenzeneIntercept = 0;
     private float mBenzeneR = 0;
@@ -1221,7 +1223,9 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
         if (!activeMethod.getStatus().equalsIgnoreCase("ok")) {
             return;
         }
-        binding.tvMethodName.setText(getString(R.string.curr_method,  activeMethod.getValues().getActiveMethodFile()));
+        mMethodName = activeMethod.getValues().getActiveMethodFile();
+        binding.tvMethodName.setText(getString(R.string.curr_method,  mMethodName));
+        loadLinearCalibData();
     }
 
     private void getConfig(String jsonData) {
@@ -2093,21 +2097,35 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
             binding.tvXyleneUnitOneHour.setText("(" + getString(R.string.text_ppb) + ")");
         }
 
-        // Calibration values are read again on every resume, so settings changed elsewhere apply
-        // to the next saved measurement. Slope 1 and intercept 0 mean no correction.
-        mBenzeneSlope = PreferencesUtils.getFloat(this, "Benzene_SLOPE", 1f);
-        mBenzeneIntercept = PreferencesUtils.getFloat(this, "Benzene_INTERCEPT", 0);
-        mBenzeneR = PreferencesUtils.getFloat(this, "Benzene_R", 0);
-        mTolueneSlope = PreferencesUtils.getFloat(this, "Toluene_SLOPE", 1f);
-        mTolueneIntercept = PreferencesUtils.getFloat(this, "Toluene_INTERCEPT", 0);
-        mTolueneR = PreferencesUtils.getFloat(this, "Toluene_R", 0);
-        mEthylBenzeneSlope = PreferencesUtils.getFloat(this, "EthylBenzene_SLOPE", 1f);
-        mEthylBenzeneIntercept = PreferencesUtils.getFloat(this, "EthylBenzene_INTERCEPT", 0);
-        mEthylBenzeneR = PreferencesUtils.getFloat(this, "EthylBenzene_R", 0);
-        mXyleneSlope = PreferencesUtils.getFloat(this, "Xylene_SLOPE", 1f);
-        mXyleneIntercept = PreferencesUtils.getFloat(this, "Xylene_INTERCEPT", 0);
-        mXyleneR = PreferencesUtils.getFloat(this, "Xylene_R", 0);
+        // Calibration values are read again on every resume and with each active method, so a
+        // linear calibration stored in revise applies to the next saved measurement.
+        loadLinearCalibData();
         PreferencesUtils.getBoolean(this, "PYXIS_ENABLE_SYNC_KEY", false);
+    }
+
+    /**
+     * The active method's stored linear calibration; without one, slope 1 and intercept 0 mean
+     * no correction.
+     */
+    private void loadLinearCalibData() {
+        PyxisLinearCalibData calib = PyxisDbManager.getLinearCalibDataByMethodName(
+                ((HKApplication) getApplication()).getDaoSession().getPyxisLinearCalibDataDao(), mMethodName);
+        if (calib == null) {
+            calib = new PyxisLinearCalibData();
+            calib.init(mMethodName);
+        }
+        mBenzeneSlope = calib.getBenzeneSlope();
+        mBenzeneIntercept = calib.getBenzeneIntercept();
+        mBenzeneR = calib.getBenzeneR();
+        mTolueneSlope = calib.getTolueneSlope();
+        mTolueneIntercept = calib.getTolueneIntercept();
+        mTolueneR = calib.getTolueneR();
+        mEthylBenzeneSlope = calib.getEthylbenzeneSlope();
+        mEthylBenzeneIntercept = calib.getEthylbenzeneIntercept();
+        mEthylBenzeneR = calib.getEthylbenzeneR();
+        mXyleneSlope = calib.getXyleneSlope();
+        mXyleneIntercept = calib.getXyleneIntercept();
+        mXyleneR = calib.getXyleneR();
     }
 
     @Override

@@ -106,6 +106,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import net.quamedor.equipment.activity.pyxis.MethodListActivity;
 import net.quamedor.equipment.engine.MyOnChartGestureListener;
 import net.quamedor.equipment.entry.HighlightData;
+import net.quamedor.equipment.entry.DayContinuousData;
 import net.quamedor.equipment.ui.PyxisSignalMarkerView_Dark;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import net.quamedor.equipment.db.greendao.entry.pyxis.PyxisLinearCalibData;
@@ -3130,8 +3131,47 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
         }
     }
 
+    /**
+     * Fills the day curve from the measures stored for that date, in the display unit.
+     */
     private void getDayContinuousDataLocal(String measureLinearId) {
+        clearDayEntries();
+        try {
+            for (PyxisData item : PyxisDbManager.getDataByDate(mPyxisDataDao, measureLinearId, true)) {
+                double[] conc = mDisplayUnit.equals("PPB")
+                        ? new double[]{item.getBenzeneConcPpb(), item.getTolueneConcPpb(), item.getEthylbenzeneConcPpb(), item.getXyleneConcPpb()}
+                        : mDisplayUnit.equals("MG_M3")
+                        ? new double[]{item.getBenzeneConcMgM3(), item.getTolueneConcMgM3(), item.getEthylbenzeneConcMgM3(), item.getXyleneConcMgM3()}
+                        : new double[]{item.getBenzeneConc(), item.getTolueneConc(), item.getEthylbenzeneConc(), item.getXyleneConc()};
+                for (int i = 0; i < 4; i++) {
+                    addDayEntry(i, Integer.parseInt(item.getMeasureId()), item.getTime().getTime(), conc[i]);
+                }
+            }
+        } catch (Exception e) {
+            Log.e("getDayContinuousDataLocal", e.getClass().getSimpleName() + ", " + e.getMessage());
+        }
+    }
 
+    private void clearDayEntries() {
+        for (List<Entry> list : Arrays.asList(mBenzeneEntryList, mTolueneEntryList, mEthylbenzeneEntryList, mXyleneEntryList)) {
+            list.clear();
+        }
+        mMeasureIdList.clear();
+    }
+
+    /**
+     * Adds one point to the day curve of gas index (0 benzene, 1 toluene, 2 ethylbenzene, 3
+     * xylene); x is the time since the day's first measure.
+     */
+    private void addDayEntry(int index, int measureId, long time, double value) {
+        if (mMeasureIdList.isEmpty()) {
+            mXAxisRefTimeStamp = time;
+        }
+        if (!mMeasureIdList.contains(measureId)) {
+            mMeasureIdList.add(measureId);
+        }
+        Entry entry = new Entry(time - mXAxisRefTimeStamp, (float) value, new HighlightData("", (float) value));
+        Arrays.asList(mBenzeneEntryList, mTolueneEntryList, mEthylbenzeneEntryList, mXyleneEntryList).get(index).add(entry);
     }
 
     /**
@@ -3193,7 +3233,18 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
     }
 
     private void getDayContinuousData(String measureLinearId) {
-
+        mCompositeDisposable.add(mAPI.getDayContinuousData(measureLinearId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(res -> {
+                    clearDayEntries();
+                    for (DayContinuousData.Record record : res.getValues().getRecords()) {
+                        int index = Arrays.asList("benzene", "toluene", "ethylbenzene", "xylene").indexOf(record.getGasName().toLowerCase());
+                        if (index >= 0) {
+                            addDayEntry(index, record.getMeasureId(), mDateTimeFormat.parse(record.getDateTime()).getTime(), record.getConcentration());
+                        }
+                    }
+                }, throwable -> Log.e("getDayContinuousData", throwable.getClass().getSimpleName() + ", " + throwable.getMessage())));
     }
 
     /**

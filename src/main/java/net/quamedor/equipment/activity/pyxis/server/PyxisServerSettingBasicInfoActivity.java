@@ -60,19 +60,16 @@ public class PyxisServerSettingBasicInfoActivity extends PyxisServerBaseActivity
             tvName.setText(cn.com.norvotro.utils.PreferencesUtils.getString(this, "sampling_name"));
         } else {
             tvName.setText("未设置");
-            cn.com.norvotro.utils.PreferencesUtils.putString(this, "sampling_name", tvName.getText().toString());
         }
         if (!cn.com.norvotro.utils.PreferencesUtils.getString(this, "sampling_place").isEmpty()) {
             tvPlace.setText(cn.com.norvotro.utils.PreferencesUtils.getString(this, "sampling_place"));
         } else {
             tvPlace.setText("未设置");
-            cn.com.norvotro.utils.PreferencesUtils.putString(this, "sampling_place", tvPlace.getText().toString());
         }
         if (!cn.com.norvotro.utils.PreferencesUtils.getString(this, "sampling_user_info").isEmpty()) {
             tvUser.setText(cn.com.norvotro.utils.PreferencesUtils.getString(this, "sampling_user_info"));
         } else {
             tvUser.setText("未设置");
-            cn.com.norvotro.utils.PreferencesUtils.putString(this, "sampling_user_info", tvUser.getText().toString());
         }
 
         BasicSettingData basicSettingData = new BasicSettingData(cn.com.norvotro.utils.PreferencesUtils.getString(this, "sampling_name"), cn.com.norvotro.utils.PreferencesUtils.getString(this, "sampling_place"), cn.com.norvotro.utils.PreferencesUtils.getString(this, "sampling_user_info"));
