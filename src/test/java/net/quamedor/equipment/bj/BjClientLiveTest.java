@@ -62,7 +62,8 @@ public class BjClientLiveTest extends BjClientTestBase {
 
         answer("getMeanValueOneHour", "{\"returnCode\":200,\"r\":{\"benzeneLastHourAvg\":\"11.2\",\"tolueneLastHourAvg\":\"19.8\","
                 + "\"ethylbenzeneLastHourAvg\":\"2.9\",\"xyleneLastHourAvg\":\"4.1\"}}");
-        assertEquals("11.2", text(main, R.id.tv_benzene_one_hour));
+        assertEquals("11.2", text(main, R.id.tv_benzene_value_one_hour));
+        assertEquals("（1h均值）", text(main, R.id.tv_benzene_one_hour));
 
         // the next measure: the last one moves aside and the new one is stored
         answer("getLatestMeasureData", measure("05/03/2026 10:15:00", 14, 21, 3.5, 5));

@@ -36,6 +36,7 @@ import net.quamedor.equipment.activity.presenter.fragment.O3Fragment;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.O3Data;
 import net.quamedor.equipment.db.greendaodemo.db.O3DataDao;
+import net.quamedor.equipment.print.TestPrinter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,7 +152,6 @@ public class O3HistoryTest {
             click(R.id.txt_generate);
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(type).performClick();
-            dialog.findViewById(R.id.cb_ug_m3).performClick();
             ((EditText) dialog.findViewById(R.id.txt_file_name)).setText("run" + type);
             dialog.findViewById(R.id.txt_confirm).performClick();
             idle();
@@ -166,6 +166,22 @@ public class O3HistoryTest {
         Intent list = shadowOf(history).getNextStartedActivity();
         assertEquals(SelectFileActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("03", list.getStringExtra("extra_type"));
+    }
+
+    @Test
+    public void printsTheSelectionInTheUnitTickedAsTheUnitDialogOpens() {
+        TestPrinter printer = new TestPrinter().connectedForPrinting();
+        try {
+            select(0);
+            click(R.id.txt_operation);
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_print).performClick();
+            idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
+            String text = printer.text();
+            assertTrue(text, text.contains("50.0"));
+        } finally {
+            printer.release();
+        }
     }
 
     @Test

@@ -157,7 +157,6 @@ public class O3ServerHistoryTest extends O3ServerTestBase {
         click(history, R.id.txt_generate);
         Dialog type = ShadowDialog.getLatestDialog();
         ((EditText) type.findViewById(R.id.txt_file_name)).setText("riverside");
-        ((CheckBox) type.findViewById(R.id.cb_ug_m3)).setChecked(true);
         type.findViewById(R.id.txt_confirm).performClick();
         idle();
         File csv = new File(FileConversionUtils.ROOT_FOLDER_NAME + "riverside_o3.csv");

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,6 +39,15 @@ public class LogManagerActivityTest {
         RecyclerView rv = activity.findViewById(R.id.rv_logs);
         // The first page holds 20 entries; scrolling to its end loads the other 5.
         assertEquals(20, rv.getAdapter().getItemCount());
+        // Search on the fresh screen (no time picked) lists the first page again; with only the
+        // start picked it asks for the end.
+        activity.findViewById(R.id.txt_search).performClick();
+        assertEquals(20, rv.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) activity.findViewById(R.id.txt_start_time)).setText(minute(System.currentTimeMillis()));
+        activity.findViewById(R.id.txt_search).performClick();
+        assertEquals(activity.getString(R.string.text_please_select_second_time), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);

@@ -1758,10 +1758,10 @@ public class BjClientNewMainActivity extends AppBaseActivity {
     };
 
     private void setMeanValue(MeanValue meanValue) {
-        binding.tvBenzeneOneHour.setText(meanValue.getBenzeneLastHourAvg());
-        binding.tvMethylbenzeneOneHour.setText(meanValue.getTolueneLastHourAvg());
-        binding.tvEthylbenzeneOneHour.setText(meanValue.getEthylbenzeneLastHourAvg());
-        binding.tvXyleneOneHour.setText(meanValue.getXyleneLastHourAvg());
+        binding.tvBenzeneValueOneHour.setText(meanValue.getBenzeneLastHourAvg());
+        binding.tvMethylbenzeneValueOneHour.setText(meanValue.getTolueneLastHourAvg());
+        binding.tvEthylbenzeneValueOneHour.setText(meanValue.getEthylbenzeneLastHourAvg());
+        binding.tvXyleneValueOneHour.setText(meanValue.getXyleneLastHourAvg());
     }
 
     private void initLastTimeData() {

@@ -1169,10 +1169,10 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
     };
 
     private void setMeanValue(MeanValue meanValue) {
-        binding.tvBenzeneOneHour.setText(meanValue.getBenzeneLastHourAvg());
-        binding.tvMethylbenzeneOneHour.setText(meanValue.getTolueneLastHourAvg());
-        binding.tvEthylbenzeneOneHour.setText(meanValue.getEthylbenzeneLastHourAvg());
-        binding.tvXyleneOneHour.setText(meanValue.getXyleneLastHourAvg());
+        binding.tvBenzeneValueOneHour.setText(meanValue.getBenzeneLastHourAvg());
+        binding.tvMethylbenzeneValueOneHour.setText(meanValue.getTolueneLastHourAvg());
+        binding.tvEthylbenzeneValueOneHour.setText(meanValue.getEthylbenzeneLastHourAvg());
+        binding.tvXyleneValueOneHour.setText(meanValue.getXyleneLastHourAvg());
     }
 
     private void initLastTimeData() {

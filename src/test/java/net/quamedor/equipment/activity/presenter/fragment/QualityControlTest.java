@@ -259,6 +259,7 @@ public class QualityControlTest {
     @Test
     public void tappingTheSyncFailedNoteAsksForTheRetry() {
         TextView note = host.findViewById(R.id.txt_sync_fail);
+        assertEquals(View.GONE, note.getVisibility());
         EventBus.getDefault().post(new EventMessage<>(1110));
         assertEquals(View.VISIBLE, note.getVisibility());
 
