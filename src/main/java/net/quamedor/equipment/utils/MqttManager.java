@@ -128,8 +128,8 @@ public class MqttManager {
      * @param deviceNum 设备编号
      */
     private void initConfig(String deviceNum) {
-        // 服务器地址与账号
-        serverUri = "tcp://203.0.113.10:8018";
+        // 服务器地址与账号（地址取自设置 MQTT_URI_KEY，未设时为默认地址）
+        serverUri = PreferenceUtils.getString(context, "MQTT_URI_KEY", "tcp://203.0.113.10:8018");
         userName = "YOUR_MQTT_USERNAME";
         password = "YOUR_MQTT_PASSWORD";
 

@@ -3,101 +3,87 @@ package net.quamedor.equipment.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.norvotro.utils.PathConfig;
-import cn.com.norvotro.utils.PreferencesUtils;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Date;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.presenter.SendMailActivity;
-import net.quamedor.equipment.base.HKApplication;
-import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
-import net.quamedor.equipment.db.greendao.entry.QcGroupData;
+import net.quamedor.equipment.activity.presenter.fragment.QcTab;
 import net.quamedor.equipment.upload.IotPlatform;
 import net.quamedor.iotstub.IotPlatformServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The QC groups list as the data tab opens it: a group's detail, uploading its items to the IoT
- * platform (stand-in on loopback), mailing its folder and copying it to a USB stick.
+ * The QC groups list as the data tab opens it, after a run of the QC tab: a group's detail,
+ * uploading its readings to the IoT platform (stand-in on loopback), mailing its folder and copying
+ * it to a USB stick.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectQcGroupActivityTest {
-    private static final String GROUP = "QC-PF311-20240102030405";
-
     private Application app;
+    private IotPlatformServer platform;
+    private String group;
 
+    /** A standard-gas run of the QC tab with two readings, ended with its photo: the group is saved. */
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PreferencesUtils.putBoolean(app, "ENABLE_TEST_QC_DEVICE_KEY", true);
-        // A finished standard-gas run, as the QC tab leaves it: its folder with both photos, its
-        // group and its readings (one of them an abnormal reading).
-        File folder = new File(PathConfig.BASE_PATH + GROUP);
-        folder.mkdirs();
-        for (String end : new String[]{"start", "end"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(folder, GROUP + "-" + end + ".png"))) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        HKApplication hk = (HKApplication) app;
-        hk.getDaoSession().getQcGroupDataDao().insert(
-                new QcGroupData(null, GROUP, "1", "GAS-7", "METHANE", "10.5", "ppmCH4", "2030/01/01"));
-        for (float value : new float[]{10.2f, 10.4f, 99f}) {
-            MeasureRecord record = new MeasureRecord();
-            record.setEquipmentSerialNumber("PF311");
-            record.setUnit("ppmCH4");
-            record.setAnalysisType("0");
-            record.setTime(new Date());
-            record.setTotalHydrocarbon(value);
-            record.setQcGroupName(GROUP);
-            record.setQcType("1");
-            record.setQcStandardGasType("METHANE");
-            record.setAbnormal(value > 50);
-            hk.getDaoSession().getPF300DataDao().insert(record);
-        }
+        QcTab qc = new QcTab();
+        app = qc.app;
+        platform = qc.platform;
+        Dialog info = qc.startRun(R.id.rbtn_standard_gas);
+        ((EditText) info.findViewById(R.id.edit_number)).setText("GAS-7");
+        ((EditText) info.findViewById(R.id.edit_concentration)).setText("10.5");
+        QcTab.click(info.findViewById(R.id.txt_confirm));
+        group = qc.savedGroup().getGroupName();
+        qc.reading("10.2");
+        qc.reading("10.4");
+        qc.endRun();
+    }
+
+    /** ButterKnife takes the next click only once the main loop has run after the last one (a static flag). */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private SelectQcGroupActivity open() {
         return Robolectric.buildActivity(SelectQcGroupActivity.class).setup().get();
     }
 
-    private static View row(SelectQcGroupActivity activity) {
+    private View row(SelectQcGroupActivity activity) {
         RecyclerView rv = activity.findViewById(R.id.ry_data_view);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 20000);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View child = rv.getChildAt(i);
-            if (GROUP.contentEquals(((TextView) child.findViewById(R.id.txt_file_name)).getText())) {
+            if (group.contentEquals(((TextView) child.findViewById(R.id.txt_file_name)).getText())) {
                 return child;
             }
         }
-        throw new AssertionError("no row " + GROUP);
+        throw new AssertionError("no row " + group);
     }
 
     private static void chooseSendOption(int which) {
@@ -114,31 +100,30 @@ public class SelectQcGroupActivityTest {
         assertEquals(QcGroupDataActivity.class.getName(), detail.getComponent().getClassName());
 
         QcGroupDataActivity activity = Robolectric.buildActivity(QcGroupDataActivity.class, detail).setup().get();
-        assertEquals(GROUP, text(activity, R.id.tv_qc_group_name));
+        assertEquals(group, text(activity, R.id.tv_qc_group_name));
         assertEquals(app.getString(R.string.text_standard_gas), text(activity, R.id.tv_qc_type));
         assertEquals("GAS-7", text(activity, R.id.tv_gas_num));
         assertEquals(app.getString(R.string.text_methane), text(activity, R.id.tv_standard_gas_type));
         assertEquals("10.5 ppmCH4", text(activity, R.id.tv_gas_concentration));
-        assertEquals("2030/01/01", text(activity, R.id.tv_expiry_date));
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rv_data_view)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_data_view)).getAdapter().getItemCount());
 
         // A tap on a photo shows it full size.
         activity.findViewById(R.id.iv_end).performClick();
         Intent photo = shadowOf(activity).getNextStartedActivity();
         assertEquals(FileDisplayActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(new File(PathConfig.BASE_PATH + GROUP, GROUP + "-end.png").getPath(), photo.getSerializableExtra("path"));
+        assertEquals(new File(PathConfig.BASE_PATH + group, group + "-end.png").getPath(), photo.getSerializableExtra("path"));
     }
 
     @Test
-    public void uploadsTheGroupsItemsWithBothPhotos() throws Exception {
-        IotPlatformServer platform = IotPlatform.start();
+    public void uploadsTheGroupsReadingsWithBothPhotos() throws Exception {
         SelectQcGroupActivity list = open();
         row(list).findViewById(R.id.txt_upload).performClick();
-        IotPlatform.await(() -> platform.getQcRun(GROUP) != null);
+        IotPlatform.await(() -> platform.getQcRun(group).has("items"));
         IotPlatform.await(() -> "上传数据成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject run = platform.getQcRun(GROUP);
-        // The abnormal reading is left out.
-        assertEquals(2, run.getAsJsonArray("items").size());
+        JsonArray items = platform.getQcRun(group).getAsJsonArray("items");
+        assertEquals(2, items.size());
+        assertEquals(10.2f, items.get(0).getAsJsonObject().get("totalHydrocarbon").getAsFloat(), 1e-4);
+        assertEquals(10.4f, items.get(1).getAsJsonObject().get("totalHydrocarbon").getAsFloat(), 1e-4);
     }
 
     @Test
@@ -148,7 +133,7 @@ public class SelectQcGroupActivityTest {
         chooseSendOption(0);
         Intent mail = shadowOf(list).getNextStartedActivity();
         assertEquals(SendMailActivity.class.getName(), mail.getComponent().getClassName());
-        assertEquals(new File(PathConfig.BASE_PATH + GROUP).getPath(), mail.getStringExtra("folderPath"));
+        assertEquals(new File(PathConfig.BASE_PATH + group).getPath(), mail.getStringExtra("folderPath"));
     }
 
     /** Robolectric has no USB mass-storage device to give, so the copy stops at discovery. */

@@ -26,9 +26,11 @@ import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.presenter.MainActivity;
 import net.quamedor.equipment.activity.presenter.SelectNameOrPlaceActivity;
 import net.quamedor.equipment.activity.presenter.fragment.ZhiLianEquipmentFragment;
+import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
 import net.quamedor.equipment.db.greendao.entry.DeviceRecord;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
+import net.quamedor.equipment.db.greendaodemo.db.PF300DataDao;
 import net.quamedor.equipment.entry.SourceModuleBean;
 import net.quamedor.equipment.receiver.DataReceiver;
 import net.quamedor.equipment.utils.LoginBootStore;
@@ -224,15 +226,51 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
     }
 
     @Test
+    public void aConnectedDeviceMovesFromTheFoundListToTheHistory() throws Exception {
+        openEquipmentTab();
+        found(device("00:11:22:33:44:02", "PF600"));
+        connect(device("00:11:22:33:44:01", "PF300"), R.id.btn_device_disconnect);
+
+        List<String> found = rows(R.id.ry_un_paired_view);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).startsWith("PF600"));
+        assertTrue(rows(R.id.ry_paired_view).get(0).startsWith("PF300"));
+    }
+
+    @Test
     public void picksTheSamplingNameFromTheStoredList() throws InterruptedException {
         PreferencesUtils.putString(app, "sampling_name", "");
         openEquipmentTab();
 
-        host.findViewById(R.id.txt_name).performClick();
+        pick(R.id.txt_name, "Stack 9");
+        assertEquals("Stack 9", text(R.id.txt_name));
+        assertEquals("Stack 9", PreferencesUtils.getString(app, "sampling_name"));
+    }
+
+    @Test
+    public void theIndustryPickedIsShownKeptAndStampedOnTheChartsRecords() throws Exception {
+        PreferencesUtils.putString(app, "Setting_key", NumberUtils.encode("SSDDAA" + "PF311"));
+        openEquipmentTab();
+
+        pick(R.id.txt_industry, "Chemicals");
+        assertEquals("Chemicals", text(R.id.txt_industry));
+        assertEquals("Chemicals", PreferencesUtils.getString(app, "sampling_industry"));
+        // The live chart tab stamps the analyser's next record with it.
+        BluetoothDevice pf = device("00:11:22:33:44:01", "PF300");
+        connect(pf, R.id.btn_device_disconnect);
+        send(pf, FRAME.replace("#2#0#0#", "#0#0#0#")); // a total-hydrocarbon reading
+        PF300DataDao records = ((HKApplication) app).getDaoSession().getPF300DataDao();
+        waitFor("a saved record", () -> records.count() > 0);
+        assertEquals("Chemicals", records.loadAll().get(0).getIndustry());
+    }
+
+    /** Taps a sampling field, adds the text on the list screen it opens and picks it there. */
+    private void pick(int field, String text) {
+        host.findViewById(field).performClick();
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(SelectNameOrPlaceActivity.class.getName(), request.intent.getComponent().getClassName());
         SelectNameOrPlaceActivity select = Robolectric.buildActivity(SelectNameOrPlaceActivity.class, request.intent).setup().get();
-        ((EditText) select.findViewById(R.id.edit_context)).setText("Stack 9");
+        ((EditText) select.findViewById(R.id.edit_context)).setText(text);
         select.findViewById(R.id.txt_add).performClick();
         RecyclerView list = select.findViewById(R.id.ry_data_view);
         list.measure(0, 0);
@@ -242,7 +280,5 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
 
         shadowOf(host).receiveResult(request.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         idle();
-        assertEquals("Stack 9", text(R.id.txt_name));
-        assertEquals("Stack 9", PreferencesUtils.getString(app, "sampling_name"));
     }
 }

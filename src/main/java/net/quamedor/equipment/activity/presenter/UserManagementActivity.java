@@ -88,14 +88,14 @@ public class UserManagementActivity extends AppCompatActivity implements View.On
             public void onEditUser(int position) {
                 Intent intent = new Intent(UserManagementActivity.this, AddUserActivity.class);
                 intent.putExtra("INTENT_KEY_ADD_USER", false);
-                // The extra is position + 1, the same number onDeleteUser looks up as an id.
-                intent.putExtra("INTENT_KEY_USER_DATA", position + 1);
+                // The extra is the id of the user shown in that row, read from the same list order.
+                intent.putExtra("INTENT_KEY_USER_DATA", userDataDao.queryBuilder().where(UserDataDao.Properties.Delete.eq(false)).list().get(position).getId().intValue());
                 startActivity(intent);
             }
 
             @Override
             public void onDeleteUser(int position) {
-                UserData userData = userDataDao.queryBuilder().where(UserDataDao.Properties.Id.eq(position + 1)).list().get(0);
+                UserData userData = userDataDao.queryBuilder().where(UserDataDao.Properties.Delete.eq(false)).list().get(position);
                 // Soft delete: the row stays in the table with its flag set, and the filtered
                 // query below leaves it out of the list.
                 userData.setDelete(true);

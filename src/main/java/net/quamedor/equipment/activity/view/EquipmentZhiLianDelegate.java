@@ -163,6 +163,10 @@ public class EquipmentZhiLianDelegate extends BaseDelegate {
         return txtName;
     }
 
+    public CustomFontTextView getIndustryText() {
+        return rootView.findViewById(R.id.txt_industry);
+    }
+
     public Button getSmokeDetectorButton() {
         return btnSmokeDetectorDisconnect;
     }

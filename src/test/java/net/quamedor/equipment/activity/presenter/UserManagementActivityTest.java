@@ -80,6 +80,37 @@ public class UserManagementActivityTest {
         assertEquals(1, dao().loadAll().size());
     }
 
+    /** The row of the list that shows this user. */
+    private static android.view.View row(UserManagementActivity list, String name) {
+        RecyclerView rv = list.findViewById(R.id.rv);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView user = rv.getChildAt(i).findViewById(R.id.txt_user_name);
+            if (name.contentEquals(user.getText())) return rv.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void afterADeleteEachRowStillActsOnTheUserItShows() {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), AddUserActivity.class)
+                .putExtra("INTENT_KEY_ADD_USER", true);
+        for (String name : new String[]{"bob", "carol", "dave"}) fillAndConfirm(add, name, "pw", "pw");
+        UserManagementActivity list = Robolectric.buildActivity(UserManagementActivity.class).setup().get();
+
+        row(list, "bob").findViewById(R.id.txt_user_delete).performClick();
+        row(list, "dave").findViewById(R.id.txt_user_delete).performClick();
+        List<UserData> left = dao().queryBuilder().where(UserDataDao.Properties.Delete.eq(false)).list();
+        assertEquals(2, left.size());
+        assertEquals("admin", left.get(0).getUserName());
+        assertEquals("carol", left.get(1).getUserName());
+
+        row(list, "carol").findViewById(R.id.txt_user_alter).performClick();
+        AddUserActivity edit = Robolectric.buildActivity(AddUserActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("carol", ((TextView) edit.findViewById(R.id.et_user_name)).getText().toString());
+    }
+
     @Test
     public void changePasswordStoresTheNewEncodedPassword() {
         UserManagementActivity list = Robolectric.buildActivity(UserManagementActivity.class).setup().get();

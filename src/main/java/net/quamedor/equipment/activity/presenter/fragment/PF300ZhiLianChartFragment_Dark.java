@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -35,6 +36,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.com.norvotro.net.DataTable;
 import cn.com.norvotro.utils.DateStyle;
 import cn.com.norvotro.utils.DateUtils;
 import cn.com.norvotro.utils.NumberUtils;
@@ -66,9 +68,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -92,6 +96,7 @@ import net.quamedor.equipment.entry.DataRangeItem;
 import net.quamedor.equipment.entry.PF300DisplayData;
 import net.quamedor.equipment.entry.SourceModuleBean;
 import net.quamedor.equipment.entry.UploadPF300Data;
+import net.quamedor.equipment.entry.UploadPF300DataListWrapper;
 import net.quamedor.equipment.entry.mqtt.deviceStatus.Location;
 import net.quamedor.equipment.entry.mqtt.sample.SamplingData;
 import net.quamedor.equipment.entry.mqtt.sample.SamplingResultData;
@@ -104,6 +109,7 @@ import net.quamedor.equipment.ui.SectionalAreaSettingDialog;
 import net.quamedor.equipment.ui.SelectFormalCountDownDialog;
 import net.quamedor.equipment.ui.SelectPF300ChartUnitDialog;
 import net.quamedor.equipment.ui.SettingDataDialog;
+import net.quamedor.equipment.utils.DesUtils;
 import net.quamedor.equipment.utils.Gps;
 import net.quamedor.equipment.utils.LogManager;
 import net.quamedor.equipment.utils.LoginBootStore;
@@ -293,6 +299,11 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
     private List<DeviceRecord> recordList = new ArrayList<>();
     private List<MeasureRecord> pendingList = new ArrayList<>();
     private List<UploadPF300Data> uploadList = new ArrayList<>();
+    /**
+     * The QC run the QC tab reported with event 1200 (type, group, gas type, gas unit, gas value);
+     * the group name is empty when no run is on.
+     */
+    private String qcType = "", qcGroupName = "", qcGasType = "", qcGasUnit = "", qcGasConcentration = "";
 
     CustomCityPicker cityPicker;
 
@@ -1516,12 +1527,20 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
     }
 
     /**
-     * Saves only while recording is enabled. Each save resets the upload status to "0".
+     * Saves while recording is enabled or a QC run is on, tagging the record with the run. Each save
+     * resets the upload status to "0".
      */
     @SuppressLint("CheckResult")
     private void saveRecord(final MeasureRecord record) {
         record.setUploadStatus("0");
-        if (saveDataEnabled) {
+        if (!qcGroupName.isEmpty()) {
+            record.setQcType(qcType);
+            record.setQcGroupName(qcGroupName);
+            record.setQcStandardGasType(qcGasType);
+            record.setQcGasUnit(qcGasUnit);
+            record.setQcGasConcentration(qcGasConcentration);
+        }
+        if (saveDataEnabled || !qcGroupName.isEmpty()) {
             // The formal-measurement countdown only advances when the DAO check E returns false.
             // Records that go through o0 leave the countdown and samplingBuffer untouched.
             if (pf300DataDao.hasKey(record)) {
@@ -1553,6 +1572,28 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                 pf300DataDao.insertOrReplace(record);
             }
         }
+
+        if (syncEnabled) {
+            UploadPF300Data data = new UploadPF300Data();
+            Date uploadTime = new Date();
+            String dataSerialNumber = DateUtils.format(uploadTime, DateStyle.YYYY_MM_DD_HH_MM_SS_UN_SEPARATOR)
+                    + String.format(Locale.CHINA, "%04d", new Random().nextInt(10000));
+            data.fill(record, dataSerialNumber, DesUtils.encrypt("YOUR_CHANNEL_ID" + dataSerialNumber + "hkmr", "YOUR_SIGN_KEY"),
+                    NumberUtils.getVersionName(getActivity()), Build.VERSION.RELEASE, "", uploadTime);
+            IotUploader.getInstance().uploadData(data)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(resData -> {
+                        if (resData.getCode() != 0) onUploadFailed(data);
+                    }, throwable -> onUploadFailed(data));
+        }
+    }
+
+    /** A record that did not sync waits in uploadList for the retry (event 1111). */
+    private void onUploadFailed(UploadPF300Data data) {
+        layoutSyncFailed.setVisibility(View.VISIBLE);
+        uploadList.add(data);
+        EventBus.getDefault().post(new EventMessage<>(1110));
     }
 
     /**
@@ -2705,7 +2746,8 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
 
     /**
      * Runs on the main thread. 1100 sets the sync switch, 1111 requests a sync, 1000 prints the
-     * first record and 1300 sets saving; the data for 1100 and 1300 must be a Boolean.
+     * first record and 1300 sets saving; the data for 1100 and 1300 must be a Boolean. 1200 starts a
+     * QC run, 1201 ends it (its records exported) and 1203 drops it (its records untagged).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventMessage eventMessage) {
@@ -2732,6 +2774,36 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             case 1300:
                 setRecordEnabled((Boolean) eventMessage.getData());
                 break;
+            case 1200: {
+                String[] qc = (String[]) eventMessage.getData();
+                qcType = qc[0];
+                qcGroupName = qc[1];
+                qcGasType = qc[2];
+                qcGasUnit = qc[3];
+                qcGasConcentration = qc[4];
+                break;
+            }
+            case 1201: {
+                List<MeasureRecord> qcRecords = pf300DataDao.queryBuilder().where(PF300DataDao.Properties.QcGroupName.eq(qcGroupName)).build().list();
+                DataTable table = new DataTable();
+                for (int i = 0; i < qcRecords.size(); ++i) {
+                    table.addRow(ReportUtils.newRecordDetail(qcRecords.get(i), String.valueOf(i + 1), Collections.emptyList(), false, true, true,
+                            SpUtils.getBooleanOrDefault(getActivity(), "ENABLE_DILUTION_RATIO_KEY", false)));
+                }
+                cn.com.norvotro.utils.ExportUtils.exportTable(table, qcGroupName, qcGroupName, "GB2312");
+                qcGroupName = "";
+                break;
+            }
+            case 1203: {
+                List<MeasureRecord> cancelled = pf300DataDao.queryBuilder().where(PF300DataDao.Properties.QcGroupName.eq(qcGroupName)).build().list();
+                for (MeasureRecord record : cancelled) {
+                    record.setQcType("");
+                    record.setQcGroupName("");
+                }
+                pf300DataDao.updateInTx(cancelled);
+                qcGroupName = "";
+                break;
+            }
             default:
                 break;
         }
@@ -2739,6 +2811,31 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
 
     @SuppressLint("CheckResult")
     private void onSyncRequest() {
+        UploadPF300DataListWrapper list = new UploadPF300DataListWrapper();
+        String dataSerialNumber = DateUtils.format(new Date(), DateStyle.YYYY_MM_DD_HH_MM_SS_UN_SEPARATOR)
+                + String.format(Locale.CHINA, "%04d", new Random().nextInt(10000));
+        list.setVersion("V1.0");
+        list.setChannel("YOUR_CHANNEL_ID");
+        list.setDataSerialNumber(dataSerialNumber);
+        list.setSign(DesUtils.encrypt("YOUR_CHANNEL_ID" + dataSerialNumber + "hkmr", "YOUR_SIGN_KEY"));
+        list.setDataList(uploadList);
+        progressDialog.show();
+        IotUploader.getInstance().retryUpload(list)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resData -> {
+                    progressDialog.dismiss();
+                    if (resData.getCode() == 0) {
+                        layoutSyncFailed.setVisibility(View.GONE);
+                        EventBus.getDefault().post(new EventMessage<>(1112));
+                        uploadList.clear();
+                    } else {
+                        Toast.makeText(getActivity(), "同步失败：" + resData.getMessage(), Toast.LENGTH_LONG).show();
+                    }
+                }, throwable -> {
+                    progressDialog.dismiss();
+                    Toast.makeText(getActivity(), "同步失败：" + throwable.getMessage(), Toast.LENGTH_LONG).show();
+                });
     }
 
     @Override

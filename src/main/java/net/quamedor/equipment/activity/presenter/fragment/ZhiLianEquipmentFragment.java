@@ -376,8 +376,8 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
     }
 
     /**
-     * mType 0, 1 and 2 select the name, place and user-info fields. The preference keys are the
-     * ones initData reads back. Any other mType stores nothing, but both broadcasts are still
+     * mType 0, 1, 2 and 4 select the name, place, user-info and industry fields. The preference keys
+     * are the ones initData reads back. Any other mType stores nothing, but both broadcasts are still
      * sent.
      */
     private void handleSamplingInput(Intent data) {
@@ -395,6 +395,10 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
             case 2:
                 cn.com.norvotro.utils.PreferenceUtils.putString(activity, "sampling_user_info", context);
                 delegate.getUserInfoText().setText(context);
+                break;
+            case 4:
+                cn.com.norvotro.utils.PreferenceUtils.putString(activity, "sampling_industry", context);
+                delegate.getIndustryText().setText(context);
                 break;
             default:
                 break;
@@ -495,8 +499,9 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
     // 将地址匹配的扫描设备移入已配对列表
     private void markDeviceConnected() {
+        scannedDevices = new ArrayList<>(deviceAdapter.getDevices());
         for (BtDevice device : scannedDevices) {
-            if (!connectingAddress.equals(device.getAddress())) {
+            if (!device.getAddress().equals(connectingAddress)) {
                 continue;
             }
             // The break right after this removal is required: continuing the for-each over
@@ -700,6 +705,9 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
         if (!cn.com.norvotro.utils.PreferenceUtils.getString(activity, "sampling_user_info").isEmpty()) {
             delegate.getUserInfoText().setText(cn.com.norvotro.utils.PreferenceUtils.getString(activity, "sampling_user_info"));
         }
+        if (!cn.com.norvotro.utils.PreferenceUtils.getString(activity, "sampling_industry").isEmpty()) {
+            delegate.getIndustryText().setText(cn.com.norvotro.utils.PreferenceUtils.getString(activity, "sampling_industry"));
+        }
         // 扫描设备前需动态申请蓝牙权限
         if (checkBluetoothPermission()) {
             enableBluetooth();
@@ -890,6 +898,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
         // Printer, analyser, pfpb and O3 devices all reach here after their label is marked
         // connecting. The connection result then arrives through bluetoothCallback.onStateChanged().
         if (null == BtManager.getBtManagerNullable()) return;
+        connectingAddress = connectBltDevice.getAddress();
         BtManager.getBtManagerNullable().addDevice(connectBltDevice);
         BtManager.getBtManagerNullable().connect(connectBltDevice);
     }
