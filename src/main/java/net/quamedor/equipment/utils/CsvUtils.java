@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.quamedor.equipment.R;
@@ -349,12 +350,12 @@ public class CsvUtils {
      */
     private static MeasureRecord parsePrintRecord(String[] firstRow, String line, int totalHydrocarbon, int methane, int unTotalHydrocarbon, int totalHydrocarbonMgcM3, int methaneMgcM3, int unTotalHydrocarbonMgcM3, int totalHydrocarbonPpm, int methanePpm, int unTotalHydrocarbonPpm, int totalHydrocarbonVol, int methaneVol, int unTotalHydrocarbonVol, int dilutionRatio, int zeroGasPressure, int detectLimitIndex, int humidity, int standardConcentration, int dryStateConcentration, int standardDryFlowQuantity, int convertedConcentration, int emissionPctIndex, int emissionQuantity, int qcGroupName, int qcType, int standardGasTypeIndex, int measureModel) {
         // firstRow is the file's own header split on commas. The fixed fields are serial at 1,
-        // uuid at 2 and creator at 3. An optional user column at 4 shifts date and time by one.
+        // uuid at 2 and creator at 3, with an optional user column at 4; date and time follow the
+        // header's date column.
         // The block below the length check needs at least 12 fields. The environment,
         // concentration and QC parts after it run regardless.
         String[] arrays;
         MeasureRecord measureRecord = new MeasureRecord();
-        int i = 0;
         if (TextUtils.isEmpty(line)) {
             return null;
         }
@@ -365,12 +366,12 @@ public class CsvUtils {
             measureRecord.setCreator(arrays[3]);
 
             if (firstRow[4].equals(EquipmentConfig.HydrocarbonExportHeader.USER_INFO_HEADER)) {
-                i = i + 1;
                 measureRecord.setUser(arrays[4]);
             }
 
-            // Without a user column, date and time are at 4 and 5; with one, they are at 5 and 6.
-            measureRecord.setMeasureTime(DateUtils.parseDateByStyle(arrays[4 + i] + " " + arrays[5 + i], DateStyle.YYYY_MM_DD_HH_MM_SS));
+            // Date and time are the date column of the header and the one after it.
+            int date = Arrays.asList(firstRow).indexOf(EquipmentConfig.HydrocarbonExportHeader.DATE_HEADER_ALT);
+            measureRecord.setMeasureTime(DateUtils.parseDateByStyle(arrays[date] + " " + arrays[date + 1], DateStyle.YYYY_MM_DD_HH_MM_SS));
             // "/" marks a cell with no value; that field is left unset.
             if (totalHydrocarbon != -1 && !arrays[totalHydrocarbon].equals("/")) {
                 measureRecord.setTotalHydrocarbon(Float.parseFloat(arrays[totalHydrocarbon]));
@@ -424,6 +425,12 @@ public class CsvUtils {
                 measureRecord.setZeroGasTemperature(arrays[zeroGasPressure]);//零气温度
                 zeroGasPressure = zeroGasPressure + 1;
 
+                // The data tab's export names its mode column and puts it after purge, zero and span
+                // gas pressure; there the mode and the two values after it are read from that column.
+                int mode = Arrays.asList(firstRow).indexOf(EquipmentConfig.ReportKey.MEASURE_MODE);
+                if (mode != -1) {
+                    zeroGasPressure = mode;
+                }
                 switch (arrays[zeroGasPressure]) {
                     case "非甲烷总烃模式":
                         measureRecord.setMeasureMode("2");

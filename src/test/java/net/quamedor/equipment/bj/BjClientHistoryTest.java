@@ -151,7 +151,7 @@ public class BjClientHistoryTest extends BjClientTestBase {
         click(history.findViewById(R.id.txt_print));
         click(latest().findViewById(R.id.txt_confirm));
         StringBuilder printed = new StringBuilder();
-        waitFor("the receipt", () -> printed.append(printer.text()).indexOf("Xylene") >= 0);
+        waitFor("the receipt", () -> printed.append(printer.text()).indexOf(app.getString(R.string.xylene)) >= 0);
         assertTrue(printed.toString(), printed.indexOf("Gate") >= 0 && printed.indexOf("13.000") >= 0);
 
         // all three to the IoT platform

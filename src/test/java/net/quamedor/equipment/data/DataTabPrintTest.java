@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.presenter.PrintActivity;
+import net.quamedor.equipment.activity.presenter.SelectFileActivity;
 import net.quamedor.equipment.print.TestPrinter;
 
 import org.junit.After;
@@ -109,5 +111,33 @@ public class DataTabPrintTest {
         String text = printer.text();
         assertTrue(text, text.contains(screen.app.getString(R.string.text_detect_limit_calc)));
         assertTrue(text, text.contains("1.7") && text.contains("0.770"));
+    }
+
+    /** The CSV the data tab generates prints from its file list (SelectFileActivity). */
+    @Test
+    public void aCsvExportedHerePrintsFromTheFileList() {
+        storeSearchAndCheckAll(3);
+        screen.menu(R.id.txt_send, R.id.txt_generate_file);
+        Dialog type = ShadowDialog.getLatestDialog();
+        type.findViewById(R.id.rbtn_csv).performClick();
+        ((EditText) type.findViewById(R.id.txt_file_name)).setText("round");
+        type.findViewById(R.id.txt_confirm).performClick();
+        idle();
+        screen.menu(R.id.txt_search_file, R.id.txt_data_file);
+        Intent files = shadowOf(screen.host).getNextStartedActivity();
+        SelectFileActivity list = Robolectric.buildActivity(SelectFileActivity.class, files).setup().get();
+        RecyclerView rv = list.findViewById(R.id.ry_data_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 20000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (((TextView) rv.getChildAt(i).findViewById(R.id.txt_file_name)).getText().toString().equals("round.csv")) {
+                rv.getChildAt(i).findViewById(R.id.txt_print).performClick();
+            }
+        }
+        idle();
+        String text = printer.text();
+        assertTrue(text, text.contains("1.000") && text.contains("1.100") && text.contains("1.200"));
+        assertTrue(text, text.contains("2024-03-01 10:02:00") && text.contains(screen.app.getString(R.string.text_total_hydrocarbon)));
     }
 }

@@ -103,7 +103,8 @@ public class PrintFileTest {
 
     @Test
     public void aPf300FilePrintsItsRecords() throws Exception {
-        String header = "No.,Serial,UUID,Creator,Date,Time," + str(R.string.text_total_hydrocarbon) + ","
+        String header = "No.,Serial,UUID,Creator," + str(R.string.text_date) + "," + str(R.string.text_data_time) + ","
+                + str(R.string.text_total_hydrocarbon) + ","
                 + str(R.string.text_methane) + "," + str(R.string.text_un_methane_total_hydrocarbon) + ","
                 + str(R.string.text_zero_gas_pressure) + ",Zero gas flow,Zero gas temperature,Mode\n";
         write("run1.csv", header + "1,SN01,u1,me,2024-05-01,10:00:00,2.5,1.0,1.5,0.2,300,25,总烃模式\n");
@@ -131,7 +132,7 @@ public class PrintFileTest {
         String text = print("pf300", "DL-run4.csv");
         assertTrue(text, text.contains(str(R.string.text_detect_limit_calc)));
         assertEquals(2, text.split("\\n[12] +[0-9.]+ +mgC/m3").length - 1);
-        assertTrue(text, text.contains(str(R.string.text_detect_limit) + "0.05      mgC/m3"));
+        assertTrue(text, text.matches("(?s).*" + str(R.string.text_detect_limit) + ":? *0\\.05 +mgC/m3.*"));
     }
 
     private String str(int id) {
