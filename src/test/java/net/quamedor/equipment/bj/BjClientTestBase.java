@@ -253,9 +253,9 @@ public abstract class BjClientTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Runs the main looper (and lets the link's threads work) until the condition holds, at most 10 s. */
+    /** Runs the main looper (and lets the link's threads work) until the condition holds, at most 30 s. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             idle();

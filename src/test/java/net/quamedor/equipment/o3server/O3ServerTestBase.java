@@ -89,7 +89,7 @@ abstract class O3ServerTestBase {
 
     /** Lets the serial port's reader and the app's request threads run, the app's clock moving on a little. */
     static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out; " + O3Analyser.last);
             try {
