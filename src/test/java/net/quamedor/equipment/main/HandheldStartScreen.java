@@ -27,8 +27,10 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HandheldStartScreen {
 
-    static void printTexts(View v) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+    /** Prints the texts of the visible views under v. */
+    public static void printTexts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  " + ((TextView) v).getText());
         }
         if (v instanceof ViewGroup) {
@@ -36,7 +38,8 @@ public class HandheldStartScreen {
         }
     }
 
-    static void show(Activity activity, String name) throws Exception {
+    /** Prints the activity's texts and writes its picture, 800 x 1400, as target/screens/NAME.png. */
+    public static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println(activity.getClass().getSimpleName() + ":");
         printTexts(root);

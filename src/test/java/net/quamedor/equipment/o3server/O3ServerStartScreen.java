@@ -8,10 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import net.quamedor.equipment.activity.o3.server.O3ServerLaunchActivity;
+import net.quamedor.equipment.main.HandheldStartScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +39,13 @@ public class O3ServerStartScreen {
         Dialog terms = ShadowDialog.getLatestDialog();
 
         System.out.println("== " + activity.getClass().getSimpleName());
-        printTexts(activity.getWindow().getDecorView());
+        HandheldStartScreen.printTexts(activity.getWindow().getDecorView());
         Bitmap bitmap = Bitmap.createBitmap(800, 1400, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         draw(activity.getWindow().getDecorView(), canvas, 800, View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
         if (terms != null && terms.isShowing()) {
             System.out.println("== dialog");
-            printTexts(terms.getWindow().getDecorView());
+            HandheldStartScreen.printTexts(terms.getWindow().getDecorView());
             canvas.save();
             canvas.translate(40, 350);
             draw(terms.getWindow().getDecorView(), canvas, 720, View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.AT_MOST));
@@ -64,15 +63,5 @@ public class O3ServerStartScreen {
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), heightSpec);
         root.layout(0, 0, width, root.getMeasuredHeight());
         root.draw(canvas);
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
-        }
     }
 }

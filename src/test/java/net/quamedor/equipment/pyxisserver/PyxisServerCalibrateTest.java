@@ -2,12 +2,9 @@ package net.quamedor.equipment.pyxisserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -16,9 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.norvotro.utils.PreferencesUtils;
 
 import com.google.gson.JsonObject;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-
-import java.util.Calendar;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.pyxis.server.LinearCalibrateActivity;
@@ -35,32 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Peak calibration of a stored measure on the instrument, and the box's own linear calibration per gas and method. */
 @RunWith(RobolectricTestRunner.class)
 public class PyxisServerCalibrateTest extends PyxisServerTestBase {
-
-    private static void pickToday(PyxisServerCalibrateActivity screen) {
-        DatePickerDialog picker = (DatePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("");
-        assertNotNull(picker);
-        Calendar today = Calendar.getInstance();
-        picker.getOnDateSetListener().onDateSet(picker, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        picker.dismiss();
-        idle();
-    }
-
-    /** Taps the button with this text in the latest dialog. */
-    private static void press(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(find(dialog.getWindow().getDecorView(), text));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void peakCalibrationOfAStoredMeasureIsWrittenToTheMethod() {

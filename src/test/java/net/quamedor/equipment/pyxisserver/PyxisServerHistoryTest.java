@@ -1,14 +1,10 @@
 package net.quamedor.equipment.pyxisserver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -27,15 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The stored measures by date: the main screen's day picker and a day's single measure with its chromatogram. */
 @RunWith(RobolectricTestRunner.class)
 public class PyxisServerHistoryTest extends PyxisServerTestBase {
-
-    private static void pickToday(FragmentActivity screen) {
-        DatePickerDialog picker = (DatePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("");
-        assertNotNull(picker);
-        Calendar today = Calendar.getInstance();
-        picker.getOnDateSetListener().onDateSet(picker, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        picker.dismiss();
-        idle();
-    }
 
     /** The day curve of one compound ("Benzene" … "Xylene"): the points the gas toggles plot. */
     @SuppressWarnings("unchecked")
