@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.norvotro.utils.FileConversionUtils;
 import cn.com.norvotro.utils.PreferencesUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -163,9 +164,14 @@ public class BjClientHistoryTest extends BjClientTestBase {
         click(rows.getChildAt(0).findViewById(R.id.checkbox));
         click(history.findViewById(R.id.txt_print));
         click(latest().findViewById(R.id.txt_confirm));
-        StringBuilder printed = new StringBuilder();
-        waitFor("the receipt", () -> printed.append(printer.text()).indexOf(app.getString(R.string.xylene)) >= 0);
-        assertTrue(printed.toString(), printed.indexOf("Gate") >= 0 && printed.indexOf("13.000") >= 0);
+        // the bytes are gathered before they are read as GBK: a part may end inside a two-byte character
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        waitFor("the receipt", () -> {
+            received.writeBytes(printer.bytes());
+            return new String(received.toByteArray(), TestPrinter.GBK).contains(app.getString(R.string.xylene));
+        });
+        String printed = new String(received.toByteArray(), TestPrinter.GBK);
+        assertTrue(printed, printed.contains("Gate") && printed.contains("13.000"));
 
         // all three to the IoT platform
         ((CheckBox) history.findViewById(R.id.checkbox)).setChecked(true);
