@@ -1065,16 +1065,16 @@ public class DataUtils {
      * 臭氧μg/m3转换成nmol/mol
      */
     public static float o3Ug_M3ToNmol_Mol(float ugM3) {
-        // For example, 100 μg/m3 gives 188.98 nmol/mol.
-        return ugM3 * 1.8898f;
+        // One nmol/mol of ozone is 1.8898 μg/m3 (48/25.4), so 188.98 μg/m3 gives 100 nmol/mol.
+        return ugM3 / 1.8898f;
     }
 
     /**
      * 臭氧nmol/mol转换成μg/m3
      */
     public static float o3Nmol_MolToUg_M3(float nmolMol) {
-        // This is the exact inverse of o3Ug_M3ToNmol_Mol, so 188.98 nmol/mol gives 100 μg/m3.
-        return nmolMol / 1.8898f;
+        // This is the exact inverse of o3Ug_M3ToNmol_Mol, so 100 nmol/mol gives 188.98 μg/m3.
+        return nmolMol * 1.8898f;
     }
 
     /**

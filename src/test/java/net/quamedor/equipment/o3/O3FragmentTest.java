@@ -201,7 +201,7 @@ public class O3FragmentTest extends BluetoothScreenTestBase {
 
         O3Data reading = saved().get(0);
         assertEquals(50.0f, reading.getConcentrationUg_M3(), 0);
-        assertEquals(94.5f, reading.getConcentrationNmol_Mol(), 0.001f);
+        assertEquals(26.5f, reading.getConcentrationNmol_Mol(), 0.001f);
         assertEquals("μg/m3", reading.getConcentrationUnit());
         assertEquals(25.5f, reading.getTemperature(), 0.001f);
         assertEquals(101.3f, reading.getPressure(), 0.001f);
@@ -230,11 +230,11 @@ public class O3FragmentTest extends BluetoothScreenTestBase {
         request("A00600180001");
         answer("A00600180001");
         request("A00300800002");
-        answer("A00304" + hex(94.49f));
+        answer("A00304" + hex(26.46f));
         request("A00300700006");
         answer("A0030C" + hex(20f) + hex(100f) + hex(1f));
         until("a saved reading", () -> saved().size() == 1);
-        assertEquals(94.5f, saved().get(0).getConcentrationNmol_Mol(), 0.001f);
+        assertEquals(26.5f, saved().get(0).getConcentrationNmol_Mol(), 0.001f);
         assertEquals(50.0f, saved().get(0).getConcentrationUg_M3(), 0.001f);
         assertEquals("nmol/mol", text(R.id.tv_concentration_unit));
     }

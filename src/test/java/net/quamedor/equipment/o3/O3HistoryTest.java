@@ -82,7 +82,7 @@ public class O3HistoryTest {
 
     private void record(String time, float ugM3, boolean deleted) {
         dao.insert(new O3Data(null, DateUtils.parse("2024-03-01 " + time, DateStyle.YYYY_MM_DD_HH_MM), "Stack 1", "Plant A", "Inspector",
-                ugM3, "μg/m3", ugM3, ugM3 * 1.8898f, 25f, 101f, 0.9f, 31.2, 121.5, false, deleted));
+                ugM3, "μg/m3", ugM3, ugM3 / 1.8898f, 25f, 101f, 0.9f, 31.2, 121.5, false, deleted));
     }
 
     private static void idle() {
@@ -200,7 +200,7 @@ public class O3HistoryTest {
         idle();
         LineChart chart = o3.getView().findViewById(R.id.chart);
         assertEquals(3, chart.getData().getDataSetByIndex(0).getEntryCount());
-        assertEquals(40f * 1.8898f, chart.getData().getDataSetByIndex(0).getEntryForIndex(2).getY(), 0.01f);
+        assertEquals(40f / 1.8898f, chart.getData().getDataSetByIndex(0).getEntryForIndex(2).getY(), 0.01f);
         assertEquals("nmol/mol", ((TextView) o3.getView().findViewById(R.id.tv_concentration_unit)).getText().toString());
     }
 }
