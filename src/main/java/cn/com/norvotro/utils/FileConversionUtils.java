@@ -272,9 +272,9 @@ public final class FileConversionUtils extends UtilsBase {
                 sdFile_PARENT.mkdirs();
             }
             sdFile_CVS = new File(ROOT_FOLDER_NAME + "/" + NAME + ".txt");
-            try {
-                // Mode "rw" opens an existing file and writes from its start.
-                RandomAccessFile randomFile = new RandomAccessFile(sdFile_CVS.getAbsolutePath(), "rw");
+            // Mode "rw" opens an existing file; it is emptied first and written from its start.
+            try (RandomAccessFile randomFile = new RandomAccessFile(sdFile_CVS.getAbsolutePath(), "rw")) {
+                randomFile.setLength(0);
                 //先生成头部字段，根据我们自己业务需求合并字段
                 for (int j = 0; j < oneArray.length(); j++) {
                     buffer.append(oneArray.get(j));

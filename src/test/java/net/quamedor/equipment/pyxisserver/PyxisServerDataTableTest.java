@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** The stored measures in the data table: found by time, printed, synced, deleted, exported and listed as files. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,32 @@ public class PyxisServerDataTableTest extends PyxisServerTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.txt_submit));
         assertEquals(1, application().getDaoSession().getPyxisDataDao().count());
         assertEquals(1, rows(table).getAdapter().getItemCount());
+    }
+
+    private static void exportText(PyxisServerDataTableActivity table, String name) {
+        click(table.findViewById(R.id.txt_generate));
+        Dialog export = ShadowDialog.getLatestDialog();
+        click(export.findViewById(R.id.rbtn_txt));
+        ((EditText) export.findViewById(R.id.txt_file_name)).setText(name);
+        click(export.findViewById(R.id.txt_confirm));
+    }
+
+    @Test
+    public void aTextExportedAgainUnderItsNameHoldsOnlyTheNewRows() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PyxisServerDataTableActivity table = openTableOfToday();
+        click(table.findViewById(R.id.checkbox)); // all
+        exportText(table, "gate");
+        File text = new File(FileConversionUtils.ROOT_FOLDER_NAME, "gate_btex.txt");
+        assertEquals(3, Files.readAllLines(text.toPath(), Charset.defaultCharset()).size());
+
+        click(table.findViewById(R.id.checkbox)); // none
+        click(rows(table).getChildAt(0).findViewById(R.id.checkbox)); // the newest measure
+        exportText(table, "gate");
+
+        List<String> lines = Files.readAllLines(text.toPath(), Charset.defaultCharset());
+        assertEquals(lines.toString(), 2, lines.size());
+        assertTrue(lines.get(1), lines.get(1).startsWith("1\t"));
     }
 
     @Test
