@@ -48,7 +48,10 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
             } else {
                 // read the text through the getter named "get" + name
                 try {
-                    return item.getClass().getMethod("get" + name).invoke(item).toString();
+                    Object value = item.getClass().getMethod("get" + name).invoke(item);
+                    if (value != null) {
+                        return value.toString();
+                    }
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InvocationTargetException e) {
