@@ -222,7 +222,7 @@ public final class WqzFileUtil extends UtilsBase {
             return true;
         } catch (Exception e) {
             WqzLogUtils.e(TAG, TAG, e);
-            return true;
+            return false;
         } finally {
             if (rf != null) {
                 try {
@@ -285,6 +285,7 @@ public final class WqzFileUtil extends UtilsBase {
             bytein = outStream.toByteArray();
         } catch (IOException e) {
             WqzLogUtils.e(TAG, TAG, e);
+            bytein = null;
         } finally {
             try {
                 if (outStream != null) {
@@ -312,7 +313,7 @@ public final class WqzFileUtil extends UtilsBase {
      * @return      true：复制成功，false：复制失败
      */
     public static boolean copyFiles(String sourceFile, String destFile, boolean shouldOverlay) {
-        // Returns false only when the source file cannot be opened.
+        // Returns false when the source file cannot be opened or the destination cannot be written.
         try {
             // Even with shouldOverlay false, writeFile replaces the destination content because
             // its output stream starts from empty.
@@ -322,7 +323,9 @@ public final class WqzFileUtil extends UtilsBase {
 
             // This stream is closed by writeFile.
             FileInputStream fi = new FileInputStream(sourceFile);
-            writeFile(destFile, fi);
+            if (!writeFile(destFile, fi)) {
+                return false;
+            }
         } catch (FileNotFoundException e) {
             WqzLogUtils.e(TAG, TAG, e);
             return false;
@@ -495,8 +498,12 @@ public final class WqzFileUtil extends UtilsBase {
                 bos = new BufferedOutputStream(fos);
                 if(bitmap.compress(Bitmap.CompressFormat.PNG, quality, bos))
                     bos.flush();
+                else
+                    isSuccess = false;
                 bos.close();
-            } 
+            } else {
+                isSuccess = false;
+            }
         } catch (Exception e) {
             isSuccess = false;
             WqzLogUtils.e(TAG, e);
@@ -528,10 +535,11 @@ public final class WqzFileUtil extends UtilsBase {
      */
     public static String getDiskCacheRootUri() {
         String cachePath = null;
-        // External cache is used when storage is mounted or built in (not removable); otherwise
-        // internal cache is used.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) 
-                || !Environment.isExternalStorageRemovable()) {
+        // External cache is used when storage is mounted or built in (not removable) and its cache
+        // folder is available; otherwise internal cache is used.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) 
+                || !Environment.isExternalStorageRemovable())
+                && getContext().getExternalCacheDir() != null) {
             cachePath = getContext().getExternalCacheDir().getPath();
         } else {
             cachePath = getContext().getCacheDir().getPath();
@@ -570,7 +578,7 @@ public final class WqzFileUtil extends UtilsBase {
             if (folderOrFileRelativePath.isDirectory()) {
                 File[] list = folderOrFileRelativePath.listFiles();
                 double folderSize = 0.0;
-                for (File f : list) {
+                for (File f : list != null ? list : new File[0]) {
                     folderSize = folderSize + (double) getFolderOrFileSize(f);
                 }
                 return folderSize;
