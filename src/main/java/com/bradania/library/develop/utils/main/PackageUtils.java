@@ -241,6 +241,7 @@ public class PackageUtils extends BaseUtils{
         List<ZipEntry> list = new ArrayList<>();
         // Throws if the path cannot be opened as a zip.
         ZipFile zipfile = new ZipFile(apkFile);
+        try {
         Enumeration enu = zipfile.entries();
         while (enu.hasMoreElements()) {
             ZipEntry zipElement = (ZipEntry) enu.nextElement();
@@ -294,7 +295,6 @@ public class PackageUtils extends BaseUtils{
                 sSig = appendSignatureHex(sSig, x509Cert);
             }
         }
-        zipfile.close();
         // Null when no certificate was read.
         if (TextUtils.isEmpty(sKey) || TextUtils.isEmpty(sSig)) {
             return null;
@@ -302,6 +302,9 @@ public class PackageUtils extends BaseUtils{
         // The result is "keyHash,sigHash", both stringHash values of the uppercase hex
         // concatenated over all certificates.
         return stringHash(sKey) + "," + stringHash(sSig);
+        } finally {
+            zipfile.close();
+        }
     }
 
     /**
@@ -384,27 +387,22 @@ public class PackageUtils extends BaseUtils{
             return isLess;
         }
 
-        //版本信息重新拼装
-        StringBuffer lowVersionNew = splitVersion(lowVersion);
-        StringBuffer highVersionNew = splitVersion(highVersion);
-
-        //小版本的位数须与高版本位数相同
-        if (highVersionNew.length() > lowVersionNew.length()) {
-            padWithZeros(lowVersionNew, highVersionNew);
-        } else if (highVersionNew.length() < lowVersionNew.length()) {
-            padWithZeros(highVersionNew, lowVersionNew);
-        }
-
-        int lowCode = 0;
-        int highCode = 0;
+        //按段逐个比较，缺少的段视为0
+        String[] lowParts = lowVersion.split("\\.");
+        String[] highParts = highVersion.split("\\.");
         try {
-            lowCode = Integer.parseInt(lowVersionNew.toString());
-            highCode = Integer.parseInt(highVersionNew.toString());
+            int count = Math.max(lowParts.length, highParts.length);
+            for (int i = 0; i < count; i++) {
+                long lowCode = i < lowParts.length ? Long.parseLong(lowParts[i]) : 0;
+                long highCode = i < highParts.length ? Long.parseLong(highParts[i]) : 0;
+                if (lowCode != highCode) {
+                    isLess = lowCode < highCode;
+                    break;
+                }
+            }
         } catch (NumberFormatException e) {
-
-        }
-        if (lowCode < highCode) {
-            isLess = true;
+            LogUtils.logThrowable("e", e);
+            isLess = false;
         }
         return isLess;
     }
