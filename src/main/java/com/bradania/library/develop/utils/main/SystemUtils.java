@@ -107,7 +107,12 @@ public class SystemUtils extends UtilsBase {
     // IMEI
     @SuppressLint("MissingPermission")
     public static String getIMEI() {
-        String IMEI = getTelephonyManager().getDeviceId();
+        String IMEI = null;
+        try {
+            IMEI = getTelephonyManager().getDeviceId();
+        } catch (SecurityException e) {
+            WqzLogUtils.e(TAG, TAG, e);
+        }
         // change null to empty
         if (IMEI == null) {
             IMEI = "";
