@@ -31,11 +31,12 @@ import javax.net.ssl.X509TrustManager;
  */
 public class SSLSocketFactoryUtils {
 
-    private static SSLSocketFactory mSSLSocketFactory;
+    private static volatile SSLSocketFactory mSSLSocketFactory;
 
     /**
      * Builds a factory that sends a PKCS12 client key and trusts only the server certificate read
-     * from the raw resource. Returns null only when no TLS context can be created.
+     * from the raw resource. Returns null only when no TLS context can be created or the server
+     * certificate cannot be loaded.
      */
     public static SSLSocketFactory createDoubleSSLSocketFactory(Context context,
                                                                 int rawClientStroreID,
@@ -64,10 +65,18 @@ public class SSLSocketFactoryUtils {
                         keyManagers = getKeyManagers(clientStorwPW, kmInputStream);
                     } catch (UnrecoverableKeyException | KeyStoreException | NoSuchAlgorithmException | CertificateException | IOException e) {
                         WqzLogUtils.e("createDoubleSSLSocketFactory", e);
+                    } finally {
+                        try {
+                            kmInputStream.close();
+                        } catch (IOException e) {
+                            WqzLogUtils.e("createDoubleSSLSocketFactory", e);
+                        }
                     }
-                    // Closes the trust stream. A null result lets the context use the default
-                    // trust managers.
+                    // Closes the trust stream. A null result leaves the cache unset.
                     TrustManager[] trustManagers = getTurstManager(tmInputStream);
+                    if (null == trustManagers) {
+                        return null;
+                    }
                     try {
                         sslcontext.init(keyManagers, trustManagers, new SecureRandom());
                     } catch (KeyManagementException e) {
@@ -110,6 +119,9 @@ public class SSLSocketFactoryUtils {
                         return null;
                     }
                     TrustManager[] trustManagers = getTurstManager(tmInputStream);
+                    if (null == trustManagers) {
+                        return null;
+                    }
                     try {
                         sslcontext.init(null, trustManagers, new SecureRandom());
                     } catch (KeyManagementException e) {
@@ -153,7 +165,7 @@ public class SSLSocketFactoryUtils {
         } catch (Exception e) {
             WqzLogUtils.e("SSLSocketFactoryUtils", e);
         }
-        // null lets SSLContext.init fall back to the system's default trust managers
+        // null: the create methods then return null instead of using the default trust managers
         return null;
     }
 
