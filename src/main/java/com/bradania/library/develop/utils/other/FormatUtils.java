@@ -249,7 +249,7 @@ public class FormatUtils extends BaseUtils {
         try{
             // A null email makes matcher throw, and the catch turns that into false. The top-level
             // label needs at least two letters.
-            Pattern pattern =Pattern.compile("^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+            Pattern pattern =Pattern.compile("^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
             Matcher m=pattern.matcher(email);
             return m.matches();
         }catch (Exception e){
@@ -294,9 +294,9 @@ public class FormatUtils extends BaseUtils {
     public static boolean isPhone( String phone) {
         if (TextUtils.isEmpty(phone)) return false;
 
-        // matches() needs the whole string: exactly 11 digits, starting with 1 and then 3, 5, 7 or
-        // 8.
-        return phone.matches("[1][3578]\\d{9}");
+        // matches() needs the whole string: exactly 11 digits, starting with 1 and then 3 to
+        // 9.
+        return phone.matches("[1][3-9]\\d{9}");
     }
 
     /**
