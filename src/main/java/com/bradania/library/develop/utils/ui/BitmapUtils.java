@@ -105,7 +105,9 @@ public class BitmapUtils extends BaseUtils {
         // 获取资源图片
         Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), resId, options);
         // Logs the decoded size in KB.
-        LogUtils.printTagged("EmordTest", "生成的位图大小为：" + bitmap.getByteCount() / 1024);
+        if (bitmap != null) {
+            LogUtils.printTagged("EmordTest", "生成的位图大小为：" + bitmap.getByteCount() / 1024);
+        }
         return bitmap;
     }
     /**
@@ -142,6 +144,7 @@ public class BitmapUtils extends BaseUtils {
         try {
             is = getContext().getResources().getAssets().open(pathString);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             LogUtils.printThrowable("e", e);
         }
