@@ -55,9 +55,9 @@ public class DialogUtils {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        // "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as "02:05".
+                        // "HH" is a 24-hour clock, so 14:05 shows as "14:05".
                         // The date part stays today and is not printed.
-                        SimpleDateFormat dateFormatter = new SimpleDateFormat("hh:mm");
+                        SimpleDateFormat dateFormatter = new SimpleDateFormat("HH:mm");
                         dateTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         dateTime.set(Calendar.MINUTE, minute);
 
