@@ -111,7 +111,8 @@ public abstract class NormalFragmentPresenter<T extends IDelegate> extends Fragm
      */
     protected T getViewDelegate() {
         // Reads the first type argument of the direct superclass. A subclass that is not directly
-        // parameterized throws ClassCastException. On a creation failure null is returned.
+        // parameterized throws ClassCastException. On a creation failure a RuntimeException
+        // carrying the cause is thrown.
         T delegate = null;
         Type type = getClass().getGenericSuperclass();
         Type[] types = ((ParameterizedType) type).getActualTypeArguments();
@@ -119,9 +120,9 @@ public abstract class NormalFragmentPresenter<T extends IDelegate> extends Fragm
         try {
             delegate = (T) cls.newInstance();
         } catch (java.lang.InstantiationException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot create view delegate " + cls.getName(), e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot create view delegate " + cls.getName(), e);
         }
         return delegate;
     }
