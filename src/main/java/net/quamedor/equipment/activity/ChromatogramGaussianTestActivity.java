@@ -29,19 +29,34 @@ public class ChromatogramGaussianTestActivity extends AppBaseActivity {
    * consumes the action. The seek bar is not moved to match the typed value.
    */
   private boolean onHeightEditAction(TextView v, int actionId, KeyEvent event) {
-    float newValue = Float.parseFloat(peakHeightEditText.getText().toString());
+    float newValue;
+    try {
+      newValue = Float.parseFloat(peakHeightEditText.getText().toString());
+    } catch (NumberFormatException e) {
+      return true;
+    }
     gaussianView.setPeakHeight(newValue);
     return true;
   }
 
   private boolean onAreaEditAction(TextView v, int actionId, KeyEvent event) {
-    float newValue = Float.parseFloat(peakAreaEditText.getText().toString());
+    float newValue;
+    try {
+      newValue = Float.parseFloat(peakAreaEditText.getText().toString());
+    } catch (NumberFormatException e) {
+      return true;
+    }
     gaussianView.setPeakArea(newValue);
     return true;
   }
 
   private boolean onCenterEditAction(TextView v, int actionId, KeyEvent event) {
-    float newValue = Float.parseFloat(peakCenterEditText.getText().toString());
+    float newValue;
+    try {
+      newValue = Float.parseFloat(peakCenterEditText.getText().toString());
+    } catch (NumberFormatException e) {
+      return true;
+    }
     gaussianView.setPeakCenter(newValue);
     return true;
   }
