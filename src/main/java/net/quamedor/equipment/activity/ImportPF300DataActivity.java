@@ -268,16 +268,18 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                             return;
                         }
                         try {
+                            List<ImportPF300Data> parsed = new ArrayList<>(ReportUtils.parsePF300FidFiles(files));
                             checkbox.setChecked(false);
                             // A new import leaves search mode, so select-all acts on the fresh
                             // importedData.
                             searchActive = false;
                             importedData.clear();
-                            importedData.addAll(ReportUtils.parsePF300FidFiles(files));
+                            importedData.addAll(parsed);
                             adapter.setItems(importedData);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             Log.e("parse import", "" + e.getMessage());
+                            ToastUtils2.showShortToast(ImportPF300DataActivity.this.getString(R.string.toast_import_fail, e.getMessage()));
                         }
                     }
                 });
