@@ -161,10 +161,13 @@ public class SceneGalleryActivity extends AppCompatActivity {
         try {
             File outFile = new File(file.getAbsolutePath() + "/" + fileName + ".png");
             FileOutputStream fileOutputStream = new FileOutputStream(outFile);
-            Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-            watermarked.compress(compressFormat, 90, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
+                watermarked.compress(compressFormat, 90, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             emitter.onSuccess(outFile);
         } catch (FileNotFoundException e) {
             emitter.onError(e);
@@ -273,6 +276,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     Toast.makeText(this, "照片拍摄失败: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
+                    return;
                 }
                 saveWatermarkedImage(bitmap, parent, name);
             } else {
