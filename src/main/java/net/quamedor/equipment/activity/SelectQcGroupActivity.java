@@ -38,6 +38,7 @@ import com.bradania.library.develop.utils.ui.ToastUtils2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -456,6 +457,7 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
         private String fileName;
         private long startOffset = -1;
         private int progressIndex = 0;
+        private boolean failed = false;
 
         private ProgressDialog progressDialog;
 
@@ -504,6 +506,7 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
                     publishProgress(i * 100 / files.length);
                 }
             } catch (IOException e) {
+                failed = true;
                 Log.e("CopyToUsbTask", "error copying: " + e.getMessage());
                 ToastUtils2.showCenteredToast(getString(R.string.sending_file_error, e.toString()));
             }
@@ -514,7 +517,9 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
-            ToastUtils2.showCenteredToast(getString(R.string.text_send_success));
+            if (!failed) {
+                ToastUtils2.showCenteredToast(getString(R.string.text_send_success));
+            }
         }
 
         @Override
@@ -530,15 +535,19 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
          * next file.
          */
         private void copyFile(UsbFile dir, File file) {
+            UsbFile dstFile = null;
+            InputStream in = null;
+            OutputStream out = null;
+            boolean copied = false;
             try {
-                UsbFile dstFile = dir.createFile(file.getName());
+                dstFile = dir.createFile(file.getName());
                 // The target is pre-sized only when startOffset is positive. The default of -1
                 // leaves it alone.
                 if (startOffset > 0) {
                     dstFile.setLength(startOffset);
                 }
-                InputStream in = new FileInputStream(file.getPath());
-                OutputStream out = UsbFileStreamFactory.createBufferedOutputStream(dstFile, SelectQcGroupActivity.this.fileSystem);
+                in = new FileInputStream(file.getPath());
+                out = UsbFileStreamFactory.createBufferedOutputStream(dstFile, SelectQcGroupActivity.this.fileSystem);
 
                 byte[] buffer = new byte[0x539]; // 1337 bytes
                 int len = 0;
@@ -548,10 +557,34 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
                 // Closing the buffered USB stream writes out what is still buffered. It must
                 // happen before the file counts as complete.
                 out.close();
+                out = null;
                 in.close();
+                copied = true;
             } catch (IOException e) {
+                failed = true;
                 Log.e("copyFile", "error copying: " + e.getMessage());
                 ToastUtils2.showCenteredToast(getString(R.string.sending_file_error, e.toString()));
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
+            }
+            if (!copied && dstFile != null) {
+                try {
+                    dstFile.delete();
+                } catch (IOException e) {
+                    Log.e("copyFile", "error deleting: " + e.getMessage());
+                }
+            }
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c == null) {
+                return;
+            }
+            try {
+                c.close();
+            } catch (IOException e) {
+                Log.e("copyFile", "error closing: " + e.getMessage());
             }
         }
     }
