@@ -291,6 +291,13 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
     private void discoverUsbDevice() {
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         // 获取usb设备
+        if (usbDevices != null && usbDevices.length > 0 && usbDevices[0] != null) {
+            try {
+                usbDevices[0].close();
+            } catch (Exception e) {
+                Log.e("closeDevice", "error: ", e);
+            }
+        }
         usbDevices = UsbMassStorageDevice.getMassStorageDevices(this);
         if (usbDevices.length == 0) {
             Log.i("discoverDevice", "no device found!");
@@ -390,6 +397,7 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
         private String folderName;
         private int currentIndex = 0;
         private ProgressDialog progressDialog;
+        private boolean failed;
 
         CopyToUsbTask() {
             progressDialog = new ProgressDialog(SelectSceneFolderActivity.this);
@@ -436,6 +444,7 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
                     publishProgress(i * 100 / files.length);
                 }
             } catch (IOException e) {
+                failed = true;
                 Log.e("CopyToUsbTask", "error copying: " + e.getMessage());
                 ToastUtils2.showCenteredToast(getString(R.string.sending_file_error, e.toString()));
             }
@@ -455,18 +464,18 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
                     cpyFile.setLength(resumeOffset);
                 }
 
-                InputStream inputStream = new FileInputStream(file.getPath());
-                OutputStream outputStream = UsbFileStreamFactory.createBufferedOutputStream(cpyFile, fileSystem);
-                byte[] buffer = new byte[1337];
-                int readCount;
-                // save
-                while ((readCount = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, readCount);
-                }
                 // Closing the buffered USB stream flushes the remaining bytes to the device.
-                outputStream.close();
-                inputStream.close();
+                try (InputStream inputStream = new FileInputStream(file.getPath());
+                     OutputStream outputStream = UsbFileStreamFactory.createBufferedOutputStream(cpyFile, fileSystem)) {
+                    byte[] buffer = new byte[1337];
+                    int readCount;
+                    // save
+                    while ((readCount = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, readCount);
+                    }
+                }
             } catch (IOException e) {
+                failed = true;
                 Log.e("copyFile", "error copying: " + e.getMessage());
                 ToastUtils2.showCenteredToast(getString(R.string.sending_file_error, e.toString()));
             }
@@ -475,7 +484,9 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
-            ToastUtils2.showCenteredToast(getString(R.string.text_send_success));
+            if (!failed) {
+                ToastUtils2.showCenteredToast(getString(R.string.text_send_success));
+            }
         }
 
         @Override
