@@ -438,11 +438,16 @@ public class O3SelectFileActivity extends BaseMVPActivity<CommonDelegate> implem
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_temporarily_no_data));
         }
 
-        // Registered on every resume and unregistered in onStop.
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // Registered on every start and unregistered in onStop.
         IntentFilter filter2 = new IntentFilter(ACTION_USB_PERMISSION);
         filter2.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         registerReceiver(mUsbPermissionReceiver, filter2);
-
     }
 
     @Override
@@ -592,6 +597,8 @@ public class O3SelectFileActivity extends BaseMVPActivity<CommonDelegate> implem
          */
         private long size = -1;
 
+        private boolean failed;
+
         private ProgressDialog dialog = new ProgressDialog(O3SelectFileActivity.this);
 
         CopyToUsbTask() {
@@ -625,13 +632,15 @@ public class O3SelectFileActivity extends BaseMVPActivity<CommonDelegate> implem
                         new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.getDefault()).format(Calendar.getInstance().getTime()) +
                         name.substring(name.length() - ".csv".length());
             }
+            InputStream is = null;
+            OutputStream os = null;
             try {
                 UsbFile mNewFile = currentFs.getRootDirectory().createFile(name);
                 if (size > 0) {
                     mNewFile.setLength(size);
                 }
-                InputStream is = new FileInputStream(mSelectedFile.getPath());
-                OutputStream os = UsbFileStreamFactory.createBufferedOutputStream(mNewFile, currentFs);
+                is = new FileInputStream(mSelectedFile.getPath());
+                os = UsbFileStreamFactory.createBufferedOutputStream(mNewFile, currentFs);
 
                 // The loop runs until read returns -1. os.close flushes the buffered USB stream
                 // before the file is complete on the device.
@@ -652,10 +661,22 @@ public class O3SelectFileActivity extends BaseMVPActivity<CommonDelegate> implem
                     }
                 }
                 os.close();
+                os = null;
                 is.close();
+                is = null;
             } catch (IOException e) {
+                failed = true;
                 Log.e("CopyToUsbTask", "error copying!", e);
                 ToastUtils.showTextToastGCST(getString(R.string.sending_file_error, e.toString()));
+            } finally {
+                try {
+                    if (os != null) os.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (is != null) is.close();
+                } catch (IOException ignored) {
+                }
             }
             Log.d("CopyToUsbTask", "copy time: " + (System.currentTimeMillis() - time));
             return null;
@@ -665,7 +686,9 @@ public class O3SelectFileActivity extends BaseMVPActivity<CommonDelegate> implem
         protected void onPostExecute(Void aVoid) {
             // This runs whenever doInBackground returns, including after a caught copy error.
             dialog.dismiss();
-            ToastUtils.showTextToastGCST(getString(R.string.text_send_success));
+            if (!failed) {
+                ToastUtils.showTextToastGCST(getString(R.string.text_send_success));
+            }
         }
 
         @Override
