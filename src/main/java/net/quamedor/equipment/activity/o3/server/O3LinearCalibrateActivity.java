@@ -239,6 +239,7 @@ public class O3LinearCalibrateActivity extends O3ServerBaseActivity {
 
             if (mSerialPortManager.mSerialPort == null) {
                 ToastUtils.showTextToastLongTime("串口连接失败：未找到设备");
+                return;
             }
 
             // This flag prevents a second open and is checked by sendRequest before writing.
@@ -326,6 +327,8 @@ public class O3LinearCalibrateActivity extends O3ServerBaseActivity {
             case R.id.txt_switch_zero_calibration:
                 if (mState == 3) {
                     switchState(0);
+                    // 发送关闭设备的远程方法调用请求
+                    sendRequest("writeDeviceOff");
                     tvZeroCalibrateConc.setText("");
                 } else {
                     switchState(3);
@@ -428,15 +431,19 @@ public class O3LinearCalibrateActivity extends O3ServerBaseActivity {
         // convert a reading into the reference value.
         SimpleRegression simpleRegression = new SimpleRegression();
         boolean isAllInputValueEqual = true;
+        boolean isAllMeasureValueEqual = true;
         for (LinearCalAddedAdapter.AddedValue addedValue : mAddedValueList) {
             if (isAllInputValueEqual && mAddedValueList.get(0).getInputValue() != addedValue.getInputValue()) {
                 isAllInputValueEqual = false;
             }
+            if (isAllMeasureValueEqual && mAddedValueList.get(0).getMeasureValue() != addedValue.getMeasureValue()) {
+                isAllMeasureValueEqual = false;
+            }
             simpleRegression.addData(addedValue.getMeasureValue(), addedValue.getInputValue());
         }
 
-        // 当输入值全部相同或只有一个测量值时，在测量值和输入值各添加 0，重新计算拟合方程
-        if (isAllInputValueEqual || mAddedValueList.size() == 1) {
+        // 当输入值或测量值全部相同或只有一个测量值时，在测量值和输入值各添加 0，重新计算拟合方程
+        if (isAllInputValueEqual || isAllMeasureValueEqual || mAddedValueList.size() == 1) {
             simpleRegression.addData(0d, 0d);
         }
 
@@ -733,9 +740,9 @@ public class O3LinearCalibrateActivity extends O3ServerBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Leaving while sampling returns to idle, which cancels polling, and requests the device
-        // to switch off before the port is closed.
-        if (mState == 1) {
+        // Leaving while sampling or zero calibrating returns to idle, which cancels polling, and
+        // requests the device to switch off before the port is closed.
+        if (mState == 1 || mState == 3) {
             switchState(0);
             // 发送关闭设备的远程方法调用请求, and wait for it to be written before the port closes
             try {
