@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -215,6 +216,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
     private boolean mPrinterFlag = false;
     private Timer mReadO3DataTimer;
     private Handler mTestHandler;
+    private Drawable mStateBackground;
 
     private final List<O3Data> mO3DataList = new ArrayList<>();
     private O3DataReceiver mReceiver;
@@ -350,7 +352,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                     case "saveData":
                         if ((strings[1].equals("true") && mRecordFlag)
                                 || (strings[1].equals("false") && !mRecordFlag)) {
-                            return;
+                            break;
                         }
                         mRecordFlag = !mRecordFlag;
                         txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
@@ -412,6 +414,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_o3_main);
         ButterKnife.bind(this);
+        mStateBackground = llState.getBackground();
         // 标志位
         txtOperation.setTag(R.id.time_printer_flag, mPrinterFlag);
         txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
@@ -817,7 +820,14 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                sendRequest("writeSettingRangeStandardFactor", Float.parseFloat(rangeStandardFactorText.toString()));
+                float rangeStandardFactor;
+                try {
+                    rangeStandardFactor = Float.parseFloat(rangeStandardFactorText.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showTextToastGCST("输入内容有误");
+                    return;
+                }
+                sendRequest("writeSettingRangeStandardFactor", rangeStandardFactor);
                 break;
             case R.id.btn_read_range_standard_factor:
                 sendRequest("readSettingRangeStandardFactor", NON_VAL);
@@ -1337,6 +1347,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                             String result0;
                             if (ad + pressure + eprom == 0) {
                                 result0 = "正常";
+                                llState.setBackground(mStateBackground);
                                 tvErrorState.setText(result0);
                             } else {
                                 StringBuilder error = new StringBuilder();
@@ -1382,10 +1393,12 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                             createO3Data();
                             if (mWaitingRequestEvent != null && !mWaitingRequestEvent.isEmpty()) {
                                 Log.i("relay", mWaitingRequestEvent);
+                                final String waitingEvent = mWaitingRequestEvent;
+                                final float waitingValue = mWaitingRequestEventValue;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        sendRequest(mWaitingRequestEvent, mWaitingRequestEventValue);
+                                        sendRequest(waitingEvent, waitingValue);
                                     }
                                 }, 500);
                                 mWaitingRequestEvent = "";
@@ -1449,6 +1462,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                             switchState(0);
                             break;
                         case "writeDeviceFlowCalibrate":
+                            mCurrentRequestEvent = "_void";
                             // 流量标定
                             switchState(2);
                             break;
@@ -1483,6 +1497,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mCurrentRequestEvent = "_void";
         }
     }
 
@@ -1598,7 +1613,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
             mPrinterFlag = !mPrinterFlag;
             txtOperation.setTag(R.id.time_printer_flag, mPrinterFlag);
             txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
-            imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+            imgTimePrint.setImageResource(mPrinterFlag ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
             return;
         }
 
@@ -1625,7 +1640,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                 mPrinterFlag = !mPrinterFlag;
                 txtOperation.setTag(R.id.time_printer_flag, mPrinterFlag);
                 txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
-                imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+                imgTimePrint.setImageResource(mPrinterFlag ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
             }
             Log.i("device", "设备地址：" + device.getAddress());
         }
@@ -1757,6 +1772,9 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
 
     @Override
     public void onDestroy() {
+        if (mReadO3DataTimer != null) {
+            mReadO3DataTimer.cancel();
+        }
         closePort();
         mReceiver.destroyBroadCast();
         super.onDestroy();
