@@ -268,7 +268,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
     private final List<O3Data> mMinAvgCalcList = new ArrayList<>();
 
     //事件
-    private String mCurrentRequestEvent = "_void";
+    private volatile String mCurrentRequestEvent = "_void";
     private String mWaitingRequestEvent = "";
     private float mWaitingRequestEventValue = NON_VAL;
     private int mReadStateSkipCount = 0;
@@ -1237,6 +1237,12 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                             alertDialog.dismiss();
                         }
 
+                        if (mReadO3DataTimer != null) {
+                            mReadO3DataTimer.cancel();
+                        }
+                        if (mState != 1 && mState != 3) {
+                            return;
+                        }
                         mReadO3DataTimer = new Timer();
                         mReadO3DataTimer.scheduleAtFixedRate(new TimerTask() {
                             @Override
@@ -1325,7 +1331,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
         startHour.setMinutes(0);
         startHour.setSeconds(0);
         long hourStartTimeStamp = startHour.getTime();
-        if (dataStartTime.getTime() - 15000 - 1000 + 8 * 60 * 60 * 1000 > dataEndTime.getTime()) {
+        if (dataStartTime.getTime() - 15000 - 1000 + 8 * 60 * 60 * 1000 <= dataEndTime.getTime()) {
             if (new Date(dataStartTime.getTime() - 15000 - 1000).getHours() < 17) {
                 enableEightHour = true;
                 eightHourStart = new Date(hourStartTimeStamp);
@@ -1534,6 +1540,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                             // A parked request takes priority over the periodic status poll. It is
                             // sent 500 ms later, and the slot is cleared at once so a new request
                             // can be parked.
+                            synchronized (this) {
                             if (mWaitingRequestEvent != null && !mWaitingRequestEvent.isEmpty()) {
                                 Log.i("relay", mWaitingRequestEvent);
                                 final String waitingEvent = mWaitingRequestEvent;
@@ -1561,6 +1568,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                                         }
                                     }, 500);
                                 }
+                            }
                             }
                             break;
                         case "readState":
@@ -2023,7 +2031,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
      * full the new request is dropped with a toast. The slot is drained only after a
      * readTempPressureFlow reply, so parked requests run only while the measuring loop is polling.
      */
-    private boolean addToWaitingRequest(String event, float value) {
+    private synchronized boolean addToWaitingRequest(String event, float value) {
         if (mCurrentRequestEvent.equals("_void")) return false;
 
         if (mWaitingRequestEvent != null && !mWaitingRequestEvent.isEmpty()) {
@@ -2140,7 +2148,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
             mPrinterFlag = !mPrinterFlag;
             txtOperation.setTag(R.id.time_printer_flag, mPrinterFlag);
             txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
-            imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+            imgTimePrint.setImageResource(mPrinterFlag ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
         } else {
             BtManager instance = BtManager.getBtManagerNullable();
             if (instance == null) {
@@ -2166,7 +2174,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                     mPrinterFlag = !mPrinterFlag;
                     txtOperation.setTag(R.id.time_printer_flag, mPrinterFlag);
                     txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
-                    imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+                    imgTimePrint.setImageResource(mPrinterFlag ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
                 }
                 Log.i("device","设备地址："+device.getAddress());
             }
@@ -2478,6 +2486,12 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
 
         if (mGlobalTimer != null) {
             mGlobalTimer.cancel();
+        }
+        if (mReadO3DataTimer != null) {
+            mReadO3DataTimer.cancel();
+        }
+        if (mScheduleCurrCountDownTimer != null) {
+            mScheduleCurrCountDownTimer.cancel();
         }
         mReceiver.destroyBroadCast();
         super.onDestroy();
