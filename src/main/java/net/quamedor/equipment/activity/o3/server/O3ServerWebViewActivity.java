@@ -72,7 +72,7 @@ public class O3ServerWebViewActivity extends O3ServerBaseActivity{
 				mWebView.setVisibility(View.VISIBLE);
 				mImageView.setVisibility(View.GONE);
 
-				mWebView.loadData(text, "text/html; charset=UTF-8", null);
+				mWebView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
 			}
 		}
 
