@@ -98,6 +98,10 @@ public class AddUserActivity extends AppCompatActivity implements View.OnClickLi
             return;
         }
 
+        if (editingUser == null) {
+            Toast.makeText(this, "用户不存在", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Only the encoded form of the password is stored, never the typed text.
         editingUser.setPassword(Base64Util.encode(password));
         userDataDao.update(editingUser);
