@@ -117,7 +117,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
         progressDialog.show();
 
         Single.create(this::saveChartBitmap)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> onImageSaved(progressDialog, (File) file), throwable -> onImageError(progressDialog, throwable));
     }
@@ -225,11 +225,11 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
             }
 
             // 保存图片
-            OutputStream outputStream = new FileOutputStream(destFile);
-            // PNG is lossless, so Bitmap.compress ignores the quality value 90.
-            combinedBitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(destFile)) {
+                // PNG is lossless, so Bitmap.compress ignores the quality value 90.
+                combinedBitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream);
+                outputStream.flush();
+            }
             emitter.onSuccess(destFile);
         } catch (Exception e) {
             Log.e("generate image", "" + e.getMessage());
