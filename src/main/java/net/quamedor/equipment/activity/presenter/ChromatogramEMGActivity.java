@@ -90,21 +90,36 @@ public class ChromatogramEMGActivity extends AppBaseActivity {
     }
 
     private boolean onCenterEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Empty or non-numeric text makes Float.parseFloat throw. Returning true marks the action
+        // Empty or non-numeric text is ignored. Returning true marks the action
         // as handled. Typed values are not clamped and do not move the seek bar.
-        float value = Float.parseFloat(centerEditText.getText().toString());
+        float value;
+        try {
+            value = Float.parseFloat(centerEditText.getText().toString());
+        } catch (NumberFormatException e) {
+            return true;
+        }
         emgView.setPeakCenter(value);
         return true;
     }
 
     private boolean onAreaEditorAction(TextView v, int actionId, KeyEvent event) {
-        float value = Float.parseFloat(areaEditText.getText().toString());
+        float value;
+        try {
+            value = Float.parseFloat(areaEditText.getText().toString());
+        } catch (NumberFormatException e) {
+            return true;
+        }
         emgView.setPeak1Area(value);
         return true;
     }
 
     private boolean onHeightEditorAction(TextView v, int actionId, KeyEvent event) {
-        float value = Float.parseFloat(heightEditText.getText().toString());
+        float value;
+        try {
+            value = Float.parseFloat(heightEditText.getText().toString());
+        } catch (NumberFormatException e) {
+            return true;
+        }
         emgView.setPeak1Height(value);
         return true;
     }
