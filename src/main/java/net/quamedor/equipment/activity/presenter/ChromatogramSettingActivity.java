@@ -81,8 +81,8 @@ public class ChromatogramSettingActivity extends AppBaseActivity {
                         // Factor = peak area / concentration, accepted only strictly between 200
                         // and 500. For example, 120000 / 320 = 375 passes and 200000 / 320 = 625
                         // is refused. A concentration of 0 gives Infinity or NaN, and both are
-                        // refused. Non-numeric text makes parseFloat throw.
-                        float uni = (Float.parseFloat(editPeakArea.getText().toString()) / Float.parseFloat(editStandardGasConcentration.getText().toString()));
+                        // refused. Non-numeric text gives NaN and is refused as well.
+                        float uni = (parseOrNaN(editPeakArea.getText().toString()) / parseOrNaN(editStandardGasConcentration.getText().toString()));
                         if (200 < uni && uni < 500) {
                             SpUtils.putFloat(ChromatogramSettingActivity.this, "editPeakArea", Float.parseFloat(editPeakArea.getText().toString()));
                             SpUtils.putFloat(ChromatogramSettingActivity.this, "editStandardGasConcentration", Float.parseFloat(editStandardGasConcentration.getText().toString()));
@@ -98,7 +98,7 @@ public class ChromatogramSettingActivity extends AppBaseActivity {
                         }
                     }
                     if (!TextUtils.isEmpty(editMethanePeakArea.getText().toString()) && !TextUtils.isEmpty(editMethaneStandardGasConcentration.getText().toString())) {
-                        float uni = (Float.parseFloat(editMethanePeakArea.getText().toString()) / Float.parseFloat(editMethaneStandardGasConcentration.getText().toString()));
+                        float uni = (parseOrNaN(editMethanePeakArea.getText().toString()) / parseOrNaN(editMethaneStandardGasConcentration.getText().toString()));
                         if (200 < uni && uni < 500) {
                             SpUtils.putFloat(ChromatogramSettingActivity.this, "editMethanePeakArea", Float.parseFloat(editMethanePeakArea.getText().toString()));
                             SpUtils.putFloat(ChromatogramSettingActivity.this, "editMethaneStandardGasConcentration", Float.parseFloat(editMethaneStandardGasConcentration.getText().toString()));
@@ -124,5 +124,13 @@ public class ChromatogramSettingActivity extends AppBaseActivity {
         });
 
 
+    }
+
+    private static float parseOrNaN(String s) {
+        try {
+            return Float.parseFloat(s);
+        } catch (NumberFormatException e) {
+            return Float.NaN;
+        }
     }
 }
