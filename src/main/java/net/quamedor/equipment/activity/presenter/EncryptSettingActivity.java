@@ -37,6 +37,7 @@ public class EncryptSettingActivity extends AppCompatActivity {
             case R.id.btn_back:
             case R.id.txt_close_btn:
                 finish();
+                break;
             case R.id.toggle_button:
 
                 // Writes only when the toggle differs from the stored value.
