@@ -407,6 +407,7 @@ public class LogManagerActivity extends AppCompatActivity {
             if (list == null || list.isEmpty()) {
                 txtNoData.setVisibility(android.view.View.VISIBLE);
                 rvLogs.setVisibility(android.view.View.GONE);
+                logAdapter.setLogs(new ArrayList<>());
             } else {
                 txtNoData.setVisibility(android.view.View.GONE);
                 rvLogs.setVisibility(android.view.View.VISIBLE);
