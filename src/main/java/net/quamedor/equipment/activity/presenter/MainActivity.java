@@ -234,13 +234,13 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
 
     /**
      * Starts or stops the Baidu client only when its running state differs from the request.
-     * Requires startLocationUpdates to have run in Baidu mode first, since that is the only place
-     * baiduLocationClient is assigned.
+     * Only the flag is stored until startLocationUpdates has run in Baidu mode, since that is the
+     * only place baiduLocationClient is assigned.
      */
     @Override
     public void enableGps(boolean b) {
         autoLocate = b;
-        if (baiduLocationClient.isStarted() != b) {
+        if (baiduLocationClient != null && baiduLocationClient.isStarted() != b) {
             if (b) {
                 baiduLocationClient.start();
             } else {
@@ -443,12 +443,13 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
         }
         PrinterManager.getInstance(activity).disconnect("");
         super.onDestroy();
-        if (serviceStarted) {
-            SerialFrameReader.getInstance().close();
-            SerialFrameReader.getInstance().clearListeners();
-        }
+        SerialFrameReader.getInstance().close();
+        SerialFrameReader.getInstance().clearListeners();
         // 停止定位
         stopLocationUpdates();
+        if (baiduLocationClient != null) {
+            baiduLocationClient.unregisterListener(baiduListener);
+        }
     }
 
     @Override
