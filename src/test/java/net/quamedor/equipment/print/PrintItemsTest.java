@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.app.Dialog;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import java.util.List;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.presenter.PrintActivity;
+import net.quamedor.equipment.activity.presenter.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The print items screen (PrintActivity) that the data screen opens before printing records. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +95,35 @@ public class PrintItemsTest {
         PrintActivity again = open();
         assertTrue(((CheckBox) again.findViewById(R.id.cb_print_unit_mgc_m3)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.cb_print_unit_ppmch4)).isChecked());
+    }
+
+    /** Switches dilution on in the settings screen, behind its admin password. */
+    private static void enableDilution() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.tv_password_title).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_password)).setText("12345678");
+        dialog.findViewById(R.id.txt_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.cb_enable_dilution_ratio).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void withDilutionTheUndilutedValueIsOfferedChosenAndKept() {
+        enableDilution();
+        String undiluted = app.getString(R.string.text_undiluted_value);
+        PrintActivity activity = open();
+        assertTrue(item(activity, undiluted).isChecked());
+
+        activity.findViewById(R.id.txt_close_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> items = (List<String>) shadowOf(activity).getResultIntent()
+                .getSerializableExtra(PrintActivity.LISTS_EXTRA_KEY);
+        assertTrue(items.toString(), items.contains(undiluted));
+
+        PrintActivity again = open();
+        assertTrue(item(again, undiluted).isChecked());
     }
 }

@@ -100,7 +100,11 @@ public class PrintActivity extends BaseMVPActivity<PrintDelegate> implements Pri
                 PrintBean printBean = new PrintBean();
                 printBean.setName(ResourceHelper.getStringRes(R.string.text_undiluted_value));
                 printBean.setCheck(true);
+                selectedItems.add(printBean);
             }
+        }
+        if (SPUtils.getBoolean(PrintActivity.this, "ENABLE_DILUTION_RATIO_KEY", false)) {
+            itemNames.add(ResourceHelper.getStringRes(R.string.text_undiluted_value));
         }
 
         // 2.1 添加微粒传感器相关类型条数项
@@ -189,13 +193,20 @@ public class PrintActivity extends BaseMVPActivity<PrintDelegate> implements Pri
     }
 
     /**
-     * An empty item list blocks saving. Otherwise every item is stored with its check state, so
+     * A selection with no checked item blocks saving. Otherwise every item is stored with its check state, so
      * the next visit restores both checked and unchecked items.
      */
     @Override
     public void onClickForCloseBtn() {
         // 保存
-        if (printAdapter.getItems().isEmpty()) {
+        boolean hasChecked = false;
+        for (final PrintBean printBean : printAdapter.getItems()) {
+            if (printBean.isCheck()) {
+                hasChecked = true;
+                break;
+            }
+        }
+        if (!hasChecked) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_select_data_for_printer_config));
             return;
         }
