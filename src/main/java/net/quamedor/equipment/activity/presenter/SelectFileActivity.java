@@ -159,6 +159,13 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
         // 如果没有发现usb设备，直接返回
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         // 寻找usb存储设备连接，然后setup usb设备
+        if (usbDevices != null && usbDevices.length > 0 && usbDevices[0] != null) {
+            try {
+                usbDevices[0].close();
+            } catch (Exception e) {
+                Log.e("closeDevice", "error: ", e);
+            }
+        }
         usbDevices = UsbMassStorageDevice.getMassStorageDevices(this);
         if (usbDevices.length == 0) {
             Log.i("discoverDevice", "no device found!");
@@ -186,6 +193,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
         private ProgressDialog progressDialog;
         private long startOffset = -1;
         private String fileName;
+        private IOException copyError;
 
         /**
          * The dialog starts indeterminate and cannot be cancelled by the user; it turns
@@ -229,35 +237,34 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
                 if (startOffset > 0) {
                     outFile.setLength(startOffset);
                 }
-                InputStream is = new FileInputStream(pendingSendFile.getPath());
-                OutputStream os = UsbFileStreamFactory.createBufferedOutputStream(outFile, usbFileSystem);
+                try (InputStream is = new FileInputStream(pendingSendFile.getPath());
+                     OutputStream os = UsbFileStreamFactory.createBufferedOutputStream(outFile, usbFileSystem)) {
 
-                byte[] buffer = new byte[1337];
-                long writesize = 0;
-                int size;
-                while ((size = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, size); // 写入U盘
-                    if (startOffset > 0) {
-                        writesize += size; // 已复制的字节数，用于显示进度
-                        int intWriteSize;
-                        // When the total exceeds Integer.MAX_VALUE, both the count here and the
-                        // maximum in onProgressUpdate switch to kilobytes so they stay on one
-                        // scale; for a 3 GiB total the maximum becomes 3,145,728.
-                        if (startOffset > Integer.MAX_VALUE) {
-                            // 超过 int 范围时按 KB 计算进度
-                            intWriteSize = (int) (writesize / 1024);
-                        } else {
-                            intWriteSize = (int) writesize;
+                    byte[] buffer = new byte[1337];
+                    long writesize = 0;
+                    int size;
+                    while ((size = is.read(buffer)) != -1) {
+                        os.write(buffer, 0, size); // 写入U盘
+                        if (startOffset > 0) {
+                            writesize += size; // 已复制的字节数，用于显示进度
+                            int intWriteSize;
+                            // When the total exceeds Integer.MAX_VALUE, both the count here and the
+                            // maximum in onProgressUpdate switch to kilobytes so they stay on one
+                            // scale; for a 3 GiB total the maximum becomes 3,145,728.
+                            if (startOffset > Integer.MAX_VALUE) {
+                                // 超过 int 范围时按 KB 计算进度
+                                intWriteSize = (int) (writesize / 1024);
+                            } else {
+                                intWriteSize = (int) writesize;
+                            }
+                            publishProgress(intWriteSize); // 发布进度
                         }
-                        publishProgress(intWriteSize); // 发布进度
                     }
                 }
-                os.close();
-                is.close();
 
             } catch (IOException e) {
                 Log.e("CopyToUsbTask", "error copying!", e);
-                ToastUtils2.showCenteredToast(getString(R.string.sending_file_error, e.toString()));
+                copyError = e;
             }
 
             Log.d("CopyToUsbTask", "copy time: " + (System.currentTimeMillis() - startTime));
@@ -267,7 +274,11 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss(); // 关闭
-            ToastUtils2.showCenteredToast(getString(R.string.text_send_success));
+            if (copyError != null) {
+                ToastUtils2.showCenteredToast(getString(R.string.sending_file_error, copyError.toString()));
+            } else {
+                ToastUtils2.showCenteredToast(getString(R.string.text_send_success));
+            }
         }
 
         @Override
@@ -430,6 +441,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
                 }
                 PrinterManager.getInstance(context).printWithFactor(entries, headers);
             } catch (Exception e) {
+                Log.e("printData: pf300", e.toString() + "");
                 return;
             }
         } else if (getIntent().getStringExtra(EXTRA_TYPE).equals(ExtraTypes.extraTypeBtex)) {
