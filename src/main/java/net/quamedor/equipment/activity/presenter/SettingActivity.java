@@ -105,6 +105,8 @@ public class SettingActivity extends AppCompatActivity {
     @BindView(R.id.cb_enable_o3_test_data_flow)
     CheckBox cbEnableO3TestDataFlow;
 
+    private boolean restoringPf300Version;
+
 
     /**
      * 启用O3测试数据流
@@ -368,6 +370,9 @@ public class SettingActivity extends AppCompatActivity {
         rgPf300Version.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (restoringPf300Version) {
+                    return;
+                }
                 ToastUtils2.showCenteredToast(getString(R.string.text_change_setting_need_restart));
 
                 // Any version choice first unlocks Pyxis, and only the PF600 case below locks it
@@ -470,6 +475,9 @@ public class SettingActivity extends AppCompatActivity {
             onQrCodeToggled(buttonView, isChecked);
         });
         cbEnablePyxis.setChecked(SharedPreferencesUtils.getBoolean(this, "ENABLE_PYXIS_KEY", false));
+        if (cbEnablePyxis.isChecked()) {
+            rbFf600Version.setEnabled(false);
+        }
         cbEnablePyxis.setOnCheckedChangeListener((buttonView, isChecked) -> {
             onPyxisToggled(buttonView, isChecked);
         });
@@ -598,11 +606,11 @@ public class SettingActivity extends AppCompatActivity {
         if (!cbEnablePyxis.isEnabled()) {
             cbEnablePyxis.setEnabled(true);
         }
-        // rgPf300Version's listener is already attached above, so the check below fires it. The
-        // stored version is written back and the restart toast appears each time this screen
-        // opens. An unset value defaults to PF300ZhiLian, and an unrecognised value checks no
-        // button.
+        // rgPf300Version's listener is already attached above, but it is muted while the check
+        // below restores the stored version, so nothing is written and no toast appears. An unset
+        // value defaults to PF300ZhiLian, and an unrecognised value checks no button.
         String pf300Version = SharedPreferencesUtils.getString(this, "PF300_VERSION_PF300_KEY", "PF300ZhiLian");
+        restoringPf300Version = true;
         switch (pf300Version) {
             case "PF200":
                 rgPf300Version.check(R.id.rb_pf300_version_pf200);
@@ -628,6 +636,7 @@ public class SettingActivity extends AppCompatActivity {
             default:
                 break;
         }
+        restoringPf300Version = false;
         // 初始化SMOKE_BLOCK开关
         boolean smokeBlock = SharedPreferencesUtils.getBoolean(this, "SMOKE_BLOCK", true);
         swSmokeBlock.setChecked(smokeBlock);
@@ -680,11 +689,15 @@ public class SettingActivity extends AppCompatActivity {
                                 // The change button is not.
                                 tvDilutionRatio.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            ToastUtils2.showShortToast("密码错误");
                         }
                     } else if (view.getId() == R.id.txt_base_title) {
                         // 密码逻辑
                         if (password.equals(SharedPreferencesUtils.getString(SettingActivity.this, "Setting_encrypt_key", ""))) {
                             startActivity(new Intent(SettingActivity.this, EncryptSettingActivity.class));
+                        } else {
+                            ToastUtils2.showShortToast("密码错误");
                         }
                     } else {
                         ToastUtils2.showShortToast("密码错误");
