@@ -69,6 +69,23 @@ public class OlderEquipmentScreensTest extends BluetoothScreenTestBase {
     }
 
     @Test
+    public void passesOnEveryAnalyserFrameThatArrivesInOneRead() throws Exception {
+        listen("data_found");
+        BluetoothDevice pf = device("00:11:22:33:44:01", "PF300");
+        open(new BluetoothDeviceFragment());
+
+        found(pf);
+        tapRow(R.id.ry_un_paired_view, "PF300");
+        waitFor("connected", () -> shown(R.id.btn_device_disconnect));
+        String first = "<PF311#0919114735#0#0#2#0#0#15.6#01/02/2024 10:00:00#180.0#04.37#00.00#06.49#85>";
+        String second = "<PF311#0919114736#0#0#2#0#0#15.7#01/02/2024 10:00:01#180.0#04.37#00.00#06.49#85>";
+        send(pf, first + "\r\n" + second + "\r\n");
+        waitFor("two frames", () -> broadcasts.size() == 2);
+        assertEquals(first, broadcasts.get(0).getStringExtra("data_key"));
+        assertEquals(second, broadcasts.get(1).getStringExtra("data_key"));
+    }
+
+    @Test
     public void listsWifiNetworksAndJoinsOneWithItsPassword() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);

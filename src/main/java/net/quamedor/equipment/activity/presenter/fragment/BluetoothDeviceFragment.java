@@ -97,11 +97,16 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
 
     private IFragmentInteractionListener listener;
 
+    private PrinterManager.PrintStatusListener printStatusListener;
+
     int offsetX = 0;
     int offsetY = 0;
 
     @Override
     public void onDestroy() {
+        if (printStatusListener != null) {
+            PrinterManager.getInstance(activity).removeListener(printStatusListener);
+        }
         if (bluetoothConnected) {
             if (BtManager.getBtManagerNullable() == null) return;
             BtManager.getBtManagerNullable().cancelDiscovery();
@@ -201,13 +206,13 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         LogUtils.d("receiver=0=" + receiveCount + receivedBuffer);
         // Anything before the first '<' is dropped. For example, a buffer of "xx<a#b>yy" becomes
         // "<a#b>yy".
-        if (receivedBuffer.contains("<")) {
+        while (receivedBuffer.contains("<")) {
             receivedBuffer = receivedBuffer.substring(receivedBuffer.indexOf("<"), receivedBuffer.length());
             LogUtils.d("receiver=1ss=" + receivedBuffer.indexOf("<") + "===" + receivedBuffer.length());
             LogUtils.d("receiver=1=" + receiveCount + receivedBuffer);
             if (receivedBuffer.contains(">")) {
-                // At most one frame is cut per call: "<a#b>yy" yields "<a#b>" and keeps "yy". A
-                // second complete frame already in the buffer waits for the next read.
+                // Frames are cut one at a time: "<a#b>yy" yields "<a#b>" and keeps "yy". Every
+                // complete frame already in the buffer is handled before the call returns.
                 String str = receivedBuffer.substring(0, receivedBuffer.indexOf(">") + 1);
                 LogUtils.d("receiver=2ss=" + receivedBuffer.indexOf(">") + "===" + receivedBuffer.length());
                 receivedBuffer = receivedBuffer.substring(receivedBuffer.indexOf(">") + 1, receivedBuffer.length());
@@ -216,9 +221,9 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
 
                 // A frame must contain '#' and split into exactly 14 fields. Java's split drops
                 // trailing empty fields, so a frame ending in "#>" still counts its last field.
-                if (TextUtils.isEmpty(str) || !str.contains("#")) return;
+                if (TextUtils.isEmpty(str) || !str.contains("#")) continue;
                 String[] strs = str.split("#");
-                if (strs.length != 14) return;
+                if (strs.length != 14) continue;
 
                 if (awaitingFirstFrame) {
                     awaitingFirstFrame = false; // 仅首帧清除
@@ -230,6 +235,8 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
                 activity.sendBroadcast(dataFoundIntent);
                 Log.i("===equip=receiver=3str", str);
                 LogUtils.d("receiver=3str=" + receiveCount + str);
+            } else {
+                break;
             }
         }
     }
@@ -326,6 +333,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
      */
     private boolean filterEnabled;
     List<BtDevice> filteredDevices = new ArrayList<>();
+    private List<BtDevice> unfilteredDevices;
     private boolean smokeBlockEnabled = true;
 
     /**
@@ -525,8 +533,9 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
                 // One chunk can hold the end of one record and the start of the next, joined by
                 // "ET" or "EGR". Splitting removes those markers. For example, with a buffer of
                 // "T1,2" and a chunk of "3ET4,5", the pieces are ["3", "4,5"].
-                String[] strs = str.split("ET|EGR");
+                String[] strs = str.split("ET|EGR", -1);
                 boolean hasPrefixGR = str.contains("EGR");
+                String lastPrefix = str.lastIndexOf("EGR") > str.lastIndexOf("ET") ? "GR" : "T";
                 // The "E" that the split consumed is put back, so the buffered record from the
                 // example becomes "T1,23E".
                 smokeBuffer += strs[0] + "E";
@@ -536,9 +545,9 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
                 for (int i = 1; i < strs.length - 1; i++) {
                     pendingSmokeParts.add((hasPrefixGR ? "GR" : "T") + strs[i] + "E");
                 }
-                // The last piece, "4,5" in the example, has no T/GR prefix. It only becomes the
-                // new buffer after a record has been broadcast.
-                remainingPart = strs[strs.length - 1];
+                // The last piece, "4,5" in the example, gets the prefix of the marker before it,
+                // giving "T4,5". It only becomes the new buffer after a record has been broadcast.
+                remainingPart = lastPrefix + strs[strs.length - 1];
             } // 数据结束帧
             else if (RegexUtils.findAtEnd(smokeBuffer + str, "E")) {
                 // The end test uses buffer plus chunk, so an E that arrives alone in its own chunk
@@ -559,14 +568,21 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         String[] strs = str.split(",");
         // A record needs at least 10 comma-separated fields. Shorter ones are dropped, and
         // smokeCount does not change.
-        if (strs.length < 10) return;
-
-        smokeCount++;
-
-        broadcastSmokeData(str);
-        // pendingSmokeParts is cleared only after a broadcast. On the early returns above it keeps
-        // what was added.
+        boolean accepted = strs.length >= 10;
+        if (accepted) {
+            smokeCount++;
+            broadcastSmokeData(str);
+        }
+        // Middle records are broadcast after the first one, each with the same field check, and
+        // pendingSmokeParts is then emptied.
+        for (String part : pendingSmokeParts) {
+            if (part.split(",").length >= 10) {
+                smokeCount++;
+                broadcastSmokeData(part);
+            }
+        }
         pendingSmokeParts.clear();
+        if (!accepted) return;
         if (!remainingPart.isEmpty()) {
             smokeBuffer = remainingPart;
         }
@@ -742,9 +758,11 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         delegate.getScType().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                List<BtDevice> allDevices = deviceAdapter.getDevices();
+                List<BtDevice> allDevices = (isChecked || unfilteredDevices == null)
+                        ? new ArrayList<>(deviceAdapter.getDevices()) : unfilteredDevices;
                 filterEnabled = isChecked;
                 if (isChecked) {
+                    unfilteredDevices = allDevices;
                     if (filteredDevices.size() > 0) {
                         filteredDevices.clear();
                     }
@@ -752,7 +770,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
                         String deviceName = device.getName();
                         // The filter keeps printers, "PF<digits>" names, and names starting with
                         // "a_" or "pfpb". Names starting with "wh" are not kept.
-                        if (QrCodeUtils.isPrinterDevice(deviceName) || deviceName.matches("PF\\d*") || deviceName.toLowerCase().startsWith("a_") || deviceName.toLowerCase().startsWith("pfpb")) {
+                        if (deviceName != null && (QrCodeUtils.isPrinterDevice(deviceName) || deviceName.matches("PF\\d*") || deviceName.toLowerCase().startsWith("a_") || deviceName.toLowerCase().startsWith("pfpb"))) {
                             filteredDevices.add(device);
                         }
                     }
@@ -870,11 +888,12 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
                 BtManager.getBtManagerNullable().cancelDiscovery();
             }
         }
-        String deviceName = device.getName().trim();
+        String deviceName = device.getName() == null ? "" : device.getName().trim();
         // Devices accepted by isRdvDevice are connected through PrinterManager and return before
         // addDevice() and connect() are called.
         if (QrCodeUtils.isRdvDevice(deviceName)) {
-            PrinterManager.getInstance(activity).addListener(new PrinterManager.PrintStatusListener() {
+            if (printStatusListener == null) {
+                printStatusListener = new PrinterManager.PrintStatusListener() {
                 @Override
                 public void onStatusChanged(String status, String message) {
                     // The status may arrive after the fragment is detached. getString() throws
@@ -895,7 +914,10 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
                         delegate.getPrinterLayout().setVisibility(View.VISIBLE);
                     }
                 }
-            });
+                };
+            }
+            PrinterManager.getInstance(activity).removeListener(printStatusListener);
+            PrinterManager.getInstance(activity).addListener(printStatusListener);
             PrinterManager.getInstance(activity).connectDevice(device.getBluetoothDevice());
             // A second tap while the tag is 1 only shows a toast, so the first device name stored
             // under R.id.device_flag is kept.
@@ -1028,7 +1050,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
      */
     public void onLocationSwitchClick() {
         boolean isLocationEnabled = !listener.isEnableGps();
-        delegate.getGpsSwitch().setText(isLocationEnabled ? R.string.text_closed : R.string.text_open);
+        delegate.getGpsSwitch().setText(isLocationEnabled ? R.string.text_open : R.string.text_closed);
         Drawable drawable;
         if (isLocationEnabled) {
             drawable = getResources().getDrawable(R.drawable.ic_location_blue);
