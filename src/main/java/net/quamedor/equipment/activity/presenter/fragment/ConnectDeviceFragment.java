@@ -88,6 +88,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     int spareCount = 0;
     int spareIndex = 0;
     List<BtDevice> filteredDevices = new ArrayList<>();
+    private List<BtDevice> unfilteredDevices = new ArrayList<>();
     private boolean smokeBlock = true;
     private List<BtDevice> pairedDevices = new ArrayList<>();
 
@@ -266,14 +267,15 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
 
                 isCheckedMode = isChecked;
                 // Checked mode shows only bonded devices that pass the printer, PF or pfpb name
-                // rules. Unchecking puts back the adapter's current list.
+                // rules. Unchecking puts back the list saved when checked mode began.
                 if (isChecked) {
+                    unfilteredDevices = new ArrayList<>(deviceList);
                     if (filteredDevices.size() > 0) {
                         filteredDevices.clear();
                     }
                     loadBondedDevices();
                 } else {
-                    deviceAdapter.setDevices(deviceList);
+                    deviceAdapter.setDevices(unfilteredDevices);
                 }
             }
         });
@@ -760,10 +762,11 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
             return;
         } else if (RegexUtils.find(text, "ET|EGR")) {
             // 含有多个周期的数据
-            String[] split = text.split("ET|EGR");
+            String[] split = text.split("ET|EGR", -1);
             // One prefix is chosen for all middle cycles: if "EGR" appears anywhere in the read,
             // every middle cycle gets "GR", otherwise "T".
             boolean contains = text.contains("EGR");
+            boolean lastGR = text.lastIndexOf("EGR") > text.lastIndexOf("ET");
 
             // 拼接第一个周期的数据
             smokeBuffer += split[0] + "E";
@@ -775,7 +778,11 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
             }
 
             // 留下半包数据
-            remain = split[split.length - 1];
+            remain = (lastGR ? "GR" : "T") + split[split.length - 1];
+            if (RegexUtils.findAtEnd(remain, "E")) {
+                smokeParts.add(remain);
+                remain = "";
+            }
         } else if (RegexUtils.findAtEnd(smokeBuffer + text, "E")) {
             // 不完整数据的结尾，拼接得到完整数据
             smokeBuffer += text;
@@ -807,6 +814,13 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                 smokeBuffer = remain;
             }
         }
+        for (String part : smokeParts) {
+            if (part.split(",").length >= 10) {
+                smokeCount++;
+                broadcastSmokeData(part);
+            }
+        }
+        smokeParts.clear();
     }
 
     private void broadcastSmokeData(String text) {
