@@ -50,6 +50,7 @@ import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.develop.utils.ui.ToastUtils2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.security.SecureRandom;
@@ -131,6 +132,8 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
     private boolean isZhiLian = false;
 
     private ProgressDialog progressDialog;
+
+    private Disposable syncDisposable;
 
     /**
      * Restores the four filter fields from saved state and gets the DAO that every search and
@@ -533,7 +536,9 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         } else {
             delegate.getColumnTotalHydrocarbonMgM3Ch4Undiluted().setVisibility(View.GONE);
             delegate.getColumnMethaneMgM3Ch4Undiluted().setVisibility(View.GONE);
-            delegate.getColumnUnMethaneMgcM3Undiluted().setVisibility(View.GONE);
+            if (!(baseChecked && undilutedFlagChecked)) {
+                delegate.getColumnUnMethaneMgcM3Undiluted().setVisibility(View.GONE);
+            }
         }
 
         if (lists.contains(getString(R.string.text_raw_data))) {
@@ -1028,7 +1033,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         // progressDialog exists only when the sync option was enabled in initViews.
         progressDialog.show();
 
-        IotUploader.getInstance().uploadBatch(dataListWrapper)
+        syncDisposable = IotUploader.getInstance().uploadBatch(dataListWrapper)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onSyncSuccess(list, result), throwable -> onSyncError(throwable));
@@ -1639,12 +1644,16 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
             }
         }
 
-        // This local shadows the meanType field. Only "5", "15" and "other" map to a window
-        // length; "1" and any other non-empty value leave 0. With an empty field the mean checkbox
+        // This local shadows the meanType field. Only "1", "5", "15" and "other" map to a window
+        // length; any other non-empty value leaves 0. With an empty field the mean checkbox
         // picks 1 or 0. For "other", a MEAN_KEY that is not all digits also leaves 0.
         int meanType = 0;
         if (!this.meanType.isEmpty()) {
             switch (this.meanType) {
+                case "1": {
+                    meanType = 1;
+                    break;
+                }
                 case "5": {
                     meanType = 5;
                     break;
@@ -1885,6 +1894,9 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (syncDisposable != null && !syncDisposable.isDisposed()) {
+            syncDisposable.dispose();
+        }
         if (fileTypeDialog != null && fileTypeDialog.isShowing()) {
             fileTypeDialog.dismiss(); // 取消对话框显示
         }
