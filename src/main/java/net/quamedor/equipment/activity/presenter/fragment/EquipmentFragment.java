@@ -157,18 +157,19 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
                 List<BtDevice> devices = unPairedAdapter.getDevices();
                 checked = isChecked;
                 if (isChecked) {
+                    devicesAll = new ArrayList<>(devices);
                     if (devicesType.size() > 0) {
                         devicesType.clear();
                     }
                     for (BtDevice device : devices) {
                         String name = device.getName();
-                        if (ComUtils.isPrintDevice(name) || name.matches("PF\\d*") || name.toLowerCase().startsWith("pfpb")) {
+                        if (name != null && (ComUtils.isPrintDevice(name) || name.matches("PF\\d*") || name.toLowerCase().startsWith("pfpb"))) {
                             devicesType.add(device);
                         }
                     }
                     unPairedAdapter.setDevices(devicesType);
                 } else {
-                    unPairedAdapter.setDevices(devices);
+                    unPairedAdapter.setDevices(devicesAll != null ? devicesAll : devices);
                 }
             }
         });
@@ -511,7 +512,7 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
     public void onOpenGpsClick() {
         // isSwitch is the requested new GPS state, the inverse of the current one.
         boolean isSwitch = !mListener.isEnableGps();
-        viewDelegate.getTxtOpenGps().setText(isSwitch ? R.string.text_closed : R.string.text_open);
+        viewDelegate.getTxtOpenGps().setText(isSwitch ? R.string.text_open : R.string.text_closed);
         Drawable drawable2 = null;
         if (isSwitch) {
             drawable2 = getResources().getDrawable(R.drawable.ic_location_blue);
@@ -666,11 +667,11 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
             return;
         } else if (StringRegexUtils.matchesRegex(btData, "ET|EGR")) {
             // 上一条数据的结尾与新数据的开头连在一起
-            String[] split = btData.split("ET|EGR");
+            String[] split = btData.split("ET|EGR", -1);
             boolean isGR = btData.contains("EGR");
             // Example: the chunk ",37.9EGR24/3/11,9:39" splits into ",37.9" and "24/3/11,9:39".
-            // The first piece plus "E" closes the pending record, and the last piece is kept in
-            // last.
+            // The first piece plus "E" closes the pending record, and the last piece, with its
+            // record prefix restored, is kept in last.
             mConcatSmokeDetectorData += split[0] + "E";
             result = mConcatSmokeDetectorData;
             // Pieces between the first and last separator are whole records on their own. They are
@@ -678,7 +679,7 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
             for (int i = 1; i < split.length - 1; i++) {
                 mSmokeDetectorGroupResultList.add((isGR ? "GR" : "T") + split[i] + "E");
             }
-            last = split[split.length - 1];
+            last = (isGR ? "GR" : "T") + split[split.length - 1];
         } else {
             mConcatSmokeDetectorData += btData;
             if (!StringRegexUtils.matchesRegexEnd(mConcatSmokeDetectorData, "E")) {
@@ -700,6 +701,11 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
         Intent intent = new Intent("data_found_smoke_detector");
         intent.putExtra("data_key", result);
         mCurrentActivity.sendBroadcast(intent);
+        for (String groupResult : mSmokeDetectorGroupResultList) {
+            Intent groupIntent = new Intent("data_found_smoke_detector");
+            groupIntent.putExtra("data_key", groupResult);
+            mCurrentActivity.sendBroadcast(groupIntent);
+        }
         mSmokeDetectorGroupResultList.clear();
         // The tail after the last separator becomes the new pending buffer only after a record has
         // been broadcast.
@@ -854,6 +860,8 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
     private boolean isSmokeBlock = true;
     List<BtDevice> devicesType = new ArrayList<>();
     private boolean checked;
+    private List<BtDevice> devicesAll;
+    private PrintfManager.BluetoothChangLister mBluetoothChangLister;
     private static final int REQUEST_CODE_BLUETOOTH = 100;
     private static final int REQUEST_CODE_BLUETOOTH_PERMISSIONS = 1001;
 
@@ -889,6 +897,10 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
             BtManager.getBtManagerNullable().cancelDiscovery();
         }
 
+        if (device.getName() == null) {
+            ToastUtils.showTextToastLongTime(getString(R.string.choice_right_device_tips));
+            return;
+        }
         String macName = device.getName().trim();
         // P5800 printers are opened through PrintfManager and return here, never reaching
         // BtManager.connect.
@@ -918,6 +930,8 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
                     }
                 }
             };
+            PrintfManager.getInstance(mCurrentActivity).removeBluetoothChangLister(mBluetoothChangLister);
+            mBluetoothChangLister = bluetoothChangLister;
             PrintfManager.getInstance(mCurrentActivity).addBluetoothChangLister(bluetoothChangLister);
             PrintfManager.getInstance(mCurrentActivity).openPrinter(device.getBluetoothDevice());
             int tag = (int) viewDelegate.getTxtPrintDevice().getTag();
@@ -998,6 +1012,9 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
 
     @Override
     public void onDestroy() {
+        if (mBluetoothChangLister != null) {
+            PrintfManager.getInstance(mCurrentActivity).removeBluetoothChangLister(mBluetoothChangLister);
+        }
         // A scan still running is cancelled before the broadcast receiver is released.
         if (isScanning) {
             if (BtManager.getBtManagerNullable() == null) {
