@@ -86,6 +86,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     private List<String> mWrongPwdWifiSSIDList = new ArrayList<>(); // 密码错误的wifi列表
     private BroadcastReceiver wifiBroadcastReceiver; // wifi状态获取广播
     private List<BtDevice> unPairedList = new ArrayList<>();
+    private List<BtDevice> discoveredDevices = new ArrayList<>(); // list shown before the paired switch was turned on
     private String message = "";
     private int count = 0;
     private String mConcatSmokeDetectorData = ""; // 烟雾传感器的测试拼接数据
@@ -140,12 +141,13 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                     final List<BtDevice> devices = unPairedAdapter.getDevices();
                     checked = isChecked;
                     if (isChecked) {
+                        discoveredDevices = new ArrayList<>(devices);
                         if (devicesType.size() > 0) {
                             devicesType.clear();
                         }
                         initPairedListView();
                     } else {
-                        unPairedAdapter.setDevices(devices);
+                        unPairedAdapter.setDevices(discoveredDevices);
 
                     }
 
@@ -231,7 +233,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_CODE_BLUETOOTH_PERMISSIONS) {
-            boolean allPermissionsGranted = true;
+            boolean allPermissionsGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     allPermissionsGranted = false;
@@ -361,6 +363,11 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
         }
     }
 
+    private boolean isConnectingRow(View row, BtDevice device) {
+        return (int) row.getTag() == 1 && device != null && device.getName() != null
+                && device.getName().trim().equals(row.getTag(R.id.device_flag));
+    }
+
     private BtManager.BtDeviceListener mBtListener = new BtManager.BtDeviceListener() {
 
         @Override
@@ -390,20 +397,20 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                     break;
                 case 2563: // 连接成功
                     Log.d(TAG, "蓝牙设备连接成功");
-                    // The success path uses the same order and shows the name stored in
-                    // R.id.device_flag. The disconnect handlers later read that name back from the
-                    // label.
-                    if ((int) viewDelegate.getTxtPrintDevice().getTag() == 1) {
+                    // The success path picks the row with tag 1 whose R.id.device_flag holds the
+                    // callback device's name, and shows that name. The disconnect handlers later
+                    // read that name back from the label.
+                    if (isConnectingRow(viewDelegate.getTxtPrintDevice(), device)) {
                         String name = (String) viewDelegate.getTxtPrintDevice().getTag(R.id.device_flag);
                         viewDelegate.getTxtPrintDevice().setText(name);
                         viewDelegate.getTxtPrintDevice().setTag(0);
                         viewDelegate.getBtnPrintDisconnect().setVisibility(View.VISIBLE);
-                    } else if ((int) viewDelegate.getTxtAnalyseDevice().getTag() == 1) {
+                    } else if (isConnectingRow(viewDelegate.getTxtAnalyseDevice(), device)) {
                         String name = (String) viewDelegate.getTxtAnalyseDevice().getTag(R.id.device_flag);
                         viewDelegate.getTxtAnalyseDevice().setText(name);
                         viewDelegate.getTxtAnalyseDevice().setTag(0);
                         viewDelegate.getBtnDeviceDisconnect().setVisibility(View.VISIBLE);
-                    } else if ((int) viewDelegate.getTxtSmokeDetector().getTag() == 1) {
+                    } else if (isConnectingRow(viewDelegate.getTxtSmokeDetector(), device)) {
                         String name = (String) viewDelegate.getTxtSmokeDetector().getTag(R.id.device_flag);
                         viewDelegate.getTxtSmokeDetector().setText(name);
                         viewDelegate.getTxtSmokeDetector().setTag(0);
@@ -812,7 +819,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
         // The requested state is the inverse of the current one, and the host applies it through
         // enableGps.
         final boolean enableGps = !mListener.isEnableGps();
-        viewDelegate.getTxtOpenGps().setText(enableGps ? R.string.text_closed : R.string.text_open);
+        viewDelegate.getTxtOpenGps().setText(enableGps ? R.string.text_open : R.string.text_closed);
         Drawable drawable;
         if (enableGps) {
             drawable = getResources().getDrawable(R.drawable.ic_location_blue);
@@ -1032,8 +1039,8 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
             // A chunk that closes one frame and opens another is cut at the ET or EGR boundary.
             // Example: pending "T20/07/06,19:33,2.53" plus chunk
             // ",-0.73,4.03,156.1,101.00,34.1,21.1,0.96ET20/07/06,19:34" gives a result ending in
-            // "0.96E" and leaves "20/07/06,19:34" as the next start.
-            String[] split = str.split("ET|EGR");
+            // "0.96E" and leaves "T20/07/06,19:34" as the next start.
+            String[] split = str.split("ET|EGR", -1);
             boolean isGR = str.contains("EGR");
             // The split removes the boundary text, so the closing E is added back here.
             mConcatSmokeDetectorData += split[0] + "E";
@@ -1045,9 +1052,9 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                 mSmokeDetectorGroupResultList.add((isGR ? "GR" : "T") + split[i] + "E");
             }
 
-            // The last piece has lost its T or GR prefix to the split. It replaces the pending
-            // data only after the result passes the field check below.
-            newDataStart = split[split.length - 1];
+            // The last piece gets back the T or GR prefix lost to the split. It replaces the
+            // pending data only after the result passes the field check below.
+            newDataStart = (str.lastIndexOf("EGR") > str.lastIndexOf("ET") ? "GR" : "T") + split[split.length - 1];
         } else if (StringRegexUtils.matchesRegexEnd(mConcatSmokeDetectorData += str, "E")) {
             result = mConcatSmokeDetectorData;
             Log.i(TAG, "smokeData-1-end, count=" + smokeDetectorDataCount + ", " + mConcatSmokeDetectorData);
