@@ -93,6 +93,12 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
      */
     private List<MeasureRecord> mPF300DataList = new ArrayList<>();
 
+    /**
+     * Rows in the order they were plotted, so a chart entry's x is its 1-based position here
+     * (each chart set starts with a (0,0) point).
+     */
+    private List<PF300Data> mPlottedList = new ArrayList<>();
+
     private CommonDialog settingDialog;
 
     /**
@@ -294,7 +300,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
 
 
     /**
-     * The entry's x is read as a 1-based position in mPF300DataList. x 0 and anything past the
+     * The entry's x is read as a 1-based position in mPlottedList. x 0 and anything past the
      * list end are ignored. Selecting sets fingerFlag, so live readings stop overwriting the text
      * until the next gesture ends.
      */
@@ -302,10 +308,10 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
     public void onValueSelected(Entry e, Highlight h) {
         fingerFlag = true;
         int index = (int) e.getX();
-        if (index > mPF300DataList.size() || index < 1) {
+        if (index > mPlottedList.size() || index < 1) {
             return;
         }
-        PF300Data bean = mPF300DataList.get(index - 1);
+        PF300Data bean = mPlottedList.get(index - 1);
         viewDelegate.getTotalHydrocarbone().setText(bean.getTotalHydrocarbon() + bean.getUnit());
         if ((0F == bean.getMethane()) && (0F == bean.getUnMethane())) {
             viewDelegate.getMethane().setText("----");
@@ -345,6 +351,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
             addEntry(0, bean.getTotalHydrocarbon(), obj);
             addEntry(1, bean.getMethane(), obj);
             addEntry(2, bean.getUnMethane(), obj);
+            mPlottedList.add(bean);
 
             if (!fingerFlag) {
                 viewDelegate.getTotalHydrocarbone().setText(bean.getTotalHydrocarbon() + bean.getUnit());
@@ -817,6 +824,8 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
             mPF300DataList.clear();
         }
         mPF300DataList.addAll(DataFragment.playbackList);
+        mPlottedList.clear();
+        mPlottedList.addAll(DataFragment.playbackList);
 
         for (PF300Data bean : DataFragment.playbackList) {
             String obj = String.format("%s,%s,%s", bean.getTotalHydrocarbon(), bean.getMethane(), bean.getUnMethane());
@@ -861,6 +870,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
         if (null != mPF300DataList) {
             mPF300DataList.clear();
         }
+        mPlottedList.clear();
     }
 
     @Override
@@ -1072,8 +1082,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
     }
 
     /**
-     * Code 1000 prints the first row in mPF300DataList. get(0) on an empty list throws
-     * IndexOutOfBoundsException.
+     * Code 1000 prints the first row in mPF300DataList. An empty list prints nothing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage msg) {
@@ -1085,6 +1094,9 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
         int code = msg.getCode();
         switch (code) {
             case 1000:
+                if (mPF300DataList.isEmpty()) {
+                    break;
+                }
                 PF300Data bean = mPF300DataList.get(0);
                 List<PF300Data> beanList = new ArrayList<>();
                 beanList.add(bean);
