@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -222,6 +223,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
     private float queuedValue = NO_VALUE;
     private int pollCounter = 0;
     private CustomPopWindow popupMenu;
+    private Drawable stateBackground;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -235,6 +237,9 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
     public void onDestroy() {
         super.onDestroy();
         dataReceiver.unregister();
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
     }
 
     @Override
@@ -245,6 +250,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
         // missing tag would throw.
         txtOperation.setTag(R.id.time_printer_flag, timePrintEnabled);
         txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
+        stateBackground = llState.getBackground();
 
         txtSamplingName.setText(PreferenceUtils.getString(getActivity(), "sampling_name"));
         txtSamplingPlace.setText(PreferenceUtils.getString(getActivity(), "sampling_place"));
@@ -295,6 +301,9 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (rgZeroCalibration.getCheckedRadioButtonId()) {
                     case R.id.rb_start_zero_calibration:
+                        if (currentState == 3) {
+                            return;
+                        }
                         sendRequestAsync("WRITE_DEVICE_ZERO_CALIBRATE", NO_VALUE);
                         // Zero and flow calibration cannot run together. Checking the flow stop
                         // button here fires the flow listener, which returns early because that
@@ -323,6 +332,9 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (rgFlowCalibration.getCheckedRadioButtonId()) {
                     case R.id.rb_start_flow_calibration:
+                        if (currentState == 2) {
+                            return;
+                        }
                         sendRequestAsync("WRITE_DEVICE_FLOW_CALIBRATE", NO_VALUE);
                         // This is the mirror of the zero-calibration case: the zero group is reset
                         // without sending a stop request.
@@ -473,16 +485,18 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                             } else {
                                 Log.i("relay", queuedEvent + "");
                                 // send the request that was queued while this one was pending
-                                final String relayEvent = queuedEvent;
-                                final float relayValue = queuedValue;
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        sendRequestAsync(relayEvent, relayValue);
-                                    }
-                                }, 500L);
-                                queuedEvent = "";
-                                queuedValue = NO_VALUE;
+                                synchronized (this) {
+                                    final String relayEvent = queuedEvent;
+                                    final float relayValue = queuedValue;
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            sendRequestAsync(relayEvent, relayValue);
+                                        }
+                                    }, 500L);
+                                    queuedEvent = "";
+                                    queuedValue = NO_VALUE;
+                                }
                                 break;
                             }
                         case "READ_STATE":
@@ -514,6 +528,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                             // Only bits 0, 2 and 7 are checked; other bits in the byte never count
                             // as a fault.
                             if (adIsNormal + pirIsNormal + eepromIsNormal == 0) {
+                                llState.setBackground(stateBackground);
                                 tvErrorState.setText("正常");
                                 break;
                             }
@@ -692,7 +707,11 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                     ToastUtils2.showCenteredToast("输入内容有误");
                     return;
                 } else {
-                    sendRequestAsync("WRITE_SETTING_RANGE_STANDARD_FACTOR", Float.parseFloat(range.toString()));
+                    try {
+                        sendRequestAsync("WRITE_SETTING_RANGE_STANDARD_FACTOR", Float.parseFloat(range.toString()));
+                    } catch (NumberFormatException e) {
+                        ToastUtils2.showCenteredToast("输入内容有误");
+                    }
                     return;
                 }
             case R.id.btn_zero_calibration:
@@ -1136,12 +1155,13 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
     }
 
     // While another request is pending, keeps one request to be relayed later; returns true if the caller must not send now.
-    private boolean queueRequestIfBusy(String event, float value) {
+    private synchronized boolean queueRequestIfBusy(String event, float value) {
         // pendingEvent is "VOID" only when no reply is expected, so any other value counts as
         // busy. There is a single slot: the first busy request is stored and a second is dropped
         // with a toast. The toast is posted to the main looper because this runs on the worker
         // thread started by sendRequestAsync.
         if (pendingEvent.equals("VOID")) {
+            pendingEvent = event;
             return false;
         }
         if (queuedEvent != null && !queuedEvent.isEmpty()) {
@@ -1167,6 +1187,9 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
      * poll starts its own request thread through sendRequestAsync.
      */
     private void startPolling() {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
         pollTimer = new Timer();
         pollTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -1341,7 +1364,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                     timePrintEnabled = !timePrintEnabled;
                     txtOperation.setTag(R.id.time_printer_flag, timePrintEnabled);
                     txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
-                    imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+                    imgTimePrint.setImageResource(timePrintEnabled ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
                 }
                 Log.i("device", "设备地址：" + device.getAddress());
             }
@@ -1353,7 +1376,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             timePrintEnabled = !timePrintEnabled;
             txtOperation.setTag(R.id.time_printer_flag, timePrintEnabled);
             txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
-            imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+            imgTimePrint.setImageResource(timePrintEnabled ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
         }
     }
 
