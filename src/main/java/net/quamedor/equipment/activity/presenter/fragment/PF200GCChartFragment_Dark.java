@@ -2064,6 +2064,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                 if (getActivity() != null) {
                     PreferencesUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", mPrinterFlag);
                 }
+                break;
             }
             Log.i("device", "设备地址：" + device.getAddress());
         }
@@ -2349,7 +2350,9 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
 
             }
         }
-        ((LineMarkerView)mLineChart.getMarker()).changeLabel(radioButtonId);
+        if (mLineChart.getMarker() != null) {
+            ((LineMarkerView)mLineChart.getMarker()).changeLabel(radioButtonId);
+        }
 
         // Drops the old highlight, whose entry may no longer exist after the sets were rebuilt.
         mLineChart.highlightValues(null);
@@ -2379,7 +2382,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                     data.getDataSetByIndex(2).setVisible(false);
                 }
                 if (data.getDataSetByIndex(3).isVisible()) {
-                    data.getDataSetByIndex(3).setVisible(false);
+                    data.getDataSetByIndex(3).setVisible(true);
                 }
                 String label = "";
                 switch (radioButtonId) {
@@ -3129,10 +3132,6 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         MeasureRecord pf300Data = createPF300Data(data);
         pf300Data.setRawMethane(Float.parseFloat(data.getMeasureVal()));// 记录原值
 
-        // This runs before the methane value is clamped and before the entry is added, so the flag
-        // is true only for the first entry of the session.
-        addSmokeDetectorData(pf300Data, mPF300DataList.isEmpty(), 15);
-
         // The raw value is kept for the limit check, while the displayed value is clamped at 0.
         pf300Data.setMethane(Math.max(Float.parseFloat(data.getMeasureVal()), 0)); // 小于0的，显示0
 
@@ -3150,6 +3149,10 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
             pf300Data.setMethaneVol(DataUtils.ppmCH4ToVolValue(pf300Data.getMethane()));
             pf300Data.setMethaneMg_M3_CH4(DataUtils.ppmCH4ToMgCH4Value(pf300Data.getMethane()));
         }
+
+        // This runs before the entry is added, so the flag is true only for the first entry of
+        // the session.
+        addSmokeDetectorData(pf300Data, mPF300DataList.isEmpty(), 15);
 
         mPF300DataList.add(pf300Data);
         updateViewByData(pf300Data);
@@ -3428,7 +3431,6 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         float raw = Float.parseFloat(data.getMeasureVal());
         pf300Data.setRawTotalHydrocarbon(raw); // 保存原始值
 
-        addSmokeDetectorData(pf300Data, mPF300DataList.isEmpty(), 15);
         pf300Data.setTotalHydrocarbon(Math.max(raw, 0));// 小于0的，显示0
 
         if (pf300Data.getUnit().equals(getString(R.string.text_mgc_m3))) {
@@ -3444,6 +3446,8 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
             pf300Data.setTotalHydrocarbonVol(DataUtils.ppmCH4ToVolValue(pf300Data.getTotalHydrocarbon()));
             pf300Data.setTotalHydrocarbonMg_M3_CH4(DataUtils.ppmCH4ToMgCH4Value(pf300Data.getTotalHydrocarbon()));
         }
+
+        addSmokeDetectorData(pf300Data, mPF300DataList.isEmpty(), 15);
 
         mPF300DataList.add(pf300Data);
         updateViewByData(pf300Data);
@@ -4089,7 +4093,9 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         dataListWrapper.setAppId("APP_ID_PLACEHOLDER");
         dataListWrapper.setOrderId(orderId);
         dataListWrapper.setAppScript(secret);
-        dataListWrapper.setList(mSyncFailedUploadDataList);
+        final ArrayList<UploadPF300Data> sentUploadList = new ArrayList<>(mSyncFailedUploadDataList);
+        final ArrayList<MeasureRecord> sentLocalList = new ArrayList<>(mSyncFailedLocalDataList);
+        dataListWrapper.setList(sentUploadList);
 
         mUploadSyncFailedDataDialog.show();
         IotDataManager.getInstance().uploadSyncFailedData(dataListWrapper)
@@ -4101,14 +4107,14 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                         Toast.makeText(getActivity(), "同步成功", Toast.LENGTH_LONG).show();
                         layoutSyncFailed.setVisibility(View.GONE);
                         EventBus.getDefault().post(new EventMessage<>(1112));
-                        if (!mSyncFailedLocalDataList.isEmpty()) {
-                            for (MeasureRecord localData : mSyncFailedLocalDataList) {
+                        if (!sentLocalList.isEmpty()) {
+                            for (MeasureRecord localData : sentLocalList) {
                                 localData.setIsSynced(true);
                             }
-                            mDataDao.updateInTx(mSyncFailedLocalDataList);
+                            mDataDao.updateInTx(sentLocalList);
                         }
-                        mSyncFailedUploadDataList.clear();
-                        mSyncFailedLocalDataList.clear();
+                        mSyncFailedUploadDataList.removeAll(sentUploadList);
+                        mSyncFailedLocalDataList.removeAll(sentLocalList);
                     } else {
                         layoutSyncFailed.setVisibility(View.VISIBLE);
                         Toast.makeText(getActivity(), "同步失败：" + respData.getMsg(), Toast.LENGTH_LONG).show();
