@@ -293,6 +293,8 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     private List<DeviceRecord> recentEntries = new ArrayList<>();
     private List<MeasureRecord> unsyncedRecords = new ArrayList<>();
     private List<UploadPF300Data> failedUploads = new ArrayList<>();
+    private List<UploadPF300Data> sentUploads = new ArrayList<>();
+    private List<MeasureRecord> sentRecords = new ArrayList<>();
 
     private PF300DataDao pf300DataDao;
 
@@ -550,7 +552,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         record.setSamplingFlow(roundTo3(tmp.getSamplingFlow() / size));
 
         record.setSmokeTemperatureOverRange(tmp.isSmokeTemperatureOverRange());
-        record.setDeviceType(tmp.getDeviceType());
+        record.setDeviceType(recentEntries.get(0).getDeviceType());
 
         record.setStandardFlowQuantity(record.getFlowQuantity() * 273.0F / (record.getSmokeTemperature() + 273.0F)
                 * (record.getAtmosPressure() + record.getPressure()) / 101.325F
@@ -1827,7 +1829,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             realtimePrintEnabled = !realtimePrintEnabled;
             txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
             txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
-            imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+            imgTimePrint.setImageResource(realtimePrintEnabled ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
             EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
             if (getActivity() != null) {
                 SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", realtimePrintEnabled);
@@ -1855,7 +1857,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 realtimePrintEnabled = !realtimePrintEnabled;
                 txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
                 txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
-                imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+                imgTimePrint.setImageResource(realtimePrintEnabled ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
                 EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
                 if (getActivity() != null) {
                     SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", realtimePrintEnabled);
@@ -1881,7 +1883,9 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         list.setChannel("YOUR_CHANNEL_ID");
         list.setDataSerialNumber(dataSerialNumber);
         list.setSign(sign);
-        list.setDataList(failedUploads);
+        sentUploads = new ArrayList<>(failedUploads);
+        sentRecords = new ArrayList<>(unsyncedRecords);
+        list.setDataList(sentUploads);
         syncProgressDialog.show();
         IotUploader.getInstance().retryUpload(list)
                 .subscribeOn(Schedulers.io())
@@ -2000,14 +2004,14 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             Toast.makeText(getActivity(), "同步成功", Toast.LENGTH_LONG).show();
             layoutSyncFailed.setVisibility(View.GONE);
             EventBus.getDefault().post(new EventMessage<>(1112));
-            if (!unsyncedRecords.isEmpty()) {
-                for (MeasureRecord item : unsyncedRecords) {
+            if (!sentRecords.isEmpty()) {
+                for (MeasureRecord item : sentRecords) {
                     item.setSynced(true);
                 }
-                pf300DataDao.updateInTx(unsyncedRecords);
+                pf300DataDao.updateInTx(sentRecords);
             }
-            failedUploads.clear();
-            unsyncedRecords.clear();
+            failedUploads.removeAll(sentUploads);
+            unsyncedRecords.removeAll(sentRecords);
         } else {
             layoutSyncFailed.setVisibility(View.VISIBLE);
             Toast.makeText(getActivity(), "同步失败：" + resData.getMessage(), Toast.LENGTH_LONG).show();
