@@ -836,6 +836,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                             formalMeasuring = false;
                             txtCountDownTimer.setText(getString(R.string.text_testing));
                             countdownCount = 0;
+                            samplingBuffer.clear();
                         } else {
                             new SelectFormalCountDownDialog(getActivity(), "5", new SelectFormalCountDownDialog.OnCountDownSelectListener() {
                                 @Override
@@ -2150,7 +2151,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         // deviceRecord collects only the over-range flag; its other fields are those of a new
         // DeviceRecord.
         record.setOverRange(deviceRecord.isOverRange());
-        record.setDeviceType(deviceRecord.getDeviceType());
+        record.setDeviceType(recordList.get(0).getDeviceType());
         // 标杆流量=[273*流量/（273+温度）]*[(大气压+压力)/101.325]*(1-湿度/100)
         record.setStandardFlowQuantity(record.getFlowQuantity() * 273f / (record.getSmokeTemperature() + 273f)
                 * (record.getAtmosPressure() + record.getPressure()) / 101.325f
