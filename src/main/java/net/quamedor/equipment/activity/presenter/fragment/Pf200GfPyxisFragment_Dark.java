@@ -644,7 +644,7 @@ public class Pf200GfPyxisFragment_Dark extends Fragment implements DataReceiver.
             benzeneEntry.setData(new HighlightData("", pf200GfData.getBenzene().getResult()));
         }
         mBenzeneEntryList.add(benzeneEntry);
-        benzeneSet.addEntry(benzeneEntry);
+        if (benzeneSet != null) benzeneSet.addEntry(benzeneEntry);
 
         Entry toluneEntry = new Entry(currLoopSecond, BigDecimal.valueOf(pf200GfData.getMethylbenzene().getResult()).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue(), new HighlightData("", DataUtils.to3DigitsD(pf200GfData.getMethylbenzene().getResult())));
         if (!mEnableMgM3Unit) {
@@ -654,7 +654,7 @@ public class Pf200GfPyxisFragment_Dark extends Fragment implements DataReceiver.
             toluneEntry.setData(new HighlightData("", pf200GfData.getMethylbenzene().getResult()));
         }
         mTolueneEntryList.add(toluneEntry);
-        tolueneSet.addEntry(toluneEntry);
+        if (tolueneSet != null) tolueneSet.addEntry(toluneEntry);
 
 
         Entry ethylbenzeneEntry = new Entry(currLoopSecond, BigDecimal.valueOf(pf200GfData.getEthylbenzene().getResult()).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue(), new HighlightData("", DataUtils.to3DigitsD(pf200GfData.getEthylbenzene().getResult())));
@@ -665,7 +665,7 @@ public class Pf200GfPyxisFragment_Dark extends Fragment implements DataReceiver.
             ethylbenzeneEntry.setData(new HighlightData("", pf200GfData.getEthylbenzene().getResult()));
         }
         mEthylbenzeneEntryList.add(ethylbenzeneEntry);
-        ethylbenzeneSet.addEntry(ethylbenzeneEntry);
+        if (ethylbenzeneSet != null) ethylbenzeneSet.addEntry(ethylbenzeneEntry);
 
 
         Entry dimethylbenzeneEntry = new Entry(currLoopSecond, BigDecimal.valueOf(pf200GfData.getDimethylbenzene().getResult()).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue(), new HighlightData("", DataUtils.to3DigitsD(pf200GfData.getDimethylbenzene().getResult())));
@@ -676,7 +676,7 @@ public class Pf200GfPyxisFragment_Dark extends Fragment implements DataReceiver.
             dimethylbenzeneEntry.setData(new HighlightData("", pf200GfData.getDimethylbenzene().getResult()));
         }
         mDimethylbenzeneEntryList.add(dimethylbenzeneEntry);
-        dimethylbenzeneSet.addEntry(dimethylbenzeneEntry);
+        if (dimethylbenzeneSet != null) dimethylbenzeneSet.addEntry(dimethylbenzeneEntry);
 
 
         Entry orthoXyleneEntry = new Entry(currLoopSecond, BigDecimal.valueOf(pf200GfData.getOrthoxylene().getResult()).setScale(3, BigDecimal.ROUND_HALF_UP).floatValue(), new HighlightData("", DataUtils.to3DigitsD(pf200GfData.getOrthoxylene().getResult())));
@@ -687,7 +687,7 @@ public class Pf200GfPyxisFragment_Dark extends Fragment implements DataReceiver.
             orthoXyleneEntry.setData(new HighlightData("", pf200GfData.getOrthoxylene().getResult()));
         }
         mOrthoXylene.add(orthoXyleneEntry);
-        orthoXyleneSet.addEntry(orthoXyleneEntry);
+        if (orthoXyleneSet != null) orthoXyleneSet.addEntry(orthoXyleneEntry);
 
         // Min/max are recomputed for every set so the axis range includes the new points.
         // fitScreen then resets any zoom, so each reading undoes the user's pinch zoom.
