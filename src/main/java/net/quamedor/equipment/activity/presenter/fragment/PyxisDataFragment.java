@@ -46,6 +46,7 @@ import com.bradania.library.develop.utils.other.WqzLogUtils;
 import com.bradania.library.develop.utils.ui.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.security.SecureRandom;
@@ -108,11 +109,22 @@ public class PyxisDataFragment extends Fragment {
 
     private ProgressDialog mUploadDataDialog;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_pyxis_data, container, false);
         ButterKnife.bind(this, v);
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        mDisposables.clear();
+        if (mUploadDataDialog != null) {
+            mUploadDataDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -563,7 +575,7 @@ public class PyxisDataFragment extends Fragment {
             double totalEthylbenzeneConcMgM3 = 0d;
             double totalXyleneConcMgM3 = 0d;
             long endTimeEpoch = data.getTime().getTime();
-            while (j >= 0 && endTimeEpoch - dataList.get(j).getTime().getTime() <= 3600000) {
+            while (j < dataList.size() && endTimeEpoch - dataList.get(j).getTime().getTime() <= 3600000) {
                 totalBenzeneConc += dataList.get(j).getBenzeneConc();
                 totalTolueneConc += dataList.get(j).getTolueneConc();
                 totalEthylbenzeneConc += dataList.get(j).getEthylbenzeneConc();
@@ -572,9 +584,9 @@ public class PyxisDataFragment extends Fragment {
                 totalTolueneConcMgM3 += dataList.get(j).getTolueneConcMgM3();
                 totalEthylbenzeneConcMgM3 += dataList.get(j).getEthylbenzeneConcMgM3();
                 totalXyleneConcMgM3 += dataList.get(j).getXyleneConcMgM3();
-                j--;
+                j++;
             }
-            int count = i - j;
+            int count = j - i;
             data.setLastHourAvgData(totalBenzeneConc / count, totalTolueneConc / count, totalEthylbenzeneConc / count, totalXyleneConc / count, totalBenzeneConcMgM3 / count, totalTolueneConcMgM3 / count, totalEthylbenzeneConcMgM3 / count, totalXyleneConcMgM3 / count);
         }
     }
@@ -649,6 +661,7 @@ public class PyxisDataFragment extends Fragment {
                 }
             }
         };
+        contentView.findViewById(R.id.txt_sync).setOnClickListener(listener);
         contentView.findViewById(R.id.txt_delete).setOnClickListener(listener);
         contentView.findViewById(R.id.txt_data_display_setting).setOnClickListener(listener);
     }
@@ -701,7 +714,7 @@ public class PyxisDataFragment extends Fragment {
         }
         mUploadDataDialog.show();
 
-        PyxisIotDataManager.getInstance().uploadBatchData(dataListWrapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(respData -> {
+        mDisposables.add(PyxisIotDataManager.getInstance().uploadBatchData(dataListWrapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(respData -> {
             mUploadDataDialog.dismiss();
             if (respData.getStatus() == 0) {
                 ToastUtils.showTextToast("同步成功");
@@ -720,7 +733,7 @@ public class PyxisDataFragment extends Fragment {
             mUploadDataDialog.dismiss();
             ToastUtils.showTextToastGCST("同步失败：" + throwable.getMessage());
             Log.e("sync batch data err", "" + throwable.getMessage());
-        });
+        }));
     }
 
     private void addTestData() {
@@ -734,7 +747,7 @@ public class PyxisDataFragment extends Fragment {
         for (int i = 0; i < 30; i++) {
             PyxisData pyxisData = new PyxisData();
             pyxisData.setEquipmentSerialNumber("PYB010621");
-            pyxisData.setTime(new Date(c.getTimeInMillis() + 1260000 * i));
+            pyxisData.setTime(new Date(c.getTimeInMillis() - 1260000 * i));
             pyxisData.setMeasureTime(dateTimeFormat.format(pyxisData.getTime()));
             pyxisData.setName("name" + 1);
             pyxisData.setPlace("place" + 2);
