@@ -241,6 +241,8 @@ public class PyxisFragment extends Fragment {
 
     // unit: mg/m3
     private boolean unitMgM3Enabled = false;
+    // axis label text from the layout
+    private CharSequence defaultYUnitText;
 
     //region 方法
     DecimalFormat valueFormat = new DecimalFormat("#0.000");
@@ -769,6 +771,17 @@ public class PyxisFragment extends Fragment {
                         }
                     }
 
+                    // The last group is padded the same way, since no later group starts after it.
+                    for (int i = 0; i < 4; i++) {
+                        if (dataExists[i]) continue;
+                        Entry pad = new Entry(timeDiff, 0, new HighlightData("", 0));
+                        (i == 0 ? benzeneEntries : i == 1 ? tolueneEntries : i == 2 ? ethylbenzeneEntries : xyleneEntries).add(pad);
+                        ILineDataSet padSet = i == 0 ? setBenzene : i == 1 ? setToluene : i == 2 ? setEthylbenzene : setXylene;
+                        if (padSet != null) {
+                            padSet.addEntry(pad);
+                        }
+                    }
+
                     // 变更数据
                     for (LineDataSet dataSet : (List<LineDataSet>) data.getDataSets()) {
                         dataSet.notifyDataSetChanged();
@@ -870,6 +883,7 @@ public class PyxisFragment extends Fragment {
     private void onLatestMeasure(MeasureResult result) throws Exception {
         // The next poll is posted first, so a parse failure later in this method still leaves
         // polling running. It is also posted when the response is skipped.
+        delayHandler.removeCallbacks(latestMeasureTask);
         delayHandler.postDelayed(latestMeasureTask, 10000);
         // Only a result with exactly four gases is handled. Any other size is ignored.
         if (result.getValues().getMeasureDataList().size() != 4) return;
@@ -903,32 +917,31 @@ public class PyxisFragment extends Fragment {
         {
             MeasureResult.Values.MeasureData dataX=measureData.get(i);
             double res= ReportUtils.roundTo3Digits(dataX.getConcentration().floatValue());
-            // Both switches write for every item: first by gas id, then by list position (0
-            // benzene, 1 toluene, 2 ethylbenzene, 3 xylene). A later item can overwrite a field
-            // set by an earlier one. The two agree when the list comes in that order. The mg/m3
-            // values are computed from the already rounded value.
+            // A known gas id writes its field and moves on to the next item. Only an unknown id
+            // falls back to list position (0 benzene, 1 toluene, 2 ethylbenzene, 3 xylene). The
+            // mg/m3 values are computed from the already rounded value.
             switch (dataX.getGasid())
             {
                 //苯
                 case "71-43-2":
                     data.setBenzene(res);
                     data.setBenzeneMg(ReportUtils.roundAndScaleBy3487(res));
-                    break;
+                    continue;
                 //二甲苯
                 case "1330-20-7":
                     data.setXylene(res);
                     data.setXyleneMg(ReportUtils.roundAndScaleBy4739(res));
-                    break;
+                    continue;
                 //乙苯
                 case "100-41-4":
                     data.setEthylbenzene(res);
                     data.setEthylbenzeneMg(ReportUtils.roundAndScaleForPF300(res));
-                    break;
+                    continue;
                 //甲苯
                 case "108-88-3":
                     data.setToluene(res);
                     data.setTolueneMg(ReportUtils.roundAndScaleBy4113(res));
-                    break;
+                    continue;
             }
             switch (i)
             {
@@ -1034,6 +1047,7 @@ public class PyxisFragment extends Fragment {
             updateSwitchButton(false, false);
         }
         // The next realtime poll is posted after any parsed response, OK or not.
+        delayHandler.removeCallbacks(rtValuesTask);
         delayHandler.postDelayed(rtValuesTask, 4000);
     }
 
@@ -1200,6 +1214,7 @@ public class PyxisFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_pyxis, container, false);
         ButterKnife.bind(this, rootView);
+        defaultYUnitText = tvYUnitLeft.getText();
         return rootView;
     }
 
@@ -1243,6 +1258,8 @@ public class PyxisFragment extends Fragment {
         unitMgM3Enabled = SpUtils.getBoolean(getActivity(), "PYXIS_ENABLE_UNIT_MG_M3_KEY");
         if (unitMgM3Enabled) {
             tvYUnitLeft.setText("浓度（" + getString(R.string.text_mg_m3_badge) + "）");
+        } else {
+            tvYUnitLeft.setText(defaultYUnitText);
         }
     }
 
