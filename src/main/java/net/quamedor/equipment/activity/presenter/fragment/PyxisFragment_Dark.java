@@ -653,6 +653,18 @@ public class PyxisFragment_Dark extends Fragment {
                     break;
             }
         }
+        // The last group is closed here, so it is padded the same way as the earlier ones.
+        for (int i = 0; i < added.length; i++) {
+            if (!added[i]) {
+                Entry emptyEntry = new Entry(measureTime, 0, new HighlightData("", 0));
+                List<Entry> entries = i == 0 ? benzeneEntries : i == 1 ? tolueneEntries : i == 2 ? ethylbenzeneEntries : xyleneEntries;
+                LineDataSet set = i == 0 ? benzeneSet : i == 1 ? tolueneSet : i == 2 ? ethylbenzeneSet : xyleneSet;
+                entries.add(emptyEntry);
+                if (set != null) {
+                    set.addEntry(emptyEntry);
+                }
+            }
+        }
 
         for (LineDataSet set : (List<LineDataSet>) data.getDataSets()) {
             set.notifyDataSetChanged();
@@ -716,6 +728,7 @@ public class PyxisFragment_Dark extends Fragment {
             MeasureResult.Values.MeasureData measureData = measureDataList.get(i);
             double v = ReportUtils.roundTo3Digits(measureData.getConcentration());
             // Values are placed by CAS number first.
+            boolean casMatched = true;
             switch (measureData.getGasid()) {
                 case "71-43-2"://苯
                     pyxisData.setBenzene(v);
@@ -733,11 +746,15 @@ public class PyxisFragment_Dark extends Fragment {
                     pyxisData.setToluene(v);
                     pyxisData.setTolueneMg(ReportUtils.roundAndScaleBy4113(v));
                     break;
+                default:
+                    casMatched = false;
+                    break;
             }
-            if (pyxisData.getBenzene() == 0 || pyxisData.getToluene() == 0 || pyxisData.getEthylbenzene() == 0 || pyxisData.getXylene() == 0)
+            if (v == 0)
                 hasZeroData = true;
-            // The positional switch runs after the CAS switch, so the final value of each compound
-            // comes from its list position (0 benzene, 1 toluene, 2 ethylbenzene, 3 xylene).
+            // The positional switch runs only for an unrecognised CAS number, and places the value
+            // by its list position (0 benzene, 1 toluene, 2 ethylbenzene, 3 xylene).
+            if (!casMatched)
             switch (i) {
                 case 0:
                     pyxisData.setBenzene(v);
@@ -811,7 +828,7 @@ public class PyxisFragment_Dark extends Fragment {
             // into device "now".
             long timer = System.currentTimeMillis() - latestMeasureEndDate.getTime() - timeOffset;
             if (timer > 0 && getContext() != null)
-                tvRealTimeTimer.setText(getContext().getString(R.string.realtime_timer, ms.format(new Date(timer))));
+                tvRealTimeTimer.setText(getContext().getString(R.string.realtime_timer, String.format(Locale.getDefault(), "%02d:%02d", timer / 60000, timer / 1000 % 60)));
             timerHandler.postDelayed(this, 1000);
         }
     };
@@ -876,8 +893,7 @@ public class PyxisFragment_Dark extends Fragment {
 
     private void onDeviceStateChanged(int subNetId, boolean success, boolean connected) {
         this.connected = success;
-        if (success)
-            scheduleRefresh();
+        scheduleRefresh();
     }
 
     private void updateConnectionState() {
