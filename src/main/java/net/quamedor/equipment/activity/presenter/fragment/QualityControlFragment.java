@@ -1312,8 +1312,8 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
      */
     @SuppressLint("StringFormatInvalid")
     private void onCalibrationData(SourceModuleBean sourceModuleBean) {
-        // Error-code readings become a record flagged with A1(true) and appended to records, but
-        // no chart point is drawn for them. For analysis type "1" the value goes into v2/Q2, and
+        // Error-code readings become a record flagged with A1(true) and appended to records, and
+        // a chart point is drawn for them as when the chart is rebuilt. For analysis type "1" the value goes into v2/Q2, and
         // for "0" and "2" it goes into j3/R2.
         MeasureRecord measureRecord = convert(sourceModuleBean);
 
@@ -1335,6 +1335,12 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         //阻止添加记录
         measureRecord.setErrorData(true);
         records.add(measureRecord);
+
+        String unitKey = String.format("%s,%s,%s", measureRecord.getTotalValue(),
+                measureRecord.getMethaneValue(), measureRecord.getUnMethaneValue());
+        addValue(TYPE_HYDROCARBON, measureRecord.getTotalValue(), unitKey);
+        addValue(TYPE_HYDROCARBON + 1, measureRecord.getMethaneValue(), unitKey);
+        addValue(TYPE_HYDROCARBON + 2, measureRecord.getUnMethaneValue(), unitKey);
 
         // While the chart is being touched, the text fields keep showing the selected point and
         // are not overwritten.
@@ -1617,6 +1623,9 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         switch (eventMessage.getCode()) {
             case 1000:
                 //打印
+                if (records.isEmpty()) {
+                    break;
+                }
                 MeasureRecord measureRecord = records.get(0);
                 List<MeasureRecord> printRecords = new ArrayList<>();
                 printRecords.add(measureRecord);
@@ -1833,8 +1842,11 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         initChartData();
         setupAxes();
 
-        // From here this fragment receives readings through the DataListener callbacks. The
-        // receiver is released in onDestroy.
+        // From here this fragment receives readings through the DataListener callbacks. A
+        // receiver from an earlier view is released first, and the current one in onDestroy.
+        if (dataReceiver != null) {
+            dataReceiver.unregister();
+        }
         dataReceiver = new DataReceiver(getActivity(), this);
         //显示和保存
         if (getActivity() != null) {
