@@ -2279,6 +2279,9 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                 break;
             case 1000: {
                 // Only the first stored record is sent to the printer.
+                if (measureRecords.isEmpty()) {
+                    break;
+                }
                 MeasureRecord recordResult = measureRecords.get(0);
                 List<MeasureRecord> recordList = new ArrayList<>();
                 recordList.add(recordResult);
@@ -2564,8 +2567,8 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                     txtUnMethane.setText("----");
 
                     txtTotalHydrocarbonUnit.setText(units[0]);
-                    txtUnMethaneUnit.setText(units[1]);
-                    txtMethaneUnit.setText(units[2]);
+                    txtUnMethaneUnit.setText(units[2]);
+                    txtMethaneUnit.setText(units[1]);
 
                     String zeroGasPressure = TextUtils.isEmpty(measureRecord.getZeroGasPressure()) ? "----" : measureRecord.getZeroGasPressure();
                     txtZeroGasPressure.setText(zeroGasPressure);
