@@ -535,8 +535,8 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
     }
 
     /**
-     * Does nothing until a limit point has been chosen. Each call adds lines on top of whatever
-     * the axis already holds.
+     * Does nothing until a limit point has been chosen. Each call replaces whatever lines the
+     * axis already holds.
      */
     private void applyLimitLines() {
         if (limitInfo == null) {
@@ -544,6 +544,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         }
         LineChart mChart = delegate.getLineChart();
         com.github.mikephil.charting.components.AxisBase limitLines = mChart.getAxisLeft();
+        limitLines.removeAllLimitLines();
         // 增加限值线
         if (limitInfo.getTotalHydrocarbonLimit() != 0) {
             LimitLine limitLine = new LimitLine(limitInfo.getTotalHydrocarbonLimit(), ResourceHelper.getStringRes(R.string.text_limit_total_hydrocarbon));
@@ -997,6 +998,9 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         switch (event.getCode()) {
             case 1000:
                 // Prints only the first record in recordList.
+                if (recordList.isEmpty()) {
+                    break;
+                }
                 MeasureRecord pf300Data = recordList.get(0);
                 List<MeasureRecord> printData = new ArrayList<>();
                 printData.add(pf300Data);
