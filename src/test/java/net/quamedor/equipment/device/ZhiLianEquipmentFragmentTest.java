@@ -188,6 +188,28 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
     }
 
     @Test
+    public void aSmokeRecordStartingInThePieceThatEndsThePreviousOneArrives() throws Exception {
+        PreferencesUtils.putBoolean(app, "ENABLE_SMOKE_DETECTOR_KEY", true);
+        PreferencesUtils.putBoolean(app, "SMOKE_BLOCK", false);
+        BluetoothDevice smoke = device("00:11:22:33:44:04", "pfpb-01");
+        openEquipmentTab();
+        receive();
+        connect(smoke, R.id.btn_smoke_detector_disconnect);
+
+        // Two records in three pieces: the middle piece ends the first record and starts the second.
+        send(smoke, "GR24/3/11,9:39,1.03,24.5");
+        Thread.sleep(200);
+        idle();
+        send(smoke, ",0.4,-0.00,0.69,1947.65,102.152,37.9E\r\nGR24/3/11,9:40,2.06,25.5");
+        waitFor("the first record", () -> smokeRecords.size() == 1);
+        send(smoke, ",0.4,-0.00,0.69,1947.65,102.152,37.9E\r\n");
+        waitFor("the second record", () -> smokeRecords.size() == 2);
+        assertEquals(1.03f, smokeRecords.get(0).getHumidityPct(), 1e-6);
+        assertEquals(2.06f, smokeRecords.get(1).getHumidityPct(), 1e-6);
+        assertEquals(25.5f, smokeRecords.get(1).getSectionalArea(), 1e-6);
+    }
+
+    @Test
     public void connectsAndDisconnectsThePrinter() throws Exception {
         BluetoothDevice printer = device("00:11:22:33:44:05", "BlueTooth Printer");
         openEquipmentTab();

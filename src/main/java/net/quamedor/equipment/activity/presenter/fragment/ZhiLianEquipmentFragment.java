@@ -90,6 +90,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
     int retryCount = 0, pendingCount = 0;
 
     List<BtDevice> filteredDevices = new ArrayList<>();
+    private List<BtDevice> allDevices = new ArrayList<>();
     // 过滤选中标志
     private boolean filterChecked;
 
@@ -180,9 +181,10 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
             if (receiveBuffer.contains(">")) {//如果找到了就切割
 
-                // result runs from '<' through the first '>' inclusive. Text after it stays in
-                // receiveBuffer and is cut on a later call.
+                // result runs from the last '<' before the first '>' through that '>' inclusive.
+                // Text after it stays in receiveBuffer and is cut on a later call.
                 String result = receiveBuffer.substring(0, receiveBuffer.indexOf(">") + 1);
+                result = result.substring(result.lastIndexOf("<"));
 
                 LogUtils.d("receiver=2ss=" + receiveBuffer.indexOf(">") + "===" + receiveBuffer.length());
 
@@ -211,7 +213,11 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                     Log.i("===equip=receiver=3str", substr);
                     LogUtils.d("receiver=3str=" + receiveCount + "" + substr);
                 }
+            } else {
+                receiveBuffer = receiveBuffer.substring(receiveBuffer.lastIndexOf("<"));
             }
+        } else {
+            receiveBuffer = "";
         }
     }
 
@@ -268,7 +274,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
             // Splitting on "ET|EGR" removes the E and the next header. split[0] is the end of the
             // buffered frame and the last piece is the start of the next one. The pieces in
             // between are complete frames that get their header and E put back.
-            String[] split = str.split("ET|EGR");
+            String[] split = str.split("ET|EGR", -1);
 
             // Every rebuilt middle frame takes one header, GR if any "EGR" occurs in the chunk, T
             // otherwise.
@@ -284,7 +290,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                 smokeFrames.add((isGR ? "GR" : "T") + str2 + "E");
             }
 
-            tail = split[split.length - 1];
+            tail = (str.lastIndexOf("EGR") > str.lastIndexOf("ET") ? "GR" : "T") + split[split.length - 1];
 
         } else if (RegexUtils.findAtEnd(smokeBuffer += str, "E")) {
 
@@ -312,6 +318,9 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
                 broadcastSmokeData(result);
 
+                for (String frame : smokeFrames) {
+                    broadcastSmokeData(frame);
+                }
                 smokeFrames.clear();
 
                 // The leftover start of the next frame becomes the buffer only after a broadcast,
@@ -610,9 +619,9 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                     Log.d(logTag, "蓝牙设备连接成功");
                     // A tag of 1 on a device label marks that slot as connecting, and
                     // R.id.device_flag holds the chosen name. The slots are checked printer,
-                    // analyser, smoke, so only the first connecting slot takes this result. The
-                    // (int) casts rely on initViews setting every tag to 0.
-                    if ((int) delegate.getPrintDeviceText().getTag() == 1) {
+                    // analyser, smoke, and only a connecting slot whose name matches the device
+                    // takes this result. The (int) casts rely on initViews setting every tag to 0.
+                    if (isConnectingSlot(delegate.getPrintDeviceText(), device)) {
                         String deviceFlag = (String) delegate.getPrintDeviceText().getTag(R.id.device_flag);
                         delegate.getPrintDeviceText().setText(deviceFlag);
                         delegate.getPrintDeviceText().setTag(0);
@@ -620,7 +629,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
                         LogManager.addLog(activity, LoginBootStore.getAccount(activity), "打印机连接成功，设备：" + deviceFlag);
 
-                    } else if ((int) delegate.getAnalyseDeviceNameText().getTag() == 1) {
+                    } else if (isConnectingSlot(delegate.getAnalyseDeviceNameText(), device)) {
                         String analyseDeviceFlag = (String) delegate.getAnalyseDeviceNameText().getTag(R.id.device_flag);
                         delegate.getAnalyseDeviceNameText().setText(analyseDeviceFlag);
                         delegate.getAnalyseDeviceNameText().setTag(0);
@@ -628,7 +637,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
                         LogManager.addLog(activity, LoginBootStore.getAccount(activity), "分析设备连接成功，设备：" + analyseDeviceFlag);
 
-                    } else if ((int) delegate.getSmokeDetectorNameText().getTag() == 1) {
+                    } else if (isConnectingSlot(delegate.getSmokeDetectorNameText(), device)) {
                         String smokeDeviceFlag = (String) delegate.getSmokeDetectorNameText().getTag(R.id.device_flag);
                         delegate.getSmokeDetectorNameText().setText(smokeDeviceFlag);
                         delegate.getSmokeDetectorNameText().setTag(0);
@@ -666,6 +675,11 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
     private static boolean isO3Device(BtDevice device) {
         return device != null && device.getName() != null && device.getName().toLowerCase().startsWith("wh");
+    }
+
+    private static boolean isConnectingSlot(View label, BtDevice device) {
+        return (int) label.getTag() == 1 && device != null && device.getName() != null
+                && device.getName().trim().equals(label.getTag(R.id.device_flag));
     }
 
     /** Tells the O3 tab (O3DataReceiver) whether its analyser is connected: 1 connected, 0 not. */
@@ -753,21 +767,27 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
             filterChecked = isChecked;
             if (filterChecked) {
+                allDevices = new ArrayList<>(devices);
                 if(filteredDevices.size() > 0){
                     filteredDevices.clear();
                 }
-                for (BtDevice device : devices) {
+                for (BtDevice device : allDevices) {
                     String name = device.getName();
-                    if (QrCodeUtils.isPrinterDevice(name) ||
+                    if (name != null && (QrCodeUtils.isPrinterDevice(name) ||
                             name.matches("PF\\d*") ||
                             name.toLowerCase().startsWith("a_") ||
-                            name.toLowerCase().startsWith("pfpb")) {
+                            name.toLowerCase().startsWith("pfpb"))) {
                         filteredDevices.add(device);
                     }
                 }
                 deviceAdapter.setDevices(filteredDevices);
             } else {
-                deviceAdapter.setDevices(devices);
+                for (BtDevice device : devices) {
+                    if (!allDevices.contains(device)) {
+                        allDevices.add(device);
+                    }
+                }
+                deviceAdapter.setDevices(allDevices);
             }
         });
     }
@@ -818,7 +838,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
             BtManager.getBtManagerNullable().cancelDiscovery();
         }
 
-        String deviceName = connectBltDevice.getName().trim();
+        String deviceName = connectBltDevice.getName() == null ? "" : connectBltDevice.getName().trim();
         // 打印机标识处理
         if (QrCodeUtils.isRdvDevice(deviceName)) {
             // 监听打印机连接状态
@@ -831,6 +851,9 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                     if (delegate.getPrintDisconnectButton().getVisibility() == View.VISIBLE) {
                         delegate.getPrintDisconnectButton().setVisibility(View.GONE);
                         delegate.getPrintDeviceText().setText(R.string.text_un_connected);
+                        delegate.getPrintDeviceText().setTag(0);
+                    } else if ((int) delegate.getPrintDeviceText().getTag() == 1) {
+                        delegate.getPrintDeviceText().setText(getString(R.string.text_unable_to_connect_device));
                         delegate.getPrintDeviceText().setTag(0);
                     }
                 } else {
@@ -909,7 +932,7 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
     public void onOpenGpsClick() {
         boolean locationState = locationHelper.isEnableGps();
         boolean ok = !locationState;
-        delegate.getOpenGpsText().setText(ok ? R.string.text_closed : R.string.text_open);
+        delegate.getOpenGpsText().setText(ok ? R.string.text_open : R.string.text_closed);
 
         Drawable drawable;
         if (ok) {
