@@ -506,7 +506,14 @@ public class O3Fragment extends Fragment implements O3DataReceiver.O3DataReceive
                     return;
                 }
                 // Only values from 0.8 to 1 inclusive are sent.
-                if (Float.parseFloat(eGoalFlow.toString()) < 0.8f || Float.parseFloat(eGoalFlow.toString()) > 1) {
+                float goalFlow;
+                try {
+                    goalFlow = Float.parseFloat(eGoalFlow.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showTextToastGCST("输入内容有误");
+                    return;
+                }
+                if (goalFlow < 0.8f || goalFlow > 1) {
                     ToastUtils.showTextToastGCST("目标流量超限，请输入 0.8-1 之间的数值");
                     return;
                 }
@@ -533,7 +540,14 @@ public class O3Fragment extends Fragment implements O3DataReceiver.O3DataReceive
                     return;
                 }
                 // Only values from 0 to 2 inclusive are sent.
-                if (Float.parseFloat(eStandardFlow.toString()) < 0 || Float.parseFloat(eStandardFlow.toString()) > 2) {
+                float standardFlow;
+                try {
+                    standardFlow = Float.parseFloat(eStandardFlow.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showTextToastGCST("输入内容有误");
+                    return;
+                }
+                if (standardFlow < 0 || standardFlow > 2) {
                     ToastUtils.showTextToastGCST("标准流量超限，请输入 0-2 之间的数值");
                     return;
                 }
@@ -1181,7 +1195,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.O3DataReceive
             txtOperation.setTag(R.id.time_printer_flag, mPrinterFlag);
             txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
             //两种状态：1.选中状态，2.未选中状态
-            imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+            imgTimePrint.setImageResource(mPrinterFlag ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
 
             return;
         }
@@ -1210,7 +1224,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.O3DataReceive
                 txtOperation.setTag(R.id.time_printer_flag, mPrinterFlag);
                 txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
                 //两种状态：1.选中状态，2.未选中状态
-                imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+                imgTimePrint.setImageResource(mPrinterFlag ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
             }
 
             Log.i("device", "设备地址：" + device.getAddress());
