@@ -476,10 +476,10 @@ public class O3HistoryDataFragment extends Fragment {
             jsonObject.put(Constants.O3Data.DATE_KEY, DateUtil.DateToString(mO3Data.getTime(), DateStyle.YYYY_MM_DD));
             jsonObject.put(Constants.O3Data.TIME_KEY, DateUtil.DateToString(mO3Data.getTime(), DateStyle.HH_MM_SS));
             if (unit.contains("\u03bcg/m3")) {
-                jsonObject.put(Constants.O3Data.CONCENTRATION_UG_M3, mO3Data.getConcentration());
+                jsonObject.put(Constants.O3Data.CONCENTRATION_UG_M3, mO3Data.getConcentrationUg_M3());
             }
             if (unit.contains("nmol/mol")) {
-                jsonObject.put(Constants.O3Data.CONCENTRATION_NMOL_MOL, mO3Data.getConcentration());
+                jsonObject.put(Constants.O3Data.CONCENTRATION_NMOL_MOL, mO3Data.getConcentrationNmol_Mol());
             }
             // The temperature and pressure headers get a unit label from resources, joined to the
             // key with a space.
