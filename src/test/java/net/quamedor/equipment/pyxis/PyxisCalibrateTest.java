@@ -1,6 +1,7 @@
 package net.quamedor.equipment.pyxis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
@@ -65,5 +67,26 @@ public class PyxisCalibrateTest extends PyxisTestBase {
         measure(1);
         MeasureResult latest = LocalEquipmentApi.getInstance().getMeasureResult().blockingFirst();
         assertEquals(0.125f, latest.getValues().getMeasureDataList().get(0).getConcentration(), 0.001f);
+    }
+
+    @Test
+    public void aPeakWhoseStartIsClearedIsNotMarked() {
+        instrument.setSample(0.1, 0.1, 0.1, 0.1);
+        measure(1);
+        CalibrateActivity calibrate = openFromMenu(openTab(), R.id.btn_calibrate, CalibrateActivity.class).get();
+        click(calibrate.findViewById(R.id.tv_date));
+        Calendar day = Calendar.getInstance();
+        day.setTime(instrument.getDeviceTime());
+        pickDate(calibrate, day);
+        click(calibrate.findViewById(R.id.tv_selected_measure));
+        PyxisScreensTest.clickItem((AlertDialog) latestDialog(), 0);
+
+        ((EditText) calibrate.findViewById(R.id.et_pbs_0)).setText("");
+        click(calibrate.findViewById(R.id.iv_zoom_0));
+        assertEquals("zoom_in", calibrate.findViewById(R.id.iv_zoom_0).getTag());
+        CheckBox peak = calibrate.findViewById(R.id.cb_name_0);
+        peak.setChecked(true);
+        assertFalse(peak.isChecked());
+        assertTrue(((LineChart) calibrate.findViewById(R.id.chart)).getXAxis().getLimitLines().isEmpty());
     }
 }

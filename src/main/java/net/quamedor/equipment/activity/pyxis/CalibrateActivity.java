@@ -223,6 +223,18 @@ public class CalibrateActivity extends AppCompatActivity {
                         // because a null tag throws here. "zoom_in" means the chart is at full
                         // view and this click zooms into the peak.
                         if (view.getTag().equals("zoom_in")) {
+                            // These fields must hold numbers. An empty or non-numeric value leaves
+                            // the chart and the zoom views as they are.
+                            float pbs, pbsWidth, pbe, pmpWidth;
+                            try {
+                                pbs = Float.parseFloat(pbsEdits[index].getText().toString());
+                                pbsWidth =  Float.parseFloat(pbsWidthEdits[index].getText().toString());
+                                pbe = Float.parseFloat(pbeEdits[index].getText().toString());
+                                pmpWidth =  Float.parseFloat(pmpWidthEdits[index].getText().toString());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
+
                             // 当前状态是放大，现在需要改为缩小
                             view.setTag("zoom_out");
                             ((ImageView) view).setImageResource(R.drawable.ic_zoom_out);
@@ -240,13 +252,6 @@ public class CalibrateActivity extends AppCompatActivity {
                                     }
                                 }
                             }
-
-                            // These fields must hold numbers. An empty or non-numeric value throws
-                            // NumberFormatException and the zoom stops here.
-                            float pbs = Float.parseFloat(pbsEdits[index].getText().toString());
-                            float pbsWidth =  Float.parseFloat(pbsWidthEdits[index].getText().toString());
-                            float pbe = Float.parseFloat(pbeEdits[index].getText().toString());
-                            float pmpWidth =  Float.parseFloat(pmpWidthEdits[index].getText().toString());
 
                             // The zoom window runs from the PBS band start to the PBE band end,
                             // with a 15 s margin on each side. Example: pbs 120, pbsWidth 5, pbe
@@ -285,11 +290,22 @@ public class CalibrateActivity extends AppCompatActivity {
                     }
 
                     // 获取峰的起点、顶点、终点及宽度
-                    float pbs = Float.parseFloat(pbsEdits[index].getText().toString());
-                    float pbsWidth =  Float.parseFloat(pbsWidthEdits[index].getText().toString());
-                    float pmp = Float.parseFloat(pmpEdits[index].getText().toString());
-                    float pmpWidth =  Float.parseFloat(pmpWidthEdits[index].getText().toString());
-                    float pbe = Float.parseFloat(pbeEdits[index].getText().toString());
+                    float pbs, pbsWidth, pmp, pmpWidth, pbe;
+                    try {
+                        pbs = Float.parseFloat(pbsEdits[index].getText().toString());
+                        pbsWidth =  Float.parseFloat(pbsWidthEdits[index].getText().toString());
+                        pmp = Float.parseFloat(pmpEdits[index].getText().toString());
+                        pmpWidth =  Float.parseFloat(pmpWidthEdits[index].getText().toString());
+                        pbe = Float.parseFloat(pbeEdits[index].getText().toString());
+                    } catch (NumberFormatException e) {
+                        if (isChecked) {
+                            // 数值无效时无法绘制标线
+                            buttonView.setChecked(false);
+                            return;
+                        }
+                        // 取消勾选时不使用这些数值
+                        pbs = pbsWidth = pmp = pmpWidth = pbe = 0f;
+                    }
 
                     if (isChecked) {
                         // 在 X 轴上为峰添加标线
@@ -961,8 +977,8 @@ public class CalibrateActivity extends AppCompatActivity {
 
             UploadCalibrate.Calibration.Calibpoints.Pointc pointc = new UploadCalibrate.Calibration.Calibpoints.Pointc();
             pointc.setIndex(0);
-            // Area text uses the device locale, so its decimal separator follows that locale.
-            pointc.setArea(String.format(Locale.getDefault(), "%.2f", peak.getArea()));
+            // Area text always uses a dot as its decimal separator, whatever the device locale.
+            pointc.setArea(String.format(Locale.US, "%.2f", peak.getArea()));
             // Concentration is sent as the raw field text.
             pointc.setConc(concEdits[peak.getId()].getText().toString());
 
@@ -1068,6 +1084,12 @@ public class CalibrateActivity extends AppCompatActivity {
                         selectedDate.get(Calendar.DAY_OF_MONTH) != dayOfMonth) {
                     // 选择了其他天
                     tvSelectedMeasure.setEnabled(false);
+                    for (CheckBox checkBox : checkBoxes) {
+                        checkBox.setChecked(false);
+                    }
+                    selectedMeasureId = "";
+                    selectedMeasureIndex = -1;
+                    tvSelectedMeasure.setText("");
                     selectedDate.set(year, monthOfYear, dayOfMonth);
 
                     // Builds yyyy-MM-dd. monthOfYear is zero-based, so monthOfYear 2 and day 5
