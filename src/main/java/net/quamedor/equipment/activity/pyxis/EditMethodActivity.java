@@ -841,6 +841,10 @@ public class EditMethodActivity extends AppCompatActivity {
         }
 
         Log.i("setMethod", data.getStatus() + "");
+        if (!data.getStatus().toLowerCase().equals("ok")) {
+            ToastUtils2.showLongToast("修改失败，请重试：" + data.getDesc());
+            return;
+        }
         ToastUtils2.showLongToast(getIntent().getBooleanExtra(EXTRA_IS_NEW, false) ? "添加成功" : "修改成功");
         if (getIntent().getBooleanExtra(EXTRA_IS_NEW, false) || anput) setResult(RESULT_OK);
         finish();
@@ -992,7 +996,7 @@ public class EditMethodActivity extends AppCompatActivity {
                     // refreshStepChart plots only start temperatures plus the last end, so it
                     // depends on this link.
                     steps.get(pos + 1).setStartTemp(value);
-                    if (Integer.parseInt(value) < Integer.parseInt(steps.get(pos + 1).getStartTemp())) {
+                    if (Integer.parseInt(value) > Integer.parseInt(steps.get(pos + 1).getEndTemp())) {
                         steps.get(pos + 1).setEndTemp(value);
                     }
                     stepAdapter.notifyItemChanged(pos + 1);
