@@ -164,6 +164,9 @@ public class MethodListActivity extends AppCompatActivity {
         compositeDisposable.add(
                 pyxisService.login().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(loginResult -> {
                     if (!loginResult.getStatus().toLowerCase().equals("ok")) {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         ToastUtils2.showShortToast("登录失败，请重启应用：" + loginResult.getDesc());
                         return;
                     }
