@@ -413,6 +413,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
                     txtSync.setEnabled(false);
 
                     // onStop unregisters the receiver held in syncReceiver.
+                    if (null != syncReceiver) LocalBroadcastManager.getInstance(PyxisDataTableActivity.this).unregisterReceiver(syncReceiver);
                     syncReceiver = new BroadcastReceiver() {
                         @Override
                         public void onReceive(Context context, Intent intent) {
@@ -777,9 +778,17 @@ public class PyxisDataTableActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        Tovuti.from(this).monitor(this::onNetworkChanged);
+        if (null != syncReceiver) LocalBroadcastManager.getInstance(this).registerReceiver(syncReceiver,
+                new IntentFilter("action_pyxis_sync_data"));
+    }
+
+    @Override
     protected void onStop() {
         // Cancels a date load still in flight, so its callback cannot touch the views.
-        if (!disposables.isDisposed()) disposables.dispose();
+        if (!disposables.isDisposed()) disposables.clear();
         Tovuti.from(this).stop();
         // syncReceiver is set only after a sync was started.
         if (null != syncReceiver) LocalBroadcastManager.getInstance(this).unregisterReceiver(syncReceiver);
