@@ -97,6 +97,12 @@ public class PyxisSettingActivity extends AppCompatActivity {
         loadActiveMethod();
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     /**
      * One handler serves all three bound views and dispatches on the view id.
      */
@@ -318,9 +324,13 @@ public class PyxisSettingActivity extends AppCompatActivity {
     }
 
     private void onActiveMethodSet(String method, BasePyxisData basePyxisData) throws Exception {
-        // The label is updated from the chosen name without querying the device again.
-        txtCurrMethod.setText(method);
-        ToastUtils2.showLongToast(getString(R.string.text_setting_success));
+        if (basePyxisData.getStatus().toLowerCase().equals("ok")) {
+            // The label is updated from the chosen name without querying the device again.
+            txtCurrMethod.setText(method);
+            ToastUtils2.showLongToast(getString(R.string.text_setting_success));
+        } else {
+            ToastUtils2.showShortToast(getString(R.string.text_setting_fail_param, basePyxisData.getDesc()));
+        }
     }
 
     /**
