@@ -50,6 +50,13 @@ public class StatusChartActivity extends AppCompatActivity {
 
     private EquipmentApi apiService;
     private CompositeDisposable disposables;
+    private final Handler pollHandler = new Handler();
+    private final Runnable pollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            refresh();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +86,7 @@ public class StatusChartActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // Disposing stops pending results from reaching views of a destroyed activity.
+        pollHandler.removeCallbacks(pollRunnable);
         if (!disposables.isDisposed()) {
             disposables.dispose();
         }
@@ -124,16 +132,11 @@ public class StatusChartActivity extends AppCompatActivity {
             tvPidSignal.setText("  ");
         }
         // poll the device again after four seconds
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                refresh();
-            }
-        }, 4000);
+        pollHandler.postDelayed(pollRunnable, 4000);
     }
 
     /**
-     * Only a successful reply schedules the next poll, so an error ends polling.
+     * An error also schedules the next poll, so polling continues after a failed request.
      */
     private void onRtValuesError(Throwable e) throws Exception {
         Log.e("getRTValues", e.getClass().getSimpleName() + ", " + e.getMessage());
@@ -144,5 +147,6 @@ public class StatusChartActivity extends AppCompatActivity {
             tvColumnTemp.setText("  ");
             tvPidSignal.setText("  ");
         }
+        pollHandler.postDelayed(pollRunnable, 4000);
     }
 }
