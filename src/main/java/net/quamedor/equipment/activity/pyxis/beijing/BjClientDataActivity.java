@@ -169,7 +169,7 @@ public class BjClientDataActivity extends AppCompatActivity {
         initTimePickerView();
 
         // These defaults (ppb on, ppm and mg/m³ off) differ from the version-based defaults used
-        // by the calc gate in click. The fields set here are not refreshed when the display dialog
+        // by the calc gate in click. The fields set here are refreshed when the display dialog
         // later changes the settings.
         showPpb = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_PPB_KEY", true);
         showPpm = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_PPM_KEY", false);
@@ -280,8 +280,8 @@ public class BjClientDataActivity extends AppCompatActivity {
             case R.id.txt_calc:
                 // Unit flags that were never saved fall back to PYXIS_DISPLAY_UNIT_KEY, whose own
                 // default is PPM for the PB150 version and PPB otherwise. These locals only decide
-                // whether the menu opens. The calc exports and prints later use the fields read in
-                // onCreate.
+                // whether the menu opens. The calc exports and prints later use the fields last
+                // read from the settings.
                 String defaultUnit = PreferencesUtils.getString(this, "PYXIS_VERSION_KEY", "PB150").equals("PB150") ? "PPM" : "PPB";
                 String mUnit = PreferencesUtils.getString(this, "PYXIS_DISPLAY_UNIT_KEY", defaultUnit);
                 boolean showPpb = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_PPB_KEY", mUnit.equals("PPB"));
@@ -722,12 +722,17 @@ public class BjClientDataActivity extends AppCompatActivity {
     }
 
     /**
-     * Fills each entry's last-hour averages. j walks back from i and sums every entry whose time
-     * is at most one hour (3,600,000 ms) before entry i's time, with the boundary included. The
-     * walk stops at the first entry outside that window or after index 0. Entry i always qualifies
-     * itself (difference 0), so i - j is at least 1 and the divisions never divide by zero.
+     * Fills each entry's last-hour averages. j walks from i toward older entries (toward index 0
+     * for an oldest-first list, toward the end for a newest-first list) and sums every entry whose
+     * time is at most one hour (3,600,000 ms) before entry i's time, with the boundary included.
+     * The walk stops at the first entry outside that window or past either end of the list. Entry
+     * i always qualifies itself (difference 0), so the count is at least 1 and the divisions never
+     * divide by zero.
      */
     private void calcLastHourAvg(List<PyxisData> mList, boolean resetSelectState) {
+        boolean newestFirst = mList.size() > 1
+                && mList.get(0).getTime().getTime() > mList.get(mList.size() - 1).getTime().getTime();
+        int step = newestFirst ? 1 : -1;
         for (int i = 0; i < mList.size(); i++) {
             PyxisData data = mList.get(i);
             // Only a fresh search clears the selection. The recalculation after a delete passes
@@ -743,7 +748,7 @@ public class BjClientDataActivity extends AppCompatActivity {
             // and 1, which are 0, 21 and 42 minutes back. It stops at entry 0, which is 63 minutes
             // back. That gives i - j = 3 - 0 = 3, and benzene averages to (3.111 + 2.111 + 1.111)
             // / 3 = 2.111.
-            while (j >= 0 && measureTime - mList.get(j).getTime().getTime() <= 60 * 60 * 1000) {
+            while (j >= 0 && j < mList.size() && measureTime - mList.get(j).getTime().getTime() <= 60 * 60 * 1000) {
                 benzeneConcSum += mList.get(j).getBenzeneConc();
                 tolueneConcSum += mList.get(j).getTolueneConc();
                 ethylbenzeneConcSum += mList.get(j).getEthylbenzeneConc();
@@ -752,18 +757,19 @@ public class BjClientDataActivity extends AppCompatActivity {
                 tolueneConcMg_m3Sum += mList.get(j).getTolueneConcMgM3();
                 ethylbenzeneConcMg_m3Sum += mList.get(j).getEthylbenzeneConcMgM3();
                 xyleneConcMg_m3Sum += mList.get(j).getXyleneConcMgM3();
-                j--;
+                j += step;
             }
-            // i - j is the number of entries summed, and both unit groups are divided by that same
+            // count is the number of entries summed, and both unit groups are divided by that same
             // count.
-            data.setLastHourAvgData(benzeneConcSum / (i - j),
-                    tolueneConcSum / (i - j),
-                    ethylbenzeneConcSum / (i - j),
-                    xyleneConcSum / (i - j),
-                    benzeneConcMg_m3Sum / (i - j),
-                    tolueneConcMg_m3Sum / (i - j),
-                    ethylbenzeneConcMg_m3Sum / (i - j),
-                    xyleneConcMg_m3Sum / (i - j)
+            int count = Math.abs(i - j);
+            data.setLastHourAvgData(benzeneConcSum / count,
+                    tolueneConcSum / count,
+                    ethylbenzeneConcSum / count,
+                    xyleneConcSum / count,
+                    benzeneConcMg_m3Sum / count,
+                    tolueneConcMg_m3Sum / count,
+                    ethylbenzeneConcMg_m3Sum / count,
+                    xyleneConcMg_m3Sum / count
             );
         }
     }
@@ -810,11 +816,20 @@ public class BjClientDataActivity extends AppCompatActivity {
                             findViewById(R.id.tv_col_method).setVisibility(showMethod ? View.VISIBLE : View.GONE);
                             findViewById(R.id.tv_col_lat_and_lon).setVisibility(showLocation ? View.VISIBLE : View.GONE);
 
-                            // These are locals. The unit fields used by the calc exports keep the
-                            // values read in onCreate.
-                            boolean showPpb = PreferencesUtils.getBoolean(BjClientDataActivity.this, "PYXIS_UNIT_PPB_KEY", true);
-                            boolean showPpm = PreferencesUtils.getBoolean(BjClientDataActivity.this, "PYXIS_UNIT_PPM_KEY", false);
-                            boolean showMg_m3 = PreferencesUtils.getBoolean(BjClientDataActivity.this, "PYXIS_UNIT_MG_M3_KEY", false);
+                            // These update the unit fields used by the calc exports, in the same
+                            // order as onCreate.
+                            showPpb = PreferencesUtils.getBoolean(BjClientDataActivity.this, "PYXIS_UNIT_PPB_KEY", true);
+                            showPpm = PreferencesUtils.getBoolean(BjClientDataActivity.this, "PYXIS_UNIT_PPM_KEY", false);
+                            showMg_m3 = PreferencesUtils.getBoolean(BjClientDataActivity.this, "PYXIS_UNIT_MG_M3_KEY", false);
+                            if (showPpb) {
+                                unit = "ppb";
+                            }
+                            if (showPpm) {
+                                unit = "ppm";
+                            }
+                            if (showMg_m3) {
+                                unit = "mg/m³";
+                            }
 
                             boolean showRealTimeData = PreferencesUtils.getString(BjClientDataActivity.this, "PYXIS_DATA_TYPE_KEY", "REAL_TIME").equals("REAL_TIME");
                             findViewById(R.id.tv_col_benzene_ppb).setVisibility(showRealTimeData && showPpb ? View.VISIBLE : View.GONE);
@@ -916,8 +931,8 @@ public class BjClientDataActivity extends AppCompatActivity {
                         JSONArray array = new JSONArray();
                         for (int i = 0; i < mAdapter.getSelectData().size(); i++) {
                             // showPpb, showPpm, showMg_m3 and unit inside these callbacks are the
-                            // activity fields loaded in onCreate, not the locals computed in click
-                            // or in the display dialog callback.
+                            // activity fields loaded in onCreate and refreshed by the display
+                            // dialog callback, not the locals computed in click.
                             JSONObject object = DataUtils.detectLimitEntryToJSONObject(mAdapter.getSelectData().get(i), String.valueOf(i + 1), type, showPpb, showPpm, showMg_m3);
                             array.put(object);
                         }
