@@ -429,7 +429,7 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
                         // Keeps the ramp continuous: the next step always starts where this one
                         // now ends.
                         mStepList.get(position + 1).setStartTemp(newEndTemp);
-                        if (Integer.parseInt(newEndTemp) < Integer.parseInt(mStepList.get(position + 1).getStartTemp()))
+                        if (Integer.parseInt(newEndTemp) > Integer.parseInt(mStepList.get(position + 1).getEndTemp()))
                             mStepList.get(position + 1).setEndTemp(newEndTemp);
                         mStepAdapter.notifyItemChanged(position + 1);
                     }
