@@ -95,7 +95,9 @@ public class BjClientMainActivity extends BaseMVPActivity<BjClientMainDelegate> 
         mLocationService = ((HKApplication)getApplication()).locationService;
         mLocationService.registerListener(mListener);
         mLocationService.setLocationOption(mLocationService.getDefaultLocationClientOption());
-        mLocationService.start();
+        if (enableGps) {
+            mLocationService.start();
+        }
     }
 
     /*****
