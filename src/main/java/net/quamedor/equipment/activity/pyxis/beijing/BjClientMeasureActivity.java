@@ -1054,6 +1054,7 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
                     .setPositiveButton("停止并返回", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            DataUtils.sendBlueToothData("stopMeasure", "");
                             BjClientMeasureActivity.super.onBackPressed();
                         }
                     })
