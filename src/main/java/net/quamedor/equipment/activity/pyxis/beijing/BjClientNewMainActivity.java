@@ -154,7 +154,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private SimpleDateFormat mDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private SimpleDateFormat mDateTimeDMYFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
-    private SimpleDateFormat mDateAATimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
+    private SimpleDateFormat mDateAATimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
     private SimpleDateFormat mTimeMMSSFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     private SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
@@ -350,7 +350,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
             }
             // The outer brackets are removed and the text is split on "|": splits[0] is the
             // request name and splits[1] the payload. Cases that read splits[1] see only the text
-            // up to the next "|". Cases that forward result or info pass the whole text.
+            // up to the next "|". Cases that forward result pass the whole frame.
             String[] splits = result.substring(1, result.length() - 1).split("\\|");
             Intent intent = new Intent("pyxis_data_found");
             Log.d("PyxisRequest---", splits[0]);
@@ -408,11 +408,11 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                 case "updateCalibrateInfo()":
                 case "acceptCalibrate()":
                 case "checkDeviceStatus()":
-                    dealWithPyxisMethodData(info);
+                    dealWithPyxisMethodData(result);
                     break;
                 case "getChromaDataForRevise()":
                     BluetoothEvent testResultBean = new BluetoothEvent();
-                    testResultBean.setReceiveData(info);
+                    testResultBean.setReceiveData(result);
                     ChannelKt.sendEvent(testResultBean,"TAG_BLUETOOTH");
                     break;
                 case "getSingleMeasure()":
@@ -422,7 +422,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                 case "getMethodList()":
                 case "setActiveMethod(name)":
                     testResultBean = new BluetoothEvent();
-                    testResultBean.setReceiveData(info);
+                    testResultBean.setReceiveData(result);
                     ChannelKt.sendEvent(testResultBean,"TAG_BLUETOOTH");
                     break;
                 // Any other name goes with the full frame text to PyxisDataReceiver listeners,
@@ -913,7 +913,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
         Iterator<BtDevice> iterator = unPairedList.iterator();
         while (iterator.hasNext()) {
             BtDevice device = iterator.next();
-            if (mConnectedDeviceAddress.equals(device.getAddress())) {
+            if (StringUtils.isEquals(mConnectedDeviceAddress, device.getAddress())) {
                 // Removing from the list while iterating works only because break follows at once.
                 // Continuing the loop would throw ConcurrentModificationException.
                 unPairedList.remove(device);
@@ -2650,6 +2650,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
     protected void onDestroy() {
         mLocationService.unregisterListener(mLocationListener);
         mLocationService.stop();
+        pyxisMethodReceiver.destroyBroadCast();
         super.onDestroy();
         //停止蓝牙搜索
         if (isScanning) {
