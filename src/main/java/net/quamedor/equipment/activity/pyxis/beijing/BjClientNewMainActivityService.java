@@ -143,7 +143,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private SimpleDateFormat mDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private SimpleDateFormat mDateTimeDMYFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
-    private SimpleDateFormat mDateAATimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
+    private SimpleDateFormat mDateAATimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
     private SimpleDateFormat mTimeMMSSFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     private SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     private String mOriginUnit = "PPB";
@@ -351,9 +351,9 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                 case "getMethodList(token,N)":
                 case "deleteMethod()":
                 case "getMeanValueOneHour":
-                    // These request names pass the original chunk, parentheses included, on to
+                    // These request names pass the parsed frame, parentheses included, on to
                     // PyxisMethodReceiver through the "pyxis_method_data_found" broadcast.
-                    dealWithPyxisMethodData(data);
+                    dealWithPyxisMethodData(pyxisData);
                     break;
                 default:
                     intent.putExtra("pyxis_data_key", pyxisData);
@@ -431,8 +431,8 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
             return null;
         });
         binding = DataBindingUtil.setContentView(this, R.layout.activity_bj_new_main_layout);
-        initBle();
         initView();
+        initBle();
         initData();
     }
 
@@ -604,6 +604,15 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
     private void initListener() {
         binding.llRealTime.setOnClickListener(v -> {
             initChart();
+            LineData realTimeData = binding.chart.getData();
+            for (int i = 0; i < mPIDSignalList.size(); i++) {
+                realTimeData.getDataSetByLabel("0", true).addEntry(mPIDSignalList.get(i));
+                realTimeData.getDataSetByLabel("1", true).addEntry(mPIDPreTempList.get(i));
+                realTimeData.getDataSetByLabel("2", true).addEntry(mPIDColumnTempList.get(i));
+            }
+            realTimeData.notifyDataChanged();
+            binding.chart.notifyDataSetChanged();
+            binding.chart.invalidate();
             binding.llRealTime.setBackground(getResources().getDrawable(R.drawable.bg_round_2corner_blue_53b6f6_top));
             binding.llTendency.setBackground(null);
             binding.chart.setVisibility(View.VISIBLE);
@@ -662,7 +671,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                 if (isScanning && BtManager.getBtManagerNullable() != null) {
                     BtManager.getBtManagerNullable().cancelDiscovery();
                 }
-                String deviceName = btDevice.getName().trim();
+                String deviceName = btDevice.getName() == null ? "" : btDevice.getName().trim();
                 // The device kind is chosen by its trimmed name. P5800 printers connect through
                 // PrintfManager and return early. Other printers, and names of "PYB" plus optional
                 // digits, connect through BtManager. Example: "PYB" and "PYB12" match, "PYB-1"
@@ -2138,10 +2147,15 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onStop() {
         //关闭定位服务
         mLocationService.unregisterListener(mLocationListener);
         mLocationService.stop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
         if (isScanning) {
             if (BtManager.getBtManagerNullable() == null) {
