@@ -158,7 +158,7 @@ public class BjDataCurveActivity extends AppBaseActivity {
                 // This name matches the command sent in getSingleMeasureTest, so it handles the
                 // reply to that request.
                 case "getGroupMeasure()":
-                    BluetoothResultData<GroupMeasure> result = new Gson().fromJson(array[1], new TypeToken<BluetoothResultData<List<ChromaData.Record>>>() {
+                    BluetoothResultData<GroupMeasure> result = new Gson().fromJson(array[1], new TypeToken<BluetoothResultData<GroupMeasure>>() {
                     }.getType());
                     if (result.getReturnCode() == 200) {
                         GroupMeasure gm = result.getR();
@@ -596,6 +596,10 @@ public class BjDataCurveActivity extends AppBaseActivity {
                     for (ChromaData.Record gm : chromaData.getValues().getRecord()) {
                         values.add(new Entry(Float.parseFloat(gm.getTime()) / 1000, Float.parseFloat(gm.getValue()) * 1000));
                     }
+                    if (values.size() == 0) {
+                        ToastUtils.showTextToastLongTime("暂无回放曲线数据");
+                        return;
+                    }
                     updateChromaDataChart(values, measureId);
                 }, throwable -> {
                     Log.e("getChromaData", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
@@ -693,15 +697,16 @@ public class BjDataCurveActivity extends AppBaseActivity {
         mSavePhotoDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mSavePhotoDialog.setCancelable(false);
         mSavePhotoDialog.show();
+        mChart.setDrawingCacheEnabled(true);
+        Bitmap chartBitmap = Bitmap.createBitmap(mChart.getDrawingCache());
         Single.create((SingleOnSubscribe<File>) emitter -> {
             try {
                 // The canvas is 40 px wider and 180 px taller than the chart. The chart is drawn
                 // at (20, 120), leaving a top band for the two text lines at y = 40 and 70.
-                Bitmap b = Bitmap.createBitmap(mChart.getWidth() + 40, mChart.getHeight() + 180, Bitmap.Config.ARGB_8888);
+                Bitmap b = Bitmap.createBitmap(chartBitmap.getWidth() + 40, chartBitmap.getHeight() + 180, Bitmap.Config.ARGB_8888);
                 Canvas c = new Canvas(b);
-                mChart.setDrawingCacheEnabled(true);
                 c.drawColor(Color.WHITE);
-                c.drawBitmap(mChart.getDrawingCache(), 20, 120, null);
+                c.drawBitmap(chartBitmap, 20, 120, null);
                 Paint paint = new Paint();
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(20);
@@ -725,10 +730,13 @@ public class BjDataCurveActivity extends AppBaseActivity {
                 File f = new java.io.File(new java.io.File(FileConversionUtils.ROOT_FOLDER_NAME).getAbsolutePath() + "/" + fileName + ".png");
                 java.io.OutputStream fOut;
                 fOut = new java.io.FileOutputStream(f);
-                // PNG is lossless, so the quality value has no effect.
-                b.compress(android.graphics.Bitmap.CompressFormat.PNG, 90, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    // PNG is lossless, so the quality value has no effect.
+                    b.compress(android.graphics.Bitmap.CompressFormat.PNG, 90, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 emitter.onSuccess(f);
             } catch (Exception e) {
                 Log.e("generate image", "" + e.getMessage());
