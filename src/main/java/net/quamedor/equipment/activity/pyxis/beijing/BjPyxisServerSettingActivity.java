@@ -302,6 +302,9 @@ public class BjPyxisServerSettingActivity extends PyxisServerBaseActivity {
                                 txtModifyTime.setEnabled(false);
                                 txtModifyTime.setClickable(false);
                                 rgMeasureMode.setEnabled(false);
+                                for (int i = 0; i < rgMeasureMode.getChildCount(); i++) {
+                                    rgMeasureMode.getChildAt(i).setEnabled(false);
+                                }
                                 txtModifyMethod.setEnabled(false);
                                 txtModifyMethod.setClickable(false);
                                 ToastUtils.showTextToastLongTime(getString(R.string.loading_fail));
@@ -320,6 +323,9 @@ public class BjPyxisServerSettingActivity extends PyxisServerBaseActivity {
                             txtModifyTime.setEnabled(false);
                             txtModifyTime.setClickable(false);
                             rgMeasureMode.setEnabled(false);
+                            for (int i = 0; i < rgMeasureMode.getChildCount(); i++) {
+                                rgMeasureMode.getChildAt(i).setEnabled(false);
+                            }
                             txtModifyMethod.setEnabled(false);
                             txtModifyMethod.setClickable(false);
                         }));
@@ -415,7 +421,13 @@ public class BjPyxisServerSettingActivity extends PyxisServerBaseActivity {
         mCompositeDisposable.add(mAPI.setActiveMethod(name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(basePyxisData -> restartDevice(name),
+                .subscribe(basePyxisData -> {
+                            if (basePyxisData.getStatus().equalsIgnoreCase("ok")) {
+                                restartDevice(name);
+                            } else {
+                                ToastUtils.showTextToast(getString(R.string.text_setting_fail_param, basePyxisData.getDesc()));
+                            }
+                        },
                         throwable -> {
                             Log.e("setActiveMethod", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
                             if (throwable instanceof ConnectException || throwable instanceof SocketTimeoutException
@@ -434,8 +446,12 @@ public class BjPyxisServerSettingActivity extends PyxisServerBaseActivity {
                         basePyxisData -> {
                             // The shown method name changes only once the restart request
                             // succeeds.
-                            txtCurrMethod.setText(methodName);
-                            ToastUtils.showTextToastLongTime(getString(R.string.text_setting_success));
+                            if (basePyxisData.getStatus().equalsIgnoreCase("ok")) {
+                                txtCurrMethod.setText(methodName);
+                                ToastUtils.showTextToastLongTime(getString(R.string.text_setting_success));
+                            } else {
+                                ToastUtils.showTextToastLongTime(getString(R.string.text_setting_fail_param, basePyxisData.getDesc()));
+                            }
                         },
                         throwable -> {
                             Log.e("restartDevice", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
@@ -446,6 +462,15 @@ public class BjPyxisServerSettingActivity extends PyxisServerBaseActivity {
                                 ToastUtils.showTextToastLongTime(getString(R.string.text_pyxis_device_action_error));
                             }
                         }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     // 显示进度对话框
