@@ -133,7 +133,7 @@ public class BjClientMeasureFragment extends Fragment {
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private SimpleDateFormat mDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private SimpleDateFormat mDateTimeDMYFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
-    private SimpleDateFormat mDateAATimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
+    private SimpleDateFormat mDateAATimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
     private SimpleDateFormat mTimeMMSSFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     private SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     private long mTimeOffset;
@@ -322,6 +322,13 @@ public class BjClientMeasureFragment extends Fragment {
         mLocationService.registerListener(mLocationListener);
         mLocationService.setLocationOption(mLocationService.getDefaultLocationClientOption());
         mLocationService.start();
+    }
+
+    @Override
+    public void onStop() {
+        mLocationService.unregisterListener(mLocationListener);
+        mLocationService.stop();
+        super.onStop();
     }
 
     @Override
@@ -867,7 +874,7 @@ public class BjClientMeasureFragment extends Fragment {
     }
 
     private Date parseSpatialDate(String pyxisDate) throws ParseException {
-        // the date may come with or without an am/pm suffix, e.g. 18/08/2021 06:58:42am or 18/08/2021 06:58:42
+        // the date may come with or without an am/pm suffix, e.g. 18/08/2021 06:58:42 PM or 18/08/2021 06:58:42
         if (pyxisDate.toLowerCase().endsWith("m")) {
             return mDateAATimeFormat.parse(pyxisDate);
         } else {
@@ -937,8 +944,8 @@ public class BjClientMeasureFragment extends Fragment {
                 switch (data.getGasname().toLowerCase()) {
                     case "benzene":
                         pyxisData.setBenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0.0, mBenzeneSlope * valueInPPB + mBenzeneIntercept)));
-                        pyxisData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0.0, valueInPPB / 1000.0 * mBenzeneSlope + mBenzeneIntercept)));
-                        pyxisData.setBenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0.0, DataUtils.benzenePpmToMg_M3D(valueInPPB / 1000.0) * mBenzeneSlope + mBenzeneIntercept)));
+                        pyxisData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0.0, mBenzeneSlope * valueInPPB + mBenzeneIntercept) / 1000.0));
+                        pyxisData.setBenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.benzenePpmToMg_M3D(Math.max(0.0, mBenzeneSlope * valueInPPB + mBenzeneIntercept) / 1000.0)));
                         pyxisData.setBenzeneSlope(mBenzeneSlope);
                         pyxisData.setBenzeneIntercept(mBenzeneIntercept);
                         pyxisData.setBenzeneR(mBenzeneR);
@@ -946,8 +953,8 @@ public class BjClientMeasureFragment extends Fragment {
                         break;
                     case "toluene":
                         pyxisData.setTolueneConcPpb(DataUtils.to3DigitsD(Math.max(0.0, mTolueneSlope * valueInPPB + mTolueneIntercept)));
-                        pyxisData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0.0, valueInPPB / 1000.0 * mTolueneSlope + mTolueneIntercept)));
-                        pyxisData.setTolueneConcMgM3(DataUtils.to3DigitsD(Math.max(0.0, DataUtils.toluenePpmToMg_M3D(valueInPPB / 1000.0) * mTolueneSlope + mTolueneIntercept)));
+                        pyxisData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0.0, mTolueneSlope * valueInPPB + mTolueneIntercept) / 1000.0));
+                        pyxisData.setTolueneConcMgM3(DataUtils.to3DigitsD(DataUtils.toluenePpmToMg_M3D(Math.max(0.0, mTolueneSlope * valueInPPB + mTolueneIntercept) / 1000.0)));
                         pyxisData.setTolueneSlope(mTolueneSlope);
                         pyxisData.setTolueneIntercept(mTolueneIntercept);
                         pyxisData.setTolueneR(mTolueneR);
@@ -955,8 +962,8 @@ public class BjClientMeasureFragment extends Fragment {
                         break;
                     case "ethylbenzene":
                         pyxisData.setEthylbenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0.0, mEthylBenzeneSlope * valueInPPB + mEthylBenzeneIntercept)));
-                        pyxisData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0.0, valueInPPB / 1000.0 * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
-                        pyxisData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0.0, DataUtils.ethylbenzenePpmToMg_M3D(valueInPPB / 1000.0) * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
+                        pyxisData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0.0, mEthylBenzeneSlope * valueInPPB + mEthylBenzeneIntercept) / 1000.0));
+                        pyxisData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.ethylbenzenePpmToMg_M3D(Math.max(0.0, mEthylBenzeneSlope * valueInPPB + mEthylBenzeneIntercept) / 1000.0)));
                         pyxisData.setEthylbenzeneSlope(mEthylBenzeneSlope);
                         pyxisData.setEthylbenzeneIntercept(mEthylBenzeneIntercept);
                         pyxisData.setEthylbenzeneR(mEthylBenzeneR);
@@ -964,8 +971,8 @@ public class BjClientMeasureFragment extends Fragment {
                         break;
                     case "xylene":
                         pyxisData.setXyleneConcPpb(DataUtils.to3DigitsD(Math.max(0.0, mXyleneSlope * valueInPPB + mXyleneIntercept)));
-                        pyxisData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0.0, valueInPPB / 1000.0 * mXyleneSlope + mXyleneIntercept)));
-                        pyxisData.setXyleneConcMgM3(DataUtils.to3DigitsD(Math.max(0.0, DataUtils.xylenePpmToMg_M3D(valueInPPB / 1000.0) * mXyleneSlope + mXyleneIntercept)));
+                        pyxisData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0.0, mXyleneSlope * valueInPPB + mXyleneIntercept) / 1000.0));
+                        pyxisData.setXyleneConcMgM3(DataUtils.to3DigitsD(DataUtils.xylenePpmToMg_M3D(Math.max(0.0, mXyleneSlope * valueInPPB + mXyleneIntercept) / 1000.0)));
                         pyxisData.setXyleneSlope(mXyleneSlope);
                         pyxisData.setXyleneIntercept(mXyleneIntercept);
                         pyxisData.setXyleneR(mXyleneR);
@@ -981,32 +988,32 @@ public class BjClientMeasureFragment extends Fragment {
                     switch (i) {
                         case 0:
                             pyxisData.setBenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0.0, mBenzeneSlope * valueInPPB + mBenzeneIntercept)));
-                            pyxisData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0.0, valueInPPB / 1000.0 * mBenzeneSlope + mBenzeneIntercept)));
-                            pyxisData.setBenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0.0, DataUtils.benzenePpmToMg_M3D(valueInPPB / 1000.0) * mBenzeneSlope + mBenzeneIntercept)));
+                            pyxisData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0.0, mBenzeneSlope * valueInPPB + mBenzeneIntercept) / 1000.0));
+                            pyxisData.setBenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.benzenePpmToMg_M3D(Math.max(0.0, mBenzeneSlope * valueInPPB + mBenzeneIntercept) / 1000.0)));
                             pyxisData.setBenzeneSlope(mBenzeneSlope);
                             pyxisData.setBenzeneIntercept(mBenzeneIntercept);
                             pyxisData.setBenzeneR(mBenzeneR);
                             break;
                         case 1:
                             pyxisData.setTolueneConcPpb(DataUtils.to3DigitsD(Math.max(0.0, mTolueneSlope * valueInPPB + mTolueneIntercept)));
-                            pyxisData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0.0, valueInPPB / 1000.0 * mTolueneSlope + mTolueneIntercept)));
-                            pyxisData.setTolueneConcMgM3(DataUtils.to3DigitsD(Math.max(0.0, DataUtils.toluenePpmToMg_M3D(valueInPPB / 1000.0) * mTolueneSlope + mTolueneIntercept)));
+                            pyxisData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0.0, mTolueneSlope * valueInPPB + mTolueneIntercept) / 1000.0));
+                            pyxisData.setTolueneConcMgM3(DataUtils.to3DigitsD(DataUtils.toluenePpmToMg_M3D(Math.max(0.0, mTolueneSlope * valueInPPB + mTolueneIntercept) / 1000.0)));
                             pyxisData.setTolueneSlope(mTolueneSlope);
                             pyxisData.setTolueneIntercept(mTolueneIntercept);
                             pyxisData.setTolueneR(mTolueneR);
                             break;
                         case 2:
                             pyxisData.setEthylbenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0.0, mEthylBenzeneSlope * valueInPPB + mEthylBenzeneIntercept)));
-                            pyxisData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0.0, valueInPPB / 1000.0 * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
-                            pyxisData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0.0, DataUtils.ethylbenzenePpmToMg_M3D(valueInPPB / 1000.0) * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
+                            pyxisData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0.0, mEthylBenzeneSlope * valueInPPB + mEthylBenzeneIntercept) / 1000.0));
+                            pyxisData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.ethylbenzenePpmToMg_M3D(Math.max(0.0, mEthylBenzeneSlope * valueInPPB + mEthylBenzeneIntercept) / 1000.0)));
                             pyxisData.setEthylbenzeneSlope(mEthylBenzeneSlope);
                             pyxisData.setEthylbenzeneIntercept(mEthylBenzeneIntercept);
                             pyxisData.setEthylbenzeneR(mEthylBenzeneR);
                             break;
                         case 3:
                             pyxisData.setXyleneConcPpb(DataUtils.to3DigitsD(Math.max(0.0, mXyleneSlope * valueInPPB + mXyleneIntercept)));
-                            pyxisData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0.0, valueInPPB / 1000.0 * mXyleneSlope + mXyleneIntercept)));
-                            pyxisData.setXyleneConcMgM3(DataUtils.to3DigitsD(Math.max(0.0, DataUtils.xylenePpmToMg_M3D(valueInPPB / 1000.0) * mXyleneSlope + mXyleneIntercept)));
+                            pyxisData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0.0, mXyleneSlope * valueInPPB + mXyleneIntercept) / 1000.0));
+                            pyxisData.setXyleneConcMgM3(DataUtils.to3DigitsD(DataUtils.xylenePpmToMg_M3D(Math.max(0.0, mXyleneSlope * valueInPPB + mXyleneIntercept) / 1000.0)));
                             pyxisData.setXyleneSlope(mXyleneSlope);
                             pyxisData.setXyleneIntercept(mXyleneIntercept);
                             pyxisData.setXyleneR(mXyleneR);
