@@ -590,7 +590,7 @@ public class BjEquipmentFragment extends BaseMVPFragment<BjEquipmentDelegate> im
     public void onOpenBlueGps() {
         boolean isOpen;
         isOpen = !mListener.isEnableGps();
-        viewDelegate.getTxtOpenGps().setText(isOpen ? R.string.text_closed : R.string.text_open);
+        viewDelegate.getTxtOpenGps().setText(isOpen ? R.string.text_open : R.string.text_closed);
         Drawable drawable;
         if (isOpen) {
             drawable = getResources().getDrawable(R.drawable.ic_location_blue);
@@ -674,7 +674,7 @@ public class BjEquipmentFragment extends BaseMVPFragment<BjEquipmentDelegate> im
         if (data.contains(")(")) {
             // The split removes the ")(" separators, so the brackets are added back below. A ")("
             // inside a payload would also split there.
-            String[] groupResultArray = data.split("\\)\\(");
+            String[] groupResultArray = data.split("\\)\\(", -1);
             if (groupResultArray.length == 0) return;
             //字符串包含字符'('说明是数据第一组数据
             if (data.startsWith("(")) {
