@@ -629,19 +629,23 @@ public class BjLinearCalibrateFragment extends Fragment {
         // concentration as slope times signal plus intercept.
         SimpleRegression simpleRegression = new SimpleRegression();
         boolean isAllInputValueEqual = true;
+        boolean isAllSignalValueEqual = true;
         for (LinearCalSelectedAdapter.SelectedItem selectedItem : mSelectedList) {
             if (isAllInputValueEqual) {
                 if (mSelectedList.get(0).getInputValue() != selectedItem.getInputValue()) {
                     isAllInputValueEqual = false;
                 }
             }
+            if (mSelectedList.get(0).getSignalValue() != selectedItem.getSignalValue()) {
+                isAllSignalValueEqual = false;
+            }
             simpleRegression.addData(selectedItem.getSignalValue(), selectedItem.getInputValue());
         }
-        // With one point, or when every entered concentration is the same, the origin is added so
-        // the line passes through (0,0). One point at signal 2 and concentration 4 gives slope 2
-        // and intercept 0. Points (2,5) and (4,5) with the origin give slope 1.25 and intercept
+        // With one point, or when every entered concentration or every signal is the same, the
+        // origin is added so the line passes through (0,0). One point at signal 2 and
+        // concentration 4 gives slope 2 and intercept 0. Points (2,5) and (4,5) with the origin give slope 1.25 and intercept
         // about 0.833 instead of a flat line.
-        if (isAllInputValueEqual || mSelectedList.size() == 1) {
+        if (isAllInputValueEqual || isAllSignalValueEqual || mSelectedList.size() == 1) {
             simpleRegression.addData(0, 0);
         }
         // The values shown in the confirm dialog are the same ones written to the record.
