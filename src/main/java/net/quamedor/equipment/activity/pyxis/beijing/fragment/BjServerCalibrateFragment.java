@@ -191,6 +191,9 @@ public class BjServerCalibrateFragment extends Fragment {
                     case "getAllDates()":
                         BluetoothResultData<List<AllDates.Record>> bluetoothResultDataGetAllDates = new Gson().fromJson(split[1], new TypeToken<BluetoothResultData<List<AllDates.Record>>>() {
                         }.getType());
+                        if (mLoadingDialog != null) {
+                            mLoadingDialog.dismiss();
+                        }
                         if (bluetoothResultDataGetAllDates.getReturnCode() == 200) {
                             mRecordList = bluetoothResultDataGetAllDates.getR();
                             mAvailableCalList.clear();
@@ -1112,8 +1115,7 @@ public class BjServerCalibrateFragment extends Fragment {
         }
 
         UploadCalibrate uploadCalibrate = new UploadCalibrate();
-        uploadCalibrate.setPeak(new ArrayList<UploadCalibrate.Peak>() {{
-        }});
+        uploadCalibrate.setPeak(new ArrayList<UploadCalibrate.Peak>());
 
         // The timing fields of the returned peaks are overwritten with the current field values
         // ×1000. This means values edited after the integration step are the ones submitted.
@@ -1130,12 +1132,11 @@ public class BjServerCalibrateFragment extends Fragment {
             pointc.setId(0);
             // The area is sent as text with two decimals, and only one calibration point (id 0) is
             // sent per peak.
-            pointc.setAreacalib(String.format(Locale.getDefault(), "%.2f", peak.getArea()));
+            pointc.setAreacalib(String.format(Locale.US, "%.2f", peak.getArea()));
             pointc.setConcentration(Float.parseFloat(mEtConcArr[peak.getId()].getText().toString()));
 
             UploadCalibrate.Calibration.Calibpoints calibpoints = new UploadCalibrate.Calibration.Calibpoints();
-            calibpoints.setPointc(new ArrayList<UploadCalibrate.Calibration.Calibpoints.Pointc>() {{
-            }});
+            calibpoints.setPointc(new ArrayList<UploadCalibrate.Calibration.Calibpoints.Pointc>());
             calibpoints.getPointc().add(pointc);
 
             UploadCalibrate.Calibration calibration = new UploadCalibrate.Calibration();
