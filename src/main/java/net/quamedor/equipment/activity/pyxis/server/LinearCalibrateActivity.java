@@ -514,18 +514,22 @@ public class LinearCalibrateActivity extends PyxisServerBaseActivity {
         }
         SimpleRegression simpleRegression = new SimpleRegression();
         boolean isAllEqual = true;
+        boolean isAllSignalEqual = true;
         for (LinearCalSelectedAdapter.SelectedItem selectedItem : mSelectedList) {
             if (isAllEqual) {
                 if (mSelectedList.get(0).getInputValue() != selectedItem.getInputValue()) {
                     isAllEqual = false;
                 }
             }
+            if (mSelectedList.get(0).getSignalValue() != selectedItem.getSignalValue()) {
+                isAllSignalEqual = false;
+            }
             simpleRegression.addData(selectedItem.getSignalValue(), selectedItem.getInputValue());
         }
-        // A single point, or points whose input values are all equal, get an extra (0, 0) so the
-        // least-squares fit has spread in y. For example, the single point (2.0, 1.0) plus (0, 0)
-        // gives slope 0.5, intercept 0 and r 1.
-        if (isAllEqual || mSelectedList.size() == 1) {
+        // A single point, or points whose input values or signal values are all equal, get an
+        // extra (0, 0) so the least-squares fit has spread in x and y. For example, the single
+        // point (2.0, 1.0) plus (0, 0) gives slope 0.5, intercept 0 and r 1.
+        if (isAllEqual || isAllSignalEqual || mSelectedList.size() == 1) {
             // 如果只有 1 条数据，或者输入值都相等，此时最小二乘法需要存在两个点才能计算，所以自动添加一个数据点（0, 0）
             simpleRegression.addData(0, 0);
         }
