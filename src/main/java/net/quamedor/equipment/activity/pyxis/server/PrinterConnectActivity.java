@@ -131,6 +131,9 @@ public class PrinterConnectActivity extends PyxisServerBaseActivity implements E
                 // 连接成功
                 case 2563: {
                     Log.d(TAG, "蓝牙设备连接成功");
+                    if (device != null) {
+                        mConnectedDeviceAddress = device.getAddress();
+                    }
                     // Reacts only while a connect started from this screen is pending. Resetting
                     // the tag to 0 keeps a later state event from overwriting the label. The
                     // unboxing cast relies on the tag already holding an Integer.
@@ -488,10 +491,10 @@ public class PrinterConnectActivity extends PyxisServerBaseActivity implements E
     private void updateUnPairedListView() {
         // The loop breaks right after remove, so the for-each iterator is never advanced over the
         // changed list.
-        for (BtDevice device : unPairedList) {
-            if (mConnectedDeviceAddress.equals(device.getAddress())) {
-                unPairedList.remove(device);
-                unPairedAdapter.setDevices(unPairedList);
+        for (BtDevice device : unPairedAdapter.getDevices()) {
+            if (mConnectedDeviceAddress != null && mConnectedDeviceAddress.equals(device.getAddress())) {
+                unPairedAdapter.getDevices().remove(device);
+                unPairedAdapter.notifyDataSetChanged();
 
                 BlueToothDeviceBean bluetoothDevice = new BlueToothDeviceBean();
                 bluetoothDevice.setAddress(device.getAddress());
@@ -519,7 +522,7 @@ public class PrinterConnectActivity extends PyxisServerBaseActivity implements E
         if (isScanning && BtManager.getBtManagerNullable() != null) {
             BtManager.getBtManagerNullable().cancelDiscovery();
         }
-        String deviceName = device.getName().trim();
+        String deviceName = device.getName() == null ? "" : device.getName().trim();
         // Names matching isP5800PrintDevice connect through PrintfManager. Other printer names
         // connect through BtManager. Any other name gets only a hint.
         if (ComUtils.isP5800PrintDevice(deviceName)) {
