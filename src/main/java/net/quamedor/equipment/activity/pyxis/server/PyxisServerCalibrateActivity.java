@@ -50,6 +50,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -748,7 +749,7 @@ public class PyxisServerCalibrateActivity extends PyxisServerBaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
-                    DecimalFormat numFormat = new DecimalFormat("#.###");
+                    DecimalFormat numFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                     for (CalibrateInfo.Peak peak : data.getValues().getMethod().getModule().getPeak()) {
                         // The server holds retention times in milliseconds, and the fields show
                         // seconds with at most three decimals. Example: "125400" becomes 125.4.
@@ -1093,9 +1094,9 @@ public class PyxisServerCalibrateActivity extends PyxisServerBaseActivity {
             UploadCalibrate.Calibration.Calibpoints.Pointc pointc = new UploadCalibrate.Calibration.Calibpoints.Pointc();
             // Each peak is uploaded with a single calibration point whose id is 0.
             pointc.setId(0);
-            // Formatted with the default locale, so the decimal separator follows the device
-            // setting. Some locales use a comma.
-            pointc.setAreacalib(String.format(Locale.getDefault(), "%.2f", peak.getArea()));
+            // Formatted with a fixed locale, so the decimal separator is always a dot whatever
+            // the device setting.
+            pointc.setAreacalib(String.format(Locale.US, "%.2f", peak.getArea()));
             pointc.setConcentration(Float.parseFloat(mEtConcArr[peak.getId()].getText().toString()));
             UploadCalibrate.Calibration.Calibpoints calibpoints = new UploadCalibrate.Calibration.Calibpoints();
             calibpoints.setPointc(new ArrayList<UploadCalibrate.Calibration.Calibpoints.Pointc>() {{
