@@ -134,8 +134,8 @@ public class PyxisServerDataTableTest extends PyxisServerTestBase {
         File csv = new File(FileConversionUtils.ROOT_FOLDER_NAME, "gate_btex.csv");
         assertTrue(csv.exists());
         List<String> lines = Files.readAllLines(csv.toPath(), Charset.forName("GB2312"));
-        assertTrue(lines.get(1).startsWith("1,Gate,Plant A,Inspector,"));
-        assertTrue(lines.get(2).startsWith("2,Gate,Plant A,Inspector,"));
+        assertTrue(lines.get(1).startsWith("1," + PyxisInstrumentServer.SERIAL_NUMBER + ",Gate,Plant A,Inspector,"));
+        assertTrue(lines.get(2).startsWith("2," + PyxisInstrumentServer.SERIAL_NUMBER + ",Gate,Plant A,Inspector,"));
 
         click(table.findViewById(R.id.txt_search_file));
         Intent intent = shadowOf(table).getNextStartedActivity();

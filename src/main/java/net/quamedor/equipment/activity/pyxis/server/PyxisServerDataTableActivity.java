@@ -427,13 +427,15 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
 
     private JSONObject entryToJSONObject(PyxisData entry, String index) {
         JSONObject object = new JSONObject();
-        final boolean showPpb = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_PPB_KEY", true);
-        final boolean showPpm = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_PPM_KEY", true);
-        final boolean showMg_m3 = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_MG_M3_KEY", false);
+        String pyxisVersion = PreferencesUtils.getString(this, "PYXIS_VERSION_KEY", "PB150");
+        String displayUnit = PreferencesUtils.getString(this, "PYXIS_DISPLAY_UNIT_KEY", pyxisVersion.equals("PB150") ? "PPM" : "PPB");
+        final boolean showPpb = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_PPB_KEY", displayUnit.equals("PPB"));
+        final boolean showPpm = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_PPM_KEY", displayUnit.equals("PPM"));
+        final boolean showMg_m3 = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_MG_M3_KEY", displayUnit.equals("MG_M3"));
         String dataType = PreferencesUtils.getString(this, "PYXIS_DATA_TYPE_KEY", "REAL_TIME");
-        boolean showEquipmentSerialNum = PreferencesUtils.getBoolean(this, "PYXIS_DATA_SHOW_EQUIPMENT_SERIAL_NUM_KEY", false);
-        boolean showMethod = PreferencesUtils.getBoolean(this, "PYXIS_DATA_SHOW_METHOD_KEY", false);
-        boolean showLatAndLon = PreferencesUtils.getBoolean(this, "PYXIS_DATA_SHOW_LAT_AND_LON_KEY", false);
+        boolean showEquipmentSerialNum = PreferencesUtils.getBoolean(this, "PYXIS_DATA_SHOW_EQUIPMENT_SERIAL_NUM_KEY", true);
+        boolean showMethod = PreferencesUtils.getBoolean(this, "PYXIS_DATA_SHOW_METHOD_KEY", true);
+        boolean showLatAndLon = PreferencesUtils.getBoolean(this, "PYXIS_DATA_SHOW_LAT_AND_LON_KEY", true);
 
         try {
             object.put(Constants.PyxisData.SERIAL_NUMBER_KEY, index);
@@ -628,7 +630,7 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
             double totalXyleneConcMgM3 = 0f;
             final long endTimeEpoch = data.getTime().getTime();
             final long oneHourEpoch = 60 * 60 * 1000;
-            while (j >= 0 && (endTimeEpoch - dataList.get(j).getTime().getTime() <= oneHourEpoch)) {
+            while (j < dataList.size() && (endTimeEpoch - dataList.get(j).getTime().getTime() <= oneHourEpoch)) {
                 totalBenzeneConc += dataList.get(j).getBenzeneConc();
                 totalTolueneConc += dataList.get(j).getTolueneConc();
                 totalEthylbenzeneConc += dataList.get(j).getEthylbenzeneConc();
@@ -643,9 +645,9 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
                 totalTolueneConcMgM3 += dataList.get(j).getTolueneConcMgM3();
                 totalEthylbenzeneConcMgM3 += dataList.get(j).getEthylbenzeneConcMgM3();
                 totalXyleneConcMgM3 += dataList.get(j).getXyleneConcMgM3();
-                j --;
+                j ++;
             }
-            int count = i - j;
+            int count = j - i;
             data.setLastHourAvgData(
                     totalBenzeneConc / count, totalTolueneConc / count,
                     totalEthylbenzeneConc / count, totalXyleneConc / count,
@@ -896,7 +898,7 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
         for (int i=0;i<30;i++){
             PyxisData pyxisData = new PyxisData();
             pyxisData.setEquipmentSerialNumber("PYB010621");
-            pyxisData.setTime(new Date(c.getTimeInMillis() +1260000*i));
+            pyxisData.setTime(new Date(c.getTimeInMillis() -1260000*i));
             pyxisData.setMeasureTime(dateTimeFormat.format(pyxisData.getTime()));
             pyxisData.setName("name1");
             pyxisData.setPlace("place2");
@@ -957,10 +959,11 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
         if (mMqttClient != null) {
             try {
                 mMqttClient.disconnect();
-                mMqttClient = null;
             } catch (Exception e) {
                 Log.e("MQTT disconnect", "" + e.getMessage());
             }
+            mMqttClient.unregisterResources();
+            mMqttClient = null;
         }
         super.onDestroy();
     }
