@@ -795,18 +795,19 @@ public class PyxisServerGroupDataActivity extends PyxisServerBaseActivity {
         mSavePhotoDialog.setCancelable(false);
         mSavePhotoDialog.show();
 
+        mChart.setDrawingCacheEnabled(true);
+        final Bitmap chartBitmap = Bitmap.createBitmap(mChart.getDrawingCache());
         Single.create((SingleOnSubscribe<File>) emitter -> {
             try {
                 // The bitmap adds a margin around the chart: 20 px on the left and right, 120 px
                 // on top for the two text lines at y=40 and y=70, and 60 px at the bottom. For
                 // example, a 1000×600 chart gives a 1040×780 image.
-                Bitmap b = Bitmap.createBitmap(mChart.getWidth() + 40,
-                        mChart.getHeight() + 180,
+                Bitmap b = Bitmap.createBitmap(chartBitmap.getWidth() + 40,
+                        chartBitmap.getHeight() + 180,
                         Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(b);
-                mChart.setDrawingCacheEnabled(true);
                 canvas.drawColor(Color.WHITE);
-                canvas.drawBitmap(mChart.getDrawingCache(), 20, 120, null);
+                canvas.drawBitmap(chartBitmap, 20, 120, null);
                 Paint paint = new Paint();
                 paint.setColor(Color.BLACK);
                 paint.setTextSize(20);
@@ -835,10 +836,10 @@ public class PyxisServerGroupDataActivity extends PyxisServerBaseActivity {
                     fileName += "(新建)";
                 }
                 File outFile = new File(new File(FileConversionUtils.ROOT_FOLDER_NAME).getAbsolutePath() + "/" + fileName + ".png");
-                OutputStream fOut = new FileOutputStream(outFile);
-                b.compress(Bitmap.CompressFormat.PNG, 90, fOut);
-                fOut.flush();
-                fOut.close();
+                try (OutputStream fOut = new FileOutputStream(outFile)) {
+                    b.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                    fOut.flush();
+                }
                 emitter.onSuccess(outFile);
             } catch (Exception e) {
                 Log.e("generate image", "" + e.getMessage());
