@@ -16,6 +16,7 @@ import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -105,6 +106,46 @@ public class PyxisServerUploadTest extends PyxisServerTestBase {
             JsonObject message = JsonParser.parseString(received.get(0)).getAsJsonObject();
             assertEquals(0.034, message.get("tolueneConc").getAsDouble(), 1e-9);
             waitFor("the measure marked synced", this::allSynced);
+        } finally {
+            platform.disconnect();
+            broker.stopServer();
+        }
+    }
+
+    @Test
+    public void everyPublishedMeasureIsMarkedSynced() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", String.valueOf(port));
+        config.setProperty("websocket_port", "disabled");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("allow_anonymous", "true");
+        config.setProperty("telemetry_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(new MemoryConfig(config));
+        MqttClient platform = new MqttClient("tcp://127.0.0.1:" + port, "drone-platform", new MemoryPersistence());
+        try {
+            List<String> received = new CopyOnWriteArrayList<>();
+            platform.connect();
+            platform.subscribe("topic", 1, (topic, message) -> received.add(new String(message.getPayload())));
+            MqttService service = Robolectric.buildService(MqttService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+            PreferencesUtils.putBoolean(app, "PYXIS_ENABLE_SYNC_KEY", true);
+            PreferencesUtils.putString(app, "PYXIS_SYNC_PLATFORM_KEY", "DRONE");
+            PreferencesUtils.putString(app, "PYXIS_DRONE_MQTT_URI_KEY", "tcp://127.0.0.1:" + port);
+
+            startBoxAndStoreAMeasure();
+            waitFor("the first measure marked synced", this::allSynced);
+            newMeasure();
+            idle(Duration.ofSeconds(10));
+            waitFor("two stored measures", () -> application().getDaoSession().getPyxisDataDao().count() == 2);
+
+            waitFor("the second published measure", () -> received.size() == 2);
+            waitFor("both measures marked synced", this::allSynced);
         } finally {
             platform.disconnect();
             broker.stopServer();

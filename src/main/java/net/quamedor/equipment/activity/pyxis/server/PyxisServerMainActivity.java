@@ -709,6 +709,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
         if (mMqttClient != null) {
             try {
                 mMqttClient.disconnect();
+                mMqttClient.unregisterResources();
                 mMqttClient = null;
             } catch (Exception ex) {
                 Log.e("MQTT disconnect", ex.getMessage() + "");
@@ -1391,7 +1392,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                                 bluetoothResultData.setReturnCode(400);
                                 bluetoothResultData.setReturnMsg(getString(R.string.text_pyxis_device_request_error));
                                 DataUtils.sendBlueToothData("setMethod(m)", mGson.toJson(bluetoothResultData));
-
+                                return;
                             }
                             // A response body Gson cannot parse is reported to the client as a
                             // successful change, with code 200 and an empty message. The match is
@@ -3093,6 +3094,8 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                                                                         // Upload happens only after the row is stored and
                                                                         // the averages are published.
                                                                         uploadData(data);
+                                                                    }, throwable -> {
+                                                                        Log.e("getSingleMeasure", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
                                                                     }));
 
     }
@@ -3792,8 +3795,9 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                         Log.i("MQTT", "delivered");
 
                         // 更新本地数据库 同步状态
-                        pd.setIsSynced(true);
-                        mPyxisDataDao.insertOrReplaceInTx(pd);
+                        PyxisData delivered = (PyxisData) token.getUserContext();
+                        delivered.setIsSynced(true);
+                        mPyxisDataDao.insertOrReplaceInTx(delivered);
 
                         updateSyncText(true);
                     }
@@ -3823,7 +3827,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                                     "\"ethylbenzeneConcUgM3\": %.3f," +
                                     "\"xyleneConcUgM3\": %.3f}", pd.getBenzeneConc(), pd.getTolueneConc(), pd.getEthylbenzeneConc(), pd.getXyleneConc(), pd.getBenzeneConcMgM3(), pd.getTolueneConcMgM3(), pd.getEthylbenzeneConcMgM3(), pd.getXyleneConcMgM3());
 
-                            mMqttClient.publish("topic", new MqttMessage(json.getBytes(StandardCharsets.UTF_8)));
+                            mMqttClient.publish("topic", new MqttMessage(json.getBytes(StandardCharsets.UTF_8)), pd, null);
                         } catch (Exception e) {
                             Log.i("MQTT", "1st sync failed: " + e.getMessage());
 
@@ -3853,7 +3857,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                                 "\"ethylbenzeneConcUgM3\": %.3f," +
                                 "\"xyleneConcUgM3\": %.3f}"
                         , pd.getBenzeneConc(), pd.getTolueneConc(), pd.getEthylbenzeneConc(), pd.getXyleneConc(), pd.getBenzeneConcMgM3(), pd.getTolueneConcMgM3(), pd.getEthylbenzeneConcMgM3(), pd.getXyleneConcMgM3());
-                mMqttClient.publish("topic", new MqttMessage(json.getBytes(StandardCharsets.UTF_8)));
+                mMqttClient.publish("topic", new MqttMessage(json.getBytes(StandardCharsets.UTF_8)), pd, null);
             }
         } catch (Exception e) {
             Log.i("MQTT", "sync failed: " + e.getMessage());
@@ -4041,8 +4045,12 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 123) {
-            if (grantResults.length != 2) {
+        if (requestCode == 2323) {
+            boolean denied = grantResults.length == 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) denied = true;
+            }
+            if (denied) {
                 ToastUtils.showTextToastGCST("获取权限失败，部分功能将无法使用");
             }
         }
