@@ -54,6 +54,7 @@ public class PyxisServerRealtimeStatusActivity extends PyxisServerBaseActivity {
 
     private CompositeDisposable mCompositeDisposable;
     private AbsPyxisDataManager mAPI;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +125,7 @@ public class PyxisServerRealtimeStatusActivity extends PyxisServerBaseActivity {
 
                     // Posted on the main thread, because this callback runs after
                     // observeOn(mainThread).
-                    new Handler().postDelayed(() -> getRTValues(), 4000);
+                    mHandler.postDelayed(() -> getRTValues(), 4000);
                 }, throwable -> {
                     Log.e("getRTValues", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
                     // Only connection, timeout and unknown-host failures blank the blocks. Any
@@ -157,6 +158,7 @@ public class PyxisServerRealtimeStatusActivity extends PyxisServerBaseActivity {
     protected void onDestroy() {
         // Disposing cancels any request still in flight, so its callbacks do not touch views after
         // destruction.
+        mHandler.removeCallbacksAndMessages(null);
         if(!mCompositeDisposable.isDisposed()){
             mCompositeDisposable.dispose();
         }
