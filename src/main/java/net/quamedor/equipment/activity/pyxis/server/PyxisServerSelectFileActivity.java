@@ -215,8 +215,7 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
                 //获取文件的行数
                 int line = 0;
                 File file = new File(mCsvFilePath.getPath());
-                try {
-                    BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "GB2312"));
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "GB2312"))) {
                     line = 0;
                     // The first line is the header and is read but not counted, so line counts
                     // data rows only. For example, a header plus 12 rows gives 12.
@@ -224,11 +223,12 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
                     while (br.readLine() != null) {
                         line = line + 1;
                     }
-                    br.close();
                 } catch (IOException e1) {
+                    Log.e("onPrintFileClick", "error reading file", e1);
                 }
                 if (line == 0) {
                     ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_get_generate_file_exception));
+                    return;
                 }
                 // Files with more than 10 data rows need confirmation before printing. Files with
                 // 10 rows or fewer are printed directly.
@@ -367,7 +367,9 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
                     titleList.add(getString(R.string.text_smoke_state));
                 }
                 PrintfManager.getInstance(mCurrentActivity).printFileList(dataList, titleList);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Log.e("printData: pf300", "" + e.toString());
+                ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_get_generate_file_exception));
             }
         } else if (getIntent().getStringExtra(EXTRA_TYPE).equals(TYPE.BTEX)) {
             try {
@@ -423,7 +425,9 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
                 PrintfManager.getInstance(mCurrentActivity).printPyxisListByColumns(
                         dataList, indexOfEQU != -1, indexMethod != -1, indexOfPpm != -1, indexOfPpb != -1, indexOfMgM3 != -1,
                         false, false, indexLatitude != -1, true);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Log.e("printData: btex", "" + e.toString());
+                ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_get_generate_file_exception));
             }
         } else if (getIntent().getStringExtra(EXTRA_TYPE).equals(TYPE.O3)) {
             try {
@@ -692,6 +696,7 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
         private long size = -1;
         private ProgressDialog dialog;
         private String name;
+        private String error;
 
         CopyToUsbTask() {
             dialog = new ProgressDialog(PyxisServerSelectFileActivity.this);
@@ -732,9 +737,8 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
                     file.setLength(size);
                 }
 
-                InputStream is = new FileInputStream(mSelectedFile.getPath());
-
-                OutputStream os = UsbFileStreamFactory.createBufferedOutputStream(file, currentFs);
+                try (InputStream is = new FileInputStream(mSelectedFile.getPath());
+                     OutputStream os = UsbFileStreamFactory.createBufferedOutputStream(file, currentFs)) {
 
                 byte[] bytes = new byte[1337];
                 long offset = 0;
@@ -756,12 +760,12 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
                     }
                 }
 
-                // Closing the buffered output stream flushes the remaining bytes to the USB file.
-                os.close();
-                is.close();
+                // Closing the buffered output stream at the end of this block flushes the
+                // remaining bytes to the USB file.
+                }
             } catch (IOException e) {
                 Log.e("CopyToUsbTask", "error copying!", e);
-                ToastUtils.showTextToastGCST(getString(R.string.sending_file_error, e.toString()));
+                error = e.toString();
             }
             Log.d("CopyToUsbTask", "copy time: " + (System.currentTimeMillis() - time));
             return null;
@@ -770,7 +774,11 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
         @Override
         protected void onPostExecute(Void aVoid) {
             dialog.dismiss();
-            ToastUtils.showTextToastGCST(getString(R.string.text_send_success));
+            if (error != null) {
+                ToastUtils.showTextToastGCST(getString(R.string.sending_file_error, error));
+            } else {
+                ToastUtils.showTextToastGCST(getString(R.string.text_send_success));
+            }
         }
 
         @Override
