@@ -1047,7 +1047,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
             result = mConcatSmokeDetectorData;
 
             // Whole frames between the first and last pieces get their prefix and closing E
-            // restored and are kept in mSmokeDetectorGroupResultList. They are not broadcast here.
+            // restored and are kept in mSmokeDetectorGroupResultList, broadcast after the result.
             for (int i = 1; i < split.length - 1; i++) {
                 mSmokeDetectorGroupResultList.add((isGR ? "GR" : "T") + split[i] + "E");
             }
@@ -1078,6 +1078,12 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                 mConcatSmokeDetectorData = newDataStart; // 生成新数据
             }
         }
+        for (String groupResult : mSmokeDetectorGroupResultList) {
+            Intent groupSend = new Intent("data_found_smoke_detector");
+            groupSend.putExtra("data_key", groupResult);
+            mCurrentActivity.sendBroadcast(groupSend);
+        }
+        mSmokeDetectorGroupResultList.clear();
     }
 
     @Override
