@@ -96,6 +96,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     private boolean saveDevice = false;
     private boolean isScanning = false;
     private boolean isSmokeBlock = true;
+    private PrintfManager.BluetoothChangLister mBluetoothChangLister;
 
     @Override
     protected void initViewOther() {
@@ -1116,7 +1117,8 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
 
         String deviceName = device.getName().trim();
         if (ComUtils.isP5800PrintDevice(deviceName)) {
-            PrintfManager.getInstance(mCurrentActivity).addBluetoothChangLister(new PrintfManager.BluetoothChangLister() {
+            PrintfManager.getInstance(mCurrentActivity).removeBluetoothChangLister(mBluetoothChangLister);
+            PrintfManager.getInstance(mCurrentActivity).addBluetoothChangLister(mBluetoothChangLister = new PrintfManager.BluetoothChangLister() {
                 @SuppressLint("ResourceType")
                 @Override
                 public void chang(String str, String msg) {
@@ -1226,6 +1228,9 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
 
     @Override
     public void onDestroy() {
+        if (mBluetoothChangLister != null) {
+            PrintfManager.getInstance(mCurrentActivity).removeBluetoothChangLister(mBluetoothChangLister);
+        }
         // Discovery is stopped before teardown when a scan is running.
         if (isScanning) {
             if (BtManager.getBtManagerNullable() == null) {
