@@ -91,6 +91,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     private List<BtDevice> unfilteredDevices = new ArrayList<>();
     private boolean smokeBlock = true;
     private List<BtDevice> pairedDevices = new ArrayList<>();
+    private PrinterManager.PrintStatusListener printStatusListener;
 
     private BtManager.BtDeviceListener bluetoothCallback = new BtManager.BtDeviceListener() {
         @Override
@@ -452,6 +453,9 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
 
     @Override
     public void onDestroy() {
+        if (printStatusListener != null) {
+            PrinterManager.getInstance(activity).removeListener(printStatusListener);
+        }
         if (bluetoothConnected) {
             if (BtManager.getBtManagerNullable() == null) {
                 return;
@@ -1116,7 +1120,8 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         // RDV devices connect through PrinterManager, and their label is updated by its status
         // listener instead of the connect-state callback above.
         if (QrCodeUtils.isRdvDevice(deviceName)) {
-            PrinterManager.getInstance(activity).addListener(new PrinterManager.PrintStatusListener() {
+            PrinterManager.getInstance(activity).removeListener(printStatusListener);
+            PrinterManager.getInstance(activity).addListener(printStatusListener = new PrinterManager.PrintStatusListener() {
                 @Override
                 public void onStatusChanged(String status, String fullStatus) {
                     Log.i("P5800 changed", status + ", " + fullStatus);
