@@ -1024,7 +1024,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                 String deviceName = device.getName();
                 // Same name rules as onDeviceClick, so every listed device maps to one of the
                 // three slots.
-                if (QrCodeUtils.isPrinterDevice(deviceName) || deviceName.matches("PF\\d*") || deviceName.toLowerCase().startsWith("pfpb")) {
+                if (deviceName != null && (QrCodeUtils.isPrinterDevice(deviceName) || deviceName.matches("PF\\d*") || deviceName.toLowerCase().startsWith("pfpb"))) {
                     filteredDevices.add(device);
                 }
             }
@@ -1116,7 +1116,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         if (bluetoothConnected && BtManager.getBtManagerNullable() != null) {
             BtManager.getBtManagerNullable().cancelDiscovery();
         }
-        String deviceName = device.getName().trim();
+        String deviceName = device.getName() == null ? "" : device.getName().trim();
         // RDV devices connect through PrinterManager, and their label is updated by its status
         // listener instead of the connect-state callback above.
         if (QrCodeUtils.isRdvDevice(deviceName)) {

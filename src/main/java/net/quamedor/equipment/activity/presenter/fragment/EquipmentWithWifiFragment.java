@@ -339,7 +339,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                 String deviceName = device.getName();
                 // Kept here are printers per ComUtils, names of PF followed only by digits such as
                 // PF311, and names starting with pfpb in any case.
-                if ((ComUtils.isPrintDevice(deviceName) || deviceName.matches("PF\\d*") || deviceName.toLowerCase().startsWith("pfpb"))) {
+                if (deviceName != null && (ComUtils.isPrintDevice(deviceName) || deviceName.matches("PF\\d*") || deviceName.toLowerCase().startsWith("pfpb"))) {
                     devicesType.add(device);
                 }
             }
@@ -1115,7 +1115,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
             BtManager.getBtManagerNullable().cancelDiscovery();
         }
 
-        String deviceName = device.getName().trim();
+        String deviceName = device.getName() == null ? "" : device.getName().trim();
         if (ComUtils.isP5800PrintDevice(deviceName)) {
             PrintfManager.getInstance(mCurrentActivity).removeBluetoothChangLister(mBluetoothChangLister);
             PrintfManager.getInstance(mCurrentActivity).addBluetoothChangLister(mBluetoothChangLister = new PrintfManager.BluetoothChangLister() {
