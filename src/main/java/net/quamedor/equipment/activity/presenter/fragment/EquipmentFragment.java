@@ -726,6 +726,9 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
                 // button is shown.
                 case 2563:
                     Log.d(TAG, "蓝牙设备连接成功");
+                    if (btDevice != null) {
+                        mConnectedDeviceAddress = btDevice.getAddress();
+                    }
                     if ((int)(viewDelegate.getTxtPrintDevice().getTag()) == 1) {
                         String macName = (String) viewDelegate.getTxtPrintDevice().getTag(R.id.device_flag);
                         viewDelegate.getTxtPrintDevice().setText(macName);

@@ -398,6 +398,9 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                     break;
                 case 2563: // 连接成功
                     Log.d(TAG, "蓝牙设备连接成功");
+                    if (device != null) {
+                        mConnectedDeviceAddress = device.getAddress();
+                    }
                     // The success path picks the row with tag 1 whose R.id.device_flag holds the
                     // callback device's name, and shows that name. The disconnect handlers later
                     // read that name back from the label.
