@@ -2022,7 +2022,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
             // The save flag is written back next to the printer flag, so both tags stay set on
             // txtOperation.
             txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
-            imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+            imgTimePrint.setImageResource(mPrinterFlag ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
 
             // The new flag is posted with event code 1311 and persisted under
             // "STATE_ENABLE_REALTIME_PRINT_KEY".
@@ -2058,7 +2058,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                 mPrinterFlag = !mPrinterFlag;
                 txtOperation.setTag(R.id.time_printer_flag, mPrinterFlag);
                 txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
-                imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+                imgTimePrint.setImageResource(mPrinterFlag ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
 
                 EventBus.getDefault().post(new EventMessage<>(1311, mPrinterFlag));
                 if (getActivity() != null) {
