@@ -859,7 +859,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
                 delegate.getOperation().setTag(R.id.time_printer_flag, timePrinterFlag);
                 delegate.getOperation().setTag(R.id.save_data_flag, recordFlag);
                 foundPrinter = true;
-                delegate.getImgTimePrint().setImageResource(R.drawable.ic_print_blue);
+                delegate.getImgTimePrint().setImageResource(timePrinterFlag ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
             }
             Log.i("device", "设备地址：" + device.getAddress());
         }
