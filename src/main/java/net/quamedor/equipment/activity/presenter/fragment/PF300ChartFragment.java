@@ -253,6 +253,8 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     private PF300DataDao dataDao;//数据库
     private List<MeasureRecord> pendingRecords = new ArrayList<>(); //待重传的数据集（仅包含需要保存的）
     private List<UploadPF300Data> pendingUploads = new ArrayList<>(); //待重传的数据集
+    private List<UploadPF300Data> sentUploads = new ArrayList<>();
+    private List<MeasureRecord> sentRecords = new ArrayList<>();
     private LimitInfoDao limitDao;
     private List<LimitInfo> limitInfos = new ArrayList<>();
     private LimitInfo activeLimit;
@@ -1177,14 +1179,14 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             Toast.makeText(getActivity(), "同步成功", Toast.LENGTH_LONG).show();
             layoutSyncFailed.setVisibility(View.GONE);
             EventBus.getDefault().post(new EventMessage<>(1112));
-            if (!pendingRecords.isEmpty()) {
-                for (MeasureRecord measureRecord : pendingRecords) {
+            if (!sentRecords.isEmpty()) {
+                for (MeasureRecord measureRecord : sentRecords) {
                     measureRecord.setSaved(true);
                 }
-                dataDao.updateInTx(pendingRecords);
+                dataDao.updateInTx(sentRecords);
             }
-            pendingUploads.clear();
-            pendingRecords.clear();
+            pendingUploads.removeAll(sentUploads);
+            pendingRecords.removeAll(sentRecords);
         } else {
             layoutSyncFailed.setVisibility(View.VISIBLE);
             Toast.makeText(getActivity(), "同步失败：" + respData.getMsg(), Toast.LENGTH_LONG).show();
@@ -1820,7 +1822,9 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         listWrapper.setChannel("CHANNEL_ID_PLACEHOLDER");
         listWrapper.setRequestId(requestId);
         listWrapper.setSign(sign);
-        listWrapper.setDataList(pendingUploads);
+        sentUploads = new ArrayList<>(pendingUploads);
+        sentRecords = new ArrayList<>(pendingRecords);
+        listWrapper.setDataList(sentUploads);
         syncDialog.show();
         IotUploader.getInstance().retryUpload(listWrapper)
                 .subscribeOn(Schedulers.io())
