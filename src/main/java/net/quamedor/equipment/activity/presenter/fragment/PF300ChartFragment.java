@@ -1209,7 +1209,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             realtimePrintEnabled = !realtimePrintEnabled;
             txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
             txtOperation.setTag(R.id.save_data_flag, saveEnabled);
-            imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+            imgTimePrint.setImageResource(realtimePrintEnabled ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
             EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
 
             if (getActivity() != null) {
@@ -1244,7 +1244,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                     realtimePrintEnabled = !realtimePrintEnabled;
                     txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
                     txtOperation.setTag(R.id.save_data_flag, saveEnabled);
-                    imgTimePrint.setImageResource(R.drawable.ic_print_blue);
+                    imgTimePrint.setImageResource(realtimePrintEnabled ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
                     EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
                     if (getActivity() != null) {
                         SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY",
