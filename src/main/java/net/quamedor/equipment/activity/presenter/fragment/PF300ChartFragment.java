@@ -2456,6 +2456,9 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         }
         switch (message.getCode()) {
             case 1000:
+                if (dataRecords.isEmpty()) {
+                    break;
+                }
                 MeasureRecord record = dataRecords.get(0);
                 List<MeasureRecord> list = new ArrayList<>();
                 list.add(record);
