@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.commonweight.CustomFontTextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.entry.DataRangeItem;
@@ -36,7 +38,7 @@ public class BjDataRangeItemAdapter extends RecyclerView.Adapter<BjDataRangeItem
      * Prints at most three decimals and drops trailing zeros, e.g. 2.50 prints "2.5" and 1.23456
      * prints "1.235".
      */
-    private final DecimalFormat numFormat = new DecimalFormat("#.###");
+    private final DecimalFormat numFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
 
     public BjDataRangeItemAdapter(List<DataRangeItem> rangeItemList, boolean isIncludeMaxInRange, OnChangeListener onChangeListener) {
         mRangeItemList = rangeItemList;

@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.commonweight.CustomFontTextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.entry.DataRangeItem;
@@ -33,7 +35,7 @@ public class RangeItemAdapter extends RecyclerView.Adapter<RangeItemAdapter.Rang
      * Keeps up to three decimals and drops trailing zeros: 3.0 shows "3" and 1.23456 shows
      * "1.235".
      */
-    private final DecimalFormat decimalFormat = new DecimalFormat("#.###");
+    private final DecimalFormat decimalFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
 
     public RangeItemAdapter(List<DataRangeItem> items, boolean including, RangeChangeListener listener) {
         // Keeps the caller's list rather than a copy, so the caller edits items and then notifies
