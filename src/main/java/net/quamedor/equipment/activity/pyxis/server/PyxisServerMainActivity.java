@@ -1686,7 +1686,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
         // it lost. Example: "(a)(b" splits into "(a" and "b"; the first becomes "(a)" and the
         // second is buffered as "(b".
         if (content.contains(")(")) {
-            final String[] split = content.split("\\)\\(");
+            final String[] split = content.split("\\)\\(", -1);
             // 以(开头时第一段完整，否则与之前缓存的数据拼接
             if (content.startsWith("(")) {
                 mPyxisGroupResultList.add(split[0] + ")");
