@@ -2831,10 +2831,10 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                                 // 250, this gives 300.0 ppb. The defaults (slope 1, intercept 0)
                                 // pass the value through, clipping only negatives.
                                 data.setBenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, mBenzeneSlope * concPpb + mBenzeneIntercept)));
-                                // Dividing by 1000 turns ppb into ppm before calibration, so 250
+                                // Dividing the calibrated ppb by 1000 turns it into ppm, so 250
                                 // ppb becomes 0.25 ppm, or 0.3 with slope 1.2.
-                                data.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, concPpb    / 1000 * mBenzeneSlope + mBenzeneIntercept)));
-                                data.setBenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.benzenePpmToMg_M3D(concPpb    / 1000) * mBenzeneSlope + mBenzeneIntercept)));
+                                data.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, mBenzeneSlope * concPpb + mBenzeneIntercept) / 1000));
+                                data.setBenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.benzenePpmToMg_M3D(Math.max(0, mBenzeneSlope * concPpb + mBenzeneIntercept) / 1000)));
                                 data.setBenzeneSlope(mBenzeneSlope);
                                 data.setBenzeneIntercept(mBenzeneIntercept);
                                 data.setBenzeneR(mBenzeneR);
@@ -2842,8 +2842,8 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                             case "toluene":
                                 nameError = false;
                                 data.setTolueneConcPpb(DataUtils.to3DigitsD(Math.max(0, mTolueneSlope * concPpb + mTolueneIntercept)));
-                                data.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, concPpb    / 1000 * mTolueneSlope + mTolueneIntercept)));
-                                data.setTolueneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.toluenePpmToMg_M3D(concPpb    / 1000) * mTolueneSlope + mTolueneIntercept)));
+                                data.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, mTolueneSlope * concPpb + mTolueneIntercept) / 1000));
+                                data.setTolueneConcMgM3(DataUtils.to3DigitsD(DataUtils.toluenePpmToMg_M3D(Math.max(0, mTolueneSlope * concPpb + mTolueneIntercept) / 1000)));
                                 data.setTolueneSlope(mTolueneSlope);
                                 data.setTolueneIntercept(mTolueneIntercept);
                                 data.setTolueneR(mTolueneR);
@@ -2851,8 +2851,8 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                             case "ethylbenzene":
                                 nameError = false;
                                 data.setEthylbenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, mEthylBenzeneSlope * concPpb + mEthylBenzeneIntercept)));
-                                data.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, concPpb / 1000 * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
-                                data.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.ethylbenzenePpmToMg_M3D(concPpb / 1000) * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
+                                data.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, mEthylBenzeneSlope * concPpb + mEthylBenzeneIntercept) / 1000));
+                                data.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.ethylbenzenePpmToMg_M3D(Math.max(0, mEthylBenzeneSlope * concPpb + mEthylBenzeneIntercept) / 1000)));
                                 data.setEthylbenzeneSlope(mEthylBenzeneSlope);
                                 data.setEthylbenzeneIntercept(mEthylBenzeneIntercept);
                                 data.setEthylbenzeneR(mEthylBenzeneR);
@@ -2860,8 +2860,8 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                             case "xylene":
                                 nameError = false;
                                 data.setXyleneConcPpb(DataUtils.to3DigitsD(Math.max(0, mXyleneSlope   * concPpb + mXyleneIntercept)));
-                                data.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, concPpb    / 1000 * mXyleneSlope   + mXyleneIntercept)));
-                                data.setXyleneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.xylenePpmToMg_M3D(concPpb    / 1000) * mXyleneSlope   + mXyleneIntercept)));
+                                data.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, mXyleneSlope * concPpb + mXyleneIntercept) / 1000));
+                                data.setXyleneConcMgM3(DataUtils.to3DigitsD(DataUtils.xylenePpmToMg_M3D(Math.max(0, mXyleneSlope * concPpb + mXyleneIntercept) / 1000)));
                                 data.setXyleneSlope(mXyleneSlope);
                                 data.setXyleneIntercept(mXyleneIntercept);
                                 data.setXyleneR(mXyleneR);
@@ -2878,32 +2878,32 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                             switch (i){
                                 case 0:
                                     data.setBenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, mBenzeneSlope * concPpb + mBenzeneIntercept)));
-                                    data.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, concPpb    / 1000 * mBenzeneSlope + mBenzeneIntercept)));
-                                    data.setBenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.benzenePpmToMg_M3D(concPpb    / 1000) * mBenzeneSlope + mBenzeneIntercept)));
+                                    data.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, mBenzeneSlope * concPpb + mBenzeneIntercept) / 1000));
+                                    data.setBenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.benzenePpmToMg_M3D(Math.max(0, mBenzeneSlope * concPpb + mBenzeneIntercept) / 1000)));
                                     data.setBenzeneSlope(mBenzeneSlope);
                                     data.setBenzeneIntercept(mBenzeneIntercept);
                                     data.setBenzeneR(mBenzeneR);
                                     break;
                                 case 1:
                                     data.setTolueneConcPpb(DataUtils.to3DigitsD(Math.max(0, mTolueneSlope * concPpb + mTolueneIntercept)));
-                                    data.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, concPpb    / 1000 * mTolueneSlope + mTolueneIntercept)));
-                                    data.setTolueneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.toluenePpmToMg_M3D(concPpb    / 1000) * mTolueneSlope + mTolueneIntercept)));
+                                    data.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, mTolueneSlope * concPpb + mTolueneIntercept) / 1000));
+                                    data.setTolueneConcMgM3(DataUtils.to3DigitsD(DataUtils.toluenePpmToMg_M3D(Math.max(0, mTolueneSlope * concPpb + mTolueneIntercept) / 1000)));
                                     data.setTolueneSlope(mTolueneSlope);
                                     data.setTolueneIntercept(mTolueneIntercept);
                                     data.setTolueneR(mTolueneR);
                                     break;
                                 case 2:
                                     data.setEthylbenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, mEthylBenzeneSlope * concPpb + mEthylBenzeneIntercept)));
-                                    data.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, concPpb / 1000 * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
-                                    data.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.ethylbenzenePpmToMg_M3D(concPpb / 1000) * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
+                                    data.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, mEthylBenzeneSlope * concPpb + mEthylBenzeneIntercept) / 1000));
+                                    data.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.ethylbenzenePpmToMg_M3D(Math.max(0, mEthylBenzeneSlope * concPpb + mEthylBenzeneIntercept) / 1000)));
                                     data.setEthylbenzeneSlope(mEthylBenzeneSlope);
                                     data.setEthylbenzeneIntercept(mEthylBenzeneIntercept);
                                     data.setEthylbenzeneR(mEthylBenzeneR);
                                     break;
                                 case 3:
                                     data.setXyleneConcPpb(DataUtils.to3DigitsD(Math.max(0, mXyleneSlope   * concPpb + mXyleneIntercept)));
-                                    data.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, concPpb    / 1000 * mXyleneSlope   + mXyleneIntercept)));
-                                    data.setXyleneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.xylenePpmToMg_M3D(concPpb    / 1000) * mXyleneSlope   + mXyleneIntercept)));
+                                    data.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, mXyleneSlope * concPpb + mXyleneIntercept) / 1000));
+                                    data.setXyleneConcMgM3(DataUtils.to3DigitsD(DataUtils.xylenePpmToMg_M3D(Math.max(0, mXyleneSlope * concPpb + mXyleneIntercept) / 1000)));
                                     data.setXyleneSlope(mXyleneSlope);
                                     data.setXyleneIntercept(mXyleneIntercept);
                                     data.setXyleneR(mXyleneR);
