@@ -308,9 +308,8 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
             // Keeps a negative start from showing as a time before zero.
             if (mCurrSessionDurationMillis <= 0)
                 mCurrSessionDurationMillis = 0;
-            // The mm:ss pattern holds only minutes and seconds, so 65,000 ms shows "01:05" and a
-            // session of an hour or more wraps around.
-            tvRealTimeTimer.setText(getString(R.string.realtime_timer, mTimeMMSSFormat.format(new Date(mCurrSessionDurationMillis))));
+            // Shown as minutes and seconds, so 65,000 ms shows "01:05" and an hour shows "60:00".
+            tvRealTimeTimer.setText(getString(R.string.realtime_timer, String.format(Locale.getDefault(), "%02d:%02d", mCurrSessionDurationMillis / 60000, mCurrSessionDurationMillis / 1000 % 60)));
             mTimerHandler.postDelayed(this, 1000);
             mCurrSessionDurationMillis += 1000;
         }
