@@ -54,6 +54,22 @@ public class PyxisServerControlTest extends PyxisServerTestBase {
     }
 
     @Test
+    public void aMethodTheInstrumentRefusesIsNotShownAndTheMeasureGoesOn() {
+        instrument.addMethod("Night");
+        PyxisServerMainActivity main = startBox();
+        // the instrument is started at its own panel before the box polls it again
+        measure(0);
+        String shown = text(main, R.id.tv_curr_method);
+
+        click(main.findViewById(R.id.tv_curr_method));
+        pick(1);
+
+        assertEquals("BTEX", instrument.getActiveMethod());
+        assertTrue(instrument.isRunning());
+        assertEquals(shown, text(main, R.id.tv_curr_method));
+    }
+
+    @Test
     public void settingsSetTheClockAndTheMeasureMode() {
         PyxisServerMainActivity main = startBox();
         PyxisServerSettingActivity settings = openFromMenu(main, R.id.btn_setting, PyxisServerSettingActivity.class);

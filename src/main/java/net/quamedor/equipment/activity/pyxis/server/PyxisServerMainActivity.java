@@ -3480,6 +3480,12 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         basePyxisData -> {
+                            if (!basePyxisData.getStatus().equalsIgnoreCase("ok")) {
+                                bluetoothResultData.setReturnCode(400);
+                                bluetoothResultData.setReturnMsg(basePyxisData.getDesc());
+                                DataUtils.sendBlueToothData("setActiveMethod(name)", mGson.toJson(bluetoothResultData));
+                                return;
+                            }
                             // The method is activated first and the device restarted second. The
                             // client's reply is sent only after the restart, from
                             // restartDeviceForClient.
@@ -3503,6 +3509,10 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         basePyxisData -> {
+                            if (!basePyxisData.getStatus().equalsIgnoreCase("ok")) {
+                                ToastUtils.showTextToastLongTime(getString(R.string.text_setting_fail_param, basePyxisData.getDesc()));
+                                return;
+                            }
                             restartDevice(name);
                         }, t -> {
                             Log.e("setActiveMethod", t.getClass().getSimpleName() + ", " + t.getMessage());
@@ -3521,6 +3531,12 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         basePyxisData -> {
+                            if (!basePyxisData.getStatus().equalsIgnoreCase("ok")) {
+                                bluetoothResultData.setReturnCode(400);
+                                bluetoothResultData.setReturnMsg(basePyxisData.getDesc());
+                                DataUtils.sendBlueToothData("setActiveMethod(name)", mGson.toJson(bluetoothResultData));
+                                return;
+                            }
                             bluetoothResultData.setReturnCode(200);
                             // On success the message carries the method name just activated. The
                             // reply is tagged "setActiveMethod(name)", the same tag as the
@@ -3547,6 +3563,10 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         basePyxisData -> {
+                            if (!basePyxisData.getStatus().equalsIgnoreCase("ok")) {
+                                ToastUtils.showTextToastLongTime(getString(R.string.text_setting_fail_param, basePyxisData.getDesc()));
+                                return;
+                            }
                             tvCurrMethod.setText(methodName);
                             ToastUtils.showTextToastLongTime(getString(R.string.text_setting_success));
                         }, t -> {
