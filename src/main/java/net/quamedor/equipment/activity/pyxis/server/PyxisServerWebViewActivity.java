@@ -64,7 +64,7 @@ public class PyxisServerWebViewActivity extends PyxisServerBaseActivity {
             } else {
                 mWebView.setVisibility(View.VISIBLE);
                 mImageView.setVisibility(View.GONE);
-                mWebView.loadData(body, "text/html; charset=UTF-8", null);
+                mWebView.loadDataWithBaseURL(null, body, "text/html", "UTF-8", null);
             }
         }
     }
