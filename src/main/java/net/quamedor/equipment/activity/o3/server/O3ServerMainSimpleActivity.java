@@ -1704,6 +1704,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                             switchState(0);
                             break;
                         case "writeDeviceFlowCalibrate":
+                            mCurrentRequestEvent = "_void";
                             switchState(2);
                             break;
                         case "writeDeviceZeroCalibrate":
