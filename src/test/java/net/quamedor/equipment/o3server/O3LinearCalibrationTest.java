@@ -78,4 +78,38 @@ public class O3LinearCalibrationTest extends O3ServerTestBase {
         startMeasuring();
         waitForText(main, R.id.tv_concentration, "12.0");
     }
+
+    @Test
+    public void pointsAtOneReadingAreFittedThroughTheOrigin() {
+        analyser.reading(10f, 5f, 41f, 101.3f, 0.95f);
+        startBox();
+        analyser.useNewFile(); // the calibration screen opens the port afresh
+        menu(R.id.txt_calibrate);
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        mainController.pause().stop();
+        ActivityController<O3LinearCalibrateActivity> controller = Robolectric.buildActivity(O3LinearCalibrateActivity.class, open.intent).setup();
+        O3LinearCalibrateActivity calibrate = controller.get();
+        click(calibrate, R.id.txt_switch_measure);
+        waitForText(calibrate, R.id.tv_current_conc, "10.0μg/m3");
+
+        for (String input : new String[]{"12", "14"}) {
+            click(calibrate, R.id.txt_add_input);
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(R.id.et_input_value)).setText(input);
+            add.findViewById(R.id.tv_confirm).performClick();
+            idle();
+        }
+        RecyclerView points = calibrate.findViewById(R.id.rv_measured_data);
+        assertEquals(2, points.getAdapter().getItemCount());
+
+        click(calibrate, R.id.tv_calculate);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("1.3", ((TextView) result.findViewById(R.id.tv_slope)).getText().toString());
+        assertEquals("0.0", ((TextView) result.findViewById(R.id.tv_intercept)).getText().toString());
+        result.findViewById(R.id.tv_save).performClick();
+        idle();
+        assertEquals(1.3f, PreferencesUtils.getFloat(app, "o3_linearCalc_slope", 0f), 0f);
+        assertEquals(0f, PreferencesUtils.getFloat(app, "o3_linearCalc_intercept", -1f), 0f);
+        controller.pause().stop().destroy();
+    }
 }
