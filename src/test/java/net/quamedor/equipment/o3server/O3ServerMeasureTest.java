@@ -123,6 +123,19 @@ public class O3ServerMeasureTest extends O3ServerTestBase {
     }
 
     @Test
+    public void aGoalFlowThatIsNotANumberIsRefusedWithAHint() {
+        startBox();
+        click(main, R.id.rb_start_flow_calibration);
+        waitFor(() -> analyser.get(O3Analyser.MODE) == 2);
+        waitForText(main, R.id.tv_state, "流量标定");
+
+        ((EditText) main.findViewById(R.id.et_goal_flow)).setText(".");
+        click(main, R.id.btn_write_goal_flow);
+        assertEquals("输入内容有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(0.9f, analyser.getFloat(O3Analyser.GOAL_FLOW), 0f);
+    }
+
+    @Test
     public void scheduledMeasurementStartsOnTimeShowsItsStateAndCanBeCancelled() {
         startBox();
         menu(R.id.txt_schedule_measure);

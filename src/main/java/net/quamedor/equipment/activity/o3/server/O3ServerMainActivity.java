@@ -845,7 +845,14 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                sendRequest("writeSettingFlowSignalRate", Float.parseFloat(flowSignalRateText.toString()));
+                float flowSignalRate;
+                try {
+                    flowSignalRate = Float.parseFloat(flowSignalRateText.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showTextToastGCST("输入内容有误");
+                    return;
+                }
+                sendRequest("writeSettingFlowSignalRate", flowSignalRate);
                 break;
             case R.id.btn_write_goal_flow:
                 btnReadModuleRange.requestFocus();
@@ -854,7 +861,13 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                float goalFlow = Float.parseFloat(goalFlowText.toString());
+                float goalFlow;
+                try {
+                    goalFlow = Float.parseFloat(goalFlowText.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showTextToastGCST("输入内容有误");
+                    return;
+                }
                 if (goalFlow < 0.8F || goalFlow > 1.0F) {
                     ToastUtils.showTextToastGCST("目标流量超限，请输入 0.8-1 之间的数值");
                     return;
@@ -868,7 +881,13 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                float standardFlow = Float.parseFloat(standardFlowText.toString());
+                float standardFlow;
+                try {
+                    standardFlow = Float.parseFloat(standardFlowText.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showTextToastGCST("输入内容有误");
+                    return;
+                }
                 if (standardFlow < 0 || standardFlow > 2) {
                     ToastUtils.showTextToastGCST("标准流量超限，请输入 0-2 之间的数值");
                     return;

@@ -920,7 +920,14 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                sendRequest("writeSettingFlowSignalRate", Float.parseFloat(flowSignalRateEditable.toString()));
+                float flowSignalRate;
+                try {
+                    flowSignalRate = Float.parseFloat(flowSignalRateEditable.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showTextToastGCST("输入内容有误");
+                    return;
+                }
+                sendRequest("writeSettingFlowSignalRate", flowSignalRate);
                 break;
             case R.id.btn_write_goal_flow:
                 btnReadModuleRange.requestFocus();
@@ -930,12 +937,19 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
+                float goalFlow;
+                try {
+                    goalFlow = Float.parseFloat(goalFlowEditable.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showTextToastGCST("输入内容有误");
+                    return;
+                }
                 // Goal flow must be within 0.8-1 and standard flow within 0-2, bounds included.
-                if (Float.parseFloat(goalFlowEditable.toString()) < 0.8f || Float.parseFloat(goalFlowEditable.toString()) > 1f) {
+                if (goalFlow < 0.8f || goalFlow > 1f) {
                     ToastUtils.showTextToastGCST("目标流量超限，请输入 0.8-1 之间的数值");
                     return;
                 }
-                sendRequest("writeSettingGoalFlow", Float.parseFloat(goalFlowEditable.toString()));
+                sendRequest("writeSettingGoalFlow", goalFlow);
                 break;
             case R.id.btn_write_standard_flow:
                 btnReadModuleRange.requestFocus();
@@ -945,11 +959,18 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                if (Float.parseFloat(standardFlowEditable.toString()) < 0f || Float.parseFloat(standardFlowEditable.toString()) > 2f) {
+                float standardFlow;
+                try {
+                    standardFlow = Float.parseFloat(standardFlowEditable.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showTextToastGCST("输入内容有误");
+                    return;
+                }
+                if (standardFlow < 0f || standardFlow > 2f) {
                     ToastUtils.showTextToastGCST("标准流量超限，请输入 0-2 之间的数值");
                     return;
                 }
-                sendRequest("writeSettingStandardFlow", Float.parseFloat(standardFlowEditable.toString()));
+                sendRequest("writeSettingStandardFlow", standardFlow);
                 break;
             case R.id.btn_write_range_standard_factor:
                 btnReadModuleRange.requestFocus();
@@ -959,14 +980,21 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
+                float rangeFactor;
+                try {
+                    rangeFactor = Float.parseFloat(rangeFactorEditable.toString());
+                } catch (NumberFormatException e) {
+                    ToastUtils.showTextToastGCST("输入内容有误");
+                    return;
+                }
 
                 // In factor mode the value is written directly. Otherwise it is a standard-gas
                 // concentration: it is kept and the current factor is read first. The new factor
                 // is computed in the readSettingRangeStandardFactor reply.
                 if (rgRangeCalibrate.getCheckedRadioButtonId() == R.id.rb_range_calibrate_factor) {
-                    sendRequest("writeSettingRangeStandardFactor", Float.parseFloat(rangeFactorEditable.toString()));
+                    sendRequest("writeSettingRangeStandardFactor", rangeFactor);
                 } else {
-                    mWriteSettingRangeStandardValue = Float.parseFloat(rangeFactorEditable.toString());
+                    mWriteSettingRangeStandardValue = rangeFactor;
                     if (mWriteSettingRangeStandardValue <= 0) {
                         ToastUtils.showTextToastLongTime("标气浓度需大于0，请重新设定");
                         return;
