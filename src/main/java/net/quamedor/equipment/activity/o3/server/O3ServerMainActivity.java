@@ -570,7 +570,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
             return null;
         }
         if (content.contains(")(")) {
-            String[] split = content.split("\\)\\(");
+            String[] split = content.split("\\)\\(", -1);
             if (content.startsWith("(")) { // 正常分组
                 mO3GroupResultList.add(split[0] + ")");
             } else { // 首部拼接+分组

@@ -700,7 +700,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
         if (TextUtils.isEmpty(o3Data)) return null;
 
         if (o3Data.contains(")(")) {
-            String[] group = o3Data.split("\\)\\(");
+            String[] group = o3Data.split("\\)\\(", -1);
             // If the chunk does not start with "(", its first piece ends a message begun in an
             // earlier chunk, so the buffer is prepended.
             if (o3Data.startsWith("(")) { // 左括号,第一个为完整数据
