@@ -406,8 +406,13 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
         if (qcFolders.isEmpty()) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_temporarily_no_data));
         }
+    }
 
-        // Registered in onResume and unregistered in onStop. The try there absorbs the exception
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        // Registered in onStart and unregistered in onStop. The try there absorbs the exception
         // from unregistering a receiver that is not registered.
         final IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);

@@ -256,6 +256,11 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
         if (sceneFolders.isEmpty()) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_temporarily_no_data));
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
 
         // listen for usb permission results and detached usb devices
         IntentFilter intentFilter = new IntentFilter(PERMISSION_ACTION);
@@ -320,7 +325,7 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
     }
 
     /**
-     * Handles the USB permission reply and detach events while registered between onResume and
+     * Handles the USB permission reply and detach events while registered between onStart and
      * onStop.
      */
     private final BroadcastReceiver usbReceiver = new BroadcastReceiver() {

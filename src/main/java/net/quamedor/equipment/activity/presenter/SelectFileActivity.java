@@ -740,6 +740,11 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
         if (files.isEmpty()) {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_temporarily_no_data));
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         // The receiver is registered here and unregistered in onStop, which catches the error of
         // unregistering one that is not registered.
         IntentFilter filter = new IntentFilter(USB_PERMISSION_ACTION);

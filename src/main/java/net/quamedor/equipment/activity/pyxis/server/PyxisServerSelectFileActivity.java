@@ -543,12 +543,17 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
     @Override
     protected void onResume() {
         super.onResume();
-        // The empty-list toast repeats on every resume. The receiver is registered here and
-        // unregistered in onStop, so USB permission and detach broadcasts are handled only while
-        // the screen is visible.
+        // The empty-list toast repeats on every resume.
         if (mList.isEmpty()) {
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_temporarily_no_data));
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The receiver is registered here and unregistered in onStop, so USB permission and
+        // detach broadcasts are handled only while the screen is visible.
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         registerReceiver(mUsbPermissionReceiver, filter);
