@@ -435,9 +435,8 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                     case 2:
                         if ((split[1].equals("true") && mRecordFlag) || (split[1].equals("false") && !mRecordFlag)) {
                             // The record flag flips only when the requested value differs from the
-                            // current one. Returning here also drops any later messages from the
-                            // same read.
-                            return;
+                            // current one.
+                            break;
                         }
                         mRecordFlag = !mRecordFlag;
                         txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
@@ -452,18 +451,17 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                         break;
                     case 3:
                         // While a schedule is running, remote start and stop are refused so the
-                        // schedule keeps control of the device mode. As above, returning skips the
-                        // rest of the batch.
+                        // schedule keeps control of the device mode.
                         if (mScheduleCurrCountDownTimer != null) {
                             ToastUtils.showTextToastGCST("定时采样中，无法执行该操作");
-                            return;
+                            break;
                         }
                         startMeasure();
                         break;
                     case 4:
                         if (mScheduleCurrCountDownTimer != null) {
                             ToastUtils.showTextToastGCST("定时采样中，无法执行该操作");
-                            return;
+                            break;
                         }
                         switchState(0);
                         sendRequest("writeDeviceOff", NON_VAL);
