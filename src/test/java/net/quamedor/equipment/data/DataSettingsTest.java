@@ -3,6 +3,7 @@ package net.quamedor.equipment.data;
 import static net.quamedor.equipment.data.DataTabScreen.cell;
 import static net.quamedor.equipment.data.DataTabScreen.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The display and chromatogram settings of the data tab, and the chromatogram screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,22 @@ public class DataSettingsTest {
         ChromatogramGaussianTestActivity gauss = Robolectric.buildActivity(ChromatogramGaussianTestActivity.class).setup().get();
         ((SeekBar) gauss.findViewById(R.id.peak_height_seek_bar)).setProgress(800);
         assertEquals(800f, ((GaussianView) gauss.findViewById(R.id.gaussian_view)).getPeakHeight(), 0.01f);
+    }
+
+    @Test
+    public void aPeakAreaThatIsNoNumberIsRefusedWithTheRangeMessage() {
+        SpUtils.putBoolean(screen.app, "ENABLE_CHROMATOGRAM_KEY", true);
+        screen.open();
+        screen.menu(R.id.txt_operation, R.id.ll_chromatogram_setting);
+        Intent opened = shadowOf(screen.host).getNextStartedActivity();
+        ChromatogramSettingActivity settings = Robolectric.buildActivity(ChromatogramSettingActivity.class, opened).setup().get();
+        ((EditText) settings.findViewById(R.id.edit_peak_area)).setText("100,000");
+        ((EditText) settings.findViewById(R.id.edit_standard_gas_concentration)).setText("250");
+        settings.findViewById(R.id.txt_confirm).performClick();
+        idle();
+        assertEquals(settings.getString(R.string.chromatogram_uni), ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+        assertEquals(0f, SpUtils.getFloat(screen.app, "CHROMATOGRAM_UNI_KEY", 0), 0f);
     }
 
     @Test
