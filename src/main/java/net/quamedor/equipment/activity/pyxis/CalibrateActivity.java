@@ -130,6 +130,7 @@ public class CalibrateActivity extends AppCompatActivity {
     private int selectedMeasureIndex = -1;
 
     private PeakIntegrationResp peakIntegrationResp;
+    private final Handler pollHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -657,7 +658,7 @@ public class CalibrateActivity extends AppCompatActivity {
 
         // Each successful poll schedules the next one 4000 ms later. A failed poll ends the cycle
         // until the next wifi connect event calls loadRtValues.
-        new Handler().postDelayed(this::refreshDeviceState, 4000);
+        pollHandler.postDelayed(this::refreshDeviceState, 4000);
     }
 
     private void onWifiStateChanged(int level, boolean connect, boolean internet) {
@@ -1149,6 +1150,7 @@ public class CalibrateActivity extends AppCompatActivity {
         }
 
         Tovuti.from(this).stop();
+        pollHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
