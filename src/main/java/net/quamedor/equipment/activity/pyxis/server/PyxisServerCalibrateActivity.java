@@ -156,6 +156,7 @@ public class PyxisServerCalibrateActivity extends PyxisServerBaseActivity {
 
     private AbsPyxisDataManager mAPI;
     private CompositeDisposable mCompositeDisposable;
+    private final Handler mHandler = new Handler();
 
     private MeasureDateDao mMeasureDateDao;
     private PyxisDataDao mPyxisDataDao;
@@ -654,7 +655,7 @@ public class PyxisServerCalibrateActivity extends PyxisServerBaseActivity {
                                 break;
                         }
                     }
-                    new Handler().postDelayed(this::getRTValues, 4000); // 逻辑：上一次请求结束后再轮询下一次
+                    mHandler.postDelayed(this::getRTValues, 4000); // 逻辑：上一次请求结束后再轮询下一次
                 }, throwable -> {
                     Log.e("getRTValues", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
                     // Errors are only logged here; the device state text keeps its last value.
@@ -1142,12 +1143,11 @@ public class PyxisServerCalibrateActivity extends PyxisServerBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Disposing cancels requests that are still running. A getRTValues already queued on the
-        // Handler still runs, but adding to a disposed CompositeDisposable disposes its request at
-        // once.
+        // Disposing cancels requests that are still running, and a queued getRTValues is removed.
         if (!mCompositeDisposable.isDisposed()) {
             mCompositeDisposable.dispose();
         }
+        mHandler.removeCallbacksAndMessages(null);
         // Stops the connectivity callback so it cannot start new polls after the screen is gone.
         Tovuti.from(this).stop();
         super.onDestroy();
