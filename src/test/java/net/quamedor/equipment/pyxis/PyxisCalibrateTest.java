@@ -14,6 +14,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.pyxis.CalibrateActivity;
@@ -88,5 +89,31 @@ public class PyxisCalibrateTest extends PyxisTestBase {
         peak.setChecked(true);
         assertFalse(peak.isChecked());
         assertTrue(((LineChart) calibrate.findViewById(R.id.chart)).getXAxis().getLimitLines().isEmpty());
+    }
+
+    @Test
+    public void theShownCalibrationIntegratesUnderACommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            instrument.setSample(0.1, 0.1, 0.1, 0.1);
+            measure(1);
+            CalibrateActivity calibrate = openFromMenu(openTab(), R.id.btn_calibrate, CalibrateActivity.class).get();
+            click(calibrate.findViewById(R.id.tv_date));
+            Calendar day = Calendar.getInstance();
+            day.setTime(instrument.getDeviceTime());
+            pickDate(calibrate, day);
+            assertEquals("0.1", ((EditText) calibrate.findViewById(R.id.et_conc_0)).getText().toString());
+
+            click(calibrate.findViewById(R.id.tv_selected_measure));
+            PyxisScreensTest.clickItem((AlertDialog) latestDialog(), 0);
+            ((CheckBox) calibrate.findViewById(R.id.cb_name_0)).setChecked(true);
+            click(calibrate.findViewById(R.id.btn_calibrate));
+            // The dialog shows the area in the device's own locale.
+            String area = ((TextView) latestDialog().findViewById(R.id.tv_peak_area_0)).getText().toString();
+            assertEquals(80f, Float.parseFloat(area.replace(',', '.')), 0.1f);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -52,6 +52,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -719,7 +720,7 @@ public class CalibrateActivity extends AppCompatActivity {
     }
 
     private void onCalibrateInfo(CalibrateInfo calibrateInfo) throws Exception {
-        DecimalFormat decimalFormat = new DecimalFormat("#.###");
+        DecimalFormat decimalFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
 
         for (CalibrateInfo.Peak peak : calibrateInfo.getValues().getMethod().getModule().getPeak()) {
             // The device reports retention times in milliseconds and the fields show seconds.
