@@ -622,11 +622,13 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                     try {
                         File file = new File(picRootPath + "/" + picName + ".png");
                         OutputStream out = new FileOutputStream(file);
-                        // The output is written with Bitmap.CompressFormat.JPEG at quality 90. If
-                        // an exception is thrown before close(), the stream is not closed.
-                        mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        out.flush();
-                        out.close();
+                        // The output is written with Bitmap.CompressFormat.JPEG at quality 90.
+                        try {
+                            mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
 
                         singleEmitter.onSuccess(file);
                     } catch (FileNotFoundException e) {
@@ -1734,7 +1736,9 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                     try {
                         bitmapPic = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                     } catch (IOException e) {
+                        Toast.makeText(getActivity(), "照片拍摄失败，请重试：" + e.getMessage(), Toast.LENGTH_LONG).show();
                         e.printStackTrace();
+                        return;
                     }
                     addWatermark(bitmapPic, picRootPath.getAbsolutePath(), photoName, requestCode);
                 }

@@ -411,9 +411,12 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             os = new FileOutputStream(file);
             // Bitmap.compress writes JPEG data at quality 90. The file is emitted only after the
             // stream has been flushed and closed.
-            icon.compress(Bitmap.CompressFormat.JPEG, 90, os);
-            os.flush();
-            os.close();
+            try {
+                icon.compress(Bitmap.CompressFormat.JPEG, 90, os);
+                os.flush();
+            } finally {
+                os.close();
+            }
             emitter.onSuccess(file);
         } catch (FileNotFoundException e) {
             emitter.onError(e);
@@ -2339,7 +2342,9 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                             bitmap = MediaStore.Images.Media.getBitmap(
                                     getActivity().getContentResolver(), uri);
                         } catch (IOException e) {
+                            Toast.makeText(getActivity(), "照片拍摄失败，请重试：" + e.getMessage(), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
+                            return;
                         }
 
                         savePhotoWithWatermark(bitmap, dir.getAbsolutePath(), fileName, requestCode);
