@@ -205,15 +205,15 @@ public class PyxisFragment extends Fragment {
     /**
      * Re-posts itself every second until removeCallbacks runs in onPause or on a non-running
      * state. It is only posted once latestMeasureTime is set, and latestMeasureEndTime is set
-     * together with it, so the subtraction has a value. Only minutes and seconds are shown: 1 h 2
-     * min 5 s displays as 02:05. A zero or negative difference leaves the previous text.
+     * together with it, so the subtraction has a value. Total minutes and seconds are shown: 1 h 2
+     * min 5 s displays as 62:05. A zero or negative difference leaves the previous text.
      */
     private Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
             long diff = (System.currentTimeMillis() - latestMeasureEndTime.getTime() - deviceTimeOffset);
             if (diff > 0 && getContext() != null) {
-                tvRealTimeTimer.setText(getContext().getString(R.string.realtime_timer, minuteSecondFormat.format(new Date(diff))));
+                tvRealTimeTimer.setText(getContext().getString(R.string.realtime_timer, String.format(Locale.getDefault(), "%02d:%02d", diff / 60000, diff / 1000 % 60)));
             }
             handler.postDelayed(this, 1000);
         }
