@@ -306,7 +306,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
         // ")(" appears where one frame ends and the next begins. Splitting on it separates the
         // frames but strips the brackets at each cut, and the steps below put them back.
         if (info.contains(")(")) {
-            String[] s = info.split("\\)\\(");
+            String[] s = info.split("\\)\\(", -1);
             // The first piece is a whole frame only when the chunk began with "(". Otherwise it is
             // the end of the pending fragment and is appended to it.
             if (info.startsWith("(")) {

@@ -243,7 +243,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
         // Splitting on ")(" strips those two characters from each boundary. The lines below add
         // them back: ")" on the first piece and "(" on the later ones.
         if (data.contains(")(")) {
-            String[] split = data.split("\\)\\(");
+            String[] split = data.split("\\)\\(", -1);
             // A chunk that does not open with "(" starts with the rest of the frame buffered
             // earlier, so that buffer is prefixed to its first piece.
             if (data.startsWith("(")) {
