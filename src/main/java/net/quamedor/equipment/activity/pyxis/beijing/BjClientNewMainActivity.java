@@ -2189,8 +2189,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                         // intercept 0 gives 15 ppb and 0.015 ppm. The slope, intercept and r used
                         // are stored with the record.
                         pyxisData.setBenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, concentration * mBenzeneSlope + mBenzeneIntercept)));
-                        pyxisData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, (concentration / 1000.0) * mBenzeneSlope + mBenzeneIntercept)));
-                        pyxisData.setBenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.benzenePpmToMg_M3D(concentration / 1000.0) * mBenzeneSlope + mBenzeneIntercept)));
+                        pyxisData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, concentration * mBenzeneSlope + mBenzeneIntercept) / 1000.0));
+                        pyxisData.setBenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.benzenePpmToMg_M3D(Math.max(0, concentration * mBenzeneSlope + mBenzeneIntercept) / 1000.0)));
 
                         pyxisData.setBenzeneSlope(mBenzeneSlope);
                         pyxisData.setBenzeneIntercept(mBenzeneIntercept);
@@ -2200,8 +2200,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                         isError = false;
 
                         pyxisData.setTolueneConcPpb(DataUtils.to3DigitsD(Math.max(0, concentration * mTolueneSlope + mTolueneIntercept)));
-                        pyxisData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, (concentration / 1000.0) * mTolueneSlope + mTolueneIntercept)));
-                        pyxisData.setTolueneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.toluenePpmToMg_M3D(concentration / 1000.0) * mTolueneSlope + mTolueneIntercept)));
+                        pyxisData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, concentration * mTolueneSlope + mTolueneIntercept) / 1000.0));
+                        pyxisData.setTolueneConcMgM3(DataUtils.to3DigitsD(DataUtils.toluenePpmToMg_M3D(Math.max(0, concentration * mTolueneSlope + mTolueneIntercept) / 1000.0)));
 
                         pyxisData.setTolueneSlope(mTolueneSlope);
                         pyxisData.setTolueneIntercept(mTolueneIntercept);
@@ -2211,8 +2211,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                         isError = false;
 
                         pyxisData.setEthylbenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, concentration * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
-                        pyxisData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, (concentration / 1000.0) * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
-                        pyxisData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.ethylbenzenePpmToMg_M3D(concentration / 1000.0) * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
+                        pyxisData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, concentration * mEthylBenzeneSlope + mEthylBenzeneIntercept) / 1000.0));
+                        pyxisData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.ethylbenzenePpmToMg_M3D(Math.max(0, concentration * mEthylBenzeneSlope + mEthylBenzeneIntercept) / 1000.0)));
 
                         pyxisData.setEthylbenzeneSlope(mEthylBenzeneSlope);
                         pyxisData.setEthylbenzeneIntercept(mEthylBenzeneIntercept);
@@ -2222,8 +2222,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                         isError = false;
 
                         pyxisData.setXyleneConcPpb(DataUtils.to3DigitsD(Math.max(0, concentration * mXyleneSlope + mXyleneIntercept)));
-                        pyxisData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, (concentration / 1000.0) * mXyleneSlope + mXyleneIntercept)));
-                        pyxisData.setXyleneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.xylenePpmToMg_M3D(concentration / 1000.0) * mXyleneSlope + mXyleneIntercept)));
+                        pyxisData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, concentration * mXyleneSlope + mXyleneIntercept) / 1000.0));
+                        pyxisData.setXyleneConcMgM3(DataUtils.to3DigitsD(DataUtils.xylenePpmToMg_M3D(Math.max(0, concentration * mXyleneSlope + mXyleneIntercept) / 1000.0)));
 
                         pyxisData.setXyleneSlope(mXyleneSlope);
                         pyxisData.setXyleneIntercept(mXyleneIntercept);
@@ -2238,8 +2238,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                     switch (i) {
                         case 0:
                             pyxisData.setBenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, concentration * mBenzeneSlope + mBenzeneIntercept)));
-                            pyxisData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, (concentration / 1000.0) * mBenzeneSlope + mBenzeneIntercept)));
-                            pyxisData.setBenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.benzenePpmToMg_M3D(concentration / 1000.0) * mBenzeneSlope + mBenzeneIntercept)));
+                            pyxisData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, concentration * mBenzeneSlope + mBenzeneIntercept) / 1000.0));
+                            pyxisData.setBenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.benzenePpmToMg_M3D(Math.max(0, concentration * mBenzeneSlope + mBenzeneIntercept) / 1000.0)));
 
                             pyxisData.setBenzeneSlope(mBenzeneSlope);
                             pyxisData.setBenzeneIntercept(mBenzeneIntercept);
@@ -2247,8 +2247,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                             break;
                         case 1:
                             pyxisData.setTolueneConcPpb(DataUtils.to3DigitsD(Math.max(0, concentration * mTolueneSlope + mTolueneIntercept)));
-                            pyxisData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, (concentration / 1000.0) * mTolueneSlope + mTolueneIntercept)));
-                            pyxisData.setTolueneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.toluenePpmToMg_M3D(concentration / 1000.0) * mTolueneSlope + mTolueneIntercept)));
+                            pyxisData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, concentration * mTolueneSlope + mTolueneIntercept) / 1000.0));
+                            pyxisData.setTolueneConcMgM3(DataUtils.to3DigitsD(DataUtils.toluenePpmToMg_M3D(Math.max(0, concentration * mTolueneSlope + mTolueneIntercept) / 1000.0)));
 
                             pyxisData.setTolueneSlope(mTolueneSlope);
                             pyxisData.setTolueneIntercept(mTolueneIntercept);
@@ -2256,8 +2256,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                             break;
                         case 2:
                             pyxisData.setEthylbenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, concentration * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
-                            pyxisData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, (concentration / 1000.0) * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
-                            pyxisData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.ethylbenzenePpmToMg_M3D(concentration / 1000.0) * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
+                            pyxisData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, concentration * mEthylBenzeneSlope + mEthylBenzeneIntercept) / 1000.0));
+                            pyxisData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.ethylbenzenePpmToMg_M3D(Math.max(0, concentration * mEthylBenzeneSlope + mEthylBenzeneIntercept) / 1000.0)));
 
                             pyxisData.setEthylbenzeneSlope(mEthylBenzeneSlope);
                             pyxisData.setEthylbenzeneIntercept(mEthylBenzeneIntercept);
@@ -2265,8 +2265,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                             break;
                         case 3:
                             pyxisData.setXyleneConcPpb(DataUtils.to3DigitsD(Math.max(0, concentration * mXyleneSlope + mXyleneIntercept)));
-                            pyxisData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, (concentration / 1000.0) * mXyleneSlope + mXyleneIntercept)));
-                            pyxisData.setXyleneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.xylenePpmToMg_M3D(concentration / 1000.0) * mXyleneSlope + mXyleneIntercept)));
+                            pyxisData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, concentration * mXyleneSlope + mXyleneIntercept) / 1000.0));
+                            pyxisData.setXyleneConcMgM3(DataUtils.to3DigitsD(DataUtils.xylenePpmToMg_M3D(Math.max(0, concentration * mXyleneSlope + mXyleneIntercept) / 1000.0)));
 
                             pyxisData.setXyleneSlope(mXyleneSlope);
                             pyxisData.setXyleneIntercept(mXyleneIntercept);

@@ -1561,8 +1561,8 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                 switch (measureData.getGasname().toLowerCase()) {
                     case "benzene":
                         latestData.setBenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, mBenzeneSlope * convertPpb + mBenzeneIntercept)));
-                        latestData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, convertPpb / 1000 * mBenzeneSlope + mBenzeneIntercept)));
-                        latestData.setBenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.benzenePpmToMg_M3D(convertPpb / 1000) * mBenzeneSlope + mBenzeneIntercept)));
+                        latestData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, mBenzeneSlope * convertPpb + mBenzeneIntercept) / 1000));
+                        latestData.setBenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.benzenePpmToMg_M3D(Math.max(0, mBenzeneSlope * convertPpb + mBenzeneIntercept) / 1000)));
                         latestData.setBenzeneSlope(mBenzeneSlope);
                         latestData.setBenzeneIntercept(mBenzeneIntercept);
                         latestData.setBenzeneR(mBenzeneR);
@@ -1570,8 +1570,8 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                         break;
                     case "toluene":
                         latestData.setTolueneConcPpb(DataUtils.to3DigitsD(Math.max(0, mTolueneSlope * convertPpb + mTolueneIntercept)));
-                        latestData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, convertPpb / 1000 * mTolueneSlope + mTolueneIntercept)));
-                        latestData.setTolueneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.toluenePpmToMg_M3D(convertPpb / 1000) * mTolueneSlope + mTolueneIntercept)));
+                        latestData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, mTolueneSlope * convertPpb + mTolueneIntercept) / 1000));
+                        latestData.setTolueneConcMgM3(DataUtils.to3DigitsD(DataUtils.toluenePpmToMg_M3D(Math.max(0, mTolueneSlope * convertPpb + mTolueneIntercept) / 1000)));
                         latestData.setTolueneSlope(mTolueneSlope);
                         latestData.setTolueneIntercept(mTolueneIntercept);
                         latestData.setTolueneR(mTolueneR);
@@ -1579,8 +1579,8 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                         break;
                     case "ethylbenzene":
                         latestData.setEthylbenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, mEthylBenzeneSlope * convertPpb + mEthylBenzeneIntercept)));
-                        latestData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, convertPpb / 1000 * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
-                        latestData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.ethylbenzenePpmToMg_M3D(convertPpb / 1000) * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
+                        latestData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, mEthylBenzeneSlope * convertPpb + mEthylBenzeneIntercept) / 1000));
+                        latestData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.ethylbenzenePpmToMg_M3D(Math.max(0, mEthylBenzeneSlope * convertPpb + mEthylBenzeneIntercept) / 1000)));
                         latestData.setEthylbenzeneSlope(mEthylBenzeneSlope);
                         latestData.setEthylbenzeneIntercept(mEthylBenzeneIntercept);
                         latestData.setEthylbenzeneR(mEthylBenzeneR);
@@ -1588,8 +1588,8 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                         break;
                     case "xylene":
                         latestData.setXyleneConcPpb(DataUtils.to3DigitsD(Math.max(0, mXyleneSlope * convertPpb + mXyleneIntercept)));
-                        latestData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, convertPpb / 1000 * mXyleneSlope + mXyleneIntercept)));
-                        latestData.setXyleneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.xylenePpmToMg_M3D(convertPpb / 1000) * mXyleneSlope + mXyleneIntercept)));
+                        latestData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, mXyleneSlope * convertPpb + mXyleneIntercept) / 1000));
+                        latestData.setXyleneConcMgM3(DataUtils.to3DigitsD(DataUtils.xylenePpmToMg_M3D(Math.max(0, mXyleneSlope * convertPpb + mXyleneIntercept) / 1000)));
                         latestData.setXyleneSlope(mXyleneSlope);
                         latestData.setXyleneIntercept(mXyleneIntercept);
                         latestData.setXyleneR(mXyleneR);
@@ -1604,32 +1604,32 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                     switch (i) {
                         case 0:
                             latestData.setBenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, mBenzeneSlope * convertPpb + mBenzeneIntercept)));
-                            latestData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, convertPpb / 1000 * mBenzeneSlope + mBenzeneIntercept)));
-                            latestData.setBenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.benzenePpmToMg_M3D(convertPpb / 1000) * mBenzeneSlope + mBenzeneIntercept)));
+                            latestData.setBenzeneConc(DataUtils.to3DigitsD(Math.max(0, mBenzeneSlope * convertPpb + mBenzeneIntercept) / 1000));
+                            latestData.setBenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.benzenePpmToMg_M3D(Math.max(0, mBenzeneSlope * convertPpb + mBenzeneIntercept) / 1000)));
                             latestData.setBenzeneSlope(mBenzeneSlope);
                             latestData.setBenzeneIntercept(mBenzeneIntercept);
                             latestData.setBenzeneR(mBenzeneR);
                             break;
                         case 1:
                             latestData.setTolueneConcPpb(DataUtils.to3DigitsD(Math.max(0, mTolueneSlope * convertPpb + mTolueneIntercept)));
-                            latestData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, convertPpb / 1000 * mTolueneSlope + mTolueneIntercept)));
-                            latestData.setTolueneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.toluenePpmToMg_M3D(convertPpb / 1000) * mTolueneSlope + mTolueneIntercept)));
+                            latestData.setTolueneConc(DataUtils.to3DigitsD(Math.max(0, mTolueneSlope * convertPpb + mTolueneIntercept) / 1000));
+                            latestData.setTolueneConcMgM3(DataUtils.to3DigitsD(DataUtils.toluenePpmToMg_M3D(Math.max(0, mTolueneSlope * convertPpb + mTolueneIntercept) / 1000)));
                             latestData.setTolueneSlope(mTolueneSlope);
                             latestData.setTolueneIntercept(mTolueneIntercept);
                             latestData.setTolueneR(mTolueneR);
                             break;
                         case 2:
                             latestData.setEthylbenzeneConcPpb(DataUtils.to3DigitsD(Math.max(0, mEthylBenzeneSlope * convertPpb + mEthylBenzeneIntercept)));
-                            latestData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, convertPpb / 1000 * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
-                            latestData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.ethylbenzenePpmToMg_M3D(convertPpb / 1000) * mEthylBenzeneSlope + mEthylBenzeneIntercept)));
+                            latestData.setEthylbenzeneConc(DataUtils.to3DigitsD(Math.max(0, mEthylBenzeneSlope * convertPpb + mEthylBenzeneIntercept) / 1000));
+                            latestData.setEthylbenzeneConcMgM3(DataUtils.to3DigitsD(DataUtils.ethylbenzenePpmToMg_M3D(Math.max(0, mEthylBenzeneSlope * convertPpb + mEthylBenzeneIntercept) / 1000)));
                             latestData.setEthylbenzeneSlope(mEthylBenzeneSlope);
                             latestData.setEthylbenzeneIntercept(mEthylBenzeneIntercept);
                             latestData.setEthylbenzeneR(mEthylBenzeneR);
                             break;
                         case 3:
                             latestData.setXyleneConcPpb(DataUtils.to3DigitsD(Math.max(0, mXyleneSlope * convertPpb + mXyleneIntercept)));
-                            latestData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, convertPpb / 1000 * mXyleneSlope + mXyleneIntercept)));
-                            latestData.setXyleneConcMgM3(DataUtils.to3DigitsD(Math.max(0, DataUtils.xylenePpmToMg_M3D(convertPpb / 1000) * mXyleneSlope + mXyleneIntercept)));
+                            latestData.setXyleneConc(DataUtils.to3DigitsD(Math.max(0, mXyleneSlope * convertPpb + mXyleneIntercept) / 1000));
+                            latestData.setXyleneConcMgM3(DataUtils.to3DigitsD(DataUtils.xylenePpmToMg_M3D(Math.max(0, mXyleneSlope * convertPpb + mXyleneIntercept) / 1000)));
                             latestData.setXyleneSlope(mXyleneSlope);
                             latestData.setXyleneIntercept(mXyleneIntercept);
                             latestData.setXyleneR(mXyleneR);
