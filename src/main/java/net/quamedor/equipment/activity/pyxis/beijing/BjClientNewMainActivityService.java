@@ -2157,6 +2157,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pyxisMethodReceiver.destroyBroadCast();
         if (isScanning) {
             if (BtManager.getBtManagerNullable() == null) {
                 return;
