@@ -283,6 +283,9 @@ public class PyxisServerSettingActivity extends PyxisServerBaseActivity {
                         txtModifyTime.setEnabled(false);
                         txtModifyTime.setClickable(false);
                         rgMeasureMode.setEnabled(false);
+                        for (int i = 0; i < rgMeasureMode.getChildCount(); i++) {
+                            rgMeasureMode.getChildAt(i).setEnabled(false);
+                        }
                         txtModifyMethod.setEnabled(false);
                         txtModifyMethod.setClickable(false);
                         ToastUtils.showTextToastLongTime(getString(R.string.loading_fail));
@@ -299,6 +302,9 @@ public class PyxisServerSettingActivity extends PyxisServerBaseActivity {
                     txtModifyTime.setEnabled(false);
                     txtModifyTime.setClickable(false);
                     rgMeasureMode.setEnabled(false);
+                    for (int i = 0; i < rgMeasureMode.getChildCount(); i++) {
+                        rgMeasureMode.getChildAt(i).setEnabled(false);
+                    }
                     txtModifyMethod.setEnabled(false);
                     txtModifyMethod.setClickable(false);
                 }));
@@ -379,7 +385,11 @@ public class PyxisServerSettingActivity extends PyxisServerBaseActivity {
                 .subscribe(basePyxisData -> {
                     // The method is set first and the app restart follows. The new name reaches
                     // the label only through restartDevice.
-                    restartDevice(name);
+                    if (basePyxisData.getStatus().equalsIgnoreCase("ok")) {
+                        restartDevice(name);
+                    } else {
+                        ToastUtils.showTextToast(getString(R.string.text_setting_fail_param, basePyxisData.getDesc()));
+                    }
                 }, throwable -> {
                     Log.e("setActiveMethod", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
                     if (throwable instanceof ConnectException || throwable instanceof SocketTimeoutException || throwable instanceof UnknownHostException) {
@@ -394,14 +404,27 @@ public class PyxisServerSettingActivity extends PyxisServerBaseActivity {
                 .subscribe(basePyxisData -> {
                     // The label changes only after the restart request succeeds; a failed restart
                     // leaves the old method name shown.
-                    txtCurrMethod.setText(methodName);
-                    ToastUtils.showTextToastLongTime(getString(R.string.text_setting_success));
+                    if (basePyxisData.getStatus().equalsIgnoreCase("ok")) {
+                        txtCurrMethod.setText(methodName);
+                        ToastUtils.showTextToastLongTime(getString(R.string.text_setting_success));
+                    } else {
+                        ToastUtils.showTextToastLongTime(getString(R.string.text_setting_fail_param, basePyxisData.getDesc()));
+                    }
                 }, throwable -> {
                     Log.e("restartDevice", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
                     if (throwable instanceof ConnectException || throwable instanceof SocketTimeoutException || throwable instanceof UnknownHostException) {
                         ToastUtils.showTextToastLongTime(getString(R.string.text_pyxis_device_action_error));
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCompositeDisposable.dispose();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void showProgressDialog() {
