@@ -182,8 +182,7 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
     private float mXyleneR = 0;
 
     /**
-     * Formatted as mm:ss, so the display wraps every hour: 75,000 ms shows 01:15, and 3,660,000 ms
-     * shows 01:00.
+     * Shown as minutes and seconds: 75,000 ms shows 01:15, and 3,660,000 ms shows 61:00.
      */
     private long mCurrSessionDurationMillis = 0L;
     private final Handler mTimerHandler = new Handler();
@@ -197,7 +196,7 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
             if (mCurrSessionDurationMillis <= 0L) {
                 mCurrSessionDurationMillis = 0L;
             }
-            tvRealTimeTimer.setText(getString(R.string.realtime_timer, mTimeMMSSFormat.format(new Date(mCurrSessionDurationMillis))));
+            tvRealTimeTimer.setText(getString(R.string.realtime_timer, String.format(Locale.getDefault(), "%02d:%02d", mCurrSessionDurationMillis / 60000, mCurrSessionDurationMillis / 1000 % 60)));
             // The next tick is scheduled before the increment, so each tick shows the value before
             // adding a second.
             mTimerHandler.postDelayed(this, 1000L);

@@ -184,7 +184,7 @@ public class BjClientMeasureFragment extends Fragment {
                 mCurrSessionDurationMillis = 0;
             }
             tvRealTimeTimer.setText(getActivity().getString(R.string.realtime_timer,
-                    mTimeMMSSFormat.format(new Date(mCurrSessionDurationMillis))));
+                    String.format(Locale.getDefault(), "%02d:%02d", mCurrSessionDurationMillis / 60000, mCurrSessionDurationMillis / 1000 % 60)));
             mTimerHandler.postDelayed(this, 1000);
             mCurrSessionDurationMillis += 1000;
         }
