@@ -48,6 +48,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -139,7 +140,8 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
 
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private SimpleDateFormat mDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-    private SimpleDateFormat mDateAATimeFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
+    private SimpleDateFormat mDateTimeDMYFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
+    private SimpleDateFormat mDateAATimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
     private SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     private SimpleDateFormat mTimeMMSSFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     /**
@@ -837,9 +839,10 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
             PyxisData pyxisData = new PyxisData();
             pyxisData.setMeasureId(latestMeasure.getMeasureid());
             pyxisData.setMethod(latestMeasure.getMethod());
-            // dateaddit must match dd/MM/yyyy HH:mm:ss. A ParseException, like any other exception
-            // here, is caught below and only logged.
-            Date date = mDateAATimeFormat.parse(latestMeasure.getDateaddit());
+            // dateaddit must match dd/MM/yyyy HH:mm:ss, or dd/MM/yyyy hh:mm:ss a with an am/pm
+            // suffix. A ParseException, like any other exception here, is caught below and only
+            // logged.
+            Date date = parseSpatialDate(latestMeasure.getDateaddit());
             pyxisData.setTime(date);
             pyxisData.setMeasureTime(mDateTimeFormat.format(date));
             pyxisData.setEquipmentSerialNumber(mEquipmentSerialNumber);
@@ -941,17 +944,17 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
             // The first result seen only seeds the last-known date. The equality check below then
             // returns, so that result is displayed but not stored.
             if (mLatestMeasureDate == null) {
-                mLatestMeasureDate = mDateAATimeFormat.parse(latestMeasure.getDateaddit());
+                mLatestMeasureDate = parseSpatialDate(latestMeasure.getDateaddit());
                 Log.i("getLatestMeasure init", mLatestMeasureDate.toString());
             }
             // A record is inserted only when the device reports a date different from the last one
             // seen. Repeated polls of the same result are therefore stored once.
-            if (mDateAATimeFormat.parse(latestMeasure.getDateaddit()).equals(mLatestMeasureDate)) {
+            if (parseSpatialDate(latestMeasure.getDateaddit()).equals(mLatestMeasureDate)) {
                 return;
             }
 
             //刷新最新的1小时
-            mLatestMeasureDate = mDateAATimeFormat.parse(latestMeasure.getDateaddit());
+            mLatestMeasureDate = parseSpatialDate(latestMeasure.getDateaddit());
 
             // The insert happens before the last-hour query, so the new record is included in the
             // average.
@@ -987,6 +990,13 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
             Log.e("getLatestMeasure", e.getClass().getSimpleName() + ", " + e.getMessage());
         }
 
+    }
+
+    private Date parseSpatialDate(String rawStringDateTime) throws ParseException {
+        // Text ending in m or M (an am/pm suffix) is read in the 12-hour format.
+        return rawStringDateTime.toLowerCase().endsWith("m")
+                ? mDateAATimeFormat.parse(rawStringDateTime)
+                : mDateTimeDMYFormat.parse(rawStringDateTime);
     }
 
     @Override
