@@ -75,6 +75,7 @@ import net.quamedor.equipment.entry.MeasureResult;
 import net.quamedor.equipment.entry.RTPidData;
 import net.quamedor.equipment.entry.RtValues;
 import net.quamedor.equipment.entry.pyxis.PyxisConfig;
+import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 import net.quamedor.equipment.receiver.PyxisDataReceiver;
 import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.PyxisDataBlockView;
@@ -321,7 +322,9 @@ public class BjClientMeasureFragment extends Fragment {
         mLocationService = ((HKApplication) getActivity().getApplication()).locationService;
         mLocationService.registerListener(mLocationListener);
         mLocationService.setLocationOption(mLocationService.getDefaultLocationClientOption());
-        mLocationService.start();
+        if (((IFragmentInteractionListener) getActivity()).isEnableGps()) {
+            mLocationService.start();
+        }
     }
 
     @Override
