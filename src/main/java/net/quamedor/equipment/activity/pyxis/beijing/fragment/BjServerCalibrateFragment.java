@@ -49,6 +49,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.bradania.library.develop.utils.ui.ToastUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -268,7 +269,7 @@ public class BjServerCalibrateFragment extends Fragment {
                         BluetoothResultData<List<CalibrateInfo.Peak>> getCalibrateInfo = new Gson().fromJson(split[1], new TypeToken<BluetoothResultData<List<CalibrateInfo.Peak>>>() {
                         }.getType());
                         if (getCalibrateInfo.getReturnCode() == 200) {
-                            DecimalFormat numFormat = new DecimalFormat("#.###");
+                            DecimalFormat numFormat = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.US));
                             for (CalibrateInfo.Peak peak : getCalibrateInfo.getR()) {
                                 // Calibration times arrive in thousandths and are shown in
                                 // seconds, so "12500" appears as "12.5". "#.###" keeps at most
