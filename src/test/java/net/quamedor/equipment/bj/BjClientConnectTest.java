@@ -1,6 +1,7 @@
 package net.quamedor.equipment.bj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -12,6 +13,7 @@ import net.quamedor.equipment.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The client connects to the server box and to a receipt printer from its title cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +36,17 @@ public class BjClientConnectTest extends BjClientTestBase {
         waitFor("the printer connected", () -> "已连接".equals(text(main, R.id.tv_print_status)));
         assertEquals("MHT", text(main, R.id.tv_printer_name));
         assertEquals("已连接", text(main, R.id.tv_pad_bluetooth_status));
+    }
+
+    @Test
+    public void aFoundDeviceWithNoNameIsRefusedAsTheWrongDevice() throws Exception {
+        startClient();
+        BluetoothDevice nameless = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:CC:DD");
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, nameless));
+        idle();
+        click(main.findViewById(R.id.pad_bluetooth));
+        tapListRow("");
+        assertEquals(main.getString(R.string.choice_right_device_tips), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(main.getString(R.string.text_connecting), text(main, R.id.tv_pad_bluetooth_status));
     }
 }

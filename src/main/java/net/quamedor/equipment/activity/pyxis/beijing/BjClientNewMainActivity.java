@@ -1085,7 +1085,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                         BtManager.getBtManagerNullable().cancelDiscovery();
                     }
 
-                    String deviceName = btDevice.getName().trim();
+                    String deviceName = btDevice.getName() == null ? "" : btDevice.getName().trim();
                     // P5800 printers connect through PrintfManager instead of BtManager. Its
                     // listener updates the printer card by device name.
                     if (ComUtils.isP5800PrintDevice(deviceName)) {
