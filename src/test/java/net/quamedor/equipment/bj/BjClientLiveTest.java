@@ -82,4 +82,15 @@ public class BjClientLiveTest extends BjClientTestBase {
         assertEquals(main.getString(R.string.text_launch_wider), text(main, R.id.tv_start));
         assertTrue(main.findViewById(R.id.ll_start).isEnabled());
     }
+
+    @Test
+    public void anAfternoonMeasureIsStoredAtItsAfternoonTime() throws Exception {
+        startClient();
+        connectBox();
+        answer("getLatestMeasureData", measure("05/03/2026 02:00:00 PM", 12.5, 20, 3, 4.25));
+        answer("getLatestMeasureData", measure("05/03/2026 02:15:00 PM", 14, 21, 3.5, 5));
+        List<PyxisData> stored = ((HKApplication) app).getDaoSession().getPyxisDataDao().loadAll();
+        assertEquals(1, stored.size());
+        assertEquals("2026-03-05 14:15:00", stored.get(0).getMeasureTime());
+    }
 }
