@@ -165,8 +165,8 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
         assertTrue(readings.isEmpty());
     }
 
-    @Test
-    public void connectsTheSmokeDetectorItsRecordsArriveAndItDisconnects() throws Exception {
+    /** Enables the smoke detector, opens the equipment tab and connects "pfpb-01". */
+    private BluetoothDevice connectSmokeDetector() throws Exception {
         PreferencesUtils.putBoolean(app, "ENABLE_SMOKE_DETECTOR_KEY", true);
         PreferencesUtils.putBoolean(app, "SMOKE_BLOCK", false);
         BluetoothDevice smoke = device("00:11:22:33:44:04", "pfpb-01");
@@ -174,6 +174,12 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
         receive();
 
         connect(smoke, R.id.btn_smoke_detector_disconnect);
+        return smoke;
+    }
+
+    @Test
+    public void connectsTheSmokeDetectorItsRecordsArriveAndItDisconnects() throws Exception {
+        BluetoothDevice smoke = connectSmokeDetector();
         assertEquals("pfpb-01", text(R.id.txt_smoke_detector_name));
         send(smoke, "GR24/3/11,9:39,1.03,24.5,0.4,-0.00,0.69,1947.65,102.152,37.9E\r\n");
         waitFor("a record", () -> !smokeRecords.isEmpty());
@@ -189,12 +195,7 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
 
     @Test
     public void aSmokeRecordStartingInThePieceThatEndsThePreviousOneArrives() throws Exception {
-        PreferencesUtils.putBoolean(app, "ENABLE_SMOKE_DETECTOR_KEY", true);
-        PreferencesUtils.putBoolean(app, "SMOKE_BLOCK", false);
-        BluetoothDevice smoke = device("00:11:22:33:44:04", "pfpb-01");
-        openEquipmentTab();
-        receive();
-        connect(smoke, R.id.btn_smoke_detector_disconnect);
+        BluetoothDevice smoke = connectSmokeDetector();
 
         // Two records in three pieces: the middle piece ends the first record and starts the second.
         send(smoke, "GR24/3/11,9:39,1.03,24.5");

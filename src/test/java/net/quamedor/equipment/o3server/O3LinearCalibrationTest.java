@@ -31,15 +31,22 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class O3LinearCalibrationTest extends O3ServerTestBase {
 
-    @Test
-    public void aPointGivesSlopeAndInterceptThatCorrectTheNextReadings() {
+    private ShadowActivity.IntentForResult open;
+
+    /** Starts the box reading 10 μg/m³ and opens linear calibration from its menu. */
+    private ActivityController<O3LinearCalibrateActivity> openCalibration() {
         analyser.reading(10f, 5f, 41f, 101.3f, 0.95f);
         startBox();
         analyser.useNewFile(); // the calibration screen opens the port afresh
         menu(R.id.txt_calibrate);
-        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        open = shadowOf(main).getNextStartedActivityForResult();
         mainController.pause().stop();
-        ActivityController<O3LinearCalibrateActivity> controller = Robolectric.buildActivity(O3LinearCalibrateActivity.class, open.intent).setup();
+        return Robolectric.buildActivity(O3LinearCalibrateActivity.class, open.intent).setup();
+    }
+
+    @Test
+    public void aPointGivesSlopeAndInterceptThatCorrectTheNextReadings() {
+        ActivityController<O3LinearCalibrateActivity> controller = openCalibration();
         O3LinearCalibrateActivity calibrate = controller.get();
 
         click(calibrate, R.id.txt_add_input);
@@ -81,13 +88,7 @@ public class O3LinearCalibrationTest extends O3ServerTestBase {
 
     @Test
     public void pointsAtOneReadingAreFittedThroughTheOrigin() {
-        analyser.reading(10f, 5f, 41f, 101.3f, 0.95f);
-        startBox();
-        analyser.useNewFile(); // the calibration screen opens the port afresh
-        menu(R.id.txt_calibrate);
-        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
-        mainController.pause().stop();
-        ActivityController<O3LinearCalibrateActivity> controller = Robolectric.buildActivity(O3LinearCalibrateActivity.class, open.intent).setup();
+        ActivityController<O3LinearCalibrateActivity> controller = openCalibration();
         O3LinearCalibrateActivity calibrate = controller.get();
         click(calibrate, R.id.txt_switch_measure);
         waitForText(calibrate, R.id.tv_current_conc, "10.0μg/m3");

@@ -30,23 +30,32 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PyxisCalibrateTest extends PyxisTestBase {
 
-    @Test
-    public void integratesAPeakAndCalibratesTheMethodWithIt() {
+    /** Measures the standard once and opens calibration on the day of that measure. */
+    private CalibrateActivity openCalibrationOfTheDaysMeasure() {
         instrument.setSample(0.1, 0.1, 0.1, 0.1);
         measure(1);
         CalibrateActivity calibrate = openFromMenu(openTab(), R.id.btn_calibrate, CalibrateActivity.class).get();
-
         click(calibrate.findViewById(R.id.tv_date));
         Calendar day = Calendar.getInstance();
         day.setTime(instrument.getDeviceTime());
         pickDate(calibrate, day);
+        return calibrate;
+    }
+
+    private static void selectTheMeasure(CalibrateActivity calibrate) {
+        click(calibrate.findViewById(R.id.tv_selected_measure));
+        PyxisScreensTest.clickItem((AlertDialog) latestDialog(), 0);
+    }
+
+    @Test
+    public void integratesAPeakAndCalibratesTheMethodWithIt() {
+        CalibrateActivity calibrate = openCalibrationOfTheDaysMeasure();
         // The method's calibration of the benzene peak: window 87-103 s around 95 s, 0.1 ppm.
         assertEquals("87", ((EditText) calibrate.findViewById(R.id.et_pbs_0)).getText().toString());
         assertEquals("95", ((EditText) calibrate.findViewById(R.id.et_pmp_0)).getText().toString());
         assertEquals("0.1", ((EditText) calibrate.findViewById(R.id.et_conc_0)).getText().toString());
 
-        click(calibrate.findViewById(R.id.tv_selected_measure));
-        PyxisScreensTest.clickItem((AlertDialog) latestDialog(), 0);
+        selectTheMeasure(calibrate);
         ((CheckBox) calibrate.findViewById(R.id.cb_name_0)).setChecked(true);
         assertTrue(calibrate.findViewById(R.id.btn_calibrate).isEnabled());
         // The standard's certified concentration.
@@ -72,15 +81,8 @@ public class PyxisCalibrateTest extends PyxisTestBase {
 
     @Test
     public void aPeakWhoseStartIsClearedIsNotMarked() {
-        instrument.setSample(0.1, 0.1, 0.1, 0.1);
-        measure(1);
-        CalibrateActivity calibrate = openFromMenu(openTab(), R.id.btn_calibrate, CalibrateActivity.class).get();
-        click(calibrate.findViewById(R.id.tv_date));
-        Calendar day = Calendar.getInstance();
-        day.setTime(instrument.getDeviceTime());
-        pickDate(calibrate, day);
-        click(calibrate.findViewById(R.id.tv_selected_measure));
-        PyxisScreensTest.clickItem((AlertDialog) latestDialog(), 0);
+        CalibrateActivity calibrate = openCalibrationOfTheDaysMeasure();
+        selectTheMeasure(calibrate);
 
         ((EditText) calibrate.findViewById(R.id.et_pbs_0)).setText("");
         click(calibrate.findViewById(R.id.iv_zoom_0));
@@ -96,17 +98,10 @@ public class PyxisCalibrateTest extends PyxisTestBase {
         Locale before = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            instrument.setSample(0.1, 0.1, 0.1, 0.1);
-            measure(1);
-            CalibrateActivity calibrate = openFromMenu(openTab(), R.id.btn_calibrate, CalibrateActivity.class).get();
-            click(calibrate.findViewById(R.id.tv_date));
-            Calendar day = Calendar.getInstance();
-            day.setTime(instrument.getDeviceTime());
-            pickDate(calibrate, day);
+            CalibrateActivity calibrate = openCalibrationOfTheDaysMeasure();
             assertEquals("0.1", ((EditText) calibrate.findViewById(R.id.et_conc_0)).getText().toString());
 
-            click(calibrate.findViewById(R.id.tv_selected_measure));
-            PyxisScreensTest.clickItem((AlertDialog) latestDialog(), 0);
+            selectTheMeasure(calibrate);
             ((CheckBox) calibrate.findViewById(R.id.cb_name_0)).setChecked(true);
             click(calibrate.findViewById(R.id.btn_calibrate));
             // The dialog shows the area in the device's own locale.

@@ -30,6 +30,7 @@ import net.quamedor.pyxisstub.PyxisInstrumentServer;
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,8 +74,11 @@ public class PyxisServerUploadTest extends PyxisServerTestBase {
         assertEquals(app.getString(R.string.syncing), text(main, R.id.tv_sync_status));
     }
 
-    @Test
-    public void measureIsPublishedToTheDronePlatform() throws Exception {
+    private Server broker;
+    private MqttClient platform;
+
+    /** Starts a broker on a free port, subscribes the drone platform to "topic" and points the box at it. */
+    private List<String> startDronePlatform() throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -86,69 +90,54 @@ public class PyxisServerUploadTest extends PyxisServerTestBase {
         config.setProperty("persistence_enabled", "false");
         config.setProperty("allow_anonymous", "true");
         config.setProperty("telemetry_enabled", "false");
-        Server broker = new Server();
+        broker = new Server();
         broker.startServer(new MemoryConfig(config));
-        MqttClient platform = new MqttClient("tcp://127.0.0.1:" + port, "drone-platform", new MemoryPersistence());
-        try {
-            List<String> received = new CopyOnWriteArrayList<>();
-            platform.connect();
-            platform.subscribe("topic", 1, (topic, message) -> received.add(new String(message.getPayload())));
-            // MqttAndroidClient binds to Paho's MqttService; Robolectric hands it the service's binder.
-            MqttService service = Robolectric.buildService(MqttService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), service.onBind(new Intent()));
-            PreferencesUtils.putBoolean(app, "PYXIS_ENABLE_SYNC_KEY", true);
-            PreferencesUtils.putString(app, "PYXIS_SYNC_PLATFORM_KEY", "DRONE");
-            PreferencesUtils.putString(app, "PYXIS_DRONE_MQTT_URI_KEY", "tcp://127.0.0.1:" + port);
+        platform = new MqttClient("tcp://127.0.0.1:" + port, "drone-platform", new MemoryPersistence());
+        List<String> received = new CopyOnWriteArrayList<>();
+        platform.connect();
+        platform.subscribe("topic", 1, (topic, message) -> received.add(new String(message.getPayload())));
+        // MqttAndroidClient binds to Paho's MqttService; Robolectric hands it the service's binder.
+        MqttService service = Robolectric.buildService(MqttService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+        PreferencesUtils.putBoolean(app, "PYXIS_ENABLE_SYNC_KEY", true);
+        PreferencesUtils.putString(app, "PYXIS_SYNC_PLATFORM_KEY", "DRONE");
+        PreferencesUtils.putString(app, "PYXIS_DRONE_MQTT_URI_KEY", "tcp://127.0.0.1:" + port);
+        return received;
+    }
 
-            startBoxAndStoreAMeasure();
-
-            waitFor("the published measure", () -> !received.isEmpty());
-            JsonObject message = JsonParser.parseString(received.get(0)).getAsJsonObject();
-            assertEquals(0.034, message.get("tolueneConc").getAsDouble(), 1e-9);
-            waitFor("the measure marked synced", this::allSynced);
-        } finally {
+    @After
+    public void stopDronePlatform() throws Exception {
+        if (platform != null) {
             platform.disconnect();
+        }
+        if (broker != null) {
             broker.stopServer();
         }
     }
 
     @Test
+    public void measureIsPublishedToTheDronePlatform() throws Exception {
+        List<String> received = startDronePlatform();
+
+        startBoxAndStoreAMeasure();
+
+        waitFor("the published measure", () -> !received.isEmpty());
+        JsonObject message = JsonParser.parseString(received.get(0)).getAsJsonObject();
+        assertEquals(0.034, message.get("tolueneConc").getAsDouble(), 1e-9);
+        waitFor("the measure marked synced", this::allSynced);
+    }
+
+    @Test
     public void everyPublishedMeasureIsMarkedSynced() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        Properties config = new Properties();
-        config.setProperty("host", "127.0.0.1");
-        config.setProperty("port", String.valueOf(port));
-        config.setProperty("websocket_port", "disabled");
-        config.setProperty("persistence_enabled", "false");
-        config.setProperty("allow_anonymous", "true");
-        config.setProperty("telemetry_enabled", "false");
-        Server broker = new Server();
-        broker.startServer(new MemoryConfig(config));
-        MqttClient platform = new MqttClient("tcp://127.0.0.1:" + port, "drone-platform", new MemoryPersistence());
-        try {
-            List<String> received = new CopyOnWriteArrayList<>();
-            platform.connect();
-            platform.subscribe("topic", 1, (topic, message) -> received.add(new String(message.getPayload())));
-            MqttService service = Robolectric.buildService(MqttService.class).create().get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), service.onBind(new Intent()));
-            PreferencesUtils.putBoolean(app, "PYXIS_ENABLE_SYNC_KEY", true);
-            PreferencesUtils.putString(app, "PYXIS_SYNC_PLATFORM_KEY", "DRONE");
-            PreferencesUtils.putString(app, "PYXIS_DRONE_MQTT_URI_KEY", "tcp://127.0.0.1:" + port);
+        List<String> received = startDronePlatform();
 
-            startBoxAndStoreAMeasure();
-            waitFor("the first measure marked synced", this::allSynced);
-            newMeasure();
-            idle(Duration.ofSeconds(10));
-            waitFor("two stored measures", () -> application().getDaoSession().getPyxisDataDao().count() == 2);
+        startBoxAndStoreAMeasure();
+        waitFor("the first measure marked synced", this::allSynced);
+        newMeasure();
+        idle(Duration.ofSeconds(10));
+        waitFor("two stored measures", () -> application().getDaoSession().getPyxisDataDao().count() == 2);
 
-            waitFor("the second published measure", () -> received.size() == 2);
-            waitFor("both measures marked synced", this::allSynced);
-        } finally {
-            platform.disconnect();
-            broker.stopServer();
-        }
+        waitFor("the second published measure", () -> received.size() == 2);
+        waitFor("both measures marked synced", this::allSynced);
     }
 }
