@@ -171,20 +171,7 @@ public class BjClientDataActivity extends AppCompatActivity {
         // These defaults (ppb on, ppm and mg/m³ off) differ from the version-based defaults used
         // by the calc gate in click. The fields set here are refreshed when the display dialog
         // later changes the settings.
-        showPpb = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_PPB_KEY", true);
-        showPpm = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_PPM_KEY", false);
-        showMg_m3 = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_MG_M3_KEY", false);
-        // The checks run in this order, so the last enabled flag wins: mg/m³ over ppm over ppb.
-        // With all three off, unit stays null.
-        if (showPpb) {
-            unit = "ppb";
-        }
-        if (showPpm) {
-            unit = "ppm";
-        }
-        if (showMg_m3) {
-            unit = "mg/m³";
-        }
+        readUnitSettings();
 
         // PYXIS_DATA_TYPE_KEY chooses between the real-time columns and the last-hour average
         // columns. For each unit at most one of the two sets is visible, and a unit that is off
@@ -721,6 +708,23 @@ public class BjClientDataActivity extends AppCompatActivity {
         }
     }
 
+    private void readUnitSettings() {
+        showPpb = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_PPB_KEY", true);
+        showPpm = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_PPM_KEY", false);
+        showMg_m3 = PreferencesUtils.getBoolean(this, "PYXIS_UNIT_MG_M3_KEY", false);
+        // The checks run in this order, so the last enabled flag wins: mg/m³ over ppm over ppb.
+        // With all three off, unit stays null.
+        if (showPpb) {
+            unit = "ppb";
+        }
+        if (showPpm) {
+            unit = "ppm";
+        }
+        if (showMg_m3) {
+            unit = "mg/m³";
+        }
+    }
+
     /**
      * Fills each entry's last-hour averages. j walks from i toward older entries (toward index 0
      * for an oldest-first list, toward the end for a newest-first list) and sums every entry whose
@@ -816,20 +820,8 @@ public class BjClientDataActivity extends AppCompatActivity {
                             findViewById(R.id.tv_col_method).setVisibility(showMethod ? View.VISIBLE : View.GONE);
                             findViewById(R.id.tv_col_lat_and_lon).setVisibility(showLocation ? View.VISIBLE : View.GONE);
 
-                            // These update the unit fields used by the calc exports, in the same
-                            // order as onCreate.
-                            showPpb = PreferencesUtils.getBoolean(BjClientDataActivity.this, "PYXIS_UNIT_PPB_KEY", true);
-                            showPpm = PreferencesUtils.getBoolean(BjClientDataActivity.this, "PYXIS_UNIT_PPM_KEY", false);
-                            showMg_m3 = PreferencesUtils.getBoolean(BjClientDataActivity.this, "PYXIS_UNIT_MG_M3_KEY", false);
-                            if (showPpb) {
-                                unit = "ppb";
-                            }
-                            if (showPpm) {
-                                unit = "ppm";
-                            }
-                            if (showMg_m3) {
-                                unit = "mg/m³";
-                            }
+                            // This updates the unit fields used by the calc exports.
+                            readUnitSettings();
 
                             boolean showRealTimeData = PreferencesUtils.getString(BjClientDataActivity.this, "PYXIS_DATA_TYPE_KEY", "REAL_TIME").equals("REAL_TIME");
                             findViewById(R.id.tv_col_benzene_ppb).setVisibility(showRealTimeData && showPpb ? View.VISIBLE : View.GONE);
