@@ -407,23 +407,6 @@ public class PackageUtils extends BaseUtils{
         return isLess;
     }
 
-    private static StringBuffer splitVersion(String version) {
-        String pattern = "\\.";
-        String[] versionArr = version.split(pattern);
-        StringBuffer versionNew = new StringBuffer();
-        for (String aVersionArr : versionArr) {
-            versionNew.append(aVersionArr);
-        }
-        return versionNew;
-    }
-
-    private static void padWithZeros(StringBuffer versionLow, StringBuffer versionHigh) {
-        int count = versionHigh.length() - versionLow.length();
-        for (int i = 0; i < count; i++) {
-            versionLow.append("0");
-        }
-    }
-
     /**
      * 计算字符串哈希值
      *

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 
 import cn.com.norvotro.utils.SpUtils;
 import cn.com.norvotro.utils.StorageUtils;
+import cn.com.norvotro.utils.Utils;
 
 import com.android.commonweight.CustomFontTextView;
 import com.github.mikephil.charting.charts.LineChart;
@@ -141,7 +142,6 @@ public class PyxisFragment extends Fragment {
     private SimpleDateFormat usDateTimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.US);
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     private SimpleDateFormat shortTimeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-    private SimpleDateFormat minuteSecondFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
 
     /**
      * Chart x values are milliseconds after the first record of the loaded day, and the formatters
@@ -213,7 +213,7 @@ public class PyxisFragment extends Fragment {
         public void run() {
             long diff = (System.currentTimeMillis() - latestMeasureEndTime.getTime() - deviceTimeOffset);
             if (diff > 0 && getContext() != null) {
-                tvRealTimeTimer.setText(getContext().getString(R.string.realtime_timer, String.format(Locale.getDefault(), "%02d:%02d", diff / 60000, diff / 1000 % 60)));
+                tvRealTimeTimer.setText(getContext().getString(R.string.realtime_timer, Utils.toMinSecStr((int) diff)));
             }
             handler.postDelayed(this, 1000);
         }

@@ -28,6 +28,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import cn.com.norvotro.utils.PreferenceUtils;
 import cn.com.norvotro.utils.StorageUtils;
+import cn.com.norvotro.utils.Utils;
 
 import com.android.commonweight.CustomFontTextView;
 import com.github.mikephil.charting.components.XAxis;
@@ -165,7 +166,6 @@ public class PyxisFragment_Dark extends Fragment {
     private SimpleDateFormat sdf3 = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.US);
     private SimpleDateFormat sdf4 = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     private SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.getDefault());
-    private SimpleDateFormat ms = new SimpleDateFormat("mm:ss", Locale.getDefault());
     private long baseTime = 0L;
 
     private final static String TOKEN_KEY = "PYXIS_TOKEN_KEY";
@@ -828,7 +828,7 @@ public class PyxisFragment_Dark extends Fragment {
             // into device "now".
             long timer = System.currentTimeMillis() - latestMeasureEndDate.getTime() - timeOffset;
             if (timer > 0 && getContext() != null)
-                tvRealTimeTimer.setText(getContext().getString(R.string.realtime_timer, String.format(Locale.getDefault(), "%02d:%02d", timer / 60000, timer / 1000 % 60)));
+                tvRealTimeTimer.setText(getContext().getString(R.string.realtime_timer, Utils.toMinSecStr((int) timer)));
             timerHandler.postDelayed(this, 1000);
         }
     };

@@ -143,7 +143,6 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
     private SimpleDateFormat mDateTimeDMYFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
     private SimpleDateFormat mDateAATimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
     private SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-    private SimpleDateFormat mTimeMMSSFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     /**
      * Colours are picked by data set index modulo 4. The left axis uses colour 0 and the right
      * axis colour 1, matching their series.
@@ -198,7 +197,7 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
             if (mCurrSessionDurationMillis <= 0L) {
                 mCurrSessionDurationMillis = 0L;
             }
-            tvRealTimeTimer.setText(getString(R.string.realtime_timer, String.format(Locale.getDefault(), "%02d:%02d", mCurrSessionDurationMillis / 60000, mCurrSessionDurationMillis / 1000 % 60)));
+            tvRealTimeTimer.setText(getString(R.string.realtime_timer, Utils.toMinSecStr((int) mCurrSessionDurationMillis)));
             // The next tick is scheduled before the increment, so each tick shows the value before
             // adding a second.
             mTimerHandler.postDelayed(this, 1000L);

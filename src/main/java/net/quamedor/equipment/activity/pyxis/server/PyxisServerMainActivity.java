@@ -242,7 +242,6 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
     private SimpleDateFormat mDateAATimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.US);
     private SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     private SimpleDateFormat mHourMinFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-    private SimpleDateFormat mTimeMMSSFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     private long mXAxisRefTimeStamp = 0L;
     private final int[] colors = new int[]{
             ResourceUtils.getColor(R.color.blue_chart),
@@ -309,7 +308,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
             if (mCurrSessionDurationMillis <= 0)
                 mCurrSessionDurationMillis = 0;
             // Shown as minutes and seconds, so 65,000 ms shows "01:05" and an hour shows "60:00".
-            tvRealTimeTimer.setText(getString(R.string.realtime_timer, String.format(Locale.getDefault(), "%02d:%02d", mCurrSessionDurationMillis / 60000, mCurrSessionDurationMillis / 1000 % 60)));
+            tvRealTimeTimer.setText(getString(R.string.realtime_timer, Utils.toMinSecStr((int) mCurrSessionDurationMillis)));
             mTimerHandler.postDelayed(this, 1000);
             mCurrSessionDurationMillis += 1000;
         }

@@ -135,7 +135,6 @@ public class BjClientMeasureFragment extends Fragment {
     private SimpleDateFormat mDateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     private SimpleDateFormat mDateTimeDMYFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
     private SimpleDateFormat mDateAATimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a", Locale.ENGLISH);
-    private SimpleDateFormat mTimeMMSSFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
     private SimpleDateFormat mTimeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
     private long mTimeOffset;
     private String mOriginUnit = "PPB";
@@ -185,7 +184,7 @@ public class BjClientMeasureFragment extends Fragment {
                 mCurrSessionDurationMillis = 0;
             }
             tvRealTimeTimer.setText(getActivity().getString(R.string.realtime_timer,
-                    String.format(Locale.getDefault(), "%02d:%02d", mCurrSessionDurationMillis / 60000, mCurrSessionDurationMillis / 1000 % 60)));
+                    Utils.toMinSecStr((int) mCurrSessionDurationMillis)));
             mTimerHandler.postDelayed(this, 1000);
             mCurrSessionDurationMillis += 1000;
         }
