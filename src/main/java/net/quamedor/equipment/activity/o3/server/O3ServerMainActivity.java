@@ -820,11 +820,8 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                float rangeStandardFactor;
-                try {
-                    rangeStandardFactor = Float.parseFloat(rangeStandardFactorText.toString());
-                } catch (NumberFormatException e) {
-                    ToastUtils.showTextToastGCST("输入内容有误");
+                Float rangeStandardFactor = parseOrHint(rangeStandardFactorText);
+                if (rangeStandardFactor == null) {
                     return;
                 }
                 sendRequest("writeSettingRangeStandardFactor", rangeStandardFactor);
@@ -845,11 +842,8 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                float flowSignalRate;
-                try {
-                    flowSignalRate = Float.parseFloat(flowSignalRateText.toString());
-                } catch (NumberFormatException e) {
-                    ToastUtils.showTextToastGCST("输入内容有误");
+                Float flowSignalRate = parseOrHint(flowSignalRateText);
+                if (flowSignalRate == null) {
                     return;
                 }
                 sendRequest("writeSettingFlowSignalRate", flowSignalRate);
@@ -861,11 +855,8 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                float goalFlow;
-                try {
-                    goalFlow = Float.parseFloat(goalFlowText.toString());
-                } catch (NumberFormatException e) {
-                    ToastUtils.showTextToastGCST("输入内容有误");
+                Float goalFlow = parseOrHint(goalFlowText);
+                if (goalFlow == null) {
                     return;
                 }
                 if (goalFlow < 0.8F || goalFlow > 1.0F) {
@@ -881,11 +872,8 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                float standardFlow;
-                try {
-                    standardFlow = Float.parseFloat(standardFlowText.toString());
-                } catch (NumberFormatException e) {
-                    ToastUtils.showTextToastGCST("输入内容有误");
+                Float standardFlow = parseOrHint(standardFlowText);
+                if (standardFlow == null) {
                     return;
                 }
                 if (standardFlow < 0 || standardFlow > 2) {

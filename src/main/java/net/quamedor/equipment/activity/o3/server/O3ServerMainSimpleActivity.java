@@ -918,11 +918,8 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                float flowSignalRate;
-                try {
-                    flowSignalRate = Float.parseFloat(flowSignalRateEditable.toString());
-                } catch (NumberFormatException e) {
-                    ToastUtils.showTextToastGCST("输入内容有误");
+                Float flowSignalRate = parseOrHint(flowSignalRateEditable);
+                if (flowSignalRate == null) {
                     return;
                 }
                 sendRequest("writeSettingFlowSignalRate", flowSignalRate);
@@ -935,11 +932,8 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                float goalFlow;
-                try {
-                    goalFlow = Float.parseFloat(goalFlowEditable.toString());
-                } catch (NumberFormatException e) {
-                    ToastUtils.showTextToastGCST("输入内容有误");
+                Float goalFlow = parseOrHint(goalFlowEditable);
+                if (goalFlow == null) {
                     return;
                 }
                 // Goal flow must be within 0.8-1 and standard flow within 0-2, bounds included.
@@ -957,11 +951,8 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                float standardFlow;
-                try {
-                    standardFlow = Float.parseFloat(standardFlowEditable.toString());
-                } catch (NumberFormatException e) {
-                    ToastUtils.showTextToastGCST("输入内容有误");
+                Float standardFlow = parseOrHint(standardFlowEditable);
+                if (standardFlow == null) {
                     return;
                 }
                 if (standardFlow < 0f || standardFlow > 2f) {
@@ -978,11 +969,8 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                     ToastUtils.showTextToastGCST("输入内容有误");
                     return;
                 }
-                float rangeFactor;
-                try {
-                    rangeFactor = Float.parseFloat(rangeFactorEditable.toString());
-                } catch (NumberFormatException e) {
-                    ToastUtils.showTextToastGCST("输入内容有误");
+                Float rangeFactor = parseOrHint(rangeFactorEditable);
+                if (rangeFactor == null) {
                     return;
                 }
 
