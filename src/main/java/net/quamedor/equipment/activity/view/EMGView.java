@@ -77,7 +77,7 @@ public class EMGView extends View {
         xValues.clear();
         yValues.clear();
         pixelYValues.clear();
-        float minY = Float.MAX_VALUE, maxY = Float.MIN_VALUE;
+        float minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
         float adjustedHeight = VIEW_HEIGHT - 2 * MARGIN;
         float adjustedWidth = VIEW_WIDTH - 2 * MARGIN;
         for (int i = 0; i < SAMPLE_COUNT; i++) {
