@@ -127,8 +127,10 @@ public class GaussianView extends View {
     private void drawPeakLabel(Canvas canvas) {
         paint.setColor(Color.RED);
         paint.setTextSize(20);
-        canvas.drawText(String.format("Peak Height: %.2f\nPeak Area: %.2f\nPeak Center: %.2f", peakHeight, peakArea, peakCenter),
-                ORIGIN_OFFSET, ORIGIN_OFFSET, paint);
+        String[] lines = String.format("Peak Height: %.2f\nPeak Area: %.2f\nPeak Center: %.2f", peakHeight, peakArea, peakCenter).split("\n");
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], ORIGIN_OFFSET, ORIGIN_OFFSET + i * paint.getFontSpacing(), paint);
+        }
     }
 
     /**
