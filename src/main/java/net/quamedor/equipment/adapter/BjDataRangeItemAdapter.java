@@ -144,7 +144,11 @@ public class BjDataRangeItemAdapter extends RecyclerView.Adapter<BjDataRangeItem
                         // An empty field is reported as a max of 0.
                         float newMax=0;
                         if (etMax.getText()!=null&&etMax.getText().length() > 0) {
-                            newMax = Float.parseFloat(etMax.getText().toString());
+                            try {
+                                newMax = Float.parseFloat(etMax.getText().toString());
+                            } catch (NumberFormatException e) {
+                                newMax = 0;
+                            }
                         }
                         // The max is reported only when focus leaves the field, not on each
                         // keystroke.
