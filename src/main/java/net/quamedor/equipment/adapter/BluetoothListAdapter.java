@@ -148,14 +148,16 @@ public class BluetoothListAdapter extends RecyclerView.Adapter<BluetoothListAdap
     }
 
     /**
-     * Appends the device and rewrites the whole list as JSON. Because the method is static, it
+     * Appends the device if not already listed and rewrites the whole list as JSON. Because the method is static, it
      * uses the application context.
      */
     private static void saveCommonDevices(List<BtDevice> commonAddress, BtDevice btDevice) {
         if (commonAddress == null || btDevice == null) {
             return;
         }
-        commonAddress.add(btDevice);
+        if (!commonAddress.contains(btDevice)) {
+            commonAddress.add(btDevice);
+        }
         String newJson = FastJsonUtils.obj2json(commonAddress);
         PreferencesUtils.putString(Wqz.getApp(), "Common_devices", newJson);
     }
