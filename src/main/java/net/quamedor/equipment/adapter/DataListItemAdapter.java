@@ -758,6 +758,8 @@ public class DataListItemAdapter extends DelegateAdapter.Adapter<DataListItemAda
         // and refreshes the row.
         if (!checkboxHidden) {
             holder.lLayoutBg.setOnClickListener(v -> toggleCheckbox(holder, record));
+        } else {
+            holder.lLayoutBg.setOnClickListener(null);
         }
         // The over-limit flags are those computed in this bind, so the toast matches the row's
         // background.
