@@ -75,8 +75,13 @@ public class DataRangeItemAdapter extends RecyclerView.Adapter<DataRangeItemAdap
                     if (hasFocus) return;//只在失去焦点时调用
                     // An empty field is reported as a max of 0.
                     float newMax = 0;
-                    if (etMax.getText() != null && etMax.getText().length() > 0)
-                        newMax = Float.parseFloat(etMax.getText().toString());
+                    if (etMax.getText() != null && etMax.getText().length() > 0) {
+                        try {
+                            newMax = Float.parseFloat(etMax.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // An incomplete number such as "." or "-" is treated like an empty field.
+                        }
+                    }
                     mOnChangeListener.onEditMax(getBindingAdapterPosition(), newMax);
                 }
             });
