@@ -70,7 +70,7 @@ public class EquipmentHistoryListItemAdapter extends DelegateAdapter.Adapter<Equ
         // EquipmentListItemAdapter reads and writes this same key.
         String jsonString = SPUtils.get(AppHolder.getContext(), "Common_devices", "");
         if (TextUtils.isEmpty(jsonString)) {//sp中还没有保存常用设备列表
-            saveCommonDevices(commonDevices, device);
+            insertCommonDevice(commonDevices, device);
         } else {//sp中已经存在
             List<BlueToothDeviceBean> localDevices;
             try {
@@ -79,11 +79,11 @@ public class EquipmentHistoryListItemAdapter extends DelegateAdapter.Adapter<Equ
                     commonDevices.addAll(localDevices);
                     insertCommonDevice(commonDevices, device);
                 } else {
-                    saveCommonDevices(commonDevices, device);//保存这个device
+                    insertCommonDevice(commonDevices, device);//保存这个device
                 }
             } catch (JSONException e) {
                 LogUtils.error("json to BlueToothDeviceBean", e);
-                saveCommonDevices(commonDevices, device);//保存这个device
+                insertCommonDevice(commonDevices, device);//保存这个device
             }
 
         }
@@ -172,7 +172,7 @@ public class EquipmentHistoryListItemAdapter extends DelegateAdapter.Adapter<Equ
     public void onBindViewHolder(EquipmentListItemViewHolder holder, final int position) {
         // Without showCommonlyUsed the badge keeps whatever visibility the row layout gives it.
         if (showCommonlyUsed) {
-            holder.txtCommonlyUsed.setVisibility(commonDevices.contains(devices.get(position).getAddress()) ? View.VISIBLE : View.GONE);
+            holder.txtCommonlyUsed.setVisibility(isCommonDevice(devices.get(position).getAddress()) ? View.VISIBLE : View.GONE);
         }
 
         holder.txtDeviceMac.setText(devices.get(position).getAddress());
@@ -180,6 +180,24 @@ public class EquipmentHistoryListItemAdapter extends DelegateAdapter.Adapter<Equ
 
         // The device type is never shown in this list.
         holder.txtDeviceType.setVisibility(View.GONE);
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(devices.get(position), showCommonlyUsed);
+                }
+            }
+        });
+    }
+
+    private boolean isCommonDevice(String address) {
+        for (BlueToothDeviceBean d : commonDevices) {
+            if (FormatUtils.isAllSameIgnoreCase(d.getAddress(), address)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener){
@@ -203,7 +221,7 @@ public class EquipmentHistoryListItemAdapter extends DelegateAdapter.Adapter<Equ
 
     private static void saveCommonDevices(List<BlueToothDeviceBean> devices, BlueToothDeviceBean device) {
         if (devices != null && device != null) {
-            SPUtils.put(AppHolder.getContext(), "Common_devices", JsonUtils.toJson(devices.add(device)));
+            SPUtils.put(AppHolder.getContext(), "Common_devices", JsonUtils.toJson(devices));
         }
     }
 
