@@ -100,6 +100,11 @@ public class EquipmentListItemAdapter extends DelegateAdapter.Adapter<EquipmentL
     private static void insertCommonDevice(List<BtDevice> deviceList, BtDevice device) {
         // A null list or a null device does nothing and writes nothing.
         if (deviceList != null && device != null) {
+            for (int i = deviceList.size() - 1; i >= 0; i--) {
+                if (FormatUtils.isAllSameIgnoreCase(deviceList.get(i).getAddress(), device.getAddress())) {
+                    deviceList.remove(i);
+                }
+            }
             if (deviceList.size() < MAX_COMMON_DEVICES) {
                 deviceList.add(device);
             } else {
@@ -174,7 +179,7 @@ public class EquipmentListItemAdapter extends DelegateAdapter.Adapter<EquipmentL
         if (showCommonlyUsed) {
             // A hidden badge is INVISIBLE here and keeps its space, whereas the history list uses
             // GONE.
-            holder.txtCommonlyUsed.setVisibility(commonDevices.contains(devices.get(position).getAddress()) ? View.VISIBLE : View.INVISIBLE);
+            holder.txtCommonlyUsed.setVisibility(isCommonDevice(devices.get(position).getAddress()) ? View.VISIBLE : View.INVISIBLE);
         }
 
         holder.txtDeviceMac.setText(devices.get(position).getAddress());
@@ -227,8 +232,20 @@ public class EquipmentListItemAdapter extends DelegateAdapter.Adapter<EquipmentL
 
     private static void saveCommonDevices(List<BtDevice> devices, BtDevice device) {
         if (devices != null && device != null) {
-            SPUtils.put(AppHolder.getContext(), "Common_devices", JsonUtils.toJson(devices.add(device)));
+            if (!devices.contains(device)) {
+                devices.add(device);
+            }
+            SPUtils.put(AppHolder.getContext(), "Common_devices", JsonUtils.toJson(devices));
         }
+    }
+
+    private boolean isCommonDevice(String address) {
+        for (BtDevice d : commonDevices) {
+            if (FormatUtils.isAllSameIgnoreCase(d.getAddress(), address)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
