@@ -119,7 +119,8 @@ public class ImportFileChooserAdapter extends RecyclerView.Adapter<ImportFileCho
     public void setData(File folder) {
         mSelectedFilePathList.clear();
         mFileList.clear();
-        for (File file : folder.listFiles()) {
+        File[] files = folder.listFiles();
+        for (File file : files != null ? files : new File[0]) {
             // Keeps folders and files ending in .fid in any letter case, e.g. DATA.FID is listed
             // and data.txt is not.
             if (file.isDirectory() || file.getName().toLowerCase().endsWith(".fid"))//过滤除文件夹和fid文件外的文件
