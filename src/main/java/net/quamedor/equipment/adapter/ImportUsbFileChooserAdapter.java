@@ -59,11 +59,12 @@ public class ImportUsbFileChooserAdapter extends RecyclerView.Adapter<ImportUsbF
                 public void onClick(View v) {
                     if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (mFileList.get(getBindingAdapterPosition()).isDirectory()) {
-                        // The listener runs before the folder is read; an IOException from reading
+                        // The listener runs after the folder is read; an IOException from reading
                         // it is only printed.
+                        UsbFile dir = mFileList.get(getBindingAdapterPosition());
                         try {
-                            mOnClickUsbFileListener.onClick(mFileList.get(getBindingAdapterPosition()));
-                            setData(mFileList.get(getBindingAdapterPosition()));
+                            setData(dir);
+                            mOnClickUsbFileListener.onClick(dir);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -127,11 +128,12 @@ public class ImportUsbFileChooserAdapter extends RecyclerView.Adapter<ImportUsbF
      * 设置列表数据
      */
     public void setData(UsbFile usbFile) throws IOException {
-        mSelectedFilePathList.clear();
-        mFileList.clear();
-        // Reading the USB folder may throw IOException to the caller; both lists are already
-        // cleared by then.
+        // Reading the USB folder may throw IOException to the caller; no list is cleared by
+        // then.
         UsbFile[] usbFiles = usbFile.listFiles();
+        mSelectedFilePathList.clear();
+        mSelectedFileList.clear();
+        mFileList.clear();
         for (UsbFile file : usbFiles) {
             // Keeps folders and files ending in .fid in any letter case, e.g. DATA.FID is listed
             // and data.txt is not.
