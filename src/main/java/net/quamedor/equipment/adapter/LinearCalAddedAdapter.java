@@ -69,8 +69,12 @@ public class LinearCalAddedAdapter extends RecyclerView.Adapter<LinearCalAddedAd
                     // The adapter never removes anything from mAddedValueList itself. onDelete
                     // must remove the entry at this position before notifyItemRemoved runs, or the
                     // item count and the removed slot disagree.
-                    mOnSelectListener.onDelete(getBindingAdapterPosition());
-                    notifyItemRemoved(getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mOnSelectListener.onDelete(position);
+                    notifyItemRemoved(position);
                 }
             });
         }
