@@ -82,6 +82,7 @@ public class LinearCalMeasuredAdapter extends RecyclerView.Adapter<LinearCalMeas
         // string, which is also the selection key.
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm:ss");
         mValueList.clear();
+        mSelectedTimeIndexMap.clear();
         String pyxisVersion = PreferencesUtils.getString(mContext, "PYXIS_VERSION_KEY", "PB150");
         String defaultUnit;
 
@@ -183,6 +184,7 @@ public class LinearCalMeasuredAdapter extends RecyclerView.Adapter<LinearCalMeas
 
     public void clear() {
         mValueList.clear();
+        mSelectedTimeIndexMap.clear();
         notifyDataSetChanged();
     }
 
