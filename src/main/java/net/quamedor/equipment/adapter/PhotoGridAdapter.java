@@ -73,6 +73,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             // 显示删除按钮
             holder.ivDelete.setVisibility(View.VISIBLE);
         } else {
+            Glide.with(mContext).clear(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.icon_item3);
             holder.tvName.setText("点击拍照");
             holder.ivDelete.setVisibility(View.GONE);
