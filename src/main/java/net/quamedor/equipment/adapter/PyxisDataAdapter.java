@@ -173,7 +173,7 @@ public class PyxisDataAdapter extends RecyclerView.Adapter<PyxisDataAdapter.Pyxi
 	@SuppressLint("NotifyDataSetChanged")
 	public void changeDataDisplaySetting() {
 		mShowPpmValue = PreferencesUtils.getBoolean(mContext, "PYXIS_UNIT_PPM_KEY", true);
-		mShowMg_M3Value = PreferencesUtils.getBoolean(mContext, "PYXIS_UNIT_MG_M3_KEY", true);
+		mShowMg_M3Value = PreferencesUtils.getBoolean(mContext, "PYXIS_UNIT_MG_M3_KEY", false);
 		notifyDataSetChanged();
 	}
 
