@@ -143,10 +143,15 @@ public class RangeItemAdapter extends RecyclerView.Adapter<RangeItemAdapter.Rang
                     // Commits only when focus leaves the field, not on every keystroke.
                     if(b) return;
                     float max = 0;
-                    // An empty field is reported as 0. Text that is not a number makes parseFloat
-                    // throw.
+                    // An empty field is reported as 0. Text that is not a number is not reported,
+                    // and the stored value is shown again.
                     if(maxEdit.getText() != null && maxEdit.getText().length() > 0) {
-                        max = Float.parseFloat(maxEdit.getText().toString());
+                        try {
+                            max = Float.parseFloat(maxEdit.getText().toString());
+                        } catch (NumberFormatException e) {
+                            maxEdit.setText(decimalFormat.format(items.get(getBindingAdapterPosition()).getMax()));
+                            return;
+                        }
                     }
 
                     listener.onMaxChanged(getBindingAdapterPosition(), max);
