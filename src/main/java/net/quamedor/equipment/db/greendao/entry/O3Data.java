@@ -320,7 +320,12 @@ public class O3Data implements Parcelable {
         } else {
             id = in.readLong();
         }
-        // time is neither written nor read, so a copy made from a Parcel always has a null time.
+        // time follows the same scheme: a 0 byte means null, a 1 byte means the epoch millis follow.
+        if (in.readByte() == 0) {
+            time = null;
+        } else {
+            time = new Date(in.readLong());
+        }
         name = in.readString();
         place = in.readString();
         userInfo = in.readString();
@@ -345,6 +350,12 @@ public class O3Data implements Parcelable {
         } else {
             dest.writeByte((byte) (1));
             dest.writeLong(id);
+        }
+        if (time == null) {
+            dest.writeByte((byte) (0));
+        } else {
+            dest.writeByte((byte) (1));
+            dest.writeLong(time.getTime());
         }
         dest.writeString(name);
         dest.writeString(place);
