@@ -1204,9 +1204,11 @@ public class PF300Data implements Parcelable {
         isHJ1331 = in.readByte() != 0;
         totalHydrocarbonUni = in.readFloat();
         methaneUni = in.readFloat();
-        // smokeVersion is the last item in the stream. Anything added later must be read after it
-        // and written after it in writeToParcel.
+        // smokeVersion is followed by test and industry, the last items in the stream. Anything
+        // added later must be read after them and written after them in writeToParcel.
         smokeVersion=in.readString();
+        test = in.readInt();
+        industry = in.readString();
     }
 
 
@@ -1339,8 +1341,7 @@ public class PF300Data implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order here is the contract with the Parcel constructor. New fields should be
-        // appended at the end on both sides, as smokeVersion is. The test and industry fields are
-        // not written, so a record that crosses a Parcel comes back with test 0 and industry null.
+        // appended at the end on both sides, as test and industry are.
         if (id == null) {
             dest.writeByte((byte) 0);
         } else {
@@ -1449,14 +1450,16 @@ public class PF300Data implements Parcelable {
         dest.writeFloat(totalHydrocarbonUni);
         dest.writeFloat(methaneUni);
         dest.writeString(smokeVersion);
+        dest.writeInt(test);
+        dest.writeString(industry);
     }
 
 
 
     /**
-     * This copies the object by writing it into a pooled Parcel and reading it back. Only
-     * parcelled fields carry over, so the copy has test 0 and industry null whatever the source
-     * held. It has the same precondition as writeToParcel: time must not be null. The copy gets a
+     * This copies the object by writing it into a pooled Parcel and reading it back. Every
+     * parcelled field carries over, including test and industry.
+     * It has the same precondition as writeToParcel: time must not be null. The copy gets a
      * new Date built from the millis, so changing one object's Date does not affect the other.
      * Strings are shared, which is harmless because they are immutable.
      */
@@ -1510,8 +1513,7 @@ public class PF300Data implements Parcelable {
     }
 
     /**
-     * This field is not written to the Parcel, so it is lost in deepCopy and in any Parcel
-     * transfer, coming back as 0.
+     * This field is written to the Parcel, so it survives deepCopy and any Parcel transfer.
      */
     private int test;//区别是不是后台新测试
 
@@ -1525,8 +1527,7 @@ public class PF300Data implements Parcelable {
 
     private String smokeVersion;
     /**
-     * Like test, this field is not parcelled and comes back null after deepCopy or a Parcel
-     * transfer.
+     * Like test, this field is parcelled and survives deepCopy or a Parcel transfer.
      */
     private String industry;
 
