@@ -177,8 +177,11 @@ public class AppUtils {
 
         try {
             FileInputStream in = new FileInputStream(file);
-            in.read(buffer);
-            in.close();
+            try {
+                in.read(buffer);
+            } finally {
+                in.close();
+            }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
