@@ -74,7 +74,7 @@ public class ColumnFormatter {
          if (newLineIndex != -1) {
             overflow.put(i, rawColumn[i].substring(newLineIndex + 1));
             rawColumn[i] = rawColumn[i].substring(0, newLineIndex);
-            return buffer.append(wrapColumns(rawColumn)).append(flushOverflow(rawColumn)).toString();
+            return new StringBuffer().append(wrapColumns(rawColumn)).append(flushOverflow(rawColumn)).toString();
          }
 
          int columnTextWidth = TextWidthUtils.getWidth(rawColumn[i]);
