@@ -25,7 +25,7 @@ class PostDisconnectTask implements Runnable {
         }
 
         for (BtDevice device : spp.getConnectedDevices()) {
-            if (StringUtils.isNotEmpty("MHK")) {
+            if (StringUtils.isNotEmpty(device.getName()) && device.getName().contains("MHK")) {
                 spp.disconnect(device);
                 break;
             }
