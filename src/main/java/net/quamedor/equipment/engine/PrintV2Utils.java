@@ -110,7 +110,7 @@ public class PrintV2Utils {
                     mTotalHydrocarbonMax = data.getTotalHydrocarbon();
                 }
 
-                if (mTotalHydrocarbonMin == 0) {
+                if (count == 1) {
                     mTotalHydrocarbonMin = data.getTotalHydrocarbon();
                 } else if (mTotalHydrocarbonMin >= data.getTotalHydrocarbon()) {
                     mTotalHydrocarbonMin = data.getTotalHydrocarbon();
@@ -119,7 +119,7 @@ public class PrintV2Utils {
                 if (mMethaneMax <= data.getMethane()) {
                     mMethaneMax = data.getMethane();
                 }
-                if (mMethaneMin == 0) {
+                if (count == 1) {
                     mMethaneMin = data.getMethane();
                 } else if (mMethaneMin >= data.getMethane()) {
                     mMethaneMin = data.getMethane();
@@ -128,7 +128,7 @@ public class PrintV2Utils {
                 if (mUnMethaneMax <= data.getUnMethane()) {
                     mUnMethaneMax = data.getUnMethane();
                 }
-                if (mUnMethaneMin == 0) {
+                if (count == 1) {
                     mUnMethaneMin = data.getUnMethane();
                 } else if (mUnMethaneMin >= data.getUnMethane()) {
                     mUnMethaneMin = data.getUnMethane();
@@ -186,7 +186,7 @@ public class PrintV2Utils {
     private static byte[] printTop() {
 
         //打印标题
-        byte[] printTitle1 = PrinterCommand.POS_Print_Text((printTitle != null && printTitle.length() > 0) ? printTitle : ResourceUtils.getString(R.string.text_print_title) + "\n", CHINESE, 0, 1, 1, 0, 1);
+        byte[] printTitle1 = PrinterCommand.POS_Print_Text(((printTitle != null && printTitle.length() > 0) ? printTitle : ResourceUtils.getString(R.string.text_print_title)) + "\n", CHINESE, 0, 1, 1, 0, 1);
 
         //打印全宽度线条
         byte[] printAllLine1 = PrinterCommand.POS_Print_Text(ResourceUtils.getString(R.string.text_print_all_line) + "\n", CHINESE, 0, 0, 0, 0);
@@ -434,7 +434,7 @@ public class PrintV2Utils {
                 mTotalHydrocarbonMax = data.getTotalHydrocarbon();
             }
 
-            if (mTotalHydrocarbonMin == 0) {
+            if (count == 1) {
                 mTotalHydrocarbonMin = data.getTotalHydrocarbon();
             } else if (mTotalHydrocarbonMin >= data.getTotalHydrocarbon()) {
                 mTotalHydrocarbonMin = data.getTotalHydrocarbon();
@@ -443,7 +443,7 @@ public class PrintV2Utils {
             if (mMethaneMax <= data.getMethane()) {
                 mMethaneMax = data.getMethane();
             }
-            if (mMethaneMin == 0) {
+            if (count == 1) {
                 mMethaneMin = data.getMethane();
             } else if (mMethaneMin >= data.getMethane()) {
                 mMethaneMin = data.getMethane();
@@ -452,7 +452,7 @@ public class PrintV2Utils {
             if (mUnMethaneMax <= data.getUnMethane()) {
                 mUnMethaneMax = data.getUnMethane();
             }
-            if (mUnMethaneMin == 0) {
+            if (count == 1) {
                 mUnMethaneMin = data.getUnMethane();
             } else if (mUnMethaneMin >= data.getUnMethane()) {
                 mUnMethaneMin = data.getUnMethane();
