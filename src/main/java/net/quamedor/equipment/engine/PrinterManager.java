@@ -304,6 +304,9 @@ public class PrinterManager {
             public void run() {
                 BluePreferences.setBlueName(context, model.getName());
                 BluePreferences.setBlueAddress(context, model.getAddress());
+                if (printer != null) {
+                    printer.closeConnection();
+                }
                 setPrinter(new PrinterInstance(context, model, handler));
                 connect();
             }
