@@ -229,7 +229,7 @@ public class ReportPrinter {
                     statisticsTotalHcMaxVal = record.getTotalHydrocarbon();
                 }
                 //总烃最小值
-                if (statisticsTotalHcMinVal == 0) {
+                if (timesOfData == 1) {
                     statisticsTotalHcMinVal = record.getTotalHydrocarbon();
                 } else {
                     if (statisticsTotalHcMinVal >= record.getTotalHydrocarbon()) {
@@ -241,7 +241,7 @@ public class ReportPrinter {
                     statisticsMethaneMaxVal = record.getMethane();
                 }
                 //甲烷最小值
-                if (statisticsMethaneMinVal == 0) {
+                if (timesOfData == 1) {
                     statisticsMethaneMinVal = record.getMethane();
                 } else {
                     if (statisticsMethaneMinVal >= record.getMethane()) {
@@ -253,7 +253,7 @@ public class ReportPrinter {
                     statisticsNonMethaneMaxVal = record.getNonMethaneTotalHydrocarbon();
                 }
                 //非甲烷总烃最小值
-                if (statisticsNonMethaneMinVal == 0) {
+                if (timesOfData == 1) {
                     statisticsNonMethaneMinVal = record.getNonMethaneTotalHydrocarbon();
                 } else {
                     if (statisticsNonMethaneMinVal >= record.getNonMethaneTotalHydrocarbon()) {
@@ -335,7 +335,7 @@ public class ReportPrinter {
                 statisticsTotalHcMaxVal = record.getTotalHydrocarbon();
             }
             //总烃最小值
-            if (statisticsTotalHcMinVal == 0) {
+            if (statisticsTimesOfData == 1) {
                 statisticsTotalHcMinVal = record.getTotalHydrocarbon();
             } else {
                 if (statisticsTotalHcMinVal >= record.getTotalHydrocarbon()) {
@@ -347,7 +347,7 @@ public class ReportPrinter {
                 statisticsMethaneMaxVal = record.getMethane();
             }
             //甲烷最小值
-            if (statisticsMethaneMinVal == 0) {
+            if (statisticsTimesOfData == 1) {
                 statisticsMethaneMinVal = record.getMethane();
             } else {
                 if (statisticsMethaneMinVal >= record.getMethane()) {
@@ -359,7 +359,7 @@ public class ReportPrinter {
                 statisticsNonMethaneMaxVal = record.getNonMethaneTotalHydrocarbon();
             }
             //非甲烷总烃最小值
-            if (statisticsNonMethaneMinVal == 0) {
+            if (statisticsTimesOfData == 1) {
                 statisticsNonMethaneMinVal = record.getNonMethaneTotalHydrocarbon();
             } else {
                 if (statisticsNonMethaneMinVal >= record.getNonMethaneTotalHydrocarbon()) {
