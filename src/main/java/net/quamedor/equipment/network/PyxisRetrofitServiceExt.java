@@ -181,7 +181,7 @@ public interface PyxisRetrofitServiceExt {
     Observable<BasePyxisData> startMeasureTest(@Path(value = "path") String path);
 
     //    StartMeasureExt
-    @GET("?StartMeasure")
+    @GET(".")
     Observable<BasePyxisData> startMeasureExt(@Query(value = "StartMeasureExt") String data);
 
 
