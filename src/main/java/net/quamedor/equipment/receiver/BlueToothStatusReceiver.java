@@ -46,6 +46,9 @@ public class BlueToothStatusReceiver extends BaseBroadcastReceiver {
             String deviceStatus = intent.getStringExtra(EXTRA_STATUS_KEY);
             // Trims the line and drops one leading and one trailing character before splitting on
             // '#'. For example, "[a#b]" becomes "a#b" and then {"a", "b"}.
+            if (deviceStatus == null || deviceStatus.trim().length() < 2) {
+                return;
+            }
             deviceStatus = deviceStatus.trim();
             deviceStatus = deviceStatus.substring(1, deviceStatus.length() - 1);
             String[] statusList = deviceStatus.split("#");
