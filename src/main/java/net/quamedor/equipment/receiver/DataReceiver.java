@@ -114,7 +114,13 @@ public class DataReceiver extends BaseBroadcastReceiver {
         String action = intent.getAction();
         if (ACTION_FOUND.equals(action)) {
             String data = intent.getStringExtra(EXTRA_DATA_KEY);
+            if (data == null) {
+                return;
+            }
             data = data.trim();
+            if (data.length() < 2) {
+                return;
+            }
             // Same framing as the status line: trim, then drop the first and last character, then
             // split on '#'.
             data = data.substring(1, data.length() - 1);
@@ -153,16 +159,20 @@ public class DataReceiver extends BaseBroadcastReceiver {
                 record.setDateTime(split[0].trim() + " " + split[1].trim());
                 // A non-numeric field makes parseFloat throw NumberFormatException, and the record
                 // is not delivered.
-                record.setValue1(Float.parseFloat(split[2].trim()));
-                record.setValue2(Float.parseFloat(split[3].trim()));
-                record.setValue3(Float.parseFloat(split[4].trim()));
-                record.setValue4(Float.parseFloat(split[5].trim()));
-                record.setValue5(Float.parseFloat(split[6].trim()));
-                record.setValue6(Float.parseFloat(split[7].trim()));
-                record.setValue7(Float.parseFloat(split[8].trim()));
-                record.setValue8(Float.parseFloat(split[9].trim()));
-                if (split.length > 10) {
-                    record.setValue9(Float.parseFloat(split[10].trim()));
+                try {
+                    record.setValue1(Float.parseFloat(split[2].trim()));
+                    record.setValue2(Float.parseFloat(split[3].trim()));
+                    record.setValue3(Float.parseFloat(split[4].trim()));
+                    record.setValue4(Float.parseFloat(split[5].trim()));
+                    record.setValue5(Float.parseFloat(split[6].trim()));
+                    record.setValue6(Float.parseFloat(split[7].trim()));
+                    record.setValue7(Float.parseFloat(split[8].trim()));
+                    record.setValue8(Float.parseFloat(split[9].trim()));
+                    if (split.length > 10) {
+                        record.setValue9(Float.parseFloat(split[10].trim()));
+                    }
+                } catch (NumberFormatException e) {
+                    return;
                 }
                 record.setOutOfRange(QrCodeUtils.isOutOfRange(record.getConcentration()));
                 record.setType("T");
@@ -178,13 +188,17 @@ public class DataReceiver extends BaseBroadcastReceiver {
                     }
                     DeviceRecord record = new DeviceRecord();
                     record.setDateTime(split[0].trim() + " " + split[1].trim());
-                    record.setValue1(Float.parseFloat(split[2].trim()));
-                    record.setValue6(Float.parseFloat(split[3].trim()));
-                    record.setValue8(Float.parseFloat(split[4].trim()));
-                    record.setValue2(Float.parseFloat(split[5].trim()));
-                    record.setValue3(Float.parseFloat(split[6].trim()));
-                    record.setValue9(Float.parseFloat(split[7].trim()));
-                    record.setValue5(Float.parseFloat(split[8].trim()));
+                    try {
+                        record.setValue1(Float.parseFloat(split[2].trim()));
+                        record.setValue6(Float.parseFloat(split[3].trim()));
+                        record.setValue8(Float.parseFloat(split[4].trim()));
+                        record.setValue2(Float.parseFloat(split[5].trim()));
+                        record.setValue3(Float.parseFloat(split[6].trim()));
+                        record.setValue9(Float.parseFloat(split[7].trim()));
+                        record.setValue5(Float.parseFloat(split[8].trim()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     record.setOutOfRange(QrCodeUtils.isOutOfRange(record.getConcentration()));
                     record.setType("GR");
                     listener.onSmokeRecord(record);
