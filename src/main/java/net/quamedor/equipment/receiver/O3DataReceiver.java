@@ -3,6 +3,7 @@ package net.quamedor.equipment.receiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
@@ -38,15 +39,16 @@ public class O3DataReceiver extends BaseBroadcastReceiver {
      */
     public O3DataReceiver(Context context, O3DataReceiverCallBack callBack) {
         this(context, new Listener() {
-            private final StringBuilder pending = new StringBuilder();
+            private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
 
             @Override
             public void onRawData(byte[] data) {
                 if (data == null) return;
-                pending.append(new String(data, StandardCharsets.UTF_8));
-                if (pending.length() == 0 || pending.charAt(pending.length() - 1) != ')') return;
-                String messages = pending.toString();
-                pending.setLength(0);
+                pending.write(data, 0, data.length);
+                byte[] bytes = pending.toByteArray();
+                if (bytes.length == 0 || bytes[bytes.length - 1] != ')') return;
+                String messages = new String(bytes, StandardCharsets.UTF_8);
+                pending.reset();
                 for (String message : messages.split("\\)(?=\\()")) {
                     int start = message.indexOf('(');
                     int bar = message.indexOf('|', start);
