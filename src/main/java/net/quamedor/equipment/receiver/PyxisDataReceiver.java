@@ -47,6 +47,10 @@ public class PyxisDataReceiver extends BaseBroadcastReceiver {
                 }
                 // 去掉首尾字符后按 "|" 拆分
                 String[] strings = source.substring(1, source.length() - 1).split("\\|");
+                if (strings.length < 2) {
+                    // 没有 key 和 name 两部分时不回调
+                    return;
+                }
                 // Example: "[k1|Temp]" becomes "k1|Temp", giving key "k1" and name "Temp".
                 mDataReceiverCallBack.onDataReceiverCallBack(strings[0], strings[1]);
                 break;
