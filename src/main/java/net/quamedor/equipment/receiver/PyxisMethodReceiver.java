@@ -47,6 +47,9 @@ public class PyxisMethodReceiver extends BaseBroadcastReceiver {
                 }
                 // 去掉首尾字符后按 "|" 拆分
                 String[] strings = source.substring(1, source.length() - 1).split("\\|");
+                if (strings.length < 2) {
+                    return;
+                }
                 // Example: "{a1|Name}" is trimmed to "a1|Name", giving key "a1" and name "Name";
                 // the first and last characters are dropped whatever they are.
                 mDataReceiverCallBack.onDataReceiverCallBack(strings[0], strings[1]);
