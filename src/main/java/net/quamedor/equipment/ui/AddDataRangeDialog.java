@@ -67,7 +67,13 @@ public class AddDataRangeDialog extends BaseDialog {
                         ToastUtils2.showLongToast("最大值不得为空");
                         return;
                     }
-                    float maxV = Float.parseFloat(maxE.toString());
+                    float maxV;
+                    try {
+                        maxV = Float.parseFloat(maxE.toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtils2.showLongToast("最大值需大于" + minValue);
+                        return;
+                    }
                     // The check is strict, so a max equal to the min is rejected and a range never
                     // has zero width.
                     if (maxV <= minValue) {
