@@ -207,8 +207,17 @@ public class BjDegreeAccuracyCalcDialog extends BaseDialog {
                     com.blankj.utilcode.util.ToastUtils.showLong(getContext().getString(R.string.ys_tips));
                     return;
                 }
+                double ysValue;
+                try {
+                    ysValue = Double.parseDouble(ys);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                if (ysValue == 0) {
+                    return;
+                }
                 // 相对误差百分比：|平均值 - 标准值| / 标准值 * 100
-                resultData = Math.abs((finalAvg - Double.valueOf(ys))) / Double.valueOf(ys) * 100;
+                resultData = Math.abs((finalAvg - ysValue)) / ysValue * 100;
                 DecimalFormat decimalFormat = new DecimalFormat("0.000");
                 mResult = decimalFormat.format(resultData);
                 txtResult.setText(mResult + "%");
