@@ -278,6 +278,7 @@ public class CommonDialog extends Dialog implements OnDialogControl {
                 if (listener != null) {
                     listener.onSubmit(CommonDialog.this);
                 } else {
+                    showRequests = 0;
                     dismiss();
                 }
             }
