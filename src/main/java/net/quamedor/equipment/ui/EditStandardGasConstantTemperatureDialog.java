@@ -52,7 +52,13 @@ public class EditStandardGasConstantTemperatureDialog extends BaseDialog {
             public void onClick(View v) {
                 if (!isClickAllowed()) return;
                 if (listener != null) {
-                    listener.onConfirm(Integer.parseInt(editTemperature.getText().toString()));
+                    int temperature;
+                    try {
+                        temperature = Integer.parseInt(editTemperature.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    listener.onConfirm(temperature);
                     EditStandardGasConstantTemperatureDialog.this.dismiss();
                 }
             }
