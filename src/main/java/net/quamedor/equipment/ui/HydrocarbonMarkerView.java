@@ -72,7 +72,7 @@ public class HydrocarbonMarkerView extends MarkerView {
         // "0.00", and an empty or absent time keeps the previous time label.
         String text = (String)e.getData();
         if (!TextUtils.isEmpty(text) && text.contains(",")) {
-            String[] values = text.split(",");
+            String[] values = text.split(",", -1);
             totalHydrocarbonText.setText(values[0]);
             methaneText.setText(values[1]);
             unmethaneText.setText(TextUtils.isEmpty(values[2]) ? "0.00" : values[2]);
