@@ -234,7 +234,6 @@ public class ImportFileChooserDialog extends DialogFragment {
                     copyRequest.usbFiles = new ArrayList<>();
                     copyRequest.tempFiles = new ArrayList<>();
                     for (UsbFile usbFile : usbFileAdapter.getSelectedFileList()) {
-                        copyRequest.usbFiles.add(usbFile);
                         File path = new File(FileConstants.BASE_DIR + "/cache");
                         path.mkdirs();
                         // Split the name at its last dot. A dot at index 0 counts as no extension.
@@ -255,6 +254,7 @@ public class ImportFileChooserDialog extends DialogFragment {
                         try {
                             temp = File.createTempFile(preName, lastName, path);
                             copyRequest.tempFiles.add(temp);
+                            copyRequest.usbFiles.add(usbFile);
                             tempPaths.add(temp.getAbsolutePath());
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -389,6 +389,7 @@ public class ImportFileChooserDialog extends DialogFragment {
     private class CopyTask extends AsyncTask<CopyRequest, Integer, Void> {
         private ProgressDialog progressDialog;
         private CopyRequest request;
+        private boolean failed;
 
         public CopyTask(CopyListener callback) {
             this.callback = callback;
@@ -411,30 +412,39 @@ public class ImportFileChooserDialog extends DialogFragment {
                 for (int i = 0; i < request.usbFiles.size(); i++) {
                     UsbFile usbFile = request.usbFiles.get(i);
                     OutputStream os = new BufferedOutputStream(new FileOutputStream(request.tempFiles.get(i)));
-                    InputStream is = new UsbFileInputStream(usbFile);
-                    // use the default chunk size
-                    buffer = new byte[usbFileSystem.getChunkSize()];
-                    Log.d("usb", "Copy file with length: " + usbFile.getLength());
-                    int count;
-                    long writtenbytes = 0;
-                    while ((count = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, count);
-                        writtenbytes += (long) count;
-                        // Progress counts bytes within the current file. Files over
-                        // Integer.MAX_VALUE bytes report KiB so the value fits an int; a 3 GiB
-                        // file peaks at 3,145,728.
-                        int progress = (int) writtenbytes;
-                        if (usbFile.getLength() > Integer.MAX_VALUE) {
-                            progress = (int) (writtenbytes / 1024);
+                    InputStream is = null;
+                    try {
+                        is = new UsbFileInputStream(usbFile);
+                        // use the default chunk size
+                        buffer = new byte[usbFileSystem.getChunkSize()];
+                        Log.d("usb", "Copy file with length: " + usbFile.getLength());
+                        int count;
+                        long writtenbytes = 0;
+                        while ((count = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, count);
+                            writtenbytes += (long) count;
+                            // Progress counts bytes within the current file. Files over
+                            // Integer.MAX_VALUE bytes report KiB so the value fits an int; a 3 GiB
+                            // file peaks at 3,145,728.
+                            int progress = (int) writtenbytes;
+                            if (usbFile.getLength() > Integer.MAX_VALUE) {
+                                progress = (int) (writtenbytes / 1024);
+                            }
+                            publishProgress(progress, i);
                         }
-                        publishProgress(progress);
+                    } finally {
+                        try {
+                            os.close();
+                        } finally {
+                            if (is != null) {
+                                is.close();
+                            }
+                        }
                     }
-
-                    os.close();
-                    is.close();
                 }
             } catch (IOException e) {
                 Log.e("usb", "error copying!", e);
+                failed = true;
             }
             long dt = System.currentTimeMillis() - time;
             Log.d("usb", "copy time: " + dt);
@@ -447,6 +457,11 @@ public class ImportFileChooserDialog extends DialogFragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
+            if (failed) {
+                ToastUtils2.showLongToast("Copying file failed");
+                dismiss();
+                return;
+            }
             callback.onCopyFinished();
         }
 
@@ -456,18 +471,11 @@ public class ImportFileChooserDialog extends DialogFragment {
          */
         @Override
         protected void onProgressUpdate(Integer... progress) {
-            int maxLength = 0;
-            int len = 0;
-            for (UsbFile usbFile : request.usbFiles) {
-                maxLength = (int) (maxLength + usbFile.getLength());
-                len = (int) (len + usbFile.getLength());
-            }
+            long len = request.usbFiles.get(progress[1]).getLength();
             if (len > Integer.MAX_VALUE) {
                 len = len / 1024;
-            } else {
-                len = maxLength;
             }
-            progressDialog.setMax(len);
+            progressDialog.setMax((int) len);
             progressDialog.setProgress(progress[0]);
         }
 
