@@ -78,6 +78,7 @@ public class InputQcInfoDialog extends BaseDialog {
     private final Context context;
     private final String qcType;
     private final QcInfoCallback callback;
+    private CountDownTimer countDownTimer;
 
     public InputQcInfoDialog(Context context, String qcType, QcInfoCallback callback) {
         super(context);
@@ -165,7 +166,7 @@ public class InputQcInfoDialog extends BaseDialog {
 
         // 设置 5 分钟倒计时
         long totalTime = 5 * 60 * 1000; // 5 分钟
-        new CountDownTimer(totalTime, 1000) { // 每秒更新一次
+        countDownTimer = new CountDownTimer(totalTime, 1000) { // 每秒更新一次
             @Override
             public void onTick(long millisUntilFinished) {
                 // Values are not zero-padded, so 125000 ms left shows as "2:5".
@@ -203,6 +204,7 @@ public class InputQcInfoDialog extends BaseDialog {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_cancel:
+                countDownTimer.cancel();
                 callback.onCancel();
                 dismiss();
                 break;
@@ -224,6 +226,7 @@ public class InputQcInfoDialog extends BaseDialog {
                     String unit = concentration.equals("") ? "" : unitValue;
                     // Empty when no date was picked or the picker's clear action ran.
                     String expiryDate = txtExpiryDate.getText() == null ? "" : txtExpiryDate.getText().toString();
+                    countDownTimer.cancel();
                     callback.onQcInfoInput(number, concentration, unit, gasType, expiryDate);
                     dismiss();
                 }
