@@ -66,7 +66,7 @@ public class LineMarkerView extends MarkerView {
         // Comma form is "total,methane,nonMethane[,time]". For example, "1.20,0.80,,10:00" shows
         // 0.00 as the non-methane value and 10:00 as the time.
         if (!TextUtils.isEmpty(content) && content.contains(",")) {
-            String[] contents = content.split(",");
+            String[] contents = content.split(",", -1);
             tvTotalHydrocarbon.setText(contents[0]);
             tvMethane.setText(contents[1]);
             tvUnMethane.setText(TextUtils.isEmpty(contents[2]) ? "0.00" : contents[2]);
