@@ -71,7 +71,13 @@ public class LinearCalAddValueDialog extends BaseDialog {
                         ToastUtils.showTextToastLongTime("输入值不得为空");
                         return;
                     }
-                    double inputValue = Double.parseDouble(etInputValue.getText().toString());
+                    double inputValue;
+                    try {
+                        inputValue = Double.parseDouble(etInputValue.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showTextToastLongTime("输入值格式不正确");
+                        return;
+                    }
                     mOnConfirmListener.onConfirm(mMeasuredValue, Utils.decimalPointFloat(inputValue, 3));
                     dismiss();
                 }
