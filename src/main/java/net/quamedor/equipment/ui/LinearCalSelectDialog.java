@@ -57,7 +57,13 @@ public class LinearCalSelectDialog extends BaseDialog {
                     // Empty input shows a toast and keeps the dialog open; only a non-empty value
                     // leads to the callback and dismiss.
                     if (etInputValue.getText() != null && !etInputValue.getText().toString().isEmpty()) {
-                        double value = Double.parseDouble(etInputValue.getText().toString());
+                        double value;
+                        try {
+                            value = Double.parseDouble(etInputValue.getText().toString());
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showTextToastLongTime("输入值格式不正确");
+                            return;
+                        }
 
                         // The listener gets the result of decimalPointDouble(value, 3), not the
                         // raw parsed double, and the dialog closes after the callback returns.
