@@ -82,7 +82,7 @@ public class PyxisMarkerView extends MarkerView {
             LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(size, size);
             if (selectedIndex == 0 && totalCount > 1) {
                 params.gravity = Gravity.LEFT;
-            } else if (selectedIndex == totalCount - 1) {
+            } else if (selectedIndex == totalCount - 1 && totalCount > 1) {
                 params.gravity = Gravity.RIGHT;
             } else {
                 params.gravity = Gravity.CENTER_HORIZONTAL;
