@@ -80,10 +80,11 @@ public class SectionalAreaSettingDialog extends BaseDialog {
 
                     // Circle diameter first, then rectangle sides, then a directly entered area
                     float aimArea = 0;
+                    try {
                     // If all fields are empty, 0 is passed on. Example: diameter 10 gives 5 × 5 ×
                     // 3.14 = 78.5.
                     if (!TextUtils.isEmpty(circle)) {
-                        // Non-numeric text makes parseFloat throw NumberFormatException.
+                        // Non-numeric text shows a toast and keeps the dialog open.
                         float r = Float.parseFloat(circle);
                         aimArea = (r / 2) * (r / 2) * 3.14f;
                     } else if (!TextUtils.isEmpty(height) && !TextUtils.isEmpty(width)) {
@@ -93,6 +94,10 @@ public class SectionalAreaSettingDialog extends BaseDialog {
                         aimArea = l * w * 1.0f;
                     } else if (!TextUtils.isEmpty(area)) {
                         aimArea = Float.parseFloat(area);
+                    }
+                    } catch (NumberFormatException e) {
+                        ToastUtils2.showShortToast("请输入有效的数值");
+                        return;
                     }
 
                     listener.onConfirm(aimArea);
