@@ -24,8 +24,8 @@ public class SelectFormalCountDownDialog extends BaseDialog {
 
     private final OnCountDownSelectListener listener;
     /**
-     * Minute count as a string. It starts as defaultTime and changes only when the picker value
-     * changes.
+     * Minute count as a string. It starts as defaultTime, is matched to the picker's initial entry
+     * in initView, and then changes only when the picker value changes.
      */
     private String selectedMinute;
 
@@ -64,7 +64,7 @@ public class SelectFormalCountDownDialog extends BaseDialog {
     }
 
     private void onCancelClicked(View v) {
-        listener.onCancel();
+        if (listener != null) listener.onCancel();
         dismiss();
     }
 
@@ -89,7 +89,11 @@ public class SelectFormalCountDownDialog extends BaseDialog {
         // and index 11 shows "20 分钟".
         numberPickerMinute.setMinValue(0);
         numberPickerMinute.setMaxValue(minuteValues.length - 1);
-        numberPickerMinute.setValue(0);
+        int defaultIndex = 0;
+        for (int i = 0; i < minuteValues.length; i++)
+            if (String.valueOf(minuteValues[i]).equals(selectedMinute)) defaultIndex = i;
+        numberPickerMinute.setValue(defaultIndex);
+        selectedMinute = String.valueOf(minuteValues[defaultIndex]);
         // The range is set before the labels because NumberPicker rejects a labels array shorter
         // than maxValue - minValue + 1.
         String[] displayedValues = new String[minuteValues.length];
