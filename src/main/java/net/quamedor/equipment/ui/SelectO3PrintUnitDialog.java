@@ -58,7 +58,7 @@ public class SelectO3PrintUnitDialog extends BaseDialog {
     }
 
     private void onCancelClicked(View v) {
-        listener.onCancel();
+        if (listener != null) listener.onCancel();
         dismiss();
     }
 
