@@ -166,12 +166,13 @@ public class SelectPF300ChartUnitDialog extends BaseDialog {
                 radioGroup.check(R.id.rbtn_mg_m3_ch4_and_mgc_m3);
                 break;
             default:
+                unit = "mgC/m3";
                 radioGroup.check(R.id.rbtn_mgc_m3);
                 break;
         }
 
         // Attached after the initial check, so that check does not call onUnitChecked and unit
-        // keeps the value passed to the constructor.
+        // keeps the value passed to the constructor, or mgC/m3 when that value is not listed.
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> onUnitChecked(group, checkedId));
         txtConfirm.setOnClickListener(this::onConfirmClicked);
         txtCancel.setOnClickListener(this::onCancelClicked);
