@@ -119,9 +119,8 @@ public class SelectPrintTotalO3Dialog extends BaseDialog {
         setContentView(R.layout.dialog_select_print_total_o3);
         ButterKnife.bind(this);
 
-        // setRecords must be called before this runs. records must also hold at least one entry,
-        // because the start and end dates below read the first and last element outside the size
-        // check.
+        // setRecords must be called before this runs. The start and end dates below are only set
+        // when records holds at least one entry.
         printRows.clear();
         int totalNum = 0;
         float totalUgM3 = 0;
@@ -172,8 +171,10 @@ public class SelectPrintTotalO3Dialog extends BaseDialog {
         cbConcentrationNmol_Mol.setOnCheckedChangeListener((buttonView, isChecked) -> onConcentrationChecked(buttonView, isChecked));
         // Treats the list as time-ordered: the first element gives the start date and the last
         // gives the end date.
-        txtStartDate.setText(DateUtils.formatDate(records.get(0).getRecordTime(), DateStyle.YYYY_MM_DD_HH_MM_SS));
-        txtEndDate.setText(DateUtils.formatDate(records.get(records.size() - 1).getRecordTime(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+        if (records != null && !records.isEmpty()) {
+            txtStartDate.setText(DateUtils.formatDate(records.get(0).getRecordTime(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+            txtEndDate.setText(DateUtils.formatDate(records.get(records.size() - 1).getRecordTime(), DateStyle.YYYY_MM_DD_HH_MM_SS));
+        }
 
         txtPrint.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,10 +186,12 @@ public class SelectPrintTotalO3Dialog extends BaseDialog {
                 }
                 // Rows are rebuilt on every press from the values computed in initView: each
                 // statistic gives one row per selected unit.
-                printRows.clear();
-                addPrintRows(printRows, "浓度平均值", ugM3Selected, nmolMolSelected, averageUgM3, averageNmolMol);
-                addPrintRows(printRows, "浓度最大值", ugM3Selected, nmolMolSelected, maxUgM3, maxNmolMol);
-                addPrintRows(printRows, "浓度最小值", ugM3Selected, nmolMolSelected, minUgM3, minNmolMol);
+                synchronized (printRows) {
+                    printRows.clear();
+                    addPrintRows(printRows, "浓度平均值", ugM3Selected, nmolMolSelected, averageUgM3, averageNmolMol);
+                    addPrintRows(printRows, "浓度最大值", ugM3Selected, nmolMolSelected, maxUgM3, maxNmolMol);
+                    addPrintRows(printRows, "浓度最小值", ugM3Selected, nmolMolSelected, minUgM3, minNmolMol);
+                }
                 // When a printer is already connected, printing runs on the app executor instead
                 // of the UI thread.
                 if (PrinterManager.getInstance(context).isConnected()) {
@@ -267,7 +270,11 @@ public class SelectPrintTotalO3Dialog extends BaseDialog {
      * Sends the rows from the last print press along with the full record list.
      */
     private void sendPrintData() {
-        PrinterManager.getInstance(context).printRows(printRows, records);
+        List<PrintRowBean> rows;
+        synchronized (printRows) {
+            rows = new ArrayList<>(printRows);
+        }
+        PrinterManager.getInstance(context).printRows(rows, records);
     }
 
     @Override
