@@ -114,7 +114,9 @@ public class SettingDataDialog extends BaseDialog {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.txt_cancel:
-                listener.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
+                }
                 dismiss();
                 break;
             case R.id.txt_confirm:
