@@ -18,11 +18,12 @@ public class AssetTextReader {
         try {
             AssetManager assetManager = context.getAssets();
             //读信息
-            BufferedReader br = new BufferedReader(
-                    new InputStreamReader(assetManager.open(fileName)));
-            String str = null;
-            while ((str = br.readLine()) != null) {
-                content.append(str);
+            try (BufferedReader br = new BufferedReader(
+                    new InputStreamReader(assetManager.open(fileName)))) {
+                String str = null;
+                while ((str = br.readLine()) != null) {
+                    content.append(str);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
