@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
@@ -51,6 +52,8 @@ public class BeidouTimeManager {
 
     // 缓存相关
     private long lastFixTime = 0;
+    private long lastFixElapsed = 0; // 缓存时间对应的开机时长
+    private volatile boolean syncing = false; // 是否正在授时
 
     // 授时回调接口（供外部调用者使用）
     public interface BeidouTimeCallback {
@@ -151,7 +154,7 @@ public class BeidouTimeManager {
 
                         lock.lock();
                         try {
-                            satelliteTimestamps.add(utcTime); // 存储北斗时间
+                            satelliteTimestamps.add(utcTime - location.getElapsedRealtimeNanos() / 1000000L); // 存储北斗时间与开机时长之差
                         } finally {
                             lock.unlock();
                         }
@@ -250,15 +253,22 @@ public class BeidouTimeManager {
             return;
         }
         // 3. 缓存检查 —— 若缓存中的时间在有效期内，则直接返回缓存,否则就要重新授时
-        if (System.currentTimeMillis() - lastFixTime < CACHE_DURATION_MS && lastFixTime > 0) {
-            String cachedTime = formatTime(lastFixTime);
-            runOnMainThread(() -> notifyCachedTime(callback, cachedTime));
+        long sinceFix = SystemClock.elapsedRealtime() - lastFixElapsed;
+        if (sinceFix < CACHE_DURATION_MS && lastFixTime > 0) {
+            long cachedUtc = lastFixTime + sinceFix;
+            String cachedTime = formatTime(cachedUtc);
+            runOnMainThread(() -> notifySuccess(callback, cachedUtc, cachedTime));
             return;
         }
 
         // 4. 启动授时
         lock.lock();
         try {
+            if (syncing) {
+                runOnMainThread(() -> callback.onError("授时进行中，请稍候"));
+                return;
+            }
+            syncing = true;
             satelliteTimestamps.clear();
         } finally {
             lock.unlock();
@@ -343,14 +353,16 @@ public class BeidouTimeManager {
             // 等待20秒收集卫星数据
             Thread.sleep(20000);
 
-            stopLocationUpdates(); // 停止更新节省电量
-
             // 线程安全的数据处理
             lock.lock();
             try {
+                if (context == null) return; // 已释放
+                stopLocationUpdates(); // 停止更新节省电量
                 if (satelliteTimestamps.size() >= MIN_SATELLITE_COUNT) {
-                    long avgUtc = averageTimestamp(satelliteTimestamps); // 计算平均时间戳
+                    long nowElapsed = SystemClock.elapsedRealtime();
+                    long avgUtc = averageTimestamp(satelliteTimestamps) + nowElapsed; // 平均差值换算为当前时间
                     lastFixTime = avgUtc; // 更新缓存
+                    lastFixElapsed = nowElapsed;
                     String formattedTime = formatTime(avgUtc); // 格式化时间
 
                     // 主线程通知结果
@@ -368,6 +380,8 @@ public class BeidouTimeManager {
         } catch (InterruptedException e) {
             Log.e(TAG, "授时线程被中断", e);
             runOnMainThread(() -> notifyError(callback));
+        } finally {
+            syncing = false;
         }
     }
 
@@ -406,10 +420,6 @@ public class BeidouTimeManager {
         callback.onError("GNSS定位已关闭，请开启高精度定位");
     }
 
-    private void notifyCachedTime(BeidouTimeCallback callback, String cachedTime) {
-        callback.onSuccess(lastFixTime, cachedTime);
-    }
-
     private static void notifySuccess(BeidouTimeCallback callback, long avgUtc, String formattedTime) {
         callback.onSuccess(avgUtc, formattedTime);
     }
@@ -424,13 +434,18 @@ public class BeidouTimeManager {
 
     // 释放资源（不再使用时调用，防泄漏）
     public void release() {
-        stopLocationUpdates();
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-            handler = null;
+        lock.lock();
+        try {
+            stopLocationUpdates();
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+                handler = null;
+            }
+            gnssCallback = null;
+            locationListener = null;
+            context = null;
+        } finally {
+            lock.unlock();
         }
-        gnssCallback = null;
-        locationListener = null;
-        context = null;
     }
 }
