@@ -620,7 +620,7 @@ public class DataUtils {
     }
 
     public static float ppmCH4ToMgCH4Value(float value) {
-        return value / 10000.0f * 16.0f / 12.0f;
+        return value * 16.0f / 22.4f;
     }
 
     public static float mgC_M3ToVolValue(float value) {
@@ -1041,14 +1041,15 @@ public class DataUtils {
                 // A read or date-parse error ends reading of the current file only. Rows added
                 // before the error are kept, and the next path is still processed.
                 e.printStackTrace();
-            }
-            // The reader is closed after each file. A failure to close is only logged and does not
-            // stop the import.
-            try {
-                reader.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-                Log.i("parsePF300FidFiles", e.getMessage() + "");
+            } finally {
+                // The reader is closed after each file. A failure to close is only logged and does not
+                // stop the import.
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    Log.i("parsePF300FidFiles", e.getMessage() + "");
+                }
             }
         }
 
