@@ -60,6 +60,7 @@ public class EncodingDetector {
                     } else {
                         int next = stream.read();
                         if (128 <= next && next <= 191) {
+                            encoding = "UTF-8";
                             continue;
                         }
                         return encoding;
