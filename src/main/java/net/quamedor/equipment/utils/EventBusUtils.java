@@ -24,7 +24,7 @@ public class EventBusUtils {
      * @param event 事件对象
      */
     public static void postSticky(EventMessage event) {
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
