@@ -160,11 +160,11 @@ public class LocationUtils {
      * 29.88 seconds, so 116°30′29.88″. Seconds keep at most two decimals.
      */
     public static String toDegreeMinuteSecond(double duStr) {
-        double du = Math.floor(duStr);
-        double fen = (duStr - du) * 60;
+        double du = Math.floor(Math.abs(duStr));
+        double fen = (Math.abs(duStr) - du) * 60;
         double fenFloor = Math.floor(fen);
         double miao = (fen - fenFloor) * 60;
-        return ((int) du) + "°" + ((int) fenFloor) + "′" + new DecimalFormat("#.##").format(miao) + "″";
+        return (duStr < 0 ? "-" : "") + ((int) du) + "°" + ((int) fenFloor) + "′" + new DecimalFormat("#.##").format(miao) + "″";
     }
 
     public static boolean isGpsEnabled(Context context) {
@@ -200,8 +200,7 @@ public class LocationUtils {
         // Proceeds if either fine or coarse permission is granted. When neither is, context must
         // be an Activity for the request, and the caller has to call again after the user answers.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+            ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
             return false;
         }
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -254,7 +253,7 @@ public class LocationUtils {
 
     /**
      * Can be called repeatedly, because the nulls make later calls do nothing. The stored callback
-     * is left in place.
+     * is cleared as well.
      */
     public static void stopLocationUpdates() {
         if (locationManager != null) {
@@ -264,6 +263,7 @@ public class LocationUtils {
             }
             locationManager = null;
         }
+        listener = null;
     }
 
     /**
