@@ -15,6 +15,7 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -179,7 +180,14 @@ public class MqttManager {
         if (client == null) {
             client = new MqttAndroidClient(context, serverUri, clientId);
             // 设置回调（连接状态 / 消息接收 / 发布结果）
-            client.setCallback(new MqttCallback() {
+            client.setCallback(new MqttCallbackExtended() {
+                @Override
+                public void connectComplete(boolean reconnect, String serverURI) {
+                    connected = true;
+                    connecting = false;
+                    Log.d(TAG, "连接完成（reconnect=" + reconnect + "）：" + serverURI);
+                }
+
                 @Override
                 public void connectionLost(Throwable cause) {
                     connected = false;
@@ -338,9 +346,9 @@ public class MqttManager {
         Log.d(TAG, "待上传 MQTT 数据：" + jsonContent);
 
         // 未连接时在后台线程延时发布，避免阻塞调用线程
-        if (client != null && !client.isConnected()) {
+        if (client == null || !client.isConnected()) {
             Log.w(TAG, "MQTT 未连接，尝试重连后上传");
-            initConfig(deviceNum);  // 先重新生成配置
+            connect(this.listener);  // 先发起重连
             // 异步延时发送，调用线程立即返回
             new Thread(() -> {
                 delayedPublish(jsonContent);
@@ -357,6 +365,14 @@ public class MqttManager {
         // 1. 断开连接
         disconnect();
         // 2. 释放客户端引用（避免内存泄漏）
+        if (client != null) {
+            try {
+                client.close();
+            } catch (IllegalArgumentException e) {
+                // 已断开的连接已被服务移除，无需再关闭
+            }
+            client.unregisterResources();
+        }
         client = null;
         listener = null;
         instance = null; // 释放单例（下次使用时重新初始化）
@@ -390,6 +406,14 @@ public class MqttManager {
         // 重新配置连接参数
         configureOptions();
         // 重置客户端（强制重新初始化）
+        if (client != null) {
+            try {
+                client.close();
+            } catch (IllegalArgumentException e) {
+                // 已断开的连接已被服务移除，无需再关闭
+            }
+            client.unregisterResources();
+        }
         client = null;
         Log.d(TAG, "MQTT 配置更新完成，需重新连接");
     }

@@ -105,7 +105,7 @@ public class MqttUploadTest {
         WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 1, Executors.newSingleThreadExecutor(), null, null, null, null);
         MqttUploadWorker worker = new MqttUploadWorker(app, parameters);
-        // The first run finds no connection: it opens one and its status is not sent.
+        // The first run finds no connection: it opens one and sends its status once connected.
         assertEquals(ListenableWorker.Result.success(), worker.doWork());
         IotPlatform.await(() -> MqttManager.getInstance(app).isConnected());
         worker.doWork();
