@@ -262,7 +262,7 @@ public class ReportUtils {
         }
         if (isContainRawData) {
           jo.put(EquipmentConfig.ReportKey.METHANE_RAW + "(" + data.getUnit() + ")",
-              !isTotalMode && !isNonMethaneMode ? "/" : dFormat.format(data.getMethaneRaw()));
+              !isMethaneMode && !isNonMethaneMode ? "/" : dFormat.format(data.getMethaneRaw()));
         }
         if (isContainPPM) {
           jo.put(EquipmentConfig.ReportKey.METHANE_PPM,
@@ -863,12 +863,13 @@ public class ReportUtils {
         e.printStackTrace();
       } catch (ParseException e) {
         e.printStackTrace();
-      }
-      try {
-        reader.close();
-      } catch (IOException e) {
-        e.printStackTrace();
-        Log.i("parsePF300FidFiles", e.getMessage() + "");
+      } finally {
+        try {
+          reader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+          Log.i("parsePF300FidFiles", e.getMessage() + "");
+        }
       }
     }
 
