@@ -70,6 +70,10 @@ public class SerialFrameReader {
         buffer.reset();
     }
 
+    public void addListener(FrameListener listener) {
+        listeners.add(listener);
+    }
+
     public void clearListeners() {
         listeners.clear();
     }
