@@ -14,10 +14,10 @@ public class DataConverter {
         for (int i = 0; i < chromatogramData.size(); i++) {
             Entry entry = new Entry(i, (float) (double) chromatogramData.get(i));
             // 在峰位置的点上标记峰序号和面积
-            if(i == (mu0 * 1.0f / tmax) * chromatogramData.size()){
+            if(i == Math.round((mu0 * 1.0f / tmax) * chromatogramData.size())){
                 String sop = "1" + "," + area0;
                 entry.setData(sop);
-            } else if(i == (mu1 * 1.0f / tmax) * chromatogramData.size()){
+            } else if(i == Math.round((mu1 * 1.0f / tmax) * chromatogramData.size())){
                 String sop = "2" + "," + area1;
                 entry.setData(sop);
             }
