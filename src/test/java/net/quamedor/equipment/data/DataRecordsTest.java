@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,26 @@ public class DataRecordsTest {
         screen.menu(R.id.txt_send, R.id.txt_generate_qr_code);
         ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.qr_code_image_view);
         assertEquals(500, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aMeanRowKeepsTheRecordsIndustryAndSamplingPoint() throws Exception {
+        MeasureRecord stored = screen.record("10:00:10", "Stack 1", "Plant A", "0", 1f, 0.5f);
+        stored.setSampleSite("Outlet 3");
+        screen.dao.update(stored);
+        screen.open();
+        screen.click(R.id.txt_search);
+        screen.click(R.id.switch_mean); // one-minute means
+        assertEquals("Chemicals", cell(screen.rows().get(0), R.id.txt_industry));
+        screen.selectAll();
+        screen.menu(R.id.txt_send, R.id.txt_generate_file);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rbtn_csv).performClick();
+        ((EditText) dialog.findViewById(R.id.txt_file_name)).setText("means");
+        dialog.findViewById(R.id.txt_confirm).performClick();
+        idle();
+        String csv = read("means.csv");
+        assertTrue(csv, csv.contains("Outlet 3"));
     }
 
     @Test
