@@ -307,7 +307,10 @@ public class EMGView extends View {
                 "Peak Height: %.2f\nPeak Area: %.2f\nPeak Center: %.2f\nSigma: %.2f\nTau: %.2f",
                 peakHeight, peakArea, peakCenter, sigma, tau
         );
-        canvas.drawText(info, MARGIN, MARGIN, paint);
+        String[] lines = info.split("\n");
+        for (int i = 0; i < lines.length; i++) {
+            canvas.drawText(lines[i], MARGIN, MARGIN + i * paint.getFontSpacing(), paint);
+        }
     }
 
     // Getter and Setter methods
