@@ -84,12 +84,12 @@ public class PyxisMarkerView_Dark extends MarkerView {
         LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(Math.round(Util.dip2px(mContext, 24)),
                 Math.round(Util.dip2px(mContext, 24)));
         // Arrow under the bubble follows the point: left for the first of several points, right
-        // for the last, centred otherwise. With one point, index 0 equals totalCount - 1, so it
-        // goes right. Margins are in pixels.
+        // for the last of several, centred otherwise, so a single point is centred. Margins are in
+        // pixels.
         if (mIndex == 0 && mTotalCount > 1) {
             params.gravity = Gravity.LEFT;
             params.setMargins(16, 0, 0, 0);
-        } else if (mIndex == mTotalCount - 1) {
+        } else if (mIndex == mTotalCount - 1 && mTotalCount > 1) {
             params.gravity = Gravity.RIGHT;
             params.setMargins(0, 0, 8, 0);
         } else {
