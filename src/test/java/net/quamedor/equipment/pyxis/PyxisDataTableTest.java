@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -113,5 +114,32 @@ public class PyxisDataTableTest extends PyxisTestBase {
         Robolectric.buildService(SyncPyxisDataService.class, started).create().startCommand(0, 2);
         idle();
         assertEquals(2, dao().loadAll().size());
+    }
+
+    @Test
+    public void confirmingTheUnitSettingsUnchangedKeepsTheMgM3ColumnsHidden() {
+        instrument.setSample(0.012, 0.034, 0.008, 0.021);
+        measure(1);
+        PyxisDataTableActivity table = openFromMenu(openTab(), R.id.btn_data_table, PyxisDataTableActivity.class).get();
+        click(table.findViewById(R.id.txt_sync));
+        Calendar day = Calendar.getInstance();
+        day.setTime(instrument.getDeviceTime());
+        pickDate(table, day);
+        pickDate(table, day);
+        Robolectric.buildService(SyncPyxisDataService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        idle();
+        Date now = new Date();
+        ((TextView) table.findViewById(R.id.txt_start_time)).setText(MINUTE.format(new Date(now.getTime() - 86_400_000)));
+        ((TextView) table.findViewById(R.id.txt_end_time)).setText(MINUTE.format(new Date(now.getTime() + 60_000)));
+        click(table.findViewById(R.id.txt_search));
+
+        click(table.findViewById(R.id.txt_action));
+        click(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_data_display_setting));
+        click(latestDialog().findViewById(R.id.txt_confirm));
+        RecyclerView rows = table.findViewById(R.id.rv_data);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 2000, 1000);
+        assertEquals(View.GONE, table.findViewById(R.id.tv_col_benzene_mg_m3).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_benzene_mg_m3).getVisibility());
     }
 }
