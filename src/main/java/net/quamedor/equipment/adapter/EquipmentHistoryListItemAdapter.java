@@ -98,6 +98,11 @@ public class EquipmentHistoryListItemAdapter extends DelegateAdapter.Adapter<Equ
     private static void insertCommonDevice(List<BlueToothDeviceBean> deviceList, BlueToothDeviceBean device) {
         // A null list or a null device does nothing and writes nothing.
         if (deviceList != null && device != null) {
+            for (int i = deviceList.size() - 1; i >= 0; i--) {
+                if (FormatUtils.isAllSameIgnoreCase(deviceList.get(i).getAddress(), device.getAddress())) {
+                    deviceList.remove(i);
+                }
+            }
             // Below the cap the device goes to the end of the list.
             if (deviceList.size() < MAX_COMMON_DEVICES) {
                 deviceList.add(device);
