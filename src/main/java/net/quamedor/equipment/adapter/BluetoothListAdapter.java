@@ -166,6 +166,11 @@ public class BluetoothListAdapter extends RecyclerView.Adapter<BluetoothListAdap
         if (commonAddress == null || btDevice == null) {
             return;
         }
+        for (int i = commonAddress.size() - 1; i >= 0; i--) {
+            if (StringUtils.isEquals(commonAddress.get(i).getAddress(), btDevice.getAddress())) {
+                commonAddress.remove(i);
+            }
+        }
         // Below the cap the device is appended. At the cap, [A, B, C] plus D becomes [D, A, B]
         // before saving.
         if (commonAddress.size() < MAX_COMMON_DEVICE) {
