@@ -66,8 +66,12 @@ public class LinearCalSelectedAdapter extends RecyclerView.Adapter<LinearCalSele
                 public void onClick(View v) {
                     // The time is passed so the listener can also unselect the matching measured
                     // row.
-                    mOnSelectListener.onDelete(mSelectedItemList.get(getBindingAdapterPosition()).getTime(), getBindingAdapterPosition());
-                    notifyItemRemoved(getBindingAdapterPosition());
+                    int position = getBindingAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    mOnSelectListener.onDelete(mSelectedItemList.get(position).getTime(), position);
+                    notifyItemRemoved(position);
                 }
             });
         }
