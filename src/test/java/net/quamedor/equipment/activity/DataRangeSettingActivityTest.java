@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,6 +102,18 @@ public class DataRangeSettingActivityTest {
         assertEquals(5, ((RecyclerView) again.findViewById(R.id.rv_range)).getAdapter().getItemCount());
         assertEquals("量程范围：0 ~ 20000", text(again.getWindow().getDecorView(), R.id.tv_range));
         assertTrue(text(row(again, 4), R.id.tv_min).endsWith("20000"));
+    }
+
+    @Test
+    public void aLoneDecimalPointInAMaxIsUndone() {
+        DataRangeSettingActivity a = Robolectric.buildActivity(DataRangeSettingActivity.class).setup().get();
+        EditText max0 = row(a, 0).findViewById(R.id.et_max);
+        max0.requestFocus();
+        max0.setText(".");
+        max0.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals("10", text(row(a, 0), R.id.et_max));
+        assertEquals("10", text(row(a, 1), R.id.tv_min));
     }
 
     @Test
