@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,6 +85,29 @@ public class O3LinearCalibrationTest extends O3ServerTestBase {
 
         startMeasuring();
         waitForText(main, R.id.tv_concentration, "12.0");
+    }
+
+    @Test
+    public void aQuickSecondTapOnDeleteIsIgnored() {
+        ActivityController<O3LinearCalibrateActivity> controller = openCalibration();
+        O3LinearCalibrateActivity calibrate = controller.get();
+        click(calibrate, R.id.txt_switch_measure);
+        waitForText(calibrate, R.id.tv_current_conc, "10.0μg/m3");
+        click(calibrate, R.id.txt_add_input);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_input_value)).setText("12");
+        add.findViewById(R.id.tv_confirm).performClick();
+        idle();
+
+        RecyclerView points = calibrate.findViewById(R.id.rv_measured_data);
+        points.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        points.layout(0, 0, 800, 1200);
+        View delete = points.getChildAt(1).findViewById(R.id.iv_delete);
+        delete.performClick();
+        delete.performClick();
+        idle();
+        assertEquals(0, points.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
     }
 
     @Test
