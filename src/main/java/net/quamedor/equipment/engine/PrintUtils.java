@@ -199,7 +199,7 @@ public class PrintUtils {
             if (mTotalHydrocarbonMax <= data.getTotalHydrocarbon()) {
                 mTotalHydrocarbonMax = data.getTotalHydrocarbon();
             }
-            if (mTotalHydrocarbonMin == 0) {
+            if (allDataSize == 1) {
                 mTotalHydrocarbonMin = data.getTotalHydrocarbon();
             } else if (mTotalHydrocarbonMin >= data.getTotalHydrocarbon()) {
                 mTotalHydrocarbonMin = data.getTotalHydrocarbon();
@@ -208,7 +208,7 @@ public class PrintUtils {
             if (mMethaneMax <= data.getMethane()) {
                 mMethaneMax = data.getMethane();
             }
-            if (mMethaneMin == 0) {
+            if (allDataSize == 1) {
                 mMethaneMin = data.getMethane();
             } else if (mMethaneMin >= data.getMethane()) {
                 mMethaneMin = data.getMethane();
@@ -217,7 +217,7 @@ public class PrintUtils {
             if (mUnMethaneMax <= data.getUnMethane()) {
                 mUnMethaneMax = data.getUnMethane();
             }
-            if (mUnMethaneMin == 0) {
+            if (allDataSize == 1) {
                 mUnMethaneMin = data.getUnMethane();
             } else if (mUnMethaneMin >= data.getUnMethane()) {
                 mUnMethaneMin = data.getUnMethane();
