@@ -186,9 +186,9 @@ public class ReportPrinter {
 
     //报表通用的标题栏
     private static byte[] buildTitleBlock() {
-        // A null or empty title falls back to the default resource title with a newline added. A
-        // custom title is printed as given, with no newline appended.
-        byte[] data = PrinterCommand.POS_Print_Text(!(printTitle != null && printTitle.length() > 0) ? ResourceHelper.getString(R.string.text_print_title) + "\n" : printTitle, charset, 0, 1, 1, 0, 1);
+        // A null or empty title falls back to the default resource title. Either title ends with
+        // a newline.
+        byte[] data = PrinterCommand.POS_Print_Text((!(printTitle != null && printTitle.length() > 0) ? ResourceHelper.getString(R.string.text_print_title) : printTitle) + "\n", charset, 0, 1, 1, 0, 1);
         // The title block ends in a cut, so the title is separated from what follows on the roll.
         data = concatBytes(data, PrinterCommand.POS_Print_Text(ResourceHelper.getString(R.string.text_print_all_line) + "\n", charset, 0, 0, 0, 0), PrinterCommand.POS_Set_Cut(1), PrinterCommand.POS_Set_PrtInit());
         return data;
