@@ -137,6 +137,9 @@ public class PrintfManager {
                 // 保存设备信息
                 BluePreferences.setBlueName(context, mDevice.getName());
                 BluePreferences.setBlueAddress(context, mDevice.getAddress());
+                if (mPrinter != null) {
+                    mPrinter.closeConnection();
+                }
                 setPrinter(new PrinterInstance(context, mDevice, mHandler));
                 connection();
             }
