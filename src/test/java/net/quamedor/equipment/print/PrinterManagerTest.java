@@ -80,6 +80,14 @@ public class PrinterManagerTest {
     }
 
     @Test
+    public void theSummaryMinimumKeepsAFirstReadingOfZero() {
+        printer.connectedForPrinting();
+        manager.printLabels(new ArrayList<>(Arrays.asList(record("a", 0f, 1714557600000L), record("a", 6f, 1714557700000L))));
+        String text = printer.text();
+        assertTrue(text, text.matches("(?s).*" + str(R.string.text_total_hydrocarbon_min) + ":\\s*0\\.000.*"));
+    }
+
+    @Test
     public void disconnectingClosesTheLinkAndTheSavedPrinterIsReconnected() {
         printer.connectedForPrinting();
         manager.disconnect("");
