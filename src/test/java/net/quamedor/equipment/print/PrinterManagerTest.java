@@ -3,12 +3,17 @@ package net.quamedor.equipment.print;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import cn.com.heaton.blelibrary.spp.BtDevice;
+import cn.com.heaton.blelibrary.spp.BtManager;
 import cn.com.norvotro.utils.PreferencesUtils;
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The print manager the handheld screens call: the connection, the saved printer, and the
@@ -85,6 +91,23 @@ public class PrinterManagerTest {
         manager.printLabels(new ArrayList<>(Arrays.asList(record("a", 0f, 1714557600000L), record("a", 6f, 1714557700000L))));
         String text = printer.text();
         assertTrue(text, text.matches("(?s).*" + str(R.string.text_total_hydrocarbon_min) + ":\\s*0\\.000.*"));
+    }
+
+    @Test
+    public void stoppingThePrinterLeavesTheAnalyserConnected() {
+        BluetoothDevice analyser = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(analyser).setName("PF12");
+        BtManager spp = BtManager.init(printer.app, new BtManager.BtDeviceListener() {
+        });
+        BtDevice device = new BtDevice(spp, analyser);
+        spp.addDevice(device);
+        spp.connect(device);
+        TestPrinter.waitFor(device::isConnected);
+        printer.connectedForPrinting();
+
+        manager.disconnect("断开实时打印");
+        TestPrinter.waitFor(() -> "断开实时打印".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(device.isConnected());
     }
 
     @Test
