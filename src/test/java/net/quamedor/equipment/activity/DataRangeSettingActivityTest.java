@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataRangeSettingActivityTest {
@@ -125,6 +126,20 @@ public class DataRangeSettingActivityTest {
         ((EditText) add.findViewById(R.id.et_max)).setText("9000");
         add.findViewById(R.id.tv_confirm).performClick();
         idle();
+        assertTrue(add.isShowing());
+        assertEquals(5, ((RecyclerView) a.findViewById(R.id.rv_range)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMaxThatIsNoNumberIsRefused() {
+        DataRangeSettingActivity a = Robolectric.buildActivity(DataRangeSettingActivity.class).setup().get();
+        a.findViewById(R.id.btn_add_range).performClick();
+        idle();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.et_max)).setText(".");
+        add.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals("最大值需大于10000.0", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isShowing());
         assertEquals(5, ((RecyclerView) a.findViewById(R.id.rv_range)).getAdapter().getItemCount());
     }
