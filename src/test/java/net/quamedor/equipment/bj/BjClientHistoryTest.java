@@ -106,6 +106,7 @@ public class BjClientHistoryTest extends BjClientTestBase {
         read("DL-repeat.png");
 
         Dialog accuracy = calculation(history, R.id.txt_detect_accuracy_calc);
+        ((TextView) accuracy.findViewById(R.id.txt_ys)).setText("."); // a value begun with its decimal point
         ((TextView) accuracy.findViewById(R.id.txt_ys)).setText("13");
         assertEquals("1.282%", ((TextView) accuracy.findViewById(R.id.txt_result)).getText().toString());
         ((TextView) accuracy.findViewById(R.id.txt_file_name)).setText("accuracy");
