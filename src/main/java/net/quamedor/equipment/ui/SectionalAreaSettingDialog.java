@@ -107,7 +107,9 @@ public class SectionalAreaSettingDialog extends BaseDialog {
                 break;
             case R.id.txt_cancel:
                 // Cancel always reports onCancel before closing.
-                listener.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
+                }
                 dismiss();
                 break;
         }
