@@ -100,7 +100,9 @@ public class SelectPF300ChartUnitDialog extends BaseDialog {
     }
 
     private void onCancelClicked(View v) {
-        listener.onCancel();
+        if (listener != null) {
+            listener.onCancel();
+        }
         dismiss();
 
     }
