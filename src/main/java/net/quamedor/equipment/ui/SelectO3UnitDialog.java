@@ -62,7 +62,7 @@ public class SelectO3UnitDialog extends BaseDialog {
     }
 
     private void onCancelClicked(View v) {
-        listener.onCancel();
+        if (listener != null) listener.onCancel();
         dismiss();
     }
 
