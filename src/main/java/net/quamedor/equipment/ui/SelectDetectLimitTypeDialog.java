@@ -108,10 +108,9 @@ public class SelectDetectLimitTypeDialog extends BaseDialog {
             }
         });
 
-        // Cancel calls onCancel before dismissing, so it needs the listener passed to the
-        // constructor to be non-null.
+        // Cancel calls onCancel, when a listener is set, before dismissing.
         txtCancel.setOnClickListener(v -> {
-            listener.onCancel();
+            if (listener != null) listener.onCancel();
             dismiss();
         });
     }
