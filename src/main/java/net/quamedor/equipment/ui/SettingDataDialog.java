@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import com.android.commonweight.ClearEditText;
 import com.android.commonweight.CustomFontTextView;
+import com.bradania.library.develop.utils.ui.ToastUtils2;
 
 import net.quamedor.equipment.R;
 
@@ -128,8 +129,16 @@ public class SettingDataDialog extends BaseDialog {
                     break;
                 }
                 // Null text becomes "", so the listener never receives null. The value is passed
-                // on without trimming or checks.
+                // on without trimming; text that is not a number keeps the dialog open.
                 String password = editPassword.getText() == null ? "" : editPassword.getText().toString();
+                try {
+                    if (!password.isEmpty()) {
+                        Float.parseFloat(password);
+                    }
+                } catch (NumberFormatException e) {
+                    ToastUtils2.showShortToast("请输入有效的数值");
+                    return;
+                }
                 listener.onDataConfirmed(password);
                 // Dismisses only after the listener returns.
                 dismiss();

@@ -898,8 +898,8 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                     settingDataDialog = new SettingDataDialog(getActivity(), 2, new SettingDataDialog.DataListener() {
                         @Override
                         public void onDataConfirmed(String data) {
-                            // Empty input is handled like cancel. Text that is not a number is not
-                            // caught here, and Float.parseFloat throws NumberFormatException.
+                            // Empty input is handled like cancel. Text that is not a number is
+                            // refused by the dialog.
                             if (!TextUtils.isEmpty(data) && smokeData != null) {
                                 txtHumidityPct.setText(getString(R.string.text_pct_suffix, Float.parseFloat(data)));
                                 smokeData.setHumidityPct(Float.parseFloat(data));

@@ -1134,8 +1134,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                     settingDataDialog = new SettingDataDialog(getActivity(), 2, new SettingDataDialog.DataListener() {
                         @Override
                         public void onDataConfirmed(String data) {
-                            // parseFloat throws NumberFormatException on text that is not a
-                            // number.
+                            // The dialog passes on only a number or empty text.
                             if (!TextUtils.isEmpty(data) && sampleRecord != null) {
                                 txtHumidityPct.setText(getString(R.string.text_pct_suffix, Float.parseFloat(data)));
                                 sampleRecord.setHumidityPct(Float.parseFloat(data));
