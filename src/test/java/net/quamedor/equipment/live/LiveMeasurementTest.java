@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The "view" tab of the handheld app: the analyser's serial lines arrive as data_found broadcasts
@@ -236,6 +237,20 @@ public class LiveMeasurementTest {
         pair("9.000", "4.500");
         record = saved().get(1);
         assertEquals(0f, record.getHumidityPct(), 1e-4);
+    }
+
+    @Test
+    public void aLoneDecimalPointInAStackParameterIsRefusedWithoutACrash() {
+        SpUtils.putBoolean(app, "ENABLE_SMOKE_DETECTOR_KEY", true);
+        PF300ZhiLianChartFragment_Dark view = start();
+        tap(view.getView().findViewById(R.id.sm_sectional_area_set));
+        ((EditText) dialogView(R.id.edit_circle)).setText(".");
+        tap(dialogView(R.id.txt_confirm));
+        assertEquals("请输入有效的数值", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        manual(view, R.id.sm_flow_speed, ".");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void manual(Fragment view, int slide, String value) {
