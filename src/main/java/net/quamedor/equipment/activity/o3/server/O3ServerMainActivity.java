@@ -68,6 +68,7 @@ import com.google.gson.GsonBuilder;
 import com.bradania.library.develop.utils.other.ResourceUtils;
 import com.bradania.library.develop.utils.ui.ToastUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -245,6 +246,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
      * 蓝牙数据拼接缓存及分组结果
      */
     private String mConcatO3Data = "";
+    private final ByteArrayOutputStream mPendingO3Bytes = new ByteArrayOutputStream();
     private final List<String> mO3GroupResultList = new ArrayList<>();
 
     /**
@@ -316,9 +318,16 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
 
         @Override
         public void onRead(byte[] buffer, BtDevice btDevice) {
+            // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
+            mPendingO3Bytes.write(buffer, 0, buffer.length);
+            if (buffer.length > 0 && buffer[buffer.length - 1] < 0) {
+                return;
+            }
+            byte[] bytes = mPendingO3Bytes.toByteArray();
+            mPendingO3Bytes.reset();
             String readMessage = null;
             try {
-                readMessage = new String(buffer, 0, buffer.length, "UTF-8");
+                readMessage = new String(bytes, 0, bytes.length, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 Log.e("onRead", "" + e.getMessage());
