@@ -68,6 +68,7 @@ import com.google.gson.GsonBuilder;
 import com.bradania.library.develop.utils.other.ResourceUtils;
 import com.bradania.library.develop.utils.ui.ToastUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -351,9 +352,16 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
         @Override
         public void onRead(byte[] buffer, BtDevice btDevice) {
 
+            // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
+            mPendingO3Bytes.write(buffer, 0, buffer.length);
+            if (buffer.length > 0 && buffer[buffer.length - 1] < 0) {
+                return;
+            }
+            byte[] bytes = mPendingO3Bytes.toByteArray();
+            mPendingO3Bytes.reset();
             String readMessage = null;
             try {
-                readMessage = new String(buffer, 0, buffer.length, "UTF-8");
+                readMessage = new String(bytes, 0, bytes.length, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 Log.e("onRead", e.getMessage() + "");
@@ -687,6 +695,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
     }
 
     private String mConcatO3Data = "";
+    private final ByteArrayOutputStream mPendingO3Bytes = new ByteArrayOutputStream();
     private final List<String> mO3GroupResultList = new ArrayList<>();
 
     /**
