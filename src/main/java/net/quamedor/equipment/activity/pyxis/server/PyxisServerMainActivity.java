@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.bradania.library.develop.utils.other.ResourceUtils;
 import io.reactivex.disposables.CompositeDisposable;
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -339,6 +340,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
      */
     private int packageNumber = -1;
     private List<byte[]> bytes = new ArrayList<>();
+    private final ByteArrayOutputStream pendingBytes = new ByteArrayOutputStream();
     private List<String> resultList;
     /**
      * Uses the same date pattern as mDateTimeFormat, so dates parsed from JSON and dates shown on
@@ -464,6 +466,13 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                     bytes.clear();
                     return;
                 } else if (packageNumber == -1) {
+                    // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
+                    pendingBytes.write(msg, 0, msg.length);
+                    if (msg.length > 0 && msg[msg.length - 1] < 0) {
+                        return;
+                    }
+                    recvieData = new String(pendingBytes.toByteArray(), "UTF-8");
+                    pendingBytes.reset();
                     if (device == null || device.getName() == null) {
                         return;
                     } else {
