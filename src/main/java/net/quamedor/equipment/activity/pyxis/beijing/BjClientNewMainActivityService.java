@@ -51,6 +51,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.bradania.library.develop.utils.other.ResourceUtils;
 import com.bradania.library.develop.utils.ui.ToastUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -126,6 +127,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
      */
     private int packageNumber = -1;
     private List<byte[]> bytes = new ArrayList<>();
+    private final ByteArrayOutputStream pendingBytes = new ByteArrayOutputStream();
     private String allData = "";
     private int number = 0;
     /**
@@ -1850,6 +1852,13 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                     bytes.clear();
                     return;
                 } else if (packageNumber == -1) {
+                    // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
+                    pendingBytes.write(data, 0, data.length);
+                    if (data.length > 0 && data[data.length - 1] < 0) {
+                        return;
+                    }
+                    object = new String(pendingBytes.toByteArray(), "UTF-8");
+                    pendingBytes.reset();
                     if (btDevice == null || btDevice.getName() == null) {
                         return;
                     }
