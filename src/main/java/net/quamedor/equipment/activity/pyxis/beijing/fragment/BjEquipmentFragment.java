@@ -32,6 +32,7 @@ import com.bradania.library.develop.utils.other.ResourceUtils;
 import com.bradania.library.develop.utils.other.StringUtils;
 import com.bradania.library.develop.utils.ui.ToastUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -228,6 +229,13 @@ public class BjEquipmentFragment extends BaseMVPFragment<BjEquipmentDelegate> im
                     }
                     return;
                 } else if (packageNumber == -1) {
+                    // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
+                    pendingBytes.write(data, 0, data.length);
+                    if (data.length > 0 && data[data.length - 1] < 0) {
+                        return;
+                    }
+                    receivedData = new String(pendingBytes.toByteArray(), "UTF-8");
+                    pendingBytes.reset();
                     if (device == null || device.getName() == null) return;
                     if (viewDelegate.getBtnDeviceDisconnect().getVisibility() == View.VISIBLE) {
                         dealWithPyxisData(receivedData);
@@ -288,6 +296,7 @@ public class BjEquipmentFragment extends BaseMVPFragment<BjEquipmentDelegate> im
 
     private String allData = "";
     private List<byte[]> bytes = new ArrayList<byte[]>();
+    private final ByteArrayOutputStream pendingBytes = new ByteArrayOutputStream();
     private int number = 0;
     private int packageNumber = -1;
 
