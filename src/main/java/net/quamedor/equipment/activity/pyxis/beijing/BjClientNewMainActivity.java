@@ -60,6 +60,7 @@ import com.bradania.library.develop.utils.other.ResourceUtils;
 import com.bradania.library.develop.utils.other.StringUtils;
 import com.bradania.library.develop.utils.ui.ToastUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -138,6 +139,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
     private BasicSettingData settingData;
     private int packageNumber = -1;//设备发送的总包数
     private List<byte[]> bytes = new ArrayList<>();
+    private final ByteArrayOutputStream pendingBytes = new ByteArrayOutputStream();
     private String allData = "";
     private int number = 0;//当前接收端接收到的包数
     private ProgressDialog mLoadingDialog;
@@ -863,6 +865,13 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                     }
                     return;
                 }else if(packageNumber == -1 ){//未取到包数，也应该将数据进行接收处理
+                    // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
+                    pendingBytes.write(data, 0, data.length);
+                    if (data.length > 0 && data[data.length - 1] < 0) {
+                        return;
+                    }
+                    msg = new String(pendingBytes.toByteArray(), "UTF-8");
+                    pendingBytes.reset();
                     if (device == null || device.getName() == null) {
                         return;
                     }
