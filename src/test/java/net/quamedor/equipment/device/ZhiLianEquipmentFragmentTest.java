@@ -211,6 +211,17 @@ public class ZhiLianEquipmentFragmentTest extends BluetoothScreenTestBase {
     }
 
     @Test
+    public void aSmokeRecordWithAnEmptyReadingIsSkippedAndTheNextArrives() throws Exception {
+        BluetoothDevice smoke = connectSmokeDetector();
+        send(smoke, "GR24/3/11,9:39,1.03,24.5,0.4,,0.69,1947.65,102.152,37.9E\r\n");
+        Thread.sleep(200);
+        idle();
+        send(smoke, "GR24/3/11,9:40,2.06,25.5,0.4,-0.00,0.69,1947.65,102.152,37.9E\r\n");
+        waitFor("the next record", () -> !smokeRecords.isEmpty());
+        assertEquals(2.06f, smokeRecords.get(0).getHumidityPct(), 1e-6);
+    }
+
+    @Test
     public void connectsAndDisconnectsThePrinter() throws Exception {
         BluetoothDevice printer = device("00:11:22:33:44:05", "BlueTooth Printer");
         openEquipmentTab();
