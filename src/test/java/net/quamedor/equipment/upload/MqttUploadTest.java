@@ -62,6 +62,7 @@ public class MqttUploadTest {
     private Application app;
     private Server broker;
     private MqttClient subscriber;
+    private Properties config;
     private int seq;
 
     @Before
@@ -71,7 +72,7 @@ public class MqttUploadTest {
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
         }
-        Properties config = new Properties();
+        config = new Properties();
         config.setProperty("host", "127.0.0.1");
         config.setProperty("port", String.valueOf(port));
         config.setProperty("websocket_port", "disabled");
@@ -114,6 +115,28 @@ public class MqttUploadTest {
         JsonObject status = JsonParser.parseString(received.get(0)).getAsJsonObject();
         assertEquals("7221A20240001", status.get("MN").getAsString());
         assertTrue(status.get("SoftVer").getAsString().startsWith("V"));
+    }
+
+    @Test
+    public void theStatusIsPublishedAgainAfterTheBrokerRestarts() throws Exception {
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, Executors.newSingleThreadExecutor(), null, null, null, null);
+        MqttUploadWorker worker = new MqttUploadWorker(app, parameters);
+        worker.doWork();
+        IotPlatform.await(() -> !received.isEmpty());
+        // The link drops a while: the client reconnects on its own.
+        subscriber.disconnect();
+        broker.stopServer();
+        IotPlatform.await(() -> !MqttManager.getInstance(app).isConnected());
+        broker = new Server();
+        broker.startServer(new MemoryConfig(config));
+        subscriber.connect();
+        subscriber.subscribe(TOPIC, 1, (topic, message) -> received.add(new String(message.getPayload())));
+        IotPlatform.await(() -> MqttManager.getInstance(app).isConnected());
+        received.clear();
+        worker.doWork();
+
+        IotPlatform.await(() -> !received.isEmpty());
     }
 
     /** A line of the analyser: a total-hydrocarbon reading. */
