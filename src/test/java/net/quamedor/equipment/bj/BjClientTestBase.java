@@ -53,6 +53,8 @@ public abstract class BjClientTestBase {
     private final StringBuffer fromClient = new StringBuffer();
     private int consumed;
     private volatile boolean readingClient = true;
+    private volatile boolean clientReaderPaused;
+    private Thread clientReader;
     private String lastContent;
 
     @Before
@@ -151,6 +153,7 @@ public abstract class BjClientTestBase {
             while (true) {
                 try {
                     if (!readingClient) {
+                        clientReaderPaused = true;
                         Thread.sleep(20);
                         continue;
                     }
@@ -169,6 +172,7 @@ public abstract class BjClientTestBase {
         });
         reader.setDaemon(true);
         reader.start();
+        clientReader = reader;
     }
 
     /**
@@ -177,6 +181,9 @@ public abstract class BjClientTestBase {
      */
     protected void stopReadingClient() {
         readingClient = false;
+        // a read already waiting would take the printer's first bytes: it is interrupted
+        clientReader.interrupt();
+        waitFor("the box reader paused", () -> clientReaderPaused || !clientReader.isAlive());
     }
 
     /**
