@@ -2,6 +2,8 @@ package net.quamedor.equipment.utils;
 
 import com.google.common.primitives.Bytes;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,6 +30,20 @@ public class ByteUtils {
      * Joins arrays in list order, e.g. [1,2] and [3] give [1,2,3]; an empty list gives an empty
      * array.
      */
+    /**
+     * Adds a read to pending and returns all pending bytes as UTF-8 text, or null while the read
+     * ends on a non-ASCII byte, which may be half of a character that the next read completes.
+     */
+    public static String takeUtf8(ByteArrayOutputStream pending, byte[] read) {
+        pending.write(read, 0, read.length);
+        if (read.length > 0 && read[read.length - 1] < 0) {
+            return null;
+        }
+        String text = new String(pending.toByteArray(), StandardCharsets.UTF_8);
+        pending.reset();
+        return text;
+    }
+
     public static byte[] listToByte(List<byte[]> list) {
         byte[] dest = new byte[0];
         int index = 0;

@@ -69,7 +69,6 @@ import com.bradania.library.develop.utils.other.ResourceUtils;
 import com.bradania.library.develop.utils.ui.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -105,6 +104,7 @@ import net.quamedor.equipment.receiver.O3DataReceiver;
 import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.O3MarkerView;
 import net.quamedor.equipment.ui.SelectO3UnitDialog;
+import net.quamedor.equipment.utils.ByteUtils;
 import net.quamedor.equipment.utils.ComUtils;
 import net.quamedor.equipment.utils.DataUtils;
 import net.quamedor.equipment.utils.Gps;
@@ -319,19 +319,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
         @Override
         public void onRead(byte[] buffer, BtDevice btDevice) {
             // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
-            mPendingO3Bytes.write(buffer, 0, buffer.length);
-            if (buffer.length > 0 && buffer[buffer.length - 1] < 0) {
-                return;
-            }
-            byte[] bytes = mPendingO3Bytes.toByteArray();
-            mPendingO3Bytes.reset();
-            String readMessage = null;
-            try {
-                readMessage = new String(bytes, 0, bytes.length, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-                Log.e("onRead", "" + e.getMessage());
-            }
+            String readMessage = ByteUtils.takeUtf8(mPendingO3Bytes, buffer);
             if (readMessage == null) {
                 return;
             }

@@ -120,6 +120,7 @@ import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.PyxisMarkerView_Dark;
 import net.quamedor.equipment.ui.PyxisSignalMarkerView_Dark;
 import net.quamedor.equipment.utils.BlueToothExtKt;
+import net.quamedor.equipment.utils.ByteUtils;
 import net.quamedor.equipment.utils.ComUtils;
 import net.quamedor.equipment.utils.DataUtils;
 import net.quamedor.equipment.utils.Gps;
@@ -866,12 +867,10 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                     return;
                 }else if(packageNumber == -1 ){//未取到包数，也应该将数据进行接收处理
                     // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
-                    pendingBytes.write(data, 0, data.length);
-                    if (data.length > 0 && data[data.length - 1] < 0) {
+                    msg = ByteUtils.takeUtf8(pendingBytes, data);
+                    if (msg == null) {
                         return;
                     }
-                    msg = new String(pendingBytes.toByteArray(), "UTF-8");
-                    pendingBytes.reset();
                     if (device == null || device.getName() == null) {
                         return;
                     }

@@ -101,6 +101,7 @@ import net.quamedor.equipment.service.AppService;
 import net.quamedor.equipment.ui.PyxisMarkerView_Dark;
 import net.quamedor.equipment.ui.PyxisSignalMarkerView_Dark;
 import net.quamedor.equipment.utils.BlueToothExtKt;
+import net.quamedor.equipment.utils.ByteUtils;
 import net.quamedor.equipment.utils.ComUtils;
 import net.quamedor.equipment.utils.DataUtils;
 import net.quamedor.equipment.utils.Gps;
@@ -1853,12 +1854,10 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                     return;
                 } else if (packageNumber == -1) {
                     // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
-                    pendingBytes.write(data, 0, data.length);
-                    if (data.length > 0 && data[data.length - 1] < 0) {
+                    object = ByteUtils.takeUtf8(pendingBytes, data);
+                    if (object == null) {
                         return;
                     }
-                    object = new String(pendingBytes.toByteArray(), "UTF-8");
-                    pendingBytes.reset();
                     if (btDevice == null || btDevice.getName() == null) {
                         return;
                     }

@@ -467,12 +467,10 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                     return;
                 } else if (packageNumber == -1) {
                     // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
-                    pendingBytes.write(msg, 0, msg.length);
-                    if (msg.length > 0 && msg[msg.length - 1] < 0) {
+                    recvieData = ByteUtils.takeUtf8(pendingBytes, msg);
+                    if (recvieData == null) {
                         return;
                     }
-                    recvieData = new String(pendingBytes.toByteArray(), "UTF-8");
-                    pendingBytes.reset();
                     if (device == null || device.getName() == null) {
                         return;
                     } else {

@@ -61,6 +61,7 @@ import net.quamedor.equipment.entry.BlueToothDeviceBean;
 import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 import net.quamedor.equipment.receiver.BlueToothBroadcastReceiver;
 import net.quamedor.equipment.receiver.PyxisDataReceiver;
+import net.quamedor.equipment.utils.ByteUtils;
 import net.quamedor.equipment.utils.ComUtils;
 import net.quamedor.equipment.utils.DataUtils;
 import net.quamedor.equipment.utils.JsonUtil2;
@@ -230,12 +231,10 @@ public class BjEquipmentFragment extends BaseMVPFragment<BjEquipmentDelegate> im
                     return;
                 } else if (packageNumber == -1) {
                     // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
-                    pendingBytes.write(data, 0, data.length);
-                    if (data.length > 0 && data[data.length - 1] < 0) {
+                    receivedData = ByteUtils.takeUtf8(pendingBytes, data);
+                    if (receivedData == null) {
                         return;
                     }
-                    receivedData = new String(pendingBytes.toByteArray(), "UTF-8");
-                    pendingBytes.reset();
                     if (device == null || device.getName() == null) return;
                     if (viewDelegate.getBtnDeviceDisconnect().getVisibility() == View.VISIBLE) {
                         dealWithPyxisData(receivedData);
