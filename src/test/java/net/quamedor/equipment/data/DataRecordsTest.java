@@ -51,14 +51,7 @@ public class DataRecordsTest {
         storeAndSearch(3);
         screen.selectAll();
         int[] types = {R.id.rbtn_csv, R.id.rbtn_txt, R.id.rbtn_png};
-        for (int type : types) {
-            screen.menu(R.id.txt_send, R.id.txt_generate_file);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            dialog.findViewById(type).performClick();
-            ((EditText) dialog.findViewById(R.id.txt_file_name)).setText("run");
-            dialog.findViewById(R.id.txt_confirm).performClick();
-            idle();
-        }
+        for (int type : types) screen.generateFile(type, "run");
         String csv = read("run.csv");
         assertTrue(csv, csv.contains("10:02:00,1.200,0.500"));
         assertTrue(read("run.txt").contains("10:02:00\t1.200\t0.500"));
@@ -79,12 +72,7 @@ public class DataRecordsTest {
         screen.click(R.id.switch_mean); // one-minute means
         assertEquals("Chemicals", cell(screen.rows().get(0), R.id.txt_industry));
         screen.selectAll();
-        screen.menu(R.id.txt_send, R.id.txt_generate_file);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.rbtn_csv).performClick();
-        ((EditText) dialog.findViewById(R.id.txt_file_name)).setText("means");
-        dialog.findViewById(R.id.txt_confirm).performClick();
-        idle();
+        screen.generateFile(R.id.rbtn_csv, "means");
         String csv = read("means.csv");
         assertTrue(csv, csv.contains("Outlet 3"));
     }

@@ -117,12 +117,7 @@ public class DataTabPrintTest {
     @Test
     public void aCsvExportedHerePrintsFromTheFileList() {
         storeSearchAndCheckAll(3);
-        screen.menu(R.id.txt_send, R.id.txt_generate_file);
-        Dialog type = ShadowDialog.getLatestDialog();
-        type.findViewById(R.id.rbtn_csv).performClick();
-        ((EditText) type.findViewById(R.id.txt_file_name)).setText("round");
-        type.findViewById(R.id.txt_confirm).performClick();
-        idle();
+        screen.generateFile(R.id.rbtn_csv, "round");
         screen.menu(R.id.txt_search_file, R.id.txt_data_file);
         Intent files = shadowOf(screen.host).getNextStartedActivity();
         SelectFileActivity list = Robolectric.buildActivity(SelectFileActivity.class, files).setup().get();

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The data tab (DataFragment) in a stand-in for MainActivity, over records the test stores. */
@@ -124,6 +127,16 @@ class DataTabScreen {
 
     static String cell(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Generates a file of the checked rows from the send menu; type is the dialog's file-type button. */
+    void generateFile(int type, String name) {
+        menu(R.id.txt_send, R.id.txt_generate_file);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(type).performClick();
+        ((EditText) dialog.findViewById(R.id.txt_file_name)).setText(name);
+        dialog.findViewById(R.id.txt_confirm).performClick();
+        idle();
     }
 
     /** Checks every row through the header's select-all box. */
