@@ -1,6 +1,7 @@
 package net.quamedor.equipment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -27,7 +29,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.LaunchActivity;
+import net.quamedor.equipment.activity.o3.server.O3ServerLaunchActivity;
 import net.quamedor.equipment.activity.pyxis.beijing.BjClientNewMainActivity;
+import net.quamedor.equipment.activity.pyxis.server.PyxisServerSettingBasicInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -108,11 +113,40 @@ public class PhoneScreenWalkTest {
         touch(client.findViewById(R.id.ll_history));
         Activity history = next(client);
         touch(history.findViewById(R.id.txt_search));
+        touch(history.findViewById(R.id.txt_operation));
+    }
+
+    @Test
+    public void serverBoxScreensFitAPhoneAndTakeTouches() throws Exception {
+        PreferencesUtils.putString(app, "IOT_BASE_URL_KEY", "http://127.0.0.1:9/");
+        PreferencesUtils.putString(app, "PYXIS_BASE_URL_KEY", "http://127.0.0.1:9/");
+        PreferencesUtils.putString(app, "PYXIS_DRONE_MQTT_URI_KEY", "tcp://127.0.0.1:9");
+        // the O3 box: the terms, then the first-run setup
+        Activity launch = Robolectric.buildActivity(O3ServerLaunchActivity.class).setup().visible().get();
+        touch(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity setup = next(launch);
+        touch(setup.findViewById(R.id.rb_unit_nmol_mol));
+        touch(setup.findViewById(R.id.tv_change_sample_frequency));
+
+        // the Pyxis box, named before: the sampling info, then the main screen and its menu
+        PreferencesUtils.putString(app, "sampling_name", "Gate");
+        PreferencesUtils.putString(app, "sampling_place", "Plant A");
+        PreferencesUtils.putString(app, "sampling_user_info", "Inspector");
+        Activity info = Robolectric.buildActivity(PyxisServerSettingBasicInfoActivity.class).setup().visible().get();
+        checkScreen();
+        touch(info.findViewById(R.id.tv_init_confirm));
+        Activity main = next(info);
+        touch(main.findViewById(R.id.txt_operation));
+        touch(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_setting));
+        Activity settings = next(main);
+        touch(settings.findViewById(R.id.rb_measure_mode_manual));
     }
 
     /** Starts the activity that a started. */
     private static Activity next(Activity a) throws ClassNotFoundException {
         Intent intent = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing was opened from " + a, intent);
         Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().visible().get();
         checkScreen();
