@@ -27,10 +27,6 @@ public class ByteUtils {
     }
 
     /**
-     * Joins arrays in list order, e.g. [1,2] and [3] give [1,2,3]; an empty list gives an empty
-     * array.
-     */
-    /**
      * Adds a read to pending and returns all pending bytes as UTF-8 text, or null while the read
      * ends on a non-ASCII byte, which may be half of a character that the next read completes.
      */
@@ -44,6 +40,10 @@ public class ByteUtils {
         return text;
     }
 
+    /**
+     * Joins arrays in list order, e.g. [1,2] and [3] give [1,2,3]; an empty list gives an empty
+     * array.
+     */
     public static byte[] listToByte(List<byte[]> list) {
         byte[] dest = new byte[0];
         int index = 0;
