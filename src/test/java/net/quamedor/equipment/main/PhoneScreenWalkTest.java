@@ -33,6 +33,7 @@ import net.quamedor.equipment.activity.o3.server.O3ServerLaunchActivity;
 import net.quamedor.equipment.activity.pyxis.beijing.BjClientNewMainActivity;
 import net.quamedor.equipment.activity.pyxis.server.PyxisServerSettingBasicInfoActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,10 +60,15 @@ import cn.com.norvotro.utils.PreferencesUtils;
 public class PhoneScreenWalkTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void handheldAndBeijingClientScreensFitAPhoneAndTakeTouches() throws Exception {
+    @Before
+    public void pointServersAtLoopback() {
         PreferencesUtils.putString(app, "IOT_BASE_URL_KEY", "http://127.0.0.1:9/");
         PreferencesUtils.putString(app, "PYXIS_BASE_URL_KEY", "http://127.0.0.1:9/");
+        PreferencesUtils.putString(app, "PYXIS_DRONE_MQTT_URI_KEY", "tcp://127.0.0.1:9");
+    }
+
+    @Test
+    public void handheldAndBeijingClientScreensFitAPhoneAndTakeTouches() throws Exception {
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().visible().get();
         checkScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -79,8 +85,7 @@ public class PhoneScreenWalkTest {
         for (String[] pick : picks) {
             touch(info.findViewById(app.getResources().getIdentifier(pick[0], "id", app.getPackageName())));
             Intent intent = shadowOf(info).getNextStartedActivityForResult().intent;
-            Activity list = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().visible().get();
-            checkScreen();
+            Activity list = start(intent);
             touch(list.findViewById(R.id.edit_context));
             ((EditText) list.findViewById(R.id.edit_context)).setText(pick[1]);
             touch(list.findViewById(R.id.txt_add));
@@ -118,9 +123,6 @@ public class PhoneScreenWalkTest {
 
     @Test
     public void serverBoxScreensFitAPhoneAndTakeTouches() throws Exception {
-        PreferencesUtils.putString(app, "IOT_BASE_URL_KEY", "http://127.0.0.1:9/");
-        PreferencesUtils.putString(app, "PYXIS_BASE_URL_KEY", "http://127.0.0.1:9/");
-        PreferencesUtils.putString(app, "PYXIS_DRONE_MQTT_URI_KEY", "tcp://127.0.0.1:9");
         // the O3 box: the terms, then the first-run setup
         Activity launch = Robolectric.buildActivity(O3ServerLaunchActivity.class).setup().visible().get();
         touch(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -147,6 +149,11 @@ public class PhoneScreenWalkTest {
     private static Activity next(Activity a) throws ClassNotFoundException {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertNotNull("nothing was opened from " + a, intent);
+        return start(intent);
+    }
+
+    /** Starts the activity that intent names, shown, and checks its screen. */
+    private static Activity start(Intent intent) throws ClassNotFoundException {
         Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                 .setup().visible().get();
         checkScreen();
