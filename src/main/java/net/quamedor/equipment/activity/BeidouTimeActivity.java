@@ -418,7 +418,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
         int visibleCount = locationData.getVisibleCount();
         int usedCount = locationData.getUsedCount();
         int beidouCount = (locationData instanceof BeidouLocationInfo) ?
-                ((BeidouLocationInfo) locationData).getBeidouCount() : 0;
+                locationData.getBeidouCount() : 0;
 
         satelliteCountText.setText(String.format(
                 "可见：%d 颗 | 可用：%d 颗 | 北斗：%d 颗",

@@ -346,7 +346,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
                     public void onSubmit(CommonDialog dialog) {
                         // The file is deleted before its path leaves the list. position is the
                         // value captured when the dialog opened.
-                        new File((String) SceneGalleryActivity.this.imagePaths.get(position)).delete();
+                        new File(SceneGalleryActivity.this.imagePaths.get(position)).delete();
                         SceneGalleryActivity.this.imagePaths.remove(position);
                         SceneGalleryActivity.this.adapter.notifyDataSetChanged();
                         dialog.dismissDialog();

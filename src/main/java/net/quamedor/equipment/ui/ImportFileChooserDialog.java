@@ -332,7 +332,7 @@ public class ImportFileChooserDialog extends DialogFragment {
         // Set in onResume because the dialog window exists by then. The width is fixed at 960 px
         // and the height wraps content, centered.
         WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
-        lp.width = (int) (960);
+        lp.width = 960;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;  //设置高度
         Window win = getDialog().getWindow();
         win.setGravity(Gravity.CENTER);

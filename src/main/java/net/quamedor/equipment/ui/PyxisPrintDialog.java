@@ -101,7 +101,7 @@ public class PyxisPrintDialog extends BaseDialog {
         // Stored format is "<radio id>,<deviceNo>,<method>,<avg>,<location>", for example
         // "<id>,true,false,true,false". Fields are read by position. A missing or empty value
         // leaves the layout defaults.
-        String param = (String) PreferencesUtils.getString(getContext(),"print_setting");
+        String param = PreferencesUtils.getString(getContext(),"print_setting");
         if(!TextUtils.isEmpty(param)) {
 
             String[] params_array = param.split(",");

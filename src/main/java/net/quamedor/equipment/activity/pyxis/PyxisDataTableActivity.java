@@ -70,7 +70,6 @@ import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
 import net.quamedor.equipment.db.greendaodemo.db.PyxisDataDao;
 import net.quamedor.equipment.engine.PrinterManager;
-import net.quamedor.equipment.entry.AllDates;
 import net.quamedor.equipment.network.EquipmentApi;
 import net.quamedor.equipment.network.LocalEquipmentApi;
 import net.quamedor.equipment.network.RetrofitEquipmentApi;
@@ -283,7 +282,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
                     for (int index = 0; index < allDates.getValues().getRecords().size(); index++) {
                         // A ParseException thrown here is routed by RxJava to handleLoadError
                         // instead of crashing the app.
-                        Date date = dateFormat.parse(((AllDates.Record) allDates.getValues().getRecords().get(index)).getDatam());
+                        Date date = dateFormat.parse(allDates.getValues().getRecords().get(index).getDatam());
                         Calendar c = Calendar.getInstance();
                         c.setTime(date);
                         // Records are stored in reverse, so with three records, record 0 lands in

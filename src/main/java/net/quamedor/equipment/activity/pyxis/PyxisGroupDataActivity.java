@@ -234,7 +234,7 @@ public class PyxisGroupDataActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chromaData -> {
-                    LineData data = (LineData) mChart.getData();
+                    LineData data = mChart.getData();
                     ILineDataSet old = data.getDataSetByLabel("chroma", true);
                     if (old != null) data.removeDataSet(old);
                     List<Entry> values = new ArrayList<>();
@@ -266,7 +266,7 @@ public class PyxisGroupDataActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(groupMeasure -> {
                     peakHighlights.clear();
-                    ILineDataSet set = ((LineData) mChart.getData()).getDataSetByIndex(0);
+                    ILineDataSet set = mChart.getData().getDataSetByIndex(0);
                     for (GroupMeasure.Record record : groupMeasure.getValues().getRecord()) {
                         String gasName;
                         switch (record.getGasname().toLowerCase()) {

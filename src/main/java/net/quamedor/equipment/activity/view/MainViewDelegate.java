@@ -157,7 +157,7 @@ public class MainViewDelegate extends BaseDelegate implements IMainViewInterface
                     case R.id.txt_clear:
                         mLineChart.clearValues();
                         mLineChart.notifyDataSetChanged();
-                        ((LineData) mLineChart.getData()).notifyDataChanged();
+                        mLineChart.getData().notifyDataChanged();
                         //清除数据
                         presenter.clearData();
                         //刷新图表

@@ -579,7 +579,7 @@ public final class WqzFileUtil extends UtilsBase {
                 File[] list = folderOrFileRelativePath.listFiles();
                 double folderSize = 0.0;
                 for (File f : list != null ? list : new File[0]) {
-                    folderSize = folderSize + (double) getFolderOrFileSize(f);
+                    folderSize = folderSize + getFolderOrFileSize(f);
                 }
                 return folderSize;
             } 

@@ -1560,7 +1560,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                     case R.id.txt_schedule_measure:
                         mLineChart.clearValues();
                         mLineChart.notifyDataSetChanged();
-                        ((LineData) mLineChart.getData()).notifyDataChanged();
+                        mLineChart.getData().notifyDataChanged();
                         mO3DataList.clear();
                         initLines();
                         initXY();
@@ -1678,7 +1678,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
             if (mState == 1) sendRequest("writeDeviceOff", NON_VAL);
             mLineChart.clearValues();
             mLineChart.notifyDataSetChanged();
-            ((LineData) mLineChart.getData()).notifyDataChanged();
+            mLineChart.getData().notifyDataChanged();
             initLines();
             initXY();
             mLineChart.fitScreen();

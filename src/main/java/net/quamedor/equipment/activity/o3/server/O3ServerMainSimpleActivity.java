@@ -2220,7 +2220,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                 // x indexing used by the marker.
                 mLineChart.clearValues();
                 mLineChart.notifyDataSetChanged();
-                ((LineData) mLineChart.getData()).notifyDataChanged();
+                mLineChart.getData().notifyDataChanged();
                 initLines();
                 initXY();
                 mLineChart.fitScreen();

@@ -191,11 +191,11 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
         entry.setData(obj);
         data.addEntry(entry, type);
         data.notifyDataChanged();
-        ((LineData) viewDelegate.getLineChart().getData()).notifyDataChanged();
+        viewDelegate.getLineChart().getData().notifyDataChanged();
         viewDelegate.getLineChart().notifyDataSetChanged();
         // Shows at most 20 points and scrolls to the newest one.
         viewDelegate.getLineChart().setVisibleXRangeMaximum(20f);
-        viewDelegate.getLineChart().moveViewToX(((LineData)viewDelegate.getLineChart().getData()).getDataSets().get(type).getEntryCount());
+        viewDelegate.getLineChart().moveViewToX(viewDelegate.getLineChart().getData().getDataSets().get(type).getEntryCount());
     }
 
     /**

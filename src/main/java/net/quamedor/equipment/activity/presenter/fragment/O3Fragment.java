@@ -993,7 +993,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
                     case R.id.txt_clear:
                         mLineChart.clearValues();
                         mLineChart.notifyDataSetChanged();
-                        ((LineData) mLineChart.getData()).notifyDataChanged();
+                        mLineChart.getData().notifyDataChanged();
                         records.clear();
                         resetChartData();
                         configureAxes();
@@ -1316,7 +1316,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
     }
 
     private void addChartPoint(float value) {
-        LineData data = (LineData) mLineChart.getData();
+        LineData data = mLineChart.getData();
         LineDataSet dataSet = (LineDataSet) data.getDataSetByIndex(0);
 
         // Using the entry count as x keeps x values consecutive: 1, 2, 3 and so on.
@@ -1329,11 +1329,11 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             mLineChart.getXAxis().setSpaceMax(0);
         }
 
-        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.getData().notifyDataChanged();
         mLineChart.notifyDataSetChanged();
         mLineChart.setVisibleXRangeMaximum(20);
 
-        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(0)).getEntryCount());
+        mLineChart.moveViewToX(((LineDataSet) mLineChart.getData().getDataSets().get(0)).getEntryCount());
     }
 
     private void toggleTimePrint() {
@@ -1396,7 +1396,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
 
                 mLineChart.clearValues();
                 mLineChart.notifyDataSetChanged();
-                ((LineData) mLineChart.getData()).notifyDataChanged();
+                mLineChart.getData().notifyDataChanged();
                 resetChartData();
                 configureAxes();
                 mLineChart.fitScreen();

@@ -1232,7 +1232,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         // addEntry only appends while rb_hydrocarbon is checked.
         rgChartType.check(R.id.rb_hydrocarbon);
 
-        ((LineData)mLineChart.getData()).getDataSetByIndex(3).setVisible(false);
+        mLineChart.getData().getDataSetByIndex(3).setVisible(false);
 
         // An empty custom legend hides all legend entries, including the unlabelled set 3.
         mLineChart.getLegend().setCustom(new LegendEntry[0]);
@@ -1652,7 +1652,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
             mLineChart.getXAxis().setSpaceMax(0);
         }
 
-        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.getData().notifyDataChanged();
 
         // The data must be recalculated before the chart is told it changed, or the axis ranges
         // use stale min/max values.
@@ -1663,7 +1663,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         mLineChart.setVisibleXRangeMaximum(20);
 
         // Scrolls to one past the last x (count = last x + 1), keeping the newest point in view.
-        mLineChart.moveViewToX(((LineData) mLineChart.getData()).getDataSets().get(index).getEntryCount());
+        mLineChart.moveViewToX(mLineChart.getData().getDataSets().get(index).getEntryCount());
 
     }
 
@@ -1863,7 +1863,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                         // the error message are then rebuilt.
                         mLineChart.clearValues();
                         mLineChart.notifyDataSetChanged();
-                        ((LineData)mLineChart.getData()).notifyDataChanged();
+                        mLineChart.getData().notifyDataChanged();
 
                         onClickForClear();
                         onClearLimit(true);
@@ -3959,7 +3959,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         lineData.addEntry(entry, 3);
         mLineChart.notifyDataSetChanged();
         mLineChart.setVisibleXRangeMaximum(20);
-        mLineChart.moveViewToX(((LineData) mLineChart.getData()).getDataSets().get(3).getEntryCount());
+        mLineChart.moveViewToX(mLineChart.getData().getDataSets().get(3).getEntryCount());
     }
 
     private void checkBindingStatus() {

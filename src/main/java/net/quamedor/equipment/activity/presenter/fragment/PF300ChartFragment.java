@@ -741,7 +741,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                         mLineChart.clearValues();
 
                         mLineChart.notifyDataSetChanged();
-                        LineData clearData = (LineData) mLineChart.getData();
+                        LineData clearData = mLineChart.getData();
                         clearData.notifyDataChanged();
                         // 清空记录
                         clearRecords();
@@ -789,7 +789,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                                         }
 
                                         mLineChart.getAxisLeft().setAxisMinimum(0f);
-                                        LineData data = (LineData) mLineChart.getData();
+                                        LineData data = mLineChart.getData();
                                         for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet : data.getDataSets()) {
                                             if (dataSet.getEntryCount() > 0 ) {
                                                 dataSet.clear();
@@ -999,7 +999,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         );
         mLineChart.setData(data);
         rgChartType.check(R.id.rb_hydrocarbon);
-        ((LineData) mLineChart.getData()).getDataSetByIndex(3).setVisible(false);
+        mLineChart.getData().getDataSetByIndex(3).setVisible(false);
         Legend l = mLineChart.getLegend();
         l.setCustom(new LegendEntry[]{
                 new LegendEntry("总烃", Legend.LegendForm.DEFAULT, Float.NaN, Float.NaN, null,
@@ -1667,7 +1667,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             return;
         }
 
-        LineData data = (LineData) mLineChart.getData();
+        LineData data = mLineChart.getData();
         LineDataSet lineDataSet = (LineDataSet) data.getDataSetByIndex(3);
 
         float xValue = 0.0f;
@@ -1702,7 +1702,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         mLineChart.notifyDataSetChanged();
 
         mLineChart.setVisibleXRangeMaximum(20);
-        LineDataSet dataSet = (LineDataSet) ((LineData) mLineChart.getData()).getDataSets()
+        LineDataSet dataSet = (LineDataSet) mLineChart.getData().getDataSets()
                 .get(SERIES_PARAMETER);
 
         mLineChart.moveViewToX(dataSet.getEntryCount());
@@ -1839,7 +1839,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         if (rgChartType.getCheckedRadioButtonId() != R.id.rb_hydrocarbon) {
             return;
         }
-        LineData data = (LineData) mLineChart.getData();
+        LineData data = mLineChart.getData();
         LineDataSet lineDataSet = (LineDataSet) data.getDataSetByIndex(dataSetIndex);
         Entry dataEntry = new Entry(lineDataSet.getEntryCount(), xValue);
         dataEntry.setData(desc);
@@ -1852,11 +1852,11 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             mLineChart.getXAxis().setSpaceMax(0f);
         }
 
-        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.getData().notifyDataChanged();
         mLineChart.notifyDataSetChanged();
 
         mLineChart.setVisibleXRangeMaximum(20);
-        LineDataSet dataSet = (LineDataSet) ((LineData) mLineChart.getData()).getDataSets()
+        LineDataSet dataSet = (LineDataSet) mLineChart.getData().getDataSets()
                 .get(dataSetIndex);
 
         mLineChart.moveViewToX(dataSet.getEntryCount());
@@ -2071,7 +2071,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             yAxis.setAxisMinimum(0);
         }
 
-        LineData data = (LineData) mLineChart.getData();
+        LineData data = mLineChart.getData();
         for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet : data.getDataSets()) {
             if (dataSet.getEntryCount() > 0) {
                 dataSet.clear();

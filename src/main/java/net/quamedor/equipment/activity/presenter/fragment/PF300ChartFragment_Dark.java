@@ -577,7 +577,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             leftAxis.setAxisMinimum(0.0F);
         }
 
-        com.github.mikephil.charting.data.ChartData oldData = (LineData) mLineChart.getData();
+        com.github.mikephil.charting.data.ChartData oldData = mLineChart.getData();
         Iterator iterator = oldData.getDataSets().iterator();
         while (iterator.hasNext()) {
             LineDataSet set = (LineDataSet) iterator.next();
@@ -1405,7 +1405,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                         mLineChart.clearValues();
                         mLineChart.notifyDataSetChanged();
 
-                        ((LineData) mLineChart.getData()).notifyDataChanged();
+                        mLineChart.getData().notifyDataChanged();
 
                         //清空内存中的数据
                         clearRecords();
@@ -1459,7 +1459,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
 
                                     mLineChart.getAxisLeft().setAxisMinimum(0);
                                     //清空图表
-                                    com.github.mikephil.charting.data.ChartData oldData = (LineData) mLineChart.getData();
+                                    com.github.mikephil.charting.data.ChartData oldData = mLineChart.getData();
                                     Iterator iterator = oldData.getDataSets().iterator();
                                     while (iterator.hasNext()) {
                                         LineDataSet set = (LineDataSet) iterator.next();
@@ -1686,7 +1686,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         mLineChart.setData(chartData);
         rgChartType.check(R.id.rb_hydrocarbon);
 
-        ((LineData) mLineChart.getData()).getDataSetByIndex(SERIES_EXTRA).setVisible(false);
+        mLineChart.getData().getDataSetByIndex(SERIES_EXTRA).setVisible(false);
 
         mLineChart.getLegend().setCustom(new LegendEntry[0]);
 
@@ -2066,7 +2066,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             return;
         }
 
-        com.github.mikephil.charting.data.ChartData data = (LineData) mLineChart.getData();
+        com.github.mikephil.charting.data.ChartData data = mLineChart.getData();
         LineDataSet set = (LineDataSet) data.getDataSetByIndex(SERIES_EXTRA);
         float valY = 0f;
         int checkId = rgChartType.getCheckedRadioButtonId();
@@ -2101,7 +2101,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         mLineChart.notifyDataSetChanged();
 
         mLineChart.setVisibleXRangeMaximum(20.0F);
-        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(SERIES_EXTRA)).getEntryCount());
+        mLineChart.moveViewToX(((LineDataSet) mLineChart.getData().getDataSets().get(SERIES_EXTRA)).getEntryCount());
     }
 
     private void notifyLimitExceeded() {
@@ -2269,7 +2269,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             return;
         }
 
-        com.github.mikephil.charting.data.ChartData rawChartData = (LineData) mLineChart.getData();
+        com.github.mikephil.charting.data.ChartData rawChartData = mLineChart.getData();
         LineDataSet rawSet = (LineDataSet) rawChartData.getDataSetByIndex(index);
 
         Entry entry = new Entry(rawSet.getEntryCount(), val);
@@ -2280,10 +2280,10 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         if (mLineChart.getXAxis().getSpaceMax() > 0 && rawSet.getEntryCount() > 1) {
             mLineChart.getXAxis().setSpaceMax(0);
         }
-        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.getData().notifyDataChanged();
         mLineChart.notifyDataSetChanged();
         mLineChart.setVisibleXRangeMaximum(20.0F);
-        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(index)).getEntryCount());
+        mLineChart.moveViewToX(((LineDataSet) mLineChart.getData().getDataSets().get(index)).getEntryCount());
     }
 
     private void showSelectedLimit(LimitInfo limitInfo) {
@@ -2376,15 +2376,15 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         //避免标签重叠：较低的线把标签放到线下方
         int size = leftAxis.getLimitLines().size();
         if (size == 2) {
-            if (((LimitLine) leftAxis.getLimitLines().get(0)).getLimit() > ((LimitLine) leftAxis.getLimitLines().get(1)).getLimit()) {
-                ((LimitLine) leftAxis.getLimitLines().get(1)).setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+            if (leftAxis.getLimitLines().get(0).getLimit() > leftAxis.getLimitLines().get(1).getLimit()) {
+                leftAxis.getLimitLines().get(1).setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
             } else {
-                ((LimitLine) leftAxis.getLimitLines().get(0)).setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
+                leftAxis.getLimitLines().get(0).setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_BOTTOM);
             }
         } else if (size == 3) {
-            LimitLine first = (LimitLine) leftAxis.getLimitLines().get(0);
-            LimitLine second = (LimitLine) leftAxis.getLimitLines().get(1);
-            LimitLine third = (LimitLine) leftAxis.getLimitLines().get(2);
+            LimitLine first = leftAxis.getLimitLines().get(0);
+            LimitLine second = leftAxis.getLimitLines().get(1);
+            LimitLine third = leftAxis.getLimitLines().get(2);
             LimitLine.LimitLabelPosition position = LimitLine.LimitLabelPosition.RIGHT_BOTTOM;
             if (first.getLimit() > second.getLimit()) {
                 if (second.getLimit() > third.getLimit()) {
@@ -2603,7 +2603,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
 
             mLineChart.getAxisLeft().setAxisMinimum(0);
             //清空图表
-            com.github.mikephil.charting.data.ChartData oldData = (LineData) mLineChart.getData();
+            com.github.mikephil.charting.data.ChartData oldData = mLineChart.getData();
             Iterator iterator = oldData.getDataSets().iterator();
             while (iterator.hasNext()) {
                 LineDataSet set = (LineDataSet) iterator.next();
@@ -3182,7 +3182,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     public void onDbRecords(List<MeasureRecord> list) {
         mLineChart.clearValues();
         mLineChart.notifyDataSetChanged();
-        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.getData().notifyDataChanged();
         resetLimitView(true);
         resetChartData();
         initAxes();

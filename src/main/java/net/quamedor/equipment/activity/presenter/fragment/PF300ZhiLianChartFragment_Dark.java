@@ -701,7 +701,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                     case R.id.txt_clear:
                         mLineChart.clearValues();
                         mLineChart.notifyDataSetChanged();
-                        ((LineData) mLineChart.getData()).notifyDataChanged();
+                        mLineChart.getData().notifyDataChanged();
                         // The list is cleared before initChartData, because resetting the radio
                         // group there can run refreshChartByType, and that method replays dataList
                         // onto the chart.
@@ -751,7 +751,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                                                     // the smoke charts keep their data.
                                                     mLineChart.getAxisLeft().setAxisMinimum(0);
                                                     //清空原有数据集
-                                                    LineData lineData = (LineData) mLineChart.getData();
+                                                    LineData lineData = mLineChart.getData();
                                                     // Every non-empty set is emptied and reseeded with
                                                     // one (0, 0) entry before dataList is replayed. This
                                                     // is the same state createDataSet leaves it in.
@@ -972,7 +972,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         // 重置显示走势图
         rgChartType.check(R.id.rb_hydrocarbon);
         //隐藏第四个数据集
-        ((LineData) mLineChart.getData()).getDataSetByIndex(3).setVisible(false);
+        mLineChart.getData().getDataSetByIndex(3).setVisible(false);
         mLineChart.getLegend().setCustom(new com.github.mikephil.charting.components.LegendEntry[0]);
 
         // 用于显示标记选项
@@ -1465,7 +1465,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             if (rgChartType.getCheckedRadioButtonId() == R.id.rb_hydrocarbon) {
                 mLineChart.getAxisLeft().setAxisMinimum(0);
                 //清空原有数据集
-                LineData lineData = (LineData) mLineChart.getData();
+                LineData lineData = mLineChart.getData();
                 for (Object dataSetItem : lineData.getDataSets()) {
                     LineDataSet dataSet = (LineDataSet) dataSetItem;
                     if (dataSet.getEntryCount() > 0) {
@@ -1628,7 +1628,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         if (record.isOverRange()) {
             return;
         }
-        LineData lineData = (LineData) mLineChart.getData();
+        LineData lineData = mLineChart.getData();
         LineDataSet set = (LineDataSet) lineData.getDataSetByIndex(3);
 
         float addEntryVal = 0f;
@@ -1664,7 +1664,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         mLineChart.notifyDataSetChanged();
         // 最多显示最近20条数据
         mLineChart.setVisibleXRangeMaximum(20);
-        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(3)).getEntryCount());
+        mLineChart.moveViewToX(((LineDataSet) mLineChart.getData().getDataSets().get(3)).getEntryCount());
     }
 
     /**
@@ -1894,7 +1894,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             return;
         }
 
-        LineData lineData = (LineData) mLineChart.getData();
+        LineData lineData = mLineChart.getData();
         LineDataSet set = (LineDataSet) lineData.getDataSetByIndex(datasetIndex);
         Entry entry = new Entry(set.getEntryCount(), value);
         entry.setData(data);
@@ -1904,11 +1904,11 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         if (mLineChart.getXAxis().getSpaceMax() > 0 && set.getEntryCount() > 1) {
             mLineChart.getXAxis().setSpaceMax(0);
         }
-        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.getData().notifyDataChanged();
         mLineChart.notifyDataSetChanged();
         // 最多显示最近20条数据
         mLineChart.setVisibleXRangeMaximum(20);
-        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(datasetIndex)).getEntryCount());
+        mLineChart.moveViewToX(((LineDataSet) mLineChart.getData().getDataSets().get(datasetIndex)).getEntryCount());
     }
 
     /**
@@ -2197,7 +2197,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             leftAxis.setAxisMinimum(0);
         }
 
-        LineData lineData = (LineData) mLineChart.getData();
+        LineData lineData = mLineChart.getData();
 
         //清空原有数据集
         for (Object dataSetItem : lineData.getDataSets()) {
@@ -3265,7 +3265,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
     public void onDbRecords(List<MeasureRecord> records) {
         mLineChart.clearValues();
         mLineChart.notifyDataSetChanged();
-        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.getData().notifyDataChanged();
         initChartData();
         initAxes();
         mLineChart.fitScreen();

@@ -275,7 +275,7 @@ public class Pf200GfPyxisFragment_Dark extends Fragment implements DataReceiver.
         // used by the selection switch, removeDataSet and pf200GfData2PyxisData, because toggling
         // a set moves it to the end.
         for (int i = 0; i < 5; i++) {
-            ((LineData) mChart.getData()).addDataSet(createDataSet(null, i));
+            mChart.getData().addDataSet(createDataSet(null, i));
         }
 
         XAxis xAxis = mChart.getXAxis();
@@ -336,7 +336,7 @@ public class Pf200GfPyxisFragment_Dark extends Fragment implements DataReceiver.
                 // Finds the entry's position in its own list. The same position is then read from
                 // all five lists. This relies on every reading appending exactly one entry to each
                 // list, which keeps them the same length and aligned by time.
-                String s = ((LineData) mChart.getData()).getDataSetByIndex(h.getDataSetIndex()).getLabel();
+                String s = mChart.getData().getDataSetByIndex(h.getDataSetIndex()).getLabel();
                 int index = -1;
                 switch (s) {
                     case "0":

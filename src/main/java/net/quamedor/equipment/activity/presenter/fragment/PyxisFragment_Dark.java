@@ -187,7 +187,7 @@ public class PyxisFragment_Dark extends Fragment {
      * Puts a hidden series back on the chart.
      */
     private void showSeries(int id) {
-        com.github.mikephil.charting.data.ChartData data = (LineData) mChart.getData();
+        com.github.mikephil.charting.data.ChartData data = mChart.getData();
         List<Entry> entries = benzeneEntries;
         switch (id) {
             case 1:
@@ -338,7 +338,7 @@ public class PyxisFragment_Dark extends Fragment {
         // Four empty sets labelled "0" to "3" exist from the start, so label lookups succeed
         // before the first data load.
         for (int i = 0; i < 4; i++) {
-            ((LineData) mChart.getData()).addDataSet(createDataSet(null, i));
+            mChart.getData().addDataSet(createDataSet(null, i));
         }
 
         //x
@@ -399,7 +399,7 @@ public class PyxisFragment_Dark extends Fragment {
                           // The data set label is the series id as text ("0" to "3", set in
                           // createDataSet). It selects which backing list the tapped entry is
                           // searched in.
-                          String label = ((LineData) mChart.getData()).getDataSetByIndex(h.getDataSetIndex()).getLabel();
+                          String label = mChart.getData().getDataSetByIndex(h.getDataSetIndex()).getLabel();
                           int index = -1;
                           switch (label) {
                               case "0":
@@ -506,7 +506,7 @@ public class PyxisFragment_Dark extends Fragment {
         // The chart call with an empty array comes before the backing lists are cleared.
         mChart.highlightValues(new Highlight[0]);
 
-        com.github.mikephil.charting.data.ChartData data = (LineData) mChart.getData();
+        com.github.mikephil.charting.data.ChartData data = mChart.getData();
         for (LineDataSet set : (List<LineDataSet>) data.getDataSets()) {
             set.clear();
         }
@@ -952,7 +952,7 @@ public class PyxisFragment_Dark extends Fragment {
      * Takes a series off the chart. Its backing list keeps its entries.
      */
     private void hideSeries(int id) {
-        com.github.mikephil.charting.data.ChartData data = (LineData) mChart.getData();
+        com.github.mikephil.charting.data.ChartData data = mChart.getData();
         String label = "" + id;
         LineDataSet set = (LineDataSet) data.getDataSetByLabel(label, true);
         data.removeDataSet(set);

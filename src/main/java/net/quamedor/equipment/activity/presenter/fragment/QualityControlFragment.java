@@ -2112,16 +2112,16 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         measureRecord.setAveraged(true);
         measureRecord.setHumidity(
-                roundToThreeDecimals((float) deviceRecord.getHumidity() / recordSize)
+                roundToThreeDecimals(deviceRecord.getHumidity() / recordSize)
         );
         measureRecord.setPressure(
-                roundToThreeDecimals((float) deviceRecord.getPressure() / recordSize)
+                roundToThreeDecimals(deviceRecord.getPressure() / recordSize)
         );
         measureRecord.setDynamicPressure(
-                roundToThreeDecimals((float) deviceRecord.getDynamicPressure() / recordSize)
+                roundToThreeDecimals(deviceRecord.getDynamicPressure() / recordSize)
         );
         measureRecord.setFlowSpeed(
-                roundToThreeDecimals((float) deviceRecord.getFlowSpeed() / recordSize)
+                roundToThreeDecimals(deviceRecord.getFlowSpeed() / recordSize)
         );
         // setSectionalArea and the flow product below take getSectionalArea() from the first cached
         // reading only, not an average. The same value is shown as the sectional area at the end of this method.
@@ -2134,13 +2134,13 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 )
         );
         measureRecord.setAtmosPressure(
-                roundToThreeDecimals((float) deviceRecord.getAtmosPressure() / recordSize)
+                roundToThreeDecimals(deviceRecord.getAtmosPressure() / recordSize)
         );
         measureRecord.setSmokeTemperature(
-                roundToThreeDecimals((float) deviceRecord.getSmokeTemperature() / recordSize)
+                roundToThreeDecimals(deviceRecord.getSmokeTemperature() / recordSize)
         );
         measureRecord.setOxygenPct(
-                roundToThreeDecimals((float) deviceRecord.getOxygenPct() / recordSize)
+                roundToThreeDecimals(deviceRecord.getOxygenPct() / recordSize)
         );
 
         float toCarbonConc;

@@ -328,7 +328,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
 
         rgChartType.check(R.id.rb_hydrocarbon);
 
-        ((LineData) mLineChart.getData()).getDataSetByIndex(SERIES_OTHER).setVisible(false);
+        mLineChart.getData().getDataSetByIndex(SERIES_OTHER).setVisible(false);
 
         mLineChart.getLegend().setCustom(new com.github.mikephil.charting.components.LegendEntry[0]);
 
@@ -622,7 +622,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         // 复位 Y 轴的最小值
         mLineChart.getAxisLeft().setAxisMinimum(0f);
 
-        LineData lineData = (LineData) mLineChart.getData();
+        LineData lineData = mLineChart.getData();
 
         // 重置图表数据
         for (Object item : lineData.getDataSets()) {
@@ -774,7 +774,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             return;
         }
 
-        LineData lineData = (LineData) mLineChart.getData();
+        LineData lineData = mLineChart.getData();
 
         LineDataSet otherDataSet = (LineDataSet)
                 lineData.getDataSetByIndex(SERIES_OTHER);
@@ -812,7 +812,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
 
         mLineChart.notifyDataSetChanged();
         mLineChart.setVisibleXRangeMaximum(20.0f);
-        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(SERIES_OTHER)).getEntryCount());
+        mLineChart.moveViewToX(((LineDataSet) mLineChart.getData().getDataSets().get(SERIES_OTHER)).getEntryCount());
     }
 
     private void showRecord(MeasureRecord record) {
@@ -931,7 +931,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             return;
         }
 
-        LineData lineData = (LineData) mLineChart.getData();
+        LineData lineData = mLineChart.getData();
         LineDataSet dataSetWrapper = (LineDataSet)
                 lineData.getDataSetByIndex(dataSet);
         Entry entry = new Entry(
@@ -945,11 +945,11 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             mLineChart.getXAxis().setSpaceMax(0f);
         }
 
-        ((LineData) mLineChart.getData()).notifyDataChanged();
+        mLineChart.getData().notifyDataChanged();
 
         mLineChart.notifyDataSetChanged();
         mLineChart.setVisibleXRangeMaximum(20.0f);
-        mLineChart.moveViewToX(((LineDataSet) ((LineData) mLineChart.getData()).getDataSets().get(dataSet)).getEntryCount());
+        mLineChart.moveViewToX(((LineDataSet) mLineChart.getData().getDataSets().get(dataSet)).getEntryCount());
     }
 
     /**
@@ -1182,7 +1182,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                 leftAxis.setAxisMinimum(0f);
         }
 
-        LineData lineData = (LineData) mLineChart.getData();
+        LineData lineData = mLineChart.getData();
 
         // 重置图表数据
         for (Object item : lineData.getDataSets()) {
@@ -1421,7 +1421,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         // 复位 Y 轴的最小值
         mLineChart.getAxisLeft().setAxisMinimum(0f);
 
-        LineData lineData = (LineData) mLineChart.getData();
+        LineData lineData = mLineChart.getData();
 
         // 重置图表数据
         for (Object item : lineData.getDataSets()) {
@@ -2122,7 +2122,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                         // the origin-only series and axes, as at view creation.
                         mLineChart.clearValues();
                         mLineChart.notifyDataSetChanged();
-                        ((LineData) mLineChart.getData()).notifyDataChanged();
+                        mLineChart.getData().notifyDataChanged();
                         clearRecords();
                         setupChartData();
                         setupAxes();

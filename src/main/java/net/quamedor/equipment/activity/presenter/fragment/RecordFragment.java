@@ -17,7 +17,6 @@ import cn.com.norvotro.utils.PreferenceUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
@@ -126,11 +125,11 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         qualityRecord.addEntry(newEntry, dataSetIndex);
         // let the chart know it's data has changed
         qualityRecord.notifyDataChanged();
-        ((LineData) delegate.getLineChart().getData()).notifyDataChanged();
+        delegate.getLineChart().getData().notifyDataChanged();
         delegate.getLineChart().notifyDataSetChanged();
 
         delegate.getLineChart().setVisibleXRangeMaximum(20);
-        delegate.getLineChart().moveViewToX(((LineDataSet) ((LineData) delegate.getLineChart().getData()).getDataSets().get(dataSetIndex)).getEntryCount());
+        delegate.getLineChart().moveViewToX(((LineDataSet) delegate.getLineChart().getData().getDataSets().get(dataSetIndex)).getEntryCount());
     }
 
     /**
@@ -699,7 +698,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
     public void onDistrictClick() {
         // The picker opens only after a region query has returned rows.
         if (limitInfoList != null && !limitInfoList.isEmpty()) {
-            ((MainViewDelegate) delegate).getLimitPicker().show();
+            delegate.getLimitPicker().show();
         } else {
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_limit_no_point_for_selected_province_city));
         }
@@ -959,11 +958,11 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
             }
             QueryBuilder<LimitInfo> limitQuery = limitInfoDao.queryBuilder();
 
-            int total = ((MainViewDelegate) delegate).getRgAnalyseMode().getChildCount();
+            int total = delegate.getRgAnalyseMode().getChildCount();
             // The analysis type filter is the position of the checked radio button as text, e.g.
             // the third button gives "2". With none checked, no type filter is added.
             for (int i = 0; i < total; i++) {
-                RadioButton radioButton = (RadioButton) ((MainViewDelegate) delegate).getRgAnalyseMode().getChildAt(i);
+                RadioButton radioButton = (RadioButton) delegate.getRgAnalyseMode().getChildAt(i);
                 if (radioButton.isChecked()) {
                     limitQuery = limitQuery.where(LimitInfoDao.Properties.AnalysisTyp.eq("" + i));
                     break;
@@ -978,12 +977,12 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
             if (limitInfoList == null || limitInfoList.isEmpty()) {
                 // 该省未添加限值
                 ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_limit_no_point_for_selected_province_city));
-                ((MainViewDelegate) delegate).getLimitPicker().setPicker(new ArrayList<LimitInfo>(), "District");
+                delegate.getLimitPicker().setPicker(new ArrayList<LimitInfo>(), "District");
             } else {
-                ((MainViewDelegate) delegate).getLimitPicker().setTextSize(16);
-                ((MainViewDelegate) delegate).getLimitPicker().setLineSpacingMultiplier(2f);
-                ((MainViewDelegate) delegate).getLimitPicker().setPicker(limitInfoList, "District");
-                ((MainViewDelegate) delegate).getLimitPicker().setCyclic(false);
+                delegate.getLimitPicker().setTextSize(16);
+                delegate.getLimitPicker().setLineSpacingMultiplier(2f);
+                delegate.getLimitPicker().setPicker(limitInfoList, "District");
+                delegate.getLimitPicker().setCyclic(false);
             }
         }
     }

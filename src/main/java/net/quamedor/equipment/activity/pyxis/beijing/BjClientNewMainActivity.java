@@ -1370,7 +1370,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
         binding.chartTendency.setData(new LineData());
         for (int i = 0; i < 4; ++i) {
             LineDataSet set = createTendencyDataSet(null, i);
-            ((LineData) binding.chartTendency.getData()).addDataSet(set);
+            binding.chartTendency.getData().addDataSet(set);
         }
         XAxis xAxis = binding.chartTendency.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -1428,7 +1428,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                 if (!binding.chartTendency.isDrawMarkersEnabled()) {
                     binding.chartTendency.setDrawMarkers(true);
                 }
-                String label = ((LineData) binding.chart.getData()).getDataSetByIndex(h.getDataSetIndex()).getLabel();
+                String label = binding.chart.getData().getDataSetByIndex(h.getDataSetIndex()).getLabel();
                 int index = -1;
                 switch (label) {
                     case "0":
@@ -2406,7 +2406,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
         // and set 2 for the column temperature. Set 3 stays empty.
         for (int i = 0; i < 4; ++i) {
             LineDataSet dataSet = createDataSet(null, i);
-            ((LineData) binding.chart.getData()).addDataSet(dataSet);
+            binding.chart.getData().addDataSet(dataSet);
         }
         XAxis xAxis = binding.chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -2466,7 +2466,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                 }
                 // The three PID lists are filled together in getRtPidData, so one index addresses
                 // the same sample in each.
-                String label = ((LineData) binding.chart.getData()).getDataSetByIndex(h.getDataSetIndex()).getLabel();
+                String label = binding.chart.getData().getDataSetByIndex(h.getDataSetIndex()).getLabel();
                 int index = -1;
                 switch (label) {
                     case "0":

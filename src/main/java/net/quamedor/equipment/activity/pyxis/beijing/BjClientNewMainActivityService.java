@@ -876,7 +876,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                 if (!binding.chartTendency.isDrawMarkersEnabled()) {
                     binding.chartTendency.setDrawMarkers(true);
                 }
-                String dataSet = ((LineData)binding.chart.getData()).getDataSetByIndex(h.getDataSetIndex()).getLabel();
+                String dataSet = binding.chart.getData().getDataSetByIndex(h.getDataSetIndex()).getLabel();
                 // indexOf finds the selected entry by identity in the matching list. The same
                 // index is then read from all four lists and mMeasureIdList, so they must stay
                 // aligned.
@@ -1974,7 +1974,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                     binding.chart.setDrawMarkers(true);
                 }
                 // The data set label picks which PID list to search for the selected entry.
-                String dataSet = ((LineData)binding.chart.getData()).getDataSetByIndex(h.getDataSetIndex()).getLabel();
+                String dataSet = binding.chart.getData().getDataSetByIndex(h.getDataSetIndex()).getLabel();
                 int index = -1;
                 switch (dataSet) {
                     case "0": index = mPIDSignalList.indexOf(e); break;

@@ -616,9 +616,9 @@ public class BjDataCurveActivity extends AppBaseActivity {
     private void updateChromaDataChart(ArrayList<Entry> entryList, long measureId) {
         // Any earlier curve is removed first (label match ignores case). This keeps "chroma" as
         // the single data set, which later code reads as index 0.
-        ILineDataSet currDataSet = ((LineData) mChart.getData()).getDataSetByLabel("chroma", true);
+        ILineDataSet currDataSet = mChart.getData().getDataSetByLabel("chroma", true);
         if (currDataSet != null) {
-            ((LineData) mChart.getData()).removeDataSet(currDataSet);
+            mChart.getData().removeDataSet(currDataSet);
         }
         LineDataSet set = new LineDataSet(entryList, "chroma");
         set.setLineWidth(2);
@@ -629,8 +629,8 @@ public class BjDataCurveActivity extends AppBaseActivity {
         set.setHighLightColor(Color.BLACK);
         set.setDrawValues(false);
 
-        ((LineData) mChart.getData()).addDataSet(set);
-        ((LineData) mChart.getData()).notifyDataChanged();
+        mChart.getData().addDataSet(set);
+        mChart.getData().notifyDataChanged();
         mChart.notifyDataSetChanged();
         mChart.fitScreen();
         mChart.animateX(800);

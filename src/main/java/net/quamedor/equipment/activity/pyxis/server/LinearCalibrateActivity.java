@@ -284,14 +284,14 @@ public class LinearCalibrateActivity extends PyxisServerBaseActivity {
     private void refreshChart() {
         // 1、先删除现有的点
         // 1.1、删除线
-        ILineDataSet iLineDataSet = ((CombinedData) combinedChart.getData()).getLineData().getDataSetByLabel(DATA_SET_LINE, true);
+        ILineDataSet iLineDataSet = combinedChart.getData().getLineData().getDataSetByLabel(DATA_SET_LINE, true);
         if (iLineDataSet != null) {
-            ((CombinedData) combinedChart.getData()).getLineData().removeDataSet(iLineDataSet);
+            combinedChart.getData().getLineData().removeDataSet(iLineDataSet);
         }
         // 1.2、删除散点
-        IScatterDataSet iScatterDataSet = ((CombinedData) combinedChart.getData()).getScatterData().getDataSetByLabel(DATA_SET_SCATTER, true);
+        IScatterDataSet iScatterDataSet = combinedChart.getData().getScatterData().getDataSetByLabel(DATA_SET_SCATTER, true);
         if (iScatterDataSet != null) {
-            ((CombinedData) combinedChart.getData()).getScatterData().removeDataSet(iScatterDataSet);
+            combinedChart.getData().getScatterData().removeDataSet(iScatterDataSet);
         }
         // 2、更新线数据
         if (mSelectedList.size() > 1) {
@@ -320,7 +320,7 @@ public class LinearCalibrateActivity extends PyxisServerBaseActivity {
                 lineDataSet.setColors(new int[]{Color.GREEN});
                 lineDataSet.setDrawCircles(false);
                 lineDataSet.setDrawValues(false);
-                ((CombinedData) combinedChart.getData()).getLineData().addDataSet(lineDataSet);
+                combinedChart.getData().getLineData().addDataSet(lineDataSet);
             }
         }
         // 3、更新散点数据
@@ -335,9 +335,9 @@ public class LinearCalibrateActivity extends PyxisServerBaseActivity {
         scatterDataSet.setScatterShapeSize(12);
         scatterDataSet.setHighLightColor(Color.BLACK);
         scatterDataSet.setDrawValues(false);
-        ((CombinedData) combinedChart.getData()).getScatterData().addDataSet(scatterDataSet);
+        combinedChart.getData().getScatterData().addDataSet(scatterDataSet);
         // 4、刷新数据
-        ((CombinedData) combinedChart.getData()).notifyDataChanged();
+        combinedChart.getData().notifyDataChanged();
         combinedChart.notifyDataSetChanged();
         combinedChart.fitScreen();
         combinedChart.animateX(800);

@@ -69,7 +69,6 @@ import net.quamedor.equipment.entry.AllDates;
 import net.quamedor.equipment.entry.CalibrateInfo;
 import net.quamedor.equipment.entry.ChromaData;
 import net.quamedor.equipment.entry.DayMeasures;
-import net.quamedor.equipment.entry.GroupMeasure;
 import net.quamedor.equipment.entry.PeakIntegration;
 import net.quamedor.equipment.entry.PeakIntegrationResp;
 import net.quamedor.equipment.entry.UploadCalibrate;
@@ -834,7 +833,7 @@ public class PyxisServerCalibrateActivity extends PyxisServerBaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                     // Only the first record of the group supplies the chromatogram file.
-                    mCurrChromaFile = ((GroupMeasure.Record) data.getValues().getRecord().get(0)).getChromfile();
+                    mCurrChromaFile = data.getValues().getRecord().get(0).getChromfile();
                     getChromaData(mCurrChromaFile);
                 }, throwable -> {
                     Log.e("GetSingleMeasure", throwable.getClass().getSimpleName() + ", " + throwable.getMessage());
@@ -855,8 +854,8 @@ public class PyxisServerCalibrateActivity extends PyxisServerBaseActivity {
                 .subscribe(data -> {
                     // The old "chroma" set (label matched ignoring case) is removed first, so only
                     // one trace is ever drawn.
-                    if (((LineData) mChart.getData()).getDataSetByLabel("chroma", true) != null) {
-                        ((LineData) mChart.getData()).removeDataSet(((LineData) mChart.getData()).getDataSetByLabel("chroma", true));
+                    if (mChart.getData().getDataSetByLabel("chroma", true) != null) {
+                        mChart.getData().removeDataSet(mChart.getData().getDataSetByLabel("chroma", true));
                     }
                     ArrayList<Entry> values = new ArrayList<>();
                     for (ChromaData.Record dat : data.getValues().getRecord()) {
@@ -873,12 +872,12 @@ public class PyxisServerCalibrateActivity extends PyxisServerBaseActivity {
                     set.setCircleColor(Color.BLACK);
                     set.setHighLightColor(Color.BLACK);
                     set.setDrawValues(false);
-                    ((LineData) (mChart.getData())).addDataSet(set);
+                    mChart.getData().addDataSet(set);
                     // Zoom is reset before the data change is announced, so the new trace starts
                     // fully visible. Both notify calls are needed for the chart to recompute its
                     // ranges.
                     mChart.fitScreen();
-                    ((LineData) mChart.getData()).notifyDataChanged();
+                    mChart.getData().notifyDataChanged();
                     mChart.notifyDataSetChanged();
                     mChart.animateX(800);
                 }, throwable -> {

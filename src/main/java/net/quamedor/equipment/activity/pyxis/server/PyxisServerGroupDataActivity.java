@@ -637,9 +637,9 @@ public class PyxisServerGroupDataActivity extends PyxisServerBaseActivity {
         // Only one "chroma" set may exist. getSingleMeasure and getSingleMeasureTest read the
         // curve through getDataSetByIndex(0), so the old set must be removed before the new one is
         // added.
-        ILineDataSet currDataSet = ((LineData) mChart.getData()).getDataSetByLabel("chroma", true);
+        ILineDataSet currDataSet = mChart.getData().getDataSetByLabel("chroma", true);
         if (currDataSet != null) {
-            ((LineData) mChart.getData()).removeDataSet(currDataSet);
+            mChart.getData().removeDataSet(currDataSet);
         }
 
         // create a dataset and give it a type
@@ -651,8 +651,8 @@ public class PyxisServerGroupDataActivity extends PyxisServerBaseActivity {
         set.setCircleColor(Color.BLACK);
         set.setHighLightColor(Color.BLACK);
         set.setDrawValues(false);
-        ((LineData) mChart.getData()).addDataSet(set);
-        ((LineData) mChart.getData()).notifyDataChanged();
+        mChart.getData().addDataSet(set);
+        mChart.getData().notifyDataChanged();
         mChart.notifyDataSetChanged();
         // Zoom and pan are reset so that the whole new curve is visible.
         mChart.fitScreen();
@@ -688,7 +688,7 @@ public class PyxisServerGroupDataActivity extends PyxisServerBaseActivity {
             displayUnitDefaultVal = "PPB";
         }
         String unit = PreferencesUtils.getString(this, "PYXIS_DISPLAY_UNIT_KEY", displayUnitDefaultVal);
-        Entry eBenzene = ((ILineDataSet)((LineData) mChart.getData()).getDataSetByIndex(0))
+        Entry eBenzene = mChart.getData().getDataSetByIndex(0)
                 .getEntryForXValue(data.getBenzeneRtTop() / 1000f, 0f);
         // A null here means the curve has no points. The other three lookups would then find
         // nothing either, so one check covers all four. The highlight list was already cleared
@@ -697,13 +697,13 @@ public class PyxisServerGroupDataActivity extends PyxisServerBaseActivity {
             return;
         }
         eBenzene.setData("苯\n" + dataFormat("benzene", unit, data) + " " + unit);
-        Entry eToluene = ((ILineDataSet)((LineData) mChart.getData()).getDataSetByIndex(0))
+        Entry eToluene = mChart.getData().getDataSetByIndex(0)
                 .getEntryForXValue(data.getTolueneRtTop() / 1000f, 0f);
         eToluene.setData("甲苯\n" + dataFormat("toluene", unit, data) + " " + unit);
-        Entry eEthylbenzene = ((ILineDataSet)((LineData) mChart.getData()).getDataSetByIndex(0))
+        Entry eEthylbenzene = mChart.getData().getDataSetByIndex(0)
                 .getEntryForXValue(data.getEthylbenzeneRtTop() / 1000f, 0f);
         eEthylbenzene.setData("乙苯\n" + dataFormat("ethylbenzene", unit, data) + " " + unit);
-        Entry eXylene = ((ILineDataSet)((LineData) mChart.getData()).getDataSetByIndex(0))
+        Entry eXylene = mChart.getData().getDataSetByIndex(0)
                 .getEntryForXValue(data.getXyleneRtTop() / 1000f, 0f);
         eXylene.setData("二甲苯\n" + dataFormat("xylene", unit, data) + " " + unit);
 
@@ -740,7 +740,7 @@ public class PyxisServerGroupDataActivity extends PyxisServerBaseActivity {
                             .getMeasuredate(), DateStyle.YYYY_MM_DD_HH_MM_SS
                     );
                     for (GroupMeasure.Record record : groupMeasure.getValues().getRecord()) {
-                        Entry e = ((ILineDataSet)((LineData) mChart.getData()).getDataSetByIndex(0))
+                        Entry e = mChart.getData().getDataSetByIndex(0)
                                 .getEntryForXValue(record.getRttop().floatValue() / 1000f, 0f);
                         String gasName = "";
                         float conc = 0;

@@ -1764,7 +1764,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
         // removeDataSet looks up and what onValueSelected switches on, so the label text must stay
         // the plain index.
         for (int i = 0; i < 4; i++) {
-            ((LineData) mChart.getData()).addDataSet(createDataSet(null, i));
+            mChart.getData().addDataSet(createDataSet(null, i));
         }
 
         XAxis xAxis = mChart.getXAxis();
@@ -1835,7 +1835,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                 // -1 when the entry is not in that list, or when the label is "3" or any other
                 // label without a case, and then nothing is updated.
                 int index = -1;
-                switch (((LineData) mChart.getData()).getDataSetByIndex(h.getDataSetIndex()).getLabel()) {
+                switch (mChart.getData().getDataSetByIndex(h.getDataSetIndex()).getLabel()) {
                     case "0":
                         index = mPIDSignalList.indexOf(e);
                         break;
@@ -2142,7 +2142,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
     private void removeDataSet(int index) {
         LineData lineData = mChart.getData();
         // The lookup ignores case and removes only the first set whose label matches the index.
-        lineData.removeDataSet((ILineDataSet) lineData
+        lineData.removeDataSet(lineData
                 .getDataSetByLabel("" + index, true));
         lineData.notifyDataChanged();
         mChart.notifyDataSetChanged();

@@ -485,7 +485,7 @@ public class BjClientMeasureFragment extends Fragment {
                 int listType = -1;
                 // The highlighted set is found by its label. Set "3" and any other label leave
                 // markerIndex at -1, so no marker is shown.
-                switch (((LineData) mChart.getData()).getDataSetByIndex(h.getDataSetIndex()).getLabel()) {
+                switch (mChart.getData().getDataSetByIndex(h.getDataSetIndex()).getLabel()) {
                     case "0":
                         listType = 0;
                         break;

@@ -376,9 +376,9 @@ public class BjLinearCalibrateFragment extends Fragment {
     private void refreshChart() {
         // The old fit line is removed first; otherwise each refresh would stack another line under
         // the same label.
-        ILineDataSet lineDataSet = ((CombinedData) combinedChart.getData()).getLineData().getDataSetByLabel(DATA_SET_LINE, true);
+        ILineDataSet lineDataSet = combinedChart.getData().getLineData().getDataSetByLabel(DATA_SET_LINE, true);
         if (lineDataSet != null) {
-            ((CombinedData) combinedChart.getData())
+            combinedChart.getData()
                     .getLineData().removeDataSet(lineDataSet);
         }
         // A fit line needs at least two points, while the scatter points below are drawn for any
@@ -407,16 +407,16 @@ public class BjLinearCalibrateFragment extends Fragment {
                 lineSet.setDrawCircles(false);
                 lineSet.setDrawValues(false);
 
-                ((CombinedData) combinedChart.getData()).getLineData().addDataSet(lineSet);
+                combinedChart.getData().getLineData().addDataSet(lineSet);
 
             }
         }
         // Same remove-then-add as the line, so only one scatter set exists at a time.
-        IScatterDataSet scatterDataSet = ((CombinedData) combinedChart.getData())
+        IScatterDataSet scatterDataSet = combinedChart.getData()
                 .getScatterData().getDataSetByLabel(DATA_SET_SCATTER, true);
 
         if (scatterDataSet != null) {
-            ((CombinedData) combinedChart.getData())
+            combinedChart.getData()
                     .getScatterData().removeDataSet(scatterDataSet);
         }
 
@@ -431,7 +431,7 @@ public class BjLinearCalibrateFragment extends Fragment {
         scatterSet.setHighLightColor(Color.BLACK);
         scatterSet.setDrawValues(false);
 
-        ((CombinedData) combinedChart.getData()).getScatterData().addDataSet(scatterSet);
+        combinedChart.getData().getScatterData().addDataSet(scatterSet);
 
         // Both the data and the chart must be notified, or the chart keeps its old bounds and does
         // not redraw the new sets.
