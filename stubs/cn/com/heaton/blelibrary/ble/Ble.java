@@ -19,15 +19,15 @@ public class Ble {
     }
 
     public static class Options {
-        boolean logBleExceptions;
+        boolean logBleEnable;
         boolean throwBleException;
         boolean autoConnect;
         int connectFailedRetryCount;
         long connectTimeout;
         long scanPeriod;
 
-        public Options setLogBleExceptions(boolean log) {
-            logBleExceptions = log;
+        public Options setLogBleEnable(boolean log) {
+            logBleEnable = log;
             return this;
         }
 

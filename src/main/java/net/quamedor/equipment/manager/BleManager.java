@@ -46,7 +46,7 @@ public class BleManager {
      */
     private void init_ble() {
         bleManager = Ble.options()
-                .setLogBleExceptions(true)
+                .setLogBleEnable(true)
                 .setThrowBleException(true)
                 .setAutoConnect(false)
                 .setConnectFailedRetryCount(3)

@@ -25,7 +25,7 @@ public class HKBleManager {
 
     private void init() {
         mBle = Ble.options()
-                .setLogBleExceptions(true)//设置是否输出打印蓝牙日志
+                .setLogBleEnable(true)//设置是否输出打印蓝牙日志
                 .setThrowBleException(true)//设置是否抛出蓝牙异常
                 .setAutoConnect(false) //设置是否自动连接
                 .setConnectFailedRetryCount(3)  //连接异常时（如蓝牙协议栈错误），重新连接次数
