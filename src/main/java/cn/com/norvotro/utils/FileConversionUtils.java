@@ -106,34 +106,34 @@ public final class FileConversionUtils extends UtilsBase {
      */
     public static boolean makeJSON2PNG(final List<JSONObject> listJson, String NAME) {
         // Returns false for an empty list.
-        boolean boo = false;
+        boolean saved = false;
         if (listJson.size() < 1) {
-            return boo;
+            return saved;
         }
         int num = listJson.size();
-        List<JSONObject> NEW_JSON = null;
+        List<JSONObject> chunk = null;
         // Rows are drawn in chunks of MAX_FOR_PNG, e.g. 250 rows give chunks 0–99, 100–199 and
         // 200–249. The result is that of the last chunk only.
         for (int i = 0; i < num; i += MAX_FOR_PNG) {
-            NEW_JSON = new ArrayList<JSONObject>();
+            chunk = new ArrayList<JSONObject>();
             for (int j = 0; j < MAX_FOR_PNG; j++) {
                 if ((i + j) < num) {
-                    NEW_JSON.add(listJson.get(i + j));
+                    chunk.add(listJson.get(i + j));
                 }
             }
-            boo = makeJSON2PNGOther(NEW_JSON, NAME);
+            saved = makeJSON2PNGOther(chunk, NAME);
         }
-        return boo;
+        return saved;
     }
 
     /**
      * 保存方法
      */
     private static boolean makeJSON2PNGOther(final List<JSONObject> listJson, String NAME) {
-        boolean boo = false;
+        boolean saved = false;
         String sdCardExist = Environment.getExternalStorageState();
         File sdFile_PARENT = null;
-        File sdFile_CVS = null;
+        File pngFile = null;
         JSONObject listJsonOTH = null;
         int SpaceW = 200;//字段宽度
         int SpaceH = 20;//字段高度
@@ -142,10 +142,10 @@ public final class FileConversionUtils extends UtilsBase {
             String tmp = "";
             JSONObject listJsonOT = listJson.get(0);
             // Columns come from the first row's keys only.
-            JSONArray oneArray = listJsonOT.names();// 动态获取第一行字段
+            JSONArray columnNames = listJsonOT.names();// 动态获取第一行字段
             // Width is one spare column and height three spare rows, e.g. 5 columns and 100 rows
             // give 1200 x 2060 pixels.
-            Bitmap bitmap = Bitmap.createBitmap((oneArray.length() + 1) * SpaceW, (listJson.size() + 3) * SpaceH, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap((columnNames.length() + 1) * SpaceW, (listJson.size() + 3) * SpaceH, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas();
             canvas.setBitmap(bitmap);//相当于一张画板
             canvas.drawColor(Color.WHITE);//设置背景颜色
@@ -154,14 +154,14 @@ public final class FileConversionUtils extends UtilsBase {
             paint.setTextSize(15);
             try {
                 //先生成头部字段
-                for (int j = 0; j < oneArray.length(); j++) {
-                    tmp = String.valueOf(oneArray.get(j));
+                for (int j = 0; j < columnNames.length(); j++) {
+                    tmp = String.valueOf(columnNames.get(j));
                     // Y is the text baseline, so the header sits at y = 40.
                     canvasDrawText(canvas, tmp, j * SpaceW + 20, SpaceH + 20, paint);//各字段 X,Y
                 }
                 //第二行开始生成数据
                 for (int i = 0; i < listJson.size(); i++) {
-                    for (int j = 0; j < oneArray.length(); j++) {
+                    for (int j = 0; j < columnNames.length(); j++) {
                         listJsonOTH = listJson.get(i);
                         //只取最后一行的M
                         if (i == (listJson.size() - 1) && !listJsonOTH.isNull("M")) {
@@ -169,7 +169,7 @@ public final class FileConversionUtils extends UtilsBase {
                             canvasDrawText(canvas, "-M：" + listJsonOTH.get("M").toString(), 20, (i + 2) * SpaceH + 20, paint);
                             continue;
                         }
-                        tmp = String.valueOf(listJson.get(i).get(String.valueOf(oneArray.get(j))));
+                        tmp = String.valueOf(listJson.get(i).get(String.valueOf(columnNames.get(j))));
                         // Data row i is drawn at y = (i + 2) * 20 + 20, e.g. the first row at 60.
                         canvasDrawText(canvas, tmp, j * SpaceW + 20, (i + 2) * SpaceH + 20, paint);//各字段 X,Y
                     }
@@ -178,22 +178,22 @@ public final class FileConversionUtils extends UtilsBase {
                 if (!sdFile_PARENT.exists()) {
                     sdFile_PARENT.mkdirs();
                 }
-                sdFile_CVS = new File(ROOT_FOLDER_NAME, NAME + ".png");
-                if (sdFile_CVS.exists()) {
-                    sdFile_CVS.delete();
+                pngFile = new File(ROOT_FOLDER_NAME, NAME + ".png");
+                if (pngFile.exists()) {
+                    pngFile.delete();
                 }
-                FileOutputStream iStream = new FileOutputStream(sdFile_CVS);
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, QUALITY, iStream)) {
-                    iStream.flush();
-                    iStream.close();
-                    boo = true;
+                FileOutputStream outputStream = new FileOutputStream(pngFile);
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, QUALITY, outputStream)) {
+                    outputStream.flush();
+                    outputStream.close();
+                    saved = true;
                 }
                 bitmap.recycle();
             } catch (Exception e) {
                 WqzLogUtils.e("makeJSON2PNGOther", e);
             }
         }
-        return boo;
+        return saved;
     }
 
     /**
@@ -257,28 +257,28 @@ public final class FileConversionUtils extends UtilsBase {
      * 生成List<JSONObject>到文本内
      */
     public static boolean makeJSON2TEXT(final List<JSONObject> listJson, String NAME) {
-        boolean boo = false;
+        boolean saved = false;
         String sdCardExist = Environment.getExternalStorageState();
         File sdFile_PARENT = null;
-        File sdFile_CVS = null;
+        File txtFile = null;
         if (listJson.size() > 0 && sdCardExist.equals(Environment.MEDIA_MOUNTED)) {
             StringBuffer buffer = null;
             JSONObject listJsonOT = listJson.get(0);
             // The tab-separated header comes from the first row's keys.
-            JSONArray oneArray = listJsonOT.names();// 动态获取第一行字段
+            JSONArray columnNames = listJsonOT.names();// 动态获取第一行字段
             buffer = new StringBuffer();
             sdFile_PARENT = new File(ROOT_FOLDER_NAME);
             if (!sdFile_PARENT.exists()) {
                 sdFile_PARENT.mkdirs();
             }
-            sdFile_CVS = new File(ROOT_FOLDER_NAME + "/" + NAME + ".txt");
+            txtFile = new File(ROOT_FOLDER_NAME + "/" + NAME + ".txt");
             // Mode "rw" opens an existing file; it is emptied first and written from its start.
-            try (RandomAccessFile randomFile = new RandomAccessFile(sdFile_CVS.getAbsolutePath(), "rw")) {
+            try (RandomAccessFile randomFile = new RandomAccessFile(txtFile.getAbsolutePath(), "rw")) {
                 randomFile.setLength(0);
                 //先生成头部字段，根据我们自己业务需求合并字段
-                for (int j = 0; j < oneArray.length(); j++) {
-                    buffer.append(oneArray.get(j));
-                    if (j < (oneArray.length() - 1)) {
+                for (int j = 0; j < columnNames.length(); j++) {
+                    buffer.append(columnNames.get(j));
+                    if (j < (columnNames.length() - 1)) {
                         buffer.append("	");
                     }
                 }
@@ -294,9 +294,9 @@ public final class FileConversionUtils extends UtilsBase {
                     if (i == (listJson.size() - 1) && !listJsonOT.isNull("M")) {
                         buffer.append("数据后缀-M：" + listJsonOT.get("M").toString());
                     } else {
-                        for (int j = 0; j < oneArray.length(); j++) {
-                            buffer.append(listJsonOT.get(String.valueOf(oneArray.get(j))));
-                            if (j < (oneArray.length() - 1)) {
+                        for (int j = 0; j < columnNames.length(); j++) {
+                            buffer.append(listJsonOT.get(String.valueOf(columnNames.get(j))));
+                            if (j < (columnNames.length() - 1)) {
                                 buffer.append("	");
                             }
                         }
@@ -304,36 +304,36 @@ public final class FileConversionUtils extends UtilsBase {
                     buffer.append("\n");
                     randomFile.write(buffer.toString().getBytes());
                 }
-                boo = true;
+                saved = true;
             } catch (Exception e) {
                 WqzLogUtils.e("makeJSON2TEXT", e);
             }
         }
-        return boo;
+        return saved;
     }
 
     /**
      * Pads to 8 characters and always adds at least one space, e.g. "abc" becomes "abc" plus five
      * spaces, and a 10-character string gains one.
      */
-    private static String AddSpaceH(String EndSpace) {
-        int temp = EndSpace.length();
+    private static String AddSpaceH(String text) {
+        int temp = text.length();
         if (temp >= 8) {
-            EndSpace = EndSpace + " ";
-            return EndSpace;
+            text = text + " ";
+            return text;
         }
         for (int i = temp; i < 8; i++) {
-            EndSpace = EndSpace + " ";
+            text = text + " ";
         }
-        return EndSpace;
+        return text;
     }
 
     /**
      * Column j sets the target width. Columns 0 and 1 gain four spaces, 2 and 3 gain two, 5–7 pad
      * to 16, 8–11 pad to 10, and any other column pads to 20.
      */
-    private static String AddSpace(String OO, int j) {
-        int temp = OO.length();
+    private static String AddSpace(String text, int j) {
+        int temp = text.length();
         int max = 20;
         switch (j) {
             case 0:
@@ -373,9 +373,9 @@ public final class FileConversionUtils extends UtilsBase {
                 break;
         }
         for (int i = temp; i < max; i++) {
-            OO = OO + " ";
+            text = text + " ";
         }
-        return OO;
+        return text;
 
     }
 

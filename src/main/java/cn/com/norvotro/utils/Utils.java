@@ -24,24 +24,24 @@ public class Utils {
     /**
      * 点位数保留
      *
-     * @param str   原始数据
+     * @param value   原始数据
      * @param count 几位小数
      */
-    public static String decimalPoint(float str, int count) {
+    public static String decimalPoint(float value, int count) {
         StringBuilder stringBuilder = new StringBuilder();
         // Builds a pattern like "%.2f". The decimal separator follows the default locale, e.g.
         // 3.14159f with count 2 gives "3.14".
         stringBuilder.append("%.").append(count).append("f");
-        return String.format(stringBuilder.toString(), str);
+        return String.format(stringBuilder.toString(), value);
     }
 
     /**
      * 点位数保留
      *
-     * @param str   原始数据
+     * @param value   原始数据
      * @param count 几位小数
      */
-    public static String decimalPoint(double str, int count) {
+    public static String decimalPoint(double value, int count) {
         StringBuilder stringBuilder = new StringBuilder();
         // count 3 builds the pattern "0.000".
         stringBuilder.append("0.");
@@ -49,7 +49,7 @@ public class Utils {
             stringBuilder.append("0");
         }
         DecimalFormat df = new DecimalFormat(stringBuilder.toString());
-        return df.format(str);
+        return df.format(value);
     }
 
     /**
@@ -173,7 +173,7 @@ public class Utils {
     public static Boolean isLocationEnabled(Context context) {
         // Before API 28, the location mode setting is read instead, with OFF assumed when it is
         // absent.
-        if (Build.VERSION.SDK_INT >= 28) {//28 Build.VERSION_CODES.P Android 9.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {//Android 9.0
             LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             return lm.isLocationEnabled();
         } else {

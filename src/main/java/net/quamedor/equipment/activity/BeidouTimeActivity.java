@@ -73,17 +73,17 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
     @BindView(R.id.txt_right_title)
     CustomFontTextView txtRightTitle;
     private TextView beidouTimeText;
-    private static final String locationMessage = "GNSSMonitor"; // 日志标签
+    private static final String TAG = "GNSSMonitor"; // 日志标签
     /**
      * Both status callbacks compare getConstellationType against this value to pick out Beidou
      * satellites.
      */
-    private static final int pressureFlag = GnssStatus.CONSTELLATION_BEIDOU; // 北斗标识(常量5)
+    private static final int BEIDOU_CONSTELLATION = GnssStatus.CONSTELLATION_BEIDOU; // 北斗标识(常量5)
     /**
      * Request code for the location permission request; onRequestPermissionsResult ignores results
      * that carry any other code.
      */
-    private static final int rangeText=1001;
+    private static final int REQUEST_LOCATION_PERMISSION=1001;
     private TextView latitudeText, longitudeText, altitudeText, speedText, bearingText, utcTimeText, satelliteCountText;
     private RecyclerView satelliteRecycler;
     private SatelliteAdapter satelliteAdapter;
@@ -139,7 +139,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
         if (permissionsToRequest.isEmpty()) {
             startGnssUpdates();
         } else {
-            ActivityCompat.requestPermissions(this, permissionsToRequest.toArray(new String[0]), rangeText);
+            ActivityCompat.requestPermissions(this, permissionsToRequest.toArray(new String[0]), REQUEST_LOCATION_PERMISSION);
         }
     }
     /**
@@ -153,7 +153,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
 
         for (int i = 0; i < status.getSatelliteCount(); i++) {
             // 统计北斗可见星数
-            if (status.getConstellationType(i) == pressureFlag) {
+            if (status.getConstellationType(i) == BEIDOU_CONSTELLATION) {
                 beidouVisibleCount++;
                 // 标记是否有北斗参与定位
                 if (status.usedInFix(i)) {
@@ -333,7 +333,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                 } catch (Exception e) {
-                    Log.w(locationMessage, "判断北斗定位失败", e);
+                    Log.w(TAG, "判断北斗定位失败", e);
                 }
             }
         }
@@ -360,7 +360,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
             os.close();
             return process.waitFor() == 0;
         } catch (IOException | InterruptedException e) {
-            Log.e(locationMessage, "修改系统时间失败（需ROOT）", e);
+            Log.e(TAG, "修改系统时间失败（需ROOT）", e);
             return false;
         }
     }
@@ -547,7 +547,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == rangeText) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
             boolean allGranted = true;
             // An empty grantResults, which Android passes when the request is interrupted, leaves
             // allGranted true; startGnssUpdates then checks the grant again itself.
@@ -642,7 +642,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
                     int svid = status.getSvid(i);
                     String satelliteType = getBdsSatelliteTypeName(svid);
                     // 日志中包含卫星类型，便于排查
-                    Log.d(locationMessage, String.format("北斗卫星: PRN=%d, 类型=%s, SNR=%.1f", svid, satelliteType, cn0));
+                    Log.d(TAG, String.format("北斗卫星: PRN=%d, 类型=%s, SNR=%.1f", svid, satelliteType, cn0));
                     satellite.setSvid(status.getSvid(i));
                     int constellationType = status.getConstellationType(i);
                     satellite.setConstellationType(constellationType);
@@ -656,7 +656,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
                     satellites.add(satellite);
 
                     // 收集北斗卫星
-                    if (constellationType == pressureFlag) {
+                    if (constellationType == BEIDOU_CONSTELLATION) {
                         beidouSatellites.put(svid, satellite);
                     }
                 }
@@ -676,7 +676,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
                     satelliteAdapter.setData(new ArrayList<>(satelliteList));
                 });
 
-                Log.d(locationMessage, "卫星状态更新：可见" + visibleCount + "颗，可用" + usedCount + "颗");
+                Log.d(TAG, "卫星状态更新：可见" + visibleCount + "颗，可用" + usedCount + "颗");
             }
         };
     }

@@ -50,7 +50,7 @@ public class DataRangeSettingActivity extends AppCompatActivity {
     } else {
       CommonDialog dialog = new CommonDialog(this);
       dialog.setMessage("确认退出该页面？当前修改将不会保存");
-      dialog.setButtonMode(1);
+      dialog.setButtonMode(CommonDialog.MODE_BOTH);
       dialog.setSubmitListener(
           new CommonDialog.SubmitListener() {
             @Override

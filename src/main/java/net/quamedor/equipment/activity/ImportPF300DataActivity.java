@@ -44,7 +44,7 @@ import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.adapter.ImportPF300DataAdapter;
 import net.quamedor.equipment.base.Constants;
-import net.quamedor.equipment.base.DisplayLimits;
+import net.quamedor.equipment.base.PermissionRequestCodes;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 import net.quamedor.equipment.db.greendaodemo.db.PF300DataDao;
@@ -140,14 +140,14 @@ public class ImportPF300DataActivity extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CommonDialog commonDialog = new CommonDialog(this);
                 commonDialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
-                commonDialog.setType(1);
+                commonDialog.setType(CommonDialog.MODE_BOTH);
                 commonDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
                         dialog.dismissDialog();
                         // Uses the same request code that onRequestPermissionsResult checks; both
                         // must change together.
-                        ActivityCompat.requestPermissions(ImportPF300DataActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, DisplayLimits.LIMIT_LARGE);
+                        ActivityCompat.requestPermissions(ImportPF300DataActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionRequestCodes.STORAGE);
                     }
 
                     @Override
@@ -158,7 +158,7 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                 });
                 commonDialog.show();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, DisplayLimits.LIMIT_LARGE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionRequestCodes.STORAGE);
             }
         }
 
@@ -499,7 +499,7 @@ public class ImportPF300DataActivity extends AppCompatActivity {
 
         // An empty permissions array, as from an interrupted request, counts as a denial. The
         // length test must come first so that grantResults[0] is not read on an empty array.
-        if (requestCode == DisplayLimits.LIMIT_LARGE &&
+        if (requestCode == PermissionRequestCodes.STORAGE &&
                 (permissions.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             finish();
         }

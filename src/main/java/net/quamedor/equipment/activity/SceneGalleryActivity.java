@@ -3,14 +3,17 @@ package net.quamedor.equipment.activity;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
@@ -49,7 +52,7 @@ import java.util.Locale;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.adapter.PhotoGridAdapter;
-import net.quamedor.equipment.base.DisplayLimits;
+import net.quamedor.equipment.base.PermissionRequestCodes;
 import net.quamedor.equipment.ui.CommonDialog;
 import net.quamedor.equipment.utils.UploadUtils;
 
@@ -86,7 +89,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage("保存图片中……");
         pd.setIndeterminate(true);
-        pd.setProgressStyle(0);
+        pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setCancelable(false);
         pd.show();
         // Results are observed on AndroidSchedulers.mainThread(), so both handlers may touch the
@@ -114,9 +117,9 @@ public class SceneGalleryActivity extends AppCompatActivity {
                     this.imagePaths.add(f.getAbsolutePath());
                 }
             }
-            // 8 is View.GONE. An existing scene offers neither complete nor cancel.
-            findViewById(R.id.txt_complete).setVisibility(8);
-            findViewById(R.id.txt_cancel).setVisibility(8);
+            // An existing scene offers neither complete nor cancel.
+            findViewById(R.id.txt_complete).setVisibility(View.GONE);
+            findViewById(R.id.txt_cancel).setVisibility(View.GONE);
         } else {
             // The folder exists from the start. Back or cancel removes it again when no photo was
             // added.
@@ -135,7 +138,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
         Canvas canvas = new Canvas(watermarked);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         Paint paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setTextSize(120.0f);
         paint.setAntiAlias(true);
         String samplingLine = "采样名称：" + PreferenceUtils.getString(this, "sampling_name") + "  采样地点：" + PreferenceUtils.getString(this, "sampling_place");
@@ -229,7 +232,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
         if (!this.imagePaths.isEmpty() && this.isNewScene) {
             CommonDialog commonDialog = new CommonDialog(this);
             commonDialog.setMessage("确认取消此次拍照？当前照片将不会保存");
-            commonDialog.setButtonMode(1);
+            commonDialog.setButtonMode(CommonDialog.MODE_BOTH);
             commonDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                 @Override
                 public void onSubmit(CommonDialog dialog) {
@@ -261,7 +264,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, @androidx.annotation.Nullable Intent data) {
         if (requestCode != REQUEST_CODE_CAPTURE) {
             super.onActivityResult(requestCode, resultCode, data);
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             if (this.photoPath != null) {
                 File parent = new File(PathUtils.APP_DIR + this.folderName);
                 if (!parent.exists()) {
@@ -291,7 +294,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
         if (!this.imagePaths.isEmpty() && this.isNewScene) {
             CommonDialog commonDialog = new CommonDialog(this);
             commonDialog.setMessage("确认取消此次拍照？当前照片将不会保存");
-            commonDialog.setButtonMode(1);
+            commonDialog.setButtonMode(CommonDialog.MODE_BOTH);
             commonDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                 @Override
                 public void onSubmit(CommonDialog dialog) {
@@ -322,7 +325,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // keep the screen on
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_scene_gallery);
         ButterKnife.bind(this);
         // This is decided once from the intent. It gates the discard confirmation and is passed to
@@ -340,7 +343,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
             public void onDelete(final int position) {
                 CommonDialog commonDialog = new CommonDialog(SceneGalleryActivity.this);
                 commonDialog.setMessage("确认删除该照片？");
-                commonDialog.setButtonMode(1);
+                commonDialog.setButtonMode(CommonDialog.MODE_BOTH);
                 commonDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
@@ -370,7 +373,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 CommonDialog commonDialog = new CommonDialog(this);
                 commonDialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
-                commonDialog.setButtonMode(1);
+                commonDialog.setButtonMode(CommonDialog.MODE_BOTH);
                 commonDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onCancel(CommonDialog dialog) {
@@ -381,7 +384,7 @@ public class SceneGalleryActivity extends AppCompatActivity {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
                         dialog.dismissDialog();
-                        ActivityCompat.requestPermissions(SceneGalleryActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, DisplayLimits.LIMIT_LARGE);
+                        ActivityCompat.requestPermissions(SceneGalleryActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, PermissionRequestCodes.STORAGE);
                     }
                 });
                 commonDialog.show();
@@ -396,9 +399,9 @@ public class SceneGalleryActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only a grant of the first permission under DisplayLimits.LIMIT_LARGE loads the scene.
+        // Only a grant of the first permission under PermissionRequestCodes.STORAGE loads the scene.
         // Any other result closes the screen.
-        if (requestCode == DisplayLimits.LIMIT_LARGE && permissions.length > 0 && grantResults[0] == 0) {
+        if (requestCode == PermissionRequestCodes.STORAGE && permissions.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadScene();
         } else {
             finish();

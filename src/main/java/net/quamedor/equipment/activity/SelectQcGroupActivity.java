@@ -54,7 +54,7 @@ import net.quamedor.equipment.activity.presenter.SendMailActivity;
 import net.quamedor.equipment.activity.view.CommonDelegate;
 import net.quamedor.equipment.adapter.SelectQcGroupAdapter;
 import net.quamedor.equipment.base.BaseMVPActivity;
-import net.quamedor.equipment.base.DisplayLimits;
+import net.quamedor.equipment.base.PermissionRequestCodes;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 import net.quamedor.equipment.db.greendao.entry.QcGroupData;
@@ -137,7 +137,7 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
             public void onDelete(final int position) {
                 CommonDialog dialog = new CommonDialog(context);
                 dialog.setMessage(ResourceHelper.getStringRes(R.string.text_dialog_delete_folder_confirm));
-                dialog.setButtonMode(1);
+                dialog.setButtonMode(CommonDialog.MODE_BOTH);
                 dialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
@@ -307,7 +307,7 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
             if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CommonDialog dialog = new CommonDialog(context);
                 dialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
-                dialog.setButtonMode(1);
+                dialog.setButtonMode(CommonDialog.MODE_BOTH);
                 dialog.setSubmitListener(new CommonDialog.SubmitListener() {
 
                     @Override
@@ -324,13 +324,13 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
                         dialog.dismissDialog();
 
                         ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                DisplayLimits.LIMIT_LARGE);
+                                PermissionRequestCodes.STORAGE);
                     }
                 });
                 dialog.show();
             } else {
                 ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        DisplayLimits.LIMIT_LARGE);
+                        PermissionRequestCodes.STORAGE);
             }
         } else {
             // Folders load at once only when permission is already held. Otherwise loading waits
@@ -385,7 +385,7 @@ public class SelectQcGroupActivity extends BaseMVPActivity<CommonDelegate> imple
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This request code must match the one passed to requestPermissions in
         // initData.
-        if (requestCode == DisplayLimits.LIMIT_LARGE) {
+        if (requestCode == PermissionRequestCodes.STORAGE) {
             // An empty result means the request was interrupted. It is treated like a denial.
             if (permissions.length == 0) {
                 finish();

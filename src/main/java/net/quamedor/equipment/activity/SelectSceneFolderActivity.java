@@ -127,7 +127,7 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
             public void deleteAt(int position) {
                 final CommonDialog commonDialog = new CommonDialog(activity);
                 commonDialog.setMessage(ResourceHelper.getStringRes(R.string.text_dialog_delete_folder_confirm));
-                commonDialog.setType(1);
+                commonDialog.setType(CommonDialog.MODE_BOTH);
                 commonDialog.setListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onCancel(CommonDialog dialog) {
@@ -186,7 +186,7 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 final CommonDialog commonDialog = new CommonDialog(activity);
                 commonDialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
-                commonDialog.setType(1);
+                commonDialog.setType(CommonDialog.MODE_BOTH);
                 commonDialog.setListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onCancel(CommonDialog dialog) {
@@ -222,8 +222,7 @@ public class SelectSceneFolderActivity extends BaseMVPActivity<CommonDelegate> i
                 finish();
                 return;
             }
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 允许则读取
                 loadSceneFolders();
             } else {

@@ -141,8 +141,8 @@ public class SettingBasicInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 1001 with result 1002 is applied. The picked text comes in "context" and
         // the picker type in "mType".
-        if (requestCode == 1001) {
-            if (1002 != resultCode) {
+        if (requestCode == SelectNameOrPlaceActivity.REQUEST_SELECT_NAME) {
+            if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED != resultCode) {
                 return;
             }
             String context = data.getStringExtra("context");

@@ -111,9 +111,9 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             ivImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // -1 is RecyclerView.NO_POSITION, returned while the item is being removed or
+                    // RecyclerView.NO_POSITION is returned while the item is being removed or
                     // updates are pending. Clicks at that moment are ignored.
-                    if (getAdapterPosition() == -1) return;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // The add tile sits at index size, so any smaller position opens the browser
                     // at that image.
@@ -136,7 +136,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getAdapterPosition() == -1) return;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // The delete button is gone on the add tile, so this position indexes an image
                     // in mImgPathList.

@@ -82,9 +82,9 @@ public class PyxisMethodAdapter extends RecyclerView.Adapter<PyxisMethodAdapter.
             btnEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // -1 is RecyclerView.NO_POSITION, so clicks on a row that is being removed or
+                    // Clicks on a row that is being removed or
                     // awaiting layout are ignored.
-                    if (getBindingAdapterPosition() == -1) return;
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // 未标定且未启用时可编辑，否则只能查看
                     mOnClickMethodListener.onEdit(mMethodList.get(getBindingAdapterPosition()).getName(), (mMethodList.get(getBindingAdapterPosition()).getCalibrated() == 0 && !mMethodList.get(getBindingAdapterPosition()).isActive()));
@@ -94,7 +94,7 @@ public class PyxisMethodAdapter extends RecyclerView.Adapter<PyxisMethodAdapter.
             btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getBindingAdapterPosition() == -1) return;
+                    if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // Only the position is passed; this adapter never removes the entry itself.
                     mOnClickMethodListener.onDelete(getBindingAdapterPosition());

@@ -120,23 +120,23 @@ public class SelectQcGroupAdapter extends DelegateAdapter.Adapter<SelectQcGroupA
         }
 
         private void onViewClick(View v) {
-            // -1 is RecyclerView.NO_POSITION. A click on a holder with no current position is
+            // A click on a holder with no current position is
             // ignored rather than indexing the list.
-            if (getAdapterPosition() == -1) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             listener.onView(files.get(getAdapterPosition()));
         }
 
         private void onUploadClick(View v) {
-            if (getAdapterPosition() == -1) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             listener.onUpload(files.get(getAdapterPosition()));
         }
 
         private void onSendClick(View v) {
-            if (getAdapterPosition() == -1) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             listener.onSend(files.get(getAdapterPosition()));
@@ -146,7 +146,7 @@ public class SelectQcGroupAdapter extends DelegateAdapter.Adapter<SelectQcGroupA
          * Passes the row index rather than the file.
          */
         private void onDeleteClick(View v) {
-            if (getAdapterPosition() == -1) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
             listener.onDelete(getAdapterPosition());

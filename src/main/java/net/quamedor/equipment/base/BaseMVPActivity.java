@@ -21,7 +21,7 @@ public abstract class BaseMVPActivity<T extends IDelegate> extends NormalActivit
     private static final String LOGIN_BEAN_KEY = "login_bean";
     protected final String className = getClass().getSimpleName();
 
-    private OnDialogControl navigator;
+    private OnDialogControl loadingDialog;
 
     private long lastClickTime = 0;
 
@@ -29,14 +29,14 @@ public abstract class BaseMVPActivity<T extends IDelegate> extends NormalActivit
     @Override
     public void showLoading() {
         // The dialog is created once, on the first showLoading, and reused afterwards.
-        if (navigator == null) {
+        if (loadingDialog == null) {
             synchronized (this) {
-                if (navigator == null) {
-                    navigator = new LoadingDialog(context);
+                if (loadingDialog == null) {
+                    loadingDialog = new LoadingDialog(context);
                 }
             }
         }
-        navigator.showLoading();
+        loadingDialog.showLoading();
     }
 
     @Override
@@ -48,8 +48,8 @@ public abstract class BaseMVPActivity<T extends IDelegate> extends NormalActivit
     @Override
     public void dismissLoading() {
         // Calling dismiss before any show is a no-op.
-        if (navigator != null) {
-            navigator.dismissLoading();
+        if (loadingDialog != null) {
+            loadingDialog.dismissLoading();
         }
     }
 

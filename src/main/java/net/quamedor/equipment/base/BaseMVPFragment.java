@@ -37,9 +37,9 @@ public abstract class BaseMVPFragment<T extends IDelegate> extends NormalFragmen
 
     @Override
     protected boolean canClick() {
-        long lg = System.currentTimeMillis();
-        if(lg - lastClickTime > 1000){
-            lastClickTime = lg;
+        long currentTimeMillis = System.currentTimeMillis();
+        if(currentTimeMillis - lastClickTime > 1000){
+            lastClickTime = currentTimeMillis;
             return true;
         }
         return false;

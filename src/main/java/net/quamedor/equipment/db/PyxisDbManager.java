@@ -92,12 +92,12 @@ public class PyxisDbManager {
         return builder.build().list();
     }
 
-    public static void deleteDataByMeasureTimeList(PyxisDataDao dataDao, List<String> ids) {
+    public static void deleteDataByMeasureTimeList(PyxisDataDao dataDao, List<String> measureTimeList) {
         // The given strings are matched against MeasureTime, not an id column, and every matching
         // row is deleted in one transaction.
-        List<PyxisData> deletess = dataDao.queryBuilder()
-                .where(PyxisDataDao.Properties.MeasureTime.in(ids)).build().list();
-        dataDao.deleteInTx(deletess);
+        List<PyxisData> matchingRows = dataDao.queryBuilder()
+                .where(PyxisDataDao.Properties.MeasureTime.in(measureTimeList)).build().list();
+        dataDao.deleteInTx(matchingRows);
     }
 
     public static List<ChromaData> getChromaDataByMeasureId(ChromaDataDao chromaDataDao, String measureId) {

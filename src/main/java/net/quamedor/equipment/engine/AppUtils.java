@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.PointF;
 import android.net.Uri;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -38,7 +39,7 @@ public class AppUtils {
 
     public static void hideKeyboard(Activity ac) {
         InputMethodManager imm;
-        if ((imm = (InputMethodManager) ac.getSystemService("input_method")) != null) {
+        if ((imm = (InputMethodManager) ac.getSystemService(Context.INPUT_METHOD_SERVICE)) != null) {
             imm.hideSoftInputFromWindow(ac.getWindow().getDecorView().getWindowToken(), 0);
         }
 
@@ -46,8 +47,8 @@ public class AppUtils {
 
     public static Intent appSettingsIntent(Context context) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", context.getPackageName(), (String) null));
         return intent;
     }
@@ -206,7 +207,7 @@ public class AppUtils {
 
     public static void restartApp(Context ctx) {
         Intent i = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        i.addFlags(67108864);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ctx.startActivity(i);
     }
 

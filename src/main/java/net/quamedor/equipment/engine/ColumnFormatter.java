@@ -40,26 +40,26 @@ public class ColumnFormatter {
     * still padded, and keys at or beyond this row's column count are dropped. overflow is cleared
     * before wrapping so that new leftovers belong to the following row.
     */
-   private String flushOverflow(String[] cell) {
+   private String flushOverflow(String[] cells) {
       if (overflow.isEmpty()) return "";
 
       StringBuffer buffer = new StringBuffer();
 
-      String[] oldRawBuffer = new String[cell.length];
+      String[] continuationCells = new String[cells.length];
       for (Map.Entry<Integer, String> entry : overflow.entrySet()) {
          Integer key = entry.getKey();
          String value = entry.getValue();
-         if (key < cell.length) oldRawBuffer[key] = value;
+         if (key < cells.length) continuationCells[key] = value;
       }
 
       overflow.clear();
-      for (int i = 0; i < oldRawBuffer.length; i++) {
-         if (oldRawBuffer[i] == null || oldRawBuffer[i] == "") {
-            oldRawBuffer[i] = " ";
+      for (int i = 0; i < continuationCells.length; i++) {
+         if (continuationCells[i] == null || continuationCells[i] == "") {
+            continuationCells[i] = " ";
          }
       }
 
-      return "\n" + buffer.append(wrapColumns(oldRawBuffer)).toString();
+      return "\n" + buffer.append(wrapColumns(continuationCells)).toString();
    }
 
    /**

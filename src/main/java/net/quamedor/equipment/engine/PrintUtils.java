@@ -366,7 +366,7 @@ public class PrintUtils {
         float mUnMethaneMaxUndiluted = 0;
         float mUnMethaneMinUndiluted = Float.MIN_VALUE;
 
-        boolean mFlag = false;
+        boolean printSummary = false;
 
         boolean validTHC = false;
         boolean validMethane = false;
@@ -378,12 +378,12 @@ public class PrintUtils {
         boolean printUndilutedValue = limits.contains(ResourceUtils.getString(R.string.text_undiluted_value));
         boolean hasUndilutedValue = false;
 
-        // mFlag is set only when limits asks for at least one of the three means. The three blocks
+        // printSummary is set only when limits asks for at least one of the three means. The three blocks
         // below test exactly the same condition, so either all four statistic blocks run or none
         // do. When none run, every statistic stays at its initial value and the summary page is
         // skipped.
         if (limits.contains(ResourceUtils.getString(R.string.text_total_hydrocarbon_mean)) || limits.contains(ResourceUtils.getString(R.string.text_methane_mean)) || limits.contains(ResourceUtils.getString(R.string.text_un_methane_total_hydrocarbon_mean))) {
-            mFlag = true;
+            printSummary = true;
 
             int allDataSize = 0;
             float allTotalHydroCarbonConc = 0;
@@ -544,7 +544,7 @@ public class PrintUtils {
         float mUnMethaneMinPpmCH4Undiluted = Float.MIN_VALUE;
 
         if (limits.contains(ResourceUtils.getString(R.string.text_total_hydrocarbon_mean)) || limits.contains(ResourceUtils.getString(R.string.text_methane_mean)) || limits.contains(ResourceUtils.getString(R.string.text_un_methane_total_hydrocarbon_mean))) {
-            mFlag = true;
+            printSummary = true;
 
             int allDataSize = 0;
             float allTotalHydroCarbonConc = 0;
@@ -667,7 +667,7 @@ public class PrintUtils {
         float mUnMethaneMaxVolUndiluted = 0;
         float mUnMethaneMinVolUndiluted = Float.MIN_VALUE;
         if (limits.contains(ResourceUtils.getString(R.string.text_total_hydrocarbon_mean)) || limits.contains(ResourceUtils.getString(R.string.text_methane_mean)) || limits.contains(ResourceUtils.getString(R.string.text_un_methane_total_hydrocarbon_mean))) {
-            mFlag = true;
+            printSummary = true;
 
             int allDataSize = 0;
             float allTotalHydroCarbonConc = 0;
@@ -804,7 +804,7 @@ public class PrintUtils {
         float mDryStateConcentrationMinByUnMethaneMgm3Ch4 = Float.MIN_VALUE;
 
         if (limits.contains(ResourceUtils.getString(R.string.text_total_hydrocarbon_mean)) || limits.contains(ResourceUtils.getString(R.string.text_methane_mean)) || limits.contains(ResourceUtils.getString(R.string.text_un_methane_total_hydrocarbon_mean))) {
-            mFlag = true;
+            printSummary = true;
 
             int allDataSize = 0;
             float allTotalHydroCarbonConc = 0;
@@ -991,7 +991,7 @@ public class PrintUtils {
 
         // The summary page is printed only after every record page, and it opens with its own
         // printTop.
-        if (mFlag) {
+        if (printSummary) {
             printTableForResultByLimits(mPrinter, limits, mList.size()
                     , validTHC, validMethane, validThcAndMet
                     , hasUndilutedValue

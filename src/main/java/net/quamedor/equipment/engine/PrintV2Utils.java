@@ -82,7 +82,7 @@ public class PrintV2Utils {
         float mUnMethaneMax = 0;
         float mUnMethaneMin = 0;
         //是否打印汇总
-        boolean mFlag = false;
+        boolean printSummary = false;
 
         //是否需要统计
         if (limits.contains(ResourceUtils.getString(R.string.text_total_hydrocarbon_mean)) ||
@@ -90,7 +90,7 @@ public class PrintV2Utils {
                 limits.contains(ResourceUtils.getString(R.string.text_un_methane_total_hydrocarbon_mean))) {
             // Statistics are gathered only when at least one mean label is selected; otherwise
             // they stay 0 and no summary is appended.
-            mFlag = true;
+            printSummary = true;
 
             // Ends equal to mList.size(), never 0 here because of the early return, so the
             // divisions below cannot divide by zero.
@@ -165,7 +165,7 @@ public class PrintV2Utils {
         }
 
         //统计打印
-        if (mFlag) {
+        if (printSummary) {
             //打印汇总表格
             byte[] printTableForResultByLimits = printTableForResultByLimits(limits, mList.get(0).getUnit(), mList.size(),
                     mTotalHydrocarbonMean, mMethaneMean, mUnMethaneMean, mTotalHydrocarbonMax, mMethaneMax, mUnMethaneMax, mTotalHydrocarbonMin, mMethaneMin, mUnMethaneMin);
@@ -216,7 +216,7 @@ public class PrintV2Utils {
      *
      * @return 返回底部数据
      */
-    private static byte[] printBottom(int num, boolean isPrint) {
+    private static byte[] printBottom(int num, boolean isPrintTime) {
 
         //打印全宽度线条
         byte[] printAllLine1 = PrinterCommand.POS_Print_Text(ResourceUtils.getString(R.string.text_print_all_line) + "\n", CHINESE, 0, 0, 0, 0);
@@ -224,7 +224,7 @@ public class PrintV2Utils {
         // Left empty rather than null so byteMergerAll can still merge it.
         byte[] printTime1;
         //打印时间
-        if (isPrint) {
+        if (isPrintTime) {
             //打印时间
             printTime1 = PrinterCommand.POS_Print_Text(ResourceUtils.getString(R.string.text_print_time) + DateUtil.DateToString(new Date(), DateStyle.YYYY_MM_DD_HH_MM_SS_EN) + "\n\n", CHINESE, 0, 0, 0, 0);
         } else printTime1 = new byte[]{};

@@ -123,13 +123,13 @@ public class PrinterManager {
      * executor. Any exception is only printed to the log, so callers get no failure signal.
      * printer is null after a disconnect.
      */
-    public void printWithFactor(List<MeasureRecord> records, List<String> selectedCode) {
+    public void printFileList(List<MeasureRecord> records, List<String> limits) {
         HKApplication.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printFileText(records, printer, selectedCode, PreferencesUtils.getInt(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0));
+                    PrintUtils.printFileText(records, printer, limits, PreferencesUtils.getInt(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -137,20 +137,20 @@ public class PrinterManager {
         });
     }
 
-    public void printWithMultiplier(List<MeasureRecord> records, List<String> selectedCode, boolean getMixedMagnification, int pyxiSelect, boolean xtSelect) {
+    public void printListByLimits(List<MeasureRecord> records, List<String> limits, boolean hasMultiDilutionRatio, int meanType, boolean isHJ1331) {
         HKApplication.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (getMixedMagnification) {
+                    if (hasMultiDilutionRatio) {
                         showToastOnMainThread(context, "所选数据存在不同的稀释倍数。正在打印，请稍候……");
                     } else {
                         showToastOnMainThread(context, "正在打印，请稍候……");
                     }
-                    PrintUtils.printText(records, printer, selectedCode,
+                    PrintUtils.printText(records, printer, limits,
                             PreferencesUtils.getInt(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0),
-                            pyxiSelect,
-                            xtSelect);
+                            meanType,
+                            isHJ1331);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -158,13 +158,13 @@ public class PrinterManager {
         });
     }
 
-    public void printSummary(List<O3Data> records, boolean do_inh_stat, boolean do_inh_raw) {
+    public void printO3List(List<O3Data> records, boolean printUg_m3, boolean printNmol_Mol) {
         HKApplication.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printO3Text(records, do_inh_stat, do_inh_raw, printer);
+                    PrintUtils.printO3Text(records, printUg_m3, printNmol_Mol, printer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -172,13 +172,13 @@ public class PrinterManager {
         });
     }
 
-    public void printWithHeader(List<MeasureRecord> records, String employerSelected, String deptSelected, String rvtSelected) {
+    public void printDetectLimitCalc(List<MeasureRecord> records, String analysisBy, String unit, String calcResult) {
         HKApplication.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printDetectLimitCalc(records, employerSelected, deptSelected, rvtSelected, printer);
+                    PrintUtils.printDetectLimitCalc(records, analysisBy, unit, calcResult, printer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -186,13 +186,13 @@ public class PrinterManager {
         });
     }
 
-    public void printWithOptions(List<PyxisData> records, boolean do_inh_stat, boolean do_date, boolean do_pate) {
+    public void printPyxisList(List<PyxisData> records, boolean printUnit_ppm, boolean printUnit_mgm3, boolean printDataTime) {
         HKApplication.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printPyxisText(records, do_inh_stat, do_date, do_pate, printer);
+                    PrintUtils.printPyxisText(records, printUnit_ppm, printUnit_mgm3, printDataTime, printer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -227,7 +227,7 @@ public class PrinterManager {
         });
     }
 
-    public void printLabels(List<MeasureRecord> records) {
+    public void printTotal(List<MeasureRecord> records) {
         HKApplication.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -241,7 +241,7 @@ public class PrinterManager {
         });
     }
 
-    public void printRows(List<PrintRowBean> rows, List<O3Data> o3Data) {
+    public void printTotalO3(List<PrintRowBean> rows, List<O3Data> o3Data) {
         HKApplication.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -255,17 +255,17 @@ public class PrinterManager {
         });
     }
 
-    public void printTable(List<PrintRowBean> spiroAnsList, List<PrintRowBean> deviceDateAndLocList, List<String> parametersSelected, List<MeasureRecord> spiroListItemMap, boolean getMixedMagnification) {
+    public void printTotalWithSmokeData(List<PrintRowBean> hydrocarbonList, List<PrintRowBean> smokeCalcList, List<String> smokeUnitList, List<MeasureRecord> dataList, boolean hasMultiDilutionRatio) {
         HKApplication.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (getMixedMagnification) {
+                    if (hasMultiDilutionRatio) {
                         showToastOnMainThread(context, "所选数据存在不同的稀释倍数。正在打印，请稍候……");
                     } else {
                         showToastOnMainThread(context, "正在打印，请稍候……");
                     }
-                    PrintUtils.printTotalWithSmokeData(spiroAnsList, deviceDateAndLocList, parametersSelected, spiroListItemMap, printer);
+                    PrintUtils.printTotalWithSmokeData(hydrocarbonList, smokeCalcList, smokeUnitList, dataList, printer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -461,13 +461,13 @@ public class PrintfManager {
     /**
      * 检出限计算
      */
-    public void printDetectLimitCalc(List<PF300Data> dataList, String scope, String averageType, String reportResult) {
+    public void printDetectLimitCalc(List<PF300Data> dataList, String analysisBy, String unit, String calcResult) {
         HKApplication.getInstance().getCachedThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     AppUtils.showToastOnMainThread(context, "正在打印...请稍候");
-                    PrintUtils.printDetectLimitCalc(dataList, scope, averageType, reportResult, mPrinter);
+                    PrintUtils.printDetectLimitCalc(dataList, analysisBy, unit, calcResult, mPrinter);
 
                 } catch (Exception e) {
                     e.printStackTrace();

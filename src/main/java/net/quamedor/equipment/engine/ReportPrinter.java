@@ -67,43 +67,43 @@ public class ReportPrinter {
         return tmp;
     }
 
-    private static byte[] buildLongitudeAndLatitudeLine(MeasureRecord dc, List<String> checkContent) {
+    private static byte[] buildMeasurementLines(MeasureRecord record, List<String> checkContent) {
         ColumnFormatter cf = new ColumnFormatter(";", new int[]{12, 10, 10});
         // Selection matches on the localized resource string, so checkContent must hold labels
         // resolved in the same locale.
         if (checkContent.contains(ResourceHelper.getString(R.string.text_total_hydrocarbon))) {
-            cf.append(ResourceHelper.getString(R.string.text_total_hydrocarbon) + ":;" + dc.getTotalHydrocarbon() + ";" + dc.pyxisValues());
+            cf.append(ResourceHelper.getString(R.string.text_total_hydrocarbon) + ":;" + record.getTotalHydrocarbon() + ";" + record.pyxisValues());
         }
         if (checkContent.contains(ResourceHelper.getString(R.string.text_methane))) {
-            cf.append(ResourceHelper.getString(R.string.text_methane) + ":;" + dc.getMethane() + ";" + dc.pyxisValues());
+            cf.append(ResourceHelper.getString(R.string.text_methane) + ":;" + record.getMethane() + ";" + record.pyxisValues());
         }
         if (checkContent.contains(ResourceHelper.getString(R.string.text_un_methane_total_hydrocarbon))) {
-            cf.append(ResourceHelper.getString(R.string.text_un_methane_total_hydrocarbon) + ":;" + dc.getNonMethaneTotalHydrocarbon() + ";" + dc.pyxisValues());
+            cf.append(ResourceHelper.getString(R.string.text_un_methane_total_hydrocarbon) + ":;" + record.getNonMethaneTotalHydrocarbon() + ";" + record.pyxisValues());
         }
         if (checkContent.contains(ResourceHelper.getString(R.string.text_temperature))) {
-            cf.append(ResourceHelper.getString(R.string.text_temperature) + ":;" + dc.getTemperature() + ";" + ResourceHelper.getString(R.string.text_normal_C));
+            cf.append(ResourceHelper.getString(R.string.text_temperature) + ":;" + record.getTemperature() + ";" + ResourceHelper.getString(R.string.text_normal_C));
         }
         if (checkContent.contains(ResourceHelper.getString(R.string.text_zero_gas_pressure))) {
-            cf.append(ResourceHelper.getString(R.string.text_zero_gas_pressure) + ":;" + dc.getZeroGasPressure() + ";" + ResourceHelper.getString(R.string.text_Bar));
+            cf.append(ResourceHelper.getString(R.string.text_zero_gas_pressure) + ":;" + record.getZeroGasPressure() + ";" + ResourceHelper.getString(R.string.text_Bar));
         }
         if (checkContent.contains(ResourceHelper.getString(R.string.text_gas_pressure))) {
-            cf.append(ResourceHelper.getString(R.string.text_gas_pressure) + ":;" + dc.getGasPressure() + ";" + ResourceHelper.getString(R.string.text_Bar));
+            cf.append(ResourceHelper.getString(R.string.text_gas_pressure) + ":;" + record.getGasPressure() + ";" + ResourceHelper.getString(R.string.text_Bar));
         }
         if (checkContent.contains(ResourceHelper.getString(R.string.text_hydrogen_pressure))) {
-            cf.append(ResourceHelper.getString(R.string.text_hydrogen_pressure) + ":;" + dc.getHydrogenPressure() + ";" + ResourceHelper.getString(R.string.text_Bar));
+            cf.append(ResourceHelper.getString(R.string.text_hydrogen_pressure) + ":;" + record.getHydrogenPressure() + ";" + ResourceHelper.getString(R.string.text_Bar));
         }
         //经纬度
-        cf.append(ResourceHelper.getString(R.string.text_latitude) + ":;" + dc.getLatitude());
-        cf.append(ResourceHelper.getString(R.string.text_longitude) + ":;" + dc.getLongitude());
+        cf.append(ResourceHelper.getString(R.string.text_latitude) + ":;" + record.getLatitude());
+        cf.append(ResourceHelper.getString(R.string.text_longitude) + ":;" + record.getLongitude());
 
         String s = cf.build();
         return PrinterCommand.POS_Print_Text(s, charset, 0, 0, 0, 0);
     }
 
-    private static byte[] buildTimeLine(MeasureRecord dc, List<String> checkContent) {
+    private static byte[] buildTimeLine(MeasureRecord record, List<String> checkContent) {
         ColumnFormatter cf = new ColumnFormatter(";", new int[]{12, 10});
         if (checkContent.contains(ResourceHelper.getString(R.string.text_time))) {
-            cf.append(ResourceHelper.getString(R.string.text_time) + ":;" + DateUtils.format(dc.getTime(),
+            cf.append(ResourceHelper.getString(R.string.text_time) + ":;" + DateUtils.format(record.getTime(),
                     DateStyle.YYYY_MM_DD_HH_MM_SS));
             String s = cf.build();
             return PrinterCommand.POS_Print_Text(s, charset, 0, 0, 0, 0);
@@ -115,7 +115,7 @@ public class ReportPrinter {
     private static byte[] buildStatistics(String unit, int timesOfData, float totalHcAvg,
                                           float methaneAvg, float n_totalHcAvg, float totalHcMaxVal,
                                           float methaneMaxVal, float n_totalHcMaxVal, float totalHcMinVal,
-                                          float methaneMinVal, float n_totalHcMinVal, boolean needTitle) {
+                                          float methaneMinVal, float n_totalHcMinVal, boolean withTime) {
         // Unlike buildStatisticsSection, all three groups are printed regardless of selection.
         ColumnFormatter cf = new ColumnFormatter(";", new int[]{12, 10, 10});
         // The trailing ";" leaves the third column empty, matching the three widths.
@@ -131,8 +131,8 @@ public class ReportPrinter {
         cf.append(ResourceHelper.getString(R.string.text_un_methane_total_hydrocarbon_min) + ":;" + NumberUtils.round(n_totalHcMinVal, 3) + ";" + unit);
         String s = cf.build();
         byte[] tmp = PrinterCommand.POS_Print_Text(s, charset, 0, 0, 0, 0);
-        // needTitle controls only whether the trailer includes the print time.
-        tmp = concatBytes(tmp, buildTrailer(4, needTitle));
+        // withTime controls only whether the trailer includes the print time.
+        tmp = concatBytes(tmp, buildTrailer(4, withTime));
         return tmp;
     }
 
@@ -167,19 +167,19 @@ public class ReportPrinter {
         return tmp;
     }
 
-    private static byte[] buildHeader(MeasureRecord dc, int index) {
+    private static byte[] buildHeader(MeasureRecord record, int index) {
         ColumnFormatter cf = new ColumnFormatter(";", new int[]{12, 10});
-        cf.append(ResourceHelper.getString(R.string.text_device_serial_number) + ":;" + dc.getDeviceSerialNumber());
+        cf.append(ResourceHelper.getString(R.string.text_device_serial_number) + ":;" + record.getDeviceSerialNumber());
         // Only a positive index prints a serial-number row. Callers pass i + 1 or -1.
         if (index > 0) {
             cf.append(ResourceHelper.getString(R.string.text_serial_number) + ":;" + index);
         }
         cf.append(ResourceHelper.getString(R.string.text_user_name) + ":;" + LoginBootStore.getAccount(HKApplication.getContext()));
-        cf.append(ResourceHelper.getString(R.string.text_name) + ":;" + dc.getName());
-        cf.append(ResourceHelper.getString(R.string.text_place) + ":;" + dc.getPlace());
+        cf.append(ResourceHelper.getString(R.string.text_name) + ":;" + record.getName());
+        cf.append(ResourceHelper.getString(R.string.text_place) + ":;" + record.getPlace());
         // "0" selects total-hydrocarbon mode. Any other value, including null, prints
         // single-methane mode.
-        cf.append(ResourceHelper.getString(R.string.text_analysis_type) + ":;" + ("0".equals(dc.getAnalysisType()) ? "总烃模式" : "单甲烷模式"));
+        cf.append(ResourceHelper.getString(R.string.text_analysis_type) + ":;" + ("0".equals(record.getAnalysisType()) ? "总烃模式" : "单甲烷模式"));
         String s = cf.build();
         return PrinterCommand.POS_Print_Text(s, charset, 0, 0, 0, 0);
     }
@@ -206,7 +206,7 @@ public class ReportPrinter {
         boolean shouldStatistics = show.contains(ResourceHelper.getString(R.string.text_total_hydrocarbon_mean)) || show.contains(ResourceHelper.getString(R.string.text_methane_mean)) || show.contains(ResourceHelper.getString(R.string.text_un_methane_total_hydrocarbon_mean));
         int timesOfData = 0;
         float totalHcAvg = 0;
-        float halfTimesOfData = 0;
+        float recordCount = 0;
         float statisticsMethaneAvg = 0;
         float statisticsNonMethaneAvg = 0;
         float statisticsTotalHcMaxVal = 0;
@@ -264,10 +264,10 @@ public class ReportPrinter {
             }
             // Holds the full record count as a float, not half of it. The count is at least 1
             // because an empty list returned early.
-            halfTimesOfData = (float) timesOfData;
-            totalHcAvg = totalHcSum / halfTimesOfData;
-            statisticsMethaneAvg = methaneSum / halfTimesOfData;
-            statisticsNonMethaneAvg = nonMethaneSum / halfTimesOfData;
+            recordCount = (float) timesOfData;
+            totalHcAvg = totalHcSum / recordCount;
+            statisticsMethaneAvg = methaneSum / recordCount;
+            statisticsNonMethaneAvg = nonMethaneSum / recordCount;
         }
         LogUtils.d("执行打印" + statisticsTotalHcMaxVal + "==" + statisticsMethaneMaxVal + "==" + statisticsNonMethaneMaxVal);
         LogUtils.d("执行打印" + statisticsTotalHcMinVal + "==" + statisticsMethaneMinVal + "==" + statisticsNonMethaneMinVal);
@@ -281,7 +281,7 @@ public class ReportPrinter {
             MeasureRecord record = datas.get(i);
             // Each record gets its own title block, which ends in a paper cut, then its numbered
             // header (1-based), values, time and a timed trailer.
-            tmp = concatBytes(data, tmp, buildHeader(record, i + 1), buildLongitudeAndLatitudeLine(datas.get(i), show), buildTimeLine(datas.get(i), show), buildTrailer(1, true));
+            tmp = concatBytes(data, tmp, buildHeader(record, i + 1), buildMeasurementLines(datas.get(i), show), buildTimeLine(datas.get(i), show), buildTrailer(1, true));
             data = tmp;
         }
 
@@ -322,7 +322,7 @@ public class ReportPrinter {
         // Cleared once any record's calendar day differs from the first record's day, and passed
         // down as the withTime flag of the trailer, so the print-time line appears only when every
         // record falls on one day.
-        boolean needTitle = true;
+        boolean withTime = true;
         String lastTime = null;
 
         for (MeasureRecord record : datas) {
@@ -372,7 +372,7 @@ public class ReportPrinter {
                 lastTime = DateUtils.formatWithPattern(record.getTime(), "yyyy-MM-dd");
             else {
                 if (!TextUtils.equals(DateUtils.formatWithPattern(record.getTime(), "yyyy-MM-dd"), lastTime))
-                    needTitle = false;
+                    withTime = false;
             }
         }
         // The divisor is at least 1 because an empty list returned early. Sums are floats, so
@@ -397,7 +397,7 @@ public class ReportPrinter {
                         datas.size(), statisticsTotalHcAvg, statisticsMethaneAvg, statisticsNonMethaneAvg,
                         statisticsTotalHcMaxVal, statisticsMethaneMaxVal, statisticsNonMethaneMaxVal,
                         statisticsTotalHcMinVal, statisticsMethaneMinVal, statisticsNonMethaneMinVal,
-                        needTitle));
+                        withTime));
 
         return tmp;
     }

@@ -34,13 +34,13 @@ public class MqttUploadWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         Log.d(TAG, "定时上传任务执行");
-        // saveStatus is the callback, so every StatusData the collector delivers is handed to
+        // uploadStatus is the callback, so every StatusData the collector delivers is handed to
         // MqttManager for upload.
-        new StatusDataCollector(context).collect(this::saveStatus);
+        new StatusDataCollector(context).collect(this::uploadStatus);
         return ListenableWorker.Result.success();
     }
 
-    private void saveStatus(StatusData statusData) {
+    private void uploadStatus(StatusData statusData) {
         MqttManager.getInstance(context).uploadStatus(statusData);
     }
 }

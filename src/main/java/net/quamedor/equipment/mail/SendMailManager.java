@@ -18,7 +18,7 @@ import java.util.Map;
  * the singleton is created. Building mail reads those statics, not instance state.
  */
 public class SendMailManager implements Serializable {
-    private static SendMailManager loginBean = null;
+    private static SendMailManager instance = null;
     public static final String FROM_ADD_KEY = "FROM_ADD_KEY";
     public static final String FROM_PSW_KEY = "FROM_PSW_KEY";
     /** Settings that name the SMTP server outright; when set they win over the sender's domain. */
@@ -62,18 +62,18 @@ public class SendMailManager implements Serializable {
     }
 
     public static SendMailManager getSingleton() {
-        if (loginBean == null) {
+        if (instance == null) {
             synchronized (SendMailManager.class) {
-                if (loginBean == null) {
-                    // Credentials are reread from preferences only here, so loginBean must be
+                if (instance == null) {
+                    // Credentials are reread from preferences only here, so instance must be
                     // reset before new values take effect.
                     FROM_PSW = SpUtils.getString(AppHolder.getContext(), FROM_PSW_KEY);
                     FROM_ADD = SpUtils.getString(AppHolder.getContext(), FROM_ADD_KEY);
-                    loginBean = new SendMailManager();
+                    instance = new SendMailManager();
                 }
             }
         }
-        return loginBean;
+        return instance;
     }
 
 
@@ -119,7 +119,7 @@ public class SendMailManager implements Serializable {
     }
 
     private static void setSendMailManagerNull() {
-        loginBean = null;
+        instance = null;
     }
 
     private SendMailManager() {

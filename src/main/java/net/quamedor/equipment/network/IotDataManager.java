@@ -69,9 +69,9 @@ public class IotDataManager {
     /**
      * 设备绑定检测接口
      */
-    public Observable<BindingResult> checkBindingStatus(BaseUploadData deviceNum) {
+    public Observable<BindingResult> checkBindingStatus(BaseUploadData baseUploadData) {
 
-        return mIotService.checkBindingStatus(deviceNum);
+        return mIotService.checkBindingStatus(baseUploadData);
     }
 
     /**

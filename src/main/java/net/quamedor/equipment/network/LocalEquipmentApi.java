@@ -104,8 +104,8 @@ public class LocalEquipmentApi extends EquipmentApi{
     }
 
     @Override
-    public Observable<GroupMeasure> getGroupMeasure(int page) {
-        return service.getSingleMeasure(page);
+    public Observable<GroupMeasure> getGroupMeasure(int measureId) {
+        return service.getSingleMeasure(measureId);
     }
 
     @Override
@@ -139,8 +139,8 @@ public class LocalEquipmentApi extends EquipmentApi{
     }
 
     @Override
-    public Observable<DayContinuousData> getDayContinuousData(String json) {
-        return service.getMeasuresDataExt("{\"token\":1,\"valid\":1,\"mcalib\":0,\"inidate\":\""+json+" 00:00:00\",\"enddate\":\""+json+" 23:59:59\",\"mpoint\":0,\"method\":\"\",\"user\":\"\",\"place\":\"\",\"comment\":\"\"}");
+    public Observable<DayContinuousData> getDayContinuousData(String date) {
+        return service.getMeasuresDataExt("{\"token\":1,\"valid\":1,\"mcalib\":0,\"inidate\":\""+date+" 00:00:00\",\"enddate\":\""+date+" 23:59:59\",\"mpoint\":0,\"method\":\"\",\"user\":\"\",\"place\":\"\",\"comment\":\"\"}");
     }
 
     @Override

@@ -46,7 +46,7 @@ public interface LocalEquipmentService {
     Observable<ActiveMethod> getActiveMethod();
 
     @GET(".")
-    Observable<GroupMeasure> getSingleMeasure(@Query(value = "GetSingleMeasure", encoded = true) int json);
+    Observable<GroupMeasure> getSingleMeasure(@Query(value = "GetSingleMeasure", encoded = true) int measureId);
 
     @GET("?GetDailyMeasures")
     Observable<AllDates> getDailyMeasures();

@@ -264,7 +264,7 @@ public interface PyxisExtRetrofitService {
     Observable<MeasureResult> getLatestMeasureDataTest(@Path(value = "path", encoded = false) String path);
 
     @GET(".")
-    Observable<RTPidData> getRTPidData(@Query(value = "GetRTPidData", encoded = false) int timeStamp);
+    Observable<RTPidData> getRTPidData(@Query(value = "GetRTPidData", encoded = false) int startId);
 
     @GET("?GetDefaultMethod=")
     Observable<PyxisMethod> getDefaultMethod();

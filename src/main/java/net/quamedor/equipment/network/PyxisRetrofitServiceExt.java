@@ -175,7 +175,7 @@ public interface PyxisRetrofitServiceExt {
     Observable<RTPidData> getRTPidDataTest(@Path(value = "path", encoded = false) String path);
 
     @GET(".")
-    Observable<RTPidData> getRTPidData(@Query(value = "GetRTPidData", encoded = false) int timeStamp);
+    Observable<RTPidData> getRTPidData(@Query(value = "GetRTPidData", encoded = false) int startId);
 
     @GET("{path}")
     Observable<BasePyxisData> startMeasureTest(@Path(value = "path") String path);

@@ -135,7 +135,7 @@ public class RetrofitEquipmentApi extends EquipmentApi {
     }
 
     @Override
-    public Observable<GroupMeasure> getGroupMeasure(int index) {
+    public Observable<GroupMeasure> getGroupMeasure(int measureId) {
         return measureService.getGroupMeasureByPath("GetSingleMeasure");
     }
 
@@ -210,7 +210,7 @@ public class RetrofitEquipmentApi extends EquipmentApi {
     }
 
     @Override
-    public Observable<RTPidData> getRtPidData(int interval) {
+    public Observable<RTPidData> getRtPidData(int index) {
         return measureService.getRtPidDataByPath("GetRTPidData");
     }
 

@@ -222,10 +222,10 @@ public class DataReceiver extends BaseBroadcastReceiver {
         SourceModuleBean bean = new SourceModuleBean();
         // The serial in field 0 is checked against the stored "Setting_key" value. On a mismatch
         // only onNoData is called and no bean is built.
-        String substr = NumberUtils.encode("SSDDAA" + split[0]);
+        String encodedSerial = NumberUtils.encode("SSDDAA" + split[0]);
         String setting_value = SpUtils.getString(AppHolder.getContext(), "Setting_key");
 
-        if (!NumberUtils.isEqual(substr, setting_value)) {
+        if (!NumberUtils.isEqual(encodedSerial, setting_value)) {
             listener.onNoData();
             return;
         }
@@ -268,19 +268,19 @@ public class DataReceiver extends BaseBroadcastReceiver {
 
     private String mapGasUnit(String unit) {
         // Unknown unit codes fall back to the localized mgC/m3 text.
-        String unit1 = ResourceHelper.getStringRes(R.string.text_mgc_m3);
+        String gasUnit = ResourceHelper.getStringRes(R.string.text_mgc_m3);
         switch (unit) {
             case "0":
-                unit1 = ResourceHelper.getStringRes(R.string.text_mgc_m3);
+                gasUnit = ResourceHelper.getStringRes(R.string.text_mgc_m3);
                 break;
             case "1":
-                unit1 = ResourceHelper.getStringRes(R.string.text_ppmCH4);
+                gasUnit = ResourceHelper.getStringRes(R.string.text_ppmCH4);
                 break;
             case "2":
-                unit1 = ResourceHelper.getStringRes(R.string.text_ppmC3H8);
+                gasUnit = ResourceHelper.getStringRes(R.string.text_ppmC3H8);
                 break;
         }
-        return unit1;
+        return gasUnit;
     }
 
     public interface DataListener {

@@ -86,39 +86,39 @@ public class DetectLimitCalcDialog extends BaseDialog {
         ButterKnife.bind(this);
 
         txtEquipmentSerialNumber.setText(entries.get(0).getSerialNumber());
-        String unitS = "";
+        String dataTypeText = "";
         String unitLabel = "";
         // dataType codes: "0" total hydrocarbon, "1" methane, "2" non-methane total hydrocarbon.
         // An unknown code leaves the type part of the label empty.
         switch (dataType) {
             case "0":
-                unitS += "总烃";
+                dataTypeText += "总烃";
                 break;
             case "1":
-                unitS += "甲烷";
+                dataTypeText += "甲烷";
                 break;
             case "2":
-                unitS += "非甲烷总烃";
+                dataTypeText += "非甲烷总烃";
                 break;
         }
         // The unit must equal one of these exact strings. The same keys select the record getter
         // in both loops below. An unknown unit leaves unitLabel empty.
         switch (unit) {
             case "mg/m3(CH4)":
-                unitS = unitS + "mg/m³（CH4）";
+                dataTypeText = dataTypeText + "mg/m³（CH4）";
                 unitLabel = "mg/m³（CH4）";
                 break;
             case "ppmCH4":
-                unitS += "(ppmCH4)";
+                dataTypeText += "(ppmCH4)";
                 unitLabel = "(ppmCH4)";
                 break;
             case "mgC/m3":
-                unitS += "(mgC/m³)";
+                dataTypeText += "(mgC/m³)";
                 unitLabel = "(mgC/m³)";
                 break;
         }
 
-        txtDataType.setText(unitS);
+        txtDataType.setText(dataTypeText);
         rvData.setLayoutManager(new LinearLayoutManager(context));
         // The adapter gets the same dataType and unit, so the rows show the column used in the
         // calculation.
@@ -127,7 +127,7 @@ public class DetectLimitCalcDialog extends BaseDialog {
         adapter.setItems(entries);
 
         // 标准差计算公式：S = 根号下(1 / (n - 1)(y - y平均)² + ...)
-        float temp = 0;
+        float squaredDeviationSum = 0;
         // First pass sums the selected column to get the mean. An unknown dataType or unit adds
         // nothing, so sum stays 0.
         float sum = 0;
@@ -182,51 +182,51 @@ public class DetectLimitCalcDialog extends BaseDialog {
                 case "0":
                     switch (unit) {
                         case "mg/m3(CH4)":
-                            temp += (entry.getTotalHydrocarbonMgCh4() - avg) * (entry.getTotalHydrocarbonMgCh4() - avg);
+                            squaredDeviationSum += (entry.getTotalHydrocarbonMgCh4() - avg) * (entry.getTotalHydrocarbonMgCh4() - avg);
                             break;
                         case "ppmCH4":
-                            temp += (entry.getTotalHydrocarbonPpm() - avg) * (entry.getTotalHydrocarbonPpm() - avg);
+                            squaredDeviationSum += (entry.getTotalHydrocarbonPpm() - avg) * (entry.getTotalHydrocarbonPpm() - avg);
                             break;
                         case "mgC/m3":
-                            temp += (entry.getTotalHydrocarbonMgC() - avg) * (entry.getTotalHydrocarbonMgC() - avg);
+                            squaredDeviationSum += (entry.getTotalHydrocarbonMgC() - avg) * (entry.getTotalHydrocarbonMgC() - avg);
                             break;
                     }
                     break;
                 case "1":
                     switch (unit) {
                         case "mg/m3(CH4)":
-                            temp += (entry.getMethaneMgCh4() - avg) * (entry.getMethaneMgCh4() - avg);
+                            squaredDeviationSum += (entry.getMethaneMgCh4() - avg) * (entry.getMethaneMgCh4() - avg);
                             break;
                         case "ppmCH4":
-                            temp += (entry.getMethanePpm() - avg) * (entry.getMethanePpm() - avg);
+                            squaredDeviationSum += (entry.getMethanePpm() - avg) * (entry.getMethanePpm() - avg);
                             break;
                         case "mgC/m3":
-                            temp += (entry.getMethaneMgC() - avg) * (entry.getMethaneMgC() - avg);
+                            squaredDeviationSum += (entry.getMethaneMgC() - avg) * (entry.getMethaneMgC() - avg);
                             break;
                     }
                     break;
                 case "2":
                     switch (unit) {
                         case "mg/m3(CH4)":
-                            temp += (entry.getNonMethaneHydrocarbonMgCh4() - avg) * (entry.getNonMethaneHydrocarbonMgCh4() - avg);
+                            squaredDeviationSum += (entry.getNonMethaneHydrocarbonMgCh4() - avg) * (entry.getNonMethaneHydrocarbonMgCh4() - avg);
                             break;
                         case "ppmCH4":
-                            temp += (entry.getNonMethaneHydrocarbonPpm() - avg) * (entry.getNonMethaneHydrocarbonPpm() - avg);
+                            squaredDeviationSum += (entry.getNonMethaneHydrocarbonPpm() - avg) * (entry.getNonMethaneHydrocarbonPpm() - avg);
                             break;
                         case "mgC/m3":
-                            temp += (entry.getNonMethaneHydrocarbonMgC() - avg) * (entry.getNonMethaneHydrocarbonMgC() - avg);
+                            squaredDeviationSum += (entry.getNonMethaneHydrocarbonMgC() - avg) * (entry.getNonMethaneHydrocarbonMgC() - avg);
                             break;
                     }
                     break;
             }
         }
         // Sample standard deviation with an n − 1 denominator. Example: values 1, 2, 3 give avg 2,
-        // temp 2, and sqrt(2 / 2) = 1.
-        double power = Math.sqrt(temp / (entries.size() - 1));
+        // squaredDeviationSum 2, and sqrt(2 / 2) = 1.
+        double standardDeviation = Math.sqrt(squaredDeviationSum / (entries.size() - 1));
 
         // The result is 3.143 times the standard deviation with three decimals. For the example
         // above this gives "3.143". DecimalFormat rounds half-even by default.
-        resultValue = new DecimalFormat("0.000").format(power * 3.143);
+        resultValue = new DecimalFormat("0.000").format(standardDeviation * 3.143);
         txtResult.setText(resultValue + unitLabel);
     }
 

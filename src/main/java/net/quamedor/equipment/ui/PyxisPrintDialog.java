@@ -128,8 +128,8 @@ public class PyxisPrintDialog extends BaseDialog {
 
     public interface OnConfirmListener{
         /**
-         * serialNbr carries the device-number checkbox.
+         * withDeviceNo carries the device-number checkbox.
          */
-        void onConfirm(String unit, boolean serialNbr, boolean method, boolean avg, boolean location);
+        void onConfirm(String unit, boolean withDeviceNo, boolean method, boolean avg, boolean location);
     }
 }

@@ -85,8 +85,8 @@ public class SectionalAreaSettingDialog extends BaseDialog {
                     // 3.14 = 78.5.
                     if (!TextUtils.isEmpty(circle)) {
                         // Non-numeric text shows a toast and keeps the dialog open.
-                        float r = Float.parseFloat(circle);
-                        aimArea = (r / 2) * (r / 2) * 3.14f;
+                        float diameter = Float.parseFloat(circle);
+                        aimArea = (diameter / 2) * (diameter / 2) * 3.14f;
                     } else if (!TextUtils.isEmpty(height) && !TextUtils.isEmpty(width)) {
                         float l = Float.parseFloat(height);
                         float w = Float.parseFloat(width);

@@ -512,7 +512,7 @@ public class SelectPrintDialog extends BaseDialog {
         for (MeasureRecord record : records) {
             mixedDilution |= record.getDilutionRatio() != records.get(0).getDilutionRatio();
         }
-        PrinterManager.getInstance(context).printTable(gasRows, paramRows, paramUnits, records, mixedDilution);
+        PrinterManager.getInstance(context).printTotalWithSmokeData(gasRows, paramRows, paramUnits, records, mixedDilution);
     }
 
     /** mgC/m3 always, the others as chosen on the print settings screen. */

@@ -274,7 +274,7 @@ public class SelectPrintTotalO3Dialog extends BaseDialog {
         synchronized (printRows) {
             rows = new ArrayList<>(printRows);
         }
-        PrinterManager.getInstance(context).printRows(rows, records);
+        PrinterManager.getInstance(context).printTotalO3(rows, records);
     }
 
     @Override

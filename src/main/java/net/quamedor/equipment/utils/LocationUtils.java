@@ -159,12 +159,12 @@ public class LocationUtils {
      * Decimal degrees to degree-minute-second text. For example, 116.5083 gives 30.498 minutes and
      * 29.88 seconds, so 116°30′29.88″. Seconds keep at most two decimals.
      */
-    public static String toDegreeMinuteSecond(double duStr) {
-        double du = Math.floor(Math.abs(duStr));
-        double fen = (Math.abs(duStr) - du) * 60;
+    public static String toDegreeMinuteSecond(double decimalDegrees) {
+        double du = Math.floor(Math.abs(decimalDegrees));
+        double fen = (Math.abs(decimalDegrees) - du) * 60;
         double fenFloor = Math.floor(fen);
         double miao = (fen - fenFloor) * 60;
-        return (duStr < 0 ? "-" : "") + ((int) du) + "°" + ((int) fenFloor) + "′" + new DecimalFormat("#.##").format(miao) + "″";
+        return (decimalDegrees < 0 ? "-" : "") + ((int) du) + "°" + ((int) fenFloor) + "′" + new DecimalFormat("#.##").format(miao) + "″";
     }
 
     public static boolean isGpsEnabled(Context context) {

@@ -887,22 +887,22 @@ public class ReportUtils {
   /**
    * 按有效数字位数四舍五入（HALF_EVEN）
    */
-  public static float roundSignificant(float input, int input2) {
+  public static float roundSignificant(float input, int significantDigits) {
     // new BigDecimal(float) keeps the exact binary value, so 0.15f (0.15000000596…) rounds to 0.2
     // at one digit despite HALF_EVEN. 12345 at three digits gives 12300.
-    BigDecimal O = new BigDecimal(input);
-    return O.round(new MathContext(input2, RoundingMode.HALF_EVEN)).floatValue();
+    BigDecimal decimal = new BigDecimal(input);
+    return decimal.round(new MathContext(significantDigits, RoundingMode.HALF_EVEN)).floatValue();
   }
 
   public static String formatFloat(float input) {
-    String O = Float.toString(input);
+    String text = Float.toString(input);
     // The dot check keeps integer text such as "100" from losing its zeros. For example, 12300.0
     // becomes "12300." and then "12300".
-    if (O.indexOf('.') > 0) {
-      O = O.replaceAll("0*$", "");//去掉后面无用的零
-      O = O.replaceAll("\\.$", "");//如小数点后面全是零则去掉小数点
+    if (text.indexOf('.') > 0) {
+      text = text.replaceAll("0*$", "");//去掉后面无用的零
+      text = text.replaceAll("\\.$", "");//如小数点后面全是零则去掉小数点
     }
-    return O;
+    return text;
   }
 
   /**

@@ -79,7 +79,7 @@ public class PrinterManagerTest {
     @Test
     public void theSummaryPrintsMeanMaxAndMinOnOnePage() {
         printer.connectedForPrinting();
-        manager.printLabels(new ArrayList<>(Arrays.asList(record("a", 2f, 1714557600000L), record("a", 6f, 1714557700000L))));
+        manager.printTotal(new ArrayList<>(Arrays.asList(record("a", 2f, 1714557600000L), record("a", 6f, 1714557700000L))));
         String text = printer.text();
         assertEquals(1, text.split(str(R.string.text_print_sub_title), -1).length - 1);
         assertTrue(text, text.contains("4.000") && text.contains("6.000") && text.contains("2.000"));
@@ -88,7 +88,7 @@ public class PrinterManagerTest {
     @Test
     public void theSummaryMinimumKeepsAFirstReadingOfZero() {
         printer.connectedForPrinting();
-        manager.printLabels(new ArrayList<>(Arrays.asList(record("a", 0f, 1714557600000L), record("a", 6f, 1714557700000L))));
+        manager.printTotal(new ArrayList<>(Arrays.asList(record("a", 0f, 1714557600000L), record("a", 6f, 1714557700000L))));
         String text = printer.text();
         assertTrue(text, text.matches("(?s).*" + str(R.string.text_total_hydrocarbon_min) + ":\\s*0\\.000.*"));
     }

@@ -163,8 +163,8 @@ public class O3HistoryDataActivity extends AppCompatActivity {
                 SelectPrintTotalO3Dialog selectPrintTotalO3Dialog
                         = new SelectPrintTotalO3Dialog(this, new SelectFileTypeDialog.OnFileTypeSelectedListener() {
                     @Override
-                    public void onFileTypeSelected(String o, String ozone) {
-                        onPrintTotal(o, ozone);
+                    public void onFileTypeSelected(String fileType, String reportName) {
+                        onPrintTotal(fileType, reportName);
                     }
                 });
                 selectPrintTotalO3Dialog.setRecords(dataList);
@@ -199,7 +199,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
 
     }
 
-    private static void onPrintTotal(String o, String ozone) {
+    private static void onPrintTotal(String fileType, String reportName) {
 
     }
 
@@ -238,10 +238,10 @@ public class O3HistoryDataActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1001:
+            case SelectNameOrPlaceActivity.REQUEST_SELECT_NAME:
                 // Only request 1001 answered with result code 1002 is applied; every other pair, a
                 // cancel included, leaves name and place unchanged.
-                if (1002 != resultCode) {
+                if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED != resultCode) {
                     return;
                 }
                 applySelectedResult(data);
@@ -363,7 +363,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
             if (isShow) {
                 CommonDialog confirmDialog = new CommonDialog(this);
                 confirmDialog.setMessage(ResourceHelper.getString(R.string.storage_permissions_remind));
-                confirmDialog.setMode(1);
+                confirmDialog.setMode(CommonDialog.MODE_BOTH);
                 confirmDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
@@ -534,7 +534,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
             public void onUnitsSelected(List<String> units) {
                 boolean showUgM3 = units.contains("\u03bcg/m3");
                 boolean showNmol = units.contains("nmol/mol");
-                PrinterManager.getInstance(O3HistoryDataActivity.this).printSummary(list, showUgM3, showNmol);
+                PrinterManager.getInstance(O3HistoryDataActivity.this).printO3List(list, showUgM3, showNmol);
             }
 
             @Override
@@ -579,7 +579,7 @@ public class O3HistoryDataActivity extends AppCompatActivity {
         }
         CommonDialog confirmDialog = new CommonDialog(O3HistoryDataActivity.this);
         confirmDialog.setMessage(ResourceHelper.getString(R.string.text_dialog_delete_data_confirm));
-        confirmDialog.setMode(1);
+        confirmDialog.setMode(CommonDialog.MODE_BOTH);
         confirmDialog.setSubmitListener(new CommonDialog.SubmitListener() {
             @Override
             public void onSubmit(CommonDialog dialog) {

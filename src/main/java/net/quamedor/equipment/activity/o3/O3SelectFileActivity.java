@@ -123,7 +123,7 @@ public class O3SelectFileActivity extends BaseMVPActivity<CommonDelegate> implem
             public void onDeleteFileClick(int index) {
                 CommonDialog deleteConfirmDialog = new CommonDialog(mCurrentActivity);
                 deleteConfirmDialog.setMessage(ResourceUtils.getString(R.string.text_dialog_delete_file_confirm));
-                deleteConfirmDialog.setType(1);
+                deleteConfirmDialog.setType(CommonDialog.MODE_BOTH);
                 deleteConfirmDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                     @Override
                     public void onSubmit(CommonDialog commonDialog) {
@@ -214,7 +214,7 @@ public class O3SelectFileActivity extends BaseMVPActivity<CommonDelegate> implem
                 if (count > 10) {
                     mDialog = new CommonDialog(mCurrentActivity);
                     mDialog.setMessage(ResourceUtils.getString(R.string.text_printer_max_ten_tips));
-                    mDialog.setType(1);
+                    mDialog.setType(CommonDialog.MODE_BOTH);
                     mDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                         @Override
                         public void onSubmit(CommonDialog commonDialog) {
@@ -256,13 +256,13 @@ public class O3SelectFileActivity extends BaseMVPActivity<CommonDelegate> implem
             return;
         }
 
-        BtManager navetManager = BtManager.getBtManagerNullable();
-        if (null == navetManager) {
+        BtManager btManager = BtManager.getBtManagerNullable();
+        if (null == btManager) {
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_please_connect_bluetooth_printer));
             return;
         }
 
-        List<BtDevice> devices = navetManager.getConnectedDevices();
+        List<BtDevice> devices = btManager.getConnectedDevices();
         for (BtDevice device : devices) {
             if (ComUtils.isPrintDevice(device.getName())) {
 
@@ -365,7 +365,7 @@ public class O3SelectFileActivity extends BaseMVPActivity<CommonDelegate> implem
             if (ActivityCompat.shouldShowRequestPermissionRationale(mCurrentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CommonDialog permissionDialog = new CommonDialog(mCurrentActivity);
                 permissionDialog.setMessage(ResourceUtils.getString(R.string.storage_permissions_remind));
-                permissionDialog.setType(1);
+                permissionDialog.setType(CommonDialog.MODE_BOTH);
                 permissionDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                     @Override
                     public void onSubmit(CommonDialog commonDialog) {

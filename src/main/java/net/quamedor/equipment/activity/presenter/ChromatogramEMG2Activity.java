@@ -52,7 +52,7 @@ import java.util.List;
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.view.ChartMarkerView;
 import net.quamedor.equipment.base.AppBaseActivity;
-import net.quamedor.equipment.base.DisplayLimits;
+import net.quamedor.equipment.base.PermissionRequestCodes;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
 import net.quamedor.equipment.ui.CommonDialog;
 
@@ -422,7 +422,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(ChromatogramEMG2Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         CommonDialog commonDialog_storage_permission = new CommonDialog(ChromatogramEMG2Activity.this);
                         commonDialog_storage_permission.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
-                        commonDialog_storage_permission.setButtonMode(1);
+                        commonDialog_storage_permission.setButtonMode(CommonDialog.MODE_BOTH);
                         commonDialog_storage_permission.setSubmitListener(new CommonDialog.SubmitListener() {
                             @Override
                             public void onCancel(CommonDialog dialog) {
@@ -433,7 +433,7 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
                             @Override
                             public void onSubmit(CommonDialog dialog) {
                                 dialog.close();
-                                ActivityCompat.requestPermissions(ChromatogramEMG2Activity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, DisplayLimits.LIMIT_LARGE);
+                                ActivityCompat.requestPermissions(ChromatogramEMG2Activity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionRequestCodes.STORAGE);
                             }
                         });
                         commonDialog_storage_permission.show();
@@ -492,9 +492,9 @@ public class ChromatogramEMG2Activity extends AppBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only results for DisplayLimits.LIMIT_LARGE, the code sent from the rationale dialog, go
+        // Only results for PermissionRequestCodes.STORAGE, the code sent from the rationale dialog, go
         // on to generateImage, and only the first grant result is read.
-        if (requestCode == DisplayLimits.LIMIT_LARGE && permissions.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == PermissionRequestCodes.STORAGE && permissions.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // 授予权限，可以继续生成图片
             generateImage();
         } else {

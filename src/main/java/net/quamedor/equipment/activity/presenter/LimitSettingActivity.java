@@ -67,7 +67,7 @@ public class LimitSettingActivity extends BaseMVPActivity<LimitSettingDelegate> 
                 intent.putExtra("limit_request_type", "1");
                 // Add and edit both use request code 5011. onActivityResult tells them apart by
                 // "limit_result_type", not by the request code.
-                startActivityForResult(intent, 5011);
+                startActivityForResult(intent, LimitEditActivity.REQUEST_CODE);
 
             }
 
@@ -111,7 +111,7 @@ public class LimitSettingActivity extends BaseMVPActivity<LimitSettingDelegate> 
     public void onClickForRightBtn() {
         Intent intent = new Intent(activity, LimitEditActivity.class);
         intent.putExtra("limit_request_type", "0");
-        startActivityForResult(intent, 5011);
+        startActivityForResult(intent, LimitEditActivity.REQUEST_CODE);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class LimitSettingActivity extends BaseMVPActivity<LimitSettingDelegate> 
 
         // Only result code 5012 from request 5011 is handled. Any other result leaves the list and
         // database untouched.
-        if (requestCode == 5011 && 5012 == resultCode) {
+        if (requestCode == LimitEditActivity.REQUEST_CODE && LimitEditActivity.RESULT_CODE_SAVED == resultCode) {
             if (data != null) {
                 String resultType = data.getStringExtra("limit_result_type");
                 LimitInfo result = (LimitInfo) data.getSerializableExtra("limit_result_data");

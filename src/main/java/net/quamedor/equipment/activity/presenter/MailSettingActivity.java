@@ -65,7 +65,7 @@ public class MailSettingActivity extends BaseMVPActivity<MailSettingDelegate> im
         SendMailManager.updateSendMailManager(emailAdd, authorizationCode);
         CommonDialog dialog = new CommonDialog(activity);
         dialog.setMessage(ResourceHelper.getStringRes(R.string.text_mail_setting_result_prompt));
-        dialog.setButtonMode(0);
+        dialog.setButtonMode(CommonDialog.MODE_SUBMIT_ONLY);
         dialog.setSubmitListener(new CommonDialog.SubmitListener() {
             @Override
             public void onSubmit(CommonDialog dialog) {

@@ -125,9 +125,9 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
     public void onBackPressed() {
         CommonDialog dialog = new CommonDialog(activity);
         dialog.setMessage(ResourceHelper.getStringRes(R.string.text_dialog_exit));
-        dialog.setButtonMode(1);
+        dialog.setButtonMode(CommonDialog.MODE_BOTH);
         // Exit is only confirmed through the dialog. On submit, every entry of BtManager.getBtManagerNullable().getConnectedDevices() goes
-        // through v() before w() runs, and the printer is disconnected before the activity
+        // through delete() before destroy() runs, and the printer is disconnected before the activity
         // finishes.
         dialog.setSubmitListener(new CommonDialog.SubmitListener() {
             @Override
@@ -281,9 +281,9 @@ public class MainActivity extends BaseMVPActivity<MainDelegate> implements MainD
      * One line per satellite, for example "ID:12 SNR:35.4 [定位]" when usedInFix is true. The SNR
      * shows cn0 to one decimal place.
      */
-    private String formatSatelliteList(List<BeidouLocationProvider.SatelliteInfo> mSatelliteData1) {
+    private String formatSatelliteList(List<BeidouLocationProvider.SatelliteInfo> satellites) {
         StringBuilder satelliteInfo = new StringBuilder();
-        for (BeidouLocationProvider.SatelliteInfo sat : mSatelliteData1) {
+        for (BeidouLocationProvider.SatelliteInfo sat : satellites) {
             satelliteInfo.append(String.format("ID:%d SNR:%.1f %s\n",
                     sat.svid, sat.cn0,
                     sat.usedInFix ? "[定位]" : "[可见]"));

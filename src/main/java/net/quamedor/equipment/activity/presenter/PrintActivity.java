@@ -234,10 +234,10 @@ public class PrintActivity extends BaseMVPActivity<PrintDelegate> implements Pri
      * Sets every item to the same check state. setItems is called again to refresh the grid.
      */
     @Override
-    public void setFutureGenerations(boolean selectFutureGenerations) {
+    public void setSelectAll(boolean checked) {
 
         for (final PrintBean printBean : printBeans) {
-            printBean.setCheck(selectFutureGenerations);
+            printBean.setCheck(checked);
         }
         //刷新
         printAdapter.setItems(printBeans);

@@ -348,15 +348,15 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
             printData();
         } else {
             // 未连接，连接打印机
-            cn.com.heaton.blelibrary.spp.BtManager bleServer = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
-            if (bleServer == null) {
+            cn.com.heaton.blelibrary.spp.BtManager btManager = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
+            if (btManager == null) {
                 ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_connect_bluetooth_printer));
                 return;
             }
             // Only the first device that passes isPrinterDevice is used, because the loop returns
             // after it. Connecting runs on the app executor and prints nothing, so the user has to
             // print again once connected.
-            for (final BtDevice bleDevice : bleServer.getConnectedDevices()) {
+            for (final BtDevice bleDevice : btManager.getConnectedDevices()) {
                 if (QrCodeUtils.isPrinterDevice(bleDevice.getName())) {
                     // 判断设备的连接状态
                     if (!PrinterManager.getInstance(context).isConnected()) {
@@ -383,7 +383,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
         // and onPrintFileClick skips the row count for them.
         if (selectedFile.getName().startsWith("DL-")) {
             DetectLimitData detectLimitData = CsvUtils.readDetectLimitData(selectedFile);
-            PrinterManager.getInstance(this).printWithHeader(detectLimitData.getRecords(),
+            PrinterManager.getInstance(this).printDetectLimitCalc(detectLimitData.getRecords(),
                     detectLimitData.getMeasureMode(), detectLimitData.getUnit(), detectLimitData.getMinDetectLimit());
             return;
         }
@@ -439,7 +439,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
                 if (entries.get(0).hasSmokeState()) {
                     headers.add(getString(R.string.text_smoke_state));
                 }
-                PrinterManager.getInstance(context).printWithFactor(entries, headers);
+                PrinterManager.getInstance(context).printFileList(entries, headers);
             } catch (Exception e) {
                 Log.e("printData: pf300", e.toString() + "");
                 return;
@@ -453,7 +453,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
             }
             boolean ppmEnable = ShareUtil.getBoolean(this, "PYXIS_UNIT_PPM_KEY", true);
             boolean mgM3Enable = ShareUtil.getBoolean(this, "PYXIS_UNIT_MG_M3_KEY", false);
-            PrinterManager.getInstance(context).printWithOptions(entries, ppmEnable, mgM3Enable, true);
+            PrinterManager.getInstance(context).printPyxisList(entries, ppmEnable, mgM3Enable, true);
         } else if (getIntent().getStringExtra(EXTRA_TYPE).equals(ExtraTypes.extraType03)) {
             // print O3 data
             try {
@@ -484,7 +484,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
                     ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_not_conform_to_the_requirements_of_the_data));
                     return;
                 }
-                PrinterManager.getInstance(context).printSummary(entries, printConcentrationUg, printConcentrationNmol);
+                PrinterManager.getInstance(context).printO3List(entries, printConcentrationUg, printConcentrationNmol);
             } catch (Exception e) {
                 Log.e("printData: o3", e.toString() + "");
             }
@@ -528,7 +528,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
             public void onDeleteFileClick(int position) {
                 CommonDialog deleteDialog = new CommonDialog(context);
                 deleteDialog.setMessage(ResourceHelper.getStringRes(R.string.text_dialog_delete_file_confirm));
-                deleteDialog.setButtonMode(1);
+                deleteDialog.setButtonMode(CommonDialog.MODE_BOTH);
                 deleteDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
@@ -582,7 +582,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
                 if (countOfRow > 10) {
                     confirmDialog = new CommonDialog(context);
                     confirmDialog.setMessage(ResourceHelper.getStringRes(R.string.text_printer_max_ten_tips));
-                    confirmDialog.setButtonMode(1);
+                    confirmDialog.setButtonMode(CommonDialog.MODE_BOTH);
                     confirmDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                         @Override
                         public void onSubmit(CommonDialog dialog) {
@@ -678,7 +678,7 @@ public class SelectFileActivity extends BaseMVPActivity<CommonDelegate> implemen
             if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CommonDialog permissionDialog = new CommonDialog(context);
                 permissionDialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
-                permissionDialog.setButtonMode(1);
+                permissionDialog.setButtonMode(CommonDialog.MODE_BOTH);
                 permissionDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {

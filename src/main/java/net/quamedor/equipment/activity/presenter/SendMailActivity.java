@@ -150,7 +150,7 @@ public class SendMailActivity extends BaseMVPActivity<SendMailDelegate> implemen
         if (SendMailManager.getSingleton().initSendMailManager()) {
             promptDialog = new CommonDialog(activity);
             promptDialog.setMessage(ResourceHelper.getStringRes(R.string.text_init_send_mail_prompt));
-            promptDialog.setButtonMode(0);
+            promptDialog.setButtonMode(CommonDialog.MODE_SUBMIT_ONLY);
             promptDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                 @Override
                 public void onSubmit(CommonDialog dialog) {

@@ -662,7 +662,7 @@ public class CalibrateActivity extends AppCompatActivity {
         pollHandler.postDelayed(this::refreshDeviceState, 4000);
     }
 
-    private void onWifiStateChanged(int level, boolean connect, boolean internet) {
+    private void onWifiStateChanged(int connectionType, boolean connect, boolean isFast) {
         connected = connect;
 
         tvWifiState.setText(getString(connect ? R.string.text_connected :

@@ -183,11 +183,11 @@ public class EditMethodActivity extends AppCompatActivity {
     }
 
     /**
-     * When anput is true, the typed name is sent and also written into the method. When it is
+     * When changeName is true, the typed name is sent and also written into the method. When it is
      * false, the method's current name is kept. Every check runs before the method is touched, so
      * a rejected save leaves it as loaded.
      */
-    private void saveMethod(boolean anput) {
+    private void saveMethod(boolean changeName) {
         if (etName.getText() == null || etName.getText().length() == 0) {
             ToastUtils2.showLongToast("名称不得为空");
             return;
@@ -303,8 +303,8 @@ public class EditMethodActivity extends AppCompatActivity {
         SetMethodWrapper wrapper = new SetMethodWrapper();
         // Falls back to -1 when no token has been stored yet.
         wrapper.setToken(PreferenceUtils.getLong(this, "PYXIS_TOKEN_KEY", -1L));
-        wrapper.setFilename(anput ? etName.getText().toString() : method.getName());
-        if (anput) {
+        wrapper.setFilename(changeName ? etName.getText().toString() : method.getName());
+        if (changeName) {
             method.setName(etName.getText().toString());
         }
         wrapper.setOverwrite(1);
@@ -323,7 +323,7 @@ public class EditMethodActivity extends AppCompatActivity {
         disposables.add(api.setMethodFile(configJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> onSetMethodSuccess(anput, data), e -> onSetMethodError(anput, e)));
+                .subscribe(data -> onSetMethodSuccess(changeName, data), e -> onSetMethodError(changeName, e)));
     }
 
     /**
@@ -833,7 +833,7 @@ public class EditMethodActivity extends AppCompatActivity {
     /**
      * Only a new or renamed method returns RESULT_OK. An in-place edit just closes the screen.
      */
-    private void onSetMethodSuccess(boolean anput, BasePyxisData data) throws Exception {
+    private void onSetMethodSuccess(boolean changeName, BasePyxisData data) throws Exception {
         if (data.getDesc().toLowerCase().contains("invalid token")) {
             relogin();
             ToastUtils2.showShortToast(getString(R.string.text_pyxis_device_action_error));
@@ -846,18 +846,18 @@ public class EditMethodActivity extends AppCompatActivity {
             return;
         }
         ToastUtils2.showLongToast(getIntent().getBooleanExtra(EXTRA_IS_NEW, false) ? "添加成功" : "修改成功");
-        if (getIntent().getBooleanExtra(EXTRA_IS_NEW, false) || anput) setResult(RESULT_OK);
+        if (getIntent().getBooleanExtra(EXTRA_IS_NEW, false) || changeName) setResult(RESULT_OK);
         finish();
     }
 
-    private void onSetMethodError(boolean anput, Throwable t) throws Exception {
+    private void onSetMethodError(boolean changeName, Throwable t) throws Exception {
         Log.e("setMethod", t.getClass().getSimpleName() + ", " + t.getMessage());
         if (t instanceof ConnectException || t instanceof SocketTimeoutException || t instanceof UnknownHostException) {
             ToastUtils2.showLongToast(getString(R.string.text_pyxis_device_request_error));
         }
         if (t.getClass().getSimpleName().equals("MalformedJsonException")) {
             ToastUtils2.showLongToast(getIntent().getBooleanExtra(EXTRA_IS_NEW, false) ? "添加成功" : "修改成功");
-            if (getIntent().getBooleanExtra(EXTRA_IS_NEW, false) || anput) setResult(RESULT_OK);
+            if (getIntent().getBooleanExtra(EXTRA_IS_NEW, false) || changeName) setResult(RESULT_OK);
             finish();
         } else {
             ToastUtils2.showLongToast("修改失败，请重试：" + t.getMessage());
@@ -876,7 +876,7 @@ public class EditMethodActivity extends AppCompatActivity {
         }
         CommonDialog dialog = new CommonDialog(EditMethodActivity.this);
         dialog.setMessage("确认退出该页面？当前修改将不会保存");
-        dialog.setButtonMode(1);
+        dialog.setButtonMode(CommonDialog.MODE_BOTH);
         dialog.setSubmitListener(new CommonDialog.SubmitListener() {
             @Override
             public void onCancel(CommonDialog sonDialog) {

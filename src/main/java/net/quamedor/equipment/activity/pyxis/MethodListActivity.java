@@ -238,7 +238,7 @@ public class MethodListActivity extends AppCompatActivity {
             public void onDelete(int position) {
                 CommonDialog commonDialog = new CommonDialog(MethodListActivity.this);
                 commonDialog.setMessage("确认删除该方法？");
-                commonDialog.setButtonMode(1);
+                commonDialog.setButtonMode(CommonDialog.MODE_BOTH);
                 commonDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {

@@ -64,7 +64,7 @@ import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.presenter.SelectFileActivity;
 import net.quamedor.equipment.activity.presenter.SelectNameOrPlaceActivity;
 import net.quamedor.equipment.adapter.PyxisDataAdapter;
-import net.quamedor.equipment.base.DisplayLimits;
+import net.quamedor.equipment.base.PermissionRequestCodes;
 import net.quamedor.equipment.base.EquipmentConfig;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
@@ -197,14 +197,14 @@ public class PyxisDataTableActivity extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CommonDialog dialog = new CommonDialog(this);
                 dialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
-                dialog.setButtonMode(1);
+                dialog.setButtonMode(CommonDialog.MODE_BOTH);
                 dialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
                         dialog.dismissDialog();
                         ActivityCompat.requestPermissions(PyxisDataTableActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                DisplayLimits.LIMIT_SMALL);
+                                PermissionRequestCodes.STORAGE_RESULT_IGNORED);
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
                 dialog.show();
             } else {
                 // This path also asks for READ_EXTERNAL_STORAGE and uses request code 1, while the
-                // rationale path asks for write only, with DisplayLimits.LIMIT_SMALL.
+                // rationale path asks for write only, with PermissionRequestCodes.STORAGE_RESULT_IGNORED.
                 ActivityCompat.requestPermissions(PyxisDataTableActivity.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -315,7 +315,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
 
         CommonDialog dialog = new CommonDialog(this);
         dialog.setMessage(ResourceHelper.getStringRes(R.string.text_dialog_delete_data_confirm));
-        dialog.setButtonMode(1);
+        dialog.setButtonMode(CommonDialog.MODE_BOTH);
         dialog.setSubmitListener(new CommonDialog.SubmitListener() {
             @Override
             public void onSubmit(CommonDialog dialog) {
@@ -394,7 +394,7 @@ public class PyxisDataTableActivity extends AppCompatActivity {
         boolean showPpmOfData = PreferenceUtils.getBoolean(this, "PYXIS_UNIT_PPM_KEY", true);
         boolean showMgM3OfData = PreferenceUtils.getBoolean(this, "PYXIS_UNIT_MG_M3_KEY", false);
         boolean printTime = PreferenceUtils.getBoolean(this, "PYXIS_PRINT_DATA_TIME_KEY", true);
-        PrinterManager.getInstance(this).printWithOptions(list, showPpmOfData, showMgM3OfData, printTime);
+        PrinterManager.getInstance(this).printPyxisList(list, showPpmOfData, showMgM3OfData, printTime);
     }
 
     private void showSyncDatePicker(final Calendar firstTime) {
@@ -656,11 +656,11 @@ public class PyxisDataTableActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1001 with result code 1002 is handled. A cancelled pick or any other
-        // result leaves the fields unchanged.
-        if (1001 != requestCode)
+        // Only REQUEST_SELECT_NAME with RESULT_NAME_SELECTED is handled. A cancelled pick or any
+        // other result leaves the fields unchanged.
+        if (SelectNameOrPlaceActivity.REQUEST_SELECT_NAME != requestCode)
             return;
-        else if (1002 != resultCode)
+        else if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED != resultCode)
             return;
         applySelectedItem(data);
     }
@@ -718,11 +718,11 @@ public class PyxisDataTableActivity extends AppCompatActivity {
     }
 
     /**
-     * Only enable1 controls sync. Dates are fetched once; after that a reconnect just re-enables
+     * Only isConnected controls sync. Dates are fetched once; after that a reconnect just re-enables
      * the button. A null availableDates means no fetch has yielded any dates yet.
      */
-    private void onNetworkChanged(int state, boolean enable1, boolean enable2) {
-        syncEnabled = enable1;
+    private void onNetworkChanged(int connectionType, boolean isConnected, boolean isFast) {
+        syncEnabled = isConnected;
         if (syncEnabled) {
             if (null == availableDates) {
                 loadAllDates();

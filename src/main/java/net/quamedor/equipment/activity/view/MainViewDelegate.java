@@ -322,22 +322,22 @@ public class MainViewDelegate extends BaseDelegate implements IMainViewInterface
     /**
      * 按类型创建一条折线数据集
      */
-    private LineDataSet createDataSet(int flag) {
+    private LineDataSet createDataSet(int type) {
         // Every set starts with one entry at (0, 0), so each line has a point before any reading
         // arrives.
         LineDataSet set = null;
         List<Entry> values = new ArrayList<>();
         Entry initialData = new Entry(0, 0);
         values.add(initialData);
-        if (TYPE_TOTAL_HYDROCARBON == flag) {
+        if (TYPE_TOTAL_HYDROCARBON == type) {
             set = new LineDataSet(values, ResourceUtils.getString(R.string.text_total_hydrocarbon));
             set.setColor(Color.YELLOW);
             set.setFillColor(Color.YELLOW);
-        } else if (TYPE_METHANE == flag) {
+        } else if (TYPE_METHANE == type) {
             set = new LineDataSet(values, ResourceUtils.getString(R.string.text_methane));
             set.setColor(Color.GREEN);
             set.setFillColor(Color.GREEN);
-        } else if (TYPE_UN_METHANE == flag) {
+        } else if (TYPE_UN_METHANE == type) {
             set = new LineDataSet(values, ResourceUtils.getString(R.string.text_un_methane_total_hydrocarbon));
             set.setColor(Color.RED);
             set.setFillColor(Color.RED);

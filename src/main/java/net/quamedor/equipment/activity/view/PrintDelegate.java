@@ -33,7 +33,7 @@ public class PrintDelegate extends BaseDelegate implements IPrintInterface, IIni
     RecyclerView ryPrintView;
     private PrintCallback presenter;
     @BindView(R.id.txt_future_generations)
-    CustomFontTextView txtFutureGenerations;
+    CustomFontTextView txtSelectAll;
 
     @BindView(R.id.cb_print_unit_mg_m3_ch4_and_mg_c_m3)
     CheckBox cbPrintUnitMgCh4;
@@ -79,15 +79,15 @@ public class PrintDelegate extends BaseDelegate implements IPrintInterface, IIni
                 // cancel; any other label turns it off. The match uses the trimmed label and the
                 // current string resource, so the label must only ever be set from these two
                 // strings.
-                String text = txtFutureGenerations.getText().toString().trim();
-                boolean futureGenerations = false;
+                String text = txtSelectAll.getText().toString().trim();
+                boolean selectAll = false;
                 if (ResourceUtils.getString(R.string.text_future_generations).equals(text)) {
-                    futureGenerations = true;
-                    txtFutureGenerations.setText(ResourceUtils.getString(R.string.text_cancel));
+                    selectAll = true;
+                    txtSelectAll.setText(ResourceUtils.getString(R.string.text_cancel));
                 } else {
-                    txtFutureGenerations.setText(ResourceUtils.getString(R.string.text_future_generations));
+                    txtSelectAll.setText(ResourceUtils.getString(R.string.text_future_generations));
                 }
-                presenter.setFutureGenerations(futureGenerations);
+                presenter.setSelectAll(selectAll);
                 break;
             }
         }
@@ -140,6 +140,6 @@ public class PrintDelegate extends BaseDelegate implements IPrintInterface, IIni
     }
 
     public interface PrintCallback extends IBaseTitleCallBackInterface {
-        void setFutureGenerations(boolean futureGenerations);
+        void setSelectAll(boolean selectAll);
     }
 }

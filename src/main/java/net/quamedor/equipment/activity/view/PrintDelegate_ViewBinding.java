@@ -32,7 +32,7 @@ public class PrintDelegate_ViewBinding implements Unbinder {
     target.txtBaseTitle = Utils.findRequiredViewAsType(source, R.id.txt_base_title, "field 'txtBaseTitle'", CustomFontTextView.class);
     target.txtCloseBtn = Utils.findRequiredViewAsType(source, R.id.txt_close_btn, "field 'txtCloseBtn'", CustomFontTextView.class);
     target.txtText = Utils.findRequiredViewAsType(source, R.id.txt_text, "field 'txtText'", CustomFontTextView.class);
-    target.txtFutureGenerations = Utils.findRequiredViewAsType(source, R.id.txt_future_generations, "field 'txtFutureGenerations'", CustomFontTextView.class);
+    target.txtSelectAll = Utils.findRequiredViewAsType(source, R.id.txt_future_generations, "field 'txtSelectAll'", CustomFontTextView.class);
     target.ryPrintView = Utils.findRequiredViewAsType(source, R.id.ry_print_view, "field 'ryPrintView'", RecyclerView.class);
     target.cbPrintUnitMgcM3 = Utils.findRequiredViewAsType(source, R.id.cb_print_unit_mgc_m3, "field 'cbPrintUnitMgcM3'", CheckBox.class);
     target.cbPrintUnitPpmch4 = Utils.findRequiredViewAsType(source, R.id.cb_print_unit_ppmch4, "field 'cbPrintUnitPpmch4'", CheckBox.class);
@@ -56,7 +56,7 @@ public class PrintDelegate_ViewBinding implements Unbinder {
     target.txtBaseTitle = null;
     target.txtCloseBtn = null;
     target.txtText = null;
-    target.txtFutureGenerations = null;
+    target.txtSelectAll = null;
     target.ryPrintView = null;
     target.cbPrintUnitMgcM3 = null;
     target.cbPrintUnitPpmch4 = null;

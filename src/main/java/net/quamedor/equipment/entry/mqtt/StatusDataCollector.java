@@ -116,7 +116,7 @@ public class StatusDataCollector {
             Log.w(TAG, "GPS 坐标获取失败，使用默认值");
         }
 
-        StatusData cachedStatusData = new StatusData(
+        StatusData statusData = new StatusData(
                 bootTime,
                 deviceId,
                 softwareVersion,
@@ -125,7 +125,7 @@ public class StatusDataCollector {
         );
 
         // Called exactly once per collect call, with either real coordinates or 0 and 0.
-        listener.onDataCollected(cachedStatusData);
+        listener.onDataCollected(statusData);
     }
 
     /**

@@ -15,11 +15,11 @@ public class DataConverter {
             Entry entry = new Entry(i, (float) (double) chromatogramData.get(i));
             // 在峰位置的点上标记峰序号和面积
             if(i == Math.round((mu0 * 1.0f / tmax) * chromatogramData.size())){
-                String sop = "1" + "," + area0;
-                entry.setData(sop);
+                String peakLabel = "1" + "," + area0;
+                entry.setData(peakLabel);
             } else if(i == Math.round((mu1 * 1.0f / tmax) * chromatogramData.size())){
-                String sop = "2" + "," + area1;
-                entry.setData(sop);
+                String peakLabel = "2" + "," + area1;
+                entry.setData(peakLabel);
             }
             entries.add(entry);
         }

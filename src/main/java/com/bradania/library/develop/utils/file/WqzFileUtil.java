@@ -91,7 +91,7 @@ public final class WqzFileUtil extends UtilsBase {
         long availCount = 0;
 
         // The long getters exist only from API 18; older versions must use the int getters.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = sf.getBlockSizeLong();
             availCount = sf.getAvailableBlocksLong();
         } else {

@@ -193,8 +193,8 @@ public class FormatUtils extends BaseUtils {
      */
     public static Spanned toUnderlinedLink(String s){
         // s is inserted into the HTML unescaped, so '<' or '&' in it are read as markup.
-        String test1 = "<a href=\"\"><u><b>"+s+" </b></u></a>";
-        Spanned mSpanned1=Html.fromHtml(test1);
+        String html = "<a href=\"\"><u><b>"+s+" </b></u></a>";
+        Spanned mSpanned1=Html.fromHtml(html);
         return mSpanned1;
     }
 

@@ -32,7 +32,7 @@ public class ResourceUtils extends UtilsBase {
 
     public static Drawable getDrawable(int id) {
         // API 21 and later take a Theme argument; null means no theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return getContext().getResources().getDrawable(id, null);
         } else {
             return getContext().getResources().getDrawable(id);

@@ -13,12 +13,12 @@ public class Base64Util {
      * output on a single line.
      */
     public static String encode(String s) {
-        String sj = new String(Base64.encode(s.getBytes(), Base64.NO_WRAP));
-        return sj;
+        String encoded = new String(Base64.encode(s.getBytes(), Base64.NO_WRAP));
+        return encoded;
     }
 
     public static String decode(String s) {
-        String sj = new String(Base64.decode(s.getBytes(), Base64.NO_WRAP));
-        return sj;
+        String decoded = new String(Base64.decode(s.getBytes(), Base64.NO_WRAP));
+        return decoded;
     }
 }

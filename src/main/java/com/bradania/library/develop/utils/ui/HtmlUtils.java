@@ -67,7 +67,7 @@ public class HtmlUtils extends UtilsBase {
      */
     public static Spanned getSpanned(String txt, int color) {
         Spanned  info;
-        if (Build.VERSION.SDK_INT >= 24) {//android 7.0 及以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//android 7.0 及以上
             // The int color is written into the tag in its decimal form.
             info = Html.fromHtml("<font color=\"" + color + "\">" + txt + "</font>", Html.FROM_HTML_MODE_LEGACY);
         } else {

@@ -442,7 +442,7 @@ public class O3HistoryDataActivity extends O3ServerBaseActivity {
         } else {
             final CommonDialog commonDialog = new CommonDialog(this);
             commonDialog.setMessage(ResourceUtils.getString(R.string.text_dialog_delete_data_confirm));
-            commonDialog.setType(1);
+            commonDialog.setType(CommonDialog.MODE_BOTH);
             commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                 @Override
                 public void onSubmit(CommonDialog dialog) {
@@ -476,7 +476,7 @@ public class O3HistoryDataActivity extends O3ServerBaseActivity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 final CommonDialog commonDialog = new CommonDialog(this);
                 commonDialog.setMessage(ResourceUtils.getString(R.string.storage_permissions_remind));
-                commonDialog.setType(1);
+                commonDialog.setType(CommonDialog.MODE_BOTH);
                 commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
@@ -977,8 +977,8 @@ public class O3HistoryDataActivity extends O3ServerBaseActivity {
         // Only request code 1001 with result code 1002 is handled. A cancel or any other result
         // leaves the name and place fields unchanged.
         switch (requestCode) {
-            case 1001:
-                if (1002 != resultCode) {
+            case SelectNameOrPlaceActivity.REQUEST_SELECT_NAME:
+                if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED != resultCode) {
                     return;
                 }
                 doSelectNameOrPlaceCallBack(data);

@@ -55,6 +55,7 @@ import net.dradetor.o3modbus.core.messaging.OutgoingRequestMessage;
 import net.dradetor.o3modbus.core.msg.ReadHoldingRegistersRequest;
 import net.dradetor.o3modbus.core.msg.ReadResponse;
 import net.dradetor.o3modbus.core.msg.WriteRegisterRequest;
+import net.dradetor.o3modbus.core.msg.WriteResponse;
 import net.dradetor.o3modbus.util.ByteQueue;
 import net.dradetor.o3modbus.util.ModbusUtils;
 import net.quamedor.equipment.BuildConfig;
@@ -498,7 +499,7 @@ public class O3LinearCalibrateActivity extends O3ServerBaseActivity {
         try {
             AsciiMessageResponse asciiMessageResponse = AsciiMessageResponse.createAsciiMessageResponse(new ByteQueue(mConcatBytes));
             switch (asciiMessageResponse.getModbusResponse().getFunctionCode()) {
-                case 0x03:
+                case ReadResponse.FUNCTION_CODE:
                     // 03 读取
                     Log.i("onDataReceiverCallBack=", "onRead-e: " + mCurrentRequestEvent + ", length: " + bufferData.length);
                     ReadResponse readResponse03 = ((ReadResponse) asciiMessageResponse.getModbusResponse());
@@ -518,7 +519,7 @@ public class O3LinearCalibrateActivity extends O3ServerBaseActivity {
                             break;
                     }
                     break;
-                case 0x06:
+                case WriteResponse.WRITE_REGISTER:
                     // 06 写入
                     Log.i("onDataReceiverCallBack=", "onWrite-e: " + mCurrentRequestEvent + ", length: " + bufferData.length);
                     // A write acknowledgement confirms the mode change and starts the polling

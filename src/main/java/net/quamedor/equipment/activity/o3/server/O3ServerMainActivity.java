@@ -86,6 +86,7 @@ import net.dradetor.o3modbus.core.msg.ReadHoldingRegistersRequest;
 import net.dradetor.o3modbus.core.msg.ReadResponse;
 import net.dradetor.o3modbus.core.msg.WriteRegisterRequest;
 import net.dradetor.o3modbus.core.msg.WriteRegistersRequest;
+import net.dradetor.o3modbus.core.msg.WriteResponse;
 import net.dradetor.o3modbus.util.ByteQueue;
 import net.dradetor.o3modbus.util.ModbusUtils;
 import net.quamedor.equipment.BuildConfig;
@@ -1315,7 +1316,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
             ByteQueue byteQueue = new ByteQueue(mConcatBytes);
             AsciiMessageResponse asciiMessageResponse = AsciiMessageResponse.createAsciiMessageResponse(byteQueue);
             switch (asciiMessageResponse.getModbusResponse().getFunctionCode()) {
-                case 3:
+                case ReadResponse.FUNCTION_CODE:
                     Log.i("onDataReceiverCallBack=", "onRead-e: " + mCurrentRequestEvent + ", length: " + data.length);
                     // 寄存器读取
                     ReadResponse readResponse = (ReadResponse) asciiMessageResponse.getModbusResponse();
@@ -1348,11 +1349,11 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                             int ad = state & 1; // D0
                             int pressure = (state >> 2) & 1; // D2
                             int eprom = (state >> 7) & 1; // D7
-                            String result0;
+                            String stateText;
                             if (ad + pressure + eprom == 0) {
-                                result0 = "正常";
+                                stateText = "正常";
                                 llState.setBackground(mStateBackground);
-                                tvErrorState.setText(result0);
+                                tvErrorState.setText(stateText);
                             } else {
                                 StringBuilder error = new StringBuilder();
                                 if (ad != 0) {
@@ -1365,8 +1366,8 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                                     error.append("、EEPROM");
                                 }
                                 llState.setBackgroundColor(ContextCompat.getColor(this, R.color.red_F98964));
-                                result0 = error.substring(1) + "异常";
-                                tvErrorState.setText(result0);
+                                stateText = error.substring(1) + "异常";
+                                tvErrorState.setText(stateText);
                             }
                             DataUtils.sendBlueToothData("readChipState", ad + "," + pressure + "," + eprom);
                             break;
@@ -1449,7 +1450,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                             break;
                     }
                     break;
-                case 6:
+                case WriteResponse.WRITE_REGISTER:
                     Log.i("onDataReceiverCallBack=", "onWrite-e: " + mCurrentRequestEvent + ", length: " + data.length);
                     // 寄存器写入
                     switch (mCurrentRequestEvent) {
@@ -1481,7 +1482,7 @@ public class O3ServerMainActivity extends O3ServerBaseActivity implements O3Data
                             break;
                     }
                     break;
-                case 16:
+                case WriteResponse.WRITE_REGISTERS:
                     Log.i("onDataReceiverCallBack=", "onWriteRange-e: " + mCurrentRequestEvent + ", length: " + data.length);
                     switch (mCurrentRequestEvent) {
                         case "writeSettingRangeStandardFactor":

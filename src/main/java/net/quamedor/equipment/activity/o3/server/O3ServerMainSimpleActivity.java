@@ -89,6 +89,7 @@ import net.dradetor.o3modbus.core.msg.ReadHoldingRegistersRequest;
 import net.dradetor.o3modbus.core.msg.ReadResponse;
 import net.dradetor.o3modbus.core.msg.WriteRegisterRequest;
 import net.dradetor.o3modbus.core.msg.WriteRegistersRequest;
+import net.dradetor.o3modbus.core.msg.WriteResponse;
 import net.dradetor.o3modbus.util.ByteQueue;
 import net.dradetor.o3modbus.util.ModbusUtils;
 import net.quamedor.equipment.BuildConfig;
@@ -1377,13 +1378,13 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                 hourData.setStartTime(new Date(hourStartTimeStamp));
                 // The mean is in the current display unit. The other unit is derived from it, and
                 // both are kept to one decimal.
-                float tempDoubleHourly = hourAmount / hourCount;
+                float hourlyMean = hourAmount / hourCount;
                 if (mUnit.equals("μg/m3")) {
-                    hourData.setConcentrationUg_M3(DataUtils.roundNum(tempDoubleHourly, 1));
-                    hourData.setConcentrationNmol_Mol(DataUtils.roundNum(DataUtils.o3Ug_M3ToNmol_Mol(tempDoubleHourly), 1));
+                    hourData.setConcentrationUg_M3(DataUtils.roundNum(hourlyMean, 1));
+                    hourData.setConcentrationNmol_Mol(DataUtils.roundNum(DataUtils.o3Ug_M3ToNmol_Mol(hourlyMean), 1));
                 } else {
-                    hourData.setConcentrationNmol_Mol(DataUtils.roundNum(tempDoubleHourly, 1));
-                    hourData.setConcentrationUg_M3(DataUtils.roundNum(DataUtils.o3Nmol_MolToUg_M3(tempDoubleHourly), 1));
+                    hourData.setConcentrationNmol_Mol(DataUtils.roundNum(hourlyMean, 1));
+                    hourData.setConcentrationUg_M3(DataUtils.roundNum(DataUtils.o3Nmol_MolToUg_M3(hourlyMean), 1));
                 }
                 mO3AvgDataDao.insertOrReplace(hourData);
 
@@ -1418,13 +1419,13 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                 eightHourData.setLatitude(mO3DataList.get(0).getLatitude());
                 eightHourData.setLongitude(mO3DataList.get(0).getLongitude());
                 eightHourData.setStartTime(new Date(eightHourStart.getTime() + i * 60 * 60 * 1000L));
-                float tempEight = eightHourAmount / eightHourCount;
+                float eightHourMean = eightHourAmount / eightHourCount;
                 if (mUnit.equals("μg/m3")) {
-                    eightHourData.setConcentrationUg_M3(DataUtils.roundNum(tempEight, 1));
-                    eightHourData.setConcentrationNmol_Mol(DataUtils.roundNum(DataUtils.o3Ug_M3ToNmol_Mol(tempEight), 1));
+                    eightHourData.setConcentrationUg_M3(DataUtils.roundNum(eightHourMean, 1));
+                    eightHourData.setConcentrationNmol_Mol(DataUtils.roundNum(DataUtils.o3Ug_M3ToNmol_Mol(eightHourMean), 1));
                 } else {
-                    eightHourData.setConcentrationNmol_Mol(DataUtils.roundNum(tempEight, 1));
-                    eightHourData.setConcentrationUg_M3(DataUtils.roundNum(DataUtils.o3Nmol_MolToUg_M3(tempEight), 1));
+                    eightHourData.setConcentrationNmol_Mol(DataUtils.roundNum(eightHourMean, 1));
+                    eightHourData.setConcentrationUg_M3(DataUtils.roundNum(DataUtils.o3Nmol_MolToUg_M3(eightHourMean), 1));
                 }
                 mO3AvgDataDao.insertOrReplace(eightHourData);
 
@@ -1460,7 +1461,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
     }
 
     @Override
-    public void onDataReceiverCallBack(String s, String s1) {
+    public void onDataReceiverCallBack(String requestName, String content) {
 
     }
 
@@ -1501,13 +1502,13 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
         // A frame that fails to parse is logged and dropped. mCurrentRequestEvent is then left
         // unchanged, so the next reply is still matched to the same event.
         try {
-            AsciiMessageResponse minaMsg = AsciiMessageResponse.createAsciiMessageResponse(new ByteQueue(mConcatBytes));
+            AsciiMessageResponse asciiMessageResponse = AsciiMessageResponse.createAsciiMessageResponse(new ByteQueue(mConcatBytes));
 
             // 3: 读保持寄存器, 6: 写单个寄存器, 16: 写多个寄存器
-            switch (minaMsg.getModbusResponse().getFunctionCode()) {
-                case 3:
+            switch (asciiMessageResponse.getModbusResponse().getFunctionCode()) {
+                case ReadResponse.FUNCTION_CODE:
                     Log.i("onDataReceiverCallBack=", "onRead-e: " + mCurrentRequestEvent + ", length: " + bytes.length);
-                    ReadResponse readResponse = (ReadResponse) minaMsg.getModbusResponse();
+                    ReadResponse readResponse = (ReadResponse) asciiMessageResponse.getModbusResponse();
                     byte[] data = readResponse.getData();
                     // Register reads carry no address in the reply, so the pending event name
                     // alone decides how the data bytes are decoded.
@@ -1663,12 +1664,12 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                             // gives 90/1.2 = 75, and 100/75 = 1.333. Only results in [0, 2) are
                             // written.
                             if (mWriteSettingRangeStandardValue != 0) {
-                                float temp_ = mCurrentConcentration / rangeStandardFactor;
-                                float result_ = DataUtils.roundNum(mWriteSettingRangeStandardValue / temp_, 3);
-                                if (result_ < 0 || result_ >= 2) {
+                                float concentrationPerFactor = mCurrentConcentration / rangeStandardFactor;
+                                float newFactor = DataUtils.roundNum(mWriteSettingRangeStandardValue / concentrationPerFactor, 3);
+                                if (newFactor < 0 || newFactor >= 2) {
                                     ToastUtils.showTextToastLongTime("标气浓度超出范围，请重新设定");
                                 } else {
-                                    sendRequest("writeSettingRangeStandardFactor", result_);
+                                    sendRequest("writeSettingRangeStandardFactor", newFactor);
                                     // The pending value is cleared only after a write is sent.
                                     // After an out-of-range result it stays set, and the next
                                     // factor read repeats this computation instead of filling the
@@ -1698,7 +1699,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                             break;
                     }
                     break;
-                case 6:
+                case WriteResponse.WRITE_REGISTER:
                     Log.i("onDataReceiverCallBack=", "onWrite-e: " + mCurrentRequestEvent + ", length: " + bytes.length);
 
                     switch (mCurrentRequestEvent) {
@@ -1730,7 +1731,7 @@ public class O3ServerMainSimpleActivity extends O3ServerBaseActivity implements 
                             break;
                     }
                     break;
-                case 16:
+                case WriteResponse.WRITE_REGISTERS:
                     Log.i("onDataReceiverCallBack=", "onWriteRange-e: " + mCurrentRequestEvent + ", length: " + bytes.length);
 
                     switch (mCurrentRequestEvent) {

@@ -192,9 +192,9 @@ public class O3ServerSettingActivity extends O3ServerBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == SelectNameOrPlaceActivity.REQUEST_SELECT_NAME) {
 
-            if (1002 != resultCode) {
+            if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED != resultCode) {
                 return;
             }
 

@@ -122,8 +122,8 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
     @Override
     public void onDeviceFound(BluetoothDevice device) {
         if (BtManager.getBtManagerNullable() == null) return;
-        BtDevice rzpDevice = new BtDevice(BtManager.getBtManagerNullable(), device);
-        deviceAdapter.addDevice(rzpDevice);
+        BtDevice btDevice = new BtDevice(BtManager.getBtManagerNullable(), device);
+        deviceAdapter.addDevice(btDevice);
     }
 
     @Override
@@ -740,10 +740,10 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
         delegate.getAnalyseDeviceText().setTag(0);
         delegate.getSmokeDetectorText().setTag(0);
         delegate.getO3DeviceText().setTag(0);
-        String entrancePoint = SpUtils.getStringWithDefault(getActivity(), "PF300_VERSION_PF300_KEY", "PF300");
-        // An unknown entrance value leaves the title as laid out. PF300 is the default when
+        String pf300Version = SpUtils.getStringWithDefault(getActivity(), "PF300_VERSION_PF300_KEY", "PF300");
+        // An unknown version leaves the title as laid out. PF300 is the default when
         // nothing is stored.
-        switch (entrancePoint) {
+        switch (pf300Version) {
             case "PF200":
                 delegate.getEquipmentTitleText().setText(R.string.text_pf200_equipment);
                 break;
@@ -1160,7 +1160,7 @@ public class BluetoothDeviceFragment extends BaseFragment<EquipmentDelegate>
             case PERMISSION_REQUEST_CODE: {
                 // Only a result code of 1002 is treated as a returned name, place or user-info
                 // entry.
-                if (1002 == resultCode) {
+                if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED == resultCode) {
                     handleSamplingInfoResult(data);
                 }
             }

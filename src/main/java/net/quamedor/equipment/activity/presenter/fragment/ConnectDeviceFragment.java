@@ -75,8 +75,8 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     private IFragmentInteractionListener listener;
     private String logTag = ConnectDeviceFragment.class.getSimpleName();
     private String selectedAddress = null;
-    private String wifiPassword = "";
-    private List<String> failedPasswords = new ArrayList<>();
+    private String selectedSsid = "";
+    private List<String> failedSsids = new ArrayList<>();
     private List<BtDevice> devices = new ArrayList<>();
     private String receiveBuffer = "";
     private int receiveCount = 0;
@@ -84,7 +84,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     private int smokeCount = 0;
     List<String> smokeParts = new ArrayList<>();
     private boolean dataFound = false;
-    private boolean bluetoothConnected = false;
+    private boolean isScanning = false;
     int spareCount = 0;
     int spareIndex = 0;
     List<BtDevice> filteredDevices = new ArrayList<>();
@@ -102,12 +102,12 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
 
         @Override
         public void onStopScan() {
-            bluetoothConnected = false;
+            isScanning = false;
         }
 
         @Override
         public void onStartScan() {
-            bluetoothConnected = true;
+            isScanning = true;
         }
 
         @Override
@@ -187,13 +187,13 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                         delegate.getPrintDeviceText().setTag(0);
                         delegate.getPrintDisconnectButton().setVisibility(View.VISIBLE);
                     } else if ((Integer) delegate.getAnalyseDeviceNameText().getTag() == 1) {
-                        String nameFlag = (String) delegate.getAnalyseDeviceNameText().getTag(R.id.device_flag);
-                        delegate.getAnalyseDeviceNameText().setText(nameFlag);
+                        String connectingDeviceName = (String) delegate.getAnalyseDeviceNameText().getTag(R.id.device_flag);
+                        delegate.getAnalyseDeviceNameText().setText(connectingDeviceName);
                         delegate.getAnalyseDeviceNameText().setTag(0);
                         delegate.getDeviceDisconnectButton().setVisibility(View.VISIBLE);
                     } else if ((Integer) delegate.getSmokeDetectorNameText().getTag() == 1) {
-                        String nameFlag = (String) delegate.getSmokeDetectorNameText().getTag(R.id.device_flag);
-                        delegate.getSmokeDetectorNameText().setText(nameFlag);
+                        String connectingDeviceName = (String) delegate.getSmokeDetectorNameText().getTag(R.id.device_flag);
+                        delegate.getSmokeDetectorNameText().setText(connectingDeviceName);
                         delegate.getSmokeDetectorNameText().setTag(0);
                         delegate.getSmokeDetectorButton().setVisibility(View.VISIBLE);
                     }
@@ -241,12 +241,12 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         createDeviceAdapter();
         DividerItemDecoration mLinearDecoration = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         mLinearDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.equipment_list_divider));
-        LinearLayoutManager mLinearLayoutManager1 = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        delegate.getWifiSsidList().setLayoutManager(mLinearLayoutManager1);
+        LinearLayoutManager wifiLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        delegate.getWifiSsidList().setLayoutManager(wifiLayoutManager);
         delegate.getWifiSsidList().addItemDecoration(mLinearDecoration);
         delegate.getWifiSsidList().setAdapter(wifiListAdapter);
-        LinearLayoutManager mLinearLayoutManager2 = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        delegate.getUnPairedList().setLayoutManager(mLinearLayoutManager2);
+        LinearLayoutManager deviceLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        delegate.getUnPairedList().setLayoutManager(deviceLayoutManager);
         delegate.getUnPairedList().addItemDecoration(mLinearDecoration);
         delegate.getUnPairedList().setAdapter(deviceAdapter);
         bluetoothReceiver = new BlueToothBroadcastReceiver(activity, this);
@@ -333,9 +333,9 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
     @Override
     public void onSearchClick() {
         if (BtManager.getBtManagerNullable() != null){
-            // The search only starts while bluetoothConnected is false; it is set by the onStartScan()
+            // The search only starts while isScanning is false; it is set by the onStartScan()
             // callback and cleared by onStopScan(). Otherwise the click does nothing.
-            if (!bluetoothConnected) {
+            if (!isScanning) {
                 BtManager.getBtManagerNullable().startDiscovery();
                 AnimationUtil.startRotate(activity, delegate.getSearchImage());
                 delegate.getSearchContextText().setText(ResourceHelper.getStringRes(R.string.text_searching));
@@ -422,10 +422,10 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                     ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_open_bluetooth_failure));
                 }
                 break;
-            case 1001:
-                // Only result code 1002 carries sampling info; other results for this request are
-                // ignored.
-                if (1002 == responseCode) {
+            case SelectNameOrPlaceActivity.REQUEST_SELECT_NAME:
+                // Only result code RESULT_NAME_SELECTED carries sampling info; other results for
+                // this request are ignored.
+                if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED == responseCode) {
                     // 处理采样信息回调
                     handleSamplingResult(data);
                 }
@@ -456,7 +456,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         if (printStatusListener != null) {
             PrinterManager.getInstance(activity).removeListener(printStatusListener);
         }
-        if (bluetoothConnected) {
+        if (isScanning) {
             if (BtManager.getBtManagerNullable() == null) {
                 return;
             }
@@ -474,10 +474,10 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
         wifiListAdapter = new WifiScanAdapter(new WifiScanAdapter.WifiSelectListener() {
             @Override
             public void onWifiSelected(String ssid) {
-                wifiPassword = ssid;
+                selectedSsid = ssid;
                 ToastUtils2.showShortToast(ResourceHelper.getStringRes(R.string.text_connecting));
                 // 已有配置且未失败
-                if (wifiHelper.getConfiguration(ssid) != null && !failedPasswords.contains(ssid)) {
+                if (wifiHelper.getConfiguration(ssid) != null && !failedSsids.contains(ssid)) {
                     wifiHelper.connectNetwork(wifiHelper.getConfiguration(ssid).networkId);
                 } else {
                     new InputWifiPwdDialog(activity, password -> {
@@ -542,8 +542,8 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                         // configurations are used again.
                         if (info.getState().equals(NetworkInfo.State.CONNECTED)) {
                             // 连接成功
-                            wifiPassword = "";
-                            failedPasswords.clear();
+                            selectedSsid = "";
+                            failedSsids.clear();
                             delegate.getPyxisNameText().setText(wifiHelper.getConnectionInfo().getSSID());
                             delegate.getPyxisDisconnectButton().setVisibility(View.VISIBLE);
                         }
@@ -552,13 +552,13 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                         SupplicantState newState = intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
                         int error = intent.getIntExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, -1);
                         // When the extra is missing the error defaults to -1. On an authentication
-                        // error, the value in wifiPassword is recorded; it holds the SSID chosen
+                        // error, the value in selectedSsid is recorded; it holds the SSID chosen
                         // in onWifiSelected. That network then asks for a password on its next
                         // selection instead of reusing its saved configuration.
                         if (error == WifiManager.ERROR_AUTHENTICATING) {
                             // 密码错误
-                            if (!wifiPassword.isEmpty()) {
-                                failedPasswords.add(wifiPassword); // 记录连接失败的网络
+                            if (!selectedSsid.isEmpty()) {
+                                failedSsids.add(selectedSsid); // 记录连接失败的网络
                                 ToastUtils2.showShortToast(getString(R.string.text_incorrect_wifi_password));
                             }
                         }
@@ -769,7 +769,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
             String[] split = text.split("ET|EGR", -1);
             // One prefix is chosen for all middle cycles: if "EGR" appears anywhere in the read,
             // every middle cycle gets "GR", otherwise "T".
-            boolean contains = text.contains("EGR");
+            boolean isGR = text.contains("EGR");
             boolean lastGR = text.lastIndexOf("EGR") > text.lastIndexOf("ET");
 
             // 拼接第一个周期的数据
@@ -778,7 +778,7 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
 
             // 中间周期的数据
             for (int i = 1; i < split.length - 1; i++) {
-                smokeParts.add((contains ? "GR" : "T") + split[i] + "E");
+                smokeParts.add((isGR ? "GR" : "T") + split[i] + "E");
             }
 
             // 留下半包数据
@@ -1111,9 +1111,9 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
             ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_click_disconnect));
             return;
         }
-        // An existing connection triggers BtManager.getBtManagerNullable().cancelDiscovery() before a new device is tried; onDestroy
+        // A running scan triggers BtManager.getBtManagerNullable().cancelDiscovery() before a new device is tried; onDestroy
         // makes the same call.
-        if (bluetoothConnected && BtManager.getBtManagerNullable() != null) {
+        if (isScanning && BtManager.getBtManagerNullable() != null) {
             BtManager.getBtManagerNullable().cancelDiscovery();
         }
         String deviceName = device.getName() == null ? "" : device.getName().trim();
@@ -1136,8 +1136,8 @@ public class ConnectDeviceFragment extends BaseFragment<EquipmentWithWifiWithWif
                             delegate.getPrintDeviceText().setTag(0);
                         }
                     } else {
-                        String nameFlag = (String) delegate.getPrintDeviceText().getTag(R.id.device_flag);
-                        delegate.getPrintDeviceText().setText(nameFlag);
+                        String connectingDeviceName = (String) delegate.getPrintDeviceText().getTag(R.id.device_flag);
+                        delegate.getPrintDeviceText().setText(connectingDeviceName);
                         delegate.getPrintDeviceText().setTag(0);
                         delegate.getPrintDisconnectButton().setVisibility(View.VISIBLE);
                     }

@@ -129,7 +129,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
 
     private int meanOption = 0;
 
-    private boolean isZhiLian = false;
+    private boolean showQc = false;
 
     private ProgressDialog progressDialog;
 
@@ -181,15 +181,15 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
             }
         });
 
-        String pacType = SpUtils.getString(context, "PF300_VERSION_PF300_KEY", "PF300");
-        // A stored "PF300ZhiLian" sets isZhiLian to false; any other value, including the default
+        String pf300Version = SpUtils.getString(context, "PF300_VERSION_PF300_KEY", "PF300");
+        // A stored "PF300ZhiLian" sets showQc to false; any other value, including the default
         // "PF300", sets it to true. The flag goes to the adapter and decides the four footers.
-        if("PF300ZhiLian".equals(pacType)){
-            this.isZhiLian = false;
+        if("PF300ZhiLian".equals(pf300Version)){
+            this.showQc = false;
         }else {
-            this.isZhiLian = true;
+            this.showQc = true;
         }
-        adapter = new DataListItemAdapter_Dark(context, true, isZhiLian);
+        adapter = new DataListItemAdapter_Dark(context, true, showQc);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         delegate.getRecyclerView().setLayoutManager(layoutManager);
         delegate.getRecyclerView().setAdapter(adapter);
@@ -236,10 +236,10 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         convertedFactor = SpUtils.getInt(context, "CONVERTED_CONCENTRATION_FACTOR_KEY", 0);
         // Saved display settings are a JSON array of column labels; with none saved, the views
         // keep their layout visibility.
-        String suspendStr = SpUtils.getString(context, "DATA_DISPLAY_SETTING_KEY_KEY", "");
-        if (!TextUtils.isEmpty(suspendStr)) {
+        String json = SpUtils.getString(context, "DATA_DISPLAY_SETTING_KEY_KEY", "");
+        if (!TextUtils.isEmpty(json)) {
             try {
-                List<String> strings = JsonUtils.parseArray(suspendStr, String.class);
+                List<String> strings = JsonUtils.parseArray(json, String.class);
                 boolean mgChecked = strings.contains(getString(R.string.text_mg_m3_ch4_value));
                 // The base (mgC/m3) row is hidden only when text_mgc_m3_value is absent and at
                 // least one of the ppm, vol or mg/m3 labels is present. Examples: [] shows it,
@@ -414,10 +414,10 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         } else {
             delegate.getSpectrogram().setVisibility(View.GONE);
         }
-        delegate.getQcIsQc().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
-        delegate.getQcType().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
-        delegate.getQcStandardGasType().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
-        delegate.getQcGroupName().setVisibility(isZhiLian?View.VISIBLE:View.GONE);
+        delegate.getQcIsQc().setVisibility(showQc?View.VISIBLE:View.GONE);
+        delegate.getQcType().setVisibility(showQc?View.VISIBLE:View.GONE);
+        delegate.getQcStandardGasType().setVisibility(showQc?View.VISIBLE:View.GONE);
+        delegate.getQcGroupName().setVisibility(showQc?View.VISIBLE:View.GONE);
     }
 
     /**
@@ -838,7 +838,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                     public void print(String result) {
                         // With a printer already connected the result prints at once.
                         if (PrinterManager.getInstance(context).isConnected()) {
-                            PrinterManager.getInstance(context).printWithHeader(adapter.getCheckedRecords(), type, unit, result);
+                            PrinterManager.getInstance(context).printDetectLimitCalc(adapter.getCheckedRecords(), type, unit, result);
                             return;
                         }
                         cn.com.heaton.blelibrary.spp.BtManager pairedDeviceManager = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
@@ -864,7 +864,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                                         }
                                     });
                                 } else {
-                                    PrinterManager.getInstance(context).printWithHeader(adapter.getCheckedRecords(), type, unit, result);
+                                    PrinterManager.getInstance(context).printDetectLimitCalc(adapter.getCheckedRecords(), type, unit, result);
                                 }
                                 return;
                             }
@@ -1080,7 +1080,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
             if (ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CommonDialog dialog = new CommonDialog(context);
                 dialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
-                dialog.setButtonMode(1);
+                dialog.setButtonMode(CommonDialog.MODE_BOTH);
                 dialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
@@ -1546,10 +1546,10 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
      * option; a 5, 15 or other choice is replaced by "1" or cleared.
      */
     @Override
-    public void onMeanChanged(boolean b) {
+    public void onMeanChanged(boolean isChecked) {
         boolean combinationEnabled = delegate.getHj1331Switch().isChecked();
-        adapter.updateMean(1, b ? 1 : 0, combinationEnabled);
-        if (!b) {
+        adapter.updateMean(1, isChecked ? 1 : 0, combinationEnabled);
+        if (!isChecked) {
             meanType = "";
             delegate.getMeanValue().setText("均值计算：未计算");
         } else {
@@ -1590,22 +1590,23 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 with 1002 carries a name, place or industry pick; 5001 with 5002 the chosen print
-        // columns; 5011 with RESULT_OK the new display column list under "mLists".
+        // REQUEST_SELECT_NAME with RESULT_NAME_SELECTED carries a name, place or industry pick;
+        // REQUEST_CODE_PRINT with RESULT_CODE_PRINT the chosen print columns; the display
+        // settings REQUEST_CODE with RESULT_OK the new display column list under "mLists".
         switch (requestCode) {
-            case 1001: {
-                if (1002 == resultCode) {
+            case SelectNameOrPlaceActivity.REQUEST_SELECT_NAME: {
+                if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED == resultCode) {
                     handleNameResult(data);
                 }
                 break;
             }
-            case 5001: {
-                if (5002 == resultCode) {
+            case PrintActivity.REQUEST_CODE_PRINT: {
+                if (PrintActivity.RESULT_CODE_PRINT == resultCode) {
                     handlePrintResult(data);
                 }
                 break;
             }
-            case 5011: {
+            case DataDisplaySettingActivity.REQUEST_CODE: {
                 if (Activity.RESULT_OK == resultCode) {
                     List<String> contents = (List<String>) data.getSerializableExtra("mLists");
                     updateVisibility(contents);
@@ -1708,7 +1709,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
         // An existing connection prints at once. Otherwise the first paired device that passes the
         // printer check triggers the same print call; no connection attempt is made from here.
         if (PrinterManager.getInstance(context).isConnected()) {
-            PrinterManager.getInstance(context).printWithMultiplier(list, contents, hasUndilutedFlag, meanType, printNotes);
+            PrinterManager.getInstance(context).printListByLimits(list, contents, hasUndilutedFlag, meanType, printNotes);
         } else {
             cn.com.heaton.blelibrary.spp.BtManager pairedDeviceManager = cn.com.heaton.blelibrary.spp.BtManager.getBtManagerNullable();
             if (pairedDeviceManager == null) {
@@ -1718,7 +1719,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                     if(!QrCodeUtils.isPrinterDevice(device.getName())){
                         continue;
                     }
-                    PrinterManager.getInstance(context).printWithMultiplier(list, contents, hasUndilutedFlag, meanType, printNotes);
+                    PrinterManager.getInstance(context).printListByLimits(list, contents, hasUndilutedFlag, meanType, printNotes);
                     return;
                 }
                 ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_please_connect_bluetooth_printer));
@@ -1799,7 +1800,7 @@ public class DataFragment extends BaseFragment<DataDelegate> implements DataDele
                 builder.deleteCharAt(0);
                 dialog.setMessage(getString(R.string.text_dialog_delete_qc_group_data_confirm, builder.toString()));
             }
-            dialog.setButtonMode(1);
+            dialog.setButtonMode(CommonDialog.MODE_BOTH);
             dialog.setSubmitListener(new CommonDialog.SubmitListener() {
                 @Override
                 public void onSubmit(CommonDialog dialog) {

@@ -494,9 +494,9 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
                 }
                 break;
             // Result of the selection screen started by the onClickForSelect methods. Only result
-            // code 1002 is applied.
-            case 1001:
-                if (1002 == resultCode) {
+            // code RESULT_NAME_SELECTED is applied.
+            case SelectNameOrPlaceActivity.REQUEST_SELECT_NAME:
+                if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED == resultCode) {
                     doSelectNameOrPlaceCallBack(data);
                 }
                 break;
@@ -513,16 +513,16 @@ public class EquipmentFragment extends BaseMVPFragment<EquipmentDelegate> implem
         // isSwitch is the requested new GPS state, the inverse of the current one.
         boolean isSwitch = !mListener.isEnableGps();
         viewDelegate.getTxtOpenGps().setText(isSwitch ? R.string.text_open : R.string.text_closed);
-        Drawable drawable2 = null;
+        Drawable drawable = null;
         if (isSwitch) {
-            drawable2 = getResources().getDrawable(R.drawable.ic_location_blue);
+            drawable = getResources().getDrawable(R.drawable.ic_location_blue);
         } else {
-            drawable2 = getResources().getDrawable(R.drawable.ic_location_grey);
+            drawable = getResources().getDrawable(R.drawable.ic_location_grey);
         }
         // setCompoundDrawables draws nothing unless bounds are set, unlike
         // setCompoundDrawablesWithIntrinsicBounds.
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-        viewDelegate.getTxtOpenGps().setCompoundDrawables(null, null, drawable2, null);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        viewDelegate.getTxtOpenGps().setCompoundDrawables(null, null, drawable, null);
         mListener.enableGps(isSwitch);
     }
 

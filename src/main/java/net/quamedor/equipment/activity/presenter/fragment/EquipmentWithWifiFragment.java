@@ -69,10 +69,6 @@ import net.quamedor.equipment.utils.WifiHelper;
 public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifiWithWifiDelegate> implements EquipmentWithWifiWithWifiDelegate.WifiActionListener, EquipmentListItemAdapter.OnEquipmentListItemClickListener, BlueToothBroadcastReceiver.BlueToothBroadcastReceiverCallBack {
 
     private final static int REQUEST_ENABLE_BT = 3;
-    /**
-     * onActivityResult also matches this value as the name/place picker result, which must come
-     * back with resultCode 1002 there. Changing it moves both.
-     */
     private static final int REQUEST_CODE_BLUETOOTH_PERMISSIONS = 1001;
     private IFragmentInteractionListener mListener; // Activity通讯接口
     // 广播
@@ -156,9 +152,9 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
         );
 
         // 获取当前版本
-        String version_key = PreferencesUtils.getString(getActivity(), "PF300_VERSION_PF300_KEY", "PF300");
+        String pf300Version = PreferencesUtils.getString(getActivity(), "PF300_VERSION_PF300_KEY", "PF300");
         // The PF600 version hides the analyser row.
-        if (version_key.equals("PF600")) {
+        if (pf300Version.equals("PF600")) {
             viewDelegate.getRlAnalyseDevice().setVisibility(View.GONE);
         }
     }
@@ -802,8 +798,8 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                 }
                 break;
 
-            case REQUEST_CODE_BLUETOOTH_PERMISSIONS: // 选择名称/地点返回
-                if (1002 != resultCode)
+            case SelectNameOrPlaceActivity.REQUEST_SELECT_NAME: // 选择名称/地点返回
+                if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED != resultCode)
                     return;
                 doSelectNameOrPlaceCallBack(data);
                 break;
@@ -909,9 +905,9 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
     }
 
     private void updateUnPairedListView() {
-        Iterator<BtDevice> item = unPairedList.iterator();
-        while (item.hasNext()) {
-            BtDevice entry = item.next();
+        Iterator<BtDevice> iterator = unPairedList.iterator();
+        while (iterator.hasNext()) {
+            BtDevice entry = iterator.next();
             if (mConnectedDeviceAddress.equals(entry.getAddress())) {
                 // The list is changed through remove rather than the iterator, so the loop must
                 // stop right after the removal.
@@ -978,12 +974,12 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
             WqzLogUtils.e("receiver=" + "2result=" + count + result);
             WqzLogUtils.e("receiver=" + "2=" + count + message);
             if (!TextUtils.isEmpty(result) && result.contains("#")) {
-                String[] str1 = result.split("#");
+                String[] fields = result.split("#");
                 // A frame must split into exactly 14 '#' fields. The debug sample
                 // "<PF311#0919114735#0#0#2#0#0# 5.677#date#180.0#04.37#00.00#06.49#-1>" gives 14,
                 // with '<' kept on the first field and '>' on the last. Any other count drops the
                 // frame, which has already been removed from message.
-                if (str1.length != 14) {
+                if (fields.length != 14) {
                     return;
                 }
 
@@ -1124,9 +1120,9 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
             PrintfManager.getInstance(mCurrentActivity).addBluetoothChangLister(mBluetoothChangLister = new PrintfManager.BluetoothChangLister() {
                 @SuppressLint("ResourceType")
                 @Override
-                public void chang(String str, String msg) {
+                public void chang(String status, String msg) {
 
-                    Log.i("P5800 changed", str + ", " + msg);
+                    Log.i("P5800 changed", status + ", " + msg);
                     // The printer callback can arrive after the fragment is detached. At that
                     // point getString and the view delegate can no longer be used.
                     if (!isAdded()) {
@@ -1134,7 +1130,7 @@ public class EquipmentWithWifiFragment extends BaseMVPFragment<EquipmentWithWifi
                     }
                     // The disconnected state is recognised only by matching the
                     // no_connect_blue_tooth string. Any other message is taken as connected.
-                    if (str.equals(getString(R.string.no_connect_blue_tooth))) {
+                    if (status.equals(getString(R.string.no_connect_blue_tooth))) {
                         if (viewDelegate.getBtnPrintDisconnect().getVisibility() == View.VISIBLE) {
                             viewDelegate.getBtnPrintDisconnect().setVisibility(View.GONE);
                             viewDelegate.getTxtPrintDevice().setText(R.string.text_un_connected);

@@ -51,6 +51,7 @@ import net.quamedor.equipment.db.greendaodemo.db.PF300DataDao;
 import net.quamedor.equipment.engine.MyOnChartGestureListener;
 import net.quamedor.equipment.engine.PrintfManager;
 import net.quamedor.equipment.entry.SourceModuleBean;
+import net.quamedor.equipment.event.EventCode;
 import net.quamedor.equipment.event.BindEventBus;
 import net.quamedor.equipment.event.EventMessage;
 import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
@@ -71,14 +72,14 @@ import org.greenrobot.greendao.query.WhereCondition;
 @BindEventBus
 public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implements OnChartValueSelectedListener, DataReceiver.DataReceiverCallBack, MainViewDelegate.Presenter {
 
-    private static final String SAVE_KEY = "fingerFlag";
+    private static final String KEY_FINGER_FLAG = "fingerFlag";
     /**
      * True while the user is touching the chart or has selected a point. Live data then skips most
      * value-field updates.
      */
     private boolean fingerFlag = false;
 
-    private static final String SAVE_KEY1 = "mRecordFlag";
+    private static final String KEY_RECORD_FLAG = "mRecordFlag";
     private boolean mRecordFlag = false;
 
     private boolean mPrinterFlag = false;
@@ -104,7 +105,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
     /**
      * Set false once the settings dialog is confirmed, so it is not shown again.
      */
-    private boolean mFlag = true;
+    private boolean showSettingDialog = true;
 
     private LimitInfoDao mLimitInfoDao;
 
@@ -148,8 +149,8 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
         if (null != bundle) {
             // A restored true fingerFlag keeps the value fields frozen until the next chart
             // gesture ends.
-            fingerFlag = bundle.getBoolean(SAVE_KEY, false);
-            mRecordFlag = bundle.getBoolean(SAVE_KEY1, false);
+            fingerFlag = bundle.getBoolean(KEY_FINGER_FLAG, false);
+            mRecordFlag = bundle.getBoolean(KEY_RECORD_FLAG, false);
             updateRecord(mRecordFlag);
         }
     }
@@ -157,8 +158,8 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean(SAVE_KEY, fingerFlag);
-        outState.putBoolean(SAVE_KEY1, mRecordFlag);
+        outState.putBoolean(KEY_FINGER_FLAG, fingerFlag);
+        outState.putBoolean(KEY_RECORD_FLAG, mRecordFlag);
     }
 
     private IFragmentInteractionListener mListener;
@@ -182,13 +183,13 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
      * type indexes the chart's data sets in the order 0 = THC, 1 = methane, 2 = un-methane. The
      * chart data must already hold those sets.
      */
-    private void addEntry(int type, float value, String obj) {
+    private void addEntry(int type, float value, String payload) {
         LineData data = viewDelegate.getLineChart().getData();
         ILineDataSet set = data.getDataSetByIndex(type);
         // The x value is the set's entry count before adding, so each set runs 0, 1, 2, and so on.
         // The three sets stay aligned only because every caller adds to all three together.
         Entry entry = new Entry(set.getEntryCount(), value);
-        entry.setData(obj);
+        entry.setData(payload);
         data.addEntry(entry, type);
         data.notifyDataChanged();
         viewDelegate.getLineChart().getData().notifyDataChanged();
@@ -206,46 +207,46 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
         if (null == mLimitInfo) {
             return;
         }
-        LimitLine ll1;
+        LimitLine limitLine;
 
         LineChart lineChart = viewDelegate.getLineChart();
 
         YAxis yAxis = lineChart.getAxisLeft();
 
         if (mLimitInfo.getTotalHydrocarbonLimit() != 0) {
-            ll1 = new LimitLine(mLimitInfo.getTotalHydrocarbonLimit(), ResourceUtils.getString(R.string.text_limit_total_hydrocarbon));
-            ll1.setLineWidth(3f);
-            ll1.enableDashedLine(10f, 10f, 0f);
-            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            ll1.setTextSize(12f);
-            ll1.setTextStyle(Paint.Style.FILL);
-            ll1.setTextColor(ResourceUtils.getColor(R.color.color_orange));
-            ll1.setLineColor(ResourceUtils.getColor(R.color.color_yellow));
-            yAxis.addLimitLine(ll1);
+            limitLine = new LimitLine(mLimitInfo.getTotalHydrocarbonLimit(), ResourceUtils.getString(R.string.text_limit_total_hydrocarbon));
+            limitLine.setLineWidth(3f);
+            limitLine.enableDashedLine(10f, 10f, 0f);
+            limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            limitLine.setTextSize(12f);
+            limitLine.setTextStyle(Paint.Style.FILL);
+            limitLine.setTextColor(ResourceUtils.getColor(R.color.color_orange));
+            limitLine.setLineColor(ResourceUtils.getColor(R.color.color_yellow));
+            yAxis.addLimitLine(limitLine);
         }
 
         if (mLimitInfo.getMethaneLimit() != 0) {
-            ll1 = new LimitLine(mLimitInfo.getMethaneLimit(), ResourceUtils.getString(R.string.text_limit_methane));
-            ll1.setLineWidth(3f);
-            ll1.enableDashedLine(10f, 10f, 0f);
-            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            ll1.setTextSize(12f);
-            ll1.setTextStyle(Paint.Style.FILL);
-            ll1.setTextColor(ResourceUtils.getColor(R.color.color_green_dark));
-            ll1.setLineColor(ResourceUtils.getColor(R.color.color_green));
-            yAxis.addLimitLine(ll1);
+            limitLine = new LimitLine(mLimitInfo.getMethaneLimit(), ResourceUtils.getString(R.string.text_limit_methane));
+            limitLine.setLineWidth(3f);
+            limitLine.enableDashedLine(10f, 10f, 0f);
+            limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            limitLine.setTextSize(12f);
+            limitLine.setTextStyle(Paint.Style.FILL);
+            limitLine.setTextColor(ResourceUtils.getColor(R.color.color_green_dark));
+            limitLine.setLineColor(ResourceUtils.getColor(R.color.color_green));
+            yAxis.addLimitLine(limitLine);
         }
 
         if (mLimitInfo.getUnMethaneLimit() != 0) {
-            ll1 = new LimitLine(mLimitInfo.getUnMethaneLimit(), ResourceUtils.getString(R.string.text_limit_un_methane));
-            ll1.setLineWidth(3f);
-            ll1.enableDashedLine(10f, 10f, 0f);
-            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            ll1.setTextSize(12f);
-            ll1.setTextStyle(Paint.Style.FILL);
-            ll1.setTextColor(ResourceUtils.getColor(R.color.color_red));
-            ll1.setLineColor(ResourceUtils.getColor(R.color.color_red));
-            yAxis.addLimitLine(ll1);
+            limitLine = new LimitLine(mLimitInfo.getUnMethaneLimit(), ResourceUtils.getString(R.string.text_limit_un_methane));
+            limitLine.setLineWidth(3f);
+            limitLine.enableDashedLine(10f, 10f, 0f);
+            limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            limitLine.setTextSize(12f);
+            limitLine.setTextStyle(Paint.Style.FILL);
+            limitLine.setTextColor(ResourceUtils.getColor(R.color.color_red));
+            limitLine.setLineColor(ResourceUtils.getColor(R.color.color_red));
+            yAxis.addLimitLine(limitLine);
         }
         // move labels below the lower lines so they don't overlap
         switch (yAxis.getLimitLines().size()) {
@@ -347,10 +348,10 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
             }
         } else {
             // The entry payload is "THC,methane,un-methane", for example "5.2,1.8,3.4".
-            String obj = String.format("%s,%s,%s", bean.getTotalHydrocarbon(), bean.getMethane(), bean.getUnMethane());
-            addEntry(0, bean.getTotalHydrocarbon(), obj);
-            addEntry(1, bean.getMethane(), obj);
-            addEntry(2, bean.getUnMethane(), obj);
+            String payload = String.format("%s,%s,%s", bean.getTotalHydrocarbon(), bean.getMethane(), bean.getUnMethane());
+            addEntry(0, bean.getTotalHydrocarbon(), payload);
+            addEntry(1, bean.getMethane(), payload);
+            addEntry(2, bean.getUnMethane(), payload);
             mPlottedList.add(bean);
 
             if (!fingerFlag) {
@@ -370,13 +371,13 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
      * is not treated as an error. A null measureVal makes the String switch throw
      * NullPointerException.
      */
-    private boolean continueTo(String measureVal, String mMeasureTyp) {
+    private boolean continueTo(String measureVal, String measureTyp) {
         String msg = null;
         switch (measureVal) {
             case "99999":
                 // The over-range code names THC when measureTyp is "0" and methane for any other
                 // type.
-                msg = ("0".equals(mMeasureTyp) ? Constants.Data.TOTAL_HYDROCARBON_KEY : Constants.Data.METHANE_KEY) + Constants.ErrorCode.OVER_RANGE_STR;
+                msg = ("0".equals(measureTyp) ? Constants.Data.TOTAL_HYDROCARBON_KEY : Constants.Data.METHANE_KEY) + Constants.ErrorCode.OVER_RANGE_STR;
                 break;
             case "-22222":
                 msg = Constants.ErrorCode.SAMPLE_FLOW_ERROR_STR;
@@ -423,12 +424,12 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
         if (null == settingDialog) {
             settingDialog = new CommonDialog(mCurrentActivity);
             settingDialog.setMessage(ResourceUtils.getString(R.string.text_setting_p));
-            settingDialog.setType(0);
+            settingDialog.setType(CommonDialog.MODE_SUBMIT_ONLY);
             settingDialog.setSubmit(ResourceUtils.getString(R.string.text_i_know));
             settingDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                 @Override
                 public void onSubmit(CommonDialog commonDialog) {
-                    mFlag = false;
+                    showSettingDialog = false;
                     commonDialog.dismissLoading();
                 }
 
@@ -438,7 +439,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
                 }
             });
         }
-        if (mFlag) {
+        if (showSettingDialog) {
             if (!settingDialog.isShowing()) {
                 settingDialog.show();
             }
@@ -462,9 +463,9 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
         }
         WqzLogUtils.e("onDataReceiverCallBack==", bean.toString());
         if (null != mListener) {
-            Gps mGps = mListener.getGps();
-            bean.setLatitude(mGps.getLatitude());
-            bean.setLongitude(mGps.getLongitude());
+            Gps gps = mListener.getGps();
+            bean.setLatitude(gps.getLatitude());
+            bean.setLongitude(gps.getLongitude());
         } else {
             bean.setLatitude(0);
             bean.setLongitude(0);
@@ -828,10 +829,10 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
         mPlottedList.addAll(DataFragment.playbackList);
 
         for (PF300Data bean : DataFragment.playbackList) {
-            String obj = String.format("%s,%s,%s", bean.getTotalHydrocarbon(), bean.getMethane(), bean.getUnMethane());
-            addEntry(0, bean.getTotalHydrocarbon(), obj);
-            addEntry(1, bean.getMethane(), obj);
-            addEntry(2, bean.getUnMethane(), obj);
+            String payload = String.format("%s,%s,%s", bean.getTotalHydrocarbon(), bean.getMethane(), bean.getUnMethane());
+            addEntry(0, bean.getTotalHydrocarbon(), payload);
+            addEntry(1, bean.getMethane(), payload);
+            addEntry(2, bean.getUnMethane(), payload);
             viewDelegate.getTotalHydrocarbone().setText(bean.getTotalHydrocarbon() + bean.getUnit());
             viewDelegate.getMethane().setText(bean.getMethane() + bean.getUnit());
             viewDelegate.getUnMethane().setText(bean.getUnMethane() + bean.getUnit());
@@ -1093,7 +1094,7 @@ public class MainViewFragment extends BaseMVPFragment<MainViewDelegate> implemen
 
         int code = msg.getCode();
         switch (code) {
-            case 1000:
+            case EventCode.EVENT_CHART_SINGLE_PRINT:
                 if (mPF300DataList.isEmpty()) {
                     break;
                 }

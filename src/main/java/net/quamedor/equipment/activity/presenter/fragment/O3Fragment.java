@@ -1,5 +1,6 @@
 package net.quamedor.equipment.activity.presenter.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -648,7 +649,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
     @OnClick({R.id.txt_operation, R.id.txt_record, R.id.tv_switch_measure, R.id.btn_read_module_range,
             R.id.btn_read_range_standard_factor, R.id.btn_write_range_standard_factor, R.id.btn_zero_calibration,
             R.id.btn_read_goal_flow, R.id.btn_write_goal_flow, R.id.btn_write_standard_flow, R.id.btn_read_flow_signal_rate, R.id.btn_write_flow_signal_rate,
-            2131363044, 2131363406})
+            R.id.txt_sampling_name_mark, R.id.txt_sampling_place_mark})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_operation:
@@ -1283,7 +1284,7 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
             if (PrinterManager.getInstance(getActivity()).isConnected()) {
                 List<O3Data> printData = new ArrayList<>();
                 printData.add(record);
-                PrinterManager.getInstance(getActivity()).printSummary(
+                PrinterManager.getInstance(getActivity()).printO3List(
                         printData,
                         concentrationUnit.equals("μg/m3"),
                         !concentrationUnit.equals("μg/m3"));
@@ -1384,8 +1385,8 @@ public class O3Fragment extends Fragment implements O3DataReceiver.Listener {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A playback result replaces the live chart and records.
-        if (requestCode == REQUEST_PLAYBACK && resultCode == -1) {
+        // A playback result replaces the live chart and records.
+        if (requestCode == REQUEST_PLAYBACK && resultCode == Activity.RESULT_OK) {
             List<O3Data> playbackData = data.getParcelableArrayListExtra("EXTRA_PLAYBACK_DATA");
             if (playbackData != null && !playbackData.isEmpty()) {
                 // Measuring is stopped first so that live samples do not get appended after the

@@ -57,6 +57,7 @@ import java.lang.reflect.Type;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.engine.MyOnChartGestureListener;
 import net.quamedor.equipment.entry.PF300DisplayData;
+import net.quamedor.equipment.event.EventCode;
 import net.quamedor.equipment.event.EventMessage;
 import net.quamedor.equipment.ui.LineMarkerView;
 import net.quamedor.equipment.utils.DataUtils;
@@ -141,12 +142,12 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
     public static final int OTHER_INDEX = 3;
 
     // Keys for the saved instance state
-    private static final String SAVE_KEY = "fingerFlag";
+    private static final String KEY_FINGER_FLAG = "fingerFlag";
     /**
      * Changing any of these key strings drops previously saved values, because they are looked up
      * by name when state is restored.
      */
-    private static final String SAVE_KEY1 = "mRecordFlag";
+    private static final String KEY_RECORD_FLAG = "mRecordFlag";
     private static final String SAVE_KEY_ENABLE_UNDILUTED_VALUE = "mEnableUndilutedValue";
 
     //限值设置侧滑抽屉
@@ -461,7 +462,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
     /**
      * 是否提示设置状态
      */
-    private boolean mFlag = true;
+    private boolean showSettingDialog = true;
 
     private List<DataRangeItem> mDataRangeItemList = new ArrayList<>();
 
@@ -558,8 +559,8 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         // the same bundle.
         super.onSaveInstanceState(outState);
         // Each flag goes under its own key, and reading it back needs exactly the same key.
-        outState.putBoolean(SAVE_KEY, fingerFlag);
-        outState.putBoolean(SAVE_KEY1, mRecordFlag);
+        outState.putBoolean(KEY_FINGER_FLAG, fingerFlag);
+        outState.putBoolean(KEY_RECORD_FLAG, mRecordFlag);
         outState.putBoolean(SAVE_KEY_ENABLE_UNDILUTED_VALUE, mUndilutedValueFlag);
     }
 
@@ -750,9 +751,9 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
             // Missing keys read as false. So a restored bundle without "mRecordFlag" turns
             // recording off, even though the field starts as true. The undiluted flag is read
             // under the key "mEnableUndilutedValue".
-            fingerFlag = savedInstanceState.getBoolean("fingerFlag", false);
-            mRecordFlag = savedInstanceState.getBoolean("mRecordFlag", false);
-            mUndilutedValueFlag = savedInstanceState.getBoolean("mEnableUndilutedValue", false);
+            fingerFlag = savedInstanceState.getBoolean(KEY_FINGER_FLAG, false);
+            mRecordFlag = savedInstanceState.getBoolean(KEY_RECORD_FLAG, false);
+            mUndilutedValueFlag = savedInstanceState.getBoolean(SAVE_KEY_ENABLE_UNDILUTED_VALUE, false);
         }
 
         // This runs after the restore, so the stored state keys match the restored flags rather
@@ -783,7 +784,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                 } else {
                     mSyncDataFlag = isChecked;
                     EventBus.getDefault().post(
-                            new EventMessage<Boolean>(1100, false));
+                            new EventMessage<Boolean>(EventCode.EVENT_SWITCH_SYNC_DATA, false));
 
                     if(getActivity() != null) {
                         PreferencesUtils.putBoolean(getActivity(),
@@ -1191,8 +1192,8 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
      */
     private void initDescription() {
         Description description = new Description();
-        String pf300VersionKey = PreferencesUtils.getString(getActivity(), "PF300_VERSION_PF300_KEY", "PF300");
-        switch (pf300VersionKey) {
+        String pf300Version = PreferencesUtils.getString(getActivity(), "PF300_VERSION_PF300_KEY", "PF300");
+        switch (pf300Version) {
             case "PF300":
                 description.setText(ResourceUtils.getString(R.string.text_pf_300_data));
                 break;
@@ -1717,7 +1718,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                                 if (unit == null || unit.isEmpty() || mDisplayUnit.equals(unit)) {
                                     return;
                                 }
-                                String[] stringList = DataUtils.displayUnitByPF300(unit);
+                                String[] units = DataUtils.displayUnitByPF300(unit);
 
                                 mDisplayUnit = unit;
                                 tvPf300Unit.setText(mDisplayUnit);
@@ -1726,43 +1727,43 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                                 // The unit is saved under "PF300_UNIT_KEY" and posted with event
                                 // code 1120 so other listeners switch too.
                                 PreferencesUtils.putString(getActivity(), "PF300_UNIT_KEY", unit);
-                                EventBus.getDefault().post(new EventMessage<String>(1120, unit));
+                                EventBus.getDefault().post(new EventMessage<String>(EventCode.EVENT_CHANGE_UNIT, unit));
 
                                 // With no records, the readouts show zeros in the new unit.
                                 // Otherwise they show "----" until new values arrive. Index 0, 1
-                                // and 2 of stringList are the units for total hydrocarbon, methane
+                                // and 2 of units are the units for total hydrocarbon, methane
                                 // and non-methane.
                                 if (mPF300DataList.isEmpty()) {
                                     txtTotalHydrocarbon.setText("000.00");
-                                    txtTotalHydrocarbonUnit.setText(stringList[0]);
+                                    txtTotalHydrocarbonUnit.setText(units[0]);
 
                                     txtMethane.setText("000.00");
-                                    txtMethaneUnit.setText(stringList[1]);
+                                    txtMethaneUnit.setText(units[1]);
 
                                     txtUnMethane.setText("000.00");
-                                    txtUnMethaneUnit.setText(stringList[2]);
+                                    txtUnMethaneUnit.setText(units[2]);
                                 } else {
                                     txtTotalHydrocarbon.setText("----");
-                                    txtTotalHydrocarbonUnit.setText(stringList[0]);
+                                    txtTotalHydrocarbonUnit.setText(units[0]);
 
                                     txtMethane.setText("----");
-                                    txtMethaneUnit.setText(stringList[1]);
+                                    txtMethaneUnit.setText(units[1]);
 
                                     txtUnMethane.setText("----");
-                                    txtUnMethaneUnit.setText(stringList[2]);
+                                    txtUnMethaneUnit.setText(units[2]);
 
                                     // Only the hydrocarbon chart is redrawn with the new unit. For
                                     // any other chart type, the readouts keep showing "----".
                                     int id = rgChartType.getCheckedRadioButtonId();
                                     if (id == R.id.rb_hydrocarbon) {
                                         mLineChart.getAxisLeft().setAxisMinimum(0f);
-                                        LineData mLineData = mLineChart.getData();
+                                        LineData lineData = mLineChart.getData();
                                         // Each data set that already holds points is emptied and
                                         // given one placeholder at (0,0). Empty sets stay empty.
-                                        for (ILineDataSet set : mLineData.getDataSets()) {
+                                        for (ILineDataSet set : lineData.getDataSets()) {
                                             if (set.getEntryCount()>0) {
                                                 set.clear();
-                                                mLineData.addEntry(new Entry(0,0),mLineData.getIndexOfDataSet(set));
+                                                lineData.addEntry(new Entry(0,0),lineData.getIndexOfDataSet(set));
                                             }
                                         }
                                         mLineChart.highlightValues(null);
@@ -1783,31 +1784,31 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                                             // All three entries of one record share this label:
                                             // total hydrocarbon, methane, non-methane and time,
                                             // joined by commas in that order.
-                                            String list = String.format("%s,%s,%s,%s",
+                                            String label = String.format("%s,%s,%s,%s",
                                                     next.getTotalHydrocarbonStr(),
                                                     next.getMethaneStr(),
                                                     next.getUnMethaneStr(),
                                                     DateUtil.DateToString(pf300Data.getTime(), DateStyle.YYYY_MM_DD_HH_MM_SS));
 
-                                            ILineDataSet set0 = mLineData.getDataSetByIndex(0);
+                                            ILineDataSet set0 = lineData.getDataSetByIndex(0);
                                             // The x value is the set's current entry count, so
                                             // points stay consecutive. After the placeholder, the
                                             // first record lands at x = 1 and the third at x = 3.
                                             // In a set that started empty, the first record lands
                                             // at x = 0.
                                             Entry entry0 = new Entry((float) set0.getEntryCount(), next.getTotalHydrocarbon());
-                                            entry0.setData(list);
-                                            mLineData.addEntry(entry0, 0);
+                                            entry0.setData(label);
+                                            lineData.addEntry(entry0, 0);
 
-                                            ILineDataSet set1 = mLineData.getDataSetByIndex(1);
+                                            ILineDataSet set1 = lineData.getDataSetByIndex(1);
                                             Entry entry1 = new Entry((float) set1.getEntryCount(), next.getMethane());
-                                            entry1.setData(list);
-                                            mLineData.addEntry(entry1, 1);
+                                            entry1.setData(label);
+                                            lineData.addEntry(entry1, 1);
 
-                                            ILineDataSet set2 = mLineData.getDataSetByIndex(2);
+                                            ILineDataSet set2 = lineData.getDataSetByIndex(2);
                                             Entry entry2 = new Entry((float) set2.getEntryCount(), next.getUnMethane());
-                                            entry2.setData(list);
-                                            mLineData.addEntry(entry2, 2);
+                                            entry2.setData(label);
+                                            lineData.addEntry(entry2, 2);
                                         }
 
                                         if(!txtErrorMessage.getText().toString().isEmpty()){
@@ -1816,9 +1817,9 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
 
                                         // Min and max are recomputed on each set because the sets
                                         // were cleared and refilled in place.
-                                        mLineData.getDataSetByIndex(0).calcMinMax();
-                                        mLineData.getDataSetByIndex(1).calcMinMax();
-                                        mLineData.getDataSetByIndex(2).calcMinMax();
+                                        lineData.getDataSetByIndex(0).calcMinMax();
+                                        lineData.getDataSetByIndex(1).calcMinMax();
+                                        lineData.getDataSetByIndex(2).calcMinMax();
                                         // Scrolls so the last record's index is in view. With 10
                                         // records, that is x = 9.
                                         mLineChart.moveViewToX(mPF300DataList.size() - 1);
@@ -1991,7 +1992,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
      */
     private void updateRecord(boolean isRecord) {
         mRecordFlag = isRecord;
-        EventBus.getDefault().post(new EventMessage<>(1301, mRecordFlag));
+        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_RECORD_PERFORM, mRecordFlag));
         if (getActivity() != null) {
             PreferencesUtils.putBoolean(getActivity(), "STATE_ENABLE_SAVE_DATA_KEY", mRecordFlag);
         }
@@ -2026,7 +2027,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
 
             // The new flag is posted with event code 1311 and persisted under
             // "STATE_ENABLE_REALTIME_PRINT_KEY".
-            EventBus.getDefault().post(new EventMessage<>(1311, mPrinterFlag));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_REALTIME_PRINT_PERFORM, mPrinterFlag));
             if (getActivity() != null) {
                 PreferencesUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", mPrinterFlag);
             }
@@ -2060,7 +2061,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                 txtOperation.setTag(R.id.save_data_flag, mRecordFlag);
                 imgTimePrint.setImageResource(mPrinterFlag ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
 
-                EventBus.getDefault().post(new EventMessage<>(1311, mPrinterFlag));
+                EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_REALTIME_PRINT_PERFORM, mPrinterFlag));
                 if (getActivity() != null) {
                     PreferencesUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", mPrinterFlag);
                 }
@@ -2244,37 +2245,37 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         LineChart chart = mLineChart;
         YAxis leftAxis = chart.getAxisLeft();
         if (mLimitInfo.getTotalHydrocarbonLimit() != 0f) {
-            LimitLine ll1 = new LimitLine(mLimitInfo.getTotalHydrocarbonLimit(), ResourceUtils.getString(R.string.text_limit_total_hydrocarbon));
-            ll1.setLineWidth(3f);
-            ll1.enableDashedLine(10f, 10f, 0f);
-            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            ll1.setTextSize(12f);
-            ll1.setTextStyle(Paint.Style.FILL);
-            ll1.setTextColor(ResourceUtils.getColor(R.color.color_orange));
-            ll1.setLineColor(ResourceUtils.getColor(R.color.color_yellow));
-            leftAxis.addLimitLine(ll1);
+            LimitLine limitLine = new LimitLine(mLimitInfo.getTotalHydrocarbonLimit(), ResourceUtils.getString(R.string.text_limit_total_hydrocarbon));
+            limitLine.setLineWidth(3f);
+            limitLine.enableDashedLine(10f, 10f, 0f);
+            limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            limitLine.setTextSize(12f);
+            limitLine.setTextStyle(Paint.Style.FILL);
+            limitLine.setTextColor(ResourceUtils.getColor(R.color.color_orange));
+            limitLine.setLineColor(ResourceUtils.getColor(R.color.color_yellow));
+            leftAxis.addLimitLine(limitLine);
         }
         if (mLimitInfo.getMethaneLimit() != 0f) {
-            LimitLine ll1 = new LimitLine(mLimitInfo.getMethaneLimit(), ResourceUtils.getString(R.string.text_limit_methane));
-            ll1.setLineWidth(3f);
-            ll1.enableDashedLine(10f, 10f, 0f);
-            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            ll1.setTextSize(12f);
-            ll1.setTextStyle(Paint.Style.FILL);
-            ll1.setTextColor(ResourceUtils.getColor(R.color.color_green_dark));
-            ll1.setLineColor(ResourceUtils.getColor(R.color.color_green));
-            leftAxis.addLimitLine(ll1);
+            LimitLine limitLine = new LimitLine(mLimitInfo.getMethaneLimit(), ResourceUtils.getString(R.string.text_limit_methane));
+            limitLine.setLineWidth(3f);
+            limitLine.enableDashedLine(10f, 10f, 0f);
+            limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            limitLine.setTextSize(12f);
+            limitLine.setTextStyle(Paint.Style.FILL);
+            limitLine.setTextColor(ResourceUtils.getColor(R.color.color_green_dark));
+            limitLine.setLineColor(ResourceUtils.getColor(R.color.color_green));
+            leftAxis.addLimitLine(limitLine);
         }
         if (mLimitInfo.getUnMethaneLimit() != 0f) {
-            LimitLine ll1 = new LimitLine(mLimitInfo.getUnMethaneLimit(), ResourceUtils.getString(R.string.text_limit_un_methane));
-            ll1.setLineWidth(3f);
-            ll1.enableDashedLine(10f, 10f, 0f);
-            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
-            ll1.setTextSize(12f);
-            ll1.setTextStyle(Paint.Style.FILL);
-            ll1.setTextColor(ResourceUtils.getColor(R.color.color_red));
-            ll1.setLineColor(ResourceUtils.getColor(R.color.color_red));
-            leftAxis.addLimitLine(ll1);
+            LimitLine limitLine = new LimitLine(mLimitInfo.getUnMethaneLimit(), ResourceUtils.getString(R.string.text_limit_un_methane));
+            limitLine.setLineWidth(3f);
+            limitLine.enableDashedLine(10f, 10f, 0f);
+            limitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
+            limitLine.setTextSize(12f);
+            limitLine.setTextStyle(Paint.Style.FILL);
+            limitLine.setTextColor(ResourceUtils.getColor(R.color.color_red));
+            limitLine.setLineColor(ResourceUtils.getColor(R.color.color_red));
+            leftAxis.addLimitLine(limitLine);
         }
         // Each label defaults to RIGHT_TOP. The lower of two lines gets its label below the line
         // so the two labels do not overlap. With three lines, the lowest always goes below, and
@@ -2567,7 +2568,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         // 取反
         mUndilutedValueFlag = !mUndilutedValueFlag;
         // 回调切换状态
-        EventBus.getDefault().post(new EventMessage<>(1130, mUndilutedValueFlag));
+        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_PRE_DILUTION_VALUE, mUndilutedValueFlag));
         // 存储状态
         if (getActivity() != null) {
             // Saved so the enabled state outlives this fragment. The event above tells other
@@ -2684,12 +2685,12 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         if (settingDialog == null) {
             settingDialog = new CommonDialog(getActivity());
             settingDialog.setMessage(ResourceUtils.getString(R.string.text_setting_p));
-            settingDialog.setType(0);
+            settingDialog.setType(CommonDialog.MODE_SUBMIT_ONLY);
             settingDialog.setSubmit(ResourceUtils.getString(R.string.text_i_know));
             settingDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                 @Override
                 public void onSubmit(CommonDialog dialog) {
-                    mFlag = false;
+                    showSettingDialog = false;
                     dialog.dismissLoading();
                 }
 
@@ -2699,7 +2700,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                 }
             });
         }
-        if (mFlag && !settingDialog.isShowing()) {
+        if (showSettingDialog && !settingDialog.isShowing()) {
             settingDialog.show();
         }
     }
@@ -3028,7 +3029,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
      * only when the value is not an error code. The text is always replaced, and a null message
      * clears it.
      */
-    private boolean continueTo(String value, String mMeasureTyp) {
+    private boolean continueTo(String value, String measureTyp) {
         String errorMsg = null;
         switch (value) {
             case "-99999":
@@ -3055,8 +3056,8 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
             case "99999":
             case "999999"://超过量程
                 // Type "0" reports the total as over range; every other type reports methane.
-                String to = "0".equals(mMeasureTyp) ? Data.TOTAL_HYDROCARBON_KEY : Data.METHANE_KEY;
-                errorMsg = to + ErrorCode.OVER_RANGE_STR;
+                String component = "0".equals(measureTyp) ? Data.TOTAL_HYDROCARBON_KEY : Data.METHANE_KEY;
+                errorMsg = component + ErrorCode.OVER_RANGE_STR;
                 break;
             case "-33333":
                 errorMsg = ErrorCode.UNUSED_STR;
@@ -3973,7 +3974,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                             Toast.makeText(getActivity(), "" + bindingResult.getMsg(), Toast.LENGTH_LONG).show();
                         } else {
                             mSyncDataFlag = true;
-                            EventBus.getDefault().post(new EventMessage<>(1100, true));
+                            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_SYNC_DATA, true));
                             if (getActivity() != null) {
                                 PreferencesUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY", true);
                             }
@@ -4058,7 +4059,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                             if (mRecordFlag) {
                                 mSyncFailedLocalDataList.add(data);
                             }
-                            EventBus.getDefault().post(new EventMessage<>(1110));
+                            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SYNC_FAILED));
                             Log.e("sync data", "" + respData.getMsg());
                         }
                     }, throwable -> {
@@ -4067,7 +4068,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                         if (mRecordFlag) {
                             mSyncFailedLocalDataList.add(data);
                         }
-                        EventBus.getDefault().post(new EventMessage<>(1110));
+                        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SYNC_FAILED));
                         Log.e("sync data err", "" + throwable.getMessage());
                     });
         }
@@ -4106,7 +4107,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                     if (respData.getStatus() == 0) {
                         Toast.makeText(getActivity(), "同步成功", Toast.LENGTH_LONG).show();
                         layoutSyncFailed.setVisibility(View.GONE);
-                        EventBus.getDefault().post(new EventMessage<>(1112));
+                        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_UPLOAD_FAILED_DATA_SUCCESS));
                         if (!sentLocalList.isEmpty()) {
                             for (MeasureRecord localData : sentLocalList) {
                                 localData.setIsSynced(true);
@@ -4138,21 +4139,21 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
         int code = message.getCode();
         Log.d("onReceiveEvent pf300", code + ", " + message.getData());
         switch (code) {
-            case 1000:
+            case EventCode.EVENT_CHART_SINGLE_PRINT:
                 MeasureRecord data = mPF300DataList.get(0);
-                List<PF300Data> list3 = new ArrayList<>();
-                list3.add(data);
-                PrintfManager.getInstance(getActivity()).printList(list3);
+                List<PF300Data> records = new ArrayList<>();
+                records.add(data);
+                PrintfManager.getInstance(getActivity()).printList(records);
                 break;
-            case 1300:
+            case EventCode.EVENT_SWITCH_RECORD_PASS:
                 updateRecord((Boolean) message.getData());
                 break;
-            case 1310:
+            case EventCode.EVENT_SWITCH_REALTIME_PRINT_PASS:
                 if (mRecordFlag) {
                     onClickForTimePrinter();
                 }
                 break;
-            case 1200:
+            case EventCode.EVENT_START_QC:
                 String[] qcArray = (String[]) message.getData();
                 mQcType = qcArray[0];
                 mQcGroupName = qcArray[1];
@@ -4160,7 +4161,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                 mQcGasUnit = qcArray[3];
                 mQcStandardGasType = qcArray[4];
                 break;
-            case 1201:
+            case EventCode.EVENT_END_QC:
                 List<MeasureRecord> list = mDataDao.queryBuilder()
                         .where(PF300DataDao.Properties.QcGroupName.eq(mQcGroupName))
                         .build().list();
@@ -4178,7 +4179,7 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                 mQcGasUnit = "";
                 mQcStandardGasType = "";
                 break;
-            case 1203:
+            case EventCode.EVENT_CANCEL_QC:
                 List<MeasureRecord> cancelQcList = mDataDao.queryBuilder()
                         .where(PF300DataDao.Properties.QcGroupName.eq(mQcGroupName))
                         .build().list();
@@ -4194,11 +4195,11 @@ public class PF200GCChartFragment_Dark extends Fragment implements DataReceiver.
                 mQcGasUnit = "";
                 mQcStandardGasType = "";
                 break;
-            case 1100:
+            case EventCode.EVENT_SWITCH_SYNC_DATA:
                 boolean checked = (Boolean) message.getData();
                 switchSync.setChecked(checked);
                 break;
-            case 1111:
+            case EventCode.EVENT_UPLOAD_FAILED_DATA:
                 uploadSyncFailedData();
                 break;
             default:

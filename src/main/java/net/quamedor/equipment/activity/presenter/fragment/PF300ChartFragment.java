@@ -72,6 +72,7 @@ import com.bradania.library.develop.utils.other.FormatUtils;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.develop.utils.ui.ToastUtils2;
 
+import net.quamedor.equipment.event.EventCode;
 import net.quamedor.equipment.event.EventMessage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -490,31 +491,31 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             float totalVal = measureRecord.getTotalHydrocarbon();
             float methaneVal = Float.valueOf(sourceModuleBean.getMeasureVal());
             // 非甲烷总烃 = 总烃 - 甲烷
-            float temp = Float.valueOf(NumberUtils.formatDecimal(totalVal - methaneVal, 3));
+            float unMethaneVal = Float.valueOf(NumberUtils.formatDecimal(totalVal - methaneVal, 3));
             measureRecord.setRawMethane(methaneVal);
             if (totalVal <= 0) {
                 measureRecord.setMethane(methaneVal);
                 measureRecord.setUnMethane(0);
                 measureRecord.setAbnormal(true);
-                temp = 0;
+                unMethaneVal = 0;
                 totalVal = 0;
                 methaneVal = 0;
             } else {
 
                 if (methaneVal > 0) {
-                    if (temp <= 0) {
+                    if (unMethaneVal <= 0) {
                         measureRecord.setMethane(methaneVal);
                         measureRecord.setUnMethane(0);
                         measureRecord.setAbnormal(true);
-                        temp = 0;
+                        unMethaneVal = 0;
                     } else {
                         measureRecord.setMethane(methaneVal);
-                        measureRecord.setUnMethane(temp);
+                        measureRecord.setUnMethane(unMethaneVal);
                     }
                 } else {
                     measureRecord.setMethane(methaneVal);
                     measureRecord.setUnMethane(totalVal);
-                    temp = totalVal;
+                    unMethaneVal = totalVal;
                     methaneVal = 0;
                 }
 
@@ -526,28 +527,28 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             averageRecentSamples(measureRecord, dataRecords.size() == 1, 30);
             measureRecord.setTotalHydrocarbon(totalVal);
             measureRecord.setMethane(methaneVal);
-            measureRecord.setUnMethane(temp);
+            measureRecord.setUnMethane(unMethaneVal);
             if (measureRecord.getUnit().equals(getString(R.string.text_mgc_m3))) {
                 measureRecord.setTotalHydrocarbonMgcM3(totalVal);
                 measureRecord.setMethaneMgcM3(methaneVal);
-                measureRecord.setUnMethaneMgcM3(temp);
+                measureRecord.setUnMethaneMgcM3(unMethaneVal);
                 measureRecord.setTotalHydrocarbonPpmCh4(ReportUtils.ppmFromCarbonMass(totalVal));
                 measureRecord.setMethanePpmCh4(ReportUtils.ppmFromCarbonMass(methaneVal));
-                measureRecord.setUnMethanePpmCh4(ReportUtils.ppmFromCarbonMass(temp));
+                measureRecord.setUnMethanePpmCh4(ReportUtils.ppmFromCarbonMass(unMethaneVal));
                 measureRecord.setTotalHydrocarbonVol(ReportUtils.ppmToPercent(totalVal));
                 measureRecord.setMethaneVol(ReportUtils.ppmToPercent(methaneVal));
-                measureRecord.setUnMethaneVol(ReportUtils.ppmToPercent(temp));
+                measureRecord.setUnMethaneVol(ReportUtils.ppmToPercent(unMethaneVal));
             }
             if (measureRecord.getUnit().equals(getString(R.string.text_ppmCH4))) {
                 measureRecord.setTotalHydrocarbonPpmCh4(totalVal);
                 measureRecord.setMethanePpmCh4(methaneVal);
-                measureRecord.setUnMethanePpmCh4(temp);
+                measureRecord.setUnMethanePpmCh4(unMethaneVal);
                 measureRecord.setTotalHydrocarbonMgcM3(ReportUtils.ch4MassToCarbon(totalVal));
                 measureRecord.setMethaneMgcM3(ReportUtils.ch4MassToCarbon(methaneVal));
-                measureRecord.setUnMethaneMgcM3(ReportUtils.ch4MassToCarbon(temp));
+                measureRecord.setUnMethaneMgcM3(ReportUtils.ch4MassToCarbon(unMethaneVal));
                 measureRecord.setTotalHydrocarbonVol(ReportUtils.divideBy10000(totalVal));
                 measureRecord.setMethaneVol(ReportUtils.divideBy10000(methaneVal));
-                measureRecord.setUnMethaneVol(ReportUtils.divideBy10000(temp));
+                measureRecord.setUnMethaneVol(ReportUtils.divideBy10000(unMethaneVal));
             }
             updateDisplay(measureRecord);
             saveRecord(measureRecord);
@@ -567,7 +568,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                     String errMsg = getString(R.string.text_error_methane_out_limit_format, "" + methaneLimitValue);
                     sb.append(errMsg);
                 }
-                if (unMethaneLimitValue > 0 && temp > unMethaneLimitValue) {
+                if (unMethaneLimitValue > 0 && unMethaneVal > unMethaneLimitValue) {
                     // 超限
                     String errMsg = getString(R.string.text_error_un_methane_out_limit_format, "" + unMethaneLimitValue);
                     sb.append(errMsg);
@@ -1090,7 +1091,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             } else {
                 syncEnabled = true;
                 // 广播开启状态
-                EventBus.getDefault().post(new EventMessage<>(1100, Boolean.TRUE));
+                EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_SYNC_DATA, Boolean.TRUE));
                 if (getActivity() != null) {
                     SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY",
                             true);
@@ -1116,7 +1117,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     private void onSyncSwitchChanged(CompoundButton v, boolean isChecked) {
         if (!isChecked) {
             syncEnabled = isChecked;
-            EventBus.getDefault().post(new EventMessage<>(1100, Boolean.FALSE));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_SYNC_DATA, Boolean.FALSE));
 
             if (getActivity() != null) {
                 SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY",
@@ -1154,7 +1155,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             if (saveEnabled) {
                 pendingRecords.add(measureRecord);
             }
-            EventBus.getDefault().post(new EventMessage<>(1110));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SYNC_FAILED));
 
             Log.e("sync data", "" + respData.getMsg());
         }
@@ -1169,7 +1170,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         }
 
         // 通知文件列表改变文案
-        EventBus.getDefault().post(new EventMessage<>(1110));
+        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SYNC_FAILED));
         Log.e("sync data err", "" + throwable.getMessage());
     }
 
@@ -1178,7 +1179,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         if (respData.getStatus() == 0) {
             Toast.makeText(getActivity(), "同步成功", Toast.LENGTH_LONG).show();
             layoutSyncFailed.setVisibility(View.GONE);
-            EventBus.getDefault().post(new EventMessage<>(1112));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_UPLOAD_FAILED_DATA_SUCCESS));
             if (!sentRecords.isEmpty()) {
                 for (MeasureRecord measureRecord : sentRecords) {
                     measureRecord.setSaved(true);
@@ -1210,7 +1211,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
             txtOperation.setTag(R.id.save_data_flag, saveEnabled);
             imgTimePrint.setImageResource(realtimePrintEnabled ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
-            EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_REALTIME_PRINT_PERFORM, realtimePrintEnabled));
 
             if (getActivity() != null) {
                 SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY",
@@ -1245,7 +1246,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                     txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
                     txtOperation.setTag(R.id.save_data_flag, saveEnabled);
                     imgTimePrint.setImageResource(realtimePrintEnabled ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
-                    EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
+                    EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_REALTIME_PRINT_PERFORM, realtimePrintEnabled));
                     if (getActivity() != null) {
                         SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY",
                                 realtimePrintEnabled
@@ -1621,7 +1622,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     private void setSaveEnabled(boolean saveEnabled) {
         this.saveEnabled = saveEnabled;
         EventBus.getDefault()
-                .post(new EventMessage<Boolean>(1301,
+                .post(new EventMessage<Boolean>(EventCode.EVENT_SWITCH_RECORD_PERFORM,
                         this.saveEnabled));
         if (getActivity() != null) {
             SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SAVE_DATA_KEY",
@@ -2267,9 +2268,9 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
     /**
      * 检测内部错误码，有错误时显示提示并返回 false
      */
-    private boolean checkErrorCode(String str, String measureTyp) {
+    private boolean checkErrorCode(String measureVal, String measureTyp) {
         String message = null;
-        switch (str) {
+        switch (measureVal) {
             case "-22222":
                 message = AlarmMessage.SAMPLE_FLOW_ERROR_MESSAGE;
                 break;
@@ -2455,7 +2456,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             return;
         }
         switch (message.getCode()) {
-            case 1000:
+            case EventCode.EVENT_CHART_SINGLE_PRINT:
                 if (dataRecords.isEmpty()) {
                     break;
                 }
@@ -2466,10 +2467,10 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
 
 
                 break;
-            case 1100:
+            case EventCode.EVENT_SWITCH_SYNC_DATA:
                 switchSync.setChecked((Boolean) message.getData());
                 break;
-            case 1203:
+            case EventCode.EVENT_CANCEL_QC:
                 List<MeasureRecord> measureRecords = dataDao.queryBuilder()
                         .where(PF300DataDao.Properties.SampleBatch.eq(batchId))
                         .build().list();
@@ -2484,11 +2485,11 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                 remark = "";
                 sampleCode = "";
                 break;
-            case 1111:
+            case EventCode.EVENT_UPLOAD_FAILED_DATA:
                 // 批量同步
                 uploadBatch();
                 break;
-            case 1200:
+            case EventCode.EVENT_START_QC:
                 // 设置批量上传信息
 
                 String[] data = (String[]) message.getData();
@@ -2498,16 +2499,16 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                 remark = data[3];
                 sampleCode = data[4];
                 break;
-            case 1300:
+            case EventCode.EVENT_SWITCH_RECORD_PASS:
                 boolean save = (Boolean) message.getData();
                 setSaveEnabled(save);
                 break;
-            case 1310:
+            case EventCode.EVENT_SWITCH_REALTIME_PRINT_PASS:
                 if (saveEnabled) {
                     toggleRealtimePrint();
                 }
                 break;
-            case 1201:
+            case EventCode.EVENT_END_QC:
                 List<MeasureRecord> records = dataDao.queryBuilder()
                         .where(PF300DataDao.Properties.SampleBatch.eq(batchId))
                         .build().list();
@@ -2788,7 +2789,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         if (settingDialog == null) {
             settingDialog = new CommonDialog(getActivity());
             settingDialog.setMessage(ResourceHelper.getStringRes(R.string.text_setting_p));
-            settingDialog.setButtonMode(0);
+            settingDialog.setButtonMode(CommonDialog.MODE_SUBMIT_ONLY);
             settingDialog.setSubmitText(ResourceHelper.getStringRes(R.string.text_i_know));
             settingDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                 @Override

@@ -76,6 +76,7 @@ import com.bradania.library.develop.utils.ui.ToastUtils2;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.LineDataSet;
 
+import net.quamedor.equipment.event.EventCode;
 import net.quamedor.equipment.event.EventMessage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -464,74 +465,74 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             recentEntries = recentEntries.subList(recentEntries.size() - Math.min(recentEntries.size(), period), recentEntries.size());
         }
 
-        DeviceRecord tmp = new DeviceRecord();
+        DeviceRecord totals = new DeviceRecord();
 
         for (DeviceRecord item : recentEntries) {
             if (item.isSmokeTemperatureOverRange()) {
-                tmp.setSmokeTemperatureOverRange(true);
+                totals.setSmokeTemperatureOverRange(true);
             }
 
             if (sectionalArea != 0.0F) {
-                tmp.setSectionalArea(tmp.getSectionalArea() + sectionalArea);
+                totals.setSectionalArea(totals.getSectionalArea() + sectionalArea);
                 record.setSectionalAreaCustom(true);
             } else {
-                tmp.setSectionalArea(tmp.getSectionalArea() + item.getSectionalArea());
+                totals.setSectionalArea(totals.getSectionalArea() + item.getSectionalArea());
             }
 
             if (humidityPct != 0.0F) {
-                tmp.setHumidityPct(tmp.getHumidityPct() + humidityPct);
+                totals.setHumidityPct(totals.getHumidityPct() + humidityPct);
                 record.setHumidityPctCustom(true);
             } else {
-                tmp.setHumidityPct(tmp.getHumidityPct() + item.getHumidityPct());
+                totals.setHumidityPct(totals.getHumidityPct() + item.getHumidityPct());
             }
 
             if (pressure != 0.0F) {
-                tmp.setPressure(tmp.getPressure() + pressure);
+                totals.setPressure(totals.getPressure() + pressure);
                 record.setPressureCustom(true);
             } else {
-                tmp.setPressure(tmp.getPressure() + item.getPressure());
+                totals.setPressure(totals.getPressure() + item.getPressure());
             }
 
             if (dynamicPressure != 0.0F) {
-                tmp.setDynamicPressure(tmp.getDynamicPressure() + dynamicPressure);
+                totals.setDynamicPressure(totals.getDynamicPressure() + dynamicPressure);
                 record.setDynamicPressureCustom(true);
             } else {
-                tmp.setDynamicPressure(tmp.getDynamicPressure() + item.getDynamicPressure());
+                totals.setDynamicPressure(totals.getDynamicPressure() + item.getDynamicPressure());
             }
 
             if (flowSpeed != 0.0F) {
-                tmp.setFlowSpeed(tmp.getFlowSpeed() + flowSpeed);
+                totals.setFlowSpeed(totals.getFlowSpeed() + flowSpeed);
                 record.setFlowSpeedManual(true);
             } else {
-                tmp.setFlowSpeed(tmp.getFlowSpeed() + item.getFlowSpeed());
+                totals.setFlowSpeed(totals.getFlowSpeed() + item.getFlowSpeed());
             }
 
             if (atmosPressure != 0.0F) {
-                tmp.setAtmosPressure(tmp.getAtmosPressure() + atmosPressure);
+                totals.setAtmosPressure(totals.getAtmosPressure() + atmosPressure);
                 record.setAtmosPressureCustom(true);
             } else {
-                tmp.setAtmosPressure(tmp.getAtmosPressure() + item.getAtmosPressure());
+                totals.setAtmosPressure(totals.getAtmosPressure() + item.getAtmosPressure());
             }
 
             if (smokeTemperature != 0.0F) {
-                tmp.setSmokeTemperature(tmp.getSmokeTemperature() + smokeTemperature);
+                totals.setSmokeTemperature(totals.getSmokeTemperature() + smokeTemperature);
                 record.setSmokeTemperatureCustom(true);
             } else {
-                tmp.setSmokeTemperature(tmp.getSmokeTemperature() + item.getSmokeTemperature());
+                totals.setSmokeTemperature(totals.getSmokeTemperature() + item.getSmokeTemperature());
             }
 
             if (oxygenPct != 0.0F) {
-                tmp.setOxygenPct(tmp.getOxygenPct() + oxygenPct);
+                totals.setOxygenPct(totals.getOxygenPct() + oxygenPct);
                 record.setOxygenPctCustom(true);
             } else {
-                tmp.setOxygenPct(tmp.getOxygenPct() + item.getOxygenPct());
+                totals.setOxygenPct(totals.getOxygenPct() + item.getOxygenPct());
             }
 
             if (samplingFlow != 0.0F) {
-                tmp.setSamplingFlow(tmp.getSamplingFlow() + samplingFlow);
+                totals.setSamplingFlow(totals.getSamplingFlow() + samplingFlow);
                 record.setSamplingFlowManual(true);
             } else {
-                tmp.setSamplingFlow(tmp.getSamplingFlow() + item.getSamplingFlow());
+                totals.setSamplingFlow(totals.getSamplingFlow() + item.getSamplingFlow());
             }
         }
 
@@ -539,19 +540,19 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         //标记是平均数
         record.setHasSmokeData(true);
 
-        record.setHumidityPct(roundTo3(tmp.getHumidityPct() / size));
-        record.setPressure(roundTo3(tmp.getPressure() / size));
-        record.setDynamicPressure(roundTo3(tmp.getDynamicPressure() / size));
-        record.setFlowSpeed(roundTo3(tmp.getFlowSpeed() / size));
+        record.setHumidityPct(roundTo3(totals.getHumidityPct() / size));
+        record.setPressure(roundTo3(totals.getPressure() / size));
+        record.setDynamicPressure(roundTo3(totals.getDynamicPressure() / size));
+        record.setFlowSpeed(roundTo3(totals.getFlowSpeed() / size));
         record.setSectionalArea(sectionalArea == 0.0F ? recentEntries.get(0).getSectionalArea() : sectionalArea);
         record.setFlowQuantity(roundTo3((flowSpeed == 0.0F ? record.getFlowSpeed() : flowSpeed) * 3600.0F
                 * (sectionalArea == 0.0F ? recentEntries.get(0).getSectionalArea() : sectionalArea)));
-        record.setAtmosPressure(roundTo3(tmp.getAtmosPressure() / size));
-        record.setSmokeTemperature(roundTo3(tmp.getSmokeTemperature() / size));
-        record.setOxygenPct(roundTo3(tmp.getOxygenPct() / size));
-        record.setSamplingFlow(roundTo3(tmp.getSamplingFlow() / size));
+        record.setAtmosPressure(roundTo3(totals.getAtmosPressure() / size));
+        record.setSmokeTemperature(roundTo3(totals.getSmokeTemperature() / size));
+        record.setOxygenPct(roundTo3(totals.getOxygenPct() / size));
+        record.setSamplingFlow(roundTo3(totals.getSamplingFlow() / size));
 
-        record.setSmokeTemperatureOverRange(tmp.isSmokeTemperatureOverRange());
+        record.setSmokeTemperatureOverRange(totals.isSmokeTemperatureOverRange());
         record.setDeviceType(recentEntries.get(0).getDeviceType());
 
         record.setStandardFlowQuantity(record.getFlowQuantity() * 273.0F / (record.getSmokeTemperature() + 273.0F)
@@ -1393,7 +1394,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     }
 
     private void bindPopupMenu(View v) {
-        View.OnClickListener l = new View.OnClickListener() {
+        View.OnClickListener menuClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (null != popupMenu) {
@@ -1431,7 +1432,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                                 ToastUtils2.showShortToast("单位切换为" + unit);
                                 SpUtils.putString(getActivity(), "PF300_UNIT_KEY", unit);
 
-                                EventMessage<String> atDataEventMessage = new EventMessage<>(1120, unit);
+                                EventMessage<String> atDataEventMessage = new EventMessage<>(EventCode.EVENT_CHANGE_UNIT, unit);
                                 EventBus.getDefault().post(atDataEventMessage);
 
                                 if (records.isEmpty()) {
@@ -1577,50 +1578,50 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             }
         };
 
-        v.findViewById(R.id.txt_clear).setOnClickListener(l);
-        v.findViewById(R.id.txt_display_unit).setOnClickListener(l);
-        v.findViewById(R.id.txt_scene_photo).setOnClickListener(l);
-        CustomFontTextView tmp = (CustomFontTextView) v.findViewById(R.id.txt_limit);
-        tmp.setOnClickListener(l);
+        v.findViewById(R.id.txt_clear).setOnClickListener(menuClickListener);
+        v.findViewById(R.id.txt_display_unit).setOnClickListener(menuClickListener);
+        v.findViewById(R.id.txt_scene_photo).setOnClickListener(menuClickListener);
+        CustomFontTextView menuItem = (CustomFontTextView) v.findViewById(R.id.txt_limit);
+        menuItem.setOnClickListener(menuClickListener);
         if (null != selectedLimit) {
-            tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_02B9FC));
-            tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
-            tmp.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
+            menuItem.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_02B9FC));
+            menuItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
+            menuItem.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
         } else {
-            tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-            tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            menuItem.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+            menuItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        tmp = (CustomFontTextView) v.findViewById(R.id.txt_time_printer);
-        tmp.setOnClickListener(l);
+        menuItem = (CustomFontTextView) v.findViewById(R.id.txt_time_printer);
+        menuItem.setOnClickListener(menuClickListener);
         boolean timePrinterFlag = (boolean) txtOperation.getTag(R.id.time_printer_flag);
         boolean saveData = (boolean) txtOperation.getTag(R.id.save_data_flag);
         if (saveData) {
             if (timePrinterFlag) {
                 imgTimePrint.setImageResource(R.drawable.ic_print_blue);
-                tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_02B9FC));
-                tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
-                tmp.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
+                menuItem.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_02B9FC));
+                menuItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
+                menuItem.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
             } else {
                 imgTimePrint.setImageResource(R.drawable.ic_print_gray);
-                tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-                tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                menuItem.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                menuItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         } else {
             imgTimePrint.setImageResource(R.drawable.ic_print_gray);
-            tmp.setTextColor(ResourceHelper.getColor2(R.color.color_999999));
-            tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            menuItem.setTextColor(ResourceHelper.getColor2(R.color.color_999999));
+            menuItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
         if (dilutionRatioEnabled) {
-            tmp = (CustomFontTextView) v.findViewById(R.id.txt_undiluted_value);
-            tmp.setOnClickListener(l);
+            menuItem = (CustomFontTextView) v.findViewById(R.id.txt_undiluted_value);
+            menuItem.setOnClickListener(menuClickListener);
             if (undilutedValueEnabled) {
-                tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_02B9FC));
-                tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
-                tmp.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
+                menuItem.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue_02B9FC));
+                menuItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_vector, 0);
+                menuItem.setCompoundDrawablePadding(Math.round(AppUtils.dpToPx(getActivity(), 6.0F)));
             } else {
-                tmp.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
-                tmp.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                menuItem.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+                menuItem.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
         }
     }
@@ -1634,8 +1635,8 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
 
     private void initDescriptionOrSetup() {
         Description description = new Description();
-        String string = SpUtils.getStringOrDefault(getActivity(), "PF300_VERSION_PF300_KEY", "PF300");
-        switch (string) {
+        String pf300Version = SpUtils.getStringOrDefault(getActivity(), "PF300_VERSION_PF300_KEY", "PF300");
+        switch (pf300Version) {
             case "PF300":
                 description.setText(ResourceHelper.getStringRes(R.string.text_pf_300_data));
                 break;
@@ -1707,21 +1708,21 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     private void initAnalyseModeListener() {
         rgAnalyseMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 //重置选择的上限
                 selectedLimit = null;
 
                 String analyseType = "0";
-                if (i == rbTotalHydrocarbon.getId()) {
+                if (checkedId == rbTotalHydrocarbon.getId()) {
                     layoutLimitTotalHydrocarbon.setVisibility(View.VISIBLE);
                     layoutLimitMethane.setVisibility(View.GONE);
                     layoutLimitUnMethane.setVisibility(View.GONE);
-                } else if (i == rbMethane.getId()) {
+                } else if (checkedId == rbMethane.getId()) {
                     analyseType = "1";
                     layoutLimitTotalHydrocarbon.setVisibility(View.GONE);
                     layoutLimitMethane.setVisibility(View.VISIBLE);
                     layoutLimitUnMethane.setVisibility(View.GONE);
-                } else if (i == rbUnMethane.getId()) {
+                } else if (checkedId == rbUnMethane.getId()) {
                     analyseType = "2";
                     layoutLimitTotalHydrocarbon.setVisibility(View.VISIBLE);
                     layoutLimitMethane.setVisibility(View.VISIBLE);
@@ -1806,7 +1807,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 Toast.makeText(getActivity(), "" + bindingResult.getMessage(), Toast.LENGTH_LONG).show();
             } else {
                 syncEnabled = true;
-                EventBus.getDefault().post(new EventMessage<>(1100, Boolean.TRUE));
+                EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_SYNC_DATA, Boolean.TRUE));
                 if (getActivity() != null) {
                     SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY", true);
                 }
@@ -1830,7 +1831,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
             txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
             imgTimePrint.setImageResource(realtimePrintEnabled ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
-            EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_REALTIME_PRINT_PERFORM, realtimePrintEnabled));
             if (getActivity() != null) {
                 SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", realtimePrintEnabled);
             }
@@ -1858,7 +1859,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 txtOperation.setTag(R.id.time_printer_flag, realtimePrintEnabled);
                 txtOperation.setTag(R.id.save_data_flag, saveDataEnabled);
                 imgTimePrint.setImageResource(realtimePrintEnabled ? R.drawable.ic_print_blue : R.drawable.ic_print_gray);
-                EventBus.getDefault().post(new EventMessage<>(1311, realtimePrintEnabled));
+                EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_REALTIME_PRINT_PERFORM, realtimePrintEnabled));
                 if (getActivity() != null) {
                     SpUtils.putBoolean(getActivity(), "STATE_ENABLE_REALTIME_PRINT_KEY", realtimePrintEnabled);
                 }
@@ -1981,7 +1982,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 //保存数据但未同步
                 unsyncedRecords.add(record);
             }
-            EventBus.getDefault().post(new EventMessage<>(1110));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SYNC_FAILED));
             Log.e("sync data", "" + resData.getMessage());
         }
     }
@@ -1993,7 +1994,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             //保存数据但未同步
             unsyncedRecords.add(record);
         }
-        EventBus.getDefault().post(new EventMessage<>(1110));
+        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SYNC_FAILED));
         Log.e("sync data err", "" + throwable.getMessage());
     }
 
@@ -2003,7 +2004,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         if (resData.getCode() == 0) {
             Toast.makeText(getActivity(), "同步成功", Toast.LENGTH_LONG).show();
             layoutSyncFailed.setVisibility(View.GONE);
-            EventBus.getDefault().post(new EventMessage<>(1112));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_UPLOAD_FAILED_DATA_SUCCESS));
             if (!sentRecords.isEmpty()) {
                 for (MeasureRecord item : sentRecords) {
                     item.setSynced(true);
@@ -2029,7 +2030,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     private void onSyncSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
             syncEnabled = isChecked;
-            EventBus.getDefault().post(new EventMessage<>(1100, Boolean.FALSE));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_SYNC_DATA, Boolean.FALSE));
             if (getActivity() != null) {
                 SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY", false);
             }
@@ -2040,7 +2041,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
 
     private void setSaveDataEnabled(boolean saveDataEnabled) {
         this.saveDataEnabled = saveDataEnabled;
-        EventBus.getDefault().post(new EventMessage<>(1301, this.saveDataEnabled));
+        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_RECORD_PERFORM, this.saveDataEnabled));
         if (getActivity() != null) {
             SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SAVE_DATA_KEY", this.saveDataEnabled);
         }
@@ -2194,13 +2195,13 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         }
 
         for (DataRangeItem item : dataRanges) {
-            boolean flag;
+            boolean inRange;
             if (dataRanges.get(0).isIncludeMaxInRange()) {
-                flag = y <= item.getMax();
+                inRange = y <= item.getMax();
             } else {
-                flag = y < item.getMax();
+                inRange = y < item.getMax();
             }
-            if (flag) {
+            if (inRange) {
                 txtRange.setText("(当前量程切换为：" + item.getDesc() + ")");
                 break;
             }
@@ -2570,7 +2571,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
     private void toggleUndilutedValue() {
         undilutedValueEnabled = !undilutedValueEnabled;
 
-        EventBus.getDefault().post(new EventMessage<>(1130, undilutedValueEnabled));
+        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_PRE_DILUTION_VALUE, undilutedValueEnabled));
 
         if (getActivity() != null) {
             SpUtils.putBoolean(getActivity(), "STATE_ENABLE_UNDILUTED_VALUE_KEY", undilutedValueEnabled);
@@ -2706,20 +2707,20 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         int code = eventMessage.getCode();
         Log.d("onReceiveEvent pf300", code + ", " + eventMessage.getData());
         switch (code) {
-            case 1000: {
+            case EventCode.EVENT_CHART_SINGLE_PRINT: {
                 MeasureRecord record = records.get(0);
                 List<MeasureRecord> printList = new ArrayList<>();
                 printList.add(record);
                 PrinterManager.getInstance(getActivity()).printRecords(printList);
                 break;
             }
-            case 1100:
+            case EventCode.EVENT_SWITCH_SYNC_DATA:
                 switchSync.setChecked((Boolean) eventMessage.getData());
                 break;
-            case 1111:
+            case EventCode.EVENT_UPLOAD_FAILED_DATA:
                 uploadRecords();
                 break;
-            case 1203: {
+            case EventCode.EVENT_CANCEL_QC: {
                 List<MeasureRecord> list = pf300DataDao.queryBuilder().where(PF300DataDao.Properties.SampleBatch.eq(sampleBatch)).build().list();
                 for (MeasureRecord record : list) {
                     record.setSampleSite("");
@@ -2734,15 +2735,15 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 sampleRemark = "";
                 break;
             }
-            case 1300:
+            case EventCode.EVENT_SWITCH_RECORD_PASS:
                 setSaveDataEnabled((Boolean) eventMessage.getData());
                 break;
-            case 1310:
+            case EventCode.EVENT_SWITCH_REALTIME_PRINT_PASS:
                 if (saveDataEnabled) {
                     togglePrintFlag();
                 }
                 break;
-            case 1200: {
+            case EventCode.EVENT_START_QC: {
                 String[] param = (String[]) eventMessage.getData();
                 sampleSite = param[0];
                 sampleBatch = param[1];
@@ -2751,7 +2752,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
                 sampleRemark = param[4];
                 break;
             }
-            case 1201: {
+            case EventCode.EVENT_END_QC: {
                 List<MeasureRecord> recordList = pf300DataDao.queryBuilder().where(PF300DataDao.Properties.SampleBatch.eq(sampleBatch)).build().list();
                 DataTable table = new DataTable();
                 for (int i = 0; i < recordList.size(); ++i) {
@@ -3060,7 +3061,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         if (settingTipDialog == null) {
             settingTipDialog = new CommonDialog(getActivity());
             settingTipDialog.setMessage(ResourceHelper.getStringRes(R.string.text_setting_p));
-            settingTipDialog.setType(0);
+            settingTipDialog.setType(CommonDialog.MODE_SUBMIT_ONLY);
             settingTipDialog.setConfirmText(ResourceHelper.getStringRes(R.string.text_i_know));
             settingTipDialog.setSubmitListener(new CommonDialog.SubmitListener() {
 

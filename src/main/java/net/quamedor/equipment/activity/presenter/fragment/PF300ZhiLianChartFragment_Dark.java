@@ -121,6 +121,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import net.quamedor.equipment.event.EventCode;
 import net.quamedor.equipment.event.EventMessage;
 import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -592,7 +593,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request/result pair is handled. saveSamplingInfo reads the extras from data
         // without a null check.
-        if (requestCode == 1001 && 1002 == resultCode) {
+        if (requestCode == SelectNameOrPlaceActivity.REQUEST_SELECT_NAME && SelectNameOrPlaceActivity.RESULT_NAME_SELECTED == resultCode) {
             saveSamplingInfo(data);
         }
     }
@@ -726,7 +727,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                                             // The unit is persisted and posted as event 1120 for
                                             // subscribers.
                                             SpUtils.putString(getActivity(), "PF300_UNIT_KEY", unit);
-                                            EventBus.getDefault().post(new EventMessage<>(1120, unit));
+                                            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_CHANGE_UNIT, unit));
                                             // The readouts show placeholders until the next
                                             // reading; only the chart is redrawn in the new unit
                                             // here.
@@ -921,13 +922,12 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             default:
                 break;
         }
-        // -7829368 is the ARGB int of Color.GRAY (0xFF888888); initAxes uses the same colour for
-        // both axes.
-        description.setTextColor(-7829368);
+        // initAxes uses the same colour for both axes.
+        description.setTextColor(Color.GRAY);
         mLineChart.setDescription(description);
         mLineChart.setNoDataText(ResourceHelper.getString(R.string.text_no_data_please_search_bluetooth_or_playback_data));
         mLineChart.setDrawGridBackground(true);
-        mLineChart.setGridBackgroundColor(-7829368);
+        mLineChart.setGridBackgroundColor(Color.GRAY);
     }
 
     private void hideErrorMessage() {
@@ -997,7 +997,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         xAxis.setDrawLabels(true);
         xAxis.setSpaceMax(1f);
         xAxis.setAxisMinimum(0f);
-        xAxis.setTextColor(-7829368);
+        xAxis.setTextColor(Color.GRAY);
         xAxis.setTextSize(13f);
         xAxis.setAxisLineWidth(2f);
         xAxis.setGranularityEnabled(true);
@@ -1009,7 +1009,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         }
         leftAxis.setDrawGridLines(true);
         leftAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 5}, 0f));
-        leftAxis.setTextColor(-7829368);
+        leftAxis.setTextColor(Color.GRAY);
         leftAxis.setTextSize(13f);
         leftAxis.setAxisMinimum(0f);
         leftAxis.setDrawLimitLinesBehindData(true);
@@ -1042,7 +1042,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                 // This fragment also receives event 1100 and calls setChecked(true) on a switch
                 // that is already on. CompoundButton does not notify its listener when the state
                 // is unchanged, so no second binding lookup starts.
-                EventBus.getDefault().post(new EventMessage<>(1100, Boolean.TRUE));
+                EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_SYNC_DATA, Boolean.TRUE));
                 if (getActivity() != null) {
                     SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY", true);
                 }
@@ -1074,7 +1074,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
     private void onSyncSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
             syncEnabled = isChecked;
-            EventBus.getDefault().post(new EventMessage<>(1100, Boolean.FALSE));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_SYNC_DATA, Boolean.FALSE));
             if (getActivity() != null) {
                 SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SYNC_KEY", false);
             }
@@ -1441,7 +1441,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
      */
     private void toggleUndilutedValue() {
         undilutedEnabled = !undilutedEnabled;
-        EventBus.getDefault().post(new EventMessage<>(1130, undilutedEnabled));
+        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_PRE_DILUTION_VALUE, undilutedEnabled));
         if (getActivity() != null) {
             SpUtils.putBoolean(getActivity(), "STATE_ENABLE_UNDILUTED_VALUE_KEY", undilutedEnabled);
         }
@@ -1541,8 +1541,8 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             record.setQcGasConcentration(qcGasConcentration);
         }
         if (saveDataEnabled || !qcGroupName.isEmpty()) {
-            // The formal-measurement countdown only advances when the DAO check E returns false.
-            // Records that go through o0 leave the countdown and samplingBuffer untouched.
+            // The formal-measurement countdown only advances when hasKey returns false.
+            // Records that go through update leave the countdown and samplingBuffer untouched.
             if (pf300DataDao.hasKey(record)) {
                 pf300DataDao.update(record);
             } else {
@@ -1593,7 +1593,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
     private void onUploadFailed(UploadPF300Data data) {
         layoutSyncFailed.setVisibility(View.VISIBLE);
         uploadList.add(data);
-        EventBus.getDefault().post(new EventMessage<>(1110));
+        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SYNC_FAILED));
     }
 
     /**
@@ -1602,7 +1602,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
      */
     private void setRecordEnabled(boolean enabled) {
         saveDataEnabled = enabled;
-        EventBus.getDefault().post(new EventMessage<>(1301, saveDataEnabled));
+        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_RECORD_PERFORM, saveDataEnabled));
         if (getActivity() != null) {
             SpUtils.putBoolean(getActivity(), "STATE_ENABLE_SAVE_DATA_KEY", saveDataEnabled);
         }
@@ -1670,51 +1670,51 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
     /**
      * 显示采样记录
      *
-     * @param record1 采样记录
+     * @param deviceRecord 采样记录
      */
-    private void showSampleRecord(DeviceRecord record1, int index) {
-        sampleRecord = record1;
+    private void showSampleRecord(DeviceRecord deviceRecord, int index) {
+        sampleRecord = deviceRecord;
         recordIndex = index;
         // Non-zero manual values replace the record's own values on screen only; the record is not
         // changed here.
         if (sectionalArea != 0) {
             txtSectionalAreaSet.setText(sectionalArea + getString(R.string.text_m_2));
         } else {
-            if (record1.getSectionalArea() == 0) {
+            if (deviceRecord.getSectionalArea() == 0) {
                 txtSectionalAreaSet.setText("--" + getString(R.string.text_m_2));
             } else {
-                txtSectionalAreaSet.setText(record1.getSectionalArea() + getString(R.string.text_m_2));
+                txtSectionalAreaSet.setText(deviceRecord.getSectionalArea() + getString(R.string.text_m_2));
             }
         }
-        txtHumidityPct.setText(getString(R.string.text_pct_suffix, humidityPct == 0 ? record1.getHumidityPct() : humidityPct));
-        txtPressure.setText(getString(R.string.text_kpa_suffix, pressure == 0 ? record1.getPressure() : pressure));
-        txtDynamicPressure.setText(getString(R.string.text_pa_suffix, dynamicPressure == 0 ? record1.getDynamicPressure() : dynamicPressure));
-        txtFlowSpeed.setText(getString(R.string.text_m_per_s_suffix, flowSpeed == 0 ? record1.getFlowSpeed() : flowSpeed));
-        txtAtmosPressure.setText(getString(R.string.text_kpa_suffix, atmosPressure == 0 ? record1.getAtmosPressure() : atmosPressure));
-        txtSmokeTemperature.setText(record1.isOverRange() ? getString(R.string.text_over_range)
-                : getString(R.string.text_C_suffix, smokeTemperature == 0 ? record1.getSmokeTemperature() : smokeTemperature));
+        txtHumidityPct.setText(getString(R.string.text_pct_suffix, humidityPct == 0 ? deviceRecord.getHumidityPct() : humidityPct));
+        txtPressure.setText(getString(R.string.text_kpa_suffix, pressure == 0 ? deviceRecord.getPressure() : pressure));
+        txtDynamicPressure.setText(getString(R.string.text_pa_suffix, dynamicPressure == 0 ? deviceRecord.getDynamicPressure() : dynamicPressure));
+        txtFlowSpeed.setText(getString(R.string.text_m_per_s_suffix, flowSpeed == 0 ? deviceRecord.getFlowSpeed() : flowSpeed));
+        txtAtmosPressure.setText(getString(R.string.text_kpa_suffix, atmosPressure == 0 ? deviceRecord.getAtmosPressure() : atmosPressure));
+        txtSmokeTemperature.setText(deviceRecord.isOverRange() ? getString(R.string.text_over_range)
+                : getString(R.string.text_C_suffix, smokeTemperature == 0 ? deviceRecord.getSmokeTemperature() : smokeTemperature));
 
-        txtSmokeTemperature.setTextColor(record1.isOverRange() ?
+        txtSmokeTemperature.setTextColor(deviceRecord.isOverRange() ?
                 getResources().getColor(R.color.color_E60020) : getResources().getColor(R.color.white));
-        txtSamplingFlow.setText((samplingFlow == 0 ? record1.getSamplingFlow() : samplingFlow) + getString(R.string.text_L_min));
+        txtSamplingFlow.setText((samplingFlow == 0 ? deviceRecord.getSamplingFlow() : samplingFlow) + getString(R.string.text_L_min));
         // Oxygen and the sectional-area text are filled only for device type "T". A negative
         // oxygen value shows "--%".
-        if (FormatUtils.isEqual(record1.getDeviceType(), "T")) {
+        if (FormatUtils.isEqual(deviceRecord.getDeviceType(), "T")) {
             if (oxygenPct == 0) {
-                if (record1.getOxygenPct() >= 0) {
-                    txtOxygenPct.setText(getString(R.string.text_pct_suffix, record1.getOxygenPct()));
+                if (deviceRecord.getOxygenPct() >= 0) {
+                    txtOxygenPct.setText(getString(R.string.text_pct_suffix, deviceRecord.getOxygenPct()));
                 } else {
                     txtOxygenPct.setText("--%");
                 }
             } else {
                 txtOxygenPct.setText(getString(R.string.text_pct_suffix, oxygenPct));
             }
-            txtSectionalAreaSet.setText((sectionalArea == 0 ? record1.getSectionalArea() : sectionalArea) + getString(R.string.text_m_2));
+            txtSectionalAreaSet.setText((sectionalArea == 0 ? deviceRecord.getSectionalArea() : sectionalArea) + getString(R.string.text_m_2));
         } else {
             txtOxygenPct.setText("--%");
         }
         // getDeviceType() is dereferenced directly, so the record needs a device type.
-        if (record1.getDeviceType().equals("T")) {
+        if (deviceRecord.getDeviceType().equals("T")) {
             llSamplingFlow.setVisibility(View.VISIBLE);
             llOxygenPct.setVisibility(View.VISIBLE);
             rbOxygenPct.setVisibility(View.VISIBLE);
@@ -1854,16 +1854,16 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         String time = DateUtils.format(new Date(), style);
         data.setDataTime(DateUtils.format(new Date(), style));
         // 封装采样结果data属性
-        SamplingData data_ = new SamplingData();
+        SamplingData samplingData = new SamplingData();
         // The sample id is "<data serial>-<time>", with the time in the unseparated date style.
-        data_.setFileNumber(String.format("%s-%s", firstRecord.getDataSerialNumber(), time));
+        samplingData.setFileNumber(String.format("%s-%s", firstRecord.getDataSerialNumber(), time));
         Date startTime = firstRecord.getMeasureTime();
         Date endTime = lastRecord.getMeasureTime();
 
-        data_.setMeasureStartTime(DateUtils.format(startTime, style));
-        data_.setMeasureEndTime(DateUtils.format(endTime, style));
+        samplingData.setMeasureStartTime(DateUtils.format(startTime, style));
+        samplingData.setMeasureEndTime(DateUtils.format(endTime, style));
 
-        data_.setMeasureDuration(DateUtils.getDuration(startTime, endTime));
+        samplingData.setMeasureDuration(DateUtils.getDuration(startTime, endTime));
 
         // The averages use the series values, after clamping; totals 1, 2 and 3 average to 2.
         float sumHC = 0, sumCH4 = 0, sumNMHC = 0;
@@ -1874,10 +1874,10 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         }
         // count is at least 1 here, so the division is defined.
         float size = count;
-        data_.setTotalHydrocarbon(sumHC / size);
-        data_.setMethane(sumCH4 / size);
-        data_.setNonMethane(sumNMHC / size);
-        data.setSamplingData(data_);
+        samplingData.setTotalHydrocarbon(sumHC / size);
+        samplingData.setMethane(sumCH4 / size);
+        samplingData.setNonMethane(sumNMHC / size);
+        data.setSamplingData(samplingData);
 
         String json = new Gson().toJson(data);
         mqttManager.publishPayload(json);
@@ -2190,7 +2190,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
      */
     private void refreshChartByType(final int checkedId) {
         YAxis leftAxis = mLineChart.getAxisLeft();
-        // Pressure is the only chart that skips e0(0) on the left axis.
+        // Pressure is the only chart that skips setAxisMinimum(0) on the left axis.
         if (checkedId == R.id.rb_pressure) {
             leftAxis.resetAxisMinimum();
         } else {
@@ -2758,23 +2758,23 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         int code = eventMessage.getCode();
         Log.d("onReceiveEvent pf300", code + ", " + eventMessage.getData());
         switch (code) {
-            case 1100:
+            case EventCode.EVENT_SWITCH_SYNC_DATA:
                 switchSync.setChecked((Boolean) eventMessage.getData());
                 break;
-            case 1111:
+            case EventCode.EVENT_UPLOAD_FAILED_DATA:
                 onSyncRequest();
                 break;
             // Needs at least one record; an empty dataList throws IndexOutOfBoundsException.
-            case 1000:
+            case EventCode.EVENT_CHART_SINGLE_PRINT:
                 MeasureRecord shortRecord = dataList.get(0);
                 List<MeasureRecord> shortRecordList = new ArrayList<>();
                 shortRecordList.add(shortRecord);
                 PrinterManager.getInstance(getActivity()).printRecords(shortRecordList);
                 break;
-            case 1300:
+            case EventCode.EVENT_SWITCH_RECORD_PASS:
                 setRecordEnabled((Boolean) eventMessage.getData());
                 break;
-            case 1200: {
+            case EventCode.EVENT_START_QC: {
                 String[] qc = (String[]) eventMessage.getData();
                 qcType = qc[0];
                 qcGroupName = qc[1];
@@ -2783,7 +2783,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                 qcGasConcentration = qc[4];
                 break;
             }
-            case 1201: {
+            case EventCode.EVENT_END_QC: {
                 List<MeasureRecord> qcRecords = pf300DataDao.queryBuilder().where(PF300DataDao.Properties.QcGroupName.eq(qcGroupName)).build().list();
                 DataTable table = new DataTable();
                 for (int i = 0; i < qcRecords.size(); ++i) {
@@ -2794,7 +2794,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                 qcGroupName = "";
                 break;
             }
-            case 1203: {
+            case EventCode.EVENT_CANCEL_QC: {
                 List<MeasureRecord> cancelled = pf300DataDao.queryBuilder().where(PF300DataDao.Properties.QcGroupName.eq(qcGroupName)).build().list();
                 for (MeasureRecord record : cancelled) {
                     record.setQcType("");
@@ -2827,7 +2827,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
                     progressDialog.dismiss();
                     if (resData.getCode() == 0) {
                         layoutSyncFailed.setVisibility(View.GONE);
-                        EventBus.getDefault().post(new EventMessage<>(1112));
+                        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_UPLOAD_FAILED_DATA_SUCCESS));
                         uploadList.clear();
                     } else {
                         Toast.makeText(getActivity(), "同步失败：" + resData.getMessage(), Toast.LENGTH_LONG).show();
@@ -3217,7 +3217,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         if (settingTipDialog == null) {
             settingTipDialog = new CommonDialog(getActivity());
             settingTipDialog.setMessage(ResourceHelper.getString(R.string.text_setting_p));
-            settingTipDialog.setButtonMode(0);
+            settingTipDialog.setButtonMode(CommonDialog.MODE_SUBMIT_ONLY);
             settingTipDialog.setConfirmText(ResourceHelper.getString(R.string.text_i_know));
             settingTipDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                 @Override

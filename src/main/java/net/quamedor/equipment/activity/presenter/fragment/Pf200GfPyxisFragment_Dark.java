@@ -336,9 +336,9 @@ public class Pf200GfPyxisFragment_Dark extends Fragment implements DataReceiver.
                 // Finds the entry's position in its own list. The same position is then read from
                 // all five lists. This relies on every reading appending exactly one entry to each
                 // list, which keeps them the same length and aligned by time.
-                String s = mChart.getData().getDataSetByIndex(h.getDataSetIndex()).getLabel();
+                String label = mChart.getData().getDataSetByIndex(h.getDataSetIndex()).getLabel();
                 int index = -1;
-                switch (s) {
+                switch (label) {
                     case "0":
                         index = mBenzeneEntryList.indexOf(e);
                         break;
@@ -429,8 +429,8 @@ public class Pf200GfPyxisFragment_Dark extends Fragment implements DataReceiver.
     public void click(View view) {
         switch (view.getId()) {
             case R.id.ll_right_button:
-                Intent intent1 = new Intent(getActivity(), PyxisDataTableActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), PyxisDataTableActivity.class);
+                startActivity(intent);
                 break;
             default:
                 break;
@@ -548,7 +548,7 @@ public class Pf200GfPyxisFragment_Dark extends Fragment implements DataReceiver.
     }
 
     @Override
-    public void onUpdateBlueToothStatus(BtDeviceEnum status, int res) {
+    public void onUpdateBlueToothStatus(BtDeviceEnum btDeviceEnum, int connectStatus) {
     }
 
     @Override
@@ -556,7 +556,7 @@ public class Pf200GfPyxisFragment_Dark extends Fragment implements DataReceiver.
     }
 
     @Override
-    public void onDataReceiverCallBack(SourceModuleBean sourceActivityBean) {
+    public void onDataReceiverCallBack(SourceModuleBean sourceModuleBean) {
 
     }
 

@@ -168,13 +168,13 @@ public class PyxisDataFragment extends Fragment {
 
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (mAllPyxisDataList.isEmpty()) {
                     return;
                 }
                 // 改变条目选择状态
                 for (PyxisData data : mAllPyxisDataList) {
-                    data.setSelect(b);
+                    data.setSelect(isChecked);
                 }
                 mAdapter.setData(mAllPyxisDataList);
             }
@@ -298,7 +298,7 @@ public class PyxisDataFragment extends Fragment {
 
         final CommonDialog commonDialog = new CommonDialog(getActivity());
         commonDialog.setMessage(ResourceUtils.getString(R.string.text_dialog_delete_data_confirm));
-        commonDialog.setType(1);
+        commonDialog.setType(CommonDialog.MODE_BOTH);
         commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
             @Override
             public void onSubmit(CommonDialog commonDialog) {
@@ -329,7 +329,7 @@ public class PyxisDataFragment extends Fragment {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 final CommonDialog commonDialog = new CommonDialog(getActivity());
                 commonDialog.setMessage(ResourceUtils.getString(R.string.storage_permissions_remind));
-                commonDialog.setType(1);
+                commonDialog.setType(CommonDialog.MODE_BOTH);
                 commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                     @Override
                     public void onSubmit(CommonDialog commonDialog) {
@@ -356,9 +356,9 @@ public class PyxisDataFragment extends Fragment {
         }
         SelectFileTypeDialog mFileDialog = new SelectFileTypeDialog(getActivity(), new SelectFileTypeDialog.OnFileTypeSelectedListener() {
             @Override
-            public void onFileTypeSelected(String mType, String fileName) {
+            public void onFileTypeSelected(String fileType, String fileName) {
                 String finalName = fileName + "_btex";
-                switch (mType) {
+                switch (fileType) {
                     case "0":
                         dealWithCSV(finalName);
                         break;
@@ -391,15 +391,15 @@ public class PyxisDataFragment extends Fragment {
 
     /**
      * @param name  文件名
-     * @param mFlag true  png
+     * @param asPng true  png
      *              false text
      */
-    private void dealWithPngOrTxt(String name, boolean mFlag) {
+    private void dealWithPngOrTxt(String name, boolean asPng) {
         List<JSONObject> objects = new ArrayList<>();
         for (int i = 0; i < mAdapter.getSelectData().size(); i++) {
             objects.add(entryToJSONObject(mAdapter.getSelectData().get(i), String.valueOf(i + 1)));
         }
-        if (mFlag) {
+        if (asPng) {
             FileConversionUtils.makeJSON2PNG(objects, name);
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_success_to_generate_file));
         } else {
@@ -771,8 +771,8 @@ public class PyxisDataFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
-            if (1002 != resultCode) {
+        if (requestCode == SelectNameOrPlaceActivity.REQUEST_SELECT_NAME) {
+            if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED != resultCode) {
                 return;
             }
             doSelectNameOrPlaceCallBack(data);

@@ -262,17 +262,17 @@ public class PyxisFragment extends Fragment {
         // onValueSelected all find the sets by these labels. The styling here must match
         // showChannel.
         for (int i = 0; i < 4; i++) {
-            LineDataSet mListLine01 = new LineDataSet(null, "" + i);
-            mListLine01.setLineWidth(2.5f);
-            mListLine01.setCircleRadius(4.5f);
-            mListLine01.setColor(chartColors[i % chartColors.length]);
-            mListLine01.setCircleColor(chartColors[i % chartColors.length]);
-            mListLine01.setHighLightColor(chartColors[i % chartColors.length]);
-            mListLine01.setAxisDependency(YAxis.AxisDependency.LEFT);
-            mListLine01.setDrawValues(false);
+            LineDataSet dataSet = new LineDataSet(null, "" + i);
+            dataSet.setLineWidth(2.5f);
+            dataSet.setCircleRadius(4.5f);
+            dataSet.setColor(chartColors[i % chartColors.length]);
+            dataSet.setCircleColor(chartColors[i % chartColors.length]);
+            dataSet.setHighLightColor(chartColors[i % chartColors.length]);
+            dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            dataSet.setDrawValues(false);
 
             com.github.mikephil.charting.data.ChartData data = mChart.getData();
-            data.addDataSet(mListLine01);
+            data.addDataSet(dataSet);
         }
 
         XAxis xAxis = mChart.getXAxis();
@@ -912,7 +912,7 @@ public class PyxisFragment extends Fragment {
         data.setSamplingUserInfo(samplingUserInfo);
 
         List<MeasureResult.Values.MeasureData> measureData=result.getValues().getMeasureDataList();
-        int j=0;
+        int zeroGasCount=0;
         for (int i=0;i<measureData.size();i++)
         {
             MeasureResult.Values.MeasureData dataX=measureData.get(i);
@@ -970,9 +970,9 @@ public class PyxisFragment extends Fragment {
         // 所有数据填充后再检查是否存在为0的值
         if (data.getBenzene()==0||data.getToluene()==0||data.getEthylbenzene()==0||data.getXylene()==0)
         {
-            // j only says whether any gas is exactly 0. It decides whether the raw result is
+            // zeroGasCount only says whether any gas is exactly 0. It decides whether the raw result is
             // written to the error log.
-            j++;
+            zeroGasCount++;
         }
 
         tvLatestMeasureDataTitle.setVisibility(View.VISIBLE);
@@ -1002,7 +1002,7 @@ public class PyxisFragment extends Fragment {
         }
         if (usDateTimeFormat.parse(result.getValues().getMeasure().getDateaddit()).equals(latestMeasureTime))
             return;
-        if (j > 0){
+        if (zeroGasCount > 0){
             saveErrorLog(new Gson().toJson(result));
         }
         latestMeasureTime = usDateTimeFormat.parse(result.getValues().getMeasure().getDateaddit());
@@ -1055,8 +1055,8 @@ public class PyxisFragment extends Fragment {
      * After a successful start, the button shows "launching" and is disabled until onRtValues sees
      * "eRunning". After a successful stop, it shows "stopping" until it sees "eReady".
      */
-    private void onSwitchResult(boolean start, BasePyxisData b) throws Exception {
-        if (b.getStatus().equals("OK")) {
+    private void onSwitchResult(boolean start, BasePyxisData response) throws Exception {
+        if (response.getStatus().equals("OK")) {
             if (start) {
                 launching = true;
             } else {
@@ -1069,12 +1069,12 @@ public class PyxisFragment extends Fragment {
     }
 
     /**
-     * aTrue=false means the device could not be read. The button is then disabled and shows the
+     * deviceAvailable=false means the device could not be read. The button is then disabled and shows the
      * launch text.
      */
-    private void updateSwitchButton(boolean aTrue, boolean issStarted) {
-        if (aTrue) {
-            if (issStarted) {
+    private void updateSwitchButton(boolean deviceAvailable, boolean isStarted) {
+        if (deviceAvailable) {
+            if (isStarted) {
                 if (stopping) {
                     tvDeviceSwitch.setText(R.string.text_stopping);
                     tvDeviceSwitch.setEnabled(false);

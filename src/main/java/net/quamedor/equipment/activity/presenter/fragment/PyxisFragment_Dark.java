@@ -251,10 +251,10 @@ public class PyxisFragment_Dark extends Fragment {
         }
     }
 
-    private LineDataSet createDataSet(List<Entry> bs, int seriesId) {
+    private LineDataSet createDataSet(List<Entry> entries, int seriesId) {
         // The label is the series id as text. Label lookups in hideSeries, handleDayData and the
         // marker listener depend on it.
-        LineDataSet set = new LineDataSet(bs, seriesId + "");
+        LineDataSet set = new LineDataSet(entries, seriesId + "");
         // The color index follows the series id: 0 blue, 1 green, 2 purple, 3 red.
         int color = COLORS[seriesId % COLORS.length];
         Log.i("dfsdf", color + "");
@@ -1116,28 +1116,28 @@ public class PyxisFragment_Dark extends Fragment {
     @OnClick({R.id.fl_xylene, R.id.fl_toluene, R.id.fl_benzene, R.id.fl_ethylbenzene,})
     public void onClick(View view) {
         int seriesId = -1;
-        boolean all = false;
+        boolean seriesHidden = false;
         switch (view.getId()) {
             case R.id.fl_xylene:
                 // A selected flag of true means the series is hidden. All start false, so every
                 // series is visible, and the first tap hides it.
-                all = (xyleneSelected = !xyleneSelected);
+                seriesHidden = (xyleneSelected = !xyleneSelected);
                 seriesId = 3;
                 break;
             case R.id.fl_toluene:
-                all = (tolueneSelected = !tolueneSelected);
+                seriesHidden = (tolueneSelected = !tolueneSelected);
                 seriesId = 1;
                 break;
             case R.id.fl_benzene:
-                all = (benzeneSelected = !benzeneSelected);
+                seriesHidden = (benzeneSelected = !benzeneSelected);
                 seriesId = 0;
                 break;
             case R.id.fl_ethylbenzene:
-                all = (ethylbenzeneSelected = !ethylbenzeneSelected);
+                seriesHidden = (ethylbenzeneSelected = !ethylbenzeneSelected);
                 seriesId = 2;
                 break;
         }
-        if (all) {
+        if (seriesHidden) {
             hideSeries(seriesId);
             view.setBackground(null);
         } else {

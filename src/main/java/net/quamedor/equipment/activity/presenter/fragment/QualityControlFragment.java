@@ -59,6 +59,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import com.bradania.library.develop.utils.other.ResourceHelper;
 
+import net.quamedor.equipment.event.EventCode;
 import net.quamedor.equipment.event.EventMessage;
 
 import io.reactivex.Single;
@@ -79,7 +80,7 @@ import java.util.Locale;
 import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
 import net.quamedor.equipment.R;
-import net.quamedor.equipment.base.DisplayLimits;
+import net.quamedor.equipment.base.PermissionRequestCodes;
 import net.quamedor.equipment.base.EquipmentConfig;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
@@ -291,7 +292,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             txtCancelQc.setEnabled(true);
 
             Toast.makeText(getActivity(), "质控开始", Toast.LENGTH_LONG).show();
-            EventBus.getDefault().post(new EventMessage<>(1200, new String[]{qcType, qcId, qcConcentration, qcConcentrationUnit, standardGasType}));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_START_QC, new String[]{qcType, qcId, qcConcentration, qcConcentrationUnit, standardGasType}));
 
             QcGroupData qcGroupData = new QcGroupData();
             qcGroupData.setGroupName(qcId);
@@ -309,7 +310,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             txtCancelQc.setEnabled(false);
 
             Toast.makeText(getActivity(), "质控结束", Toast.LENGTH_LONG).show();
-            EventBus.getDefault().post(new EventMessage<>(1201));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_END_QC));
         }
 
         // The upload happens only while syncing is on. The server is told "1" for a start photo
@@ -680,7 +681,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             qcGroupDataDao.delete(qcGroupData);
         }
 
-        EventBus.getDefault().post(new EventMessage<>(1203));
+        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_CANCEL_QC));
 
         Toast.makeText(getActivity(), "本次质控已放弃", Toast.LENGTH_LONG).show();
         //通知服务器删除数据
@@ -706,7 +707,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         YAxis leftAxis = mLineChart.getAxisLeft();
         if (id == R.id.rb_pressure) {
-            // Only the pressure tab changes the left axis's lower bound with X(). All other tabs
+            // Only the pressure tab changes the left axis's lower bound with resetAxisMinimum(). All other tabs
             // set it to 0.
             leftAxis.resetAxisMinimum();
         } else {
@@ -875,15 +876,15 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 }
 
                 //添加的图表组
-                List<MeasureRecord> records1 = records;
+                List<MeasureRecord> chartRecords = records;
 
                 // 三烃模式下最后一条只有总烃时不绘制
                 if (analysisType.equals("2")
                         && measureType.equals("0")) {
-                    records1 = records.subList(0, records.size() - 1);
+                    chartRecords = records.subList(0, records.size() - 1);
                 }
 
-                for (MeasureRecord measureRecord : records1) {
+                for (MeasureRecord measureRecord : chartRecords) {
                     //更新下线条数据
                     ILineDataSet set = lineData.getDataSetByIndex(TYPE_PRESSURE + 2);
 
@@ -1099,7 +1100,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
         // Cached smoke readings are trimmed to the newest 15 only for the first record, and must
         // be merged before setValueFromBt clears them.
-        options(measureRecord, records.isEmpty(), 15);
+        updateAveragedRecord(measureRecord, records.isEmpty(), 15);
         //绘图
         records.add(measureRecord);
         //添加值
@@ -1128,7 +1129,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         float nonMethane = Float.parseFloat(sourceModuleBean.getMeasureVal());
         measureRecord.setMethaneRawValue(nonMethane);
 
-        options(measureRecord, records.isEmpty(), 15);
+        updateAveragedRecord(measureRecord, records.isEmpty(), 15);
         //绘图
         records.add(measureRecord);
         //添加值
@@ -1253,7 +1254,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
 
                 // Cached smoke readings are trimmed only when this is the sole record, and the
                 // limit here is 30 instead of 15.
-                options(measureRecord, records.size() == 1, 30);
+                updateAveragedRecord(measureRecord, records.size() == 1, 30);
 
                 //添加值
                 setValueFromBt(measureRecord);
@@ -1314,9 +1315,9 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
      */
     @SuppressLint("StringFormatInvalid")
     private void onCalibrationData(SourceModuleBean sourceModuleBean) {
-        // Error-code readings become a record flagged with A1(true) and appended to records, and
-        // a chart point is drawn for them as when the chart is rebuilt. For analysis type "1" the value goes into v2/Q2, and
-        // for "0" and "2" it goes into j3/R2.
+        // Error-code readings become a record flagged with setErrorData(true) and appended to records, and
+        // a chart point is drawn for them as when the chart is rebuilt. For analysis type "1" the value goes into setMethaneValue/setMethaneRawValue, and
+        // for "0" and "2" it goes into setTotalValue/setTotalRawValue.
         MeasureRecord measureRecord = convert(sourceModuleBean);
 
         float methane = Float.valueOf(sourceModuleBean.getMeasureVal());
@@ -1395,7 +1396,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 case R.id.txt_time_printer:
                     //时间打印
                     EventBus.getDefault().post(
-                            new EventMessage<>(1310));
+                            new EventMessage<>(EventCode.EVENT_SWITCH_REALTIME_PRINT_PASS));
                     break;
                 default:
                     break;
@@ -1623,7 +1624,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         // and 1112 show or hide the sync failure note, 1301 sets recording state, and 1311 sets
         // real-time printing.
         switch (eventMessage.getCode()) {
-            case 1000:
+            case EventCode.EVENT_CHART_SINGLE_PRINT:
                 //打印
                 if (records.isEmpty()) {
                     break;
@@ -1634,23 +1635,23 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 PrinterManager.getInstance(getActivity()).printRecords(printRecords);
 
                 break;
-            case 1100:
+            case EventCode.EVENT_SWITCH_SYNC_DATA:
                 // Events 1100, 1301 and 1311 must carry a Boolean payload, or the cast throws.
                 syncFlag = (Boolean) eventMessage.getData();
                 txtSyncState.setText(syncFlag ? "同步开启" : "同步关闭");
                 break;
-            case 1110:
+            case EventCode.EVENT_SYNC_FAILED:
                 //同步失败
                 txtSyncFailed.setVisibility(View.VISIBLE);
                 break;
-            case 1112:
+            case EventCode.EVENT_UPLOAD_FAILED_DATA_SUCCESS:
                 txtSyncFailed.setVisibility(View.GONE);
                 break;
-            case 1301:
+            case EventCode.EVENT_SWITCH_RECORD_PERFORM:
                 //保存数据
                 setRecordState((Boolean) eventMessage.getData());
                 break;
-            case 1311:
+            case EventCode.EVENT_SWITCH_REALTIME_PRINT_PERFORM:
                 //实时打印
                 realtimePrintFlag = (Boolean) eventMessage.getData();
                 break;
@@ -1684,7 +1685,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
         if (settingDialog == null) {
             settingDialog = new CommonDialog(getActivity());
             settingDialog.setMessage(ResourceHelper.getStringRes(R.string.text_setting_p));
-            settingDialog.setButtonMode(0);
+            settingDialog.setButtonMode(CommonDialog.MODE_SUBMIT_ONLY);
             settingDialog.setSubmitText(ResourceHelper.getStringRes(R.string.text_i_know));
             settingDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                 @Override
@@ -1795,7 +1796,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 if (x <= records.size() && x >= 1) {
                     MeasureRecord measureRecord = records.get(x - 1); //以点为单位
                     txtTotalHydrocarbon.setText(measureRecord.getTotalValue() + measureRecord.getUnit());
-                    // When both E0() and b1() are 0, dashes are shown instead of those values, and
+                    // When both getMethaneValue() and getUnMethaneValue() are 0, dashes are shown instead of those values, and
                     // the three pressure fields keep their previous text.
                     if ((0 == measureRecord.getMethaneValue() && 0 == measureRecord.getUnMethaneValue())) {
                         txtMethane.setText("----");
@@ -1896,13 +1897,13 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         CommonDialog dialog = new CommonDialog(getActivity());
                         dialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
-                        dialog.setButtonMode(1);
+                        dialog.setButtonMode(CommonDialog.MODE_BOTH);
                         dialog.setSubmitListener(new CommonDialog.SubmitListener() {
                             @Override
                             public void onSubmit(CommonDialog dialog) {
                                 dialog.dismissLoading();
                                 ActivityCompat.requestPermissions(getActivity(),
-                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, DisplayLimits.LIMIT_SMALL);
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionRequestCodes.STORAGE_RESULT_IGNORED);
                             }
 
                             @Override
@@ -1943,7 +1944,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 CommonDialog dialog = new CommonDialog(getActivity(), R.layout.dialog_end_qc);
                 dialog.setMessage("确定结束本次质控？");
                 dialog.setSubmitText("确定并拍摄质控结束照片");
-                dialog.setButtonMode(1);
+                dialog.setButtonMode(CommonDialog.MODE_BOTH);
                 dialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
@@ -2009,7 +2010,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 handleOperationPopup();
                 break;
             case R.id.txt_sync_fail:
-                EventBus.getDefault().post(new EventMessage<>(1111));
+                EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_UPLOAD_FAILED_DATA));
                 break;
             // The recording toggle is not applied here. It is sent as event 1300, and the state
             // changes only when event 1301 comes back.
@@ -2024,7 +2025,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
                 CommonDialog dialog = new CommonDialog(getActivity());
                 dialog.setMessage("确定放弃本次质控？");
                 dialog.setSubmitText("放弃");
-                dialog.setButtonMode(1);
+                dialog.setButtonMode(CommonDialog.MODE_BOTH);
                 dialog.setSubmitListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
@@ -2077,7 +2078,7 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
      *
      * @param measureRecord
      */
-    private void options(MeasureRecord measureRecord, boolean sign, int maxRange) {
+    private void updateAveragedRecord(MeasureRecord measureRecord, boolean firstValue, int maxRange) {
         // Averages the cached smoke-side readings into this measurement, then derives the
         // standard-state flow and the dry-basis values. With no cached readings the record is left
         // unchanged. Callers must run this before setValueFromBt, because setValueFromBt empties
@@ -2086,8 +2087,8 @@ public class QualityControlFragment extends Fragment implements DataReceiver.Dat
             return;
         }
         //只保留最近的数据
-        if (sign) {
-            // When sign is true, only the newest maxRange cached readings are kept. With 20 cached
+        if (firstValue) {
+            // When firstValue is true, only the newest maxRange cached readings are kept. With 20 cached
             // and maxRange 15, remove = 20 - 15 = 5, so indices 5..19 (15 readings) remain. With
             // 10 cached, remove = 0 and all are kept.
             int remove = pendingRecords.size() - Math.min(pendingRecords.size(), maxRange);

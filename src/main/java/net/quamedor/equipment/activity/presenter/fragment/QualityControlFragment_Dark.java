@@ -57,6 +57,7 @@ import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.bradania.library.develop.utils.other.FormatUtils;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 
+import net.quamedor.equipment.event.EventCode;
 import net.quamedor.equipment.event.EventMessage;
 import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
 
@@ -77,7 +78,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.quamedor.equipment.R;
-import net.quamedor.equipment.base.DisplayLimits;
+import net.quamedor.equipment.base.PermissionRequestCodes;
 import net.quamedor.equipment.base.EquipmentConfig;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.base.enums.BtDeviceEnum;
@@ -536,7 +537,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             Toast.makeText(getActivity(), "质控开始", Toast.LENGTH_LONG).show();
             // Listeners receive, in this order: QC type, folder name, gas type, gas unit and gas
             // value.
-            EventBus.getDefault().post(new EventMessage<>(1200,
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_START_QC,
                     new String[]{qcType, qcFolderName, gasTyp, gasUnit, gasVal}));
             //存库
             QcGroupData qcGroupData = new QcGroupData();
@@ -559,7 +560,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             txtCancelQc.setEnabled(false);
             //结束刷新曲线
             Toast.makeText(getActivity(), "质控结束", Toast.LENGTH_LONG).show();
-            EventBus.getDefault().post(new EventMessage<>(1201));
+            EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_END_QC));
         }
 
         // The server is contacted only when sync is on. Local state has changed either way.
@@ -703,9 +704,9 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         mLineChart.animateX(800);
     }
 
-    private void takePhoto(int start) {
+    private void takePhoto(int requestCode) {
         // The camera result comes back in onActivityResult under the request code passed in as
-        // start. If no camera app can take the intent, nothing happens and QC stays off.
+        // requestCode. If no camera app can take the intent, nothing happens and QC stays off.
         Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Ensure that there's a camera activity to handle the intent
         if (takePhotoIntent.resolveActivity(getActivity().getPackageManager()) != null) {
@@ -717,7 +718,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             Log.i("path", photoPath + "");
             Uri fileUri = FileProvider.getUriForFile(getActivity(), "net.quamedor.equipment.fileprovider", photoFile);
             takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
-            startActivityForResult(takePhotoIntent, start);
+            startActivityForResult(takePhotoIntent, requestCode);
         }
     }
 
@@ -957,21 +958,21 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
      *
      * @param record         需要计算处理的记录项
      * @param firstValue     是否只取最近的若干项仪器数据
-     * @param skipLastMethod 只取最近的仪器数据时参与平均的项数
+     * @param maxRange       只取最近的仪器数据时参与平均的项数
      */
     private void updateAveragedRecord(MeasureRecord record, boolean firstValue,
-                                      int skipLastMethod) {
+                                      int maxRange) {
         // With no pending device readings the record is left unaveraged: it is not flagged, and
         // its flow, pressure, temperature and dry fields stay unset.
         if (!pendingRecords.isEmpty()) {
-            // For the first record only the newest skipLastMethod readings are averaged. Example:
-            // 40 pending and skipLastMethod 15 give items 25 to 39. With 10 pending, all 10 are
+            // For the first record only the newest maxRange readings are averaged. Example:
+            // 40 pending and maxRange 15 give items 25 to 39. With 10 pending, all 10 are
             // used.
             if (firstValue) {
-                // 获取后 skipLastMethod 个项
+                // 获取后 maxRange 个项
                 this.pendingRecords = this.pendingRecords.subList(
                         this.pendingRecords.size() - Math.min(
-                                this.pendingRecords.size(), skipLastMethod),
+                                this.pendingRecords.size(), maxRange),
                         this.pendingRecords.size());
             }
 
@@ -1019,39 +1020,39 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                     deviceRecord.getOxygenPct() / autoRecords));
 
             // 按分析类型取总烃、甲烷、非甲烷总烃的值
-            float t;
-            float n;
-            float h;
-            // The switch key is the record's analysis type, despite the local name. Unknown types
+            float totalHydrocarbon;
+            float methane;
+            float unMethane;
+            // The switch key is the record's analysis type. Unknown types
             // give zero for all three values.
-            String measureType = record.getAnalysisType();
-            switch (measureType) {
+            String recordAnalysisType = record.getAnalysisType();
+            switch (recordAnalysisType) {
                 case "0":
-                    t = record.getTotalHydrocarbonMgc();
-                    n = 0f;
-                    h = 0f;
+                    totalHydrocarbon = record.getTotalHydrocarbonMgc();
+                    methane = 0f;
+                    unMethane = 0f;
                     break;
                 case "1":
-                    n = record.getMethaneMgc();
-                    h = 0f;
-                    t = 0f;
+                    methane = record.getMethaneMgc();
+                    unMethane = 0f;
+                    totalHydrocarbon = 0f;
                     break;
                 case "2":
-                    t = record.getTotalHydrocarbonMgc();
-                    n = record.getMethaneMgc();
-                    h = record.getUnMethaneMgc();
+                    totalHydrocarbon = record.getTotalHydrocarbonMgc();
+                    methane = record.getMethaneMgc();
+                    unMethane = record.getUnMethaneMgc();
                     break;
                 default:
-                    t = 0f;
-                    n = 0f;
-                    h = 0f;
+                    totalHydrocarbon = 0f;
+                    methane = 0f;
+                    unMethane = 0f;
                     break;
             }
 
             // Negative concentrations are floored at 0 before the dry-basis conversion.
-            t = Math.max(t, 0f);
-            n = Math.max(n, 0f);
-            h = Math.max(h, 0f);
+            totalHydrocarbon = Math.max(totalHydrocarbon, 0f);
+            methane = Math.max(methane, 0f);
+            unMethane = Math.max(unMethane, 0f);
 
             // Flow is corrected to 273 K and 101.325 kPa and reduced by the humidity fraction.
             // Example: Q 3600, temperature 27, atmospheric plus static pressure 101.325, humidity
@@ -1065,11 +1066,11 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             PreferenceUtils.getInt(getActivity(), "STANDARD_GAS_CONSTANT_TEMPERATURE_KEY", 20);
 
             // 干基状态
-            record.setDryTotalHydrocarbon(roundToThreeDecimals(t / (1f - record.getHumidity() / 100f)));
+            record.setDryTotalHydrocarbon(roundToThreeDecimals(totalHydrocarbon / (1f - record.getHumidity() / 100f)));
             // Dry-basis values divide by (1 - humidity/100). Example: 9 at 10 % humidity gives 10.
             // At 100 % the float division yields Infinity rather than throwing.
-            record.setDryMethane(roundToThreeDecimals(n / (1f - record.getHumidity() / 100f)));
-            record.setDryUnMethane(roundToThreeDecimals(h / (1f - record.getHumidity() / 100f)));
+            record.setDryMethane(roundToThreeDecimals(methane / (1f - record.getHumidity() / 100f)));
+            record.setDryUnMethane(roundToThreeDecimals(unMethane / (1f - record.getHumidity() / 100f)));
             record.setMeasuredFlowQuantity(record.getFlowQuantity());
 
             if (llSectionalArea.getVisibility() == View.GONE) {
@@ -1143,7 +1144,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         }
 
         // Listeners are told that the run was abandoned.
-        EventBus.getDefault().post(new EventMessage<>(1203));
+        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_CANCEL_QC));
 
         Toast.makeText(getActivity(), "本次质控已放弃", Toast.LENGTH_LONG).show();
 
@@ -2115,7 +2116,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
 
                 switch (v.getId()) {
                     case R.id.txt_time_printer:
-                        EventBus.getDefault().post(new EventMessage<>(1310));
+                        EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_REALTIME_PRINT_PASS));
                         break;
                     case R.id.txt_clear:
                         // Clearing resets the chart and drops all stored records. It then rebuilds
@@ -2262,25 +2263,25 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         int action = event.getCode();
         Log.d("onReceiveEvent qc", action + ", " + event.getData());
         switch (action) {
-            case 1301:
+            case EventCode.EVENT_SWITCH_RECORD_PERFORM:
                 setSaveState((Boolean) event.getData());
                 break;
-            case 1130:
+            case EventCode.EVENT_SWITCH_PRE_DILUTION_VALUE:
                 refreshUndiluted((Boolean) event.getData());
                 break;
-            case 1311:
+            case EventCode.EVENT_SWITCH_REALTIME_PRINT_PERFORM:
                 recording = (Boolean) event.getData();
                 break;
-            case 1120:
+            case EventCode.EVENT_CHANGE_UNIT:
                 setDisplayUnit((String) event.getData());
                 break;
-            case 1112:
+            case EventCode.EVENT_UPLOAD_FAILED_DATA_SUCCESS:
                 txtSyncFailed.setVisibility(View.GONE);
                 break;
-            case 1110:
+            case EventCode.EVENT_SYNC_FAILED:
                 txtSyncFailed.setVisibility(View.VISIBLE);
                 break;
-            case 1000: {
+            case EventCode.EVENT_CHART_SINGLE_PRINT: {
                 // Only the first stored record is sent to the printer.
                 if (measureRecords.isEmpty()) {
                     break;
@@ -2292,7 +2293,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                         getActivity()).printRecords(recordList);
                 break;
             }
-            case 1100:
+            case EventCode.EVENT_SWITCH_SYNC_DATA:
                 // Sync affects only uploads made after this point.
                 syncEnabled = (Boolean) event.getData();
                 txtSyncState.setText(syncEnabled ? "同步开启" : "同步关闭");
@@ -2378,21 +2379,21 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
             case R.id.txt_record:
                 // The new save state is posted as an event instead of set directly. It returns
                 // through event 1301 to setSaveState.
-                EventBus.getDefault().post(new EventMessage<>(1300,
+                EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_SWITCH_RECORD_PASS,
                         !recordFlag));
                 break;
             case R.id.txt_operation:
                 showOperationMenu();
                 break;
             case R.id.txt_sync_fail:
-                EventBus.getDefault().post(new EventMessage<>(1111));
+                EventBus.getDefault().post(new EventMessage<>(EventCode.EVENT_UPLOAD_FAILED_DATA));
                 break;
             case R.id.txt_cancel_qc:
                 // Giving up needs confirmation. Dismissing the dialog keeps the run.
                 CommonDialog commonDialog = new CommonDialog(getActivity());
                 commonDialog.setMessage("确定放弃本次质控？");
                 commonDialog.setConfirmText("放弃");
-                commonDialog.setMode(1);
+                commonDialog.setMode(CommonDialog.MODE_BOTH);
                 commonDialog.setListener(new CommonDialog.SubmitListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {
@@ -2685,12 +2686,12 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             CommonDialog commonDialog = new CommonDialog(getActivity());
                             commonDialog.setMessage(ResourceHelper.getStringRes(R.string.storage_permissions_remind));
-                            commonDialog.setMode(1);
+                            commonDialog.setMode(CommonDialog.MODE_BOTH);
                             commonDialog.setListener(new CommonDialog.SubmitListener() {
                                 @Override
                                 public void onSubmit(CommonDialog dialog) {
                                     dialog.close();
-                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, DisplayLimits.LIMIT_SMALL);
+                                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PermissionRequestCodes.STORAGE_RESULT_IGNORED);
                                 }
 
                                 @Override
@@ -2738,7 +2739,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
                     CommonDialog commonDialog = new CommonDialog(getActivity(), R.layout.dialog_end_qc);
                     commonDialog.setMessage("确定结束本次质控？");
                     commonDialog.setConfirmText("确定并拍摄质控结束照片");
-                    commonDialog.setMode(1);
+                    commonDialog.setMode(CommonDialog.MODE_BOTH);
                     commonDialog.setListener(new CommonDialog.SubmitListener() {
                         @Override
                         public void onSubmit(CommonDialog dialog) {
@@ -2790,7 +2791,7 @@ public class QualityControlFragment_Dark extends Fragment implements DataReceive
         if (null == settingDialog) {
             settingDialog = new CommonDialog(getActivity());
             settingDialog.setMessage(ResourceHelper.getStringRes(R.string.text_setting_p));
-            settingDialog.setMode(0);
+            settingDialog.setMode(CommonDialog.MODE_SUBMIT_ONLY);
             settingDialog.setConfirmText(ResourceHelper.getStringRes(R.string.text_i_know));
             settingDialog.setListener(new CommonDialog.SubmitListener() {
                 @Override

@@ -47,6 +47,7 @@ import net.quamedor.equipment.ui.CommonDialog;
 import net.quamedor.equipment.utils.Gps;
 import net.quamedor.equipment.utils.QrCodeUtils;
 
+import net.quamedor.equipment.event.EventCode;
 import net.quamedor.equipment.event.EventMessage;
 import net.quamedor.equipment.event.BindEventBus;
 
@@ -117,14 +118,14 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
      * @param label        数据点的标签
      */
     private void addChartEntry(int dataSetIndex, float value, String label) {
-        com.github.mikephil.charting.data.ChartData qualityRecord = delegate.getLineChart().getData();
-        ILineDataSet dataSet = (LineDataSet) qualityRecord.getDataSetByIndex(dataSetIndex);
+        com.github.mikephil.charting.data.ChartData chartData = delegate.getLineChart().getData();
+        ILineDataSet dataSet = (LineDataSet) chartData.getDataSetByIndex(dataSetIndex);
         Entry newEntry = new Entry(dataSet.getEntryCount(), value);
         newEntry.setData(label);
         // add the new entry to the data set
-        qualityRecord.addEntry(newEntry, dataSetIndex);
+        chartData.addEntry(newEntry, dataSetIndex);
         // let the chart know it's data has changed
-        qualityRecord.notifyDataChanged();
+        chartData.notifyDataChanged();
         delegate.getLineChart().getData().notifyDataChanged();
         delegate.getLineChart().notifyDataSetChanged();
 
@@ -579,7 +580,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
             limitLines.addLimitLine(limitLine3);
         }
         // Placement depends on the number of entries on the axis. With two, the one with the
-        // smaller r() gets RIGHT_BOTTOM (the first one on a tie). Counts other than 2 or 3 leave
+        // smaller getLimit() gets RIGHT_BOTTOM (the first one on a tie). Counts other than 2 or 3 leave
         // every label at RIGHT_TOP.
         switch (limitLines.getLimitLines().size()) {
             case 1:
@@ -597,8 +598,8 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
                 LimitLine limitLine1 = limitLines.getLimitLines().get(0);
                 LimitLine limitLine2 = limitLines.getLimitLines().get(1);
                 LimitLine limitLine3 = limitLines.getLimitLines().get(2);
-                // With three, the lowest by r() always gets RIGHT_BOTTOM. The middle one gets it
-                // too when it is nearer the highest; for example, r() of 10, 8 and 2 gives gaps 2
+                // With three, the lowest by getLimit() always gets RIGHT_BOTTOM. The middle one gets it
+                // too when it is nearer the highest; for example, getLimit() of 10, 8 and 2 gives gaps 2
                 // and 6, so the middle label also moves below.
                 if (limitLine1.getLimit() > limitLine2.getLimit()) {
                     if (limitLine2.getLimit() > limitLine3.getLimit()) {
@@ -729,7 +730,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         if (settingDialog == null) {
             settingDialog = new CommonDialog(activity);
             settingDialog.setMessage(ResourceHelper.getStringRes(R.string.text_setting_p));
-            settingDialog.setButtonMode(0);
+            settingDialog.setButtonMode(CommonDialog.MODE_SUBMIT_ONLY);
             settingDialog.setSubmitText(ResourceHelper.getStringRes(R.string.text_i_know));
             settingDialog.setSubmitListener(new CommonDialog.SubmitListener() {
                 @Override
@@ -914,7 +915,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         // Set before the range check, so even an ignored tap stops live readings from overwriting
         // the value texts until the chart's second gesture override clears it.
         fingerFlag = true;
-        // The entry's D() value, truncated to int, is read as a 1-based position in recordList.
+        // The entry's getX() value, truncated to int, is read as a 1-based position in recordList.
         // For example, 3.0 selects recordList.get(2); values below 1 or above the list size are
         // ignored.
         int index = (int) e.getX();
@@ -995,7 +996,7 @@ public class RecordFragment extends BaseFragment<MainViewDelegate> implements On
         }
 
         switch (event.getCode()) {
-            case 1000:
+            case EventCode.EVENT_CHART_SINGLE_PRINT:
                 // Prints only the first record in recordList.
                 if (recordList.isEmpty()) {
                     break;

@@ -285,9 +285,9 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
             for (int i = 1; i < split.length - 1; i++) {
 
-                String str2 = split[i];
+                String frameBody = split[i];
 
-                smokeFrames.add((isGR ? "GR" : "T") + str2 + "E");
+                smokeFrames.add((isGR ? "GR" : "T") + frameBody + "E");
             }
 
             tail = (str.lastIndexOf("EGR") > str.lastIndexOf("ET") ? "GR" : "T") + split[split.length - 1];
@@ -1039,11 +1039,11 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
                     ToastUtils2.showCenteredToast(ResourceHelper.getStringRes(R.string.text_open_bluetooth_failure));
                 }
                 break;
-            case REQUEST_BLUETOOTH_PERMISSIONS:
-                // Sampling input results are taken only when resultCode is 1002 under this request
-                // code. Permission results for the same code arrive through
+            case SelectNameOrPlaceActivity.REQUEST_SELECT_NAME:
+                // Sampling input results are taken only when resultCode is RESULT_NAME_SELECTED
+                // under this request code. Permission results for the same code arrive through
                 // onRequestPermissionsResult, not here.
-                if (1002 == resultCode) {
+                if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED == resultCode) {
                     handleSamplingInput(data);
                 }
                 break;
@@ -1116,8 +1116,8 @@ public class ZhiLianEquipmentFragment extends BaseFragment<EquipmentZhiLianDeleg
 
         // Devices from the broadcast receiver are wrapped as BtDevice, so both discovery paths feed the
         // adapter the same type.
-        BtDevice device2 = new BtDevice(BtManager.getBtManagerNullable(), device);
-        deviceAdapter.addDevice(device2);
+        BtDevice btDevice = new BtDevice(BtManager.getBtManagerNullable(), device);
+        deviceAdapter.addDevice(btDevice);
     }
 
     private void initHistoryAdapter() {

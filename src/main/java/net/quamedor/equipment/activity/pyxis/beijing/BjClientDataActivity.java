@@ -391,7 +391,7 @@ public class BjClientDataActivity extends AppCompatActivity {
         }
         CommonDialog commonDialog = new CommonDialog(this);
         commonDialog.setMessage(ResourceUtils.getString(R.string.text_dialog_delete_data_confirm));
-        commonDialog.setType(1);
+        commonDialog.setType(CommonDialog.MODE_BOTH);
         commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
             @Override public void onSubmit(CommonDialog commonDialog) {
                 // Measure times identify the deleted rows to the instrument. They are collected
@@ -432,7 +432,7 @@ public class BjClientDataActivity extends AppCompatActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CommonDialog commonDialog = new CommonDialog(this);
                 commonDialog.setMessage(ResourceUtils.getString(R.string.storage_permissions_remind));
-                commonDialog.setType(1);
+                commonDialog.setType(CommonDialog.MODE_BOTH);
                 commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                     @Override public void onSubmit(CommonDialog commonDialog) {
                         commonDialog.dismissLoading();
@@ -514,17 +514,17 @@ public class BjClientDataActivity extends AppCompatActivity {
     }
 
     /**
-     * mFlag true writes PNG and always reports success. mFlag false writes text and reports the
+     * isPng true writes PNG and always reports success. isPng false writes text and reports the
      * boolean that makeJSON2TEXT returns.
      */
-    private void dealWithPngOrTxt(String name, boolean mFlag) {
+    private void dealWithPngOrTxt(String name, boolean isPng) {
         List<JSONObject> objects = new ArrayList<>();
         for (int i = 0; i < mAdapter.getSelectData().size(); i++) {
             JSONObject jsonObject = entryToJSONObject(mAdapter.getSelectData().get(i), String.valueOf(i + 1));
             objects.add(jsonObject);
         }
         boolean success;
-        if (mFlag) {
+        if (isPng) {
             FileConversionUtils.makeJSON2PNG(objects, name);
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_success_to_generate_file));
         } else {
@@ -1533,14 +1533,14 @@ public class BjClientDataActivity extends AppCompatActivity {
     }
 
     /**
-     * Only request 1001 with result code 1002 is handled. Any other result leaves name and place
-     * unchanged.
+     * Only REQUEST_SELECT_NAME with RESULT_NAME_SELECTED is handled. Any other result leaves name
+     * and place unchanged.
      */
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1001:
-                if (1002 != resultCode) {
+            case SelectNameOrPlaceActivity.REQUEST_SELECT_NAME:
+                if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED != resultCode) {
                     return;
                 }
                 doSelectNameOrPlaceCallBack(data);

@@ -1012,7 +1012,7 @@ public class BjClientEditMethodActivity extends AppCompatActivity {
         }
         CommonDialog commonDialog = new CommonDialog(BjClientEditMethodActivity.this);
         commonDialog.setMessage("确认退出该页面？当前修改将不会保存");
-        commonDialog.setType(1);
+        commonDialog.setType(CommonDialog.MODE_BOTH);
         commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
             @Override
             public void onSubmit(CommonDialog pDialog) {

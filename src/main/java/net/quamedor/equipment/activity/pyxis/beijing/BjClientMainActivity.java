@@ -157,7 +157,7 @@ public class BjClientMainActivity extends BaseMVPActivity<BjClientMainDelegate> 
         // Back asks for confirmation instead of leaving at once.
         CommonDialog commonDialog = new CommonDialog(mCurrentActivity);
         commonDialog.setMessage(ResourceUtils.getString(R.string.text_dialog_exit));
-        commonDialog.setType(1);
+        commonDialog.setType(CommonDialog.MODE_BOTH);
         commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
             @Override
             public void onSubmit(CommonDialog commonDialog) {

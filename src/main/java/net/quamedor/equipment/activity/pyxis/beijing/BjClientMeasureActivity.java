@@ -499,7 +499,7 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
                 });
     }
 
-    @OnClick({2131361906, 2131362995, 2131363313, 2131363227, 2131363431, 2131363366})
+    @OnClick({R.id.btn_back, R.id.tv_device_switch, R.id.txt_history_data, R.id.txt_choose_method, R.id.txt_print, R.id.txt_measure_info})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.txt_history_data:
@@ -862,9 +862,9 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
                 userInfo = "/";
             }
             pyxisData.setUserInfo(userInfo);
-            List<MeasureResult.Values.MeasureData> measureDataLis = measureResult.getValues().getMeasureDataList();
-            for (int i = 0; i < measureDataLis.size(); i++) {
-                MeasureResult.Values.MeasureData data = measureDataLis.get(i);
+            List<MeasureResult.Values.MeasureData> measureDataList = measureResult.getValues().getMeasureDataList();
+            for (int i = 0; i < measureDataList.size(); i++) {
+                MeasureResult.Values.MeasureData data = measureDataList.get(i);
                 double concentration = DataUtils.to3DigitsD(data.getConcentration().floatValue());
                 switch (data.getGasid()) {
                     case "71-43-2":
@@ -1021,7 +1021,7 @@ public class BjClientMeasureActivity extends AppCompatActivity implements IFragm
                 return;
             }
             if (location != null) {
-                if (location.getLocType() != 167) {//不是服务器定位失败
+                if (location.getLocType() != BDLocation.TypeServerError) {//不是服务器定位失败
                     mGps.setLatitude(location.getLatitude());
                     mGps.setLongitude(location.getLongitude());
                 }

@@ -169,7 +169,7 @@ public class BjClientMethodListActivity extends AppCompatActivity {
             public void onDelete(final int index) {
                 final CommonDialog commonDialog = new CommonDialog(BjClientMethodListActivity.this);
                 commonDialog.setMessage("确认删除该方法？");
-                commonDialog.setType(1);
+                commonDialog.setType(CommonDialog.MODE_BOTH);
                 commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                     @Override
                     public void onSubmit(CommonDialog dialog) {

@@ -142,7 +142,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
     private List<byte[]> bytes = new ArrayList<>();
     private final ByteArrayOutputStream pendingBytes = new ByteArrayOutputStream();
     private String allData = "";
-    private int number = 0;//当前接收端接收到的包数
+    private int receivedPackageCount = 0;//当前接收端接收到的包数
     private ProgressDialog mLoadingDialog;
     private String mConcatPyxisData = "";
     private final List<String> mPyxisGroupResultList = new ArrayList<>();
@@ -271,14 +271,14 @@ public class BjClientNewMainActivity extends AppBaseActivity {
         // Packets are appended in list order, each copied at offset i, the running total of the
         // earlier lengths. Packets of 3 and 5 bytes give an 8-byte array with the second packet
         // starting at index 3. An empty list gives a zero-length array.
-        byte[] array_Three = new byte[0];
+        byte[] merged = new byte[0];
         int i = 0;
         for(byte[] b : list){
-            array_Three = Arrays.copyOf(array_Three, array_Three.length + b.length);
-            System.arraycopy(b, 0, array_Three, i, b.length);
+            merged = Arrays.copyOf(merged, merged.length + b.length);
+            System.arraycopy(b, 0, merged, i, b.length);
             i += b.length;
         }
-        return array_Three;
+        return merged;
     }
 
     //按名称的变化情况更新当前连接的蓝牙设备的状态
@@ -414,9 +414,9 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                     dealWithPyxisMethodData(result);
                     break;
                 case "getChromaDataForRevise()":
-                    BluetoothEvent testResultBean = new BluetoothEvent();
-                    testResultBean.setReceiveData(result);
-                    ChannelKt.sendEvent(testResultBean,"TAG_BLUETOOTH");
+                    BluetoothEvent bluetoothEvent = new BluetoothEvent();
+                    bluetoothEvent.setReceiveData(result);
+                    ChannelKt.sendEvent(bluetoothEvent,"TAG_BLUETOOTH");
                     break;
                 case "getSingleMeasure()":
                 case "getGroupMeasure()":
@@ -424,9 +424,9 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                 case "getCalibrateInfo(methodName)"://获取校准参数
                 case "getMethodList()":
                 case "setActiveMethod(name)":
-                    testResultBean = new BluetoothEvent();
-                    testResultBean.setReceiveData(result);
-                    ChannelKt.sendEvent(testResultBean,"TAG_BLUETOOTH");
+                    bluetoothEvent = new BluetoothEvent();
+                    bluetoothEvent.setReceiveData(result);
+                    ChannelKt.sendEvent(bluetoothEvent,"TAG_BLUETOOTH");
                     break;
                 // Any other name goes with the full frame text to PyxisDataReceiver listeners,
                 // among them this activity's mCallBack.
@@ -489,11 +489,11 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                 "TAG_BLUETOOTH",
                 new Function1<BluetoothEvent, Unit>() {
                     @Override
-                    public Unit invoke(BluetoothEvent testResultBean) {
+                    public Unit invoke(BluetoothEvent bluetoothEvent) {
                         // Any reply on this channel ends the loading state started by
                         // getMethodList or setActiveMethod.
                         if(mLoadingDialog!=null)mLoadingDialog.dismiss();
-                        String receiveData = testResultBean.getReceiveData();
+                        String receiveData = bluetoothEvent.getReceiveData();
                         if (receiveData == null || receiveData.isEmpty()) {
                             return null;
                         }
@@ -835,7 +835,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                     Set<String> keys = JsonUtil2.getKeys(msg);
                     if(keys.contains("packages")){
                         packageNumber = Integer.parseInt(JsonUtils.getString(msg, "packages"));
-                        number = 0;
+                        receivedPackageCount = 0;
                         allData = "";
                         bytes.clear();
                         return;
@@ -845,21 +845,21 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                 // Reads are buffered as raw bytes and decoded only once the last one arrives, so a
                 // multi-byte UTF-8 character split across two packets still decodes whole. With
                 // packages 3, the next three reads are joined into one string. While packageNumber
-                // is -1 nothing is buffered, since number (0) is never below it.
-                if(number< packageNumber){
-                    number += 1;
+                // is -1 nothing is buffered, since receivedPackageCount (0) is never below it.
+                if(receivedPackageCount< packageNumber){
+                    receivedPackageCount += 1;
                     bytes.add(data);
                 }
                 // After a complete message, packageNumber returns to -1, so later reads take the
                 // unannounced path until the next header.
-                if (number == packageNumber) {//处理数据
+                if (receivedPackageCount == packageNumber) {//处理数据
                     byte[] bytesAll = listToByte(bytes);
                     msg = new String(bytesAll,"UTF-8");
                     Log.e("packageNumber","客户端总数据---:" + msg);
                     //作以装置是否连接的判断
                     if (device != null && device.getName() != null) {
                         dealWithPyxisData(msg);
-                        number = 0;
+                        receivedPackageCount = 0;
                         packageNumber = -1;
                         allData = "";
                         bytes.clear();
@@ -1113,8 +1113,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                         PrintfManager.getInstance(BjClientNewMainActivity.this).openPrinter(btDevice.getBluetoothDevice());
                         // A tag of 1 means a printer connect is already pending. The tap then only
                         // warns and keeps the pending name.
-                        int testingBluePring = (int) binding.tvPrintStatus.getTag();
-                        if (testingBluePring == 1) {
+                        int testingBluePrint = (int) binding.tvPrintStatus.getTag();
+                        if (testingBluePrint == 1) {
                             ToastUtils.showTextToastGCST(getString(R.string.text_print_connecting));
                         } else {
                             binding.tvPrintStatus.setText(getString(R.string.text_connecting));
@@ -1124,8 +1124,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                     } else {
                         //普通蓝牙连接，打印机，平板端
                         if (ComUtils.isPrintDevice(deviceName)) {
-                            int testingBluePring = (int) binding.tvPrintStatus.getTag();
-                            if (testingBluePring == 1) {
+                            int testingBluePrint = (int) binding.tvPrintStatus.getTag();
+                            if (testingBluePrint == 1) {
                                 ToastUtils.showTextToastGCST(getString(R.string.text_print_connecting));
                             } else {
                                 binding.tvPrintStatus.setText(getString(R.string.text_connecting));
@@ -1534,26 +1534,26 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                 if (mAvailableCalList.length > 0) {
                     Date date = new Date();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String format1 = sdf.format(date);
-                    String[] split = format1.split("-");
-                    String res = split[0];
-                    int res1 = Integer.valueOf(split[1]);
-                    int res2 = Integer.valueOf(split[2]);
-                    String s2 = null;
-                    String str2 = null;
+                    String todayText = sdf.format(date);
+                    String[] split = todayText.split("-");
+                    String yearText = split[0];
+                    int month = Integer.valueOf(split[1]);
+                    int day = Integer.valueOf(split[2]);
+                    String monthText = null;
+                    String dayText = null;
 
-                    if (res1 < 10) {
-                        s2 = "0" + res1;
+                    if (month < 10) {
+                        monthText = "0" + month;
                     } else {
-                        s2 = "" + res1;
+                        monthText = "" + month;
                     }
-                    if (res2 < 10) {
-                        str2 = "0" + res2;
+                    if (day < 10) {
+                        dayText = "0" + day;
                     } else {
-                        str2 = "" + res2;
+                        dayText = "" + day;
                     }
 
-                    dateStr = res + "-" + s2 + "-" + str2;
+                    dateStr = yearText + "-" + monthText + "-" + dayText;
                     // Writes the date into tvMethodName. The real-time tab restores the method
                     // label when switched back.
                     binding.tvMethodName.setText("日期： " + dateStr);
@@ -1581,9 +1581,9 @@ public class BjClientNewMainActivity extends AppBaseActivity {
 
                     mSelectedCal.set(year, monthOfYear, dayOfMonth);
                     // monthOfYear is 0-based: 0 becomes 01 and 11 becomes 12.
-                    String mString = monthOfYear + 1 < 10 ? "0" + (monthOfYear + 1) : "" + (monthOfYear + 1);
-                    String str2 = dayOfMonth < 10 ? "0" + dayOfMonth : "" + dayOfMonth;
-                    String dateStr = year + "-" + mString + "-" + str2;
+                    String monthText = monthOfYear + 1 < 10 ? "0" + (monthOfYear + 1) : "" + (monthOfYear + 1);
+                    String dayText = dayOfMonth < 10 ? "0" + dayOfMonth : "" + dayOfMonth;
+                    String dateStr = year + "-" + monthText + "-" + dayText;
                     DataUtils.sendBlueToothData("getDayMeasures", dateStr);
                 }
             }
@@ -2699,7 +2699,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                 return;
             }
             if (location != null) {
-                if (location.getLocType() != 167 && mGps != null) {
+                if (location.getLocType() != BDLocation.TypeServerError && mGps != null) {
                     mGps.setLatitude(location.getLatitude());
                     mGps.setLongitude(location.getLongitude());
                 }

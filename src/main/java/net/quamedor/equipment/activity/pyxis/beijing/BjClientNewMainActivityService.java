@@ -123,14 +123,14 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 1;
     private AppService mLocationService;
     /**
-     * -1 means no multi-packet message is pending. number counts the packets buffered in bytes so
-     * far.
+     * -1 means no multi-packet message is pending. receivedPackageCount counts the packets
+     * buffered in bytes so far.
      */
     private int packageNumber = -1;
     private List<byte[]> bytes = new ArrayList<>();
     private final ByteArrayOutputStream pendingBytes = new ByteArrayOutputStream();
     private String allData = "";
-    private int number = 0;
+    private int receivedPackageCount = 0;
     /**
      * Holds an unfinished frame, starting with "(", until a chunk ending in ")" completes it.
      */
@@ -319,31 +319,31 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                     // Dates inside these payloads must use "yyyy-MM-dd HH:mm:ss". Nothing in this
                     // method catches a parse failure.
                     Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                    List<MeasureDate> pyxisDataList = gson.fromJson(split[1], new TypeToken<ArrayList<MeasureDate>>() {
+                    List<MeasureDate> measureDateList = gson.fromJson(split[1], new TypeToken<ArrayList<MeasureDate>>() {
                     }.getType());
-                    MeasureDateDao databaseDao = ((HKApplication) getApplication()).getDaoSession().getMeasureDateDao();
+                    MeasureDateDao measureDateDao = ((HKApplication) getApplication()).getDaoSession().getMeasureDateDao();
                     // insertOrReplaceInTx writes the whole list in one transaction and replaces
                     // rows that share a primary key, so syncing the same data twice does not
                     // duplicate it.
-                    databaseDao.insertOrReplaceInTx(pyxisDataList);
+                    measureDateDao.insertOrReplaceInTx(measureDateList);
                     continue;
                 case "sendAllSavedPyxisData":
                     Log.i("read data", "sendAllSavedPyxisData");
                     Gson gson2 = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-                    List<PyxisData> pyxisDataList2 = gson2.fromJson(split[1], new TypeToken<ArrayList<PyxisData>>() {
+                    List<PyxisData> pyxisDataList = gson2.fromJson(split[1], new TypeToken<ArrayList<PyxisData>>() {
                     }.getType());
                     PyxisDataDao databaseDao2 = ((HKApplication) getApplication()).getDaoSession().getPyxisDataDao();
-                    databaseDao2.insertOrReplaceInTx(pyxisDataList2);
+                    databaseDao2.insertOrReplaceInTx(pyxisDataList);
                     ToastUtils.showTextToastGCST("数据同步成功");
                     continue;
                 case "updateDeletedData":
                     PyxisDataDao pyxisDataDao = ((HKApplication) getApplication()).getDaoSession().getPyxisDataDao();
                     Type type = new TypeToken<ArrayList<String>>() {
                     }.getType();
-                    List<String> list1 = new Gson().fromJson(split[1], type);
+                    List<String> deletedMeasureTimes = new Gson().fromJson(split[1], type);
                     // Deletes stored rows whose measure time appears in the payload's JSON string
                     // array.
-                    PyxisDbManager.deleteDataByMeasureTimeList(pyxisDataDao, list1);
+                    PyxisDbManager.deleteDataByMeasureTimeList(pyxisDataDao, deletedMeasureTimes);
                     continue;
                 case "login()":
                 case "getActiveMethodThenMethodList()":
@@ -395,8 +395,8 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                         binding.tvPrintStatus.setTag(0);
 
                     } else if ((Integer) binding.tvPadBluetoothStatus.getTag() == 1) {
-                        String obj = (String) binding.tvPadBluetoothStatus.getTag(R.id.device_flag);
-                        binding.tvName.setText(obj);
+                        String padDeviceName = (String) binding.tvPadBluetoothStatus.getTag(R.id.device_flag);
+                        binding.tvName.setText(padDeviceName);
                         binding.tvPadBluetoothStatus.setText("已连接");
                         Intent intent = new Intent("pyxis_data_bluetooth_status");
                         intent.putExtra("pyxis_data_key", BtDeviceEnum.PYXIS_DEVICE);
@@ -542,12 +542,12 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                     // A returnCode of 200 is the only one shown as a value; any other code shows
                     // its returnMsg.
                     case "getMeanValueOneHour":
-                        BluetoothResultData<MeanValue> meanValue = new Gson().fromJson(jsonData, new TypeToken<BluetoothResultData<MeanValue>>(){}.getType());
-                        if (meanValue.getReturnCode() == 200) {
-                            MeanValue meanValue1 = meanValue.getR();
-                            setMeanValue(meanValue1);
+                        BluetoothResultData<MeanValue> resultData = new Gson().fromJson(jsonData, new TypeToken<BluetoothResultData<MeanValue>>(){}.getType());
+                        if (resultData.getReturnCode() == 200) {
+                            MeanValue meanValue = resultData.getR();
+                            setMeanValue(meanValue);
                         } else {
-                            ToastUtils.showTextToast(meanValue.getReturnMsg());
+                            ToastUtils.showTextToast(resultData.getReturnMsg());
                         }
                         break;
                 }
@@ -937,10 +937,10 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                 return;
             }
             if (isRefresh) {
-                MeasureDate measureDate1 = dates.get(0);
+                MeasureDate measureDate = dates.get(0);
                 Calendar cal = Calendar.getInstance();
-                cal.setTime(measureDate1.getTime());
-                DataUtils.sendBlueToothData("getDayMeasures", measureDate1.getDate());
+                cal.setTime(measureDate.getTime());
+                DataUtils.sendBlueToothData("getDayMeasures", measureDate.getDate());
             } else {
                 List<Calendar> calList = new ArrayList<>();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -1685,7 +1685,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
      * is ignored.
      */
     private void saveError0PyxisData(String str) {
-        StringBuilder str2 = new StringBuilder(str);
+        StringBuilder content = new StringBuilder(str);
         try {
             long ts = System.currentTimeMillis();
             String currentTimeStr =
@@ -1705,7 +1705,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                 }
                 FileOutputStream outStream = new FileOutputStream(path + saveName, false);
                 PrintStream output = new PrintStream(outStream);
-                output.print(str2.toString());
+                output.print(content.toString());
                 output.close();
                 outStream.close();
             }
@@ -1753,8 +1753,8 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                         binding.tvPrintStatus.setTag(0);
 
                     } else if ((Integer) (binding.tvPadBluetoothStatus.getTag()) == 1) {
-                        String obj = (String) binding.tvPadBluetoothStatus.getTag(R.id.device_flag);
-                        binding.tvName.setText(obj);
+                        String padDeviceName = (String) binding.tvPadBluetoothStatus.getTag(R.id.device_flag);
+                        binding.tvName.setText(padDeviceName);
                         binding.tvPadBluetoothStatus.setText("已连接");
                         Intent intent = new Intent("pyxis_data_bluetooth_status");
                         intent.putExtra("pyxis_data_key", BtDeviceEnum.PYXIS_DEVICE);
@@ -1803,18 +1803,18 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                 // This per-packet decode is used only for logging and for spotting the header. A
                 // reassembled message is decoded again from the joined bytes, so a UTF-8 character
                 // split across two packets is rebuilt whole rather than garbled at the seam.
-                String object = new String(data, 0, data.length, "UTF-8");
-                Log.d("receivedData----", object);
+                String msg = new String(data, 0, data.length, "UTF-8");
+                Log.d("receivedData----", msg);
                 // The cheap substring test runs first, so only packets whose text contains
                 // "packages" are handed to the JSON key parser.
-                if (object.contains("packages")) {
-                    Set<String> keys = JsonUtil2.getKeys(object);
+                if (msg.contains("packages")) {
+                    Set<String> keys = JsonUtil2.getKeys(msg);
                     if (keys.contains("packages")) {
                         // A header resets the counter, the byte buffer and allData, so leftovers
                         // from an unfinished earlier message are dropped. A non-numeric count
                         // throws NumberFormatException, which the catch below does not handle.
-                        packageNumber = Integer.parseInt(JsonUtils.getString(object, "packages"));
-                        number = 0;
+                        packageNumber = Integer.parseInt(JsonUtils.getString(msg, "packages"));
+                        receivedPackageCount = 0;
                         allData = "";
                         bytes.clear();
                         return;
@@ -1823,17 +1823,17 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
 
                 // Once the announced count is reached, further packets are not added. Extra
                 // packets cannot grow the buffer past packageNumber entries.
-                if (number < packageNumber) {
-                    number++;
+                if (receivedPackageCount < packageNumber) {
+                    receivedPackageCount++;
                     bytes.add(data);
 
                 }
                 // Joins the buffered packets in arrival order. Their order in the list must match
                 // the order the device sent them.
-                if (number == packageNumber) {
+                if (receivedPackageCount == packageNumber) {
                     byte[] bytesAll = listToByte(bytes);
-                    object = new String(bytesAll, "UTF-8");
-                    Log.e("packageNumber", "客户端总数据---:" + object);
+                    msg = new String(bytesAll, "UTF-8");
+                    Log.e("packageNumber", "客户端总数据---:" + msg);
 
                     // A message is forwarded only when the device reports a name.
                     if (btDevice == null || btDevice.getName() == null) {
@@ -1843,19 +1843,19 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                     // The pad status label text is used as the connection flag. It must equal
                     // "已连接" exactly, so changing that label text stops all data forwarding.
                     if (binding.tvPadBluetoothStatus.getText().equals("已连接")) {
-                        dealWithPyxisData(object);
+                        dealWithPyxisData(msg);
                     }
                     // Resetting packageNumber to -1 returns to pass-through mode for the next
                     // packet.
-                    number = 0;
+                    receivedPackageCount = 0;
                     packageNumber = -1;
                     allData = "";
                     bytes.clear();
                     return;
                 } else if (packageNumber == -1) {
                     // 末字节非 ASCII 时可能是被拆开的多字节字符，留到下一段一起解码
-                    object = ByteUtils.takeUtf8(pendingBytes, data);
-                    if (object == null) {
+                    msg = ByteUtils.takeUtf8(pendingBytes, data);
+                    if (msg == null) {
                         return;
                     }
                     if (btDevice == null || btDevice.getName() == null) {
@@ -1863,7 +1863,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                     }
 
                     if (binding.tvPadBluetoothStatus.getText().equals("已连接")) {
-                        dealWithPyxisData(object);
+                        dealWithPyxisData(msg);
                     }
                 }
 
@@ -2074,10 +2074,10 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
             }
             if (location == null) {
             } else {
-                if (location.getLocType() == 167) {
+                if (location.getLocType() == BDLocation.TypeServerError) {
                 } else {
-                    // The location type is checked against 167 before the stored coordinates are
-                    // updated.
+                    // The location type is checked against TypeServerError before the stored
+                    // coordinates are updated.
                     if (mGps != null) {
                         mGps.setLatitude(location.getLatitude());
                         mGps.setLongitude(location.getLongitude());

@@ -574,10 +574,10 @@ public class BjDataCurveActivity extends AppBaseActivity {
     private void getChromaData(long measureId) {
         List<net.quamedor.equipment.db.greendao.entry.pyxis.ChromaData> chromaList = PyxisDbManager.getChromaDataByMeasureId(mChromaDataDao, "" + measureId);
         ArrayList<Entry> values = new ArrayList<>();
-        for (net.quamedor.equipment.db.greendao.entry.pyxis.ChromaData gm : chromaList) {
+        for (net.quamedor.equipment.db.greendao.entry.pyxis.ChromaData chromaPoint : chromaList) {
             // Entries use time / 1000 for x in seconds and value * 1000 for y, matching the "s"
             // and mV axis labels: time 12500 and value "0.25" become (12.5, 250).
-            values.add(new Entry(gm.getTime() / 1000f, Float.parseFloat(gm.getValue()) * 1000));
+            values.add(new Entry(chromaPoint.getTime() / 1000f, Float.parseFloat(chromaPoint.getValue()) * 1000));
         }
         // An empty curve leaves the chart unchanged and only shows a message.
         if (values.size() == 0) {
@@ -593,8 +593,8 @@ public class BjDataCurveActivity extends AppBaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(chromaData -> {
                     ArrayList<Entry> values = new ArrayList<>();
-                    for (ChromaData.Record gm : chromaData.getValues().getRecord()) {
-                        values.add(new Entry(Float.parseFloat(gm.getTime()) / 1000, Float.parseFloat(gm.getValue()) * 1000));
+                    for (ChromaData.Record chromaPoint : chromaData.getValues().getRecord()) {
+                        values.add(new Entry(Float.parseFloat(chromaPoint.getTime()) / 1000, Float.parseFloat(chromaPoint.getValue()) * 1000));
                     }
                     if (values.size() == 0) {
                         ToastUtils.showTextToastLongTime("暂无回放曲线数据");

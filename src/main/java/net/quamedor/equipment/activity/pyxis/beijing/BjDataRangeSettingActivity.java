@@ -166,7 +166,7 @@ public class BjDataRangeSettingActivity extends AppCompatActivity {
                         // the last item's min moves up to max. For example, with top 1000 and max
                         // 5000, 1000-5000 is inserted and the last item now starts at 5000.
                         int lastItemPosition = mDataRangeItemList.size() - 1;
-                        float startTemp = mDataRangeItemList.get(lastItemPosition).getMin();
+                        float oldTop = mDataRangeItemList.get(lastItemPosition).getMin();
                         mDataRangeItemList.get(lastItemPosition).setMin(max);
                         // Change notifications are sent before the insert, so these positions
                         // still refer to the layout before insertion.
@@ -175,7 +175,7 @@ public class BjDataRangeSettingActivity extends AppCompatActivity {
                         mDataRangeItemAdapter.notifyItemChanged(lastItemPosition - 1);
                         // The new item gets the current checkbox state, keeping the flag uniform
                         // across items.
-                        mDataRangeItemList.add(lastItemPosition, new DataRangeItem(startTemp, max, desc, cbIsIncludeMaxInRange.isChecked()));
+                        mDataRangeItemList.add(lastItemPosition, new DataRangeItem(oldTop, max, desc, cbIsIncludeMaxInRange.isChecked()));
                         mDataRangeItemAdapter.notifyItemInserted(lastItemPosition);
                         mIsEdited = true;
                     }
@@ -206,7 +206,7 @@ public class BjDataRangeSettingActivity extends AppCompatActivity {
 
         CommonDialog commonDialog = new CommonDialog(this);
         commonDialog.setMessage("确认退出该页面？当前修改将不会保存");
-        commonDialog.setType(1);
+        commonDialog.setType(CommonDialog.MODE_BOTH);
         commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
             @Override public void onSubmit(CommonDialog dialog) {
                 finish();

@@ -324,7 +324,7 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
         }
         CommonDialog commonDialog = new CommonDialog(this);
         commonDialog.setMessage(ResourceUtils.getString(R.string.text_dialog_delete_data_confirm));
-        commonDialog.setType(1);
+        commonDialog.setType(CommonDialog.MODE_BOTH);
         commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
             @Override
             public void onSubmit(CommonDialog commonDialog) {
@@ -355,7 +355,7 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
             if (ActivityCompat.shouldShowRequestPermissionRationale(PyxisServerDataTableActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CommonDialog commonDialog = new CommonDialog(this);
                 commonDialog.setMessage(ResourceUtils.getString(R.string.storage_permissions_remind));
-                commonDialog.setType(1);
+                commonDialog.setType(CommonDialog.MODE_BOTH);
                 commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                     @Override
                     public void onSubmit(CommonDialog commonDialog) {
@@ -929,8 +929,8 @@ public class PyxisServerDataTableActivity extends PyxisServerBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
-            case 1001:
-                if (1002 != resultCode) {
+            case SelectNameOrPlaceActivity.REQUEST_SELECT_NAME:
+                if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED != resultCode) {
                     break;
                 }
                 doSelectNameOrPlaceCallBack(data);

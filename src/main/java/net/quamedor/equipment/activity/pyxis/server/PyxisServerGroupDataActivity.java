@@ -248,7 +248,7 @@ public class PyxisServerGroupDataActivity extends PyxisServerBaseActivity {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     final CommonDialog commonDialog = new CommonDialog(PyxisServerGroupDataActivity.this);
                     commonDialog.setMessage(ResourceUtils.getString(R.string.storage_permissions_remind));
-                    commonDialog.setType(1);
+                    commonDialog.setType(CommonDialog.MODE_BOTH);
                     commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                         @Override
                         public void onSubmit(CommonDialog dialog) {

@@ -378,8 +378,8 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                             mTolueneSlope, mTolueneIntercept, mTolueneR,
                             mEthylBenzeneSlope, mEthylBenzeneIntercept, mEthylBenzeneR,
                             mXyleneSlope, mXyleneIntercept, mXyleneR);
-                    String mCurrMethodStr = new Gson().toJson(curveMsg);
-                    DataUtils.sendBlueToothData("setLinearCalibrate", mCurrMethodStr);
+                    String linearCalibrateJson = new Gson().toJson(curveMsg);
+                    DataUtils.sendBlueToothData("setLinearCalibrate", linearCalibrateJson);
 
 
                     getDeviceTime(true);
@@ -632,9 +632,9 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
         // Permissions are asked for at runtime only on API 23 and later, and only for those not
         // yet granted.
         if (!neededPermissionList.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] str = new String[neededPermissionList.size()];
-            System.arraycopy(neededPermissionList.toArray(), 0, str, 0, str.length);
-            requestPermissions(str, 2323);
+            String[] neededPermissions = new String[neededPermissionList.size()];
+            System.arraycopy(neededPermissionList.toArray(), 0, neededPermissions, 0, neededPermissions.length);
+            requestPermissions(neededPermissions, 2323);
         }
 
         mutableLiveData.observe(this, new Observer<String>() {
@@ -672,11 +672,11 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
 
         // Hourly average blocks are shown unless the preference turns them off. The check runs on
         // every resume, so changes made in settings take effect on return.
-        int showAvgData = PreferencesUtils.getBoolean(this, "PYXIS_SHOW_AVG_DATA_KEY", true) ? View.VISIBLE : View.GONE;
-        blockBenzeneLastHourAvg.setVisibility(showAvgData);
-        blockTolueneLastHourAvg.setVisibility(showAvgData);
-        blockEthylbenzeneLastHourAvg.setVisibility(showAvgData);
-        blockXyleneLastHourAvg.setVisibility(showAvgData);
+        int avgDataVisibility = PreferencesUtils.getBoolean(this, "PYXIS_SHOW_AVG_DATA_KEY", true) ? View.VISIBLE : View.GONE;
+        blockBenzeneLastHourAvg.setVisibility(avgDataVisibility);
+        blockTolueneLastHourAvg.setVisibility(avgDataVisibility);
+        blockEthylbenzeneLastHourAvg.setVisibility(avgDataVisibility);
+        blockXyleneLastHourAvg.setVisibility(avgDataVisibility);
     }
 
     @Override
@@ -755,13 +755,13 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
             BtManager
                     .init(PyxisServerMainActivity.this, mBtListener)
                     .setSecure(true);
-            // A disabled adapter prompts the user to enable Bluetooth under request code 3. A null
+            // A disabled adapter prompts the user to enable Bluetooth under request code REQUEST_ENABLE_BT. A null
             // adapter falls through to the discoverable branch. Any exception during setup is only
             // printed.
             if (BtManager.getAdapter() != null && !BtManager.getAdapter().isEnabled()) {
                 // 蓝牙没用打开则提示
                 Intent enableBlueIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivityForResult(enableBlueIntent, 3);
+                startActivityForResult(enableBlueIntent, REQUEST_ENABLE_BT);
             } else {
                 // 判断是否可以被查到
                 ensureDiscoverable(); // if can't, turn on.
@@ -2010,9 +2010,9 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                                 // the user pick one.
                                 if(enableLinearCalibrate && !enableChipCalibrate){
                                     // The linear calibration screen is started for a result with
-                                    // request code 44. The chip calibration screen is started
+                                    // request code REQUEST_LINEAR_CALIBRATE. The chip calibration screen is started
                                     // without one.
-                                    startActivityForResult(new Intent(PyxisServerMainActivity.this, LinearCalibrateActivity.class), 44);
+                                    startActivityForResult(new Intent(PyxisServerMainActivity.this, LinearCalibrateActivity.class), REQUEST_LINEAR_CALIBRATE);
                                 }else if(!enableLinearCalibrate && enableChipCalibrate){
                                     startActivity(new Intent(PyxisServerMainActivity.this, PyxisServerCalibrateActivity.class));
                                 }else {
@@ -2032,7 +2032,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                                                     calibratePopWindow.dismiss();
                                                     break;
                                                 case R.id.btn_linear_calibrate:
-                                                    startActivityForResult(new Intent(PyxisServerMainActivity.this, LinearCalibrateActivity.class), 44);
+                                                    startActivityForResult(new Intent(PyxisServerMainActivity.this, LinearCalibrateActivity.class), REQUEST_LINEAR_CALIBRATE);
                                                     break;
                                                 case R.id.btn_chip_calibrate:
                                                     startActivity(new Intent(PyxisServerMainActivity.this, PyxisServerCalibrateActivity.class));
@@ -2391,8 +2391,8 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                                 if (!mCurrMethodName.equals(activeMethod.getValues().getActiveMethodFile())) {
                                     mCurrMethodName = activeMethod.getValues().getActiveMethodFile();
                                     //根据当前的方法程序名称获取线性信息
-                                    PyxisLinearCalibDataDao daoSession = ((HKApplication) getApplication()).getDaoSession().getPyxisLinearCalibDataDao();
-                                    PyxisLinearCalibData pyxisLinearCalibData = PyxisDbManager.getLinearCalibDataByMethodName(daoSession, mCurrMethodName);
+                                    PyxisLinearCalibDataDao linearCalibDataDao = ((HKApplication) getApplication()).getDaoSession().getPyxisLinearCalibDataDao();
+                                    PyxisLinearCalibData pyxisLinearCalibData = PyxisDbManager.getLinearCalibDataByMethodName(linearCalibDataDao, mCurrMethodName);
                                     // With no calibration row for the method, the coefficients
                                     // already held stay in effect.
                                     if (pyxisLinearCalibData != null) {
@@ -2645,14 +2645,14 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                                     mRtPIDEndId = 0;
                                     return;
                                 }
-                                float lastColumnTemp;
+                                float lastPlottedTime;
                                 if (mPIDColumnTempList.isEmpty()) {
-                                    lastColumnTemp = -1;
+                                    lastPlottedTime = -1;
                                 } else {
-                                    // Despite its name, lastColumnTemp holds the x value, the
+                                    // lastPlottedTime holds the x value, the
                                     // sample time, of the last plotted point; -1 on an empty plot
                                     // lets any non-negative time through.
-                                    lastColumnTemp = mPIDColumnTempList.get(mPIDColumnTempList.size() - 1).getX();
+                                    lastPlottedTime = mPIDColumnTempList.get(mPIDColumnTempList.size() - 1).getX();
                                 }
                                 if (rtPIDData.getStatus().equalsIgnoreCase("ok")) {
                                     for (RTPidData.PIDSample sample : rtPIDData.getValues().getSamples()) {
@@ -2668,7 +2668,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                                         // Samples must arrive in ascending time order; the first
                                         // one not newer than the last plotted point ends the loop
                                         // and drops the rest of the batch.
-                                        if (xValue <= lastColumnTemp) {
+                                        if (xValue <= lastPlottedTime) {
                                             break;
                                         }
                                         mPIDSampleList.add(sample);
@@ -3031,8 +3031,8 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                                                                         }
                                                                         // insertOrReplace keys on the entity's id, so
                                                                         // storing the same entity again overwrites its row.
-                                                                        long insertOrReplace = mPyxisDataDao.insertOrReplace(data);
-                                                                        Log.i("getLatestMeasure insert", mLatestMeasureDate.toString() + ", " + insertOrReplace);
+                                                                        long rowId = mPyxisDataDao.insertOrReplace(data);
+                                                                        Log.i("getLatestMeasure insert", mLatestMeasureDate.toString() + ", " + rowId);
                                                                         // Only follows the newest date while the user has
                                                                         // chosen no date or is already viewing it. Another
                                                                         // date picked by the user is left alone.
@@ -3284,28 +3284,28 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
         LinearCalibrateData linearCalibrateData = new Gson().fromJson(data, LinearCalibrateData.class);
 
         PyxisLinearCalibDataDao linearCalibDataDao = ((HKApplication) getApplication()).getDaoSession().getPyxisLinearCalibDataDao();
-        PyxisLinearCalibData pyxisData = PyxisDbManager.getLinearCalibDataByMethodName(linearCalibDataDao, mCurrMethodName);
-        if (pyxisData == null) {
-            pyxisData = new PyxisLinearCalibData();
-            pyxisData.init(mCurrMethodName);
+        PyxisLinearCalibData linearCalibData = PyxisDbManager.getLinearCalibDataByMethodName(linearCalibDataDao, mCurrMethodName);
+        if (linearCalibData == null) {
+            linearCalibData = new PyxisLinearCalibData();
+            linearCalibData.init(mCurrMethodName);
         }
         // All twelve coefficients are overwritten from the payload, including ones the payload
         // leaves at their defaults.
-        pyxisData.setBenzeneSlope(linearCalibrateData.getBenzeneSlope());
-        pyxisData.setBenzeneIntercept(linearCalibrateData.getBenzeneIntercept());
-        pyxisData.setBenzeneR(linearCalibrateData.getBenzeneR());
-        pyxisData.setTolueneSlope(linearCalibrateData.getTolueneSlope());
-        pyxisData.setTolueneIntercept(linearCalibrateData.getTolueneIntercept());
-        pyxisData.setTolueneR(linearCalibrateData.getTolueneR());
-        pyxisData.setEthylbenzeneSlope(linearCalibrateData.getEthylbenzeneSlope());
-        pyxisData.setEthylbenzeneIntercept(linearCalibrateData.getEthylbenzeneIntercept());
-        pyxisData.setEthylbenzeneR(linearCalibrateData.getEthylbenzeneR());
-        pyxisData.setXyleneSlope(linearCalibrateData.getXyleneSlope());
-        pyxisData.setXyleneIntercept(linearCalibrateData.getXyleneIntercept());
-        pyxisData.setXyleneR(linearCalibrateData.getXyleneR());
+        linearCalibData.setBenzeneSlope(linearCalibrateData.getBenzeneSlope());
+        linearCalibData.setBenzeneIntercept(linearCalibrateData.getBenzeneIntercept());
+        linearCalibData.setBenzeneR(linearCalibrateData.getBenzeneR());
+        linearCalibData.setTolueneSlope(linearCalibrateData.getTolueneSlope());
+        linearCalibData.setTolueneIntercept(linearCalibrateData.getTolueneIntercept());
+        linearCalibData.setTolueneR(linearCalibrateData.getTolueneR());
+        linearCalibData.setEthylbenzeneSlope(linearCalibrateData.getEthylbenzeneSlope());
+        linearCalibData.setEthylbenzeneIntercept(linearCalibrateData.getEthylbenzeneIntercept());
+        linearCalibData.setEthylbenzeneR(linearCalibrateData.getEthylbenzeneR());
+        linearCalibData.setXyleneSlope(linearCalibrateData.getXyleneSlope());
+        linearCalibData.setXyleneIntercept(linearCalibrateData.getXyleneIntercept());
+        linearCalibData.setXyleneR(linearCalibrateData.getXyleneR());
 
         // insertOrReplace covers both the newly created row and an update of the fetched one.
-        linearCalibDataDao.insertOrReplace(pyxisData);
+        linearCalibDataDao.insertOrReplace(linearCalibData);
     }
 
 
@@ -3763,8 +3763,8 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                 String orderId = DateUtil.DateToString(testTime, DateStyle.YYYY_MM_DD_HH_MM_SS_UN_SEPARATOR) + formatRandomNum;
 
                 String origiAppSecret = "YOUR_APP_ID" + orderId + "YOUR_APP_SALT";
-                String myAesKey = "YOUR_DES_KEY";
-                String appScript = DesUtils.encrypt(origiAppSecret, myAesKey);
+                String desKey = "YOUR_DES_KEY";
+                String appScript = DesUtils.encrypt(origiAppSecret, desKey);
                 uploadPyxisData.generateData(pd, orderId, appScript, appVersion, systemRelease, testTime);
                 PyxisIotDataManager.getInstance().uploadData(uploadPyxisData).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(basePyxisData -> {
                     if (basePyxisData.getStatus() == 0) {
@@ -3919,8 +3919,8 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
             String orderId = DateUtil.DateToString(testTime, DateStyle.YYYY_MM_DD_HH_MM_SS_UN_SEPARATOR) + formatRandomNum;
 
             String origiAppSecret = "YOUR_APP_ID" + orderId + "YOUR_APP_SALT";
-            String myAesKey = "YOUR_DES_KEY";
-            String appScript = DesUtils.encrypt(origiAppSecret, myAesKey);
+            String desKey = "YOUR_DES_KEY";
+            String appScript = DesUtils.encrypt(origiAppSecret, desKey);
 
             String appVersion = "";
             try {
@@ -4008,7 +4008,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 3:
+            case REQUEST_ENABLE_BT:
                 if (resultCode == RESULT_OK) {
                     ensureDiscoverable();
                 } else {
@@ -4016,7 +4016,7 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
                 }
                 break;
 
-            case 44:
+            case REQUEST_LINEAR_CALIBRATE:
                 if (resultCode == RESULT_OK) {
                     PyxisLinearCalibDataDao pyxisLinearCalibDataDao = ((HKApplication) getApplication()).getDaoSession().getPyxisLinearCalibDataDao();
                     PyxisLinearCalibData lcd = PyxisDbManager.getLinearCalibDataByMethodName(pyxisLinearCalibDataDao, mCurrMethodName);
@@ -4045,8 +4045,8 @@ public class PyxisServerMainActivity extends PyxisServerBaseActivity {
     private void ensureDiscoverable() {
 
         try {
-            Method method = BluetoothAdapter.getDefaultAdapter().getClass().getMethod("setScanMode", new Class[]{Integer.TYPE, Integer.TYPE});
-            method.invoke(BluetoothAdapter.getDefaultAdapter(), new Object[]{Integer.valueOf(BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE), Integer.valueOf(0)});
+            Method method = BluetoothAdapter.getDefaultAdapter().getClass().getMethod("setScanMode", int.class, int.class);
+            method.invoke(BluetoothAdapter.getDefaultAdapter(), BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE, 0);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("ensureDiscoverable", e.getMessage() + "");

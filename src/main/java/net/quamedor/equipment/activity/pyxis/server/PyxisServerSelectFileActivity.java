@@ -143,7 +143,7 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
             public void onDeleteFileClick(int index) {
                 CommonDialog dialog = new CommonDialog(mCurrentActivity);
                 dialog.setMessage(ResourceUtils.getString(R.string.text_dialog_delete_file_confirm));
-                dialog.setType(1);
+                dialog.setType(CommonDialog.MODE_BOTH);
                 dialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                     @Override
                     public void onSubmit(CommonDialog myDialog) {
@@ -219,7 +219,7 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
                     line = 0;
                     // The first line is the header and is read but not counted, so line counts
                     // data rows only. For example, a header plus 12 rows gives 12.
-                    String temp = br.readLine();
+                    String header = br.readLine();
                     while (br.readLine() != null) {
                         line = line + 1;
                     }
@@ -235,7 +235,7 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
                 if (line > 10) {
                     mDialog = new CommonDialog(mCurrentActivity);
                     mDialog.setMessage(ResourceUtils.getString(R.string.text_printer_max_ten_tips));
-                    mDialog.setType(1);
+                    mDialog.setType(CommonDialog.MODE_BOTH);
                     mDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
 
                         @Override
@@ -477,7 +477,7 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 CommonDialog dialog = new CommonDialog(mCurrentActivity);
                 dialog.setMessage(ResourceUtils.getString(R.string.storage_permissions_remind));
-                dialog.setType(1);
+                dialog.setType(CommonDialog.MODE_BOTH);
                 dialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                     @Override
                     public void onSubmit(CommonDialog myDialog) {
@@ -515,27 +515,27 @@ public class PyxisServerSelectFileActivity extends BaseMVPActivity<CommonDelegat
             boolean filterBtex = getIntent().getStringExtra(EXTRA_TYPE).equals(TYPE.BTEX);
             boolean filterO3 = getIntent().getStringExtra(EXTRA_TYPE).equals(TYPE.O3);
 
-            List<FileSearchUtils.FilePath> temp = new ArrayList<>();
+            List<FileSearchUtils.FilePath> matchingFiles = new ArrayList<>();
             String[] names;
             for (FileSearchUtils.FilePath it : listPath) {
                 names = it.getName().split("\\.");
                 if (filterBtex) {
                     if (names[names.length - 2].endsWith("_btex") || names[0].startsWith("信号值")) {
-                        temp.add(it);
+                        matchingFiles.add(it);
                     }
                 } else {
                     if (filterO3 && names[names.length - 2].endsWith("_o3")) {
-                        temp.add(it);
+                        matchingFiles.add(it);
                     } else if (filterPF300) {
                         if (!names[names.length - 2].endsWith("_btex") && !names[names.length - 2].endsWith("_o3")) {
-                            temp.add(it);
+                            matchingFiles.add(it);
                         }
                     }
                 }
             }
             // Found files are appended to mList, not swapped in for it. If no file list is
             // returned, the adapter still gets the unchanged list.
-            mList.addAll(temp);
+            mList.addAll(matchingFiles);
         }
         adapter.setLists(mList);
     }

@@ -113,8 +113,8 @@ public class PyxisServerSettingBasicInfoActivity extends PyxisServerBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
-            if (1002 != resultCode) {
+        if (requestCode == SelectNameOrPlaceActivity.REQUEST_SELECT_NAME) {
+            if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED != resultCode) {
                 return;
             }
 

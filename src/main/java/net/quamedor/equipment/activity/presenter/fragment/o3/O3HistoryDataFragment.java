@@ -335,7 +335,7 @@ public class O3HistoryDataFragment extends Fragment {
         }
         CommonDialog commonDialog = new CommonDialog(requireActivity());
         commonDialog.setMessage(ResourceUtils.getString(R.string.text_dialog_delete_data_confirm));
-        commonDialog.setType(1);
+        commonDialog.setType(CommonDialog.MODE_BOTH);
         commonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
             @Override
             public void onSubmit(CommonDialog mDialog) {
@@ -373,7 +373,7 @@ public class O3HistoryDataFragment extends Fragment {
                 // 提示用户允许权限，简易弹窗
                 CommonDialog mCommonDialog = new CommonDialog(requireActivity());
                 mCommonDialog.setMessage(ResourceUtils.getString(R.string.storage_permissions_remind));
-                mCommonDialog.setType(1);
+                mCommonDialog.setType(CommonDialog.MODE_BOTH);
                 mCommonDialog.setOnCommonDialogListener(new CommonDialog.OnCommonDialogListener() {
                     @Override
                     public void onSubmit(CommonDialog mDialog) {
@@ -439,15 +439,15 @@ public class O3HistoryDataFragment extends Fragment {
     /**
      * 处理PNG/TXT类型文件
      *
-     * @param mFlag true生成图片类型
+     * @param isPng true生成图片类型
      */
-    private void dealWithPngOrTxt(String fileName, List<String> unit, boolean mFlag) {
+    private void dealWithPngOrTxt(String fileName, List<String> unit, boolean isPng) {
         List<JSONObject> SumDataJsonArray = new ArrayList<>();
         for (int i = 0; i < mAdapter.getSelectData().size(); i++) {
             JSONObject jsonObject = entryToJSONObject(mAdapter.getSelectData().get(i), String.valueOf(i + 1), unit);
             SumDataJsonArray.add(jsonObject);
         }
-        if (mFlag) {
+        if (isPng) {
             FileConversionUtils.makeJSON2PNG(SumDataJsonArray, fileName);
             ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_success_to_generate_file));
         } else {
@@ -629,9 +629,9 @@ public class O3HistoryDataFragment extends Fragment {
     private void showPopMenu() {
         // The popup drops 20 px below the operation button. Each item closes the popup before
         // running its action.
-        View compat = LayoutInflater.from(requireActivity()).inflate(R.layout.pop_o3_data_menu_dark, null);
+        View contentView = LayoutInflater.from(requireActivity()).inflate(R.layout.pop_o3_data_menu_dark, null);
         CustomPopWindow mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(requireActivity())
-                .setView(compat)
+                .setView(contentView)
                 .create()
                 .showAsDropDown(txtOperation, 0, 20);
         View.OnClickListener mClick = new View.OnClickListener() {
@@ -654,8 +654,8 @@ public class O3HistoryDataFragment extends Fragment {
             }
         };
         // 处理popWindow 显示内容
-        compat.findViewById(R.id.txt_print).setOnClickListener(mClick);
-        compat.findViewById(R.id.txt_delete).setOnClickListener(mClick);
+        contentView.findViewById(R.id.txt_print).setOnClickListener(mClick);
+        contentView.findViewById(R.id.txt_delete).setOnClickListener(mClick);
     }
 
     /**
@@ -701,11 +701,9 @@ public class O3HistoryDataFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 and 1002 are the request and result codes this fragment expects from
-        // SelectNameOrPlaceActivity.
-        if (requestCode == 1001) {
+        if (requestCode == SelectNameOrPlaceActivity.REQUEST_SELECT_NAME) {
             // 处理回调数据
-            if (1002 == resultCode) {
+            if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED == resultCode) {
                 doSelectNameOrPlaceCallBack(data);
             }
         }

@@ -278,7 +278,7 @@ public class BjClientMeasureFragment extends Fragment {
             }
 
             if (bdLocation != null) {
-                if (bdLocation.getLocType() == 167) {
+                if (bdLocation.getLocType() == BDLocation.TypeServerError) {
                     // positioning failed, keep the last position
                 } else {
                     if (mGps != null) {

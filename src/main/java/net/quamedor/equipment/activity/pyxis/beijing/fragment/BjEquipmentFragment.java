@@ -477,8 +477,8 @@ public class BjEquipmentFragment extends BaseMVPFragment<BjEquipmentDelegate> im
             String samplingName = PreferencesUtils.getString(mCurrentActivity, "sampling_name", "");
             String samplingPlace = PreferencesUtils.getString(mCurrentActivity, "sampling_place", "");
             String samplingUserInfo = PreferencesUtils.getString(mCurrentActivity, "sampling_user_info", "");
-            BasicSettingData data1 = new BasicSettingData(samplingName, samplingPlace, samplingUserInfo);
-            String JsonData = new Gson().toJson(data1);
+            BasicSettingData basicSettingData = new BasicSettingData(samplingName, samplingPlace, samplingUserInfo);
+            String JsonData = new Gson().toJson(basicSettingData);
             DataUtils.sendBlueToothData("setBasicSetting", JsonData);
         }
         // This broadcast is sent whether or not the device is connected.
@@ -570,9 +570,9 @@ public class BjEquipmentFragment extends BaseMVPFragment<BjEquipmentDelegate> im
                     ToastUtils.showTextToastGCST(ResourceUtils.getString(R.string.text_open_bluetooth_failure));
                 }
                 break;
-            case 1001:
+            case SelectNameOrPlaceActivity.REQUEST_SELECT_NAME:
                 //选择名称或地点
-                if (1002 != resultCode) {
+                if (SelectNameOrPlaceActivity.RESULT_NAME_SELECTED != resultCode) {
                     break;
                 }
                 doSelectNameOrPlaceCallBack(data);
