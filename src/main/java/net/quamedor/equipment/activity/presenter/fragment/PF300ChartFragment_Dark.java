@@ -73,8 +73,6 @@ import com.bradania.library.develop.utils.other.FormatUtils;
 import com.bradania.library.develop.utils.other.ResourceHelper;
 import com.bradania.library.develop.utils.ui.ToastUtils2;
 
-import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.LineDataSet;
 
 import net.quamedor.equipment.event.EventCode;
 import net.quamedor.equipment.event.EventMessage;

@@ -124,7 +124,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import net.quamedor.equipment.event.EventCode;
 import net.quamedor.equipment.event.EventMessage;
 import net.quamedor.equipment.interfaces.IFragmentInteractionListener;
-import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Live chart screen for device readings. dataList holds one MeasureRecord per reading, and

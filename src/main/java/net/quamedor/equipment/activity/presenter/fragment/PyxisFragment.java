@@ -90,7 +90,6 @@ import net.quamedor.equipment.ui.ValueMarkerView;
 import net.quamedor.equipment.utils.ReportUtils;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Screen for one Pyxis device. It polls realtime values every 4 s and the latest measurement every

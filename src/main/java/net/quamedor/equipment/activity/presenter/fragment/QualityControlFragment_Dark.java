@@ -109,7 +109,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * A simple {@link Fragment} subclass.
