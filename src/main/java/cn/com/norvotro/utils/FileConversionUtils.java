@@ -113,7 +113,8 @@ public final class FileConversionUtils extends UtilsBase {
         int num = listJson.size();
         List<JSONObject> chunk = null;
         // Rows are drawn in chunks of MAX_FOR_PNG, e.g. 250 rows give chunks 0–99, 100–199 and
-        // 200–249. The result is that of the last chunk only.
+        // 200–249, saved as NAME.png, NAME_2.png and NAME_3.png. The result is true only when
+        // every chunk was saved.
         for (int i = 0; i < num; i += MAX_FOR_PNG) {
             chunk = new ArrayList<JSONObject>();
             for (int j = 0; j < MAX_FOR_PNG; j++) {
@@ -121,7 +122,7 @@ public final class FileConversionUtils extends UtilsBase {
                     chunk.add(listJson.get(i + j));
                 }
             }
-            saved = makeJSON2PNGOther(chunk, NAME);
+            saved = makeJSON2PNGOther(chunk, i == 0 ? NAME : NAME + "_" + (i / MAX_FOR_PNG + 1)) && (i == 0 || saved);
         }
         return saved;
     }

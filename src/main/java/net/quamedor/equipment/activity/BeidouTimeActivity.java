@@ -89,10 +89,11 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
     private SatelliteAdapter satelliteAdapter;
     private LocationManager locationManager;
     private GnssStatus.Callback gnssStatusCallback;
+    private GnssStatus.Callback beidouStatusCallback;
     private LocationListener locationListener;
     private Handler handler;
     /**
-     * Written by the status callback registered in registerLocationCallbacks and read by
+     * Written by beidouStatusCallback, built in registerLocationCallbacks, and read by
      * onLocationChanged, which uses beidouUsedInFix to decide whether to update the Beidou time.
      */
     private int beidouVisibleCount = 0; // 北斗可见卫星数（收到的北斗星）
@@ -221,9 +222,9 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
         // Must run before startGnssUpdates, which registers gnssStatusCallback only when it is
         // non-null.
         createSatelliteCallback();
-        // Registers a second status callback, separate from gnssStatusCallback, that only updates
-        // the Beidou counters, and builds locationListener; that listener must exist before
-        // startGnssUpdates passes it to requestLocationUpdates.
+        // Builds a second status callback, separate from gnssStatusCallback, that only updates
+        // the Beidou counters, and locationListener; both must exist before startGnssUpdates
+        // registers them once the permission is granted.
         registerLocationCallbacks();
     }
 
@@ -233,14 +234,14 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
     @SuppressLint("MissingPermission")
     private void registerLocationCallbacks() {
         // 注册GNSS状态回调
-        locationManager.registerGnssStatusCallback(new GnssStatus.Callback() {
+        beidouStatusCallback = new GnssStatus.Callback() {
             @Override
             public void onSatelliteStatusChanged(@NonNull GnssStatus status) {
                 super.onSatelliteStatusChanged(status);
                 // 更新北斗状态
                     updateBeidouStatus(status);
             }
-        });
+        };
 
 
         // Not attached here; startGnssUpdates hands it to requestLocationUpdates.
@@ -386,6 +387,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
             locationManager.registerGnssStatusCallback(gnssStatusCallback);
 
         }
+        locationManager.registerGnssStatusCallback(beidouStatusCallback);
         // A 1000 ms minimum interval and a 0 m minimum distance deliver a fix about once a second,
         // even when the device is stationary.
         locationManager.requestLocationUpdates(
@@ -535,6 +537,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
             if (gnssStatusCallback != null) {
                 locationManager.unregisterGnssStatusCallback(gnssStatusCallback);
             }
+            locationManager.unregisterGnssStatusCallback(beidouStatusCallback);
             locationManager.removeUpdates(locationListener);
         }
         if (handler != null) {

@@ -383,7 +383,7 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                                     temp.setTotalHydrocarbonMgC(0);
                                     temp.setMethaneReading(parsedMethane);
                                     temp.setMethane(rawMethane);
-                                    // Only the exact string "ppmCH4" treats the raw value as ppm.
+                                    // "ppmCH4" treats the raw value as ppm and "mgC/m3" as mgC.
                                     // Every other unit takes the mg branch and converts from mg.
                                     switch (one.getUnit()) {
                                         case "ppmCH4":
@@ -391,7 +391,12 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                                             temp.setMethanePpm(rawMethane);
                                             temp.setMethaneMgC(ReportUtils.ppmToMgC(rawMethane));
                                             break;
-                                        default: // mg/m³, mgC/m³
+                                        case "mgC/m3":
+                                            temp.setMethaneMg(ReportUtils.mgcToMg(rawMethane));
+                                            temp.setMethanePpm(ReportUtils.mgCToPpm(rawMethane));
+                                            temp.setMethaneMgC(rawMethane);
+                                            break;
+                                        default: // mg/m³
                                             temp.setMethaneMg(rawMethane);
                                             temp.setMethanePpm(ReportUtils.mgToPpm(rawMethane));
                                             temp.setMethaneMgC(ReportUtils.mgToMgC(rawMethane));
@@ -422,7 +427,20 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                                             temp.setNonMethaneHydrocarbonPpm(rawNmhc);
                                             temp.setNonMethaneHydrocarbonMgC(ReportUtils.ppmToMgC(rawNmhc));
                                             break;
-                                        default: // mg/m³, mgC/m³
+                                        case "mgC/m3":
+                                            temp.setTotalHydrocarbonMg(ReportUtils.mgcToMg(rawTotalHydrocarbon));
+                                            temp.setTotalHydrocarbonPpm(ReportUtils.mgCToPpm(rawTotalHydrocarbon));
+                                            temp.setTotalHydrocarbonMgC(rawTotalHydrocarbon);
+
+                                            temp.setMethaneMg(ReportUtils.mgcToMg(rawMethane));
+                                            temp.setMethanePpm(ReportUtils.mgCToPpm(rawMethane));
+                                            temp.setMethaneMgC(rawMethane);
+
+                                            temp.setNonMethaneHydrocarbonMg(ReportUtils.mgcToMg(rawNmhc));
+                                            temp.setNonMethaneHydrocarbonPpm(ReportUtils.mgCToPpm(rawNmhc));
+                                            temp.setNonMethaneHydrocarbonMgC(rawNmhc);
+                                            break;
+                                        default: // mg/m³
                                             temp.setTotalHydrocarbonMg(rawTotalHydrocarbon);
                                             temp.setTotalHydrocarbonPpm(ReportUtils.mgToPpm(rawTotalHydrocarbon));
                                             temp.setTotalHydrocarbonMgC(ReportUtils.mgToMgC(rawTotalHydrocarbon));
@@ -447,7 +465,12 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                                             temp.setTotalHydrocarbonPpm(rawTotalHydrocarbon);
                                             temp.setTotalHydrocarbonMgC(ReportUtils.ppmToMgC(rawTotalHydrocarbon));
                                             break;
-                                        default: // mg/m³, mgC/m³
+                                        case "mgC/m3":
+                                            temp.setTotalHydrocarbonMg(ReportUtils.mgcToMg(rawTotalHydrocarbon));
+                                            temp.setTotalHydrocarbonPpm(ReportUtils.mgCToPpm(rawTotalHydrocarbon));
+                                            temp.setTotalHydrocarbonMgC(rawTotalHydrocarbon);
+                                            break;
+                                        default: // mg/m³
                                             temp.setTotalHydrocarbonMg(rawTotalHydrocarbon);
                                             temp.setTotalHydrocarbonPpm(ReportUtils.mgToPpm(rawTotalHydrocarbon));
                                             temp.setTotalHydrocarbonMgC(ReportUtils.mgToMgC(rawTotalHydrocarbon));

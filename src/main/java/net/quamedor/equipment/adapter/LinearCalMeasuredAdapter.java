@@ -26,7 +26,8 @@ import net.quamedor.equipment.utils.DataUtils;
 
 /**
  * Lists the measured rows for one compound: time, concentration in the display unit, and the
- * signal derived from it. Selection is tracked by the formatted time string.
+ * signal derived from the PPB concentration, the unit the calibration works in. Selection is
+ * tracked by the formatted time string.
  */
 public class LinearCalMeasuredAdapter extends RecyclerView.Adapter<LinearCalMeasuredAdapter.LinearCalMeasuredHolder> {
     /**
@@ -96,7 +97,8 @@ public class LinearCalMeasuredAdapter extends RecyclerView.Adapter<LinearCalMeas
         // An unrecognised stored unit falls through to the PPM column in each switch below.
         String unit = PreferencesUtils.getString(mContext, "PYXIS_DISPLAY_UNIT_KEY", defaultUnit);
 
-        // The signal is derived back from the concentration via the stored calibration (intercept/slope)
+        // The signal is derived back from the PPB concentration via the stored calibration
+        // (intercept/slope), since the instrument's value is calibrated in PPB
         for (PyxisData pyxisData : pyxisList) {
             String time = sdf.format(pyxisData.getTime());
 
@@ -117,10 +119,10 @@ public class LinearCalMeasuredAdapter extends RecyclerView.Adapter<LinearCalMeas
                             benzeneConc = pyxisData.getBenzeneConc();
                             break;
                     }
-                    // Example: conc 1.5, intercept 0.3, slope 2.0 gives (1.5 - 0.3) / 2.0 = 0.6. A
-                    // zero slope yields Infinity or NaN, not an exception. The same intercept and
-                    // slope are applied whichever unit column was read.
-                    OriginalItem benzeneItem = new OriginalItem(time, benzeneConc, DataUtils.to3DigitsD((benzeneConc - pyxisData.getBenzeneIntercept()) / pyxisData.getBenzeneSlope()));
+                    // Example: 1.5 ppb, intercept 0.3, slope 2.0 gives (1.5 - 0.3) / 2.0 = 0.6. A
+                    // zero slope yields Infinity or NaN, not an exception. The PPB column is used
+                    // whichever unit column is shown.
+                    OriginalItem benzeneItem = new OriginalItem(time, benzeneConc, DataUtils.to3DigitsD((pyxisData.getBenzeneConcPpb() - pyxisData.getBenzeneIntercept()) / pyxisData.getBenzeneSlope()));
                     mValueList.add(benzeneItem);
                     break;
                 case "toluene":
@@ -137,7 +139,7 @@ public class LinearCalMeasuredAdapter extends RecyclerView.Adapter<LinearCalMeas
                             tolueneConc = pyxisData.getTolueneConc();
                             break;
                     }
-                    OriginalItem tolueneItem = new OriginalItem(time, tolueneConc, DataUtils.to3DigitsD((tolueneConc - pyxisData.getTolueneIntercept()) / pyxisData.getTolueneSlope()));
+                    OriginalItem tolueneItem = new OriginalItem(time, tolueneConc, DataUtils.to3DigitsD((pyxisData.getTolueneConcPpb() - pyxisData.getTolueneIntercept()) / pyxisData.getTolueneSlope()));
                     mValueList.add(tolueneItem);
                     break;
                 case "ethylbenzene":
@@ -154,7 +156,7 @@ public class LinearCalMeasuredAdapter extends RecyclerView.Adapter<LinearCalMeas
                             ethylbenzeneConc = pyxisData.getEthylbenzeneConc();
                             break;
                     }
-                    OriginalItem ethylbenzeneItem = new OriginalItem(time, ethylbenzeneConc, DataUtils.to3DigitsD((ethylbenzeneConc - pyxisData.getEthylbenzeneIntercept()) / pyxisData.getEthylbenzeneSlope()));
+                    OriginalItem ethylbenzeneItem = new OriginalItem(time, ethylbenzeneConc, DataUtils.to3DigitsD((pyxisData.getEthylbenzeneConcPpb() - pyxisData.getEthylbenzeneIntercept()) / pyxisData.getEthylbenzeneSlope()));
                     mValueList.add(ethylbenzeneItem);
                     break;
                 case "xylene":
@@ -171,7 +173,7 @@ public class LinearCalMeasuredAdapter extends RecyclerView.Adapter<LinearCalMeas
                             xyleneConc = pyxisData.getXyleneConc();
                             break;
                     }
-                    OriginalItem xyleneItem = new OriginalItem(time, xyleneConc, DataUtils.to3DigitsD((xyleneConc - pyxisData.getXyleneIntercept()) / pyxisData.getXyleneSlope()));
+                    OriginalItem xyleneItem = new OriginalItem(time, xyleneConc, DataUtils.to3DigitsD((pyxisData.getXyleneConcPpb() - pyxisData.getXyleneIntercept()) / pyxisData.getXyleneSlope()));
                     mValueList.add(xyleneItem);
                     break;
             }

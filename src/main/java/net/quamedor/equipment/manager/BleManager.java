@@ -4,12 +4,14 @@ import android.content.Context;
 
 import cn.com.heaton.blelibrary.ble.Ble;
 
+import net.quamedor.equipment.base.HKApplication;
+
 public class BleManager {
 
     private static final String TAG = "HKBleManager";
 
     private static BleManager instance;
-    private Context context;
+    private Context context = HKApplication.getContext();
 
     private Ble bleManager = null;
 

@@ -4,10 +4,12 @@ import android.content.Context;
 
 import cn.com.heaton.blelibrary.ble.Ble;
 
+import net.quamedor.equipment.base.HKApplication;
+
 public class HKBleManager {
     private static final String TAG = "HKBleManager";
     private static HKBleManager hkInstance = null;
-    private Context mContext;
+    private Context mContext = HKApplication.getContext();
     private Ble mBle = null;
 
     public static HKBleManager getInstance() {

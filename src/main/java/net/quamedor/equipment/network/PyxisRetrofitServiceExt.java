@@ -119,6 +119,7 @@ public interface PyxisRetrofitServiceExt {
     @GET("?GetDefaultMethod=")
     Observable<PyxisMethod> getDefaultMethod();
 
+    @GET("?GetDefaultMethod=")
     Observable<PyxisMethod> getDefaultMethodByToken();
 
 

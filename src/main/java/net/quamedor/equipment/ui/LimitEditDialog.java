@@ -93,6 +93,8 @@ public class LimitEditDialog extends BaseDialog {
         loadRegions();
         pickerView = new OptionsPickerView<>(context, false);
         pickerView.setPicker(regions, "Name");
+        // The item name set above stays; the second column lists the cities of the chosen province.
+        pickerView.setPicker(regions, cityNames, null, true);
     }
 
     @SuppressLint("StringFormatMatches")

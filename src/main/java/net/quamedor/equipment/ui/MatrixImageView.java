@@ -70,10 +70,10 @@ public class MatrixImageView extends AppCompatImageView implements View.OnTouchL
                 break;
             //双点触摸
             case MotionEvent.ACTION_POINTER_DOWN:
-                mode = MODE_ZOOM;
                 oldDist = spacing(event);
-                // Fingers closer than 10 px keep the old midpoint and saved matrix.
+                // Fingers closer than 10 px start no zoom; the gesture stays a drag.
                 if (oldDist > 10) {
+                    mode = MODE_ZOOM;
                     midPoint = midPointOf(event);
                     savedMatrix.set(getImageMatrix());
                 }

@@ -119,7 +119,7 @@ public class LocationUtils {
         try {
             // Only the best match is requested. Null comes back for no match or an IOException.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 return addresses.get(0);
             }
         } catch (IOException e) {

@@ -89,4 +89,30 @@ public class DataImportTest {
         importFile("run.fid"); // already stored: nothing new
         assertEquals(3, screen.dao.count());
     }
+
+    @Test
+    public void importsACarbonUnitFileAsMgC() throws Exception {
+        File fid = new File(StoragePaths.LOCAL_ROOT, "carbon.fid");
+        fid.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(fid)) {
+            out.write(("POLLUTION  -  POLARIS FID  -  S/N: 1234\n--> Analysis #: 1\n"
+                    + "\t\tSequence MODE: Toggle THC/MHC\n\t\tMeasure Unit: mgC/m3\n"
+                    + "\t\t\t01/03/24\t10:00:00\tA\t3.600\tB\t1.200\tC\t2.400\n"
+                    + "\t\t\t01/03/24\t10:00:30\tA\t3.700\tB\t1.300\tC\t2.400\n"
+                    + "\t\t\t01/03/24\t10:01:00\tA\t3.800\tB\t1.100\tC\t2.700\n").getBytes("US-ASCII"));
+        }
+        screen.open();
+        screen.menu(R.id.txt_operation, R.id.txt_import_data_from_file);
+        importer = Robolectric.buildActivity(ImportPF300DataActivity.class, shadowOf(screen.host).getNextStartedActivity()).setup().get();
+
+        importFile("carbon.fid");
+        MeasureRecord first = screen.dao.queryBuilder().orderAsc(PF300DataDao.Properties.Time).list().get(0);
+        // 3.6 mgC/m3 is 4.8 mg/m3(CH4) and 6.72 ppmCH4; methane 1.2 mgC/m3 is 1.6 mg/m3 and 2.24 ppm
+        assertEquals(3.6f, first.getTotalHydrocarbonMgC(), 0.001f);
+        assertEquals(4.8f, first.getTotalHydrocarbonMgCh4(), 0.001f);
+        assertEquals(6.72f, first.getTotalHydrocarbonPpmCH4(), 0.001f);
+        assertEquals(1.2f, first.getMethaneMgC(), 0.001f);
+        assertEquals(2.24f, first.getMethanePpmCH4(), 0.001f);
+        assertEquals(2.4f, first.getNonMethaneHydrocarbonMgC(), 0.001f);
+    }
 }

@@ -36,7 +36,7 @@ public class DataRecordsTest {
 
     private void storeAndSearch(int count) {
         for (int i = 0; i < count; i++) {
-            screen.record(String.format("10:%02d:00", i), "Stack 1", "Plant A", "0", 1f + i / 10f, 0.5f);
+            screen.record(String.format("10:%02d:%02d", i % 60, i / 60), "Stack 1", "Plant A", "0", 1f + i / 10f, 0.5f);
         }
         screen.open();
         screen.click(R.id.txt_search);
@@ -60,6 +60,15 @@ public class DataRecordsTest {
         screen.menu(R.id.txt_send, R.id.txt_generate_qr_code);
         ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.qr_code_image_view);
         assertEquals(500, ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aPngOfMoreThanAHundredRecordsKeepsEachPageOfRows() throws Exception {
+        storeAndSearch(101);
+        screen.selectAll();
+        screen.generateFile(R.id.rbtn_png, "many");
+        assertTrue(new File(FileConversionUtils.ROOT_FOLDER_NAME, "many.png").length() > 0);
+        assertTrue(new File(FileConversionUtils.ROOT_FOLDER_NAME, "many_2.png").length() > 0);
     }
 
     @Test

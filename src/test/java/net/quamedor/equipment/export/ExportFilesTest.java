@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +135,39 @@ public class ExportFilesTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, preview).setup().get();
         String html = shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<td>No.</td><td>Value</td>") && html.contains("<td>2.5</td>"));
+    }
+
+    /** Native graphics: the legacy shadows cannot decode a picture file for ImageView.setImageURI. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePngPreviewTakesAPinchStartedWithTheFingersTogether() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "curve chromatogram.png"))) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SelectFileActivity activity = open("pf300");
+        row(activity, "curve chromatogram.png").findViewById(R.id.txt_preview).performClick();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View image = web.findViewById(R.id.file_img);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        // The second finger comes down 5 px from the first, then the two spread 200 px apart.
+        assertTrue(image.dispatchTouchEvent(fingersAt(MotionEvent.ACTION_DOWN, 100)));
+        assertTrue(image.dispatchTouchEvent(fingersAt(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 105)));
+        assertTrue(image.dispatchTouchEvent(fingersAt(MotionEvent.ACTION_MOVE, 100, 300)));
+    }
+
+    /** A touch event with one finger at each given x, all at y = 100. */
+    private static MotionEvent fingersAt(int action, float... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

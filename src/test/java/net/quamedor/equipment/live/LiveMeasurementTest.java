@@ -26,6 +26,8 @@ import java.util.List;
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.presenter.MainActivity;
 import net.quamedor.equipment.activity.presenter.SmokeDetectorSettingActivity;
+import net.quamedor.equipment.activity.presenter.fragment.PF300ChartFragment;
+import net.quamedor.equipment.activity.presenter.fragment.PF300ChartFragment_Dark;
 import net.quamedor.equipment.activity.presenter.fragment.PF300ZhiLianChartFragment_Dark;
 import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.db.greendao.entry.MeasureRecord;
@@ -71,6 +73,13 @@ public class LiveMeasurementTest {
         idle();
     }
 
+    /** A smoke detector line (a T record) with the given humidity %; the other stack values are fixed. */
+    private void smoke(String humidity) {
+        String text = "T2024-01-02,10:00:00," + humidity + ",0.5,0.1,5,20.9,0.785,1,101.3,25E";
+        app.sendBroadcast(new Intent("data_found_smoke_detector").setPackage(app.getPackageName()).putExtra("data_key", text));
+        idle();
+    }
+
     /** A total hydrocarbon line and its methane line (analysis type 2: THC, CH4 and NMHC). */
     private void pair(String total, String methane) {
         line("2", "0", total);
@@ -88,6 +97,14 @@ public class LiveMeasurementTest {
 
     private static PF300ZhiLianChartFragment_Dark start() {
         return viewTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    /** A chart screen the app keeps unhosted, shown in MainActivity's content like its live sibling. */
+    private static <T extends Fragment> T host(T chart) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.flayout_content, chart).commitNow();
+        idle();
+        return chart;
     }
 
     private static String text(Fragment f, int id) {
@@ -237,6 +254,44 @@ public class LiveMeasurementTest {
         pair("9.000", "4.500");
         record = saved().get(1);
         assertEquals(0f, record.getHumidityPct(), 1e-4);
+    }
+
+    @Test
+    public void singleReadingsWithSmokeDataStoreTheirDryStateConcentration() {
+        start();
+        smoke("20");
+        line("1", "1", "4.000");
+        smoke("20");
+        line("0", "0", "8.000");
+        // reading / (1 - 20 % humidity)
+        assertEquals(5f, saved().get(0).getDryStateConcentrationByMethaneMgm3Ch4(), 1e-3);
+        assertEquals(10f, saved().get(1).getDryStateConcentrationByThcMgm3Ch4(), 1e-3);
+    }
+
+    @Test
+    public void theDarkLimitChartStoresTheDryStateConcentrationWithSmokeData() {
+        host(new PF300ChartFragment_Dark());
+        smoke("20");
+        line("0", "0", "8.000");
+        assertEquals(1, saved().size());
+        assertEquals(10f, saved().get(0).getDryStateConcentrationByThcMgm3Ch4(), 1e-3);
+    }
+
+    @Test
+    public void theLimitChartStoresUndilutedVolumesWithSmokeData() {
+        PF300ChartFragment chart = host(new PF300ChartFragment());
+        tap(chart.getView().findViewById(R.id.txt_record)); // saving on
+        smoke("20");
+        pair("6000.000", "3000.000");
+        smoke("20");
+        line("1", "1", "6000.000");
+        assertEquals(2, saved().size());
+        // 6000 mgC/m3 = 11200 ppmCH4 = 1.12 VOL%, over (1 - 20 % humidity) 1.4; 3000 mgC/m3 gives 0.7.
+        MeasureRecord both = saved().get(0);
+        assertEquals(1.4f, both.getDryStateConcentrationByThcMgm3Ch4(), 1e-3);
+        assertEquals(0.7f, both.getDryStateConcentrationByMethaneMgm3Ch4(), 1e-3);
+        assertEquals(0.7f, both.getDryStateConcentrationByUnMethaneMgCm3(), 1e-3);
+        assertEquals(1.4f, saved().get(1).getDryStateConcentrationByMethaneMgm3Ch4(), 1e-3);
     }
 
     @Test

@@ -61,6 +61,15 @@ public class PyxisServerAdvancedSettingsTest extends PyxisServerTestBase {
         try {
             String otherUrl = other.startServer();
             EditText url = screen.findViewById(R.id.et_server_base_url);
+            String original = url.getText().toString();
+            url.setText(otherUrl);
+            url.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            // edited back: the original address is stored again and needs no restart
+            url.setText(original);
+            url.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            idle();
+            assertEquals(original, PreferencesUtils.getString(app, "PYXIS_BASE_URL_KEY"));
+            assertEquals(View.GONE, screen.findViewById(R.id.btn_restart_server_base_url).getVisibility());
             url.setText(otherUrl.substring(0, otherUrl.length() - 1));
             url.onEditorAction(EditorInfo.IME_ACTION_DONE);
             idle();

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -73,16 +74,39 @@ public class PyxisServerCalibrateTest extends PyxisServerTestBase {
         measured.layout(0, 0, 800, 1200);
         click(measured.getChildAt(0));
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_input_value)).setText("0.068");
+        ((EditText) input.findViewById(R.id.et_input_value)).setText("68");
         click(input.findViewById(R.id.tv_confirm));
         click(screen.findViewById(R.id.tv_calculate));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save));
 
         PyxisLinearCalibData stored = PyxisDbManager.getLinearCalibDataByMethodName(application().getDaoSession().getPyxisLinearCalibDataDao(), "BTEX");
-        // the measured 0.034 ppm should read 0.068: through (0, 0) the slope is 2
+        // the measured 34 ppb (the unit the calibration works in) should read 68: through (0, 0) the slope is 2
         assertEquals(2f, stored.getTolueneSlope(), 1e-3);
         assertEquals(0f, stored.getTolueneIntercept(), 1e-3);
         assertEquals(1f, stored.getBenzeneSlope(), 0f);
         assertFalse(text(screen, R.id.tv_curr_calibrate_value).isEmpty());
+    }
+
+    @Test
+    public void measuredRowsShowTheDisplayUnitAndTheSignalInPpb() {
+        PreferencesUtils.putString(app, "PYXIS_DISPLAY_UNIT_KEY", "MG_M3");
+        PyxisServerMainActivity main = startBoxAndStoreAMeasure();
+        LinearCalibrateActivity screen = openFromMenu(main, R.id.btn_calibrate_option, LinearCalibrateActivity.class);
+
+        click(screen.findViewById(R.id.tv_choose_gas));
+        pick(1); // toluene
+        click(screen.findViewById(R.id.ll_start_time));
+        press(app.getString(android.R.string.ok));
+        click(screen.findViewById(R.id.ll_end_time));
+        press(app.getString(android.R.string.ok));
+        click(screen.findViewById(R.id.tv_search));
+
+        RecyclerView measured = screen.findViewById(R.id.rv_measured_data);
+        measured.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        measured.layout(0, 0, 800, 1200);
+        View row = measured.getChildAt(0);
+        // 0.034 ppm of toluene shows as 0.140 mg/m3; its signal is the 34 ppb the calibration works on
+        assertEquals("0.140", ((TextView) row.findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("34.000", ((TextView) row.findViewById(R.id.tv_signal)).getText().toString());
     }
 }

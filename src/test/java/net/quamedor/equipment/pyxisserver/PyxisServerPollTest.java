@@ -2,14 +2,22 @@ package net.quamedor.equipment.pyxisserver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.TextView;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
 
 import java.time.Duration;
 
 import net.quamedor.equipment.R;
 import net.quamedor.equipment.activity.pyxis.server.PyxisServerMainActivity;
+import net.quamedor.equipment.activity.pyxis.server.PyxisServerRealtimeStatusActivity;
 import net.quamedor.equipment.db.PyxisDbManager;
 import net.quamedor.equipment.db.greendao.entry.PyxisData;
 import net.quamedor.equipment.db.greendaodemo.db.AppDaoSession;
@@ -17,13 +25,14 @@ import net.quamedor.equipment.ui.PyxisLineChart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The main screen polls the instrument: each new measure is shown, stored with its chromatogram, and averaged. */
 @RunWith(RobolectricTestRunner.class)
 public class PyxisServerPollTest extends PyxisServerTestBase {
 
-    private static String block(PyxisServerMainActivity main, int id) {
+    private static String block(Activity main, int id) {
         return ((TextView) main.findViewById(id).findViewById(R.id.tv_value)).getText().toString();
     }
 
@@ -64,5 +73,30 @@ public class PyxisServerPollTest extends PyxisServerTestBase {
         PyxisLineChart chart = main.findViewById(R.id.chart);
         assertTrue(chart.getData().getDataSetByLabel("0", true).getEntryCount() > 0);
         assertTrue(text(main, R.id.tv_realtime_temp).contains("60"));
+    }
+
+    @Test
+    public void realtimeStatusPollsOnAfterTheInstrumentWasUnreachable() throws IOException {
+        measure(1);
+        PyxisServerMainActivity main = startBox();
+        click(main.findViewById(R.id.ll_temp_and_time));
+        Activity status = Robolectric.buildActivity(PyxisServerRealtimeStatusActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        assertNotEquals("--", block(status, R.id.block_module_temp));
+        int port = instrument.getListeningPort();
+        instrument.stop();
+        idle(Duration.ofSeconds(4));
+        assertEquals("--", block(status, R.id.block_module_temp));
+        // the instrument answers again at its address
+        instrument.setServerSocketFactory(() -> new ServerSocket() {
+            @Override
+            public void bind(SocketAddress any, int backlog) throws IOException {
+                super.bind(new InetSocketAddress("127.0.0.1", port), backlog);
+            }
+        });
+        instrument.startServer();
+        idle(Duration.ofSeconds(4));
+        assertNotEquals("--", block(status, R.id.block_module_temp));
+        status.finish();
     }
 }

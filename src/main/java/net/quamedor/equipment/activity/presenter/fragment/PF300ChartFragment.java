@@ -286,7 +286,6 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         }
         MeasureRecord measureRecord = createRecord(sourceModuleBean);
         measureRecord.setRawMethane(Float.parseFloat(sourceModuleBean.getMeasureVal()));
-        averageRecentSamples(measureRecord, dataRecords.isEmpty(), 15);
         measureRecord.setMethane(Math.max(Float.parseFloat(sourceModuleBean.getMeasureVal()), 0));
         if (measureRecord.getUnit().equals(getString(R.string.text_mgc_m3))) {
             measureRecord.setMethaneMgcM3(measureRecord.getRawMethane());
@@ -298,6 +297,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             measureRecord.setMethanePpmCh4(measureRecord.getRawMethane());
             measureRecord.setMethaneVol(ReportUtils.divideBy10000(measureRecord.getRawMethane()));
         }
+        averageRecentSamples(measureRecord, dataRecords.isEmpty(), 15);
         dataRecords.add(measureRecord);
         updateDisplay(measureRecord);
         saveRecord(measureRecord);
@@ -337,7 +337,6 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
         float val = Float.parseFloat(sourceModuleBean.getMeasureVal());
         // 取原始数据
         measureRecord.setRawTotalHydrocarbon(val);
-        averageRecentSamples(measureRecord, dataRecords.isEmpty(), 15);
 
         // 取计算数据
         measureRecord.setTotalHydrocarbon(Math.max(val, 0));
@@ -353,6 +352,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             measureRecord.setTotalHydrocarbonPpmCh4(measureRecord.getRawTotalHydrocarbon());
             measureRecord.setTotalHydrocarbonVol(ReportUtils.divideBy10000(measureRecord.getRawTotalHydrocarbon()));
         }
+        averageRecentSamples(measureRecord, dataRecords.isEmpty(), 15);
         dataRecords.add(measureRecord);
         updateDisplay(measureRecord);
         saveRecord(measureRecord);
@@ -524,7 +524,6 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             if (measureRecord.getTimestamp() == null) {
                 measureRecord.setTimestamp(sourceModuleBean.getTimestamp());
             }
-            averageRecentSamples(measureRecord, dataRecords.size() == 1, 30);
             measureRecord.setTotalHydrocarbon(totalVal);
             measureRecord.setMethane(methaneVal);
             measureRecord.setUnMethane(unMethaneVal);
@@ -550,6 +549,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
                 measureRecord.setMethaneVol(ReportUtils.divideBy10000(methaneVal));
                 measureRecord.setUnMethaneVol(ReportUtils.divideBy10000(unMethaneVal));
             }
+            averageRecentSamples(measureRecord, dataRecords.size() == 1, 30);
             updateDisplay(measureRecord);
             saveRecord(measureRecord);
 
@@ -1926,7 +1926,7 @@ public class PF300ChartFragment extends Fragment implements DataReceiver.DataLis
             case "2":
                 rawMainVal = measureRecord.getTotalHydrocarbonVol();
                 rawSubVal = measureRecord.getMethaneVol();
-                rawUnMethaneVal = measureRecord.getUnMethane();
+                rawUnMethaneVal = measureRecord.getUnMethaneVol();
                 break;
             case "1":
                 rawSubVal = measureRecord.getMethaneVol();

@@ -984,8 +984,6 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         //甲烷
         record.setOriginalMethane(Float.parseFloat(sourceModuleBean.getMeasureVal()));
 
-        fillEntryStats(record, records.isEmpty(), 15);
-
         record.setMethane(Math.max(Float.parseFloat(sourceModuleBean.getMeasureVal()), 0f));
         if (record.getUnit().equals(getString(R.string.text_mgc_m3))) {
             record.setMethaneMgc(record.getMethane());
@@ -1001,6 +999,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             record.setMethaneMg(ReportUtils.ppmToMg(record.getMethane()));
         }
 
+        fillEntryStats(record, records.isEmpty(), 15);
         records.add(record);
         addRecordToChart(record);
         saveRecord(record);
@@ -1037,8 +1036,6 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
         float totalHydrocarbonVal = Float.parseFloat(sourceModuleBean.getMeasureVal());
         record.setOriginalTotalHydrocarbon(totalHydrocarbonVal);
 
-        fillEntryStats(record, records.isEmpty(), 15);
-
         record.setTotalHydrocarbon(Math.max(totalHydrocarbonVal, 0));
 
         if (record.getUnit().equals(getString(R.string.text_mgc_m3))) {
@@ -1055,6 +1052,7 @@ public class PF300ChartFragment_Dark extends Fragment implements DataReceiver.Da
             record.setTotalHydrocarbonMg(ReportUtils.ppmToMg(record.getTotalHydrocarbon()));
         }
 
+        fillEntryStats(record, records.isEmpty(), 15);
         records.add(record);
         addRecordToChart(record);
         saveRecord(record);

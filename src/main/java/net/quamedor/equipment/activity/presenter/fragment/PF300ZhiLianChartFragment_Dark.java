@@ -2648,7 +2648,6 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         record.setMethaneRawValue(methaneValue);
         // Only the very first reading trims the smoke buffer, here to 15 records.
         boolean firstData = dataList.isEmpty();
-        fillDerivedValues(record, firstData, 15);
         // Negative methane is stored as 0, and the raw field keeps the reading.
         record.setMethaneValue(Math.max(Float.parseFloat(data.getMeasureVal()), 0));
         // 甲烷 非甲烷
@@ -2665,6 +2664,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             record.setMethaneVol(ReportUtils.ppmToVol(record.getMethaneValue()));
             record.setMethaneMgCh4(ReportUtils.ppmToMgCh4(record.getMethaneValue()));
         }
+        fillDerivedValues(record, firstData, 15);
         dataList.add(record);
 
         updateDisplay(record);
@@ -2688,7 +2688,6 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
         record.setTotalRawValue(hcResult);
 
         boolean firstData = dataList.isEmpty();
-        fillDerivedValues(record, firstData, 15);
         // Negative totals are stored as 0, and the raw field keeps the reading.
         record.setTotalValue(Math.max(hcResult, 0));
         // 总烃 甲烷
@@ -2704,6 +2703,7 @@ public class PF300ZhiLianChartFragment_Dark extends Fragment implements DataRece
             record.setTotalVol(ReportUtils.ppmToVol(record.getTotalValue()));
             record.setTotalMgCh4(ReportUtils.ppmToMgCh4(record.getTotalValue()));
         }
+        fillDerivedValues(record, firstData, 15);
         dataList.add(record);
 
         updateDisplay(record);

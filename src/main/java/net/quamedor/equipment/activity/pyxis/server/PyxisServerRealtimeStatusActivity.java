@@ -84,9 +84,8 @@ public class PyxisServerRealtimeStatusActivity extends PyxisServerBaseActivity {
     }
 
     /**
-     * Polls the real-time values. Each successful response schedules the next request 4 s later.
-     * An error does not schedule another request, so polling stops until the activity is created
-     * again.
+     * Polls the real-time values. Each response, or error, schedules the next request 4 s later,
+     * so polling goes on until the activity is destroyed.
      */
     private void getRTValues() {
         mCompositeDisposable.add(mAPI.getRTValues()
@@ -138,6 +137,7 @@ public class PyxisServerRealtimeStatusActivity extends PyxisServerBaseActivity {
                         blockPrecFlow.setValue("--");
                         blockPidSignal.setValue("--");
                     }
+                    mHandler.postDelayed(() -> getRTValues(), 4000);
                 }));
 
     }

@@ -140,8 +140,8 @@ public class PyxisServerSettingAdvanceActivity extends PyxisServerBaseActivity {
                 if (!etText.endsWith("/")) {
                     newBaseUrl += "/";
                 }
+                PreferencesUtils.putString(PyxisServerSettingAdvanceActivity.this, "PYXIS_BASE_URL_KEY", newBaseUrl);
                 if (!baseUrl.equals(newBaseUrl)) {
-                    PreferencesUtils.putString(PyxisServerSettingAdvanceActivity.this, "PYXIS_BASE_URL_KEY", newBaseUrl);
                     ToastUtils.showTextToastGCST(getString(R.string.text_change_setting_need_restart));
                 }
                 btnRestartServerBaseUrl.setVisibility(baseUrl.equals(newBaseUrl) ? View.GONE : View.VISIBLE);

@@ -341,6 +341,13 @@ public class O3Data implements Parcelable {
         // Each boolean travels as one byte, and any non-zero byte reads as true.
         select = (in.readByte() != 0);
         delete = (in.readByte() != 0);
+        channel = in.readString();
+        uuid = in.readString();
+        creator = in.readString();
+        title = in.readString();
+        no = in.readFloat();
+        nm = in.readFloat();
+        no3 = in.readFloat();
     }
 
     @Override
@@ -371,6 +378,13 @@ public class O3Data implements Parcelable {
         dest.writeDouble(longitude);
         dest.writeByte((byte) (select ? 1 : 0));
         dest.writeByte((byte) (delete ? 1 : 0));
+        dest.writeString(channel);
+        dest.writeString(uuid);
+        dest.writeString(creator);
+        dest.writeString(title);
+        dest.writeFloat(no);
+        dest.writeFloat(nm);
+        dest.writeFloat(no3);
     }
 
     @Override
