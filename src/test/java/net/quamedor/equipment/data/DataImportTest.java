@@ -41,6 +41,20 @@ public class DataImportTest {
         return list;
     }
 
+    /** Writes a toggle THC/MHC file of the FID in this unit with these rows and opens the importer from the data tab. */
+    private void openImporterWith(String name, String unit, String rows) throws Exception {
+        File fid = new File(StoragePaths.LOCAL_ROOT, name);
+        fid.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(fid)) {
+            out.write(("POLLUTION  -  POLARIS FID  -  S/N: 1234\n--> Analysis #: 1\n"
+                    + "\t\tSequence MODE: Toggle THC/MHC\n\t\tMeasure Unit: " + unit + "\n" + rows).getBytes("US-ASCII"));
+        }
+        screen.open();
+        screen.menu(R.id.txt_operation, R.id.txt_import_data_from_file);
+        Intent opened = shadowOf(screen.host).getNextStartedActivity();
+        importer = Robolectric.buildActivity(ImportPF300DataActivity.class, opened).setup().get();
+    }
+
     /** Picks the file in the chooser dialog, previews it, checks every row and imports them. */
     private void importFile(String name) {
         importer.findViewById(R.id.btn_select_file).performClick();
@@ -64,19 +78,10 @@ public class DataImportTest {
 
     @Test
     public void importsAFileOnceAsImportedRecords() throws Exception {
-        File fid = new File(StoragePaths.LOCAL_ROOT, "run.fid");
-        fid.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(fid)) {
-            out.write(("POLLUTION  -  POLARIS FID  -  S/N: 1234\n--> Analysis #: 1\n"
-                    + "\t\tSequence MODE: Toggle THC/MHC\n\t\tMeasure Unit: ppm\n"
-                    + "\t\t\t01/03/24\t10:00:00\tA\t3.500\tB\t1.200\tC\t2.300\n"
-                    + "\t\t\t01/03/24\t10:00:30\tA\t3.700\tB\t1.300\tC\t2.400\n"
-                    + "\t\t\t01/03/24\t10:01:00\tA\t-99999\tB\t1.100\tC\t0.000\n").getBytes("US-ASCII"));
-        }
-        screen.open();
-        screen.menu(R.id.txt_operation, R.id.txt_import_data_from_file);
-        Intent opened = shadowOf(screen.host).getNextStartedActivity();
-        importer = Robolectric.buildActivity(ImportPF300DataActivity.class, opened).setup().get();
+        openImporterWith("run.fid", "ppm",
+                "\t\t\t01/03/24\t10:00:00\tA\t3.500\tB\t1.200\tC\t2.300\n"
+                + "\t\t\t01/03/24\t10:00:30\tA\t3.700\tB\t1.300\tC\t2.400\n"
+                + "\t\t\t01/03/24\t10:01:00\tA\t-99999\tB\t1.100\tC\t0.000\n");
 
         importFile("run.fid");
         assertEquals(3, screen.dao.count());
@@ -92,18 +97,10 @@ public class DataImportTest {
 
     @Test
     public void importsACarbonUnitFileAsMgC() throws Exception {
-        File fid = new File(StoragePaths.LOCAL_ROOT, "carbon.fid");
-        fid.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(fid)) {
-            out.write(("POLLUTION  -  POLARIS FID  -  S/N: 1234\n--> Analysis #: 1\n"
-                    + "\t\tSequence MODE: Toggle THC/MHC\n\t\tMeasure Unit: mgC/m3\n"
-                    + "\t\t\t01/03/24\t10:00:00\tA\t3.600\tB\t1.200\tC\t2.400\n"
-                    + "\t\t\t01/03/24\t10:00:30\tA\t3.700\tB\t1.300\tC\t2.400\n"
-                    + "\t\t\t01/03/24\t10:01:00\tA\t3.800\tB\t1.100\tC\t2.700\n").getBytes("US-ASCII"));
-        }
-        screen.open();
-        screen.menu(R.id.txt_operation, R.id.txt_import_data_from_file);
-        importer = Robolectric.buildActivity(ImportPF300DataActivity.class, shadowOf(screen.host).getNextStartedActivity()).setup().get();
+        openImporterWith("carbon.fid", "mgC/m3",
+                "\t\t\t01/03/24\t10:00:00\tA\t3.600\tB\t1.200\tC\t2.400\n"
+                + "\t\t\t01/03/24\t10:00:30\tA\t3.700\tB\t1.300\tC\t2.400\n"
+                + "\t\t\t01/03/24\t10:01:00\tA\t3.800\tB\t1.100\tC\t2.700\n");
 
         importFile("carbon.fid");
         MeasureRecord first = screen.dao.queryBuilder().orderAsc(PF300DataDao.Properties.Time).list().get(0);

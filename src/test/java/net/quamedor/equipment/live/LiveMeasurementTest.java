@@ -100,7 +100,7 @@ public class LiveMeasurementTest {
     }
 
     /** A chart screen the app keeps unhosted, shown in MainActivity's content like its live sibling. */
-    private static <T extends Fragment> T host(T chart) {
+    static <T extends Fragment> T host(T chart) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.flayout_content, chart).commitNow();
         idle();

@@ -26,7 +26,6 @@ import net.quamedor.equipment.db.greendao.entry.LimitInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,10 +81,8 @@ public class OverLimitAlarmTest {
         limit.setTotalHydrocarbonLimit(3);
         ((HKApplication) app).getDaoSession().getLimitInfoDao().insert(limit);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PF300ChartFragment_Dark chart = new PF300ChartFragment_Dark();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.flayout_content, chart).commitNow();
-        idle();
+        PF300ChartFragment_Dark chart = LiveMeasurementTest.host(new PF300ChartFragment_Dark());
+        MainActivity main = (MainActivity) chart.requireActivity();
         View v = chart.getView();
 
         // The operation menu opens the limit drawer; there: total hydrocarbon mode, the region, then the site.

@@ -56,11 +56,8 @@ public class PyxisServerCalibrateTest extends PyxisServerTestBase {
         assertEquals(800 * 0.012, Double.parseDouble(point.get("areacalib").getAsString().replace(',', '.')), 0.2);
     }
 
-    @Test
-    public void linearCalibrationIsStoredForTheActiveMethod() {
-        PyxisServerMainActivity main = startBoxAndStoreAMeasure();
-        LinearCalibrateActivity screen = openFromMenu(main, R.id.btn_calibrate_option, LinearCalibrateActivity.class);
-
+    /** Searches toluene's measures over the offered times and lays out the list of measured rows. */
+    private RecyclerView measuredToluene(LinearCalibrateActivity screen) {
         click(screen.findViewById(R.id.tv_choose_gas));
         pick(1); // toluene
         click(screen.findViewById(R.id.ll_start_time));
@@ -72,7 +69,15 @@ public class PyxisServerCalibrateTest extends PyxisServerTestBase {
         RecyclerView measured = screen.findViewById(R.id.rv_measured_data);
         measured.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         measured.layout(0, 0, 800, 1200);
-        click(measured.getChildAt(0));
+        return measured;
+    }
+
+    @Test
+    public void linearCalibrationIsStoredForTheActiveMethod() {
+        PyxisServerMainActivity main = startBoxAndStoreAMeasure();
+        LinearCalibrateActivity screen = openFromMenu(main, R.id.btn_calibrate_option, LinearCalibrateActivity.class);
+
+        click(measuredToluene(screen).getChildAt(0));
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input_value)).setText("68");
         click(input.findViewById(R.id.tv_confirm));
@@ -93,18 +98,7 @@ public class PyxisServerCalibrateTest extends PyxisServerTestBase {
         PyxisServerMainActivity main = startBoxAndStoreAMeasure();
         LinearCalibrateActivity screen = openFromMenu(main, R.id.btn_calibrate_option, LinearCalibrateActivity.class);
 
-        click(screen.findViewById(R.id.tv_choose_gas));
-        pick(1); // toluene
-        click(screen.findViewById(R.id.ll_start_time));
-        press(app.getString(android.R.string.ok));
-        click(screen.findViewById(R.id.ll_end_time));
-        press(app.getString(android.R.string.ok));
-        click(screen.findViewById(R.id.tv_search));
-
-        RecyclerView measured = screen.findViewById(R.id.rv_measured_data);
-        measured.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        measured.layout(0, 0, 800, 1200);
-        View row = measured.getChildAt(0);
+        View row = measuredToluene(screen).getChildAt(0);
         // 0.034 ppm of toluene shows as 0.140 mg/m3; its signal is the 34 ppb the calibration works on
         assertEquals("0.140", ((TextView) row.findViewById(R.id.tv_value)).getText().toString());
         assertEquals("34.000", ((TextView) row.findViewById(R.id.tv_signal)).getText().toString());
