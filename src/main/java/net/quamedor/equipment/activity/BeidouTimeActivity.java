@@ -51,6 +51,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.base.HKApplication;
 import net.quamedor.equipment.entry.beidou.LocationData;
 import net.quamedor.equipment.entry.beidou.Satellite;
 import net.quamedor.equipment.entry.beidou.SatelliteAdapter;
@@ -170,7 +171,7 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
     private boolean execRootCommand(String command) {
         // Runs one command in a su shell and returns true only when the shell exits with 0; a
         // missing su binary or an interrupt lands in the catch and gives false. The call blocks
-        // the calling thread until the shell ends.
+        // the calling thread until the shell ends, so the click handler runs it on a worker.
         Process process = null;
         DataOutputStream os = null;
         BufferedReader errorReader = null;
@@ -483,25 +484,33 @@ public class BeidouTimeActivity extends AppCompatActivity implements View.OnClic
                 // the date command takes; milliseconds are dropped, not rounded.
                 String dateCommand = dateFormat.format(satelliteDate);
 
-                // 执行root命令设置系统时间
-                boolean success = execRootCommand("date " + dateCommand);
-                if (success) {
-                    ToastUtils2.showCenteredToast("系统时间设置成功:"+bdTime);
-                    LogManager.addLog(this, LoginBootStore.getAccount(this), "北斗授时成功，时间："+bdTime);
-                } else {
-                    ToastUtils2.showCenteredToast("系统时间设置失败:"+bdTime);
-                    LogManager.addLog(this, LoginBootStore.getAccount(this), "北斗授时失败，时间："+bdTime);
-                }
+                // The su shell blocks until it ends, so it runs on a worker thread, and the
+                // results are shown and logged back on the main thread.
+                HKApplication.getInstance().getCachedThreadPool().execute(() -> {
+                    // 执行root命令设置系统时间
+                    boolean success = execRootCommand("date " + dateCommand);
+                    runOnUiThread(() -> {
+                        if (success) {
+                            ToastUtils2.showCenteredToast("系统时间设置成功:"+bdTime);
+                            LogManager.addLog(this, LoginBootStore.getAccount(this), "北斗授时成功，时间："+bdTime);
+                        } else {
+                            ToastUtils2.showCenteredToast("系统时间设置失败:"+bdTime);
+                            LogManager.addLog(this, LoginBootStore.getAccount(this), "北斗授时失败，时间："+bdTime);
+                        }
+                    });
 
 
 
-                boolean res= execRootCommand("date " + dateCommand);
-                if (res) {
-                    ToastUtils2.showCenteredToast("系统时间设置成功:"+bdTime);
+                    boolean res= execRootCommand("date " + dateCommand);
+                    runOnUiThread(() -> {
+                        if (res) {
+                            ToastUtils2.showCenteredToast("系统时间设置成功:"+bdTime);
 
-                } else {
-                    ToastUtils2.showCenteredToast("系统时间设置失败:"+bdTime);
-                }
+                        } else {
+                            ToastUtils2.showCenteredToast("系统时间设置失败:"+bdTime);
+                        }
+                    });
+                });
 
                 break;
         }

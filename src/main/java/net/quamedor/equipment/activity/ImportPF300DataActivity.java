@@ -60,7 +60,7 @@ import org.greenrobot.greendao.AbstractDao;
  * selects rows and imports them as MeasureRecord rows. Rows equal to ones already stored in the
  * same time span are skipped.
  */
-public class ImportPF300DataActivity extends AppCompatActivity {
+public class ImportPF300DataActivity extends AppCompatActivity implements ImportFileChooserDialog.FileSelectListener {
     @BindView(R.id.btn_back)
     ImageButton btnBack;
     @BindView(R.id.txt_base_title)
@@ -253,6 +253,32 @@ public class ImportPF300DataActivity extends AppCompatActivity {
         adapter.setItems(searchResults);
     }
 
+    /**
+     * The chosen files replace the imported list. The dialog calls its host, so a dialog re-created
+     * with the screen still reaches it.
+     */
+    @Override
+    public void onFilesChosen(List<String> files, boolean isFolderResult) {
+        // An empty choice keeps the current data and search state untouched.
+        if (files.isEmpty()) {
+            return;
+        }
+        try {
+            List<ImportPF300Data> parsed = new ArrayList<>(ReportUtils.parsePF300FidFiles(files));
+            checkbox.setChecked(false);
+            // A new import leaves search mode, so select-all acts on the fresh
+            // importedData.
+            searchActive = false;
+            importedData.clear();
+            importedData.addAll(parsed);
+            adapter.setItems(importedData);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            Log.e("parse import", "" + e.getMessage());
+            ToastUtils2.showShortToast(ImportPF300DataActivity.this.getString(R.string.toast_import_fail, e.getMessage()));
+        }
+    }
+
     @OnClick({R.id.btn_back, R.id.btn_select_file, R.id.txt_first_time, R.id.txt_second_time, R.id.txt_search, R.id.btn_import})
     public void click(View v) {
         switch (v.getId()) {
@@ -260,29 +286,7 @@ public class ImportPF300DataActivity extends AppCompatActivity {
                 finish();
                 break;
             case R.id.btn_select_file:
-                ImportFileChooserDialog dialog = new ImportFileChooserDialog(new ImportFileChooserDialog.FileSelectListener() {
-                    @Override
-                    public void onFilesChosen(List<String> files, boolean isFolderResult) {
-                        // An empty choice keeps the current data and search state untouched.
-                        if (files.isEmpty()) {
-                            return;
-                        }
-                        try {
-                            List<ImportPF300Data> parsed = new ArrayList<>(ReportUtils.parsePF300FidFiles(files));
-                            checkbox.setChecked(false);
-                            // A new import leaves search mode, so select-all acts on the fresh
-                            // importedData.
-                            searchActive = false;
-                            importedData.clear();
-                            importedData.addAll(parsed);
-                            adapter.setItems(importedData);
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
-                            Log.e("parse import", "" + e.getMessage());
-                            ToastUtils2.showShortToast(ImportPF300DataActivity.this.getString(R.string.toast_import_fail, e.getMessage()));
-                        }
-                    }
-                });
+                ImportFileChooserDialog dialog = new ImportFileChooserDialog(this);
                 dialog.show(getSupportFragmentManager(), "dialog");
                 break;
             case R.id.txt_first_time:

@@ -184,8 +184,9 @@ public class EquipmentListItemAdapter extends DelegateAdapter.Adapter<EquipmentL
 
         holder.txtDeviceMac.setText(devices.get(position).getAddress());
         holder.txtDeviceName.setText(devices.get(position).getName());
-        // The name must not be null, because matches and toLowerCase below dereference it.
-        String deviceName = devices.get(position).getName();
+        // Many devices report no name; that is matched as "", because matches and toLowerCase
+        // below dereference it.
+        String deviceName = devices.get(position).getName() == null ? "" : devices.get(position).getName();
         //按设备名称匹配设备类型
         if (QrCodeUtils.isPrinterDevice(deviceName)) {
             holder.txtDeviceType.setText("打印设备");

@@ -89,10 +89,25 @@ public class ImportFileChooserDialog extends DialogFragment {
     private FileSystem usbFileSystem;
 
     /**
-     * The listener is held only in this field and is called once the user confirms an import.
+     * The listener is held in this field and is called once the user confirms an import.
      */
     public ImportFileChooserDialog(FileSelectListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Used when the system re-creates the dialog with its screen. The listener is then the host,
+     * taken in onAttach.
+     */
+    public ImportFileChooserDialog() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null && context instanceof FileSelectListener) {
+            listener = (FileSelectListener) context;
+        }
     }
 
     /**

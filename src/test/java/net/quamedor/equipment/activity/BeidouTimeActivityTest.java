@@ -1,6 +1,7 @@
 package net.quamedor.equipment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 
 import net.quamedor.equipment.R;
+import net.quamedor.equipment.print.TestPrinter;
 import net.quamedor.equipment.utils.LogManager;
 
 import org.junit.Test;
@@ -45,9 +47,11 @@ public class BeidouTimeActivityTest {
     @Implements(value = BeidouTimeActivity.class, isInAndroidSdk = false)
     public static class RootShell extends ShadowActivity {
         static final List<String> commands = new ArrayList<>();
+        static final List<Boolean> onMainThread = new ArrayList<>();
 
         @Implementation
         protected boolean execRootCommand(String command) {
+            onMainThread.add(Looper.myLooper() == Looper.getMainLooper());
             commands.add(command);
             return true;
         }
@@ -64,6 +68,7 @@ public class BeidouTimeActivityTest {
         ShadowLocationManager receiver = shadowOf((LocationManager) app.getSystemService(LocationManager.class));
         receiver.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         RootShell.commands.clear();
+        RootShell.onMainThread.clear();
 
         BeidouTimeActivity a = Robolectric.buildActivity(BeidouTimeActivity.class).setup().get();
 
@@ -92,8 +97,10 @@ public class BeidouTimeActivityTest {
         assertEquals(String.format("%.6f", 39.9042), ((TextView) a.findViewById(R.id.tv_latitude)).getText().toString());
 
         a.findViewById(R.id.txt_get_bd_time).performClick();
-        idle();
+        // The shell blocks until it ends, so it runs off the main thread and reports back to it.
+        TestPrinter.waitFor(() -> !LogManager.getLogs(a).isEmpty());
         assertEquals("date 0506070824.09", RootShell.commands.get(0));
+        assertFalse(RootShell.onMainThread.get(0));
         assertEquals("系统时间设置成功:2024-05-06 07:08:09.123", ShadowToast.getTextOfLatestToast());
         assertTrue(LogManager.getLogs(a).get(0).getContent().contains("北斗授时成功，时间：2024-05-06 07:08:09.123"));
     }

@@ -26,12 +26,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Importing PF300 analyser files (.fid) from local storage, as the data tab's menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DataImportTest {
     private final DataTabScreen screen = new DataTabScreen();
+    private ActivityController<ImportPF300DataActivity> importerController;
     private ImportPF300DataActivity importer;
+    private static final String PPM_ROWS = "\t\t\t01/03/24\t10:00:00\tA\t3.500\tB\t1.200\tC\t2.300\n"
+            + "\t\t\t01/03/24\t10:00:30\tA\t3.700\tB\t1.300\tC\t2.400\n"
+            + "\t\t\t01/03/24\t10:01:00\tA\t-99999\tB\t1.100\tC\t0.000\n";
 
     private static RecyclerView list(View root, int id) {
         RecyclerView list = root.findViewById(id);
@@ -52,13 +57,18 @@ public class DataImportTest {
         screen.open();
         screen.menu(R.id.txt_operation, R.id.txt_import_data_from_file);
         Intent opened = shadowOf(screen.host).getNextStartedActivity();
-        importer = Robolectric.buildActivity(ImportPF300DataActivity.class, opened).setup().get();
+        importerController = Robolectric.buildActivity(ImportPF300DataActivity.class, opened).setup();
+        importer = importerController.get();
     }
 
     /** Picks the file in the chooser dialog, previews it, checks every row and imports them. */
     private void importFile(String name) {
         importer.findViewById(R.id.btn_select_file).performClick();
         idle();
+        chooseAndImport(name);
+    }
+
+    private void chooseAndImport(String name) {
         DialogFragment chooser = (DialogFragment) importer.getSupportFragmentManager().findFragmentByTag("dialog");
         View dialog = chooser.getView();
         RecyclerView files = list(dialog, R.id.rv_file);
@@ -78,10 +88,7 @@ public class DataImportTest {
 
     @Test
     public void importsAFileOnceAsImportedRecords() throws Exception {
-        openImporterWith("run.fid", "ppm",
-                "\t\t\t01/03/24\t10:00:00\tA\t3.500\tB\t1.200\tC\t2.300\n"
-                + "\t\t\t01/03/24\t10:00:30\tA\t3.700\tB\t1.300\tC\t2.400\n"
-                + "\t\t\t01/03/24\t10:01:00\tA\t-99999\tB\t1.100\tC\t0.000\n");
+        openImporterWith("run.fid", "ppm", PPM_ROWS);
 
         importFile("run.fid");
         assertEquals(3, screen.dao.count());
@@ -92,6 +99,16 @@ public class DataImportTest {
         assertEquals(1.2f, first.getMethanePpmCH4(), 0.001f);
 
         importFile("run.fid"); // already stored: nothing new
+        assertEquals(3, screen.dao.count());
+    }
+
+    @Test
+    public void anOpenChooserStillImportsAfterTheScreenIsRecreated() throws Exception {
+        openImporterWith("turned.fid", "ppm", PPM_ROWS);
+        importer.findViewById(R.id.btn_select_file).performClick();
+        idle();
+        importer = importerController.recreate().get();
+        chooseAndImport("turned.fid");
         assertEquals(3, screen.dao.count());
     }
 

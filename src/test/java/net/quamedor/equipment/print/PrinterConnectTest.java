@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /** The printer screen of the server boxes (PrinterConnectActivity): search, connect, disconnect. */
@@ -101,5 +102,43 @@ public class PrinterConnectTest {
         row(activity.findViewById(R.id.rv_un_paired_view), "PF12").performClick();
         assertEquals(printer.app.getString(R.string.choice_right_device_tips), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(PrintfManager.getInstance(activity).isConnect());
+    }
+
+    private static Intent foundPrinter(String address) {
+        BluetoothDevice found = ShadowBluetoothDevice.newInstance(address);
+        shadowOf(found).setName("P5800");
+        return new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found);
+    }
+
+    @Test
+    public void aClosedScreenIsNotUpdatedByTheNextPrinterReport() {
+        ActivityController<PrinterConnectActivity> closed = Robolectric.buildActivity(PrinterConnectActivity.class).setup();
+        TextView closedLabel = closed.get().findViewById(R.id.txt_print_device_name);
+        printer.app.sendBroadcast(foundPrinter("00:11:22:33:CC:DD"));
+        TestPrinter.idle();
+        row(closed.get().findViewById(R.id.rv_un_paired_view), "P5800").performClick();
+        printer.awaitOlderPrintConnection();
+        closed.pause().stop().destroy();
+
+        // A second printer that does not answer (the shadow's one socket closes with the first
+        // connection): the failure is reported to the screen's listeners.
+        PrinterConnectActivity reopened = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
+        TextView label = reopened.findViewById(R.id.txt_print_device_name);
+        printer.app.sendBroadcast(foundPrinter("00:11:22:33:CC:EE"));
+        TestPrinter.idle();
+        row(reopened.findViewById(R.id.rv_un_paired_view), "P5800").performClick();
+        TestPrinter.waitFor(() -> label.getText().toString().equals(printer.app.getString(R.string.text_un_connected)));
+        assertEquals("P5800", closedLabel.getText().toString());
+    }
+
+    @Test
+    public void aDeviceWithoutANameIsListedWithoutAType() {
+        PrinterConnectActivity activity = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
+        printer.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance("00:11:22:33:77:88")));
+        TestPrinter.idle();
+        View row = row(activity.findViewById(R.id.rv_un_paired_view), "");
+        assertEquals("00:11:22:33:77:88", ((TextView) row.findViewById(R.id.txt_device_mac)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.txt_device_type).getVisibility());
     }
 }

@@ -9,9 +9,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.FileProvider;
 
 import com.bradania.library.develop.utils.BaseUtils;
 import com.bradania.library.develop.utils.other.LogUtils;
@@ -205,10 +207,14 @@ public class PackageUtils extends BaseUtils{
      *
      */
     public static void installApk(File f) {
-        Uri uri = Uri.fromFile(f);
+        // From Android 7 a file:// URI may not leave the app, so the installer gets a content URI
+        // of the app's file provider and the right to read it.
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", f)
+                : Uri.fromFile(f);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         //注意对context的引用
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         getContext().startActivity(intent);
     }

@@ -148,6 +148,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
     private final List<String> mPyxisGroupResultList = new ArrayList<>();
     private boolean saveDevice = false;
     private boolean isScanning = false; //是否正在搜索蓝牙设备
+    // The printer listener of the last tap: replaced on the next tap and removed at destroy.
+    private PrintfManager.BluetoothChangLister mBluetoothChangLister;
     private boolean mIsForeground; //标识页面是否在前台(非后台访问)
 
     private String name = "";
@@ -1097,7 +1099,8 @@ public class BjClientNewMainActivity extends AppBaseActivity {
                     // P5800 printers connect through PrintfManager instead of BtManager. Its
                     // listener updates the printer card by device name.
                     if (ComUtils.isP5800PrintDevice(deviceName)) {
-                        PrintfManager.getInstance(BjClientNewMainActivity.this).addBluetoothChangLister(new PrintfManager.BluetoothChangLister() {
+                        PrintfManager.getInstance(BjClientNewMainActivity.this).removeBluetoothChangLister(mBluetoothChangLister);
+                        PrintfManager.getInstance(BjClientNewMainActivity.this).addBluetoothChangLister(mBluetoothChangLister = new PrintfManager.BluetoothChangLister() {
                             @Override
                             public void chang(String name, String address) {
                                 if (name.equals(getString(R.string.no_connect_blue_tooth))) {
@@ -2656,6 +2659,7 @@ public class BjClientNewMainActivity extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
+        PrintfManager.getInstance(this).removeBluetoothChangLister(mBluetoothChangLister);
         mLocationService.unregisterListener(mLocationListener);
         mLocationService.stop();
         pyxisMethodReceiver.destroyBroadCast();

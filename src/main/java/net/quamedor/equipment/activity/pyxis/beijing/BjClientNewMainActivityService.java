@@ -138,6 +138,8 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
     private final List<String> mPyxisGroupResultList = new ArrayList<>();
     private boolean saveDevice = false;
     private boolean isScanning = false;
+    // The printer listener of the last tap: replaced on the next tap and removed at destroy.
+    private PrintfManager.BluetoothChangLister mBluetoothChangLister;
     private PyxisDataDao mPyxisDataDao;
     private Gps mGps;
     private String name = "";
@@ -680,7 +682,8 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
                 // digits, connect through BtManager. Example: "PYB" and "PYB12" match, "PYB-1"
                 // does not.
                 if (ComUtils.isP5800PrintDevice(deviceName)) {
-                    PrintfManager.getInstance(BjClientNewMainActivityService.this).addBluetoothChangLister(new PrintfManager.BluetoothChangLister() {
+                    PrintfManager.getInstance(BjClientNewMainActivityService.this).removeBluetoothChangLister(mBluetoothChangLister);
+                    PrintfManager.getInstance(BjClientNewMainActivityService.this).addBluetoothChangLister(mBluetoothChangLister = new PrintfManager.BluetoothChangLister() {
                         @Override
                         public void chang(String name, String address) {
                             if (name.equals(getString(R.string.no_connect_blue_tooth))) {
@@ -2164,6 +2167,7 @@ public class BjClientNewMainActivityService extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
+        PrintfManager.getInstance(this).removeBluetoothChangLister(mBluetoothChangLister);
         super.onDestroy();
         pyxisMethodReceiver.destroyBroadCast();
         if (isScanning) {

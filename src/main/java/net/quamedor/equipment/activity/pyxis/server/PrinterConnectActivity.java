@@ -93,6 +93,9 @@ public class PrinterConnectActivity extends PyxisServerBaseActivity implements E
     private int count = 0;
     private boolean saveDevice = false;
     private boolean isScanning = false;
+    // The printer listener of the last tap: replaced on the next tap and removed at destroy, so
+    // the singleton manager keeps no listener of a closed screen.
+    private PrintfManager.BluetoothChangLister mBluetoothChangLister;
 
     /**
      * Registered with BtManager in initBle. Its callbacks update both device lists and the printer
@@ -526,7 +529,8 @@ public class PrinterConnectActivity extends PyxisServerBaseActivity implements E
         // Names matching isP5800PrintDevice connect through PrintfManager. Other printer names
         // connect through BtManager. Any other name gets only a hint.
         if (ComUtils.isP5800PrintDevice(deviceName)) {
-            PrintfManager.getInstance(PrinterConnectActivity.this).addBluetoothChangLister(new PrintfManager.BluetoothChangLister() {
+            PrintfManager.getInstance(PrinterConnectActivity.this).removeBluetoothChangLister(mBluetoothChangLister);
+            PrintfManager.getInstance(PrinterConnectActivity.this).addBluetoothChangLister(mBluetoothChangLister = new PrintfManager.BluetoothChangLister() {
                 @Override
                 public void chang(String name, String address) {
                     // The no_connect_blue_tooth name signals a disconnect. Any other name means
@@ -601,6 +605,7 @@ public class PrinterConnectActivity extends PyxisServerBaseActivity implements E
 
     @Override
     public void onDestroy() {
+        PrintfManager.getInstance(this).removeBluetoothChangLister(mBluetoothChangLister);
         // A running scan is cancelled before the screen goes away.
         if (isScanning) {
             if (BtManager.getBtManagerNullable() == null) {

@@ -84,6 +84,8 @@ public class BjEquipmentFragment extends BaseMVPFragment<BjEquipmentDelegate> im
      * 未配对列表
      */
     private EquipmentListItemAdapter unPairedAdapter;
+    // The printer listener of the last tap: replaced on the next tap and removed at destroy.
+    private PrintfManager.BluetoothChangLister mBluetoothChangLister;
 
     private BlueToothBroadcastReceiver mReceiver;
 
@@ -854,7 +856,8 @@ public class BjEquipmentFragment extends BaseMVPFragment<BjEquipmentDelegate> im
         // The P5800 is handled by PrintfManager alone and returns before the BtManager connect at
         // the end.
         if (ComUtils.isP5800PrintDevice(btDeviceName)) {
-            PrintfManager.getInstance(mCurrentActivity).addBluetoothChangLister(new PrintfManager.BluetoothChangLister() {
+            PrintfManager.getInstance(mCurrentActivity).removeBluetoothChangLister(mBluetoothChangLister);
+            PrintfManager.getInstance(mCurrentActivity).addBluetoothChangLister(mBluetoothChangLister = new PrintfManager.BluetoothChangLister() {
                 @Override
                 public void chang(String newState, String printLastDeviceName) {
                     // The printer callback can fire after this fragment is detached. getString
@@ -935,6 +938,7 @@ public class BjEquipmentFragment extends BaseMVPFragment<BjEquipmentDelegate> im
 
     @Override
     public void onDestroy() {
+        PrintfManager.getInstance(mCurrentActivity).removeBluetoothChangLister(mBluetoothChangLister);
         if (isScanning) {
             if (BtManager.getBtManagerNullable() == null) return;
             BtManager.getBtManagerNullable().cancelDiscovery();
