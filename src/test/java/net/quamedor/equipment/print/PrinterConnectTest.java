@@ -61,6 +61,13 @@ public class PrinterConnectTest {
         throw new AssertionError("device not listed: " + name);
     }
 
+    /** The discovery broadcast of a device at this address with this name (null: it reports none). */
+    private static Intent found(String address, String name) {
+        BluetoothDevice found = ShadowBluetoothDevice.newInstance(address);
+        shadowOf(found).setName(name);
+        return new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found);
+    }
+
     @Test
     public void aFoundPrinterIsConnectedPrintsAndIsDisconnected() {
         PrinterConnectActivity activity = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
@@ -68,9 +75,7 @@ public class PrinterConnectTest {
         View disconnect = activity.findViewById(R.id.btn_print_disconnect);
 
         activity.findViewById(R.id.img_search).performClick();
-        BluetoothDevice found = ShadowBluetoothDevice.newInstance("00:11:22:33:CC:DD");
-        shadowOf(found).setName("P5800");
-        printer.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        printer.app.sendBroadcast(found("00:11:22:33:CC:DD", "P5800"));
         TestPrinter.idle();
 
         row(activity.findViewById(R.id.rv_un_paired_view), "P5800").performClick();
@@ -95,26 +100,18 @@ public class PrinterConnectTest {
     @Test
     public void anotherDeviceIsNotTakenForAPrinter() {
         PrinterConnectActivity activity = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
-        BluetoothDevice found = ShadowBluetoothDevice.newInstance("00:11:22:33:EE:FF");
-        shadowOf(found).setName("PF12");
-        printer.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found));
+        printer.app.sendBroadcast(found("00:11:22:33:EE:FF", "PF12"));
         TestPrinter.idle();
         row(activity.findViewById(R.id.rv_un_paired_view), "PF12").performClick();
         assertEquals(printer.app.getString(R.string.choice_right_device_tips), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(PrintfManager.getInstance(activity).isConnect());
     }
 
-    private static Intent foundPrinter(String address) {
-        BluetoothDevice found = ShadowBluetoothDevice.newInstance(address);
-        shadowOf(found).setName("P5800");
-        return new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, found);
-    }
-
     @Test
     public void aClosedScreenIsNotUpdatedByTheNextPrinterReport() {
         ActivityController<PrinterConnectActivity> closed = Robolectric.buildActivity(PrinterConnectActivity.class).setup();
         TextView closedLabel = closed.get().findViewById(R.id.txt_print_device_name);
-        printer.app.sendBroadcast(foundPrinter("00:11:22:33:CC:DD"));
+        printer.app.sendBroadcast(found("00:11:22:33:CC:DD", "P5800"));
         TestPrinter.idle();
         row(closed.get().findViewById(R.id.rv_un_paired_view), "P5800").performClick();
         printer.awaitOlderPrintConnection();
@@ -124,7 +121,7 @@ public class PrinterConnectTest {
         // connection): the failure is reported to the screen's listeners.
         PrinterConnectActivity reopened = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
         TextView label = reopened.findViewById(R.id.txt_print_device_name);
-        printer.app.sendBroadcast(foundPrinter("00:11:22:33:CC:EE"));
+        printer.app.sendBroadcast(found("00:11:22:33:CC:EE", "P5800"));
         TestPrinter.idle();
         row(reopened.findViewById(R.id.rv_un_paired_view), "P5800").performClick();
         TestPrinter.waitFor(() -> label.getText().toString().equals(printer.app.getString(R.string.text_un_connected)));
@@ -134,8 +131,7 @@ public class PrinterConnectTest {
     @Test
     public void aDeviceWithoutANameIsListedWithoutAType() {
         PrinterConnectActivity activity = Robolectric.buildActivity(PrinterConnectActivity.class).setup().get();
-        printer.app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, ShadowBluetoothDevice.newInstance("00:11:22:33:77:88")));
+        printer.app.sendBroadcast(found("00:11:22:33:77:88", null));
         TestPrinter.idle();
         View row = row(activity.findViewById(R.id.rv_un_paired_view), "");
         assertEquals("00:11:22:33:77:88", ((TextView) row.findViewById(R.id.txt_device_mac)).getText().toString());
